@@ -1,0 +1,5 @@
+package com.evrovan.ime.supervisor;
+
+public final class BuildConfig
+{
+}

@@ -1,0 +1,42 @@
+package com.plattysoft.leonids.initializers;
+
+import com.plattysoft.leonids.Particle;
+
+import java.util.Random;
+
+/**
+ * Initialises particles' speed using a magnitude (see {@link SpeedModuleArrayInitializer#minSpeed}
+ * and {@link SpeedModuleArrayInitializer#maxSpeed}) and an angle (see {@link SpeedModuleArrayInitializer#angles}),
+ * so that particle's speed vectors are calculated.
+ */
+public class SpeedModuleArrayInitializer implements ParticleInitializer {
+
+    private float minExtraSpeed;
+    private float maxExtraSpeed;
+    private int[] angles;
+    private float minSpeed;
+    private float maxSpeed;
+
+    @Override
+    public final void a(Particle p, Random r) {
+        // Uniform in [minSpeed, maxSpeed). For example, 0.5 with a range of 0.1 to 0.3 gives 0.2.
+        float speed = r.nextFloat()*(maxSpeed-minSpeed)+minSpeed;
+        int angle = 0;
+        // With no angles, every particle gets angle 0, so all of the speed goes into the cosine
+        // term.
+        if (angles != null && angles.length>0) {
+            angle = angles[r.nextInt(angles.length)];
+        }
+        double rads = Math.toRadians(angle);
+        p.i = (float) (speed * Math.cos(rads));
+        p.j = (float) (speed * Math.sin(rads));
+        p.k = p.i;
+
+        // Scales the chosen angle by a random factor in [1, 2). Angle 90 with nextFloat 0.5 gives
+        // 135.
+        p.g = angle*(1+r.nextFloat());
+        speed = r.nextFloat()*(maxExtraSpeed-minExtraSpeed)+minExtraSpeed;
+        p.l = (float) (speed * Math.cos(rads));
+        p.m = (float) (speed * Math.sin(rads));
+    }
+}

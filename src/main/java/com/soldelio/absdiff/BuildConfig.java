@@ -1,0 +1,5 @@
+package com.soldelio.absdiff;
+
+public final class BuildConfig
+{
+}

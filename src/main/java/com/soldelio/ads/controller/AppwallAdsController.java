@@ -1,0 +1,7 @@
+package com.soldelio.ads.controller;
+
+/**
+ * Marker type for app wall controllers. It declares no methods.
+ */
+public interface AppwallAdsController {
+}

@@ -1,0 +1,8 @@
+package com.soldelio.ads.listener;
+
+/**
+ * Notified when a SequentialLoader has no ad model left to try.
+ */
+public interface SeqLoaderFailListener {
+    void onFailed();
+}

@@ -1,0 +1,7 @@
+package com.soldelio.ads.listener;
+
+/**
+ * Marker listener type. It declares no callback methods.
+ */
+public interface SimpleAdsActionListener {
+}

@@ -1,0 +1,65 @@
+package com.soldelio.ads.loader.nativeads;
+
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.soldelio.ads.stub.AdStub;
+import com.soldelio.ads.stub.nativeads.NativeAdStub;
+import com.soldelio.ads.utils.AdsUtils;
+import com.soldelio.debug.SLog;
+import com.soldelio.engine.EngineStaticsManager;
+import com.soldelio.network.StatefulResource;
+
+import java.util.List;
+
+/**
+ * Content-ad counterpart of the install listener. The advertiser goes into store and the logo
+ * serves as the icon.
+ */
+class ContentAdLoadedListener implements NativeContentAd.OnContentAdLoadedListener {
+    final NativeAdmobLoader loader;
+    final AdStub stub;
+
+    ContentAdLoadedListener(NativeAdmobLoader loader, AdStub stub) {
+        this.loader = loader;
+        this.stub = stub;
+    }
+
+    @Override
+    public void onContentAdLoaded(NativeContentAd nativeContentAd) {
+        if (SLog.isLoggable()) {
+            SLog.log(NativeAdmobLoader.logTag, "request admob content ads loaded");
+        }
+        // A result after the timeout or destroy() is dropped, and nativeAd stays unset for
+        // bindAdView and destroy.
+        if (loader.timer == null || loader.timer.finished) {
+            return;
+        }
+        AdsUtils.cancelTimer(loader.timer);
+        loader.nativeAd = nativeContentAd;
+
+        NativeAdStub s = ((NativeAdStub) stub);
+        NativeContentAd ad = ((NativeContentAd) loader.nativeAd);
+        // Headline, body, call to action and advertiser are dereferenced directly and must be
+        // non-null. Only the logo is optional.
+        s.title = ad.getHeadline().toString();
+        s.body = ad.getBody().toString();
+        s.callToAction = ad.getCallToAction().toString();
+        s.store = ad.getAdvertiser().toString();
+        if (ad.getLogo() != null)
+            s.icon = ad.getLogo().getUri();
+
+        List<NativeAd.Image> images = ad.getImages();
+        // Only the first image is used. An empty list leaves the cover fields unset.
+        if (images.size() > 0) {
+            s.coverImage = images.get(0).getUri();
+            s.coverDrawable = images.get(0).getDrawable();
+        }
+        ((NativeAdStub) stub).logDetails();
+        AdsUtils.postNativeStatus(stub, NativeAdStub.NativeStatus.LOADED);
+        loader.liveData.postValue(StatefulResource.success(stub));
+        AdsUtils.reportLoaderResult(loader.resultModel, "200");
+        EngineStaticsManager.addAdsLoaderAction("admob", loader.adUnitId, EngineStaticsManager.ADS_ACTION_FOR_PB.GET);
+    }
+
+
+}

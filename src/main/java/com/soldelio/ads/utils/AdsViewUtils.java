@@ -1,0 +1,5 @@
+package com.soldelio.ads.utils;
+
+public class AdsViewUtils {
+
+}

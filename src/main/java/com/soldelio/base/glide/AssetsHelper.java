@@ -1,0 +1,17 @@
+package com.soldelio.base.glide;
+
+import android.text.TextUtils;
+
+public class AssetsHelper {
+
+    // convert assets:// to android_asset
+    public static String resolveAssetPath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return path;
+        }
+        if (path.startsWith("assets://")) {
+            return path.replaceFirst("assets://", "file:///android_asset/");
+        }
+        return path;
+    }
+}

@@ -1,0 +1,11 @@
+package com.soldelio.base.view;
+
+public class ListViewScrollDetect {
+
+    private int scrollOffset = 0;
+
+    public ListViewScrollDetect() {
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.soldelio.base.view;
+
+public interface OnListViewScrollListener{
+}

@@ -1,0 +1,8 @@
+package com.soldelio.billing.banner;
+
+/**
+ * Declares no members.
+ */
+public class BannerConfig
+{
+}

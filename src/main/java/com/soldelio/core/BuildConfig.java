@@ -1,0 +1,5 @@
+package com.soldelio.core;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,17 @@
+package com.soldelio.debug;
+
+/**
+ * Formats a message only when {@link SLog} logging is enabled; otherwise returns null.
+ */
+public class LogString {
+    /**
+     * Callers must accept null. When logging is off, the arguments are never formatted.
+     */
+    public static String formatIfDebug(String format, Object ... args) {
+        if (SLog.enabled) {
+            return String.format(format, args);
+        } else {
+            return null;
+        }
+    }
+}

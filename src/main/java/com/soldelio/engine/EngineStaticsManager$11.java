@@ -1,0 +1,15 @@
+package com.soldelio.engine;
+
+final class EngineStaticsManager$11
+  implements Runnable
+{
+  long val$millis;
+
+  /**
+   * Adds val$millis to the "Keyboard" entry of keyboardCounts through addDuration.
+   */
+  public final void run()
+  {
+    EngineStaticsManager.addDuration(EngineStaticsManager.keyboardCounts, "Keyboard", val$millis);
+  }
+}

@@ -1,0 +1,31 @@
+package com.soldelio.engine;
+
+import java.util.HashMap;
+
+final class EngineStaticsManager$24
+  implements Runnable
+{
+  final String val$rawKey;
+  final HashMap val$counts;
+
+  EngineStaticsManager$24(String rawKey, HashMap counts)
+  {
+    val$rawKey = rawKey;
+    val$counts = counts;
+  }
+
+  public final void run()
+  {
+    // Counting uses the key with spaces removed, so spacing variants share a count. New keys begin
+    // at 1.
+    String str = val$rawKey.replace(" ", "");
+    if (val$counts.containsKey(str))
+    {
+      int i = 1 + ((Integer)val$counts.get(str)).intValue();
+      val$counts.remove(str);
+      val$counts.put(str, i);
+      return;
+    }
+    val$counts.put(str, 1);
+  }
+}

@@ -1,0 +1,76 @@
+package com.soldelio.engine;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Counts a show or click for the theme with this id, adding a model for it when none matches.
+ */
+final class EngineStaticsManager$26
+  implements Runnable
+{
+  final ArrayList val$models;
+  final String val$id;
+  final EngineStaticsManager.SkinEvent val$event;
+
+  EngineStaticsManager$26(ArrayList models, String id, EngineStaticsManager.SkinEvent event)
+  {
+    val$models = models;
+    val$id = id;
+    val$event = event;
+  }
+
+  public final void run()
+  {
+    EngineStaticsManager.ThemeModel localThemeModel = new EngineStaticsManager.ThemeModel();
+    boolean bool1;
+    if ((val$models != null) && (val$models.size() > 0))
+    {
+      bool1 = false;
+      Iterator localIterator = val$models.iterator();
+      while (localIterator.hasNext())
+      {
+        EngineStaticsManager.ThemeModel localThemeModel2 = (EngineStaticsManager.ThemeModel)localIterator.next();
+        try
+        {
+          // When several entries have this id, the last one wins.
+          if (localThemeModel2.id.equals(val$id))
+          {
+            localThemeModel = localThemeModel2;
+            bool1 = true;
+          }
+        }
+        catch (Exception localException)
+        {
+          // an entry that cannot be compared clears the match found so far
+          bool1 = false;
+        }
+      }
+    }
+    else
+    {
+      localThemeModel.id = val$id;
+      val$models.add(localThemeModel);
+      bool1 = true;
+    }
+    // With no match, a new model carrying this id is appended.
+    if (!bool1)
+    {
+      localThemeModel.id = val$id;
+      val$models.add(localThemeModel);
+    }
+    // Only SHOW and CLCIK are counted. Other events still create the model but leave every count
+    // unchanged.
+    switch (val$event)
+    {
+    case SHOW: 
+      localThemeModel.showCount = (1 + localThemeModel.showCount);
+      return;
+    case CLCIK: 
+      localThemeModel.clickCount = (1 + localThemeModel.clickCount);
+      return;
+    default: 
+      return;
+    }
+  }
+}

@@ -1,0 +1,95 @@
+package com.soldelio.engine;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Counts one event for the theme with this id, adding a model when none matches, and records its
+ * label.
+ */
+final class EngineStaticsManager$27
+  implements Runnable
+{
+  final ArrayList val$models;
+  final String val$id;
+  final String val$label;
+  final EngineStaticsManager.SkinEvent val$event;
+
+  EngineStaticsManager$27(ArrayList models, String id, String label, EngineStaticsManager.SkinEvent event)
+  {
+    val$models = models;
+    val$id = id;
+    val$label = label;
+    val$event = event;
+  }
+
+  public final void run()
+  {
+    EngineStaticsManager.ThemeModel localThemeModel = new EngineStaticsManager.ThemeModel();
+    boolean bool1;
+    if ((val$models != null) && (val$models.size() > 0))
+    {
+      bool1 = false;
+      Iterator localIterator = val$models.iterator();
+      while (localIterator.hasNext())
+      {
+        EngineStaticsManager.ThemeModel localThemeModel2 = (EngineStaticsManager.ThemeModel)localIterator.next();
+        try
+        {
+          // When several entries share this id, the last one is the model that gets updated.
+          if (localThemeModel2.id.equals(val$id))
+          {
+            localThemeModel = localThemeModel2;
+            bool1 = true;
+          }
+        }
+        catch (Exception localException)
+        {
+          // an entry that cannot be compared clears the match found so far
+          bool1 = false;
+        }
+      }
+    }
+    else
+    {
+      localThemeModel.id = val$id;
+      val$models.add(localThemeModel);
+      bool1 = true;
+    }
+    if (!bool1)
+    {
+      localThemeModel.id = val$id;
+      val$models.add(localThemeModel);
+    }
+    // An empty or null label leaves any earlier label in place.
+    if (!TextUtils.isEmpty(val$label)) {
+      localThemeModel.label = val$label;
+    }
+    // Each event raises only its own counter. An event not listed still ensures the model exists.
+    switch (val$event)
+    {
+    case SHOW: 
+      localThemeModel.showCount = (1 + localThemeModel.showCount);
+      return;
+    case CLCIK: 
+      localThemeModel.clickCount = (1 + localThemeModel.clickCount);
+      return;
+    case DOWNLOAD: 
+      localThemeModel.downloadCount = (1 + localThemeModel.downloadCount);
+      return;
+    case APPLY: 
+      localThemeModel.applyCount = (1 + localThemeModel.applyCount);
+      return;
+    case DELETE: 
+      localThemeModel.deleteCount = (1 + localThemeModel.deleteCount);
+      return;
+    case SHARE: 
+      localThemeModel.shareCount = (1 + localThemeModel.shareCount);
+      return;
+    default: 
+      return;
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package com.soldelio.engine;
+
+import com.soldelio.debug.SLog;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+final class EngineStaticsManager$32
+  implements Runnable
+{
+  final String val$rawName;
+  final ArrayList val$models;
+  final int val$type;
+
+  EngineStaticsManager$32(String rawName, ArrayList models, int type)
+  {
+    val$rawName = rawName;
+    val$models = models;
+    val$type = type;
+  }
+
+  /**
+   * Counts one use under the name with its spaces removed, adding a model when none matches.
+   */
+  public final void run()
+  {
+    String str = val$rawName.replace(" ", "");
+    EngineStaticsManager.StickModel localStickModel = new EngineStaticsManager.StickModel();
+    boolean bool1;
+    if ((val$models != null) && (val$models.size() > 0))
+    {
+      bool1 = false;
+      Iterator localIterator = val$models.iterator();
+      while (localIterator.hasNext())
+      {
+        EngineStaticsManager.StickModel localStickModel2 = (EngineStaticsManager.StickModel)localIterator.next();
+        // Matching is exact and uses the space-stripped name. When several entries match, the last
+        // one wins.
+        if (localStickModel2.name.equals(str))
+        {
+          localStickModel = localStickModel2;
+          bool1 = true;
+        }
+      }
+    }
+    else
+    {
+      localStickModel.name = str;
+      val$models.add(localStickModel);
+      bool1 = true;
+    }
+    if (!bool1)
+    {
+      localStickModel.name = str;
+      val$models.add(localStickModel);
+    }
+    // Types 1 and 2 both raise secondaryCount. Any other type changes no count.
+    switch (val$type)
+    {
+    case 0: 
+      localStickModel.primaryCount = (1 + localStickModel.primaryCount);
+      break;
+    case 1: 
+      localStickModel.secondaryCount = (1 + localStickModel.secondaryCount);
+      break;
+    case 2: 
+      localStickModel.secondaryCount = (1 + localStickModel.secondaryCount);
+      break;
+    default: 
+      break;
+    }
+    // When logging is on, every model is logged after the update.
+    Iterator localIterator2 = val$models.iterator();
+    while (localIterator2.hasNext())
+    {
+      EngineStaticsManager.StickModel localStickModel3 = (EngineStaticsManager.StickModel)localIterator2.next();
+      if (SLog.isEnabled()) {
+        SLog.log("Harlow", " mo " + localStickModel3.name + " " + localStickModel3.primaryCount + " " + localStickModel3.secondaryCount);
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.soldelio.engine;
+
+/**
+ * Declares no members. Implementing it adds no methods.
+ */
+public abstract interface IAssistance
+{
+}

@@ -1,0 +1,9 @@
+package com.soldelio.engine.commons;
+
+/**
+ * This final class has no members at all.
+ */
+public final class KeyCode
+{
+
+}

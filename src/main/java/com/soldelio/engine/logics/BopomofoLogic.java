@@ -1,0 +1,962 @@
+package com.soldelio.engine.logics;
+
+import android.inputmethodservice.InputMethodService;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.inputmethod.CorrectionInfo;
+
+import com.soldelio.engine.CommitType;
+import com.soldelio.engine.EditorInfoHelper;
+import com.soldelio.engine.EngineManager;
+import com.soldelio.engine.EngineStaticsManager;
+import com.soldelio.engine.ICandidate;
+import com.soldelio.engine.IInputActionCallback;
+import com.soldelio.engine.IInputLogicCallback;
+import com.soldelio.engine.InputSettings;
+import com.soldelio.engine.StringTools;
+import com.soldelio.engine.UnicodeConstants;
+import com.soldelio.engine.assist.InputSuggestion;
+import com.soldelio.engine.candidate.BopomofoCandidate;
+import com.soldelio.engine.candidate.CandidateFactory;
+import com.soldelio.engine.composers.BopomofoComposer;
+import com.soldelio.engine.validator.EmailValidator;
+import com.soldelio.keyboard.ShiftKeyState;
+import com.soldelio.multilanguage.Language;
+import com.soldelio.shell.parameter.EngineId;
+import com.soldelio.shell.parameter.TypedKeyInfo;
+import com.soldelio.utilities.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Bopomofo input logic: letters and tone marks build a composition, while digits, punctuation and
+ * other symbols first flush it and then commit directly.
+ */
+public class BopomofoLogic extends BaseMultilingualLogic {
+    private static final int[] BOPOMOFO_LETTERS = {
+        12549, 12550, 12551, 12552, 12553, 12554, 12555, 12556, 12557, 12558,
+        12559, 12560, 12561, 12562, 12563, 12564, 12565, 12566, 12567, 12568,
+        12569, 12583, 12584, 12585, 12570, 12571, 12572, 12573, 12574, 12575,
+        12576, 12577, 12578, 12579, 12580, 12581, 12582
+    };
+    /**
+     * Must stay in ascending order for Arrays.binarySearch.
+     */
+    private static final int[] TONE_MARKS = {711, 713, 714, 715, 729};
+    /**
+     * Must stay in ascending order for Arrays.binarySearch.
+     */
+    private static final int[] PUNCTUATION_CHARS = {33, 34, 38, 39, 40, 41, 44, 45, 46, 58, 59, 60, 62, 63, 91, 93, 123, 125};
+
+    public BopomofoLogic(@NonNull InputMethodService service, @NonNull EngineManager engineManager, @NonNull Language language, @NonNull IInputLogicCallback inputLogic, @NonNull IInputActionCallback actionListener) {
+        super(service, engineManager, language, inputLogic, actionListener, false);
+        this.enabled = false;
+        this.autoCorrect = false;
+        this.shiftState = ShiftKeyState.SHIFT_INVALID;
+    }
+
+    @Override
+    protected final boolean isPunctuationKey(int i) {
+        return Arrays.binarySearch(PUNCTUATION_CHARS, i) >= 0;
+    }
+
+    @Override
+    public final void onKeyCodeInput(int keyCode) {
+        if (this.actionCallback != null) {
+            this.actionCallback.onModeChanged(keyCode);
+        }
+        if (this.inputHandler.hasComposition()) {
+            String word = this.editorState.getCurrentWord();
+            StringTools.lastCodePoint((CharSequence) word);
+            // '@' after a valid user part stays in the composition, so an address can be typed
+            // without committing.
+            if (keyCode == 64) {
+                EmailValidator.getInstance();
+                if (EmailValidator.isValidUser(word)) {
+                    List<TypedKeyInfo> arrayList = new ArrayList<>(1);
+                    arrayList.add(new TypedKeyInfo(keyCode, 100));
+                    updateCandidates(-1, -1, arrayList);
+                    return;
+                }
+            }
+            // '.' stays in the composition only when the word is exactly user@domain with both
+            // parts valid; "a@b@c" splits into three parts and falls through.
+            if (keyCode == 46) {
+                String[] split = word.split("@");
+                if (split.length == 2) {
+                    EmailValidator.getInstance();
+                    if (EmailValidator.isValidUser(split[0]) && EmailValidator.domainValidator().isValid(split[1])) {
+                        List<TypedKeyInfo> arrayList = new ArrayList<>(1);
+                        arrayList.add(new TypedKeyInfo(keyCode, 100));
+                        updateCandidates(-1, -1, arrayList);
+                        return;
+                    }
+                }
+            }
+        }
+        // isWordSeparator is true for BOPOMOFO_LETTERS and TONE_MARKS, so this branch feeds those
+        // keys into the composition rather than ending a word.
+        if (isWordSeparator(keyCode)) {
+            beginEdit();
+            if (this.inputHandler.hasSelection()) {
+                this.inputHandler.deleteSelection();
+            }
+            // An apostrophe at the start of the field or with nothing composing is committed as
+            // punctuation; a second apostrophe right after one in the composition is dropped.
+            if (keyCode == 39) {
+                if (this.editorState.selectionEnd == 0) {
+                    commitKeyDirectly(keyCode);
+                    this.engineManager.inputPunctuation(keyCode);
+                    return;
+                } else if (!this.inputHandler.hasComposition()) {
+                    commitKeyDirectly(keyCode);
+                    this.engineManager.inputPunctuation(keyCode);
+                    return;
+                } else if (StringTools.lastCodePoint((CharSequence) this.editorState.getCurrentWord()) == '\'') {
+                    return;
+                }
+            }
+            if (Character.isDigit(keyCode)) {
+                String textBefore = this.editorState.textBeforeCursor.toString();
+                String trimmed = textBefore.trim();
+                int lastIndexOf = trimmed.lastIndexOf(32);
+                String trailingNumber = StringTools.getTrailingNumber(lastIndexOf == -1 ? trimmed : trimmed.substring(lastIndexOf + 1));
+                if (textBefore.length() > 0 && StringTools.isNumeric(trailingNumber) && trailingNumber.endsWith(".")) {
+                    String number = StringTools.normalizeNumber(trailingNumber + String.valueOf(Character.toChars(keyCode)), this.currentLanguage.locale);
+                    if (Character.codePointCount(number, 0, number.length()) > 1) {
+                        if (!textBefore.contentEquals(trimmed)) {
+                            int trailingSpaces = textBefore.length() - (textBefore.indexOf(trimmed) + trimmed.length());
+                            this.inputHandler.deleteSurroundingText(trailingSpaces, 0);
+                        }
+                        setComposing(this.editorState.selectionEnd - number.length() + 1, this.editorState.selectionEnd, this.editorState.selectionEnd);
+                        updateContext(this.editorState.getCurrentWord(), "", "");
+                        this.engineManager.onCursorMoved(this.contextParameter);
+                    }
+                }
+            }
+            List<TypedKeyInfo> arrayList = new ArrayList<>(1);
+            arrayList.add(new TypedKeyInfo(keyCode, 100));
+            updateCandidates(-1, -1, arrayList);
+            endEdit();
+            return;
+        } else if (Character.isDigit(keyCode)) {
+            beginEdit();
+            if (this.inputHandler.hasSelection()) {
+                this.inputHandler.deleteSelection();
+            } else if (this.inputHandler.hasComposition()) {
+                handleDigitComposition();
+            }
+            String textBefore = this.editorState.textBeforeCursor.toString();
+            String trimmed = textBefore.trim();
+            int lastIndexOf = trimmed.lastIndexOf(32);
+            String trailingNumber = StringTools.getTrailingNumber(lastIndexOf == -1 ? trimmed : trimmed.substring(lastIndexOf + 1));
+            // Joins a digit to a number ending in '.' across trailing spaces: before text "3. "
+            // trims to "3.", trailingSpaces = 3 - (0 + 2) = 1, so the space is deleted and "5"
+            // then makes "3.5".
+            if (textBefore.length() > 0 && StringTools.isNumeric(trailingNumber) && trailingNumber.endsWith(".")) {
+                String number = StringTools.normalizeNumber(trailingNumber + String.valueOf(Character.toChars(keyCode)), this.currentLanguage.locale);
+                if (Character.codePointCount(number, 0, number.length()) > 1 && !textBefore.contentEquals(trimmed)) {
+                    int trailingSpaces = textBefore.length() - (textBefore.indexOf(trimmed) + trimmed.length());
+                    this.inputHandler.deleteSurroundingText(trailingSpaces, 0);
+                }
+            }
+            this.inputHandler.commitText(String.valueOf(Character.toChars(keyCode)), 1, CommitType.CT_DIGIT);
+            this.engineManager.inputNumber(keyCode);
+            endEdit();
+        } else if (isPunctuationKey(keyCode)) {
+            beginEdit();
+            if (this.inputHandler.hasSelection()) {
+                this.inputHandler.deleteSelection();
+            } else if (this.inputHandler.hasComposition()) {
+                handleDirectCommit(keyCode);
+            }
+            commitKeyDirectly(keyCode);
+            this.engineManager.inputPunctuation(keyCode);
+            endEdit();
+        } else {
+            // Letters outside the current language go into the composition instead of being
+            // committed as symbols.
+            if (Character.isLetter(keyCode) && !UnicodeConstants.isLanguageLetter(keyCode, this.currentLanguage.locale)) {
+                beginEdit();
+                if (this.inputHandler.hasSelection()) {
+                    this.inputHandler.deleteSelection();
+                }
+                List<TypedKeyInfo> arrayList = new ArrayList<>(1);
+                arrayList.add(new TypedKeyInfo(keyCode, 100));
+                updateCandidates(-1, -1, arrayList);
+                endEdit();
+                return;
+            }
+            beginEdit();
+            if (this.inputHandler.hasSelection()) {
+                this.inputHandler.deleteSelection();
+            } else if (this.inputHandler.hasComposition()) {
+                handleSymbolComposition();
+            }
+            this.inputHandler.commitText(String.valueOf(Character.toChars(keyCode)), 1, CommitType.CT_SYMBOL);
+            this.engineManager.inputSymbol(keyCode);
+            endEdit();
+        }
+        // Reached only by the digit, punctuation and symbol paths; every composing path returns
+        // earlier.
+        onCommitFinished();
+        this.uiCallback.clearCandidates();
+        this.uiCallback.updateKeyboardState(getKeyboardState());
+    }
+
+    @Override
+    protected final String getContextBeforeCursor() {
+        String lastSentence = StringTools.getLastSentence(this.editorState.textBeforeCursor.toString(), this.currentLanguage.locale);
+        // An empty sentence is returned as is; a sentence ending in a space gives an empty
+        // context.
+        if (!lastSentence.isEmpty()) {
+            Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) lastSentence);
+            if (!reverseCodePoints.hasNext()) {
+                return "";
+            }
+            int intValue = reverseCodePoints.next().intValue();
+            if (Character.isSpaceChar(intValue)) {
+                return "";
+            }
+            // Only a context ending in a CJK ideograph is used
+            Character.UnicodeBlock of = Character.UnicodeBlock.of(intValue);
+            boolean isCJKCharacter = of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                    || of == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
+                    || of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                    || of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_B;
+            if (!isCJKCharacter) {
+                return "";
+            }
+        }
+        return lastSentence;
+    }
+
+    @Override
+    public final void selectCandidate(CharSequence word, int position, ICandidate candidate, boolean bySpace) {
+        if (bySpace) {
+            // inputText must be non-empty here, since codePointBefore at index 0 throws.
+            int codePointBefore = Character.codePointBefore(this.contextParameter.inputText, this.contextParameter.inputText.length());
+            // Without a tone mark, space adds the first tone instead of selecting
+            if (Arrays.binarySearch(TONE_MARKS, codePointBefore) < 0) {
+                beginEdit();
+                // 713 is one of TONE_MARKS, so the key takes the tone path of handleTypedKeys.
+                handleTypedKeys(Collections.singletonList(new TypedKeyInfo(713, 100)));
+                endEdit();
+                return;
+            }
+        }
+        beginEdit();
+        if (candidate.getEngineId() == EngineId.ENGINE_ID_CALCULATE.ordinal()) {
+            EngineStaticsManager.calculatorCommitCount += 1L;
+            int cursor = this.editorState.selectionEnd;
+            this.inputHandler.commitCandidate(word, 1);
+            if (this.autoCorrect && !InputSettings.getInstance().correctionDisabled && bySpace && !this.contextParameter.inputText.contentEquals(word)) {
+                // The correction starts where the typed text began; the cursor was read before the
+                // commit, so with the cursor at 10 and input "1+2" the offset is 10 - 3 = 7.
+                this.inputHandler.commitCorrection(new CorrectionInfo(cursor - this.contextParameter.inputText.length(), this.contextParameter.inputText, word));
+            }
+            if (this.spaceSeparatedLanguage) {
+                if (bySpace) {
+                    this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                    onSpaceCommitted();
+                } else if (!this.skipPendingSpace) {
+                    schedulePendingSpace();
+                }
+            }
+            onCommitFinished();
+            this.uiCallback.clearCandidates();
+            this.uiCallback.updateKeyboardState(getKeyboardState());
+        } else if (this.publishResult2.isPrediction) {
+            this.engineManager.selectCandidate(candidate, false);
+            if (this.actionCallback != null) {
+                this.actionCallback.onCandidatePicked(this.publishResult2.sessionId, position, candidate, 0);
+            }
+            commitCandidateWord(candidate.getWord());
+            onCommitFinished();
+            updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
+            List<ICandidate> predictions = this.engineManager.getPredictions();
+            if (predictions == null || predictions.size() <= 0) {
+                this.publishResult2.clear();
+            } else if (isCandidateAllowed()) {
+                this.publishResult2.publish(predictions, this.contextParameter.beforeText, this.composer.getComposingText());
+                if (this.actionCallback != null) {
+                    this.actionCallback.onPublish(this.publishResult2);
+                }
+            }
+            this.uiCallback.onPublishResult(this.publishResult2);
+            this.uiCallback.updateKeyboardState(getKeyboardState());
+        } else if (candidate instanceof BopomofoCandidate) {
+            int matchLength = ((BopomofoCandidate) candidate).matchLength;
+            // Any failure of selectPart is ignored; the composer state it leaves decides the
+            // branch below.
+            try {
+                this.composer.selectPart(matchLength, candidate.getWord());
+            } catch (Exception e) {
+            }
+            // When selectPart leaves no selected text, the composer's next text is committed and
+            // predictions follow; otherwise the previous text stays composing and candidates are
+            // queried for the remaining selected text.
+            if (TextUtils.isEmpty(this.composer.getSelectedText())) {
+                if (candidate.getEngineId() == EngineId.ENGINE_ID_EMOJI.ordinal()) {
+                    // Emoji picks report the first published candidate to the engine rather than
+                    // the picked one; email and URL candidates are not reported at all.
+                    this.engineManager.selectCandidate((ICandidate) this.publishResult2.getCandidates().get(0), true);
+                    if (this.actionCallback != null) {
+                        this.actionCallback.onCandidatePicked(this.publishResult2.sessionId, position, candidate, 32);
+                    }
+                } else if (candidate.getEngineId() != EngineId.ENGINE_ID_EMAIL.ordinal()
+                        && candidate.getEngineId() != EngineId.ENGINE_ID_URL.ordinal()) {
+                    this.engineManager.selectCandidate(candidate, true);
+                    if (this.actionCallback != null) {
+                        this.actionCallback.onCandidatePicked(this.publishResult2.sessionId, position, candidate, 32);
+                    }
+                }
+                commitCandidateWord(this.composer.getNextText());
+                onCommitFinished();
+                updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
+                List<ICandidate> predictions = this.engineManager.getPredictions();
+                if (predictions == null || predictions.size() <= 0) {
+                    this.publishResult2.clear();
+                } else if (isCandidateAllowed()) {
+                    this.publishResult2.publish(predictions, this.contextParameter.beforeText, this.composer.getComposingText());
+                    if (this.actionCallback != null) {
+                        this.actionCallback.onPublish(this.publishResult2);
+                    }
+                }
+                this.uiCallback.onPublishResult(this.publishResult2);
+                this.uiCallback.updateKeyboardState(getKeyboardState());
+            } else {
+                this.engineManager.halfSelectCandidate(candidate);
+                this.inputHandler.updateComposingText(this.composer.getPreviousText(), 1);
+                updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
+                List<ICandidate> queryCandidatesBySingle = this.engineManager.queryCandidatesBySingle(this.composer.getSelectedText());
+                if (queryCandidatesBySingle == null || queryCandidatesBySingle.size() <= 0) {
+                    this.publishResult2.clear();
+                } else if (isCandidateAllowed()) {
+                    this.publishResult2.publish(queryCandidatesBySingle, this.contextParameter.beforeText, this.composer.getComposingText());
+                    if (this.actionCallback != null) {
+                        this.actionCallback.onPublish(this.publishResult2);
+                    }
+                }
+                this.uiCallback.onPublishResult(this.publishResult2);
+                this.uiCallback.updateKeyboardState(getKeyboardState());
+            }
+        } else {
+            commitCandidateWord(candidate.getWord());
+            onCommitFinished();
+            this.uiCallback.clearCandidates();
+            this.uiCallback.updateKeyboardState(getKeyboardState());
+        }
+        endEdit();
+    }
+
+    // Commits the word without a parenthesized part
+    private void commitCandidateWord(String str) {
+        // Cuts from the first '(' through the first ')': "ab(cd)ef" commits "abef", and "ab(cd)"
+        // commits "ab".
+        int indexOf = str.indexOf(40);
+        if (indexOf != -1) {
+            int indexOf2 = str.indexOf(41);
+            String substring = str.substring(0, indexOf);
+            if (indexOf2 != str.length() - 1) {
+                str = substring + str.substring(indexOf2 + 1);
+            } else {
+                str = substring;
+            }
+            this.inputHandler.commitCandidate(str, 1);
+            return;
+        }
+        this.inputHandler.commitCandidate(str, 1);
+    }
+
+    @Override
+    protected final void refreshState() {
+        String str = "";
+        updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? getContextBeforeCursor() : this.composer.getNextText(), str);
+        this.engineManager.onCursorMoved(this.contextParameter);
+        // With no input, no text before and prediction turned off, nothing is queried and
+        // candidates are cleared.
+        if (TextUtils.isEmpty(this.contextParameter.inputText) && !InputSettings.getInstance().predictionEnabled && TextUtils.isEmpty(this.contextParameter.beforeText)) {
+            this.publishResult2.clear();
+        } else {
+            List<ICandidate> candidates = this.engineManager.getCandidates();
+            if (candidates == null || candidates.size() <= 0) {
+                this.publishResult2.clear();
+            } else if (isCandidateAllowed()) {
+                this.publishResult2.publish(candidates, this.contextParameter.beforeText, this.composer.getComposingText());
+                if (this.actionCallback != null) {
+                    this.actionCallback.onPublish(this.publishResult2);
+                }
+            }
+        }
+        this.uiCallback.onPublishResult(this.publishResult2);
+        this.uiCallback.updateKeyboardState(getKeyboardState());
+    }
+
+    @Override
+    public final void onLayoutReady() {
+        beginEdit();
+        int actionId = EditorInfoHelper.getActionId(this.editorInfo);
+        // Action ids 0 and 1 insert a newline; any other id is performed as an editor action. Both
+        // paths first delete a selection or commit the composition.
+        if (actionId == 0 || actionId == 1) {
+            if (this.inputHandler.hasSelection()) {
+                this.inputHandler.deleteSelection();
+            } else if (this.inputHandler.hasComposition()) {
+                commitPendingWord();
+            }
+            this.inputHandler.commitText("\n", 1, CommitType.CT_SINGLE);
+            this.engineManager.onEnterKey();
+            if (this.actionCallback != null) {
+                this.actionCallback.onDismiss();
+            }
+            onCommitFinished();
+            this.uiCallback.clearCandidates();
+            this.uiCallback.updateKeyboardState(getKeyboardState());
+        } else {
+            if (this.inputHandler.hasSelection()) {
+                this.inputHandler.deleteSelection();
+            } else if (this.inputHandler.hasComposition()) {
+                commitPendingWord();
+            }
+            this.inputHandler.performEditorAction(actionId);
+            onCommitFinished();
+            this.uiCallback.clearCandidates();
+            this.uiCallback.updateKeyboardState(getKeyboardState());
+        }
+        endEdit();
+    }
+
+    @Override
+    public final void finishInput() {
+        // Does nothing when the cursor is at position 0.
+        if (this.editorState.selectionEnd > 0) {
+            beginEdit();
+            String str;
+            if (this.inputHandler.hasSelection()) {
+                str = this.editorState.getSelectedText();
+                this.inputHandler.deleteSelection();
+                if (this.actionCallback != null) {
+                    this.actionCallback.onExtra(str);
+                }
+            } else if (this.inputHandler.hasComposition()) {
+                // The removed suffix is reported through onHint only when non-empty.
+                str = removeComposingSuffix();
+                if (!TextUtils.isEmpty(str) && this.actionCallback != null) {
+                    this.actionCallback.onHint(str);
+                }
+            } else {
+                this.inputHandler.selectionChangedByClick(this.editorState.selectionStart, this.editorState.selectionEnd);
+                str = this.editorState.textBeforeCursor.toString();
+                this.inputHandler.deleteForwardAuto();
+                String remaining = this.editorState.textBeforeCursor.toString();
+                // Deletion is found by comparing the text before the cursor: "abc" becoming "ab"
+                // reports "c", with the second flag true only when nothing is left.
+                if (str.length() > remaining.length()) {
+                    this.engineManager.onTextDeleted(str.substring(remaining.length()), remaining.isEmpty());
+                    if (this.actionCallback != null) {
+                        this.actionCallback.onCancel();
+                    }
+                }
+            }
+            // Without a composition candidates come from an empty context; otherwise they are
+            // queried for the selected text.
+            if (!this.inputHandler.hasComposition()) {
+                updateContext("", "", "");
+                List<ICandidate> candidates = this.engineManager.getCandidates();
+                if (candidates == null || candidates.size() <= 0) {
+                    this.publishResult2.clear();
+                } else if (isCandidateAllowed()) {
+                    this.publishResult2.publish(candidates, this.contextParameter.beforeText, this.composer.getComposingText());
+                    if (this.actionCallback != null) {
+                        this.actionCallback.onPublish(this.publishResult2);
+                    }
+                }
+                this.uiCallback.onPublishResult(this.publishResult2);
+                this.uiCallback.updateKeyboardState(getKeyboardState());
+            } else {
+                updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? getContextBeforeCursor() : this.composer.getNextText(), "");
+                List<ICandidate> queryCandidatesBySingle = this.engineManager.queryCandidatesBySingle(this.composer.getSelectedText());
+                if (queryCandidatesBySingle == null || queryCandidatesBySingle.size() <= 0) {
+                    this.publishResult2.clear();
+                } else if (isCandidateAllowed()) {
+                    this.publishResult2.publish(queryCandidatesBySingle, this.contextParameter.beforeText, this.composer.getComposingText());
+                    if (this.actionCallback != null) {
+                        this.actionCallback.onPublish(this.publishResult2);
+                    }
+                }
+                this.uiCallback.onPublishResult(this.publishResult2);
+                this.uiCallback.updateKeyboardState(getKeyboardState());
+            }
+            endEdit();
+        }
+    }
+
+    @Override
+    public final boolean processKey(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidatesStart, int candidatesEnd, int composingStart, int composingEnd, boolean force) {
+        boolean isCursorStable = isCursorStable(oldSelStart, oldSelEnd, newSelStart, newSelEnd);
+        // A forced update, or a cursor move that is not stable, commits the composition and clears
+        // candidates unless a refresh is pending. needsRefresh is reset on both paths, so a
+        // pending refresh absorbs exactly one update.
+        if ((force && !this.needsRefresh) || (!this.needsRefresh && !isCursorStable)) {
+            beginEdit();
+            if (this.inputHandler.hasComposition()) {
+                commitPendingWord();
+            }
+            this.inputHandler.selectionChanged(newSelStart, newSelEnd);
+            this.selectionStart = newSelStart;
+            this.selectionEnd = newSelEnd;
+            this.composingStart = composingStart;
+            this.composingEnd = composingEnd;
+            this.needsRefresh = false;
+            this.publishResult2.clear();
+            this.uiCallback.clearCandidates();
+            this.uiCallback.updateKeyboardState(getKeyboardState());
+            this.inputHandler.endBatchEdit();
+            // Returns true only on the commit path.
+            return true;
+        } else {
+            this.selectionStart = newSelStart;
+            this.selectionEnd = newSelEnd;
+            this.composingStart = composingStart;
+            this.composingEnd = composingEnd;
+            this.needsRefresh = false;
+        }
+        return false;
+    }
+
+    // Selects the first candidate if it covers the whole input, else commits the pending word
+    private void clearComposing2() {
+        if (!this.publishResult2.isEmpty()) {
+            // Apostrophes are dropped before comparing, so an input of four characters, one of
+            // them an apostrophe, matches a first candidate whose matchLength is 3.
+            String replace = this.contextParameter.inputText.replace("'", "");
+            ICandidate iCandidate = (ICandidate) this.publishResult2.getCandidates().get(0);
+            if (iCandidate instanceof BopomofoCandidate) {
+                int matchLength = ((BopomofoCandidate) iCandidate).matchLength;
+                if (matchLength > 0 && matchLength == replace.length()) {
+                    // bySpace is false, so the tone check at the top of selectCandidate is
+                    // skipped.
+                    selectCandidate(iCandidate.getWord(), iCandidate.getRequiredPosition(), iCandidate, false);
+                    return;
+                }
+            }
+        }
+        commitPendingWord();
+    }
+
+    @Override
+    protected final void flushCompositionWord() {
+        commitPendingWord();
+    }
+
+    @Override
+    protected final void commitComposingWord() {
+        commitPendingWord();
+    }
+
+    /**
+     * Direct commit, digit, symbol, word boundary and spacing go through clearComposing2, which
+     * may select a full-match candidate; flush, commit and discard only commit the pending word.
+     */
+    @Override
+    protected final void handleDirectCommit(int i) {
+        clearComposing2();
+    }
+
+    @Override
+    protected final void handleDigitComposition() {
+        clearComposing2();
+    }
+
+    @Override
+    protected final void handleSymbolComposition() {
+        clearComposing2();
+    }
+
+    @Override
+    protected final void commitWordBoundary() {
+        clearComposing2();
+    }
+
+    @Override
+    protected final void commitWordSpacing() {
+        clearComposing2();
+    }
+
+    @Override
+    protected final void discardCompositionState() {
+        commitPendingWord();
+    }
+
+    @Override
+    public final boolean hasCandidates() {
+        // True only while the engine has another page.
+        return this.engineManager.hasNextPage();
+    }
+
+    @Override
+    public final List<ICandidate> getCandidates() {
+        // Pages come from the engine; once no page is left the provider's default list is
+        // returned.
+        if (this.engineManager.hasNextPage()) {
+            return this.engineManager.getNextPage();
+        }
+        return this.candidateProvider.getDefaultCandidates();
+    }
+
+    @Override
+    protected final void commitKeyDirectly(int i) {
+        InputSuggestion punctuationSuggestion = this.engineManager.getPunctuationSuggestion(i, StringTools.getLastLine(this.editorState.textBeforeCursor.toString()), StringTools.getFirstLine(this.editorState.getTextAfterCursor()));
+        if (punctuationSuggestion != null) {
+            // Deletions happen before the insert, so deleteBefore and deleteAfter count from the
+            // cursor as it was; the added spaces are skipped in special fields.
+            if (punctuationSuggestion.deleteBefore > 0) {
+                this.inputHandler.deleteSurroundingText(punctuationSuggestion.deleteBefore, 0);
+            }
+            if (punctuationSuggestion.deleteAfter > 0) {
+                this.inputHandler.deleteSurroundingText(0, punctuationSuggestion.deleteAfter);
+            }
+            if (!isSpecialField() && punctuationSuggestion.spaceBefore) {
+                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+            }
+            this.inputHandler.commitText(punctuationSuggestion.text, 1, CommitType.CT_PUNCTUATION);
+            if (!isSpecialField() && punctuationSuggestion.spaceAfter) {
+                requestAutoSpace();
+            }
+            if (punctuationSuggestion.cursorOffset != 0) {
+                this.inputHandler.moveCursorByOffset(punctuationSuggestion.cursorOffset);
+                return;
+            }
+            return;
+        }
+        // Without a suggestion the key itself is committed as punctuation.
+        this.inputHandler.commitText(String.valueOf(Character.toChars(i)), 1, CommitType.CT_PUNCTUATION);
+    }
+
+    @Override
+    public final void onKeyboardShown() {
+        if (this.editorState.selectionEnd > 0) {
+            beginEdit();
+            if (this.inputHandler.hasSelection()) {
+                this.inputHandler.cancelSelection();
+                refreshState();
+            } else {
+                if (this.inputHandler.hasComposition()) {
+                    commitPendingWord();
+                }
+                // Moves back over trailing marks and the character they belong to
+                int offset = 0;
+                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) this.editorState.textBeforeCursor.toString());
+                while (reverseCodePoints.hasNext()) {
+                    int codePoint = reverseCodePoints.next().intValue();
+                    int charType = Character.getType(codePoint);
+                    // Types 6 and 8 are Character.NON_SPACING_MARK and COMBINING_SPACING_MARK.
+                    // Text ending in a letter plus one mark gives offset 2; a letter outside the
+                    // BMP counts 2 by itself.
+                    if (charType != 8 && charType != 6) {
+                        offset += Character.charCount(codePoint);
+                        break;
+                    }
+                    offset += Character.charCount(codePoint);
+                }
+                // State is refreshed only when the cursor actually moved.
+                if (offset > 0 && this.inputHandler.moveCursorByOffset(offset * -1)) {
+                    refreshState();
+                }
+            }
+            endEdit();
+        }
+    }
+
+    @Override
+    public final void onKeyboardHidden() {
+        boolean moved = false;
+        beginEdit();
+        if (this.inputHandler.hasSelection()) {
+            this.inputHandler.cancelSelection();
+            moved = true;
+        } else {
+            boolean hasComposition = this.inputHandler.hasComposition();
+            // Positions are saved before the commit so the composing span can be restored if the
+            // cursor cannot move.
+            int composingStart = this.editorState.composingStart;
+            int composingEnd = this.editorState.composingEnd;
+            int cursor = this.editorState.selectionEnd;
+            if (hasComposition) {
+                commitPendingWord();
+            }
+            Iterator<Integer> codePoints = StringTools.codePoints((CharSequence) this.editorState.getTextAfterCursor());
+            int offset = 0;
+            // Steps forward over one character and the marks after it; marks before the first base
+            // character are skipped too. For "a", a mark, then "b" after the cursor the offset is
+            // 2.
+            while (codePoints.hasNext()) {
+                int intValue = codePoints.next().intValue();
+                int charType = Character.getType(intValue);
+                if (charType == 8 || charType == 6) {
+                    offset += Character.charCount(intValue);
+                    continue;
+                }
+                if (offset > 0) {
+                    break;
+                }
+                offset += Character.charCount(intValue);
+            }
+            if (offset > 0) {
+                this.inputHandler.moveCursorByOffset(offset);
+                moved = true;
+            } else if (hasComposition) {
+                setComposing(composingStart, cursor, composingEnd);
+            }
+        }
+        refreshState();
+        // endEdit runs only after a move or cancelled selection; otherwise only the batch edit is
+        // closed.
+        if (moved) {
+            endEdit();
+        } else {
+            this.inputHandler.endBatchEdit();
+        }
+    }
+
+    @Override
+    public final void resetShift() {
+        beginEdit();
+        boolean skipRefresh = false;
+        if (this.inputHandler.hasSelection()) {
+            this.inputHandler.deleteSelection();
+            String text = this.editorState.textBeforeCursor.toString();
+            // After deleting a selection, a space is added only when text before exists and does
+            // not already end in a space.
+            if (!TextUtils.isEmpty(text) && !Character.isSpaceChar(StringTools.lastCodePoint((CharSequence) text))) {
+                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                this.engineManager.onSpaceKey();
+                if (this.actionCallback != null) {
+                    this.actionCallback.onShow();
+                }
+            }
+        } else if (this.inputHandler.hasComposition()) {
+            // With a composition, the space only adds a space character in space-separated
+            // languages, but onSpaceKey is always reported.
+            clearComposing2();
+            if (this.spaceSeparatedLanguage) {
+                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+            }
+            this.engineManager.onSpaceKey();
+            if (this.actionCallback != null) {
+                this.actionCallback.onShow();
+            }
+            onSpaceCommitted();
+        } else if (this.spacePending) {
+            String str = this.editorState.textBeforeCursor.toString();
+            if (!isSpecialField() && InputSettings.getInstance().doubleSpacePeriod && str.length() > 0) {
+                // A second space after a single space turns into a period
+                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) str);
+                // Counts trailing spaces: "ok " has one, so a period is committed instead of a
+                // space unless the last other character is a sentence symbol; "ok  " has two, and
+                // text of spaces only, get a plain space.
+                int spaceCount = 0;
+                boolean periodInserted = false;
+                while (reverseCodePoints.hasNext()) {
+                    int intValue = reverseCodePoints.next().intValue();
+                    if (Character.isSpaceChar(intValue)) {
+                        spaceCount++;
+                        continue;
+                    }
+                    if (spaceCount == 1 && !isSentenceSymbol(intValue)) {
+                        commitKeyDirectly(46);
+                        this.engineManager.inputPunctuation(46);
+                        periodInserted = true;
+                    }
+                    break;
+                }
+                if (!periodInserted) {
+                    this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                    this.engineManager.onSpaceKey();
+                    if (this.actionCallback != null) {
+                        this.actionCallback.onShow();
+                    }
+                }
+            } else {
+                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                this.engineManager.onSpaceKey();
+                if (this.actionCallback != null) {
+                    this.actionCallback.onShow();
+                }
+            }
+            // The pending space is consumed whichever branch ran.
+            this.spacePending = false;
+        } else {
+            if (this.spaceSeparatedLanguage && InputSettings.getInstance().smartSpace) {
+                // For a commit type that auto-appends a space, deleteForwardAuto runs before the
+                // new space is committed, and refreshState is skipped on this path.
+                if (isAutoAppendSpaceType(this.inputHandler.getLastCommitType())) {
+                    this.inputHandler.deleteForwardAuto();
+                    this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                    this.engineManager.onSpaceKey();
+                    onSpaceCommitted();
+                    skipRefresh = true;
+                } else {
+                    this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                    this.engineManager.onSpaceKey();
+                }
+            } else {
+                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                this.engineManager.onSpaceKey();
+                onSpaceCommitted();
+            }
+            if (this.actionCallback != null) {
+                this.actionCallback.onShow();
+            }
+        }
+        if (!skipRefresh) {
+            refreshState();
+        }
+        endEdit();
+    }
+
+    @Override
+    protected final String removeComposingSuffix() {
+        if (this.inputHandler.hasComposition()) {
+            String rawText = this.composer.getRawText();
+            int composingLength = this.composer.getComposingLength();
+            // A zero composing length leaves the composition untouched and returns an empty
+            // string; a negative one shows the selected text again.
+            if (composingLength != 0) {
+                String remainingText = this.composer.getRawText();
+                if (composingLength > 0) {
+                    String substring = rawText.substring(remainingText.length());
+                    this.inputHandler.updateComposingText(this.composer.getPreviousText(), 1);
+                    return substring;
+                }
+                this.inputHandler.updateComposingText(this.composer.getSelectedText(), 1);
+            }
+        }
+        return "";
+    }
+
+    @Override
+    protected final boolean isCommitKey(int keyCode) {
+        return false;
+    }
+
+    @Override
+    protected final boolean isSuffixKey(int keyCode) {
+        return false;
+    }
+
+    @Override
+    public final boolean isRichTextEnabled() {
+        return false;
+    }
+
+    @Override
+    protected final String truncateWord(String str, int i) {
+        return str;
+    }
+
+    @Override
+    protected final List<ICandidate> filterCandidates(List<ICandidate> list) {
+        return list;
+    }
+
+    @Override
+    protected final void afterCommit(boolean z) {
+    }
+
+    @Override
+    protected final boolean isWordSeparator(int i) {
+        return Arrays.binarySearch(BOPOMOFO_LETTERS, i) >= 0 || Arrays.binarySearch(TONE_MARKS, i) >= 0;
+    }
+
+    @Override
+    protected final void handleTypedKeys(List<TypedKeyInfo> list) {
+        if (this.inputHandler.hasSelection()) {
+            this.inputHandler.deleteSelection();
+            syncContextParameter();
+        }
+        // Only the first typed key is read, so the list must hold at least one entry with
+        // non-empty text.
+        int codePointAt = Character.codePointAt(list.get(0).getText(), 0);
+        if (Arrays.binarySearch(TONE_MARKS, codePointAt) >= 0) {
+            // A tone mark typed with nothing composing is committed as a plain symbol and reported
+            // to the engine as one.
+            if (this.composer.getComposingText().isEmpty()) {
+                // commit
+                this.inputHandler.commitText(String.valueOf(Character.toChars(codePointAt)), 1, CommitType.CT_SYMBOL);
+                this.engineManager.inputSymbol(codePointAt);
+            } else {
+                int codePointBefore = Character.codePointBefore(this.composer.getComposingText(), this.composer.getComposingText().length());
+                if (Arrays.binarySearch(TONE_MARKS, codePointBefore) >= 0) {
+                    // Repeating the tone already at the end changes nothing and also skips the
+                    // candidate refresh below.
+                    if (codePointAt == codePointBefore) {
+                        return;
+                    }
+                    // A new tone mark replaces the previous one
+                    if (this.composer instanceof BopomofoComposer) {
+                        BopomofoComposer bopomofoComposer = (BopomofoComposer) this.composer;
+                        if (bopomofoComposer.composingText.length() > 0) {
+                            // Drops the last code point of composingText and of inputBuffer and
+                            // appends the new mark, so each buffer keeps its length and still ends
+                            // in exactly one tone mark.
+                            int[] toCodePoints = StringUtils.toCodePoints(bopomofoComposer.composingText);
+                            bopomofoComposer.composingText.setLength(0);
+                            for (int i = 0; i < toCodePoints.length - 1; i++) {
+                                bopomofoComposer.composingText.appendCodePoint(toCodePoints[i]);
+                            }
+                            bopomofoComposer.composingText.appendCodePoint(codePointAt);
+                            toCodePoints = StringUtils.toCodePoints(bopomofoComposer.inputBuffer);
+                            bopomofoComposer.inputBuffer.setLength(0);
+                            for (int i2 = 0; i2 < toCodePoints.length - 1; i2++) {
+                                bopomofoComposer.inputBuffer.appendCodePoint(toCodePoints[i2]);
+                            }
+                            bopomofoComposer.inputBuffer.appendCodePoint(codePointAt);
+                        }
+                    } else {
+                        // Tone replacement writes BopomofoComposer fields directly, so any other
+                        // composer type is rejected with an exception.
+                        throw new RuntimeException("The composer is not BopomofoComposer!!!");
+                    }
+                    this.inputHandler.updateComposingText(this.composer.getPreviousText(), 1);
+                } else {
+                    updateComposingAlternate(list.get(0).getText());
+                }
+            }
+        } else {
+            updateComposingAlternate(list.get(0).getText());
+        }
+        updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
+        String selectedText = this.composer.getSelectedText();
+        List<ICandidate> arrayList;
+        // Text holding '@' is shown back as a single echo candidate, and the engine is not queried
+        // for it.
+        if (selectedText.contains("@")) {
+            arrayList = new ArrayList<>(1);
+            arrayList.add(CandidateFactory.createEchoCandidate(selectedText, 0));
+        } else {
+            arrayList = this.engineManager.queryCandidatesBySingle(selectedText);
+        }
+        if (arrayList != null) {
+            if (arrayList.size() > 0) {
+                if (isCandidateAllowed()) {
+                    this.publishResult2.publish(arrayList, this.contextParameter.beforeText, this.composer.getComposingText());
+                    if (this.actionCallback != null) {
+                        this.actionCallback.onPublish(this.publishResult2);
+                    }
+                }
+            } else {
+                this.publishResult2.clear();
+            }
+        } else {
+            this.publishResult2.clear();
+        }
+        this.uiCallback.onPublishResult(this.publishResult2);
+        this.uiCallback.updateKeyboardState(getKeyboardState());
+    }
+}

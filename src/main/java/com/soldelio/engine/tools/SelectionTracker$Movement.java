@@ -1,0 +1,1 @@
+package com.soldelio.engine.tools;

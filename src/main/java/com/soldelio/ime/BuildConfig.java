@@ -1,0 +1,4 @@
+package com.soldelio.ime;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.soldelio.ime.CoreEngine;
+
+public final class BuildConfig {
+}

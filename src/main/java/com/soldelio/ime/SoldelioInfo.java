@@ -1,0 +1,68 @@
+package com.soldelio.ime;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.UUID;
+
+/**
+ * SoldelioInfo class.
+ * Generates and stores the UID.
+ */
+
+public class SoldelioInfo {
+    // the generated UID
+    public static String uid;
+
+    private SoldelioInfo() {
+    }
+
+    private static void writeFile(File toFile, String fileContent)
+            throws IOException {
+        // Replaces any existing contents, encoded in the platform default charset, which matches
+        // the read in loadOrCreateUid.
+        FileOutputStream fos = new FileOutputStream(toFile);
+        fos.write(fileContent.getBytes());
+        fos.close();
+    }
+
+    /**
+     * to generate a random for uid
+     *
+     * @return uid
+     */
+    private static String generateUid() {
+        // Returns 32 lowercase hex characters: a random UUID with its four hyphens removed.
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * Loads the uid from its file, or creates and stores a new one.
+     */
+    public static void loadOrCreateUid(Context context) throws IOException {
+        File uidFile = new File(context.getFilesDir(), ".uid_file");
+
+        // A missing or empty file gets a new UID written to it. Otherwise the stored text is used
+        // as is, without any format check.
+        if (!uidFile.exists()) {
+            uid = generateUid();
+            writeFile(uidFile, uid);
+        } else {
+            RandomAccessFile af = new RandomAccessFile(uidFile, "r");
+            // Reads the whole file in one go; the int cast assumes the file is small, as a
+            // 32-character UID is.
+            byte[] pathBytes = new byte[(int) af.length()];
+            af.readFully(pathBytes);
+            af.close();
+            uid = new String(pathBytes);
+            if (TextUtils.isEmpty(uid)) {
+                uid = generateUid();
+                writeFile(uidFile, uid);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.soldelio.keyboard.candidate;
+
+import com.soldelio.engine.ICandidate;
+
+class ZhCandidateAccessor$4 implements ZhCandListener {
+    final ZhCandidateAccessor accessor;
+
+    ZhCandidateAccessor$4(ZhCandidateAccessor accessor) {
+        this.accessor = accessor;
+    }
+
+    /**
+     * Bar selection: forward position unchanged, then close the panel if it is open (0 is
+     * View.VISIBLE).
+     */
+    public final void onCandidateSelected(ICandidate candidate, int position) {
+        accessor.listener.onCandidateSelected(candidate, position);
+        if (accessor.moreContainer.getVisibility() == 0) {
+            ZhCandidateAccessor$IconDrawable.setShowNormal(accessor.iconDrawable, true);
+            accessor.hidePanel();
+            accessor.iconDrawable.invalidateSelf();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.soldelio.keyboard.interaction;
+
+/**
+ * Has no members or behaviour.
+ */
+class RepeatableKeyTool$1 {
+}

@@ -1,0 +1,101 @@
+package com.soldelio.keyboard.interaction;
+
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * Follows a space swipe. On release it switches language when the motion is mainly horizontal and
+ * longer than three touch slops; for example, a slop of 24 needs more than 72 px. Moving left
+ * passes false and moving right passes true.
+ */
+public class SwitchLanState implements State {
+    int pointerId;
+    int lastX;
+    int lastY;
+    int startX;
+    int startY;
+    private TouchStateContext context;
+    private int touchSlop;
+
+    public SwitchLanState(TouchStateContext context) {
+        this.context = context;
+        this.touchSlop = ViewConfiguration.get(this.context.context).getScaledTouchSlop();
+    }
+
+    @Override
+    public final State nextState(Trigger trigger) {
+        // Trigger type 4 returns to normal without switching.
+        if (trigger.type == 4) {
+            return this.context.stateGenerator.getNormalState();
+        } else {
+            MotionEvent touchEvent = trigger.event;
+            switch (touchEvent.getActionMasked()) {
+                case 1: {
+                    int pointerIndex = touchEvent.findPointerIndex(this.pointerId);
+                    this.lastX = (int) touchEvent.getX(pointerIndex);
+                    this.lastY = (int) touchEvent.getY(pointerIndex);
+                    int dx = this.lastX - this.startX;
+                    int dy = this.lastY - this.startY;
+                    if (Math.abs(dx) > Math.abs(dy) && Math.abs(dx) > this.touchSlop * 3) {
+                        if (dx < 0) {
+                            this.context.notifyLanguageSwitch(false);
+                        } else {
+                            this.context.notifyLanguageSwitch(true);
+                        }
+                    }
+
+                    return this.context.stateGenerator.getNormalState();
+                }
+                // Moves only record the position, and the decision waits for release.
+                case 2: {
+                    int pointIndex = touchEvent.findPointerIndex(this.pointerId);
+                    int x = (int) touchEvent.getX(pointIndex);
+                    int y = (int) touchEvent.getY(pointIndex);
+                    this.lastX = x;
+                    this.lastY = y;
+                    return this;
+                }
+                case 3:
+                    return this.context.stateGenerator.getNormalState();
+                case 4:
+                default:
+                    return this;
+                // A new finger ends the swipe without switching and starts a single press on that
+                // pointer.
+                case 5: {
+                    int pointId = (touchEvent.getAction() & '\uff00') >> 8;
+                    int newPointerId = touchEvent.getPointerId(pointId);
+                    this.lastX = (int) touchEvent.getX(pointId);
+                    this.lastY = (int) touchEvent.getY(pointId);
+                    return this.context.stateGenerator.startSinglePressed(newPointerId, this.lastX, this.lastY);
+                }
+                case 6: {
+                    int pId = touchEvent.getAction();
+                    int id = (pId & '\uff00') >> 8;
+                    int pointerId = touchEvent.getPointerId(id);
+                    // Lifting a different finger keeps the swipe going.
+                    if (this.pointerId == pointerId) {
+                        int pointIndex = touchEvent.findPointerIndex(this.pointerId);
+                        int x = (int) touchEvent.getX(pointIndex);
+                        int y = (int) touchEvent.getY(pointIndex);
+                        this.lastX = x;
+                        this.lastY = y;
+                        int dx = this.lastX - this.startX;
+                        int dy = this.lastY - this.startY;
+                        if (Math.abs(dx) > Math.abs(dy) && Math.abs(dx) > this.touchSlop * 3) {
+                            if (dx < 0) {
+                                this.context.notifyLanguageSwitch(false);
+                            } else {
+                                this.context.notifyLanguageSwitch(true);
+                            }
+                        }
+
+                        return this.context.stateGenerator.getNormalState();
+                    }
+
+                    return this;
+                }
+            }
+        }
+    }
+}

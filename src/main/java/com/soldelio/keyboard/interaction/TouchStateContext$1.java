@@ -1,0 +1,6 @@
+package com.soldelio.keyboard.interaction;
+
+/**
+ * Declares no fields or methods.
+ */
+class TouchStateContext$1 {}

@@ -1,0 +1,6 @@
+package com.soldelio.keyboard.interaction;
+
+/**
+ * Declares no methods.
+ */
+public interface TouchStateContext$SwitchLanguageDialogListener {}

@@ -1,0 +1,6 @@
+package com.soldelio.keyboard.interaction.draw;
+
+/**
+ * Declares no members.
+ */
+public class ShadowDrawer {}

@@ -1,0 +1,4 @@
+package com.soldelio.keyboard.sticker.model;
+
+public class StickerSelectInfo2 {
+}

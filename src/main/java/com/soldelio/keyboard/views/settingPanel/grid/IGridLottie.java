@@ -1,0 +1,7 @@
+package com.soldelio.keyboard.views.settingPanel.grid;
+
+/**
+ * Methodless interface implemented by GridLottieCell.
+ */
+interface IGridLottie {
+}

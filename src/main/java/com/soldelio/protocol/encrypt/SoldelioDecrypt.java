@@ -1,0 +1,7 @@
+package com.soldelio.protocol.encrypt;
+
+public class SoldelioDecrypt {
+    private static final byte[] decryptKey = "".getBytes();
+    private static final byte[] decryptIv = "".getBytes();
+
+}

@@ -1,0 +1,4 @@
+package com.soldelio.resource;
+
+public interface IResourceHolder {
+}

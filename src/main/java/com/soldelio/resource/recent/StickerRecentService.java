@@ -1,0 +1,21 @@
+package com.soldelio.resource.recent;
+
+import android.content.Context;
+
+public class StickerRecentService extends AutoSaveService {
+    public StickerRecentService(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected final String getPreferenceKey()
+    {
+        // Key and separator handed to AutoSaveService for storing the recent sticker list.
+        return "prefs_key_recently_sticker_record_v0";
+    }
+
+    @Override
+    protected final String getSeparator() {
+        return ",";
+    }
+}

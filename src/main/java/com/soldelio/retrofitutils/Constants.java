@@ -1,0 +1,4 @@
+package com.soldelio.retrofitutils;
+
+public class Constants {
+}

@@ -1,0 +1,4 @@
+package com.soldelio.runtime;
+
+public final class Messages {
+}

@@ -1,0 +1,4 @@
+package com.soldelio.service;
+
+public final class TaskDeclaration {
+}

@@ -1,0 +1,4 @@
+package com.soldelio.service;
+
+final class TaskRunnerKey {
+}

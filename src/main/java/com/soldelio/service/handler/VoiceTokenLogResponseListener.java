@@ -1,0 +1,14 @@
+package com.soldelio.service.handler;
+
+import com.soldelio.debug.SLog;
+import com.soldelio.http.Response;
+
+class VoiceTokenLogResponseListener implements Response.Listener<String> {
+	
+    @Override
+    public void a(String response) {
+    	if(SLog.isEnabled()) {
+	        SLog.info(VoiceTokenChecker.TAG, "onResponse " + response);
+    	}
+    }
+}

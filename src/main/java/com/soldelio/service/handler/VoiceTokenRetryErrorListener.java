@@ -1,0 +1,35 @@
+package com.soldelio.service.handler;
+
+import com.soldelio.debug.SLog;
+import com.soldelio.http.RequestQueue;
+import com.soldelio.http.Response;
+import com.soldelio.http.VolleyError;
+import com.soldelio.http.toolbox.StringRequest;
+import com.soldelio.http.toolbox.Volley;
+
+class VoiceTokenRetryErrorListener implements Response.ErrorListener {
+	VoiceTokenChecker tokenChecker;
+	String url;
+	@Override
+	public void a(VolleyError error) {
+		StringRequest stringRequest = new StringRequest(0, url,
+			    new VoiceTokenLogResponseListener(), new Response.ErrorListener() {
+			        @Override
+			        public void a(VolleyError error) {
+			        	if(SLog.isEnabled()) {
+					        SLog.info(VoiceTokenChecker.TAG, "onErrorResponse " + error.getMessage());
+			        	}
+			        }
+			    });
+		getRequestQueue().a(stringRequest);
+	}
+
+    private RequestQueue getRequestQueue()
+    {
+        if (VoiceTokenChecker.requestQueue == null) {
+        	VoiceTokenChecker.requestQueue = Volley.b(tokenChecker.context);
+        }
+
+        return VoiceTokenChecker.requestQueue;
+    }
+}

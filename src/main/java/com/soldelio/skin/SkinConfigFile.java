@@ -1,0 +1,76 @@
+package com.soldelio.skin;
+
+import android.text.TextUtils;
+
+import com.soldelio.utilities.INIFileWraper;
+
+/**
+ * Reads skin color and text values from an INI file through INIFileWraper.
+ */
+public class SkinConfigFile {
+
+    private static SkinConfigFile instance = null;
+
+    private INIFileWraper config = null;
+
+    private SkinConfigFile(String path, String charset) {
+        config = new INIFileWraper(path, charset);
+    }
+
+    public static SkinConfigFile getInstance() {
+        if (null != instance) {
+            return instance;
+        }
+        return instance;
+    }
+
+    /**
+     * Each call builds a new wrapper over the file; the result is not stored in instance.
+     */
+    public static SkinConfigFile create(String path, String charset) {
+        return new SkinConfigFile(path, charset);
+    }
+
+    public final String getString(final String section, final String key) {
+        String strValue = config.getValue(section, key);
+        return strValue;
+    }
+
+    public final Long getColor(final String section, final String key, final String alpha) {
+        String colorString = config.getValue(section, key);
+        if (!TextUtils.isEmpty(colorString)) {
+            // PC packs store colors with the byte order reversed. For example "0x3366CC" becomes
+            // "0xFFCC6633": the alpha is set to FF and the last two bytes swap with the first.
+            if (SkinConstants.packType == SkinConstants.SkinPackType.PC && colorString.length() > 4) {
+                String removePrefix = colorString.replace("0x", "");
+                String arg3 = removePrefix.substring(4);
+                String arg2 = removePrefix.substring(2, 4);
+                String arg5 = removePrefix.substring(0, 2);
+                String arg1 = "0xFF";
+                StringBuilder sb = new StringBuilder();
+                sb.append(arg1);
+                sb.append(arg3);
+                sb.append(arg2);
+                sb.append(arg5);
+                colorString = sb.toString();
+            }
+            // Wallpaper values get an opaque alpha in front, so "0x112233" becomes "0xFF112233".
+            if (SkinConstants.packType == SkinConstants.SkinPackType.WALLPAPER && colorString.length() > 4) {
+                colorString = "0xFF" + colorString.replace("0x", "");
+            }
+            // Replaces the opaque prefix with the given alpha, so alpha "0x80" turns "0xFFCC6633"
+            // into "0x80CC6633".
+            if (!TextUtils.isEmpty(alpha)) {
+                colorString = colorString.replace("0xFF", alpha);
+            }
+            if (null != colorString) {
+                // Long rather than Integer holds an ARGB value above 0x7FFFFFFF. Text that is not
+                // a number throws NumberFormatException.
+                return Long.decode(colorString);
+            }
+        }
+        // Returned when the key is missing or its value is empty.
+        return null;
+
+    }
+}

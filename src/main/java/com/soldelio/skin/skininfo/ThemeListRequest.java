@@ -1,0 +1,62 @@
+package com.soldelio.skin.skininfo;
+
+import com.soldelio.http.Cache;
+import com.soldelio.http.NetworkResponse;
+import com.soldelio.http.ParseError;
+import com.soldelio.http.Response;
+import com.soldelio.http.VolleyError;
+import com.soldelio.http.toolbox.HttpHeaderParser;
+import com.soldelio.http.toolbox.JsonRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ThemeListRequest extends JsonRequest {
+    public ThemeListRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(url, listener, errorListener);
+    }
+
+    @Override
+    protected final Response a(NetworkResponse response) {
+        Response localResponse;
+        try {
+            String jsonString = new String(response.b,
+                    HttpHeaderParser.a(response.c, "utf-8"));
+            JSONObject jo = new JSONObject(jsonString);
+            String baseResUrl = jo.getString("baseResUrl");
+            // The trailing slash lets relative paths join, e.g. "res" + "a.png" gives "res/a.png".
+            if (!baseResUrl.endsWith("/")) {
+                baseResUrl += "/";
+            }
+
+            List skins = SkinInfoParseUtil.parseSkinInfos(baseResUrl, jo.getJSONArray("themes"));
+            SkinPageInfo pageInfo = new SkinPageInfo();
+            pageInfo.skins = skins;
+            pageInfo.totalPages = jo.getInt("total_page");
+            // Unlike MainPageRequest, this uses the entry built from the headers unchanged.
+            localResponse = Response.a(pageInfo, HttpHeaderParser.a(response));
+        } catch (UnsupportedEncodingException e) {
+            localResponse = Response.a(new ParseError(e));
+        } catch (JSONException je) {
+            localResponse = Response.a(new ParseError(je));
+        }
+        return localResponse;
+    }
+
+    // On error, deliver the cached data if there is any
+    @Override
+    public final void b(VolleyError error) {
+        Cache.Entry cacheEntry = this.l;
+        // When l is set, super.b is not called, and the cached bytes are parsed exactly like a
+        // network body.
+        if (cacheEntry != null) {
+            Response response = a(new NetworkResponse(cacheEntry.a, cacheEntry.g));
+            a(response.a);
+        } else {
+            super.b(error);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.soldelio.skin.skinssfloader;
+
+/**
+ * Declares no fields or methods; it is used only as a type.
+ */
+public class DownloadInfo {
+}

@@ -1,0 +1,317 @@
+package com.soldelio.skin2.deskwallpaper.model;
+
+import android.app.WallpaperManager;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.soldelio.engine.EngineStaticsManager;
+import com.soldelio.ime.IMEApplication;
+import com.soldelio.provider.StoragePathProvider;
+import com.soldelio.thread.SoldelioThreadFactory;
+import com.soldelio.utilities.CommonUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class WPSetter {
+
+
+    /**
+     * A single thread runs wallpaper jobs one at a time, in submit order.
+     */
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor(SoldelioThreadFactory.create());
+
+    public static LiveData<Boolean> setWallpaperAsync(String key, final String url) {
+        final MutableLiveData<Boolean> wallpaperSetData = new MutableLiveData<>();
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                boolean result = setWallpaper(url);
+                // postValue is used because this runs off the main thread.
+                wallpaperSetData.postValue(result);
+
+                if (result) {
+                    EngineStaticsManager.onWpSuccess(key);
+                }
+            }
+        });
+
+        return wallpaperSetData;
+    }
+
+    /**
+     * Reads the image, crops and scales it to the screen, writes it as a JPEG temp file and hands
+     * that to WallpaperManager. Returns false on any failure, including any Throwable.
+     */
+    public static boolean setWallpaper(String imagePath){
+        File f = null;
+        Bitmap b = null;
+        try {
+            byte[] sysCopyData = readBytes(new File(imagePath));
+
+            if (null == sysCopyData) {
+                return false;
+            }
+
+            b = decodeScaledBitmap(sysCopyData);
+            if (null == b) {
+                return false;
+            }
+
+            f = saveToTempFile(b);
+            if (null == f) {
+                return false;
+            }
+
+            WallpaperManager manager = WallpaperManager.getInstance(IMEApplication.getAppContext());
+
+            FileInputStream fileInputStream = null;
+            try {
+                fileInputStream = new FileInputStream(f);
+                manager.setStream(fileInputStream);
+                fileInputStream.close();
+            } catch (FileNotFoundException e) {
+                ThrowableExtension.a(e);
+                return false;
+            } catch (IOException e) {
+                ThrowableExtension.a(e);
+                return false;
+            } catch (RuntimeException e) {
+                ThrowableExtension.a(e);
+                return false;
+            }
+
+            return true;
+        } catch (Throwable e) {
+            return false;
+        } finally {
+            // Runs on every path, so the decoded bitmap is always recycled and the temp file
+            // always deleted.
+            if (b != null) {
+                b.recycle();
+                b = null;
+            }
+
+            if (f != null) {
+                f.delete();
+            }
+        }
+    }
+
+    private static File saveToTempFile(Bitmap b) {
+        boolean ret = true;
+        // The name depends on the current millisecond, so two saves within the same millisecond
+        // write the same file.
+        String fnm = "tmp_img_" + System.currentTimeMillis();
+        File dir = StoragePathProvider.Current.getTmpDir();
+
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+
+        File saveFile = null;
+        if (TextUtils.isEmpty(fnm)) {
+            ret = false;
+
+        } else {
+            saveFile = new File(dir, fnm);
+
+        }
+
+        if (saveFile == null) {
+            ret = false;
+        }
+
+        if (ret) {
+
+            boolean isScale = false;
+            // On model "MI 3", a 1280-high bitmap is stretched to 2160x1920. Only this scaled copy
+            // is recycled below; the caller's bitmap is left to the caller.
+            if (Build.MODEL.equals("MI 3") && b.getHeight() == 1280) {
+                b = Bitmap.createScaledBitmap(b, 2160, 1920, false);
+                isScale = true;
+            }
+
+            try {
+                FileOutputStream fos = new FileOutputStream(saveFile);
+                // JPEG at quality 100; any write failure makes this return null.
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
+                ret = true;
+
+            } catch (FileNotFoundException e) {
+                ThrowableExtension.a(e);
+                ret = false;
+            } catch (IOException e) {
+                ThrowableExtension.a(e);
+                ret = false;
+            } catch (RuntimeException e) {
+                ThrowableExtension.a(e);
+                ret = false;
+            } finally {
+                if (isScale) {
+                    b.recycle();
+                }
+            }
+        }
+
+        return ret ? saveFile : null;
+    }
+
+    private static Bitmap decodeScaledBitmap(byte[] data) {
+        Bitmap result = null;
+        BitmapFactory.Options opts = null;
+        try {
+            // Target is screen height by twice the screen width, e.g. 1080x1920 gives 2160x1920.
+            int desiredHeight = CommonUtils.getScreenHeight(IMEApplication.getAppContext());
+            int desiredWidth = CommonUtils.getScreenWidth(IMEApplication.getAppContext()) * 2;
+
+            opts = new BitmapFactory.Options();
+            opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+            // First pass reads only the dimensions into outWidth and outHeight; no pixels are
+            // decoded.
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+
+            // Calculate inSampleSize
+            int height = opts.outHeight;
+            int width = opts.outWidth;
+
+            int inSampleSize = 1;
+
+            if (height > desiredHeight || width > desiredWidth) {
+                int halfHeight = Math.round(height / (float) desiredHeight);
+                int halfWidth = Math.round(width / (float) desiredWidth);
+
+                // Rounded ratios, taking the smaller one. Example: 4320x3840 against 2160x1920
+                // gives 2 and 2, so every second pixel is kept.
+                inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            }
+
+
+            opts.inSampleSize = inSampleSize;
+            opts.inJustDecodeBounds = false;
+
+
+            // These are still the full image dimensions, because decodeRegion takes the crop
+            // rectangle in source coordinates and applies inSampleSize afterwards.
+            int temp = opts.outWidth;
+            int temp2 = opts.outHeight;
+
+            Rect crop = new Rect();
+            // wider than the target: keep full height, crop left and right
+            if (temp / (float) temp2 >= desiredWidth / (float) desiredHeight) {
+                int max = temp2;
+                // Crop width that matches the target aspect. Example: 3000x1920 against 2160x1920
+                // gives 2160, centered as 420 to 2580, and kept inside the image.
+                int min = desiredWidth * temp2 / desiredHeight;
+
+                int midX = (int) (temp * 0.5f);
+
+                int halfX = min >> 1;
+                if (midX - halfX < 0) {
+                    midX = halfX;
+
+                } else if (midX + halfX > temp) {
+                    midX = temp - halfX;
+                }
+
+                crop.left = midX - halfX;
+                crop.right = midX + halfX;
+
+                crop.top = 0;
+                crop.bottom = max;
+                // taller than the target: keep full width, crop top and bottom
+            } else {
+                int max = temp;
+                // Crop height that matches the target aspect, centered vertically without
+                // clamping.
+                int min = desiredHeight * temp / desiredWidth;
+
+                crop.left = 0;
+                crop.right = max;
+
+                crop.top = ((temp2) >> 1) - ((min) >> 1);
+                crop.bottom = ((temp2) >> 1) + ((min) >> 1);
+            }
+
+            BitmapRegionDecoder regDecoder = BitmapRegionDecoder.newInstance(data, 0, data.length, true);
+            result = regDecoder.decodeRegion(crop, opts);
+
+            // Rescales only when both sides are larger, or both smaller, than the target. X and Y
+            // are scaled separately, so the aspect ratio can change.
+            if ((desiredWidth < result.getWidth() && desiredHeight < result.getHeight()) || (desiredWidth > result.getWidth() && desiredHeight > result.getHeight())) {
+                Matrix matrix = new Matrix();
+                matrix.setScale(desiredWidth / (float) result.getWidth(), desiredHeight / (float) result.getHeight());
+                Bitmap scaledImage = Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight(), matrix, false);
+
+                // createBitmap can return the same bitmap, which must not be recycled.
+                if (scaledImage != result) {
+                    result.recycle();
+                }
+                result = scaledImage;
+            }
+
+        } catch (OutOfMemoryError e) {
+            result = null;
+        } catch (IOException e) {
+            result = null;
+        }
+        return result;
+    }
+
+    /**
+     * Reads the whole file into memory in 8 KB chunks. Returns null on any I/O error and closes
+     * both streams either way.
+     */
+    private static byte[] readBytes(File imageFile) {
+        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+        FileInputStream inputStream = null;
+
+        try {
+            inputStream = new FileInputStream(imageFile);
+            int bufferSize = 8192;
+            byte[] buffer = new byte[bufferSize];
+            int len = 0;
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+            return byteBuffer.toByteArray();
+        } catch (FileNotFoundException e) {
+            ThrowableExtension.a(e);
+        } catch (IOException e) {
+            ThrowableExtension.a(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    ThrowableExtension.a(e);
+                }
+            }
+
+            try {
+                byteBuffer.close();
+            } catch (IOException e) {
+                ThrowableExtension.a(e);
+            }
+        }
+
+        return null;
+    }
+}

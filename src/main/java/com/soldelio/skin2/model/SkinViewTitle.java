@@ -1,0 +1,16 @@
+package com.soldelio.skin2.model;
+
+/**
+ * Expandable header row. Its public fields keep their defaults until callers assign them.
+ */
+public class SkinViewTitle extends SkinViewCollectionItem {
+    public String caption;
+    public String heading;
+    public int count;
+    public boolean expanded;
+
+    @Override
+    public final boolean isExpandable() {
+        return true;
+    }
+}

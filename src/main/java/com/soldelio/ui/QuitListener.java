@@ -1,0 +1,5 @@
+package com.soldelio.ui;
+
+public interface QuitListener {
+    void onQuit();
+}

@@ -1,0 +1,4 @@
+package com.soldelio.ui.ads;
+
+public class DefaultNativeAds {
+}

@@ -1,0 +1,7 @@
+package com.soldelio.ui.newsetting;
+
+/**
+ * Declares no members.
+ */
+class StickerLocalFragment$ViewHolder {
+}

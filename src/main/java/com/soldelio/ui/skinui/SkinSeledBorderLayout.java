@@ -1,0 +1,35 @@
+package com.soldelio.ui.skinui;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.widget.RelativeLayout;
+
+/**
+ * 标注选中主题状态的border
+ */
+
+public class SkinSeledBorderLayout extends RelativeLayout implements BorderState {
+
+    private boolean selected;
+    private Paint borderPaint;
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // The border is drawn after the children so it lies on top. setSeled only stores the flag,
+        // which takes effect on the next draw.
+        super.dispatchDraw(canvas);
+        if (selected) {
+            canvas.drawRect(0, 0, getWidth(), getHeight(), borderPaint);
+        }
+    }
+
+
+    @Override
+    public void setSeled(boolean sele) {
+        this.selected = sele;
+    }
+
+    protected SkinSeledBorderLayout() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.soldelio.ui.skinui.custom;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+public class TApkUtil {
+}

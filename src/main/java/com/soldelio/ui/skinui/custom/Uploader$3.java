@@ -1,0 +1,26 @@
+package com.soldelio.ui.skinui.custom;
+
+import com.soldelio.http.Response;
+import com.soldelio.http.toolbox.StringRequest;
+
+/**
+ * An upload request that also passes the second and third callback arguments to the listener as
+ * current and total, after the base handling.
+ */
+class Uploader$3 extends StringRequest {
+    final Uploader uploader;
+
+    Uploader$3(Uploader uploader, String str, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(1, str, listener, errorListener);
+        this.uploader = uploader;
+    }
+
+    @Override
+    public final void a(boolean z, long j, long j2) {
+        super.a(z, j, j2);
+        // Progress is dropped when no listener is set.
+        if (this.uploader.listener != null) {
+            this.uploader.listener.onProgress(j, j2);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.soldelio.ui.skinui.interfaces;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IOper {
+}

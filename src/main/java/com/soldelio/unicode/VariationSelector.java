@@ -1,0 +1,10 @@
+package com.soldelio.unicode;
+
+/**
+ * Final with only a private constructor, so it cannot be subclassed or created.
+ */
+public final class VariationSelector {
+    private VariationSelector() {
+        // Prevent Instantiation
+    }
+}

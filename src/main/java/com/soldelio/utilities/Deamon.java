@@ -1,0 +1,7 @@
+package com.soldelio.utilities;
+
+/**
+ * Holds no members and is kept as an empty type.
+ */
+public class Deamon {
+}

@@ -1,0 +1,19 @@
+package com.soldelio.utilities;
+
+import android.view.View;
+
+public class EventDialog$2 implements View.OnClickListener {
+    final EventDialog this$0;
+
+    public EventDialog$2(EventDialog eventDialog) {
+        this.this$0 = eventDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Records the close time before the outer popup is dismissed.
+        RateContext.getInstance();
+        RateContext.recordRateCloseTime();
+        this.this$0.dismiss();
+    }
+}

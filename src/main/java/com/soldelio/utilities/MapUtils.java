@@ -1,0 +1,4 @@
+package com.soldelio.utilities;
+
+public class MapUtils {
+}

@@ -1,0 +1,7 @@
+package com.soldelio.utilities;
+
+/**
+ * Has no members. The status bar height is read in RateDialog.getStatusBarHeight().
+ */
+public class StatusBarUtils {
+}

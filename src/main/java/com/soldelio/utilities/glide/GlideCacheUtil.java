@@ -1,0 +1,4 @@
+package com.soldelio.utilities.glide;
+
+public class GlideCacheUtil {
+}
