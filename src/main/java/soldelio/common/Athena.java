@@ -9,7 +9,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 
@@ -46,7 +45,7 @@ public final class Athena {
          * on the wire.
          */
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 
@@ -89,7 +88,7 @@ public final class Athena {
                 OptionType> internalValueMap =
                 new Internal.EnumLiteMap<OptionType>() {
                     @Override
-                    public OptionType a(int number) {
+                    public OptionType findValueByNumber(int number) {
                         return OptionType.forNumber(number);
                     }
                 };
@@ -115,7 +114,7 @@ public final class Athena {
         UNRECOGNIZED(-1),;
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 
@@ -139,7 +138,7 @@ public final class Athena {
                 Operation> internalValueMap =
                 new Internal.EnumLiteMap<Operation>() {
                     @Override
-                    public Operation a(int number) {
+                    public Operation findValueByNumber(int number) {
                         return Operation.forNumber(number);
                     }
                 };
@@ -177,7 +176,7 @@ public final class Athena {
 
         static {
             DEFAULT_INSTANCE = new UpStream();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         /**
@@ -193,14 +192,14 @@ public final class Athena {
          * Returns the parser used to read embedded UpStream entries inside UpStreamBody.
          */
         public static Parser<UpStream> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         /**
          * The only public way to get an UpStream builder, since its constructor is private.
          */
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.m();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         /**
@@ -209,59 +208,59 @@ public final class Athena {
          * or the length it reports will not match the bytes written.
          */
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             // An empty name is not written. A reader that finds no field 1 keeps the constructor's
             // empty string, so empty and absent cannot be told apart.
             if (!name_.isEmpty()) {
-                output.a(1, name_);
+                output.writeString(1, name_);
             }
             if (code_ != 0) {
-                output.b(2, code_);
+                output.writeInt32(2, code_);
             }
             if (level_ != 0) {
-                output.b(3, level_);
+                output.writeInt32(3, level_);
             }
             if (mode_ != 0) {
-                output.b(4, mode_);
+                output.writeInt32(4, mode_);
             }
             // The timestamp is a long compared with 0L; a timestamp of zero is not written.
             if (timestamp_ != 0L) {
-                output.a(5, timestamp_);
+                output.writeInt64(5, timestamp_);
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // A stored value other than -1 is returned as is, so the size is computed only once
             // per instance. The -1 check is what marks "not yet computed". Any field written after
             // this point is not reflected in the stored value.
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (!name_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         1, name_);
             }
             if (code_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         2, code_);
             }
             if (level_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         3, level_);
             }
             if (mode_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         4, mode_);
             }
             if (timestamp_ != 0L) {
-                size += CodedOutputStream.c(
+                size += CodedOutputStream.computeInt64Size(
                         5, timestamp_);
             }
             // The computed total is stored here, so the next call skips the field-by-field pass.
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -270,7 +269,7 @@ public final class Athena {
          * below ends in UnsupportedOperationException.
          */
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -292,18 +291,18 @@ public final class Athena {
                     // Presence passed to the visitor is judged only by non-zero or non-empty
                     // values. An explicitly set 0 or "" is therefore treated the same as an unset
                     // field on either side.
-                    name_ = visitor.a(!name_.isEmpty(), name_,
+                    name_ = visitor.visitString(!name_.isEmpty(), name_,
                             !other.name_.isEmpty(), other.name_);
-                    code_ = visitor.a(code_ != 0, code_,
+                    code_ = visitor.visitInt(code_ != 0, code_,
                             other.code_ != 0, other.code_);
-                    level_ = visitor.a(level_ != 0, level_,
+                    level_ = visitor.visitInt(level_ != 0, level_,
                             other.level_ != 0, other.level_);
-                    mode_ = visitor.a(mode_ != 0, mode_,
+                    mode_ = visitor.visitInt(mode_ != 0, mode_,
                             other.mode_ != 0, other.mode_);
-                    timestamp_ = visitor.a(timestamp_ != 0L, timestamp_,
+                    timestamp_ = visitor.visitLong(timestamp_ != 0L, timestamp_,
                             other.timestamp_ != 0L, other.timestamp_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                     }
                     return this;
                 }
@@ -315,7 +314,7 @@ public final class Athena {
                     // exception leaves the method.
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             // default is listed before the numbered cases, but Java matches on the
                             // case labels, not their order, so a known tag still reaches its own
                             // case. Every case must keep its break; a missing break would run the
@@ -330,7 +329,7 @@ public final class Athena {
                                 // field number sent with another wire type: field 1 sent as a
                                 // varint arrives as tag 8, not 10, and is not stored in name_.
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -341,29 +340,29 @@ public final class Athena {
                                 // repeated scalar tag overwrites the earlier value, so the last
                                 // one in the input wins.
                                 case 10: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     name_ = s;
                                     break;
                                 }
                                 case 16: {
 
-                                    code_ = input.f();
+                                    code_ = input.readInt32();
                                     break;
                                 }
                                 case 24: {
 
-                                    level_ = input.f();
+                                    level_ = input.readInt32();
                                     break;
                                 }
                                 case 32: {
 
-                                    mode_ = input.f();
+                                    mode_ = input.readInt32();
                                     break;
                                 }
                                 case 40: {
 
-                                    timestamp_ = input.g();
+                                    timestamp_ = input.readInt64();
                                     break;
                                 }
                             }
@@ -371,7 +370,7 @@ public final class Athena {
                             // Parse errors leave this method as an unchecked RuntimeException
                             // wrapping the InvalidProtocolBufferException. Fields assigned before
                             // the error stay set on this instance.
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             // Any other IOException is turned into an
@@ -380,7 +379,7 @@ public final class Athena {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -423,17 +422,17 @@ public final class Athena {
 
 
             /**
-             * d() runs before the null check, so it has already run when a null value makes this
+             * copyOnWrite() runs before the null check, so it has already run when a null value makes this
              * method throw. Null is rejected; an empty string is accepted but is then never
              * serialized.
              */
             public Builder setName(
                     String value) {
-                d();
+                copyOnWrite();
                 if (value == null) {
                     throw new NullPointerException();
                 }
-                ((UpStream) a).name_ = value;
+                ((UpStream) instance).name_ = value;
                 return this;
             }
 
@@ -441,16 +440,16 @@ public final class Athena {
              * Any int is accepted. A code of 0 is left out when written and reads back as 0.
              */
             public Builder setCode(int value) {
-                d();
-                ((UpStream) a).code_ = value;
+                copyOnWrite();
+                ((UpStream) instance).code_ = value;
                 return this;
             }
 
             // Always sets the level to 1.
             public Builder setLevelOne() {
                 // Level 1 is non-zero, so after this call field 3 is always written.
-                d();
-                ((UpStream) a).level_ = 1;
+                copyOnWrite();
+                ((UpStream) instance).level_ = 1;
                 return this;
             }
 
@@ -458,8 +457,8 @@ public final class Athena {
              * Setting 0 removes field 4 from the output entirely; a reader then sees mode 0.
              */
             public Builder clearMode() {
-                d();
-                ((UpStream) a).mode_ = 0;
+                copyOnWrite();
+                ((UpStream) instance).mode_ = 0;
                 return this;
             }
 
@@ -486,7 +485,7 @@ public final class Athena {
                     UpStreamBody, UpStreamBody.Builder> implements
             UpStreamBodyOrBuilder {
         private UpStreamBody() {
-            upStreams_ = ProtobufArrayList.d();
+            upStreams_ = emptyProtobufList();
             text_ = "";
         }
 
@@ -494,7 +493,7 @@ public final class Athena {
 
         static {
             DEFAULT_INSTANCE = new UpStreamBody();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private int bitField0_;
@@ -502,41 +501,41 @@ public final class Athena {
         private String text_;
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.m();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             // Each element is written as its own field-1 entry, in list order. An empty list
             // writes nothing, and a reader sees an empty list.
             for (int i = 0; i < upStreams_.size(); i++) {
-                output.a(1, upStreams_.get(i));
+                output.writeMessage(1, upStreams_.get(i));
             }
             if (!text_.isEmpty()) {
-                output.a(2, text_);
+                output.writeString(2, text_);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             for (int i = 0; i < upStreams_.size(); i++) {
-                size += CodedOutputStream.c(1, upStreams_.get(i));
+                size += CodedOutputStream.computeMessageSize(1, upStreams_.get(i));
             }
             if (!text_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         2, text_);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -547,7 +546,7 @@ public final class Athena {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    upStreams_.b();
+                    upStreams_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -558,12 +557,12 @@ public final class Athena {
                     UpStreamBody other = (UpStreamBody) arg1;
                     // The repeated list is merged as a whole. Unlike the scalar fields, it takes
                     // no presence flags.
-                    upStreams_ = visitor.a(upStreams_,
+                    upStreams_ = visitor.visitList(upStreams_,
                             other.upStreams_);
-                    text_ = visitor.a(!text_.isEmpty(), text_,
+                    text_ = visitor.visitString(!text_.isEmpty(), text_,
                             !other.text_.isEmpty(), other.text_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                         bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -577,13 +576,13 @@ public final class Athena {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -592,31 +591,31 @@ public final class Athena {
                                 // Repeated entries accumulate in input order instead of
                                 // overwriting one another.
                                 case 10: {
-                                    if (!upStreams_.a()) {
+                                    if (!upStreams_.isModifiable()) {
                                         upStreams_ = GeneratedMessageLite
-                                                .a(upStreams_);
+                                                .mutableCopy(upStreams_);
                                     }
                                     upStreams_.add(
-                                            input.a(UpStream.parser(),
+                                            input.readMessage(UpStream.parser(),
                                                     extensionRegistry));
                                     break;
                                 }
                                 // 18 = 2*8 + 2, so text is field 2, length-delimited.
                                 case 18: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     text_ = s;
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -657,16 +656,16 @@ public final class Athena {
              */
             public Builder addUpStream(
                     UpStream.Builder builderForValue) {
-                // d() runs before the list is read from the instance below, so the append goes to
+                // copyOnWrite() runs before the list is read from the instance below, so the append goes to
                 // the instance that is current after that call.
-                d();
-                UpStreamBody instance = (UpStreamBody) this.a;
-                if (!instance.upStreams_.a()) {
+                copyOnWrite();
+                UpStreamBody instance = (UpStreamBody) this.instance;
+                if (!instance.upStreams_.isModifiable()) {
                     instance.upStreams_ = GeneratedMessageLite
-                            .a(instance.upStreams_);
+                            .mutableCopy(instance.upStreams_);
                 }
                 instance.upStreams_.add(builderForValue
-                        .g());
+                        .build());
                 return this;
             }
 
@@ -698,7 +697,7 @@ public final class Athena {
 
         static {
             DEFAULT_INSTANCE = new Option();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private int type_;
@@ -706,49 +705,49 @@ public final class Athena {
         private int flags_;
 
         public static Parser<Option> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             // OptionType.image has the value 0, so image is never written and reads back as image.
             // The size method must test the same constant.
             if (type_ != OptionType.image.value) {
-                output.b(1, type_);
+                output.writeInt32(1, type_);
             }
             if (!value_.isEmpty()) {
-                output.a(2, value_);
+                output.writeString(2, value_);
             }
             if (flags_ != 0) {
-                output.b(3, flags_);
+                output.writeInt32(3, flags_);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (type_ != OptionType.image.value) {
-                size += CodedOutputStream.g(
+                size += CodedOutputStream.computeEnumSize(
                         1, type_);
             }
             if (!value_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         2, value_);
             }
             if (flags_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         3, flags_);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -769,14 +768,14 @@ public final class Athena {
                     Option other = (Option) arg1;
                     // Comparing with 0 here matches the writer's test against image, because image
                     // has the value 0.
-                    type_ = visitor.a(type_ != 0, type_,
+                    type_ = visitor.visitInt(type_ != 0, type_,
                             other.type_ != 0, other.type_);
-                    value_ = visitor.a(!value_.isEmpty(), value_,
+                    value_ = visitor.visitString(!value_.isEmpty(), value_,
                             !other.value_.isEmpty(), other.value_);
-                    flags_ = visitor.a(flags_ != 0, flags_,
+                    flags_ = visitor.visitInt(flags_ != 0, flags_,
                             other.flags_ != 0, other.flags_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                     }
                     return this;
                 }
@@ -786,13 +785,13 @@ public final class Athena {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -801,31 +800,31 @@ public final class Athena {
                                 // raw, so values with no OptionType constant are kept.
                                 case 8: {
 
-                                    type_ = input.f();
+                                    type_ = input.readInt32();
                                     break;
                                 }
                                 // 18 = 2*8 + 2 for the value string. The next case, 24 = 3*8 + 0,
                                 // holds flags as a varint.
                                 case 18: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     value_ = s;
                                     break;
                                 }
                                 case 24: {
 
-                                    flags_ = input.f();
+                                    flags_ = input.readInt32();
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -880,7 +879,7 @@ public final class Athena {
             PatternDataOrBuilder {
         private PatternData() {
             name_ = "";
-            options_ = ProtobufArrayList.d();
+            options_ = emptyProtobufList();
             url_ = "";
             text_ = "";
         }
@@ -889,7 +888,7 @@ public final class Athena {
 
         static {
             DEFAULT_INSTANCE = new PatternData();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private int bitField0_;
@@ -908,60 +907,60 @@ public final class Athena {
         }
 
         public static Parser<PatternData> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (timestamp_ != 0L) {
-                output.a(1, timestamp_);
+                output.writeInt64(1, timestamp_);
             }
             if (!name_.isEmpty()) {
-                output.a(2, name_);
+                output.writeString(2, name_);
             }
             for (int i = 0; i < options_.size(); i++) {
-                output.a(3, options_.get(i));
+                output.writeMessage(3, options_.get(i));
             }
             if (!url_.isEmpty()) {
-                output.a(4, url_);
+                output.writeString(4, url_);
             }
             if (!text_.isEmpty()) {
-                output.a(5, text_);
+                output.writeString(5, text_);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (timestamp_ != 0L) {
-                size += CodedOutputStream.c(
+                size += CodedOutputStream.computeInt64Size(
                         1, timestamp_);
             }
             if (!name_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         2, name_);
             }
             for (int i = 0; i < options_.size(); i++) {
-                size += CodedOutputStream.c(3, options_.get(i));
+                size += CodedOutputStream.computeMessageSize(3, options_.get(i));
             }
             if (!url_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         4, url_);
             }
             if (!text_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         5, text_);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -972,7 +971,7 @@ public final class Athena {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    options_.b();
+                    options_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -981,18 +980,18 @@ public final class Athena {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     PatternData other = (PatternData) arg1;
-                    timestamp_ = visitor.a(timestamp_ != 0L, timestamp_,
+                    timestamp_ = visitor.visitLong(timestamp_ != 0L, timestamp_,
                             other.timestamp_ != 0L, other.timestamp_);
-                    name_ = visitor.a(!name_.isEmpty(), name_,
+                    name_ = visitor.visitString(!name_.isEmpty(), name_,
                             !other.name_.isEmpty(), other.name_);
-                    options_ = visitor.a(options_,
+                    options_ = visitor.visitList(options_,
                             other.options_);
-                    url_ = visitor.a(!url_.isEmpty(), url_,
+                    url_ = visitor.visitString(!url_.isEmpty(), url_,
                             !other.url_.isEmpty(), other.url_);
-                    text_ = visitor.a(!text_.isEmpty(), text_,
+                    text_ = visitor.visitString(!text_.isEmpty(), text_,
                             !other.text_.isEmpty(), other.text_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                         bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -1006,13 +1005,13 @@ public final class Athena {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -1021,11 +1020,11 @@ public final class Athena {
                                 // unlike UpStream where it is field 5.
                                 case 8: {
 
-                                    timestamp_ = input.g();
+                                    timestamp_ = input.readInt64();
                                     break;
                                 }
                                 case 18: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     name_ = s;
                                     break;
@@ -1034,36 +1033,36 @@ public final class Athena {
                                 // input order. 34 and 42 are fields 4 and 5, url and text, both
                                 // length-delimited.
                                 case 26: {
-                                    if (!options_.a()) {
+                                    if (!options_.isModifiable()) {
                                         options_ = GeneratedMessageLite
-                                                .a(options_);
+                                                .mutableCopy(options_);
                                     }
                                     options_.add(
-                                            input.a(Option.parser(),
+                                            input.readMessage(Option.parser(),
                                                     extensionRegistry));
                                     break;
                                 }
                                 case 34: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     url_ = s;
                                     break;
                                 }
                                 case 42: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     text_ = s;
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -1118,14 +1117,14 @@ public final class Athena {
             LocalStorageOrBuilder {
         private LocalStorage() {
             storageName_ = "";
-            patterns_ = ProtobufArrayList.d();
+            patterns_ = emptyProtobufList();
         }
 
         private static final LocalStorage DEFAULT_INSTANCE;
 
         static {
             DEFAULT_INSTANCE = new LocalStorage();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private int bitField0_;
@@ -1135,49 +1134,49 @@ public final class Athena {
         private int flags_;
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (!storageName_.isEmpty()) {
-                output.a(1, storageName_);
+                output.writeString(1, storageName_);
             }
             if (version_ != 0) {
-                output.b(2, version_);
+                output.writeInt32(2, version_);
             }
             for (int i = 0; i < patterns_.size(); i++) {
-                output.a(3, patterns_.get(i));
+                output.writeMessage(3, patterns_.get(i));
             }
             if (flags_ != 0) {
-                output.b(4, flags_);
+                output.writeInt32(4, flags_);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (!storageName_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         1, storageName_);
             }
             if (version_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         2, version_);
             }
             for (int i = 0; i < patterns_.size(); i++) {
-                size += CodedOutputStream.c(3, patterns_.get(i));
+                size += CodedOutputStream.computeMessageSize(3, patterns_.get(i));
             }
             if (flags_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         4, flags_);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1188,7 +1187,7 @@ public final class Athena {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    patterns_.b();
+                    patterns_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -1197,17 +1196,17 @@ public final class Athena {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     LocalStorage other = (LocalStorage) arg1;
-                    storageName_ = visitor.a(!storageName_.isEmpty(),
+                    storageName_ = visitor.visitString(!storageName_.isEmpty(),
                             storageName_, !other.storageName_.isEmpty(),
                             other.storageName_);
-                    version_ = visitor.a(version_ != 0, version_,
+                    version_ = visitor.visitInt(version_ != 0, version_,
                             other.version_ != 0, other.version_);
-                    patterns_ = visitor.a(patterns_,
+                    patterns_ = visitor.visitList(patterns_,
                             other.patterns_);
-                    flags_ = visitor.a(flags_ != 0, flags_,
+                    flags_ = visitor.visitInt(flags_ != 0, flags_,
                             other.flags_ != 0, other.flags_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                         bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -1221,13 +1220,13 @@ public final class Athena {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -1236,43 +1235,43 @@ public final class Athena {
                                 // varint). 26 = 3*8 + 2 holds one PatternData per occurrence, and
                                 // 32 = 4*8 + 0 holds flags.
                                 case 10: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     storageName_ = s;
                                     break;
                                 }
                                 case 16: {
 
-                                    version_ = input.f();
+                                    version_ = input.readInt32();
                                     break;
                                 }
                                 // PatternData entries are appended in input order; an input
                                 // without tag 26 leaves the list empty.
                                 case 26: {
-                                    if (!patterns_.a()) {
+                                    if (!patterns_.isModifiable()) {
                                         patterns_ = GeneratedMessageLite
-                                                .a(patterns_);
+                                                .mutableCopy(patterns_);
                                     }
                                     patterns_.add(
-                                            input.a(
+                                            input.readMessage(
                                                     PatternData.parser(),
                                                     extensionRegistry));
                                     break;
                                 }
                                 case 32: {
 
-                                    flags_ = input.f();
+                                    flags_ = input.readInt32();
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -1337,7 +1336,7 @@ public final class Athena {
 
         static {
             DEFAULT_INSTANCE = new ServerPattern();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private PatternData data_;
@@ -1345,7 +1344,7 @@ public final class Athena {
         private int priority_;
 
         public static Parser<ServerPattern> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         /**
@@ -1359,50 +1358,50 @@ public final class Athena {
         }
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             // Presence of data_ is decided by null, not by content. A PatternData that was set but
             // holds only defaults is still written as tag 10 followed by length 0, which is 2
             // bytes. A null data_ writes nothing at all.
             if (data_ != null) {
-                output.a(1, getData());
+                output.writeMessage(1, getData());
             }
             // Operation.add has the value 0, so an add is never written. A reader that finds no
             // field 2 keeps operation_ at 0 and so gets add back. The size method must test the
             // same condition or the computed length will not match the bytes written.
             if (operation_ != Operation.add.value) {
-                output.b(2, operation_);
+                output.writeInt32(2, operation_);
             }
             if (priority_ != 0) {
-                output.b(3, priority_);
+                output.writeInt32(3, priority_);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (data_ != null) {
-                size += CodedOutputStream.c(1, getData());
+                size += CodedOutputStream.computeMessageSize(1, getData());
             }
             // This test mirrors the writer's check against Operation.add; the two must change
             // together.
             if (operation_ != Operation.add.value) {
-                size += CodedOutputStream.g(
+                size += CodedOutputStream.computeEnumSize(
                         2, operation_);
             }
             if (priority_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         3, priority_);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1423,13 +1422,13 @@ public final class Athena {
                     ServerPattern other = (ServerPattern) arg1;
                     // The embedded message is merged through its own visitor call, which takes no
                     // presence flags.
-                    data_ = visitor.a(data_, other.data_);
-                    operation_ = visitor.a(operation_ != 0, operation_,
+                    data_ = visitor.visitMessage(data_, other.data_);
+                    operation_ = visitor.visitInt(operation_ != 0, operation_,
                             other.operation_ != 0, other.operation_);
-                    priority_ = visitor.a(priority_ != 0, priority_,
+                    priority_ = visitor.visitInt(priority_ != 0, priority_,
                             other.priority_ != 0, other.priority_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                     }
                     return this;
                 }
@@ -1442,13 +1441,13 @@ public final class Athena {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -1463,23 +1462,23 @@ public final class Athena {
                                     // occurrence data_ is still null, subBuilder stays null, and
                                     // the parsed message is kept as it is.
                                     if (data_ != null) {
-                                        subBuilder = data_.m();
+                                        subBuilder = data_.toBuilder();
                                     }
-                                    data_ = input.a(
+                                    data_ = input.readMessage(
                                             PatternData.parser(),
                                             extensionRegistry);
                                     // This step runs only when an earlier data_ existed. Without
                                     // it, a second tag-10 entry would replace the first outright
                                     // instead of merging into it.
                                     if (subBuilder != null) {
-                                        subBuilder.a(data_);
-                                        data_ = (PatternData) subBuilder.f();
+                                        subBuilder.mergeFrom(data_);
+                                        data_ = (PatternData) subBuilder.buildPartial();
                                     }
 
                                     break;
                                 }
                                 case 16: {
-                                    int rawValue = input.f();
+                                    int rawValue = input.readInt32();
 
                                     // The number is stored as read, without going through
                                     // Operation.forNumber. A value with no Operation constant is
@@ -1490,18 +1489,18 @@ public final class Athena {
                                 }
                                 case 24: {
 
-                                    priority_ = input.f();
+                                    priority_ = input.readInt32();
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -1557,15 +1556,15 @@ public final class Athena {
             ServerStorageOrBuilder {
         private ServerStorage() {
             storageName_ = "";
-            patterns_ = ProtobufArrayList.d();
-            data_ = ByteString.a;
+            patterns_ = emptyProtobufList();
+            data_ = ByteString.EMPTY;
         }
 
         private static final ServerStorage DEFAULT_INSTANCE;
 
         static {
             DEFAULT_INSTANCE = new ServerStorage();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private int bitField0_;
@@ -1575,51 +1574,51 @@ public final class Athena {
         private ByteString data_;
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (!storageName_.isEmpty()) {
-                output.a(1, storageName_);
+                output.writeString(1, storageName_);
             }
             if (version_ != 0) {
-                output.b(2, version_);
+                output.writeInt32(2, version_);
             }
             for (int i = 0; i < patterns_.size(); i++) {
-                output.a(3, patterns_.get(i));
+                output.writeMessage(3, patterns_.get(i));
             }
             // The same condition guards the size term for field 4. The two must stay identical for
             // the computed length to match the bytes written.
-            if (!data_.c()) {
-                output.a(4, data_);
+            if (!data_.isEmpty()) {
+                output.writeBytes(4, data_);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (!storageName_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         1, storageName_);
             }
             if (version_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         2, version_);
             }
             for (int i = 0; i < patterns_.size(); i++) {
-                size += CodedOutputStream.c(3, patterns_.get(i));
+                size += CodedOutputStream.computeMessageSize(3, patterns_.get(i));
             }
-            if (!data_.c()) {
-                size += CodedOutputStream.b(
+            if (!data_.isEmpty()) {
+                size += CodedOutputStream.computeBytesSize(
                         4, data_);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1630,7 +1629,7 @@ public final class Athena {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    patterns_.b();
+                    patterns_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -1639,19 +1638,19 @@ public final class Athena {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     ServerStorage other = (ServerStorage) arg1;
-                    storageName_ = visitor.a(!storageName_.isEmpty(),
+                    storageName_ = visitor.visitString(!storageName_.isEmpty(),
                             storageName_, !other.storageName_.isEmpty(),
                             other.storageName_);
-                    version_ = visitor.a(version_ != 0, version_,
+                    version_ = visitor.visitInt(version_ != 0, version_,
                             other.version_ != 0, other.version_);
-                    patterns_ = visitor.a(patterns_,
+                    patterns_ = visitor.visitList(patterns_,
                             other.patterns_);
                     // Presence here is tested by reference against the same constant the
                     // constructor assigns, not by the emptiness check the writer uses.
-                    data_ = visitor.a(data_ != ByteString.a, data_,
-                            other.data_ != ByteString.a, other.data_);
+                    data_ = visitor.visitByteString(data_ != ByteString.EMPTY, data_,
+                            other.data_ != ByteString.EMPTY, other.data_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                         bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -1665,35 +1664,35 @@ public final class Athena {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                                 case 10: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     storageName_ = s;
                                     break;
                                 }
                                 case 16: {
 
-                                    version_ = input.f();
+                                    version_ = input.readInt32();
                                     break;
                                 }
                                 case 26: {
-                                    if (!patterns_.a()) {
+                                    if (!patterns_.isModifiable()) {
                                         patterns_ = GeneratedMessageLite
-                                                .a(patterns_);
+                                                .mutableCopy(patterns_);
                                     }
                                     patterns_.add(
-                                            input.a(
+                                            input.readMessage(
                                                     ServerPattern.parser(),
                                                     extensionRegistry));
                                     break;
@@ -1703,18 +1702,18 @@ public final class Athena {
                                 // them.
                                 case 34: {
 
-                                    data_ = input.e();
+                                    data_ = input.readBytes();
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -1769,8 +1768,8 @@ public final class Athena {
             DownStreamOrBuilder {
         private DownStream() {
             name_ = "";
-            patterns_ = ProtobufArrayList.d();
-            data_ = ByteString.a;
+            patterns_ = emptyProtobufList();
+            data_ = ByteString.EMPTY;
             url_ = "";
         }
 
@@ -1778,7 +1777,7 @@ public final class Athena {
 
         static {
             DEFAULT_INSTANCE = new DownStream();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private int bitField0_;
@@ -1799,76 +1798,76 @@ public final class Athena {
         private int flags_;
 
         public static Parser<DownStream> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (!name_.isEmpty()) {
-                output.a(1, name_);
+                output.writeString(1, name_);
             }
             if (type_ != 0) {
-                output.b(2, type_);
+                output.writeInt32(2, type_);
             }
             if (priority_ != 0) {
-                output.b(3, priority_);
+                output.writeInt32(3, priority_);
             }
             // Patterns are field 4 here, unlike ServerStorage where they are field 3. Readers of
             // each message must use that message's own numbers.
             for (int i = 0; i < patterns_.size(); i++) {
-                output.a(4, patterns_.get(i));
+                output.writeMessage(4, patterns_.get(i));
             }
-            if (!data_.c()) {
-                output.a(5, data_);
+            if (!data_.isEmpty()) {
+                output.writeBytes(5, data_);
             }
             if (!url_.isEmpty()) {
-                output.a(6, url_);
+                output.writeString(6, url_);
             }
             if (flags_ != 0) {
-                output.b(7, flags_);
+                output.writeInt32(7, flags_);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (!name_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         1, name_);
             }
             if (type_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         2, type_);
             }
             if (priority_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         3, priority_);
             }
             for (int i = 0; i < patterns_.size(); i++) {
-                size += CodedOutputStream.c(4, patterns_.get(i));
+                size += CodedOutputStream.computeMessageSize(4, patterns_.get(i));
             }
-            if (!data_.c()) {
-                size += CodedOutputStream.b(
+            if (!data_.isEmpty()) {
+                size += CodedOutputStream.computeBytesSize(
                         5, data_);
             }
             if (!url_.isEmpty()) {
-                size += CodedOutputStream.b(
+                size += CodedOutputStream.computeStringSize(
                         6, url_);
             }
             if (flags_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         7, flags_);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1879,7 +1878,7 @@ public final class Athena {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    patterns_.b();
+                    patterns_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -1888,22 +1887,22 @@ public final class Athena {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     DownStream other = (DownStream) arg1;
-                    name_ = visitor.a(!name_.isEmpty(), name_,
+                    name_ = visitor.visitString(!name_.isEmpty(), name_,
                             !other.name_.isEmpty(), other.name_);
-                    type_ = visitor.a(type_ != 0, type_,
+                    type_ = visitor.visitInt(type_ != 0, type_,
                             other.type_ != 0, other.type_);
-                    priority_ = visitor.a(priority_ != 0, priority_,
+                    priority_ = visitor.visitInt(priority_ != 0, priority_,
                             other.priority_ != 0, other.priority_);
-                    patterns_ = visitor.a(patterns_,
+                    patterns_ = visitor.visitList(patterns_,
                             other.patterns_);
-                    data_ = visitor.a(data_ != ByteString.a, data_,
-                            other.data_ != ByteString.a, other.data_);
-                    url_ = visitor.a(!url_.isEmpty(), url_,
+                    data_ = visitor.visitByteString(data_ != ByteString.EMPTY, data_,
+                            other.data_ != ByteString.EMPTY, other.data_);
+                    url_ = visitor.visitString(!url_.isEmpty(), url_,
                             !other.url_.isEmpty(), other.url_);
-                    flags_ = visitor.a(flags_ != 0, flags_,
+                    flags_ = visitor.visitInt(flags_ != 0, flags_,
                             other.flags_ != 0, other.flags_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                         bitField0_ |= other.bitField0_;
                     }
                     return this;
@@ -1917,72 +1916,72 @@ public final class Athena {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                                 case 10: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     name_ = s;
                                     break;
                                 }
                                 case 16: {
 
-                                    type_ = input.f();
+                                    type_ = input.readInt32();
                                     break;
                                 }
                                 case 24: {
 
-                                    priority_ = input.f();
+                                    priority_ = input.readInt32();
                                     break;
                                 }
                                 // 34 = 4*8 + 2: each occurrence is one ServerPattern, appended in
                                 // order. 42 is data (field 5), 50 is url (field 6), and 56 = 7*8 +
                                 // 0 is flags (field 7).
                                 case 34: {
-                                    if (!patterns_.a()) {
+                                    if (!patterns_.isModifiable()) {
                                         patterns_ = GeneratedMessageLite
-                                                .a(patterns_);
+                                                .mutableCopy(patterns_);
                                     }
                                     patterns_.add(
-                                            input.a(
+                                            input.readMessage(
                                                     ServerPattern.parser(),
                                                     extensionRegistry));
                                     break;
                                 }
                                 case 42: {
 
-                                    data_ = input.e();
+                                    data_ = input.readBytes();
                                     break;
                                 }
                                 case 50: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     url_ = s;
                                     break;
                                 }
                                 case 56: {
 
-                                    flags_ = input.f();
+                                    flags_ = input.readInt32();
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -2036,14 +2035,14 @@ public final class Athena {
                     DownStreamBody, DownStreamBody.Builder> implements
             DownStreamBodyOrBuilder {
         private DownStreamBody() {
-            downStreams_ = ProtobufArrayList.d();
+            downStreams_ = emptyProtobufList();
         }
 
         private static final DownStreamBody DEFAULT_INSTANCE;
 
         static {
             DEFAULT_INSTANCE = new DownStreamBody();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         /**
@@ -2056,8 +2055,9 @@ public final class Athena {
          * Parses a complete byte array into a DownStreamBody, starting from the shared default
          * instance.
          */
-        public static DownStreamBody parseFrom(final byte[] data) {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, data);
+        public static DownStreamBody parseFrom(final byte[] data)
+                throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         /**
@@ -2076,28 +2076,28 @@ public final class Athena {
         }
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             for (int i = 0; i < downStreams_.size(); i++) {
-                output.a(1, downStreams_.get(i));
+                output.writeMessage(1, downStreams_.get(i));
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             for (int i = 0; i < downStreams_.size(); i++) {
-                size += CodedOutputStream.c(1, downStreams_.get(i));
+                size += CodedOutputStream.computeMessageSize(1, downStreams_.get(i));
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -2108,7 +2108,7 @@ public final class Athena {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    downStreams_.b();
+                    downStreams_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -2117,10 +2117,10 @@ public final class Athena {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     DownStreamBody other = (DownStreamBody) arg1;
-                    downStreams_ = visitor.a(downStreams_,
+                    downStreams_ = visitor.visitList(downStreams_,
                             other.downStreams_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                     }
                     return this;
                 }
@@ -2133,13 +2133,13 @@ public final class Athena {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -2147,26 +2147,26 @@ public final class Athena {
                                 // 10 = 1*8 + 2. Each occurrence adds one DownStream, so the count
                                 // reflects how many entries the input held.
                                 case 10: {
-                                    if (!downStreams_.a()) {
+                                    if (!downStreams_.isModifiable()) {
                                         downStreams_ = GeneratedMessageLite
-                                                .a(
+                                                .mutableCopy(
                                                         downStreams_);
                                     }
                                     downStreams_.add(
-                                            input.a(
+                                            input.readMessage(
                                                     DownStream.parser(),
                                                     extensionRegistry));
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -2217,14 +2217,14 @@ public final class Athena {
             extends GeneratedMessageLite<Enc, Enc.Builder> implements
             EncOrBuilder {
         private Enc() {
-            data_ = ByteString.a;
+            data_ = ByteString.EMPTY;
         }
 
         private static final Enc DEFAULT_INSTANCE;
 
         static {
             DEFAULT_INSTANCE = new Enc();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         /**
@@ -2240,7 +2240,7 @@ public final class Athena {
         public ByteString data_;
 
         public static Parser<Enc> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
         /**
@@ -2248,47 +2248,47 @@ public final class Athena {
          * values.
          */
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.m();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (type_ != 0) {
-                output.b(1, type_);
+                output.writeInt32(1, type_);
             }
             if (timestamp_ != 0L) {
-                output.a(2, timestamp_);
+                output.writeInt64(2, timestamp_);
             }
-            if (!data_.c()) {
-                output.a(3, data_);
+            if (!data_.isEmpty()) {
+                output.writeBytes(3, data_);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (type_ != 0) {
-                size += CodedOutputStream.e(
+                size += CodedOutputStream.computeInt32Size(
                         1, type_);
             }
             if (timestamp_ != 0L) {
-                size += CodedOutputStream.c(
+                size += CodedOutputStream.computeInt64Size(
                         2, timestamp_);
             }
-            if (!data_.c()) {
-                size += CodedOutputStream.b(
+            if (!data_.isEmpty()) {
+                size += CodedOutputStream.computeBytesSize(
                         3, data_);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 GeneratedMessageLite.MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -2307,14 +2307,14 @@ public final class Athena {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     Enc other = (Enc) arg1;
-                    type_ = visitor.a(type_ != 0, type_,
+                    type_ = visitor.visitInt(type_ != 0, type_,
                             other.type_ != 0, other.type_);
-                    timestamp_ = visitor.a(timestamp_ != 0L, timestamp_,
+                    timestamp_ = visitor.visitLong(timestamp_ != 0L, timestamp_,
                             other.timestamp_ != 0L, other.timestamp_);
-                    data_ = visitor.a(data_ != ByteString.a, data_,
-                            other.data_ != ByteString.a, other.data_);
+                    data_ = visitor.visitByteString(data_ != ByteString.EMPTY, data_,
+                            other.data_ != ByteString.EMPTY, other.data_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor
-                            .a) {
+                            .INSTANCE) {
                     }
                     return this;
                 }
@@ -2324,13 +2324,13 @@ public final class Athena {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -2339,30 +2339,30 @@ public final class Athena {
                                 // and 26 is data (field 3, length-delimited).
                                 case 8: {
 
-                                    type_ = input.f();
+                                    type_ = input.readInt32();
                                     break;
                                 }
                                 case 16: {
 
-                                    timestamp_ = input.g();
+                                    timestamp_ = input.readInt64();
                                     break;
                                 }
                                 // A second tag-26 entry replaces the earlier bytes; the last one
                                 // wins.
                                 case 26: {
 
-                                    data_ = input.e();
+                                    data_ = input.readBytes();
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         }
                     }
@@ -2400,8 +2400,8 @@ public final class Athena {
              * 0 is not written, so after this call the output has no field 1.
              */
             public Builder clearType() {
-                d();
-                ((Enc) this.a).type_ = 0;
+                copyOnWrite();
+                ((Enc) this.instance).type_ = 0;
                 return this;
             }
 
@@ -2409,20 +2409,20 @@ public final class Athena {
              * A timestamp of 0 is omitted on write and reads back as 0, the same as never set.
              */
             public Builder setTimestamp(long value) {
-                d();
-                ((Enc) this.a).timestamp_ = value;
+                copyOnWrite();
+                ((Enc) this.instance).timestamp_ = value;
                 return this;
             }
 
             /**
-             * Null is rejected with NullPointerException, after d() has already run.
+             * Null is rejected with NullPointerException, after copyOnWrite() has already run.
              */
             public Builder setData(ByteString value) {
-                d();
+                copyOnWrite();
                 if (value == null) {
                     throw new NullPointerException();
                 }
-                ((Enc) this.a).data_ = value;
+                ((Enc) this.instance).data_ = value;
                 return this;
             }
 

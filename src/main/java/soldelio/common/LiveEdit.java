@@ -5,7 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -143,26 +142,26 @@ public final class LiveEdit {
     public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (code_ != 0) {
-        output.c(1, code_);
+        output.writeUInt32(1, code_);
       }
       // Only a type other than NORMAL is written. getSerializedSize tests the same condition; the
       // two must stay in step or the cached size won't match the bytes written.
       if (type_ != Define.KeyType.NORMAL.value) {
-        output.b(2, type_);
+        output.writeInt32(2, type_);
       }
       // A value equal to 0F is left out. -0.0F also compares equal to 0F, so it is dropped and
       // reads back as +0.0F. NaN is not equal to 0F and is written.
       if (width_ != 0F) {
-        output.a(3, width_);
+        output.writeFloat(3, width_);
       }
       if (height_ != 0F) {
-        output.a(4, height_);
+        output.writeFloat(4, height_);
       }
       if (offsetX_ != 0F) {
-        output.a(5, offsetX_);
+        output.writeFloat(5, offsetX_);
       }
       if (offsetY_ != 0F) {
-        output.a(6, offsetY_);
+        output.writeFloat(6, offsetY_);
       }
     }
 
@@ -176,36 +175,36 @@ public final class LiveEdit {
       size = 0;
       if (code_ != 0) {
         size += com.google.protobuf.CodedOutputStream
-          .f(1, code_);
+          .computeUInt32Size(1, code_);
       }
       if (type_ != Define.KeyType.NORMAL.value) {
         size += com.google.protobuf.CodedOutputStream
-          .g(2, type_);
+          .computeEnumSize(2, type_);
       }
       if (width_ != 0F) {
         // A float always takes four bytes after its tag, so this size term needs only the field
         // number.
         size += com.google.protobuf.CodedOutputStream
-          .h(3);
+          .computeFloatSize(3, width_);
       }
       if (height_ != 0F) {
         size += com.google.protobuf.CodedOutputStream
-          .h(4);
+          .computeFloatSize(4, height_);
       }
       if (offsetX_ != 0F) {
         size += com.google.protobuf.CodedOutputStream
-          .h(5);
+          .computeFloatSize(5, offsetX_);
       }
       if (offsetY_ != 0F) {
         size += com.google.protobuf.CodedOutputStream
-          .h(6);
+          .computeFloatSize(6, offsetY_);
       }
       memoizedSerializedSize = size;
       return size;
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.m();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder extends
@@ -219,37 +218,37 @@ public final class LiveEdit {
       }
 
       public final Builder setCode(int value) {
-        d();
+        copyOnWrite();
         instance.code_ = value;
         return this;
       }
 
       public final Builder setType(Define.KeyType value) {
-        d();
+        copyOnWrite();
         instance.setType(value);
         return this;
       }
 
       public final Builder setWidth(float value) {
-        d();
+        copyOnWrite();
         instance.width_ = value;
         return this;
       }
 
       public final Builder setHeight(float value) {
-        d();
+        copyOnWrite();
         instance.height_ = value;
         return this;
       }
 
       public final Builder setOffsetX(float value) {
-        d();
+        copyOnWrite();
         instance.offsetX_ = value;
         return this;
       }
 
       public final Builder setOffsetY(float value) {
-        d();
+        copyOnWrite();
         instance.offsetY_ = value;
         return this;
       }
@@ -277,20 +276,20 @@ public final class LiveEdit {
           RenderKey other = (RenderKey) arg1;
           // For each field the visitor gets both values, each with a flag saying whether that side
           // is non-default.
-          code_ = visitor.a(code_ != 0, code_,
+          code_ = visitor.visitInt(code_ != 0, code_,
               other.code_ != 0, other.code_);
-          type_ = visitor.a(type_ != 0, type_,
+          type_ = visitor.visitInt(type_ != 0, type_,
               other.type_ != 0, other.type_);
-          width_ = visitor.a(width_ != 0F, width_,
+          width_ = visitor.visitFloat(width_ != 0F, width_,
               other.width_ != 0F, other.width_);
-          height_ = visitor.a(height_ != 0F, height_,
+          height_ = visitor.visitFloat(height_ != 0F, height_,
               other.height_ != 0F, other.height_);
-          offsetX_ = visitor.a(offsetX_ != 0F, offsetX_,
+          offsetX_ = visitor.visitFloat(offsetX_ != 0F, offsetX_,
               other.offsetX_ != 0F, other.offsetX_);
-          offsetY_ = visitor.a(offsetY_ != 0F, offsetY_,
+          offsetY_ = visitor.visitFloat(offsetY_ != 0F, offsetY_,
               other.offsetY_ != 0F, other.offsetY_);
           if (visitor == MergeFromVisitor
-              .a) {
+              .INSTANCE) {
           }
           return this;
         }
@@ -301,15 +300,15 @@ public final class LiveEdit {
           while (!done) {
             try {
               // Each tag is (field number << 3) | wire type; 0 ends the input.
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  // Tags not listed below go to input.b. A false result ends the loop the same way
+                  // Tags not listed below go to input.skipField. A false result ends the loop the same way
                   // tag 0 does.
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
@@ -318,11 +317,11 @@ public final class LiveEdit {
 
                   // Tag 8 is field 1 with wire type 0, (1 << 3) | 0. A repeated field 1 overwrites
                   // the earlier value.
-                  code_ = input.f();
+                  code_ = input.readInt32();
                   break;
                 }
                 case 16: {
-                  int rawValue = input.f();
+                  int rawValue = input.readInt32();
                     
                   // The raw number is kept even when it matches no KeyType, so an unknown value
                   // survives a decode and re-encode.
@@ -333,36 +332,36 @@ public final class LiveEdit {
 
                   // Tag 29 is field 3 with wire type 5, (3 << 3) | 5. The four raw bytes become a
                   // float bit for bit, so NaN and negative values come back exactly.
-                  width_ = Float.intBitsToFloat(input.h());
+                  width_ = Float.intBitsToFloat(input.readRawLittleEndian32());
                   break;
                 }
                 case 37: {
 
-                  height_ = Float.intBitsToFloat(input.h());
+                  height_ = Float.intBitsToFloat(input.readRawLittleEndian32());
                   break;
                 }
                 case 45: {
 
-                  offsetX_ = Float.intBitsToFloat(input.h());
+                  offsetX_ = Float.intBitsToFloat(input.readRawLittleEndian32());
                   break;
                 }
                 case 53: {
 
-                  offsetY_ = Float.intBitsToFloat(input.h());
+                  offsetY_ = Float.intBitsToFloat(input.readRawLittleEndian32());
                   break;
                 }
               }
             } catch (InvalidProtocolBufferException e) {
               // A parse failure can't leave this method as a checked exception, so it is wrapped
               // in a RuntimeException. Fields already read stay set on this instance.
-              e.a = this;
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
               // Any other I/O failure is first turned into an InvalidProtocolBufferException with
               // the same message, then wrapped the same way.
               InvalidProtocolBufferException exception =
                   new InvalidProtocolBufferException(e.getMessage());
-              exception.a = this;
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -392,13 +391,13 @@ public final class LiveEdit {
     private static final RenderKey DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new RenderKey();
-      DEFAULT_INSTANCE.k();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     private static volatile Parser<RenderKey> PARSER;
 
     public static Parser<RenderKey> parser() {
-      return DEFAULT_INSTANCE.h();
+      return DEFAULT_INSTANCE.getParserForType();
     }
   }
 
@@ -415,8 +414,8 @@ public final class LiveEdit {
           RenderLayout, RenderLayout.Builder> implements
       RenderLayoutOrBuilder {
     private RenderLayout() {
-      keys_ = ProtobufArrayList.d();
-      extra_ = com.google.protobuf.ByteString.a;
+      keys_ = emptyProtobufList();
+      extra_ = com.google.protobuf.ByteString.EMPTY;
     }
     private int bitField_;
     private Internal.ProtobufList<RenderKey> keys_;
@@ -430,11 +429,11 @@ public final class LiveEdit {
 
     private void addKeys(RenderKey.Builder builderForValue) {
       // The shared empty list is replaced by a mutable copy before the first add.
-      if (!keys_.a()) {
+      if (!keys_.isModifiable()) {
         keys_ =
-            GeneratedMessageLite.a(keys_);
+            GeneratedMessageLite.mutableCopy(keys_);
       }
-      keys_.add(builderForValue.g());
+      keys_.add(builderForValue.build());
     }
 
     @Override
@@ -442,30 +441,30 @@ public final class LiveEdit {
                         throws java.io.IOException {
       // Every key is written in list order as its own field 1 entry. An empty list writes nothing.
       for (int i = 0; i < keys_.size(); i++) {
-        output.a(1, keys_.get(i));
+        output.writeMessage(1, keys_.get(i));
       }
       if (left_ != 0F) {
-        output.a(2, left_);
+        output.writeFloat(2, left_);
       }
       if (top_ != 0F) {
-        output.a(3, top_);
+        output.writeFloat(3, top_);
       }
       if (right_ != 0F) {
-        output.a(4, right_);
+        output.writeFloat(4, right_);
       }
       if (bottom_ != 0F) {
-        output.a(5, bottom_);
+        output.writeFloat(5, bottom_);
       }
       if (rowCount_ != 0) {
-        output.b(6, rowCount_);
+        output.writeInt32(6, rowCount_);
       }
       if (columnCount_ != 0) {
-        output.b(7, columnCount_);
+        output.writeInt32(7, columnCount_);
       }
       // An empty extra is left out, so absent and empty extra can't be told apart after a round
       // trip.
-      if (!extra_.c()) {
-        output.a(8, extra_);
+      if (!extra_.isEmpty()) {
+        output.writeBytes(8, extra_);
       }
     }
 
@@ -477,42 +476,42 @@ public final class LiveEdit {
       size = 0;
       for (int i = 0; i < keys_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .c(1, keys_.get(i));
+          .computeMessageSize(1, keys_.get(i));
       }
       if (left_ != 0F) {
         size += com.google.protobuf.CodedOutputStream
-          .h(2);
+          .computeFloatSize(2, left_);
       }
       if (top_ != 0F) {
         size += com.google.protobuf.CodedOutputStream
-          .h(3);
+          .computeFloatSize(3, top_);
       }
       if (right_ != 0F) {
         size += com.google.protobuf.CodedOutputStream
-          .h(4);
+          .computeFloatSize(4, right_);
       }
       if (bottom_ != 0F) {
         size += com.google.protobuf.CodedOutputStream
-          .h(5);
+          .computeFloatSize(5, bottom_);
       }
       if (rowCount_ != 0) {
         size += com.google.protobuf.CodedOutputStream
-          .e(6, rowCount_);
+          .computeInt32Size(6, rowCount_);
       }
       if (columnCount_ != 0) {
         size += com.google.protobuf.CodedOutputStream
-          .e(7, columnCount_);
+          .computeInt32Size(7, columnCount_);
       }
-      if (!extra_.c()) {
+      if (!extra_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .b(8, extra_);
+          .computeBytesSize(8, extra_);
       }
       memoizedSerializedSize = size;
       return size;
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.m();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder extends
@@ -525,43 +524,43 @@ public final class LiveEdit {
 
       public final Builder addKeys(
           RenderKey.Builder builderForValue) {
-        d();
+        copyOnWrite();
         instance.addKeys(builderForValue);
         return this;
       }
 
       public final Builder setLeft(float value) {
-        d();
+        copyOnWrite();
         instance.left_ = value;
         return this;
       }
 
       public final Builder setTop(float value) {
-        d();
+        copyOnWrite();
         instance.top_ = value;
         return this;
       }
 
       public final Builder setRight(float value) {
-        d();
+        copyOnWrite();
         instance.right_ = value;
         return this;
       }
 
       public final Builder setBottom(float value) {
-        d();
+        copyOnWrite();
         instance.bottom_ = value;
         return this;
       }
 
       public final Builder setRowCount(int value) {
-        d();
+        copyOnWrite();
         instance.rowCount_ = value;
         return this;
       }
 
       public final Builder setColumnCount(int value) {
-        d();
+        copyOnWrite();
         instance.columnCount_ = value;
         return this;
       }
@@ -579,7 +578,7 @@ public final class LiveEdit {
           return DEFAULT_INSTANCE;
         }
         case MAKE_IMMUTABLE: {
-          keys_.b();
+          keys_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
@@ -588,23 +587,23 @@ public final class LiveEdit {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           RenderLayout other = (RenderLayout) arg1;
-          keys_= visitor.a(keys_, other.keys_);
-          left_ = visitor.a(left_ != 0F, left_,
+          keys_= visitor.visitList(keys_, other.keys_);
+          left_ = visitor.visitFloat(left_ != 0F, left_,
               other.left_ != 0F, other.left_);
-          top_ = visitor.a(top_ != 0F, top_,
+          top_ = visitor.visitFloat(top_ != 0F, top_,
               other.top_ != 0F, other.top_);
-          right_ = visitor.a(right_ != 0F, right_,
+          right_ = visitor.visitFloat(right_ != 0F, right_,
               other.right_ != 0F, other.right_);
-          bottom_ = visitor.a(bottom_ != 0F, bottom_,
+          bottom_ = visitor.visitFloat(bottom_ != 0F, bottom_,
               other.bottom_ != 0F, other.bottom_);
-          rowCount_ = visitor.a(rowCount_ != 0, rowCount_,
+          rowCount_ = visitor.visitInt(rowCount_ != 0, rowCount_,
               other.rowCount_ != 0, other.rowCount_);
-          columnCount_ = visitor.a(columnCount_ != 0, columnCount_,
+          columnCount_ = visitor.visitInt(columnCount_ != 0, columnCount_,
               other.columnCount_ != 0, other.columnCount_);
-          extra_ = visitor.a(extra_ != com.google.protobuf.ByteString.a, extra_,
-              other.extra_ != com.google.protobuf.ByteString.a, other.extra_);
+          extra_ = visitor.visitByteString(extra_ != com.google.protobuf.ByteString.EMPTY, extra_,
+              other.extra_ != com.google.protobuf.ByteString.EMPTY, other.extra_);
           if (visitor == MergeFromVisitor
-              .a) {
+              .INSTANCE) {
             // bitField_ is combined only when merging. Other visits leave it as it is.
             bitField_ |= other.bitField_;
           }
@@ -618,13 +617,13 @@ public final class LiveEdit {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
@@ -635,61 +634,61 @@ public final class LiveEdit {
                 case 10: {
                   // The list may still be the shared empty default, so it is swapped for a mutable
                   // copy before the first add, as in addKeys.
-                  if (!keys_.a()) {
+                  if (!keys_.isModifiable()) {
                     keys_ = GeneratedMessageLite
-                        .a(keys_);
+                        .mutableCopy(keys_);
                   }
                   keys_.add(
-                      input.a(RenderKey.parser(), extensionRegistry));
+                      input.readMessage(RenderKey.parser(), extensionRegistry));
                   break;
                 }
                 case 21: {
 
                   // Tag 21 is field 2 with wire type 5, (2 << 3) | 5. The bits are reinterpreted
                   // exactly as for the other bounds.
-                  left_ = Float.intBitsToFloat(input.h());
+                  left_ = Float.intBitsToFloat(input.readRawLittleEndian32());
                   break;
                 }
                 case 29: {
 
-                  top_ = Float.intBitsToFloat(input.h());
+                  top_ = Float.intBitsToFloat(input.readRawLittleEndian32());
                   break;
                 }
                 case 37: {
 
-                  right_ = Float.intBitsToFloat(input.h());
+                  right_ = Float.intBitsToFloat(input.readRawLittleEndian32());
                   break;
                 }
                 case 45: {
 
-                  bottom_ = Float.intBitsToFloat(input.h());
+                  bottom_ = Float.intBitsToFloat(input.readRawLittleEndian32());
                   break;
                 }
                 case 48: {
 
                   // Tag 48 is field 6 with wire type 0, (6 << 3) | 0.
-                  rowCount_ = input.f();
+                  rowCount_ = input.readInt32();
                   break;
                 }
                 case 56: {
 
-                  columnCount_ = input.f();
+                  columnCount_ = input.readInt32();
                   break;
                 }
                 // Tag 66 is field 8 with wire type 2, (8 << 3) | 2.
                 case 66: {
 
-                  extra_ = input.e();
+                  extra_ = input.readBytes();
                   break;
                 }
               }
             } catch (InvalidProtocolBufferException e) {
-              e.a = this;
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
               InvalidProtocolBufferException exception =
                   new InvalidProtocolBufferException(e.getMessage());
-              exception.a = this;
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -715,7 +714,7 @@ public final class LiveEdit {
     private static final RenderLayout DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new RenderLayout();
-      DEFAULT_INSTANCE.k();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     private static volatile Parser<RenderLayout> PARSER;
@@ -730,7 +729,7 @@ public final class LiveEdit {
           ClientMessage, ClientMessage.Builder> implements
       ClientMessageOrBuilder {
     private ClientMessage() {
-      data_ = com.google.protobuf.ByteString.a;
+      data_ = com.google.protobuf.ByteString.EMPTY;
       text_ = "";
     }
     public int command_;
@@ -746,22 +745,22 @@ public final class LiveEdit {
       // Command 0, CC_TOGGLE_EDIT_MODE, is the default and is never written. A missing field 1
       // reads back as 0, which is the same command.
       if (command_ != ClientCommand.CC_TOGGLE_EDIT_MODE.value) {
-        output.b(1, command_);
+        output.writeInt32(1, command_);
       }
       if (enabled_ != false) {
-        output.a(2, enabled_);
+        output.writeBool(2, enabled_);
       }
       if (index_ != 0) {
-        output.b(3, index_);
+        output.writeInt32(3, index_);
       }
       if (count_ != 0) {
-        output.b(4, count_);
+        output.writeInt32(4, count_);
       }
-      if (!data_.c()) {
-        output.a(5, data_);
+      if (!data_.isEmpty()) {
+        output.writeBytes(5, data_);
       }
       if (!text_.isEmpty()) {
-        output.a(6, text_);
+        output.writeString(6, text_);
       }
     }
 
@@ -773,27 +772,27 @@ public final class LiveEdit {
       size = 0;
       if (command_ != ClientCommand.CC_TOGGLE_EDIT_MODE.value) {
         size += com.google.protobuf.CodedOutputStream
-          .g(1, command_);
+          .computeEnumSize(1, command_);
       }
       if (enabled_ != false) {
         size += com.google.protobuf.CodedOutputStream
-          .j(2);
+          .computeBoolSize(2, enabled_);
       }
       if (index_ != 0) {
         size += com.google.protobuf.CodedOutputStream
-          .e(3, index_);
+          .computeInt32Size(3, index_);
       }
       if (count_ != 0) {
         size += com.google.protobuf.CodedOutputStream
-          .e(4, count_);
+          .computeInt32Size(4, count_);
       }
-      if (!data_.c()) {
+      if (!data_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .b(5, data_);
+          .computeBytesSize(5, data_);
       }
       if (!text_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .b(6, text_);
+          .computeStringSize(6, text_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -801,7 +800,16 @@ public final class LiveEdit {
 
     public static ClientMessage parseFrom(InputStream input)
         throws InvalidProtocolBufferException {
-      return b(DEFAULT_INSTANCE, input);
+      return parseDelimitedFrom(DEFAULT_INSTANCE, input);
+    }
+
+    /**
+     * Same as parseFrom: reads one length-prefixed message, or returns null at the end of the
+     * stream. The name ClientSocketLoop uses.
+     */
+    public static ClientMessage parseFromStream(InputStream input)
+        throws InvalidProtocolBufferException {
+      return parseFrom(input);
     }
 
     public static final class Builder extends
@@ -834,19 +842,19 @@ public final class LiveEdit {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           ClientMessage other = (ClientMessage) arg1;
-          command_ = visitor.a(command_ != 0, command_,
+          command_ = visitor.visitInt(command_ != 0, command_,
               other.command_ != 0, other.command_);
-          enabled_ = visitor.a(enabled_, enabled_, other.enabled_, other.enabled_);
-          index_ = visitor.a(index_ != 0, index_,
+          enabled_ = visitor.visitBoolean(enabled_, enabled_, other.enabled_, other.enabled_);
+          index_ = visitor.visitInt(index_ != 0, index_,
               other.index_ != 0, other.index_);
-          count_ = visitor.a(count_ != 0, count_,
+          count_ = visitor.visitInt(count_ != 0, count_,
               other.count_ != 0, other.count_);
-          data_ = visitor.a(data_ != com.google.protobuf.ByteString.a, data_,
-              other.data_ != com.google.protobuf.ByteString.a, other.data_);
-          text_ = visitor.a(!text_.isEmpty(), text_,
+          data_ = visitor.visitByteString(data_ != com.google.protobuf.ByteString.EMPTY, data_,
+              other.data_ != com.google.protobuf.ByteString.EMPTY, other.data_);
+          text_ = visitor.visitString(!text_.isEmpty(), text_,
               !other.text_.isEmpty(), other.text_);
           if (visitor == MergeFromVisitor
-              .a) {
+              .INSTANCE) {
           }
           return this;
         }
@@ -856,19 +864,19 @@ public final class LiveEdit {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
                 }
                 case 8: {
-                  int rawValue = input.f();
+                  int rawValue = input.readInt32();
 
                   // The raw number is stored unchecked, so commands that forNumber does not know
                   // are kept.
@@ -879,40 +887,40 @@ public final class LiveEdit {
 
                   // Tag 16 is field 2 with wire type 0, (2 << 3) | 0. Only true is ever written,
                   // since false is the default.
-                  enabled_ = input.b();
+                  enabled_ = input.readBool();
                   break;
                 }
                 case 24: {
 
-                  index_ = input.f();
+                  index_ = input.readInt32();
                   break;
                 }
                 case 32: {
 
-                  count_ = input.f();
+                  count_ = input.readInt32();
                   break;
                 }
                 case 42: {
 
                   // Tag 42 is field 5 with wire type 2, (5 << 3) | 2.
-                  data_ = input.e();
+                  data_ = input.readBytes();
                   break;
                 }
                 // Tag 50 is field 6 with wire type 2, (6 << 3) | 2.
                 case 50: {
-                  String s = input.d();
+                  String s = input.readStringRequireUtf8();
 
                   text_ = s;
                   break;
                 }
               }
             } catch (InvalidProtocolBufferException e) {
-              e.a = this;
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
               InvalidProtocolBufferException exception =
                   new InvalidProtocolBufferException(e.getMessage());
-              exception.a = this;
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -938,7 +946,7 @@ public final class LiveEdit {
     private static final ClientMessage DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ClientMessage();
-      DEFAULT_INSTANCE.k();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     private static volatile Parser<ClientMessage> PARSER;
@@ -953,7 +961,7 @@ public final class LiveEdit {
           ServerMessage, ServerMessage.Builder> implements
       ServerMessageOrBuilder {
     private ServerMessage() {
-      payload_ = com.google.protobuf.ByteString.a;
+      payload_ = com.google.protobuf.ByteString.EMPTY;
     }
     private int responseCode_;
     private boolean success_;
@@ -982,13 +990,13 @@ public final class LiveEdit {
       // SCP_TOGGLE_ACK is number 0, the default, so it is never written. A message without field 1
       // decodes as that ack.
       if (responseCode_ != ServerCommandResp.SCP_TOGGLE_ACK.value) {
-        output.b(1, responseCode_);
+        output.writeInt32(1, responseCode_);
       }
       if (success_ != false) {
-        output.a(2, success_);
+        output.writeBool(2, success_);
       }
-      if (!payload_.c()) {
-        output.a(3, payload_);
+      if (!payload_.isEmpty()) {
+        output.writeBytes(3, payload_);
       }
     }
 
@@ -1000,22 +1008,22 @@ public final class LiveEdit {
       size = 0;
       if (responseCode_ != ServerCommandResp.SCP_TOGGLE_ACK.value) {
         size += com.google.protobuf.CodedOutputStream
-          .g(1, responseCode_);
+          .computeEnumSize(1, responseCode_);
       }
       if (success_ != false) {
         size += com.google.protobuf.CodedOutputStream
-          .j(2);
+          .computeBoolSize(2, success_);
       }
-      if (!payload_.c()) {
+      if (!payload_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-          .b(3, payload_);
+          .computeBytesSize(3, payload_);
       }
       memoizedSerializedSize = size;
       return size;
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.m();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder extends
@@ -1027,19 +1035,19 @@ public final class LiveEdit {
       }
 
       public final Builder setResponseCode(ServerCommandResp value) {
-        d();
+        copyOnWrite();
         instance.setResponseCode(value);
         return this;
       }
 
       public final Builder setSuccess(boolean value) {
-        d();
+        copyOnWrite();
         instance.success_ = value;
         return this;
       }
 
       public final Builder setPayload(ByteString value) {
-        d();
+        copyOnWrite();
         instance.setPayload(value);
         return this;
       }
@@ -1065,13 +1073,13 @@ public final class LiveEdit {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           ServerMessage other = (ServerMessage) arg1;
-          responseCode_ = visitor.a(responseCode_ != 0, responseCode_,
+          responseCode_ = visitor.visitInt(responseCode_ != 0, responseCode_,
               other.responseCode_ != 0, other.responseCode_);
-          success_ = visitor.a(success_, success_, other.success_, other.success_);
-          payload_ = visitor.a(payload_ != com.google.protobuf.ByteString.a, payload_,
-              other.payload_ != com.google.protobuf.ByteString.a, other.payload_);
+          success_ = visitor.visitBoolean(success_, success_, other.success_, other.success_);
+          payload_ = visitor.visitByteString(payload_ != com.google.protobuf.ByteString.EMPTY, payload_,
+              other.payload_ != com.google.protobuf.ByteString.EMPTY, other.payload_);
           if (visitor == MergeFromVisitor
-              .a) {
+              .INSTANCE) {
           }
           return this;
         }
@@ -1081,19 +1089,19 @@ public final class LiveEdit {
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
                 }
                 case 8: {
-                  int rawValue = input.f();
+                  int rawValue = input.readInt32();
 
                   // The raw number is stored unchecked, so values outside ServerCommandResp are
                   // kept.
@@ -1102,23 +1110,23 @@ public final class LiveEdit {
                 }
                 case 16: {
 
-                  success_ = input.b();
+                  success_ = input.readBool();
                   break;
                 }
                 // Tag 26 is field 3 with wire type 2, (3 << 3) | 2.
                 case 26: {
 
-                  payload_ = input.e();
+                  payload_ = input.readBytes();
                   break;
                 }
               }
             } catch (InvalidProtocolBufferException e) {
-              e.a = this;
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
               InvalidProtocolBufferException exception =
                   new InvalidProtocolBufferException(e.getMessage());
-              exception.a = this;
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -1144,7 +1152,7 @@ public final class LiveEdit {
     private static final ServerMessage DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ServerMessage();
-      DEFAULT_INSTANCE.k();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     private static volatile Parser<ServerMessage> PARSER;

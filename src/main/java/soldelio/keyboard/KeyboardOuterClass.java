@@ -5,14 +5,12 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.IntArrayList;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
@@ -202,7 +200,7 @@ public final class KeyboardOuterClass {
          * Starts as the shared immutable empty list. Anything that adds to it first checks
          * isModifiable and swaps in a mutable copy.
          */
-        public Internal.ProtobufList<KeyboardInfo> keyboards = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<KeyboardInfo> keyboards = emptyProtobufList();
 
         private int version;
 
@@ -218,7 +216,7 @@ public final class KeyboardOuterClass {
                 output.writeMessage(1, this.keyboards.get(i));
             }
             if (this.version != 0) {
-                output.c(2, this.version);
+                output.writeUInt32(2, this.version);
             }
         }
 
@@ -243,7 +241,7 @@ public final class KeyboardOuterClass {
             }
             // Same condition as in writeTo. Size and write must test every field identically.
             if (this.version != 0) {
-                size += CodedOutputStream.f(2, this.version);
+                size += CodedOutputStream.computeUInt32Size(2, this.version);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -252,7 +250,7 @@ public final class KeyboardOuterClass {
         /**
          * Parses the whole stream into a new message, using the default instance as the prototype.
          */
-        public static AllKeyboardInfo parseFrom(InputStream input) {
+        public static AllKeyboardInfo parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
@@ -347,7 +345,7 @@ public final class KeyboardOuterClass {
                             } else if (tag == 16) {
                                 // Tag 16 = 2*8+0. If the field repeats, the last value read is
                                 // kept.
-                                this.version = input.f();
+                                this.version = input.readInt32();
                             } else if (!input.skipField(tag)) {
                                 done = true;
                             }
@@ -355,13 +353,13 @@ public final class KeyboardOuterClass {
                             // unfinishedMessage keeps what was read before the failure. The
                             // exception leaves wrapped in a RuntimeException because dynamicMethod
                             // declares no checked exceptions.
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             // Other I/O failures are turned into an InvalidProtocolBufferException
                             // with the same message, so callers unwrap a single error type.
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -431,10 +429,10 @@ public final class KeyboardOuterClass {
             }
             // A type or version of 0 is not written and reads back as 0.
             if (this.type != 0) {
-                output.c(2, this.type);
+                output.writeUInt32(2, this.type);
             }
             if (this.version != 0) {
-                output.c(3, this.version);
+                output.writeUInt32(3, this.version);
             }
         }
 
@@ -451,10 +449,10 @@ public final class KeyboardOuterClass {
                 size = 0 + CodedOutputStream.computeStringSize(1, this.name);
             }
             if (this.type != 0) {
-                size += CodedOutputStream.f(2, this.type);
+                size += CodedOutputStream.computeUInt32Size(2, this.type);
             }
             if (this.version != 0) {
-                size += CodedOutputStream.f(3, this.version);
+                size += CodedOutputStream.computeUInt32Size(3, this.version);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -538,22 +536,22 @@ public final class KeyboardOuterClass {
                             } else if (tag == 10) {
                                 // Tag 10 = 1*8+2, a length-delimited string. A later occurrence
                                 // replaces the earlier value.
-                                this.name = input.d();
+                                this.name = input.readStringRequireUtf8();
                             } else if (tag == 16) {
                                 // Tag 16 = 2*8+0.
-                                this.type = input.f();
+                                this.type = input.readInt32();
                             } else if (tag == 24) {
                                 // Tag 24 = 3*8+0.
-                                this.version = input.f();
+                                this.version = input.readInt32();
                             } else if (!input.skipField(tag)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -611,9 +609,9 @@ public final class KeyboardOuterClass {
          * Both lists start as shared immutable empty lists until the parser or a merge copies
          * them.
          */
-        public Internal.ProtobufList<Plane> planes = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<Plane> planes = emptyProtobufList();
 
-        public Internal.ProtobufList<Layout> layouts = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<Layout> layouts = emptyProtobufList();
 
         public String locale = "";
 
@@ -693,11 +691,11 @@ public final class KeyboardOuterClass {
         /**
          * Parses the bytes as one complete Keyboard.
          */
-        public static Keyboard parseFrom(ByteString input) {
+        public static Keyboard parseFrom(ByteString input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static Keyboard parseFrom(InputStream input) {
+        public static Keyboard parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
@@ -750,7 +748,7 @@ public final class KeyboardOuterClass {
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 10) {
-                                this.name = input.d();
+                                this.name = input.readStringRequireUtf8();
                             } else if (tag == 26) {
                                 // Tag 26 = 3*8+2, one Plane per occurrence, appended in wire
                                 // order.
@@ -766,22 +764,22 @@ public final class KeyboardOuterClass {
                                 this.layouts.add(input.readMessage(Layout.parser(), extensionRegistry));
                             } else if (tag == 42) {
                                 // Tag 42 = 5*8+2.
-                                this.locale = input.d();
+                                this.locale = input.readStringRequireUtf8();
                             } else if (tag == 50) {
                                 // Tag 50 = 6*8+2.
-                                this.iconPath = input.d();
+                                this.iconPath = input.readStringRequireUtf8();
                             } else if (tag == 58) {
                                 // Tag 58 = 7*8+2.
-                                this.description = input.d();
+                                this.description = input.readStringRequireUtf8();
                             } else if (!input.skipField(tag)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -902,25 +900,25 @@ public final class KeyboardOuterClass {
                 output.writeString(1, this.name);
             }
             if (this.type != 0) {
-                output.c(2, this.type);
+                output.writeUInt32(2, this.type);
             }
             if (this.width != 0) {
-                output.c(4, this.width);
+                output.writeUInt32(4, this.width);
             }
             if (this.height != 0) {
-                output.c(5, this.height);
+                output.writeUInt32(5, this.height);
             }
             if (this.paddingLeft != 0) {
-                output.c(6, this.paddingLeft);
+                output.writeUInt32(6, this.paddingLeft);
             }
             if (this.paddingTop != 0) {
-                output.c(7, this.paddingTop);
+                output.writeUInt32(7, this.paddingTop);
             }
             if (this.paddingRight != 0) {
-                output.c(8, this.paddingRight);
+                output.writeUInt32(8, this.paddingRight);
             }
             if (this.paddingBottom != 0) {
-                output.c(9, this.paddingBottom);
+                output.writeUInt32(9, this.paddingBottom);
             }
             // A false value is not written and reads back as false.
             if (this.enabled) {
@@ -930,7 +928,7 @@ public final class KeyboardOuterClass {
                 output.writeString(11, this.label);
             }
             if (this.columns != 0) {
-                output.c(12, this.columns);
+                output.writeUInt32(12, this.columns);
             }
             // A rule that is present but all-default is still written as an empty nested message,
             // since the test is on null rather than on content.
@@ -944,22 +942,22 @@ public final class KeyboardOuterClass {
                 DynamicToneKeysDefaultEntryHolder.defaultEntry.serializeTo(output, 20, entry.getKey(), entry.getValue());
             }
             if (this.spacingX != 0) {
-                output.c(21, this.spacingX);
+                output.writeUInt32(21, this.spacingX);
             }
             if (this.spacingY != 0) {
-                output.c(22, this.spacingY);
+                output.writeUInt32(22, this.spacingY);
             }
             if (this.marginLeft != 0) {
-                output.c(23, this.marginLeft);
+                output.writeUInt32(23, this.marginLeft);
             }
             if (this.marginRight != 0) {
-                output.c(24, this.marginRight);
+                output.writeUInt32(24, this.marginRight);
             }
             if (this.marginTop != 0) {
-                output.c(25, this.marginTop);
+                output.writeUInt32(25, this.marginTop);
             }
             if (this.flags != 0) {
-                output.c(26, this.flags);
+                output.writeUInt32(26, this.flags);
             }
             if (!this.iconName.isEmpty()) {
                 output.writeString(27, this.iconName);
@@ -982,35 +980,35 @@ public final class KeyboardOuterClass {
                 size = 0 + CodedOutputStream.computeStringSize(1, this.name);
             }
             if (this.type != 0) {
-                size += CodedOutputStream.f(2, this.type);
+                size += CodedOutputStream.computeUInt32Size(2, this.type);
             }
             if (this.width != 0) {
-                size += CodedOutputStream.f(4, this.width);
+                size += CodedOutputStream.computeUInt32Size(4, this.width);
             }
             if (this.height != 0) {
-                size += CodedOutputStream.f(5, this.height);
+                size += CodedOutputStream.computeUInt32Size(5, this.height);
             }
             if (this.paddingLeft != 0) {
-                size += CodedOutputStream.f(6, this.paddingLeft);
+                size += CodedOutputStream.computeUInt32Size(6, this.paddingLeft);
             }
             if (this.paddingTop != 0) {
-                size += CodedOutputStream.f(7, this.paddingTop);
+                size += CodedOutputStream.computeUInt32Size(7, this.paddingTop);
             }
             if (this.paddingRight != 0) {
-                size += CodedOutputStream.f(8, this.paddingRight);
+                size += CodedOutputStream.computeUInt32Size(8, this.paddingRight);
             }
             if (this.paddingBottom != 0) {
-                size += CodedOutputStream.f(9, this.paddingBottom);
+                size += CodedOutputStream.computeUInt32Size(9, this.paddingBottom);
             }
             if (this.enabled) {
                 // A bool is counted only when true, so its size does not depend on the value.
-                size += CodedOutputStream.j(10);
+                size += CodedOutputStream.computeBoolSize(10, this.enabled);
             }
             if (!this.label.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(11, this.label);
             }
             if (this.columns != 0) {
-                size += CodedOutputStream.f(12, this.columns);
+                size += CodedOutputStream.computeUInt32Size(12, this.columns);
             }
             if (this.compositeRule != null) {
                 size += CodedOutputStream.computeMessageSize(16, getCompositeRule());
@@ -1021,22 +1019,22 @@ public final class KeyboardOuterClass {
                 size += DynamicToneKeysDefaultEntryHolder.defaultEntry.computeMessageSize(20, entry.getKey(), entry.getValue());
             }
             if (this.spacingX != 0) {
-                size += CodedOutputStream.f(21, this.spacingX);
+                size += CodedOutputStream.computeUInt32Size(21, this.spacingX);
             }
             if (this.spacingY != 0) {
-                size += CodedOutputStream.f(22, this.spacingY);
+                size += CodedOutputStream.computeUInt32Size(22, this.spacingY);
             }
             if (this.marginLeft != 0) {
-                size += CodedOutputStream.f(23, this.marginLeft);
+                size += CodedOutputStream.computeUInt32Size(23, this.marginLeft);
             }
             if (this.marginRight != 0) {
-                size += CodedOutputStream.f(24, this.marginRight);
+                size += CodedOutputStream.computeUInt32Size(24, this.marginRight);
             }
             if (this.marginTop != 0) {
-                size += CodedOutputStream.f(25, this.marginTop);
+                size += CodedOutputStream.computeUInt32Size(25, this.marginTop);
             }
             if (this.flags != 0) {
-                size += CodedOutputStream.f(26, this.flags);
+                size += CodedOutputStream.computeUInt32Size(26, this.flags);
             }
             if (!this.iconName.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(27, this.iconName);
@@ -1069,7 +1067,7 @@ public final class KeyboardOuterClass {
                 case MAKE_IMMUTABLE:
                     // Marks the map frozen. The parser below checks this flag and copies the map
                     // before adding to it.
-                    this.dynamicToneKeys.isMutable = false;
+                    this.dynamicToneKeys.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
@@ -1123,38 +1121,38 @@ public final class KeyboardOuterClass {
                                     done = true;
                                     break;
                                 case 10:
-                                    this.name = input.d();
+                                    this.name = input.readStringRequireUtf8();
                                     break;
                                 case 16:
-                                    this.type = input.f();
+                                    this.type = input.readInt32();
                                     break;
                                 case 32:
-                                    this.width = input.f();
+                                    this.width = input.readInt32();
                                     break;
                                 case 40:
-                                    this.height = input.f();
+                                    this.height = input.readInt32();
                                     break;
                                 case 48:
-                                    this.paddingLeft = input.f();
+                                    this.paddingLeft = input.readInt32();
                                     break;
                                 case 56:
-                                    this.paddingTop = input.f();
+                                    this.paddingTop = input.readInt32();
                                     break;
                                 case 64:
-                                    this.paddingRight = input.f();
+                                    this.paddingRight = input.readInt32();
                                     break;
                                 case 72:
-                                    this.paddingBottom = input.f();
+                                    this.paddingBottom = input.readInt32();
                                     break;
                                 case 80:
                                     // Any nonzero varint reads as true.
                                     this.enabled = input.readBool();
                                     break;
                                 case 90:
-                                    this.label = input.d();
+                                    this.label = input.readStringRequireUtf8();
                                     break;
                                 case 96:
-                                    this.columns = input.f();
+                                    this.columns = input.readInt32();
                                     break;
                                 // Tag 16*8+2 = 130.
                                 case 130: {
@@ -1183,7 +1181,7 @@ public final class KeyboardOuterClass {
                                 case 162:
                                     // The empty map is shared and frozen, so a private mutable
                                     // copy is made before the first entry.
-                                    if (!this.dynamicToneKeys.isMutable) {
+                                    if (!this.dynamicToneKeys.isMutable()) {
                                         this.dynamicToneKeys = this.dynamicToneKeys.mutableCopy();
                                     }
                                     // An entry whose key is already in the map replaces the
@@ -1192,30 +1190,30 @@ public final class KeyboardOuterClass {
                                     break;
                                 // Tag 21*8+0 = 168; fields 21 to 26 are varints, tags 168 to 208.
                                 case 168:
-                                    this.spacingX = input.f();
+                                    this.spacingX = input.readInt32();
                                     break;
                                 case 176:
-                                    this.spacingY = input.f();
+                                    this.spacingY = input.readInt32();
                                     break;
                                 case 184:
-                                    this.marginLeft = input.f();
+                                    this.marginLeft = input.readInt32();
                                     break;
                                 case 192:
-                                    this.marginRight = input.f();
+                                    this.marginRight = input.readInt32();
                                     break;
                                 case 200:
-                                    this.marginTop = input.f();
+                                    this.marginTop = input.readInt32();
                                     break;
                                 case 208:
-                                    this.flags = input.f();
+                                    this.flags = input.readInt32();
                                     break;
                                 // Tag 27*8+2 = 218.
                                 case 218:
-                                    this.iconName = input.d();
+                                    this.iconName = input.readStringRequireUtf8();
                                     break;
                                 // Tag 28*8+2 = 226.
                                 case 226:
-                                    this.tooltip = input.d();
+                                    this.tooltip = input.readStringRequireUtf8();
                                     break;
                                 default:
                                     // Unknown tags are skipped; an end-group tag ends this
@@ -1226,11 +1224,11 @@ public final class KeyboardOuterClass {
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -1293,10 +1291,10 @@ public final class KeyboardOuterClass {
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (this.index != 0) {
-                output.c(1, this.index);
+                output.writeUInt32(1, this.index);
             }
             if (this.toneType != 0) {
-                output.c(2, this.toneType);
+                output.writeUInt32(2, this.toneType);
             }
             // Presence is tested on the field, not the getter, so an unset key is not written at
             // all.
@@ -1314,10 +1312,10 @@ public final class KeyboardOuterClass {
             size = 0;
             if (this.index != 0) {
                 // The first term is assigned, since size is still 0 here.
-                size = 0 + CodedOutputStream.f(1, this.index);
+                size = 0 + CodedOutputStream.computeUInt32Size(1, this.index);
             }
             if (this.toneType != 0) {
-                size += CodedOutputStream.f(2, this.toneType);
+                size += CodedOutputStream.computeUInt32Size(2, this.toneType);
             }
             if (this.key != null) {
                 size += CodedOutputStream.computeMessageSize(3, getKey());
@@ -1371,10 +1369,10 @@ public final class KeyboardOuterClass {
                                 done = true;
                             } else if (tag == 8) {
                                 // Tag 8 = 1*8+0.
-                                this.index = input.f();
+                                this.index = input.readInt32();
                             } else if (tag == 16) {
                                 // Tag 16 = 2*8+0.
-                                this.toneType = input.f();
+                                this.toneType = input.readInt32();
                             } else if (tag == 26) {
                                 // Tag 26 = 3*8+2. A second key record merges into the first rather
                                 // than replacing it.
@@ -1393,11 +1391,11 @@ public final class KeyboardOuterClass {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -1449,7 +1447,7 @@ public final class KeyboardOuterClass {
          * Starts as the shared immutable empty IntList; the parser swaps in a mutable copy before
          * the first add.
          */
-        public Internal.IntList values = IntArrayList.emptyList();
+        public Internal.IntList values = emptyIntList();
 
         public int priority;
 
@@ -1459,16 +1457,16 @@ public final class KeyboardOuterClass {
             // Called only to fill the size cache before writing; the returned size is discarded.
             getSerializedSize();
             if (this.ruleType != 0) {
-                output.c(1, this.ruleType);
+                output.writeUInt32(1, this.ruleType);
             }
             // Each value is written with its own field-2 tag, which is the unpacked form.
             // getSerializedSize counts exactly one tag byte per element, so switching this to
             // packed output would mean changing the size code as well.
             for (i = 0; i < this.values.size(); i++) {
-                output.c(2, this.values.getInt(i));
+                output.writeUInt32(2, this.values.getInt(i));
             }
             if (this.priority != 0) {
-                output.c(3, this.priority);
+                output.writeUInt32(3, this.priority);
             }
         }
 
@@ -1481,20 +1479,20 @@ public final class KeyboardOuterClass {
                 return size;
             }
             // ruleType counts only when nonzero, matching the test in writeTo.
-            size = this.ruleType != 0 ? CodedOutputStream.f(1, this.ruleType) + 0 : 0;
+            size = this.ruleType != 0 ? CodedOutputStream.computeUInt32Size(1, this.ruleType) + 0 : 0;
             // Holds the value bytes only; tag bytes are added once after the loop. Field 2 as a
             // varint has tag 2*8+0 = 16. That is below 128, so each tag takes the single byte
             // counted below.
             int dataSize = 0;
             for (int i = 0; i < this.values.size(); i++) {
-                dataSize += CodedOutputStream.m(this.values.getInt(i));
+                dataSize += CodedOutputStream.computeUInt32SizeNoTag(this.values.getInt(i));
             }
             // One tag byte per value.
             size = (size + dataSize) + (1 * this.values.size());
             // Added after the values, in the same order writeTo uses, though the total does not
             // depend on order.
             if (this.priority != 0) {
-                size += CodedOutputStream.f(3, this.priority);
+                size += CodedOutputStream.computeUInt32Size(3, this.priority);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -1548,7 +1546,7 @@ public final class KeyboardOuterClass {
                                 done = true;
                             } else if (tag == 8) {
                                 // Tag 8 = 1*8+0.
-                                this.ruleType = input.f();
+                                this.ruleType = input.readInt32();
                             } else if (tag == 16) {
                                 // Tag 16 (2*8+0) carries one unpacked value. Tag 18 (2*8+2) is the
                                 // packed form of the same field. Both append to the same list, so
@@ -1556,10 +1554,10 @@ public final class KeyboardOuterClass {
                                 if (!this.values.isModifiable()) {
                                     this.values = GeneratedMessageLite.mutableCopy(this.values);
                                 }
-                                this.values.addInt(input.f());
+                                this.values.addInt(input.readInt32());
                             } else if (tag == 18) {
                                 // Packed encoding of the values.
-                                int limit = input.pushLimit(input.f());
+                                int limit = input.pushLimit(input.readInt32());
                                 // The copy is made only when the packed block has bytes. An empty
                                 // block therefore leaves the shared empty list in place.
                                 if (!this.values.isModifiable() && input.getBytesUntilLimit() > 0) {
@@ -1568,23 +1566,23 @@ public final class KeyboardOuterClass {
                                 // The limit pushed just above confines this loop to the packed
                                 // block. getBytesUntilLimit reaches 0 exactly at the block's end.
                                 while (input.getBytesUntilLimit() > 0) {
-                                    this.values.addInt(input.f());
+                                    this.values.addInt(input.readInt32());
                                 }
                                 // Restores the enclosing message's limit. Without it, everything
                                 // after the block would read as past the end of the message.
                                 input.popLimit(limit);
                             } else if (tag == 24) {
                                 // Tag 24 = 3*8+0.
-                                this.priority = input.f();
+                                this.priority = input.readInt32();
                             } else if (!input.skipField(tag)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -1669,7 +1667,7 @@ public final class KeyboardOuterClass {
         /**
          * Ordered list, field 1; kept separate from rowMap.
          */
-        public Internal.ProtobufList<Row> rows = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<Row> rows = emptyProtobufList();
 
         /**
          * Null means absent; getNormalDrawParam returns the default instead.
@@ -1694,7 +1692,7 @@ public final class KeyboardOuterClass {
 
         public boolean fixed;
 
-        private Internal.ProtobufList<FreeKey> freeKeys = ProtobufArrayList.emptyList();
+        private Internal.ProtobufList<FreeKey> freeKeys = emptyProtobufList();
 
         public final int getRowCount() {
             return this.rows.size();
@@ -1731,13 +1729,13 @@ public final class KeyboardOuterClass {
                 output.writeMessage(2, getNormalDrawParam());
             }
             if (this.planeType != 0) {
-                output.c(3, this.planeType);
+                output.writeUInt32(3, this.planeType);
             }
             if (this.shiftDrawParam != null) {
                 output.writeMessage(4, getShiftDrawParam());
             }
             if (this.flags != 0) {
-                output.c(5, this.flags);
+                output.writeUInt32(5, this.flags);
             }
             if (this.capsDrawParam != null) {
                 output.writeMessage(8, getCapsDrawParam());
@@ -1794,13 +1792,13 @@ public final class KeyboardOuterClass {
                 size += CodedOutputStream.computeMessageSize(2, getNormalDrawParam());
             }
             if (this.planeType != 0) {
-                size += CodedOutputStream.f(3, this.planeType);
+                size += CodedOutputStream.computeUInt32Size(3, this.planeType);
             }
             if (this.shiftDrawParam != null) {
                 size += CodedOutputStream.computeMessageSize(4, getShiftDrawParam());
             }
             if (this.flags != 0) {
-                size += CodedOutputStream.f(5, this.flags);
+                size += CodedOutputStream.computeUInt32Size(5, this.flags);
             }
             if (this.capsDrawParam != null) {
                 size += CodedOutputStream.computeMessageSize(8, getCapsDrawParam());
@@ -1810,7 +1808,7 @@ public final class KeyboardOuterClass {
             }
             // A float is a fixed 32-bit field, so its encoded size does not depend on the value.
             if (this.scale != 0.0f) {
-                size += CodedOutputStream.h(10);
+                size += CodedOutputStream.computeFloatSize(10, this.scale);
             }
             for (Map.Entry<Integer, Key> entry : this.keyMap.entrySet()) {
                 size += ReplaceKeysDefaultEntryHolder.defaultEntry.computeMessageSize(11, entry.getKey(), entry.getValue());
@@ -1819,13 +1817,13 @@ public final class KeyboardOuterClass {
                 size += ReplaceRowsDefaultEntryHolder.defaultEntry.computeMessageSize(14, entry.getKey(), entry.getValue());
             }
             if (this.shifted) {
-                size += CodedOutputStream.j(15);
+                size += CodedOutputStream.computeBoolSize(15, this.shifted);
             }
             if (this.scrollable) {
-                size += CodedOutputStream.j(16);
+                size += CodedOutputStream.computeBoolSize(16, this.scrollable);
             }
             if (this.fixed) {
-                size += CodedOutputStream.j(17);
+                size += CodedOutputStream.computeBoolSize(17, this.fixed);
             }
             for (i = 0; i < this.freeKeys.size(); i++) {
                 size += CodedOutputStream.computeMessageSize(18, this.freeKeys.get(i));
@@ -1856,8 +1854,8 @@ public final class KeyboardOuterClass {
                     // Lists and maps are frozen here. The DrawParam children are separate messages
                     // frozen when they were built.
                     this.rows.makeImmutable();
-                    this.keyMap.isMutable = false;
-                    this.rowMap.isMutable = false;
+                    this.keyMap.makeImmutable();
+                    this.rowMap.makeImmutable();
                     this.freeKeys.makeImmutable();
                     return null;
                 case NEW_BUILDER:
@@ -1926,7 +1924,7 @@ public final class KeyboardOuterClass {
                                 }
                                 // Tag 24 = 3*8+0.
                                 case 24:
-                                    this.planeType = input.f();
+                                    this.planeType = input.readInt32();
                                     break;
                                 // Tag 34 = 4*8+2, merged like the normal draw param.
                                 case 34: {
@@ -1945,7 +1943,7 @@ public final class KeyboardOuterClass {
                                 }
                                 // Tag 40 = 5*8+0.
                                 case 40:
-                                    this.flags = input.f();
+                                    this.flags = input.readInt32();
                                     break;
                                 // Tag 66 = 8*8+2.
                                 case 66: {
@@ -1980,19 +1978,19 @@ public final class KeyboardOuterClass {
                                 // Tag 85 = 10*8+5. Wire type 5 holds the float's raw 32 bits,
                                 // which intBitsToFloat turns back into a float.
                                 case 85:
-                                    this.scale = Float.intBitsToFloat(input.h());
+                                    this.scale = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 90 = 11*8+2. A later entry with a key already present
                                 // replaces the earlier value.
                                 case 90:
-                                    if (!this.keyMap.isMutable) {
+                                    if (!this.keyMap.isMutable()) {
                                         this.keyMap = this.keyMap.mutableCopy();
                                     }
                                     ReplaceKeysDefaultEntryHolder.defaultEntry.parseInto(this.keyMap, input, extensionRegistry);
                                     break;
                                 // Tag 114 = 14*8+2. Duplicate keys behave as in the key map.
                                 case 114:
-                                    if (!this.rowMap.isMutable) {
+                                    if (!this.rowMap.isMutable()) {
                                         this.rowMap = this.rowMap.mutableCopy();
                                     }
                                     ReplaceRowsDefaultEntryHolder.defaultEntry.parseInto(this.rowMap, input, extensionRegistry);
@@ -2024,11 +2022,11 @@ public final class KeyboardOuterClass {
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -2091,10 +2089,10 @@ public final class KeyboardOuterClass {
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (this.row != 0) {
-                output.c(1, this.row);
+                output.writeUInt32(1, this.row);
             }
             if (this.column != 0) {
-                output.c(2, this.column);
+                output.writeUInt32(2, this.column);
             }
             // A zero or negative-zero weight is not written and reads back as 0.0.
             if (this.weight != 0.0f) {
@@ -2115,14 +2113,14 @@ public final class KeyboardOuterClass {
             size = 0;
             if (this.row != 0) {
                 // The first term is assigned, since size is still 0 here.
-                size = 0 + CodedOutputStream.f(1, this.row);
+                size = 0 + CodedOutputStream.computeUInt32Size(1, this.row);
             }
             if (this.column != 0) {
-                size += CodedOutputStream.f(2, this.column);
+                size += CodedOutputStream.computeUInt32Size(2, this.column);
             }
             if (this.weight != 0.0f) {
                 // Fixed 32-bit field, so its size does not depend on the weight.
-                size += CodedOutputStream.h(3);
+                size += CodedOutputStream.computeFloatSize(3, this.weight);
             }
             if (this.key != null) {
                 size += CodedOutputStream.computeMessageSize(5, getKey());
@@ -2177,13 +2175,13 @@ public final class KeyboardOuterClass {
                                 done = true;
                             } else if (tag == 8) {
                                 // Tag 8 = 1*8+0.
-                                this.row = input.f();
+                                this.row = input.readInt32();
                             } else if (tag == 16) {
                                 // Tag 16 = 2*8+0.
-                                this.column = input.f();
+                                this.column = input.readInt32();
                             } else if (tag == 29) {
                                 // Tag 29 = 3*8+5, a fixed 32-bit float.
-                                this.weight = Float.intBitsToFloat(input.h());
+                                this.weight = Float.intBitsToFloat(input.readRawLittleEndian32());
                             } else if (tag == 42) {
                                 // Tag 42 = 5*8+2. A second key record merges into the first.
                                 Key.Builder subBuilder;
@@ -2201,11 +2199,11 @@ public final class KeyboardOuterClass {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -2253,7 +2251,7 @@ public final class KeyboardOuterClass {
         /**
          * Field 1, in display order; the order survives a write and read.
          */
-        public Internal.ProtobufList<Key> keys = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<Key> keys = emptyProtobufList();
 
         public float leftOffset;
 
@@ -2319,13 +2317,13 @@ public final class KeyboardOuterClass {
                 output.writeBool(7, this.reversed);
             }
             if (this.spacing != 0) {
-                output.c(8, this.spacing);
+                output.writeUInt32(8, this.spacing);
             }
             if (this.drawParam != null) {
                 output.writeMessage(9, getDrawParam());
             }
             if (this.gap != 0) {
-                output.c(10, this.gap);
+                output.writeUInt32(10, this.gap);
             }
             if (this.subDrawParam != null) {
                 output.writeMessage(11, getSubDrawParam());
@@ -2353,37 +2351,37 @@ public final class KeyboardOuterClass {
                 size += CodedOutputStream.computeMessageSize(1, this.keys.get(i));
             }
             if (this.leftOffset != 0.0f) {
-                size += CodedOutputStream.h(2);
+                size += CodedOutputStream.computeFloatSize(2, this.leftOffset);
             }
             if (this.topOffset != 0.0f) {
-                size += CodedOutputStream.h(3);
+                size += CodedOutputStream.computeFloatSize(3, this.topOffset);
             }
             if (this.stretchable) {
-                size += CodedOutputStream.j(4);
+                size += CodedOutputStream.computeBoolSize(4, this.stretchable);
             }
             if (this.centered) {
-                size += CodedOutputStream.j(5);
+                size += CodedOutputStream.computeBoolSize(5, this.centered);
             }
             if (this.heightScale != 0.0f) {
-                size += CodedOutputStream.h(6);
+                size += CodedOutputStream.computeFloatSize(6, this.heightScale);
             }
             if (this.reversed) {
-                size += CodedOutputStream.j(7);
+                size += CodedOutputStream.computeBoolSize(7, this.reversed);
             }
             if (this.spacing != 0) {
-                size += CodedOutputStream.f(8, this.spacing);
+                size += CodedOutputStream.computeUInt32Size(8, this.spacing);
             }
             if (this.drawParam != null) {
                 size += CodedOutputStream.computeMessageSize(9, getDrawParam());
             }
             if (this.gap != 0) {
-                size += CodedOutputStream.f(10, this.gap);
+                size += CodedOutputStream.computeUInt32Size(10, this.gap);
             }
             if (this.subDrawParam != null) {
                 size += CodedOutputStream.computeMessageSize(11, getSubDrawParam());
             }
             if (this.widthScale != 0.0f) {
-                size += CodedOutputStream.h(12);
+                size += CodedOutputStream.computeFloatSize(12, this.widthScale);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -2460,11 +2458,11 @@ public final class KeyboardOuterClass {
                                     break;
                                 // Tag 21 = 2*8+5.
                                 case 21:
-                                    this.leftOffset = Float.intBitsToFloat(input.h());
+                                    this.leftOffset = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 29 = 3*8+5.
                                 case 29:
-                                    this.topOffset = Float.intBitsToFloat(input.h());
+                                    this.topOffset = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 32 = 4*8+0.
                                 case 32:
@@ -2476,7 +2474,7 @@ public final class KeyboardOuterClass {
                                     break;
                                 // Tag 53 = 6*8+5.
                                 case 53:
-                                    this.heightScale = Float.intBitsToFloat(input.h());
+                                    this.heightScale = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 56 = 7*8+0.
                                 case 56:
@@ -2484,7 +2482,7 @@ public final class KeyboardOuterClass {
                                     break;
                                 // Tag 64 = 8*8+0.
                                 case 64:
-                                    this.spacing = input.f();
+                                    this.spacing = input.readInt32();
                                     break;
                                 // Tag 74 = 9*8+2. A repeated record merges into the earlier draw
                                 // param.
@@ -2504,7 +2502,7 @@ public final class KeyboardOuterClass {
                                 }
                                 // Tag 80 = 10*8+0.
                                 case 80:
-                                    this.gap = input.f();
+                                    this.gap = input.readInt32();
                                     break;
                                 // Tag 90 = 11*8+2, merged the same way as drawParam.
                                 case 90: {
@@ -2523,7 +2521,7 @@ public final class KeyboardOuterClass {
                                 }
                                 // Tag 101 = 12*8+5.
                                 case 101:
-                                    this.widthScale = Float.intBitsToFloat(input.h());
+                                    this.widthScale = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 default:
                                     if (!input.skipField(tag)) {
@@ -2532,11 +2530,11 @@ public final class KeyboardOuterClass {
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -2590,7 +2588,7 @@ public final class KeyboardOuterClass {
         /**
          * Field 3, kept in wire order.
          */
-        public Internal.ProtobufList<SecondaryKey> secondaryKeys = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<SecondaryKey> secondaryKeys = emptyProtobufList();
 
         /**
          * Stored as a raw number; getKeyType maps it to Define.KeyType.
@@ -2615,9 +2613,9 @@ public final class KeyboardOuterClass {
          * Field 12. secondaryDynamicKeys has the same element type but is a separate list under
          * field 13.
          */
-        public Internal.ProtobufList<DynamicKey> dynamicKeys = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<DynamicKey> dynamicKeys = emptyProtobufList();
 
-        public Internal.ProtobufList<DynamicKey> secondaryDynamicKeys = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<DynamicKey> secondaryDynamicKeys = emptyProtobufList();
 
         public float weight;
 
@@ -2632,7 +2630,7 @@ public final class KeyboardOuterClass {
         /**
          * Field 19, one record per string, kept in order.
          */
-        public Internal.ProtobufList<String> tags = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<String> tags = emptyProtobufList();
 
         /**
          * Null means no swipe-up key. The getter returns the default instance instead of null.
@@ -2729,10 +2727,10 @@ public final class KeyboardOuterClass {
             // Compared with NORMAL's number rather than 0. getSerializedSize makes the same test,
             // and the two must stay in step or the cached size will not match the bytes written.
             if (this.keyType != Define.KeyType.NORMAL.value) {
-                output.b(4, this.keyType);
+                output.writeInt32(4, this.keyType);
             }
             if (this.outputType != Define.KeyType.NORMAL.value) {
-                output.b(5, this.outputType);
+                output.writeInt32(5, this.outputType);
             }
             if (this.width != 0.0f) {
                 output.writeFloat(6, this.width);
@@ -2741,13 +2739,13 @@ public final class KeyboardOuterClass {
                 output.writeFloat(7, this.height);
             }
             if (this.keyCode != 0) {
-                output.c(8, this.keyCode);
+                output.writeUInt32(8, this.keyCode);
             }
             if (this.drawParam != null) {
                 output.writeMessage(9, getDrawParam());
             }
             if (this.flags != 0) {
-                output.c(10, this.flags);
+                output.writeUInt32(10, this.flags);
             }
             if (this.labelDrawParam != null) {
                 output.writeMessage(11, getLabelDrawParam());
@@ -2822,26 +2820,26 @@ public final class KeyboardOuterClass {
             }
             // Same NORMAL test as writeTo, so an omitted keyType adds no bytes.
             if (this.keyType != Define.KeyType.NORMAL.value) {
-                size += CodedOutputStream.g(4, this.keyType);
+                size += CodedOutputStream.computeEnumSize(4, this.keyType);
             }
             if (this.outputType != Define.KeyType.NORMAL.value) {
-                size += CodedOutputStream.g(5, this.outputType);
+                size += CodedOutputStream.computeEnumSize(5, this.outputType);
             }
             if (this.width != 0.0f) {
                 // Floats are fixed 32-bit fields, so their size does not depend on the value.
-                size += CodedOutputStream.h(6);
+                size += CodedOutputStream.computeFloatSize(6, this.width);
             }
             if (this.height != 0.0f) {
-                size += CodedOutputStream.h(7);
+                size += CodedOutputStream.computeFloatSize(7, this.height);
             }
             if (this.keyCode != 0) {
-                size += CodedOutputStream.f(8, this.keyCode);
+                size += CodedOutputStream.computeUInt32Size(8, this.keyCode);
             }
             if (this.drawParam != null) {
                 size += CodedOutputStream.computeMessageSize(9, getDrawParam());
             }
             if (this.flags != 0) {
-                size += CodedOutputStream.f(10, this.flags);
+                size += CodedOutputStream.computeUInt32Size(10, this.flags);
             }
             if (this.labelDrawParam != null) {
                 size += CodedOutputStream.computeMessageSize(11, getLabelDrawParam());
@@ -2853,7 +2851,7 @@ public final class KeyboardOuterClass {
                 size += CodedOutputStream.computeMessageSize(13, this.secondaryDynamicKeys.get(i3));
             }
             if (this.weight != 0.0f) {
-                size += CodedOutputStream.h(14);
+                size += CodedOutputStream.computeFloatSize(14, this.weight);
             }
             if (!this.label.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(15, this.label);
@@ -3008,11 +3006,11 @@ public final class KeyboardOuterClass {
                                     break;
                                 // Tag 10 = 1*8+2.
                                 case 10:
-                                    this.name = input.d();
+                                    this.name = input.readStringRequireUtf8();
                                     break;
                                 // Tag 18 = 2*8+2.
                                 case 18:
-                                    this.value = input.d();
+                                    this.value = input.readStringRequireUtf8();
                                     break;
                                 // Tag 26 = 3*8+2, one SecondaryKey per occurrence.
                                 case 26:
@@ -3024,23 +3022,23 @@ public final class KeyboardOuterClass {
                                 // Tag 32 = 4*8+0. The raw number is stored unchecked; getKeyType
                                 // handles unknown numbers.
                                 case 32:
-                                    this.keyType = input.f();
+                                    this.keyType = input.readInt32();
                                     break;
                                 // Tag 40 = 5*8+0.
                                 case 40:
-                                    this.outputType = input.f();
+                                    this.outputType = input.readInt32();
                                     break;
                                 // Tag 53 = 6*8+5.
                                 case 53:
-                                    this.width = Float.intBitsToFloat(input.h());
+                                    this.width = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 61 = 7*8+5.
                                 case 61:
-                                    this.height = Float.intBitsToFloat(input.h());
+                                    this.height = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 64 = 8*8+0.
                                 case 64:
-                                    this.keyCode = input.f();
+                                    this.keyCode = input.readInt32();
                                     break;
                                 // Tag 74 = 9*8+2. A repeated record merges into the earlier draw
                                 // param.
@@ -3060,7 +3058,7 @@ public final class KeyboardOuterClass {
                                 }
                                 // Tag 80 = 10*8+0.
                                 case 80:
-                                    this.flags = input.f();
+                                    this.flags = input.readInt32();
                                     break;
                                 // Tag 90 = 11*8+2.
                                 case 90: {
@@ -3094,27 +3092,27 @@ public final class KeyboardOuterClass {
                                     break;
                                 // Tag 117 = 14*8+5.
                                 case 117:
-                                    this.weight = Float.intBitsToFloat(input.h());
+                                    this.weight = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 122 = 15*8+2.
                                 case 122:
-                                    this.label = input.d();
+                                    this.label = input.readStringRequireUtf8();
                                     break;
                                 // Tag 130 = 16*8+2.
                                 case 130:
-                                    this.iconName = input.d();
+                                    this.iconName = input.readStringRequireUtf8();
                                     break;
                                 // Tag 138 = 17*8+2.
                                 case 138:
-                                    this.hint = input.d();
+                                    this.hint = input.readStringRequireUtf8();
                                     break;
                                 // Tag 146 = 18*8+2.
                                 case 146:
-                                    this.longLabel = input.d();
+                                    this.longLabel = input.readStringRequireUtf8();
                                     break;
                                 // Tag 154 = 19*8+2. Each occurrence appends one string.
                                 case 154: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
                                     if (!this.tags.isModifiable()) {
                                         this.tags = GeneratedMessageLite.mutableCopy(this.tags);
                                     }
@@ -3220,11 +3218,11 @@ public final class KeyboardOuterClass {
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -3280,10 +3278,10 @@ public final class KeyboardOuterClass {
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (this.index != 0) {
-                output.c(1, this.index);
+                output.writeUInt32(1, this.index);
             }
             if (this.type != 0) {
-                output.c(2, this.type);
+                output.writeUInt32(2, this.type);
             }
             // Presence is tested on the field, so an unset key is not written.
             if (this.key != null) {
@@ -3299,10 +3297,10 @@ public final class KeyboardOuterClass {
             }
             size = 0;
             if (this.index != 0) {
-                size = 0 + CodedOutputStream.f(1, this.index);
+                size = 0 + CodedOutputStream.computeUInt32Size(1, this.index);
             }
             if (this.type != 0) {
-                size += CodedOutputStream.f(2, this.type);
+                size += CodedOutputStream.computeUInt32Size(2, this.type);
             }
             if (this.key != null) {
                 size += CodedOutputStream.computeMessageSize(3, getKey());
@@ -3356,10 +3354,10 @@ public final class KeyboardOuterClass {
                                 done = true;
                             } else if (tag == 8) {
                                 // Tag 8 = 1*8+0.
-                                this.index = input.f();
+                                this.index = input.readInt32();
                             } else if (tag == 16) {
                                 // Tag 16 = 2*8+0.
-                                this.type = input.f();
+                                this.type = input.readInt32();
                             } else if (tag == 26) {
                                 // Tag 26 = 3*8+2. A second key record merges into the first.
                                 Key.Builder subBuilder;
@@ -3377,11 +3375,11 @@ public final class KeyboardOuterClass {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -3449,14 +3447,14 @@ public final class KeyboardOuterClass {
                 output.writeString(1, this.name);
             }
             if (this.row != 0) {
-                output.c(2, this.row);
+                output.writeUInt32(2, this.row);
             }
             if (this.column != 0) {
-                output.c(3, this.column);
+                output.writeUInt32(3, this.column);
             }
             // Same NORMAL test as in getSerializedSize; the two must stay in step.
             if (this.keyType != Define.KeyType.NORMAL.value) {
-                output.b(4, this.keyType);
+                output.writeInt32(4, this.keyType);
             }
         }
 
@@ -3471,13 +3469,13 @@ public final class KeyboardOuterClass {
                 size = 0 + CodedOutputStream.computeStringSize(1, this.name);
             }
             if (this.row != 0) {
-                size += CodedOutputStream.f(2, this.row);
+                size += CodedOutputStream.computeUInt32Size(2, this.row);
             }
             if (this.column != 0) {
-                size += CodedOutputStream.f(3, this.column);
+                size += CodedOutputStream.computeUInt32Size(3, this.column);
             }
             if (this.keyType != Define.KeyType.NORMAL.value) {
-                size += CodedOutputStream.g(4, this.keyType);
+                size += CodedOutputStream.computeEnumSize(4, this.keyType);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -3527,25 +3525,25 @@ public final class KeyboardOuterClass {
                                 done = true;
                             } else if (tag == 10) {
                                 // Tag 10 = 1*8+2.
-                                this.name = input.d();
+                                this.name = input.readStringRequireUtf8();
                             } else if (tag == 16) {
                                 // Tag 16 = 2*8+0.
-                                this.row = input.f();
+                                this.row = input.readInt32();
                             } else if (tag == 24) {
                                 // Tag 24 = 3*8+0.
-                                this.column = input.f();
+                                this.column = input.readInt32();
                             } else if (tag == 32) {
                                 // Tag 32 = 4*8+0. The number is stored unchecked.
-                                this.keyType = input.f();
+                                this.keyType = input.readInt32();
                             } else if (!input.skipField(tag)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -3837,16 +3835,16 @@ public final class KeyboardOuterClass {
             }
             if (this.marginLeft != 0.0f) {
                 // Fixed 32-bit fields, so their size does not depend on the margin value.
-                size += CodedOutputStream.h(10);
+                size += CodedOutputStream.computeFloatSize(10, this.marginLeft);
             }
             if (this.marginTop != 0.0f) {
-                size += CodedOutputStream.h(11);
+                size += CodedOutputStream.computeFloatSize(11, this.marginTop);
             }
             if (this.marginRight != 0.0f) {
-                size += CodedOutputStream.h(12);
+                size += CodedOutputStream.computeFloatSize(12, this.marginRight);
             }
             if (this.marginBottom != 0.0f) {
-                size += CodedOutputStream.h(13);
+                size += CodedOutputStream.computeFloatSize(13, this.marginBottom);
             }
             if (this.lineF != null) {
                 size += CodedOutputStream.computeMessageSize(14, getLineF());
@@ -4072,19 +4070,19 @@ public final class KeyboardOuterClass {
                                 }
                                 // Tag 85 = 10*8+5.
                                 case 85:
-                                    this.marginLeft = Float.intBitsToFloat(input.h());
+                                    this.marginLeft = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 93 = 11*8+5.
                                 case 93:
-                                    this.marginTop = Float.intBitsToFloat(input.h());
+                                    this.marginTop = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 101 = 12*8+5.
                                 case 101:
-                                    this.marginRight = Float.intBitsToFloat(input.h());
+                                    this.marginRight = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 109 = 13*8+5.
                                 case 109:
-                                    this.marginBottom = Float.intBitsToFloat(input.h());
+                                    this.marginBottom = Float.intBitsToFloat(input.readRawLittleEndian32());
                                     break;
                                 // Tag 114 = 14*8+2.
                                 case 114: {
@@ -4288,11 +4286,11 @@ public final class KeyboardOuterClass {
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -4354,7 +4352,7 @@ public final class KeyboardOuterClass {
         public final void writeTo(CodedOutputStream output) throws IOException {
             // A zero mode and zero or negative-zero floats are not written.
             if (this.mode != 0) {
-                output.b(1, this.mode);
+                output.writeInt32(1, this.mode);
             }
             if (this.width != 0.0f) {
                 output.writeFloat(2, this.width);
@@ -4376,16 +4374,16 @@ public final class KeyboardOuterClass {
             size = 0;
             if (this.mode != 0) {
                 // The first term is assigned, since size is still 0 here.
-                size = 0 + CodedOutputStream.e(1, this.mode);
+                size = 0 + CodedOutputStream.computeInt32Size(1, this.mode);
             }
             if (this.width != 0.0f) {
-                size += CodedOutputStream.h(2);
+                size += CodedOutputStream.computeFloatSize(2, this.width);
             }
             if (this.height != 0.0f) {
-                size += CodedOutputStream.h(3);
+                size += CodedOutputStream.computeFloatSize(3, this.height);
             }
             if (this.padding != 0.0f) {
-                size += CodedOutputStream.h(4);
+                size += CodedOutputStream.computeFloatSize(4, this.padding);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -4439,25 +4437,25 @@ public final class KeyboardOuterClass {
                                 done = true;
                             } else if (tag == 8) {
                                 // Tag 8 = 1*8+0.
-                                this.mode = input.f();
+                                this.mode = input.readInt32();
                             } else if (tag == 21) {
                                 // Tag 21 = 2*8+5.
-                                this.width = Float.intBitsToFloat(input.h());
+                                this.width = Float.intBitsToFloat(input.readRawLittleEndian32());
                             } else if (tag == 29) {
                                 // Tag 29 = 3*8+5.
-                                this.height = Float.intBitsToFloat(input.h());
+                                this.height = Float.intBitsToFloat(input.readRawLittleEndian32());
                             } else if (tag == 37) {
                                 // Tag 37 = 4*8+5.
-                                this.padding = Float.intBitsToFloat(input.h());
+                                this.padding = Float.intBitsToFloat(input.readRawLittleEndian32());
                             } else if (!input.skipField(tag)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }
@@ -4533,13 +4531,13 @@ public final class KeyboardOuterClass {
             // three set is 3 * (1 + 4) = 15 bytes.
             size = 0;
             if (this.offsetX != 0.0f) {
-                size += CodedOutputStream.h(1);
+                size += CodedOutputStream.computeFloatSize(1, this.offsetX);
             }
             if (this.offsetY != 0.0f) {
-                size += CodedOutputStream.h(2);
+                size += CodedOutputStream.computeFloatSize(2, this.offsetY);
             }
             if (this.length != 0.0f) {
-                size += CodedOutputStream.h(3);
+                size += CodedOutputStream.computeFloatSize(3, this.length);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -4593,22 +4591,22 @@ public final class KeyboardOuterClass {
                                 done = true;
                             } else if (tag == 13) {
                                 // Tag 13 = 1*8+5.
-                                this.offsetX = Float.intBitsToFloat(input.h());
+                                this.offsetX = Float.intBitsToFloat(input.readRawLittleEndian32());
                             } else if (tag == 21) {
                                 // Tag 21 = 2*8+5.
-                                this.offsetY = Float.intBitsToFloat(input.h());
+                                this.offsetY = Float.intBitsToFloat(input.readRawLittleEndian32());
                             } else if (tag == 29) {
                                 // Tag 29 = 3*8+5.
-                                this.length = Float.intBitsToFloat(input.h());
+                                this.length = Float.intBitsToFloat(input.readRawLittleEndian32());
                             } else if (!input.skipField(tag)) {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }

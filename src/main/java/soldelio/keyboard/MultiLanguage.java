@@ -9,7 +9,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +36,7 @@ public final class MultiLanguage {
         static {
             // Static initializers run in text order, so defaultInstance is already constructed
             // when this runs.
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         private AllDownloadLanguageResponse() {
@@ -53,28 +52,28 @@ public final class MultiLanguage {
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // Only non-default values go on the wire. A timestamp of 0, an empty message and a
             // null sub-message take no bytes. A reader gets the same defaults back and cannot tell
             // a field set to its default from an absent one.
             if (this.timestamp != 0) {
-                output.a(1, this.timestamp);
+                output.writeInt64(1, this.timestamp);
             }
             if (!this.message.isEmpty()) {
-                output.a(2, this.message);
+                output.writeString(2, this.message);
             }
             // This tests the field, not the getter, because the getter never returns null. A
             // sub-message that was set, even to an empty value, is written; an unset one is not.
             if (this.allDownloadLanguage != null) {
-                output.a(3, getAllDownloadLanguage());
+                output.writeMessage(3, getAllDownloadLanguage());
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // When e holds anything but -1, it is returned without recounting. The sum below runs
-            // on the first call, is stored in e and is reused afterwards.
-            int size = this.e;
+            // on the first call, is stored in memoizedSerializedSize and is reused afterwards.
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
@@ -83,20 +82,20 @@ public final class MultiLanguage {
             // field is counted but not written, or written but not counted, the size disagrees
             // with the bytes actually produced.
             if (this.timestamp != 0) {
-                size = 0 + CodedOutputStream.c(1, this.timestamp);
+                size = 0 + CodedOutputStream.computeInt64Size(1, this.timestamp);
             }
             if (!this.message.isEmpty()) {
-                size += CodedOutputStream.b(2, this.message);
+                size += CodedOutputStream.computeStringSize(2, this.message);
             }
             if (this.allDownloadLanguage != null) {
-                size += CodedOutputStream.c(3, getAllDownloadLanguage());
+                size += CodedOutputStream.computeMessageSize(3, getAllDownloadLanguage());
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(MethodToInvoke method, Object arg1, Object arg2) {
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object arg2) {
             Visitor visitor;
             AllDownloadLanguageResponse allDownloadLanguageResponse;
             boolean done;
@@ -115,9 +114,9 @@ public final class MultiLanguage {
                     allDownloadLanguageResponse = (AllDownloadLanguageResponse) arg2;
                     // The presence flags passed here mean non-zero for numbers and non-empty for
                     // strings. These are the same tests that decide what the writer emits.
-                    this.timestamp = visitor.a(this.timestamp != 0, this.timestamp, allDownloadLanguageResponse.timestamp != 0, allDownloadLanguageResponse.timestamp);
-                    this.message = visitor.a(!this.message.isEmpty(), this.message, !allDownloadLanguageResponse.message.isEmpty(), allDownloadLanguageResponse.message);
-                    this.allDownloadLanguage = visitor.a(this.allDownloadLanguage, allDownloadLanguageResponse.allDownloadLanguage);
+                    this.timestamp = visitor.visitLong(this.timestamp != 0, this.timestamp, allDownloadLanguageResponse.timestamp != 0, allDownloadLanguageResponse.timestamp);
+                    this.message = visitor.visitString(!this.message.isEmpty(), this.message, !allDownloadLanguageResponse.message.isEmpty(), allDownloadLanguageResponse.message);
+                    this.allDownloadLanguage = visitor.visitMessage(this.allDownloadLanguage, allDownloadLanguageResponse.allDownloadLanguage);
                     return this;
                 case MERGE_FROM_STREAM:
                     CodedInputStream input = (CodedInputStream) arg1;
@@ -125,7 +124,7 @@ public final class MultiLanguage {
                     done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             // A tag of 0 is never valid in the protobuf wire format, so it is
                             // taken as the end of input and stops the loop.
                             if (tag != 0) {
@@ -136,10 +135,10 @@ public final class MultiLanguage {
                                 if (tag == 8) {
                                     // A scalar field seen twice is overwritten, so the last
                                     // occurrence on the wire wins.
-                                    this.timestamp = input.g();
+                                    this.timestamp = input.readInt64();
                                 } else {
                                     if (tag == 18) {
-                                        this.message = input.d();
+                                        this.message = input.readStringRequireUtf8();
                                     } else {
                                         if (tag == 26) {
                                             // Protobuf merges a message field that appears more
@@ -148,15 +147,15 @@ public final class MultiLanguage {
                                             // second occurrence is combined with it, not dropped.
                                             AllDownloadLanguage.Builder subBuilder = null;
                                             if (this.allDownloadLanguage != null) {
-                                                subBuilder = this.allDownloadLanguage.m();
+                                                subBuilder = this.allDownloadLanguage.toBuilder();
                                             }
-                                            this.allDownloadLanguage = (AllDownloadLanguage) input.a(AllDownloadLanguage.parser(), extensions);
+                                            this.allDownloadLanguage = (AllDownloadLanguage) input.readMessage(AllDownloadLanguage.parser(), extensions);
                                             if (subBuilder != null) {
-                                                subBuilder.a(this.allDownloadLanguage);
-                                                this.allDownloadLanguage = subBuilder.f();
+                                                subBuilder.mergeFrom(this.allDownloadLanguage);
+                                                this.allDownloadLanguage = subBuilder.buildPartial();
                                             }
-                                        } else if (!input.b(tag)) {
-                                            // Reached only when input.b returns false for an
+                                        } else if (!input.skipField(tag)) {
+                                            // Reached only when input.skipField returns false for an
                                             // unlisted tag. Reading stops, and the fields parsed
                                             // so far are kept in this.
                                             done = true;
@@ -170,14 +169,14 @@ public final class MultiLanguage {
                             // Both error paths store this partly filled message on the exception
                             // and rethrow it wrapped in an unchecked RuntimeException. Callers of
                             // the merge therefore never see a checked exception.
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             // A plain IOException is first turned into an
                             // InvalidProtocolBufferException with the same message text, so both
                             // paths wrap the same exception type.
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e2.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -207,7 +206,7 @@ public final class MultiLanguage {
         }
 
         public static Parser<AllDownloadLanguageResponse> parser() {
-            return defaultInstance.h();
+            return defaultInstance.getParserForType();
         }
 
         /**
@@ -236,11 +235,11 @@ public final class MultiLanguage {
             implements AllDownloadLanguageOrBuilder {
         private static final AllDownloadLanguage defaultInstance = new AllDownloadLanguage();
         private static volatile Parser<AllDownloadLanguage> buildParser;
-        public Internal.ProtobufList<DownloadLanguage> downloadLanguages = ProtobufArrayList.d();
-        public Internal.ProtobufList<DownloadLanguage> pendingLanguages = ProtobufArrayList.d();
+        public Internal.ProtobufList<DownloadLanguage> downloadLanguages = emptyProtobufList();
+        public Internal.ProtobufList<DownloadLanguage> pendingLanguages = emptyProtobufList();
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         private AllDownloadLanguage() {
@@ -250,25 +249,25 @@ public final class MultiLanguage {
             return defaultInstance;
         }
 
-        public static AllDownloadLanguage parseFrom(InputStream input) {
-            return GeneratedMessageLite.a(defaultInstance, input);
+        public static AllDownloadLanguage parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(defaultInstance, input);
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // Each element is written with its own tag, in list order. An empty list writes
             // nothing, and a reader rebuilds both lists in the same order.
             for (int i = 0; i < this.downloadLanguages.size(); i++) {
-                output.a(1, this.downloadLanguages.get(i));
+                output.writeMessage(1, this.downloadLanguages.get(i));
             }
             for (int j = 0; j < this.pendingLanguages.size(); j++) {
-                output.a(2, this.pendingLanguages.get(j));
+                output.writeMessage(2, this.pendingLanguages.get(j));
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
@@ -276,17 +275,17 @@ public final class MultiLanguage {
             // Every element adds its tag plus its length-prefixed body. The loops must cover the
             // same two lists, in the same way, as the writer.
             for (int i = 0; i < this.downloadLanguages.size(); i++) {
-                size += CodedOutputStream.c(1, this.downloadLanguages.get(i));
+                size += CodedOutputStream.computeMessageSize(1, this.downloadLanguages.get(i));
             }
             for (int i2 = 0; i2 < this.pendingLanguages.size(); i2++) {
-                size += CodedOutputStream.c(2, this.pendingLanguages.get(i2));
+                size += CodedOutputStream.computeMessageSize(2, this.pendingLanguages.get(i2));
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
+        protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg1, Object arg2) {
             // done is an int used as a flag: 0 keeps reading and 1 stops.
             int done = 0;
             Visitor visitor;
@@ -297,42 +296,42 @@ public final class MultiLanguage {
                 case IS_INITIALIZED:
                     return defaultInstance;
                 case MAKE_IMMUTABLE:
-                    this.downloadLanguages.b();
-                    this.pendingLanguages.b();
+                    this.downloadLanguages.makeImmutable();
+                    this.pendingLanguages.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
                     visitor = (Visitor) arg1;
                     allDownloadLanguage = (AllDownloadLanguage) arg2;
-                    this.downloadLanguages = visitor.a(this.downloadLanguages, allDownloadLanguage.downloadLanguages);
-                    this.pendingLanguages = visitor.a(this.pendingLanguages, allDownloadLanguage.pendingLanguages);
+                    this.downloadLanguages = visitor.visitList(this.downloadLanguages, allDownloadLanguage.downloadLanguages);
+                    this.pendingLanguages = visitor.visitList(this.pendingLanguages, allDownloadLanguage.pendingLanguages);
                     return this;
                 case MERGE_FROM_STREAM:
                     CodedInputStream input = (CodedInputStream) arg1;
                     ExtensionRegistryLite extensions = (ExtensionRegistryLite) arg2;
                     while (done == 0) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 if (tag == 10) {
-                                    if (!this.downloadLanguages.a()) {
-                                        this.downloadLanguages = GeneratedMessageLite.a(this.downloadLanguages);
+                                    if (!this.downloadLanguages.isModifiable()) {
+                                        this.downloadLanguages = GeneratedMessageLite.mutableCopy(this.downloadLanguages);
                                     }
                                     // Each occurrence of tag 10 appends one element. The list
                                     // keeps wire order, and duplicates are kept as separate
                                     // entries.
-                                    this.downloadLanguages.add(input.a(DownloadLanguage.parser(), extensions));
+                                    this.downloadLanguages.add(input.readMessage(DownloadLanguage.parser(), extensions));
                                 } else {
                                     if (tag == 18) {
-                                        if (!this.pendingLanguages.a()) {
-                                            this.pendingLanguages = GeneratedMessageLite.a(this.pendingLanguages);
+                                        if (!this.pendingLanguages.isModifiable()) {
+                                            this.pendingLanguages = GeneratedMessageLite.mutableCopy(this.pendingLanguages);
                                         }
                                         // Tag 18 (2<<3|2) feeds the second list. Elements of both
                                         // lists may arrive interleaved, and each still goes to its
                                         // own list.
-                                        this.pendingLanguages.add(input.a(DownloadLanguage.parser(), extensions));
-                                    } else if (!input.b(tag)) {
+                                        this.pendingLanguages.add(input.readMessage(DownloadLanguage.parser(), extensions));
+                                    } else if (!input.skipField(tag)) {
                                         done = 1;
                                     }
                                 }
@@ -340,11 +339,11 @@ public final class MultiLanguage {
                                 done = 1;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e2.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -367,7 +366,7 @@ public final class MultiLanguage {
         }
 
         public static Parser<AllDownloadLanguage> parser() {
-            return defaultInstance.h();
+            return defaultInstance.getParserForType();
         }
 
         public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<AllDownloadLanguage, Builder>
@@ -383,7 +382,7 @@ public final class MultiLanguage {
 
     /**
      * Uses field numbers 1, 2, 5, 6, 7, 9 and 10. Tags for 3, 4 and 8 have no field here, so they
-     * reach input.b like any unknown tag.
+     * reach input.skipField like any unknown tag.
      */
     public static final class DownloadLanguage extends GeneratedMessageLite<DownloadLanguage, DownloadLanguage.Builder>
             implements DownloadLanguageOrBuilder {
@@ -402,78 +401,78 @@ public final class MultiLanguage {
         public boolean enabled;
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         private DownloadLanguage() {
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!this.code.isEmpty()) {
-                output.a(1, this.code);
+                output.writeString(1, this.code);
             }
             if (!this.name.isEmpty()) {
-                output.a(2, this.name);
+                output.writeString(2, this.name);
             }
             if (!this.nativeName.isEmpty()) {
-                output.a(5, this.nativeName);
+                output.writeString(5, this.nativeName);
             }
             // A version of 0 is not written and reads back as 0. Only non-zero versions reach the
             // wire.
             if (this.version != 0) {
-                output.c(6, this.version);
+                output.writeUInt32(6, this.version);
             }
             if (!this.url.isEmpty()) {
-                output.a(7, this.url);
+                output.writeString(7, this.url);
             }
             if (this.size != 0) {
-                output.c(9, this.size);
+                output.writeUInt32(9, this.size);
             }
             // enabled is written only when true, so false and absent read back the same.
             if (this.enabled) {
-                output.a(10, this.enabled);
+                output.writeBool(10, this.enabled);
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // The local size shadows the field of the same name. Plain size is the running byte
             // count. this.size is the value of field 9. Keep the two apart when renaming either.
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             size = 0;
             if (!this.code.isEmpty()) {
-                size = 0 + CodedOutputStream.b(1, this.code);
+                size = 0 + CodedOutputStream.computeStringSize(1, this.code);
             }
             if (!this.name.isEmpty()) {
-                size += CodedOutputStream.b(2, this.name);
+                size += CodedOutputStream.computeStringSize(2, this.name);
             }
             if (!this.nativeName.isEmpty()) {
-                size += CodedOutputStream.b(5, this.nativeName);
+                size += CodedOutputStream.computeStringSize(5, this.nativeName);
             }
             if (this.version != 0) {
-                size += CodedOutputStream.f(6, this.version);
+                size += CodedOutputStream.computeUInt32Size(6, this.version);
             }
             if (!this.url.isEmpty()) {
-                size += CodedOutputStream.b(7, this.url);
+                size += CodedOutputStream.computeStringSize(7, this.url);
             }
             if (this.size != 0) {
-                size += CodedOutputStream.f(9, this.size);
+                size += CodedOutputStream.computeUInt32Size(9, this.size);
             }
             // A bool in field 10 costs 2 bytes: one tag byte (80 fits in 7 bits) and one value
             // byte.
             if (this.enabled) {
-                size += CodedOutputStream.j(10);
+                size += CodedOutputStream.computeBoolSize(10, this.enabled);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(MethodToInvoke method, Object arg1, Object arg2) {
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object arg2) {
             Visitor visitor;
             DownloadLanguage downloadLanguage;
             boolean otherEnabled;
@@ -491,48 +490,48 @@ public final class MultiLanguage {
                 case VISIT:
                     visitor = (Visitor) arg1;
                     downloadLanguage = (DownloadLanguage) arg2;
-                    this.code = visitor.a(!this.code.isEmpty(), this.code, !downloadLanguage.code.isEmpty(), downloadLanguage.code);
-                    this.name = visitor.a(!this.name.isEmpty(), this.name, !downloadLanguage.name.isEmpty(), downloadLanguage.name);
-                    this.nativeName = visitor.a(!this.nativeName.isEmpty(), this.nativeName, !downloadLanguage.nativeName.isEmpty(), downloadLanguage.nativeName);
-                    this.version = visitor.a(this.version != 0, this.version, downloadLanguage.version != 0, downloadLanguage.version);
-                    this.url = visitor.a(!this.url.isEmpty(), this.url, !downloadLanguage.url.isEmpty(), downloadLanguage.url);
-                    this.size = visitor.a(this.size != 0, this.size, downloadLanguage.size != 0, downloadLanguage.size);
+                    this.code = visitor.visitString(!this.code.isEmpty(), this.code, !downloadLanguage.code.isEmpty(), downloadLanguage.code);
+                    this.name = visitor.visitString(!this.name.isEmpty(), this.name, !downloadLanguage.name.isEmpty(), downloadLanguage.name);
+                    this.nativeName = visitor.visitString(!this.nativeName.isEmpty(), this.nativeName, !downloadLanguage.nativeName.isEmpty(), downloadLanguage.nativeName);
+                    this.version = visitor.visitInt(this.version != 0, this.version, downloadLanguage.version != 0, downloadLanguage.version);
+                    this.url = visitor.visitString(!this.url.isEmpty(), this.url, !downloadLanguage.url.isEmpty(), downloadLanguage.url);
+                    this.size = visitor.visitInt(this.size != 0, this.size, downloadLanguage.size != 0, downloadLanguage.size);
                     // For booleans the value serves as its own presence flag: true counts as set,
                     // false as unset.
                     boolean currentEnabled = this.enabled;
                     otherEnabled = downloadLanguage.enabled;
-                    this.enabled = visitor.a(currentEnabled, this.enabled, otherEnabled, downloadLanguage.enabled);
+                    this.enabled = visitor.visitBoolean(currentEnabled, this.enabled, otherEnabled, downloadLanguage.enabled);
                     return this;
                 case MERGE_FROM_STREAM:
                     CodedInputStream input = (CodedInputStream) arg1;
                     done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 // Tags here are 10 = 1<<3|2, 18 = 2<<3|2, 42 = 5<<3|2, 48 =
                                 // 6<<3|0, 58 = 7<<3|2, 72 = 9<<3|0 and 80 = 10<<3|0.
                                 if (tag == 10) {
-                                    this.code = input.d();
+                                    this.code = input.readStringRequireUtf8();
                                 } else {
                                     if (tag == 18) {
-                                        this.name = input.d();
+                                        this.name = input.readStringRequireUtf8();
                                     } else {
                                         if (tag == 42) {
-                                            this.nativeName = input.d();
+                                            this.nativeName = input.readStringRequireUtf8();
                                         } else {
                                             if (tag == 48) {
-                                                this.version = input.f();
+                                                this.version = input.readInt32();
                                             } else {
                                                 if (tag == 58) {
-                                                    this.url = input.d();
+                                                    this.url = input.readStringRequireUtf8();
                                                 } else {
                                                     if (tag == 72) {
-                                                        this.size = input.f();
+                                                        this.size = input.readInt32();
                                                     } else {
                                                         if (tag == 80) {
-                                                            this.enabled = input.b();
-                                                        } else if (!input.b(tag)) {
+                                                            this.enabled = input.readBool();
+                                                        } else if (!input.skipField(tag)) {
                                                             done = true;
                                                         }
                                                     }
@@ -545,11 +544,11 @@ public final class MultiLanguage {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e2.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -572,7 +571,7 @@ public final class MultiLanguage {
         }
 
         public static Parser<DownloadLanguage> parser() {
-            return defaultInstance.h();
+            return defaultInstance.getParserForType();
         }
 
         public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<DownloadLanguage, Builder>
@@ -595,55 +594,55 @@ public final class MultiLanguage {
         private static final AllInstalledLanguage defaultInstance = new AllInstalledLanguage();
         private static volatile Parser<AllInstalledLanguage> buildParser;
         private int flags;
-        public Internal.ProtobufList<InstalledLanguage> languages = ProtobufArrayList.d();
+        public Internal.ProtobufList<InstalledLanguage> languages = emptyProtobufList();
         public int status;
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         private AllInstalledLanguage() {
         }
 
-        public static AllInstalledLanguage parseFrom(InputStream input) {
-            return GeneratedMessageLite.a(defaultInstance, input);
+        public static AllInstalledLanguage parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(defaultInstance, input);
         }
 
         public static Builder newBuilder() {
-            return (Builder) defaultInstance.m();
+            return (Builder) defaultInstance.toBuilder();
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // Languages are written before status so the output follows ascending field numbers.
             // The parser accepts either order.
             for (int i = 0; i < this.languages.size(); i++) {
-                output.a(1, this.languages.get(i));
+                output.writeMessage(1, this.languages.get(i));
             }
             if (this.status != 0) {
-                output.c(2, this.status);
+                output.writeUInt32(2, this.status);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             size = 0;
             for (int i = 0; i < this.languages.size(); i++) {
-                size += CodedOutputStream.c(1, this.languages.get(i));
+                size += CodedOutputStream.computeMessageSize(1, this.languages.get(i));
             }
             if (this.status != 0) {
-                size += CodedOutputStream.f(2, this.status);
+                size += CodedOutputStream.computeUInt32Size(2, this.status);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(MethodToInvoke method, Object arg1, Object arg2) {
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object arg2) {
             // otherHasStatus starts true and is cleared when the other status is 0. It ends equal
             // to other.status != 0, the same test used for hasStatus.
             boolean otherHasStatus = true;
@@ -658,23 +657,23 @@ public final class MultiLanguage {
                 case IS_INITIALIZED:
                     return defaultInstance;
                 case MAKE_IMMUTABLE:
-                    this.languages.b();
+                    this.languages.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
                     visitor = (Visitor) arg1;
                     allInstalledLanguage = (AllInstalledLanguage) arg2;
-                    this.languages = visitor.a(this.languages, allInstalledLanguage.languages);
+                    this.languages = visitor.visitList(this.languages, allInstalledLanguage.languages);
                     hasStatus = this.status != 0;
                     int currentStatus = this.status;
                     if (allInstalledLanguage.status == 0) {
                         otherHasStatus = false;
                     }
-                    this.status = visitor.a(hasStatus, currentStatus, otherHasStatus, allInstalledLanguage.status);
+                    this.status = visitor.visitInt(hasStatus, currentStatus, otherHasStatus, allInstalledLanguage.status);
                     // flags are combined by bitwise OR only when the visitor is
                     // MergeFromVisitor.a. Any other visitor leaves flags untouched.
-                    if (visitor == MergeFromVisitor.a) {
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         this.flags |= allInstalledLanguage.flags;
                     }
                     return this;
@@ -684,17 +683,17 @@ public final class MultiLanguage {
                     done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 if (tag == 10) {
-                                    if (!this.languages.a()) {
-                                        this.languages = GeneratedMessageLite.a(this.languages);
+                                    if (!this.languages.isModifiable()) {
+                                        this.languages = GeneratedMessageLite.mutableCopy(this.languages);
                                     }
-                                    this.languages.add(input.a(InstalledLanguage.parser(), extensions));
+                                    this.languages.add(input.readMessage(InstalledLanguage.parser(), extensions));
                                 } else {
                                     if (tag == 16) {
-                                        this.status = input.f();
-                                    } else if (!input.b(tag)) {
+                                        this.status = input.readInt32();
+                                    } else if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                 }
@@ -702,11 +701,11 @@ public final class MultiLanguage {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e2.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -739,13 +738,13 @@ public final class MultiLanguage {
              * language added twice is stored and written twice, in the order added.
              */
             public final Builder addLanguage(InstalledLanguage value) {
-                d();
-                AllInstalledLanguage allInstalledLanguage = this.a;
+                copyOnWrite();
+                AllInstalledLanguage allInstalledLanguage = this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
-                if (!allInstalledLanguage.languages.a()) {
-                    allInstalledLanguage.languages = GeneratedMessageLite.a(allInstalledLanguage.languages);
+                if (!allInstalledLanguage.languages.isModifiable()) {
+                    allInstalledLanguage.languages = GeneratedMessageLite.mutableCopy(allInstalledLanguage.languages);
                 }
                 allInstalledLanguage.languages.add(value);
                 return this;
@@ -753,8 +752,8 @@ public final class MultiLanguage {
 
             // Sets the status field to 1.
             public final Builder markComplete() {
-                d();
-                ((AllInstalledLanguage) this.a).status = 1;
+                copyOnWrite();
+                ((AllInstalledLanguage) this.instance).status = 1;
                 return this;
             }
         }
@@ -791,151 +790,151 @@ public final class MultiLanguage {
         public boolean deprecated;
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         private InstalledLanguage() {
         }
 
         public static Parser<InstalledLanguage> parser() {
-            return defaultInstance.h();
+            return defaultInstance.getParserForType();
         }
 
         public static Builder newBuilder() {
-            return (Builder) defaultInstance.m();
+            return (Builder) defaultInstance.toBuilder();
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!this.code.isEmpty()) {
-                output.a(1, this.code);
+                output.writeString(1, this.code);
             }
             if (!this.name.isEmpty()) {
-                output.a(2, this.name);
+                output.writeString(2, this.name);
             }
             if (this.installed) {
-                output.a(3, this.installed);
+                output.writeBool(3, this.installed);
             }
             if (this.version != 0) {
-                output.c(5, this.version);
+                output.writeUInt32(5, this.version);
             }
             if (!this.url.isEmpty()) {
-                output.a(6, this.url);
+                output.writeString(6, this.url);
             }
             if (this.selected) {
-                output.a(7, this.selected);
+                output.writeBool(7, this.selected);
             }
             if (this.enabled) {
-                output.a(8, this.enabled);
+                output.writeBool(8, this.enabled);
             }
             // rank is written between enabled and hidden so the output follows field numbers 8, 9,
             // 10. The parser's switch accepts any order, but ascending numbers give the canonical
             // encoding.
             if (this.rank != 0) {
-                output.c(9, this.rank);
+                output.writeUInt32(9, this.rank);
             }
             if (this.hidden) {
-                output.a(10, this.hidden);
+                output.writeBool(10, this.hidden);
             }
             if (this.order != 0) {
-                output.c(11, this.order);
+                output.writeUInt32(11, this.order);
             }
             if (!this.iconUrl.isEmpty()) {
-                output.a(12, this.iconUrl);
+                output.writeString(12, this.iconUrl);
             }
             if (this.builtIn) {
-                output.a(13, this.builtIn);
+                output.writeBool(13, this.builtIn);
             }
             if (this.premium) {
-                output.a(14, this.premium);
+                output.writeBool(14, this.premium);
             }
             if (!this.displayName.isEmpty()) {
-                output.a(15, this.displayName);
+                output.writeString(15, this.displayName);
             }
             if (!this.description.isEmpty()) {
-                output.a(16, this.description);
+                output.writeString(16, this.description);
             }
             if (!this.author.isEmpty()) {
-                output.a(17, this.author);
+                output.writeString(17, this.author);
             }
             if (!this.packageUrl.isEmpty()) {
-                output.a(18, this.packageUrl);
+                output.writeString(18, this.packageUrl);
             }
             if (this.deprecated) {
-                output.a(19, this.deprecated);
+                output.writeBool(19, this.deprecated);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             size = 0;
             if (!this.code.isEmpty()) {
-                size = 0 + CodedOutputStream.b(1, this.code);
+                size = 0 + CodedOutputStream.computeStringSize(1, this.code);
             }
             if (!this.name.isEmpty()) {
-                size += CodedOutputStream.b(2, this.name);
+                size += CodedOutputStream.computeStringSize(2, this.name);
             }
             // A bool in field 3 costs 2 bytes: tag 24 fits in one byte, and the value takes one
             // more.
             if (this.installed) {
-                size += CodedOutputStream.j(3);
+                size += CodedOutputStream.computeBoolSize(3, this.installed);
             }
             if (this.version != 0) {
-                size += CodedOutputStream.f(5, this.version);
+                size += CodedOutputStream.computeUInt32Size(5, this.version);
             }
             if (!this.url.isEmpty()) {
-                size += CodedOutputStream.b(6, this.url);
+                size += CodedOutputStream.computeStringSize(6, this.url);
             }
             if (this.selected) {
-                size += CodedOutputStream.j(7);
+                size += CodedOutputStream.computeBoolSize(7, this.selected);
             }
             if (this.enabled) {
-                size += CodedOutputStream.j(8);
+                size += CodedOutputStream.computeBoolSize(8, this.enabled);
             }
             if (this.rank != 0) {
-                size += CodedOutputStream.f(9, this.rank);
+                size += CodedOutputStream.computeUInt32Size(9, this.rank);
             }
             if (this.hidden) {
-                size += CodedOutputStream.j(10);
+                size += CodedOutputStream.computeBoolSize(10, this.hidden);
             }
             if (this.order != 0) {
-                size += CodedOutputStream.f(11, this.order);
+                size += CodedOutputStream.computeUInt32Size(11, this.order);
             }
             if (!this.iconUrl.isEmpty()) {
-                size += CodedOutputStream.b(12, this.iconUrl);
+                size += CodedOutputStream.computeStringSize(12, this.iconUrl);
             }
             if (this.builtIn) {
-                size += CodedOutputStream.j(13);
+                size += CodedOutputStream.computeBoolSize(13, this.builtIn);
             }
             if (this.premium) {
-                size += CodedOutputStream.j(14);
+                size += CodedOutputStream.computeBoolSize(14, this.premium);
             }
             if (!this.displayName.isEmpty()) {
-                size += CodedOutputStream.b(15, this.displayName);
+                size += CodedOutputStream.computeStringSize(15, this.displayName);
             }
             if (!this.description.isEmpty()) {
-                size += CodedOutputStream.b(16, this.description);
+                size += CodedOutputStream.computeStringSize(16, this.description);
             }
             if (!this.author.isEmpty()) {
-                size += CodedOutputStream.b(17, this.author);
+                size += CodedOutputStream.computeStringSize(17, this.author);
             }
             if (!this.packageUrl.isEmpty()) {
-                size += CodedOutputStream.b(18, this.packageUrl);
+                size += CodedOutputStream.computeStringSize(18, this.packageUrl);
             }
             // A bool in field 19 costs 3 bytes: the two-byte tag 152 plus one value byte.
             if (this.deprecated) {
-                size += CodedOutputStream.j(19);
+                size += CodedOutputStream.computeBoolSize(19, this.deprecated);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(MethodToInvoke method, Object arg1, Object arg2) {
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object arg2) {
             Visitor visitor;
             InstalledLanguage installedLanguage;
             boolean otherDeprecated;
@@ -953,35 +952,35 @@ public final class MultiLanguage {
                 case VISIT:
                     visitor = (Visitor) arg1;
                     installedLanguage = (InstalledLanguage) arg2;
-                    this.code = visitor.a(!this.code.isEmpty(), this.code, !installedLanguage.code.isEmpty(), installedLanguage.code);
-                    this.name = visitor.a(!this.name.isEmpty(), this.name, !installedLanguage.name.isEmpty(), installedLanguage.name);
+                    this.code = visitor.visitString(!this.code.isEmpty(), this.code, !installedLanguage.code.isEmpty(), installedLanguage.code);
+                    this.name = visitor.visitString(!this.name.isEmpty(), this.name, !installedLanguage.name.isEmpty(), installedLanguage.name);
                     // Each boolean is passed with its value as its own presence flag, so only true
                     // values count as set.
-                    this.installed = visitor.a(this.installed, this.installed, installedLanguage.installed, installedLanguage.installed);
-                    this.version = visitor.a(this.version != 0, this.version, installedLanguage.version != 0, installedLanguage.version);
-                    this.url = visitor.a(!this.url.isEmpty(), this.url, !installedLanguage.url.isEmpty(), installedLanguage.url);
-                    this.selected = visitor.a(this.selected, this.selected, installedLanguage.selected, installedLanguage.selected);
-                    this.enabled = visitor.a(this.enabled, this.enabled, installedLanguage.enabled, installedLanguage.enabled);
-                    this.rank = visitor.a(this.rank != 0, this.rank, installedLanguage.rank != 0, installedLanguage.rank);
-                    this.hidden = visitor.a(this.hidden, this.hidden, installedLanguage.hidden, installedLanguage.hidden);
-                    this.order = visitor.a(this.order != 0, this.order, installedLanguage.order != 0, installedLanguage.order);
-                    this.iconUrl = visitor.a(!this.iconUrl.isEmpty(), this.iconUrl, !installedLanguage.iconUrl.isEmpty(), installedLanguage.iconUrl);
-                    this.builtIn = visitor.a(this.builtIn, this.builtIn, installedLanguage.builtIn, installedLanguage.builtIn);
-                    this.premium = visitor.a(this.premium, this.premium, installedLanguage.premium, installedLanguage.premium);
-                    this.displayName = visitor.a(!this.displayName.isEmpty(), this.displayName, !installedLanguage.displayName.isEmpty(), installedLanguage.displayName);
-                    this.description = visitor.a(!this.description.isEmpty(), this.description, !installedLanguage.description.isEmpty(), installedLanguage.description);
-                    this.author = visitor.a(!this.author.isEmpty(), this.author, !installedLanguage.author.isEmpty(), installedLanguage.author);
-                    this.packageUrl = visitor.a(!this.packageUrl.isEmpty(), this.packageUrl, !installedLanguage.packageUrl.isEmpty(), installedLanguage.packageUrl);
+                    this.installed = visitor.visitBoolean(this.installed, this.installed, installedLanguage.installed, installedLanguage.installed);
+                    this.version = visitor.visitInt(this.version != 0, this.version, installedLanguage.version != 0, installedLanguage.version);
+                    this.url = visitor.visitString(!this.url.isEmpty(), this.url, !installedLanguage.url.isEmpty(), installedLanguage.url);
+                    this.selected = visitor.visitBoolean(this.selected, this.selected, installedLanguage.selected, installedLanguage.selected);
+                    this.enabled = visitor.visitBoolean(this.enabled, this.enabled, installedLanguage.enabled, installedLanguage.enabled);
+                    this.rank = visitor.visitInt(this.rank != 0, this.rank, installedLanguage.rank != 0, installedLanguage.rank);
+                    this.hidden = visitor.visitBoolean(this.hidden, this.hidden, installedLanguage.hidden, installedLanguage.hidden);
+                    this.order = visitor.visitInt(this.order != 0, this.order, installedLanguage.order != 0, installedLanguage.order);
+                    this.iconUrl = visitor.visitString(!this.iconUrl.isEmpty(), this.iconUrl, !installedLanguage.iconUrl.isEmpty(), installedLanguage.iconUrl);
+                    this.builtIn = visitor.visitBoolean(this.builtIn, this.builtIn, installedLanguage.builtIn, installedLanguage.builtIn);
+                    this.premium = visitor.visitBoolean(this.premium, this.premium, installedLanguage.premium, installedLanguage.premium);
+                    this.displayName = visitor.visitString(!this.displayName.isEmpty(), this.displayName, !installedLanguage.displayName.isEmpty(), installedLanguage.displayName);
+                    this.description = visitor.visitString(!this.description.isEmpty(), this.description, !installedLanguage.description.isEmpty(), installedLanguage.description);
+                    this.author = visitor.visitString(!this.author.isEmpty(), this.author, !installedLanguage.author.isEmpty(), installedLanguage.author);
+                    this.packageUrl = visitor.visitString(!this.packageUrl.isEmpty(), this.packageUrl, !installedLanguage.packageUrl.isEmpty(), installedLanguage.packageUrl);
                     currentDeprecated = this.deprecated;
                     otherDeprecated = installedLanguage.deprecated;
-                    this.deprecated = visitor.a(currentDeprecated, this.deprecated, otherDeprecated, installedLanguage.deprecated);
+                    this.deprecated = visitor.visitBoolean(currentDeprecated, this.deprecated, otherDeprecated, installedLanguage.deprecated);
                     return this;
                 case MERGE_FROM_STREAM:
                     CodedInputStream input = (CodedInputStream) arg1;
                     done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             // Fields 16 to 19 have tags 130, 138, 146 and 152. Each exceeds 127,
                             // so the varint tag takes two bytes; for example 16<<3|2 = 130.
                             switch (tag) {
@@ -989,75 +988,75 @@ public final class MultiLanguage {
                                     done = true;
                                     break;
                                 case 10:
-                                    this.code = input.d();
+                                    this.code = input.readStringRequireUtf8();
                                     break;
                                 case 18:
-                                    this.name = input.d();
+                                    this.name = input.readStringRequireUtf8();
                                     break;
                                 case 24:
-                                    this.installed = input.b();
+                                    this.installed = input.readBool();
                                     break;
                                 case 40:
-                                    this.version = input.f();
+                                    this.version = input.readInt32();
                                     break;
                                 case 50:
-                                    this.url = input.d();
+                                    this.url = input.readStringRequireUtf8();
                                     break;
                                 case 56:
-                                    this.selected = input.b();
+                                    this.selected = input.readBool();
                                     break;
                                 case 64:
-                                    this.enabled = input.b();
+                                    this.enabled = input.readBool();
                                     break;
                                 case 72:
-                                    this.rank = input.f();
+                                    this.rank = input.readInt32();
                                     break;
                                 case 80:
-                                    this.hidden = input.b();
+                                    this.hidden = input.readBool();
                                     break;
                                 case 88:
-                                    this.order = input.f();
+                                    this.order = input.readInt32();
                                     break;
                                 case 98:
-                                    this.iconUrl = input.d();
+                                    this.iconUrl = input.readStringRequireUtf8();
                                     break;
                                 case 104:
-                                    this.builtIn = input.b();
+                                    this.builtIn = input.readBool();
                                     break;
                                 case 112:
-                                    this.premium = input.b();
+                                    this.premium = input.readBool();
                                     break;
                                 case 122:
-                                    this.displayName = input.d();
+                                    this.displayName = input.readStringRequireUtf8();
                                     break;
                                 case 130:
-                                    this.description = input.d();
+                                    this.description = input.readStringRequireUtf8();
                                     break;
                                 case 138:
-                                    this.author = input.d();
+                                    this.author = input.readStringRequireUtf8();
                                     break;
                                 case 146:
-                                    this.packageUrl = input.d();
+                                    this.packageUrl = input.readStringRequireUtf8();
                                     break;
                                 case 152:
-                                    this.deprecated = input.b();
+                                    this.deprecated = input.readBool();
                                     break;
                                 default:
                                     // The breaks below leave only the switch, not the while. done
-                                    // is what ends the loop, and it is set only when input.b
+                                    // is what ends the loop, and it is set only when input.skipField
                                     // returns false.
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                         break;
                                     }
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e2.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -1090,8 +1089,8 @@ public final class MultiLanguage {
              * code is not written and reads back as if never set.
              */
             public final Builder setCode(String value) {
-                d();
-                InstalledLanguage installedLanguage = this.a;
+                copyOnWrite();
+                InstalledLanguage installedLanguage = this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1100,8 +1099,8 @@ public final class MultiLanguage {
             }
 
             public final Builder setName(String value) {
-                d();
-                InstalledLanguage installedLanguage = this.a;
+                copyOnWrite();
+                InstalledLanguage installedLanguage = this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1110,8 +1109,8 @@ public final class MultiLanguage {
             }
 
             public final Builder setInstalled(boolean value) {
-                d();
-                ((InstalledLanguage) this.a).installed = value;
+                copyOnWrite();
+                ((InstalledLanguage) this.instance).installed = value;
                 return this;
             }
 
@@ -1119,14 +1118,14 @@ public final class MultiLanguage {
              * 0 is accepted but is not written, so it reads back the same as an unset version.
              */
             public final Builder setVersion(int value) {
-                d();
-                ((InstalledLanguage) this.a).version = value;
+                copyOnWrite();
+                ((InstalledLanguage) this.instance).version = value;
                 return this;
             }
 
             public final Builder setUrl(String value) {
-                d();
-                InstalledLanguage installedLanguage = this.a;
+                copyOnWrite();
+                InstalledLanguage installedLanguage = this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1135,20 +1134,20 @@ public final class MultiLanguage {
             }
 
             public final Builder setSelected(boolean value) {
-                d();
-                ((InstalledLanguage) this.a).selected = value;
+                copyOnWrite();
+                ((InstalledLanguage) this.instance).selected = value;
                 return this;
             }
 
             public final Builder setEnabled(boolean value) {
-                d();
-                ((InstalledLanguage) this.a).enabled = value;
+                copyOnWrite();
+                ((InstalledLanguage) this.instance).enabled = value;
                 return this;
             }
 
             public final Builder setHidden(boolean value) {
-                d();
-                ((InstalledLanguage) this.a).hidden = value;
+                copyOnWrite();
+                ((InstalledLanguage) this.instance).hidden = value;
                 return this;
             }
 
@@ -1157,14 +1156,14 @@ public final class MultiLanguage {
              * an explicit 0.
              */
             public final Builder setOrder(int value) {
-                d();
-                ((InstalledLanguage) this.a).order = value;
+                copyOnWrite();
+                ((InstalledLanguage) this.instance).order = value;
                 return this;
             }
 
             public final Builder setIconUrl(String value) {
-                d();
-                InstalledLanguage installedLanguage = this.a;
+                copyOnWrite();
+                InstalledLanguage installedLanguage = this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1173,20 +1172,20 @@ public final class MultiLanguage {
             }
 
             public final Builder setBuiltIn(boolean value) {
-                d();
-                ((InstalledLanguage) this.a).builtIn = value;
+                copyOnWrite();
+                ((InstalledLanguage) this.instance).builtIn = value;
                 return this;
             }
 
             public final Builder setPremium(boolean value) {
-                d();
-                ((InstalledLanguage) this.a).premium = value;
+                copyOnWrite();
+                ((InstalledLanguage) this.instance).premium = value;
                 return this;
             }
 
             public final Builder setDeprecated(boolean value) {
-                d();
-                ((InstalledLanguage) this.a).deprecated = value;
+                copyOnWrite();
+                ((InstalledLanguage) this.instance).deprecated = value;
                 return this;
             }
         }
@@ -1204,57 +1203,57 @@ public final class MultiLanguage {
         private static final AllLanguage defaultInstance = new AllLanguage();
         private static volatile Parser<AllLanguage> buildParser;
         private int flags;
-        public Internal.ProtobufList<Language> languages = ProtobufArrayList.d();
+        public Internal.ProtobufList<Language> languages = emptyProtobufList();
         public int total;
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         private AllLanguage() {
         }
 
-        public static AllLanguage parseFrom(ByteString data) {
-            return GeneratedMessageLite.a(defaultInstance, data);
+        public static AllLanguage parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(defaultInstance, data);
         }
 
-        public static AllLanguage parseFrom(InputStream input) {
-            return GeneratedMessageLite.a(defaultInstance, input);
+        public static AllLanguage parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(defaultInstance, input);
         }
 
         public static Builder newBuilder(AllLanguage prototype) {
-            return (Builder) ((Builder) defaultInstance.m()).a(prototype);
+            return (Builder) ((Builder) defaultInstance.toBuilder()).mergeFrom(prototype);
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             for (int i = 0; i < this.languages.size(); i++) {
-                output.a(1, this.languages.get(i));
+                output.writeMessage(1, this.languages.get(i));
             }
             if (this.total != 0) {
-                output.c(2, this.total);
+                output.writeUInt32(2, this.total);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             size = 0;
             for (int i = 0; i < this.languages.size(); i++) {
-                size += CodedOutputStream.c(1, this.languages.get(i));
+                size += CodedOutputStream.computeMessageSize(1, this.languages.get(i));
             }
             if (this.total != 0) {
-                size += CodedOutputStream.f(2, this.total);
+                size += CodedOutputStream.computeUInt32Size(2, this.total);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(MethodToInvoke method, Object arg1, Object arg2) {
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object arg2) {
             // otherHasTotal ends equal to other.total != 0. It starts true and is cleared only for
             // 0.
             boolean otherHasTotal = true;
@@ -1269,23 +1268,23 @@ public final class MultiLanguage {
                 case IS_INITIALIZED:
                     return defaultInstance;
                 case MAKE_IMMUTABLE:
-                    this.languages.b();
+                    this.languages.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
                     visitor = (Visitor) arg1;
                     allLanguage = (AllLanguage) arg2;
-                    this.languages = visitor.a(this.languages, allLanguage.languages);
+                    this.languages = visitor.visitList(this.languages, allLanguage.languages);
                     hasTotal = this.total != 0;
                     int currentTotal = this.total;
                     if (allLanguage.total == 0) {
                         otherHasTotal = false;
                     }
-                    this.total = visitor.a(hasTotal, currentTotal, otherHasTotal, allLanguage.total);
+                    this.total = visitor.visitInt(hasTotal, currentTotal, otherHasTotal, allLanguage.total);
                     // Only the merge visitor ORs the other side's flags into this one. Other
                     // visitors leave flags as they were.
-                    if (visitor == MergeFromVisitor.a) {
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         this.flags |= allLanguage.flags;
                     }
                     return this;
@@ -1295,17 +1294,17 @@ public final class MultiLanguage {
                     done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 if (tag == 10) {
-                                    if (!this.languages.a()) {
-                                        this.languages = GeneratedMessageLite.a(this.languages);
+                                    if (!this.languages.isModifiable()) {
+                                        this.languages = GeneratedMessageLite.mutableCopy(this.languages);
                                     }
-                                    this.languages.add(input.a(Language.parser(), extensions));
+                                    this.languages.add(input.readMessage(Language.parser(), extensions));
                                 } else {
                                     if (tag == 16) {
-                                        this.total = input.f();
-                                    } else if (!input.b(tag)) {
+                                        this.total = input.readInt32();
+                                    } else if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                 }
@@ -1313,11 +1312,11 @@ public final class MultiLanguage {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e2.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -1350,8 +1349,8 @@ public final class MultiLanguage {
              * total of 0 is not written.
              */
             public final Builder setTotal(int value) {
-                d();
-                ((AllLanguage) this.a).total = value;
+                copyOnWrite();
+                ((AllLanguage) this.instance).total = value;
                 return this;
             }
         }
@@ -1373,89 +1372,89 @@ public final class MultiLanguage {
         public String name = "";
         public String nativeName = "";
         public String flagUrl = "";
-        public Internal.ProtobufList<LayoutIdent> layouts = ProtobufArrayList.d();
+        public Internal.ProtobufList<LayoutIdent> layouts = emptyProtobufList();
         public String keyboardLayout = "";
         public String direction = "";
         public String script = "";
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         private Language() {
         }
 
         public static Parser<Language> parser() {
-            return defaultInstance.h();
+            return defaultInstance.getParserForType();
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!this.code.isEmpty()) {
-                output.a(1, this.code);
+                output.writeString(1, this.code);
             }
             if (!this.name.isEmpty()) {
-                output.a(2, this.name);
+                output.writeString(2, this.name);
             }
             if (!this.nativeName.isEmpty()) {
-                output.a(3, this.nativeName);
+                output.writeString(3, this.nativeName);
             }
             if (!this.flagUrl.isEmpty()) {
-                output.a(4, this.flagUrl);
+                output.writeString(4, this.flagUrl);
             }
             // Layouts are written between fields 4 and 9 to keep field numbers ascending. Each
             // element carries its own tag 66 (8<<3|2).
             for (int i = 0; i < this.layouts.size(); i++) {
-                output.a(8, this.layouts.get(i));
+                output.writeMessage(8, this.layouts.get(i));
             }
             if (!this.keyboardLayout.isEmpty()) {
-                output.a(9, this.keyboardLayout);
+                output.writeString(9, this.keyboardLayout);
             }
             if (!this.direction.isEmpty()) {
-                output.a(10, this.direction);
+                output.writeString(10, this.direction);
             }
             if (!this.script.isEmpty()) {
-                output.a(11, this.script);
+                output.writeString(11, this.script);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             size = 0;
             if (!this.code.isEmpty()) {
-                size = 0 + CodedOutputStream.b(1, this.code);
+                size = 0 + CodedOutputStream.computeStringSize(1, this.code);
             }
             if (!this.name.isEmpty()) {
-                size += CodedOutputStream.b(2, this.name);
+                size += CodedOutputStream.computeStringSize(2, this.name);
             }
             if (!this.nativeName.isEmpty()) {
-                size += CodedOutputStream.b(3, this.nativeName);
+                size += CodedOutputStream.computeStringSize(3, this.nativeName);
             }
             if (!this.flagUrl.isEmpty()) {
-                size += CodedOutputStream.b(4, this.flagUrl);
+                size += CodedOutputStream.computeStringSize(4, this.flagUrl);
             }
             for (int i = 0; i < this.layouts.size(); i++) {
-                size += CodedOutputStream.c(8, this.layouts.get(i));
+                size += CodedOutputStream.computeMessageSize(8, this.layouts.get(i));
             }
             if (!this.keyboardLayout.isEmpty()) {
-                size += CodedOutputStream.b(9, this.keyboardLayout);
+                size += CodedOutputStream.computeStringSize(9, this.keyboardLayout);
             }
             if (!this.direction.isEmpty()) {
-                size += CodedOutputStream.b(10, this.direction);
+                size += CodedOutputStream.computeStringSize(10, this.direction);
             }
             if (!this.script.isEmpty()) {
-                size += CodedOutputStream.b(11, this.script);
+                size += CodedOutputStream.computeStringSize(11, this.script);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(MethodToInvoke method, Object arg1, Object arg2) {
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object arg2) {
             Visitor visitor;
             Language language;
             boolean done;
@@ -1465,24 +1464,24 @@ public final class MultiLanguage {
                 case IS_INITIALIZED:
                     return defaultInstance;
                 case MAKE_IMMUTABLE:
-                    this.layouts.b();
+                    this.layouts.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
                     visitor = (Visitor) arg1;
                     language = (Language) arg2;
-                    this.code = visitor.a(!this.code.isEmpty(), this.code, !language.code.isEmpty(), language.code);
-                    this.name = visitor.a(!this.name.isEmpty(), this.name, !language.name.isEmpty(), language.name);
-                    this.nativeName = visitor.a(!this.nativeName.isEmpty(), this.nativeName, !language.nativeName.isEmpty(), language.nativeName);
-                    this.flagUrl = visitor.a(!this.flagUrl.isEmpty(), this.flagUrl, !language.flagUrl.isEmpty(), language.flagUrl);
-                    this.layouts = visitor.a(this.layouts, language.layouts);
-                    this.keyboardLayout = visitor.a(!this.keyboardLayout.isEmpty(), this.keyboardLayout, !language.keyboardLayout.isEmpty(), language.keyboardLayout);
-                    this.direction = visitor.a(!this.direction.isEmpty(), this.direction, !language.direction.isEmpty(), language.direction);
-                    this.script = visitor.a(!this.script.isEmpty(), this.script, !language.script.isEmpty(), language.script);
+                    this.code = visitor.visitString(!this.code.isEmpty(), this.code, !language.code.isEmpty(), language.code);
+                    this.name = visitor.visitString(!this.name.isEmpty(), this.name, !language.name.isEmpty(), language.name);
+                    this.nativeName = visitor.visitString(!this.nativeName.isEmpty(), this.nativeName, !language.nativeName.isEmpty(), language.nativeName);
+                    this.flagUrl = visitor.visitString(!this.flagUrl.isEmpty(), this.flagUrl, !language.flagUrl.isEmpty(), language.flagUrl);
+                    this.layouts = visitor.visitList(this.layouts, language.layouts);
+                    this.keyboardLayout = visitor.visitString(!this.keyboardLayout.isEmpty(), this.keyboardLayout, !language.keyboardLayout.isEmpty(), language.keyboardLayout);
+                    this.direction = visitor.visitString(!this.direction.isEmpty(), this.direction, !language.direction.isEmpty(), language.direction);
+                    this.script = visitor.visitString(!this.script.isEmpty(), this.script, !language.script.isEmpty(), language.script);
                     // As in the other messages, flags are ORed only for MergeFromVisitor.a and are
                     // never serialized.
-                    if (visitor == MergeFromVisitor.a) {
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         this.flags |= language.flags;
                     }
                     return this;
@@ -1492,36 +1491,36 @@ public final class MultiLanguage {
                     done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 if (tag == 10) {
-                                    this.code = input.d();
+                                    this.code = input.readStringRequireUtf8();
                                 } else {
                                     if (tag == 18) {
-                                        this.name = input.d();
+                                        this.name = input.readStringRequireUtf8();
                                     } else {
                                         if (tag == 26) {
-                                            this.nativeName = input.d();
+                                            this.nativeName = input.readStringRequireUtf8();
                                         } else {
                                             if (tag == 34) {
-                                                this.flagUrl = input.d();
+                                                this.flagUrl = input.readStringRequireUtf8();
                                             } else {
                                                 // Each tag 66 appends one LayoutIdent, so layouts
                                                 // keep wire order and repeated entries are kept.
                                                 if (tag == 66) {
-                                                    if (!this.layouts.a()) {
-                                                        this.layouts = GeneratedMessageLite.a(this.layouts);
+                                                    if (!this.layouts.isModifiable()) {
+                                                        this.layouts = GeneratedMessageLite.mutableCopy(this.layouts);
                                                     }
-                                                    this.layouts.add(input.a(LayoutIdent.parser(), extensions));
+                                                    this.layouts.add(input.readMessage(LayoutIdent.parser(), extensions));
                                                 } else {
                                                     if (tag == 74) {
-                                                        this.keyboardLayout = input.d();
+                                                        this.keyboardLayout = input.readStringRequireUtf8();
                                                     } else {
                                                         if (tag == 82) {
-                                                            this.direction = input.d();
+                                                            this.direction = input.readStringRequireUtf8();
                                                         } else if (tag == 90) {
-                                                            this.script = input.d();
-                                                        } else if (!input.b(tag)) {
+                                                            this.script = input.readStringRequireUtf8();
+                                                        } else if (!input.skipField(tag)) {
                                                             done = true;
                                                         }
                                                     }
@@ -1534,11 +1533,11 @@ public final class MultiLanguage {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e2.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -1583,56 +1582,56 @@ public final class MultiLanguage {
         public String type = "";
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         private LayoutIdent() {
         }
 
         public static Parser<LayoutIdent> parser() {
-            return defaultInstance.h();
+            return defaultInstance.getParserForType();
         }
 
         public static Builder newBuilder() {
-            return (Builder) defaultInstance.m();
+            return (Builder) defaultInstance.toBuilder();
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!this.code.isEmpty()) {
-                output.a(1, this.code);
+                output.writeString(1, this.code);
             }
             if (!this.name.isEmpty()) {
-                output.a(2, this.name);
+                output.writeString(2, this.name);
             }
             if (!this.type.isEmpty()) {
-                output.a(3, this.type);
+                output.writeString(3, this.type);
             }
         }
 
         @Override
-        public final int a() {
-            int size = this.e;
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
             size = 0;
             // An empty code, name or type is not written, so each costs bytes only when non-empty.
             if (!this.code.isEmpty()) {
-                size = 0 + CodedOutputStream.b(1, this.code);
+                size = 0 + CodedOutputStream.computeStringSize(1, this.code);
             }
             if (!this.name.isEmpty()) {
-                size += CodedOutputStream.b(2, this.name);
+                size += CodedOutputStream.computeStringSize(2, this.name);
             }
             if (!this.type.isEmpty()) {
-                size += CodedOutputStream.b(3, this.type);
+                size += CodedOutputStream.computeStringSize(3, this.type);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(MethodToInvoke method, Object arg1, Object arg2) {
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object arg2) {
             Visitor visitor;
             LayoutIdent layoutIdent;
             boolean done;
@@ -1649,26 +1648,26 @@ public final class MultiLanguage {
                 case VISIT:
                     visitor = (Visitor) arg1;
                     layoutIdent = (LayoutIdent) arg2;
-                    this.code = visitor.a(!this.code.isEmpty(), this.code, !layoutIdent.code.isEmpty(), layoutIdent.code);
-                    this.name = visitor.a(!this.name.isEmpty(), this.name, !layoutIdent.name.isEmpty(), layoutIdent.name);
-                    this.type = visitor.a(!this.type.isEmpty(), this.type, !layoutIdent.type.isEmpty(), layoutIdent.type);
+                    this.code = visitor.visitString(!this.code.isEmpty(), this.code, !layoutIdent.code.isEmpty(), layoutIdent.code);
+                    this.name = visitor.visitString(!this.name.isEmpty(), this.name, !layoutIdent.name.isEmpty(), layoutIdent.name);
+                    this.type = visitor.visitString(!this.type.isEmpty(), this.type, !layoutIdent.type.isEmpty(), layoutIdent.type);
                     return this;
                 case MERGE_FROM_STREAM:
                     CodedInputStream input = (CodedInputStream) arg1;
                     done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 if (tag == 10) {
-                                    this.code = input.d();
+                                    this.code = input.readStringRequireUtf8();
                                 } else {
                                     if (tag == 18) {
-                                        this.name = input.d();
+                                        this.name = input.readStringRequireUtf8();
                                     } else {
                                         if (tag == 26) {
-                                            this.type = input.d();
-                                        } else if (!input.b(tag)) {
+                                            this.type = input.readStringRequireUtf8();
+                                        } else if (!input.skipField(tag)) {
                                             done = true;
                                         }
                                     }
@@ -1677,11 +1676,11 @@ public final class MultiLanguage {
                                 done = true;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e2.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -1714,8 +1713,8 @@ public final class MultiLanguage {
              * to the wire.
              */
             public final Builder setCode(String value) {
-                d();
-                LayoutIdent layoutIdent = this.a;
+                copyOnWrite();
+                LayoutIdent layoutIdent = this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1724,8 +1723,8 @@ public final class MultiLanguage {
             }
 
             public final Builder setName(String value) {
-                d();
-                LayoutIdent layoutIdent = this.a;
+                copyOnWrite();
+                LayoutIdent layoutIdent = this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -1737,8 +1736,8 @@ public final class MultiLanguage {
              * Same rule as the other setters: null throws, and an empty type reads back as unset.
              */
             public final Builder setType(String value) {
-                d();
-                LayoutIdent layoutIdent = this.a;
+                copyOnWrite();
+                LayoutIdent layoutIdent = this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }

@@ -8,7 +8,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +63,7 @@ public final class Activity {
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (this.timestamp_ != 0L) {
-                output.a(1, this.timestamp_);
+                output.writeInt64(1, this.timestamp_);
             }
 
             if (!this.text_.isEmpty()) {
@@ -89,7 +88,7 @@ public final class Activity {
             } else {
                 size = 0;
                 if (this.timestamp_ != 0L) {
-                    size = 0 + CodedOutputStream.c(1, this.timestamp_);
+                    size = 0 + CodedOutputStream.computeInt64Size(1, this.timestamp_);
                 }
 
                 if (!this.text_.isEmpty()) {
@@ -140,7 +139,7 @@ public final class Activity {
                             if (tag != 0) {
                                 // 8 = (1 << 3) | 0, which is field 1 with varint wire type.
                                 if (tag == 8) {
-                                    this.timestamp_ = input.g();
+                                    this.timestamp_ = input.readInt64();
                                     continue;
                                 }
 
@@ -177,12 +176,12 @@ public final class Activity {
                         } catch (InvalidProtocolBufferException e) {
                             // Attaches the partly filled message so the caller can see what was
                             // read before the failure.
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             String message = e.getMessage();
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
-                            wrapped.unfinishedMessage = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -243,7 +242,7 @@ public final class Activity {
         }
 
         private ActivityData() {
-            this.items = ProtobufArrayList.emptyList();
+            this.items = emptyProtobufList();
         }
 
         public final int getItemsCount() {
@@ -283,7 +282,7 @@ public final class Activity {
             }
         }
 
-        public static ActivityData parseFrom(InputStream input) {
+        public static ActivityData parseFrom(InputStream input) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
@@ -336,11 +335,11 @@ public final class Activity {
 
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                            wrapped.unfinishedMessage = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -448,7 +447,7 @@ public final class Activity {
             }
 
             if (startTime != 0L) {
-                codedOutputStream.a(6, startTime);
+                codedOutputStream.writeInt64(6, startTime);
             }
 
             if (!actionUrl.isEmpty()) {
@@ -485,7 +484,7 @@ public final class Activity {
             }
 
             if (startTime != 0L) {
-                n += CodedOutputStream.c(6, startTime);
+                n += CodedOutputStream.computeInt64Size(6, startTime);
             }
 
             if (!actionUrl.isEmpty()) {
@@ -552,7 +551,7 @@ public final class Activity {
                                     continue;
                                 }
                                 if (n == 48) {
-                                    startTime = input.g();
+                                    startTime = input.readInt64();
                                     continue;
                                 }
                                 if (n == 58) {
@@ -565,11 +564,11 @@ public final class Activity {
                             }
                             bl = true;
                         } catch (InvalidProtocolBufferException invalidProtocolBufferException) {
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         } catch (IOException iOException) {
                             InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(iOException.getMessage());
-                            invalidProtocolBufferException.unfinishedMessage = this;
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
                             throw new RuntimeException(invalidProtocolBufferException);
                         }
                     }

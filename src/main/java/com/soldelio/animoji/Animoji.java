@@ -8,7 +8,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 
@@ -57,18 +56,18 @@ public final class Animoji {
          * Otherwise the cached size will disagree with the bytes written.
          */
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (this.version_ != 0) {
-                output.b(1, this.version_);
+                output.writeInt32(1, this.version_);
             }
             if (!this.name_.isEmpty()) {
-                output.a(2, this.name_);
+                output.writeString(2, this.name_);
             }
             // Written whenever it is set, even to an empty conf, so a set-but-empty conf is still
             // present after parsing.
             if (this.conf_ != null) {
-                output.a(3, getConf());
+                output.writeMessage(3, getConf());
             }
         }
 
@@ -77,24 +76,24 @@ public final class Animoji {
          * after the first call.
          */
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // -1 means the serialized size has not been computed yet
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
 
             int cachedSize = 0;
             if (this.version_ != 0) {
-                cachedSize += CodedOutputStream.e(1, this.version_);
+                cachedSize += CodedOutputStream.computeInt32Size(1, this.version_);
             }
             if (!this.name_.isEmpty()) {
-                cachedSize += CodedOutputStream.b(2, this.name_);
+                cachedSize += CodedOutputStream.computeStringSize(2, this.name_);
             }
             if (this.conf_ != null) {
-                cachedSize += CodedOutputStream.c(3, getConf());
+                cachedSize += CodedOutputStream.computeMessageSize(3, getConf());
             }
-            this.e = cachedSize;
+            this.memoizedSerializedSize = cachedSize;
             return cachedSize;
         }
 
@@ -103,7 +102,7 @@ public final class Animoji {
          * the switch to the final return; every other case returns or throws.
          */
         @Override
-        protected final Object a(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             boolean done = false;
             switch (method) {
                 default:
@@ -114,10 +113,10 @@ public final class Animoji {
                 case VISIT:
                     GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     ConfigListResponse other = (ConfigListResponse) arg1;
-                    this.version_ = visitor.a(this.version_ != 0, this.version_, other.version_ != 0, other.version_);
-                    this.name_ = visitor.a(!this.name_.isEmpty(), this.name_, !other.name_.isEmpty(), other.name_);
-                    this.conf_ = ((Animoji.AnimojiConf) visitor.a(this.conf_, other.conf_));
-                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+                    this.version_ = visitor.visitInt(this.version_ != 0, this.version_, other.version_ != 0, other.version_);
+                    this.name_ = visitor.visitString(!this.name_.isEmpty(), this.name_, !other.name_.isEmpty(), other.name_);
+                    this.conf_ = ((Animoji.AnimojiConf) visitor.visitMessage(this.conf_, other.conf_));
+                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 case MERGE_FROM_STREAM:
                     CodedInputStream input = (CodedInputStream) arg0;
@@ -128,11 +127,11 @@ public final class Animoji {
                             // as a varint (1*8+0), 18 is field 2 length-delimited (2*8+2), and 26
                             // is field 3 length-delimited (3*8+2). Changing a field number means
                             // changing its case here and in the writer and size code together.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 default:
                                     // unknown field: skip it, stop if it cannot be skipped
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -141,12 +140,12 @@ public final class Animoji {
                                     done = true;
                                     break;
                                 case 8:
-                                    this.version_ = input.f();
+                                    this.version_ = input.readInt32();
                                     break;
                                 // If field 2 occurs more than once, only the last value is kept,
                                 // as the format requires for singular scalars.
                                 case 18:
-                                    this.name_ = input.d();
+                                    this.name_ = input.readStringRequireUtf8();
                                     break;
                                 case 26:
                                     // A second occurrence of field 3 must not drop the first. The
@@ -155,21 +154,21 @@ public final class Animoji {
                                     // new one is read.
                                     Animoji.AnimojiConf.Builder subBuilder = null;
                                     if (this.conf_ != null) {
-                                        subBuilder = this.conf_.m();
+                                        subBuilder = this.conf_.toBuilder();
                                     }
-                                    this.conf_ = ((Animoji.AnimojiConf) input.a(Animoji.AnimojiConf.getParser(), extensionRegistry));
+                                    this.conf_ = ((Animoji.AnimojiConf) input.readMessage(Animoji.AnimojiConf.getParser(), extensionRegistry));
                                     if (subBuilder != null) {
-                                        subBuilder.a(this.conf_);
-                                        this.conf_ = ((Animoji.AnimojiConf) subBuilder.f());
+                                        subBuilder.mergeFrom(this.conf_);
+                                        this.conf_ = ((Animoji.AnimojiConf) subBuilder.buildPartial());
                                     }
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapper = new InvalidProtocolBufferException(e.getMessage());
-                            wrapper.a = this;
+                            wrapper.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapper);
                         }
                     }
@@ -199,7 +198,7 @@ public final class Animoji {
         }
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         /**
@@ -229,8 +228,8 @@ public final class Animoji {
         private int bitField0_;
         private int version_;
         private String name_ = "";
-        private Internal.ProtobufList<LibConfig> libs_ = ProtobufArrayList.d();
-        private Internal.ProtobufList<ResConfig> resources_ = ProtobufArrayList.d();
+        private Internal.ProtobufList<LibConfig> libs_ = emptyProtobufList();
+        private Internal.ProtobufList<ResConfig> resources_ = emptyProtobufList();
 
         private AnimojiConf() {
         }
@@ -240,21 +239,21 @@ public final class Animoji {
          * guard and loop used here.
          */
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (this.version_ != 0) {
-                output.b(1, this.version_);
+                output.writeInt32(1, this.version_);
             }
             if (!this.name_.isEmpty()) {
-                output.a(2, this.name_);
+                output.writeString(2, this.name_);
             }
             // Each element becomes a separate field-3 record; order is kept and duplicates are not
             // removed.
             for (int i = 0; i < this.libs_.size(); i++) {
-                output.a(3, this.libs_.get(i));
+                output.writeMessage(3, this.libs_.get(i));
             }
             for (int i = 0; i < this.resources_.size(); i++) {
-                output.a(4, this.resources_.get(i));
+                output.writeMessage(4, this.resources_.get(i));
             }
         }
 
@@ -263,32 +262,32 @@ public final class Animoji {
          * must not change afterwards.
          */
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // -1 means the serialized size has not been computed yet
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
 
             int cachedSize = 0;
             if (this.version_ != 0) {
-                cachedSize += CodedOutputStream.e(1, this.version_);
+                cachedSize += CodedOutputStream.computeInt32Size(1, this.version_);
             }
             if (!this.name_.isEmpty()) {
-                cachedSize += CodedOutputStream.b(2, this.name_);
+                cachedSize += CodedOutputStream.computeStringSize(2, this.name_);
             }
             for (int i = 0; i < this.libs_.size(); i++) {
-                cachedSize += CodedOutputStream.c(3, this.libs_.get(i));
+                cachedSize += CodedOutputStream.computeMessageSize(3, this.libs_.get(i));
             }
             for (int i = 0; i < this.resources_.size(); i++) {
-                cachedSize += CodedOutputStream.c(4, this.resources_.get(i));
+                cachedSize += CodedOutputStream.computeMessageSize(4, this.resources_.get(i));
             }
-            this.e = cachedSize;
+            this.memoizedSerializedSize = cachedSize;
             return cachedSize;
         }
 
         @Override
-        protected final Object a(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             boolean done = false;
             switch (method) {
                 default:
@@ -298,11 +297,11 @@ public final class Animoji {
                 case VISIT:
                     GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     AnimojiConf other = (AnimojiConf) arg1;
-                    this.version_ = visitor.a(this.version_ != 0, this.version_, other.version_ != 0, other.version_);
-                    this.name_ = visitor.a(!this.name_.isEmpty(), this.name_, !other.name_.isEmpty(), other.name_);
-                    this.libs_ = visitor.a(this.libs_, other.libs_);
-                    this.resources_ = visitor.a(this.resources_, other.resources_);
-                    if (visitor == GeneratedMessageLite.MergeFromVisitor.a)
+                    this.version_ = visitor.visitInt(this.version_ != 0, this.version_, other.version_ != 0, other.version_);
+                    this.name_ = visitor.visitString(!this.name_.isEmpty(), this.name_, !other.name_.isEmpty(), other.name_);
+                    this.libs_ = visitor.visitList(this.libs_, other.libs_);
+                    this.resources_ = visitor.visitList(this.resources_, other.resources_);
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE)
                         this.bitField0_ |= other.bitField0_;
                     return this;
                 case MERGE_FROM_STREAM:
@@ -312,11 +311,11 @@ public final class Animoji {
                         try {
                             // Fields 1 to 3 use the same tag layout as ConfigListResponse. 34 is
                             // field 4 length-delimited (4*8+2).
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 default:
                                     // unknown field: skip it, stop if it cannot be skipped
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -324,33 +323,33 @@ public final class Animoji {
                                     done = true;
                                     break;
                                 case 8:
-                                    this.version_ = input.f();
+                                    this.version_ = input.readInt32();
                                     break;
                                 case 18:
-                                    this.name_ = input.d();
+                                    this.name_ = input.readStringRequireUtf8();
                                     break;
                                 // Each tag 26 appends one LibConfig. Unlike the singular conf in
                                 // ConfigListResponse, entries are neither merged nor deduplicated.
                                 case 26:
-                                    if (!this.libs_.a()) {
-                                        this.libs_ = GeneratedMessageLite.a(this.libs_);
+                                    if (!this.libs_.isModifiable()) {
+                                        this.libs_ = GeneratedMessageLite.mutableCopy(this.libs_);
                                     }
-                                    this.libs_.add(input.a(Animoji.LibConfig.getParser(), extensionRegistry));
+                                    this.libs_.add(input.readMessage(Animoji.LibConfig.getParser(), extensionRegistry));
                                     break;
                                 // Each tag 34 appends one ResConfig in arrival order.
                                 case 34:
-                                    if (!this.resources_.a()) {
-                                        this.resources_ = GeneratedMessageLite.a(this.resources_);
+                                    if (!this.resources_.isModifiable()) {
+                                        this.resources_ = GeneratedMessageLite.mutableCopy(this.resources_);
                                     }
-                                    this.resources_.add(input.a(Animoji.ResConfig.getParser(), extensionRegistry));
+                                    this.resources_.add(input.readMessage(Animoji.ResConfig.getParser(), extensionRegistry));
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapper = new InvalidProtocolBufferException(e.getMessage());
-                            wrapper.a = this;
+                            wrapper.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapper);
                         }
                     }
@@ -362,8 +361,8 @@ public final class Animoji {
                 case GET_DEFAULT_INSTANCE:
                     return defaultInstance;
                 case MAKE_IMMUTABLE:
-                    this.libs_.b();
-                    this.resources_.b();
+                    this.libs_.makeImmutable();
+                    this.resources_.makeImmutable();
                     return null;
                 case GET_PARSER:
                     if (PARSER == null) {
@@ -379,7 +378,7 @@ public final class Animoji {
         }
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<Animoji.AnimojiConf, Builder>
@@ -390,7 +389,7 @@ public final class Animoji {
         }
 
         public static Parser<AnimojiConf> getParser() {
-            return defaultInstance.h();
+            return defaultInstance.getParserForType();
         }
 
         /**
@@ -430,73 +429,73 @@ public final class Animoji {
          * and to the reader and VISIT.
          */
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (!this.path_.isEmpty()) {
-                output.a(1, this.path_);
+                output.writeString(1, this.path_);
             }
             if (this.size_ != 0L) {
-                output.a(2, this.size_);
+                output.writeInt64(2, this.size_);
             }
             if (!this.url_.isEmpty()) {
-                output.a(3, this.url_);
+                output.writeString(3, this.url_);
             }
             if (this.revision_ != 0L) {
-                output.a(4, this.revision_);
+                output.writeInt64(4, this.revision_);
             }
             if (!this.md5_.isEmpty()) {
-                output.a(5, this.md5_);
+                output.writeString(5, this.md5_);
             }
             if (this.timestamp_ != 0L) {
-                output.a(6, this.timestamp_);
+                output.writeInt64(6, this.timestamp_);
             }
             if (!this.sha1_.isEmpty()) {
-                output.a(7, this.sha1_);
+                output.writeString(7, this.sha1_);
             }
             if (this.length_ != 0L) {
-                output.a(8, this.length_);
+                output.writeInt64(8, this.length_);
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // -1 means the serialized size has not been computed yet
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
 
             int cachedSize = 0;
             if (!this.path_.isEmpty()) {
-                cachedSize += CodedOutputStream.b(1, this.path_);
+                cachedSize += CodedOutputStream.computeStringSize(1, this.path_);
             }
             if (this.size_ != 0L) {
-                cachedSize += CodedOutputStream.c(2, this.size_);
+                cachedSize += CodedOutputStream.computeInt64Size(2, this.size_);
             }
             if (!this.url_.isEmpty()) {
-                cachedSize += CodedOutputStream.b(3, this.url_);
+                cachedSize += CodedOutputStream.computeStringSize(3, this.url_);
             }
             if (this.revision_ != 0L) {
-                cachedSize += CodedOutputStream.c(4, this.revision_);
+                cachedSize += CodedOutputStream.computeInt64Size(4, this.revision_);
             }
             if (!this.md5_.isEmpty()) {
-                cachedSize += CodedOutputStream.b(5, this.md5_);
+                cachedSize += CodedOutputStream.computeStringSize(5, this.md5_);
             }
             if (this.timestamp_ != 0L) {
-                cachedSize += CodedOutputStream.c(6, this.timestamp_);
+                cachedSize += CodedOutputStream.computeInt64Size(6, this.timestamp_);
             }
             if (!this.sha1_.isEmpty()) {
-                cachedSize += CodedOutputStream.b(7, this.sha1_);
+                cachedSize += CodedOutputStream.computeStringSize(7, this.sha1_);
             }
             if (this.length_ != 0L) {
-                cachedSize += CodedOutputStream.c(8, this.length_);
+                cachedSize += CodedOutputStream.computeInt64Size(8, this.length_);
             }
-            this.e = cachedSize;
+            this.memoizedSerializedSize = cachedSize;
             return cachedSize;
         }
 
         @Override
-        protected final Object a(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             boolean done = false;
             switch (method) {
                 default:
@@ -506,15 +505,15 @@ public final class Animoji {
                 case VISIT:
                     GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     ResConfig other = (ResConfig) arg1;
-                    this.path_ = visitor.a(!this.path_.isEmpty(), this.path_, !other.path_.isEmpty(), other.path_);
-                    this.size_ = visitor.a(this.size_ != 0L, this.size_, other.size_ != 0L, other.size_);
-                    this.url_ = visitor.a(!this.url_.isEmpty(), this.url_, !other.url_.isEmpty(), other.url_);
-                    this.revision_ = visitor.a(this.revision_ != 0L, this.revision_, other.revision_ != 0L, other.revision_);
-                    this.md5_ = visitor.a(!this.md5_.isEmpty(), this.md5_, !other.md5_.isEmpty(), other.md5_);
-                    this.timestamp_ = visitor.a(this.timestamp_ != 0L, this.timestamp_, other.timestamp_ != 0L, other.timestamp_);
-                    this.sha1_ = visitor.a(!this.sha1_.isEmpty(), this.sha1_, !other.sha1_.isEmpty(), other.sha1_);
-                    this.length_ = visitor.a(this.length_ != 0L, this.length_, other.length_ != 0L, other.length_);
-                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+                    this.path_ = visitor.visitString(!this.path_.isEmpty(), this.path_, !other.path_.isEmpty(), other.path_);
+                    this.size_ = visitor.visitLong(this.size_ != 0L, this.size_, other.size_ != 0L, other.size_);
+                    this.url_ = visitor.visitString(!this.url_.isEmpty(), this.url_, !other.url_.isEmpty(), other.url_);
+                    this.revision_ = visitor.visitLong(this.revision_ != 0L, this.revision_, other.revision_ != 0L, other.revision_);
+                    this.md5_ = visitor.visitString(!this.md5_.isEmpty(), this.md5_, !other.md5_.isEmpty(), other.md5_);
+                    this.timestamp_ = visitor.visitLong(this.timestamp_ != 0L, this.timestamp_, other.timestamp_ != 0L, other.timestamp_);
+                    this.sha1_ = visitor.visitString(!this.sha1_.isEmpty(), this.sha1_, !other.sha1_.isEmpty(), other.sha1_);
+                    this.length_ = visitor.visitLong(this.length_ != 0L, this.length_, other.length_ != 0L, other.length_);
+                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 case MERGE_FROM_STREAM:
                     // There are no nested messages here, so the extension registry argument is not
@@ -525,11 +524,11 @@ public final class Animoji {
                             // Tags 10, 26, 42 and 58 (step 16) are the string fields, n*8+2. Tags
                             // 16, 32, 48 and 64 are the 64-bit varint fields, n*8+0; for example
                             // 64 = 8*8 for length.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 default:
                                     // unknown field: skip it, stop if it cannot be skipped
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -537,36 +536,36 @@ public final class Animoji {
                                     done = true;
                                     break;
                                 case 10:
-                                    this.path_ = input.d();
+                                    this.path_ = input.readStringRequireUtf8();
                                     break;
                                 case 16:
-                                    this.size_ = input.g();
+                                    this.size_ = input.readInt64();
                                     break;
                                 case 26:
-                                    this.url_ = input.d();
+                                    this.url_ = input.readStringRequireUtf8();
                                     break;
                                 case 32:
-                                    this.revision_ = input.g();
+                                    this.revision_ = input.readInt64();
                                     break;
                                 case 42:
-                                    this.md5_ = input.d();
+                                    this.md5_ = input.readStringRequireUtf8();
                                     break;
                                 case 48:
-                                    this.timestamp_ = input.g();
+                                    this.timestamp_ = input.readInt64();
                                     break;
                                 case 58:
-                                    this.sha1_ = input.d();
+                                    this.sha1_ = input.readStringRequireUtf8();
                                     break;
                                 case 64:
-                                    this.length_ = input.g();
+                                    this.length_ = input.readInt64();
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapper = new InvalidProtocolBufferException(e.getMessage());
-                            wrapper.a = this;
+                            wrapper.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapper);
                         }
                     }
@@ -593,11 +592,11 @@ public final class Animoji {
         }
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         public static Parser<ResConfig> getParser() {
-            return defaultInstance.h();
+            return defaultInstance.getParserForType();
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<Animoji.ResConfig, Builder>
@@ -631,35 +630,35 @@ public final class Animoji {
         }
 
         @Override
-        public final void a(CodedOutputStream output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (this.enabled_) {
-                output.a(1, this.enabled_);
+                output.writeBool(1, this.enabled_);
             }
             if (!this.name_.isEmpty()) {
-                output.a(2, this.name_);
+                output.writeString(2, this.name_);
             }
             if (!this.url_.isEmpty()) {
-                output.a(3, this.url_);
+                output.writeString(3, this.url_);
             }
             if (this.size_ != 0L) {
-                output.a(4, this.size_);
+                output.writeInt64(4, this.size_);
             }
             if (!this.md5_.isEmpty()) {
-                output.a(5, this.md5_);
+                output.writeString(5, this.md5_);
             }
             if (this.width_ != 0) {
-                output.b(6, this.width_);
+                output.writeInt32(6, this.width_);
             }
             if (this.height_ != 0) {
-                output.b(7, this.height_);
+                output.writeInt32(7, this.height_);
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // -1 means the serialized size has not been computed yet
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
@@ -668,32 +667,32 @@ public final class Animoji {
             // The value is not passed because a true bool always encodes as tag byte 8 plus value
             // byte 1, 2 bytes in all.
             if (this.enabled_) {
-                cachedSize += CodedOutputStream.j(1);
+                cachedSize += CodedOutputStream.computeBoolSize(1, this.enabled_);
             }
             if (!this.name_.isEmpty()) {
-                cachedSize += CodedOutputStream.b(2, this.name_);
+                cachedSize += CodedOutputStream.computeStringSize(2, this.name_);
             }
             if (!this.url_.isEmpty()) {
-                cachedSize += CodedOutputStream.b(3, this.url_);
+                cachedSize += CodedOutputStream.computeStringSize(3, this.url_);
             }
             if (this.size_ != 0L) {
-                cachedSize += CodedOutputStream.c(4, this.size_);
+                cachedSize += CodedOutputStream.computeInt64Size(4, this.size_);
             }
             if (!this.md5_.isEmpty()) {
-                cachedSize += CodedOutputStream.b(5, this.md5_);
+                cachedSize += CodedOutputStream.computeStringSize(5, this.md5_);
             }
             if (this.width_ != 0) {
-                cachedSize += CodedOutputStream.e(6, this.width_);
+                cachedSize += CodedOutputStream.computeInt32Size(6, this.width_);
             }
             if (this.height_ != 0) {
-                cachedSize += CodedOutputStream.e(7, this.height_);
+                cachedSize += CodedOutputStream.computeInt32Size(7, this.height_);
             }
-            this.e = cachedSize;
+            this.memoizedSerializedSize = cachedSize;
             return cachedSize;
         }
 
         @Override
-        protected final Object a(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             boolean done = false;
             switch (method) {
                 default:
@@ -705,14 +704,14 @@ public final class Animoji {
                     LibConfig other = (LibConfig) arg1;
                     // For a bool the value doubles as the presence flag, matching the writer,
                     // which skips false.
-                    this.enabled_ = visitor.a(this.enabled_, this.enabled_, other.enabled_, other.enabled_);
-                    this.name_ = visitor.a(!this.name_.isEmpty(), this.name_, !other.name_.isEmpty(), other.name_);
-                    this.url_ = visitor.a(!this.url_.isEmpty(), this.url_, !other.url_.isEmpty(), other.url_);
-                    this.size_ = visitor.a(this.size_ != 0L, this.size_, other.size_ != 0L, other.size_);
-                    this.md5_ = visitor.a(!this.md5_.isEmpty(), this.md5_, !other.md5_.isEmpty(), other.md5_);
-                    this.width_ = visitor.a(this.width_ != 0, this.width_, other.width_ != 0, other.width_);
-                    this.height_ = visitor.a(this.height_ != 0, this.height_, other.height_ != 0, other.height_);
-                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+                    this.enabled_ = visitor.visitBoolean(this.enabled_, this.enabled_, other.enabled_, other.enabled_);
+                    this.name_ = visitor.visitString(!this.name_.isEmpty(), this.name_, !other.name_.isEmpty(), other.name_);
+                    this.url_ = visitor.visitString(!this.url_.isEmpty(), this.url_, !other.url_.isEmpty(), other.url_);
+                    this.size_ = visitor.visitLong(this.size_ != 0L, this.size_, other.size_ != 0L, other.size_);
+                    this.md5_ = visitor.visitString(!this.md5_.isEmpty(), this.md5_, !other.md5_.isEmpty(), other.md5_);
+                    this.width_ = visitor.visitInt(this.width_ != 0, this.width_, other.width_ != 0, other.width_);
+                    this.height_ = visitor.visitInt(this.height_ != 0, this.height_, other.height_ != 0, other.height_);
+                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 case MERGE_FROM_STREAM:
                     // No nested messages here either, so the extension registry is not read.
@@ -722,11 +721,11 @@ public final class Animoji {
                             // Tag 8 is the flag. 18, 26 and 42 are the string fields 2, 3 and 5.
                             // 32 is size, and 48 and 56 are width and height, all as varints (6*8
                             // and 7*8 for the last two).
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 default:
                                     // unknown field: skip it, stop if it cannot be skipped
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -734,33 +733,33 @@ public final class Animoji {
                                     done = true;
                                     break;
                                 case 8:
-                                    this.enabled_ = input.b();
+                                    this.enabled_ = input.readBool();
                                     break;
                                 case 18:
-                                    this.name_ = input.d();
+                                    this.name_ = input.readStringRequireUtf8();
                                     break;
                                 case 26:
-                                    this.url_ = input.d();
+                                    this.url_ = input.readStringRequireUtf8();
                                     break;
                                 case 32:
-                                    this.size_ = input.g();
+                                    this.size_ = input.readInt64();
                                     break;
                                 case 42:
-                                    this.md5_ = input.d();
+                                    this.md5_ = input.readStringRequireUtf8();
                                     break;
                                 case 48:
-                                    this.width_ = input.f();
+                                    this.width_ = input.readInt32();
                                     break;
                                 case 56:
-                                    this.height_ = input.f();
+                                    this.height_ = input.readInt32();
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapper = new InvalidProtocolBufferException(e.getMessage());
-                            wrapper.a = this;
+                            wrapper.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapper);
                         }
                     }
@@ -787,7 +786,7 @@ public final class Animoji {
         }
 
         static {
-            defaultInstance.k();
+            defaultInstance.makeImmutable();
         }
 
         /**
@@ -801,7 +800,7 @@ public final class Animoji {
         }
 
         public static Parser<LibConfig> getParser() {
-            return defaultInstance.h();
+            return defaultInstance.getParserForType();
         }
     }
 }

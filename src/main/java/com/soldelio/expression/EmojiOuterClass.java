@@ -4,12 +4,10 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.IntArrayList;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 
@@ -34,8 +32,8 @@ public final class EmojiOuterClass {
         private Emoji() {
             // Starts with shared empty lists. Parsing swaps in a mutable copy before the first
             // add.
-            indices_ = IntArrayList.emptyList();
-            tags_ = ProtobufArrayList.emptyList();
+            indices_ = emptyIntList();
+            tags_ = emptyProtobufList();
         }
 
         /**
@@ -57,7 +55,7 @@ public final class EmojiOuterClass {
             // Fields go out in field-number order. The skip rules for false and 0 must match
             // getSerializedSize, or the computed size and the bytes written disagree.
             for (int i = 0; i < indices_.size(); i++) {
-                output.c(1, indices_.getInt(i));
+                output.writeUInt32(1, indices_.getInt(i));
             }
             if (animated_ != false) {
                 output.writeBool(2, animated_);
@@ -69,7 +67,7 @@ public final class EmojiOuterClass {
                 output.writeString(4, tags_.get(i));
             }
             if (skinColorIndex_ != 0) {
-                output.c(5, skinColorIndex_);
+                output.writeUInt32(5, skinColorIndex_);
             }
         }
 
@@ -84,7 +82,7 @@ public final class EmojiOuterClass {
                 int dataSize = 0;
                 for (int i = 0; i < indices_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .m(indices_.getInt(i));
+                            .computeUInt32SizeNoTag(indices_.getInt(i));
                 }
                 size += dataSize;
                 // indices are written one value per tag, and the tag for field 1 fits in one byte.
@@ -93,11 +91,11 @@ public final class EmojiOuterClass {
             }
             if (animated_ != false) {
                 size += CodedOutputStream
-                        .j(2);
+                        .computeBoolSize(2, animated_);
             }
             if (visible_ != false) {
                 size += CodedOutputStream
-                        .j(3);
+                        .computeBoolSize(3, visible_);
             }
             {
                 int dataSize = 0;
@@ -112,7 +110,7 @@ public final class EmojiOuterClass {
             }
             if (skinColorIndex_ != 0) {
                 size += CodedOutputStream
-                        .f(5, skinColorIndex_);
+                        .computeUInt32Size(5, skinColorIndex_);
             }
             memoizedSerializedSize = size;
             return size;
@@ -163,7 +161,7 @@ public final class EmojiOuterClass {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // A tag is (field number << 3) | wire type. No field has number 0,
                                 // so 0 marks the end of input.
@@ -175,36 +173,36 @@ public final class EmojiOuterClass {
                                     if (!indices_.isModifiable()) {
                                         indices_ = GeneratedMessageLite.mutableCopy(indices_);
                                     }
-                                    indices_.addInt(input.f());
+                                    indices_.addInt(input.readInt32());
                                     break;
                                 }
                                 // 10 = 1 << 3 | 2: indices in packed form. Both forms are accepted
                                 // for the same repeated field.
                                 case 10: {
                                     // Packed encoding of the repeated field 1
-                                    int limit = input.c(input.f());
-                                    if (!indices_.isModifiable() && input.j() > 0) {
+                                    int limit = input.pushLimit(input.readInt32());
+                                    if (!indices_.isModifiable() && input.getBytesUntilLimit() > 0) {
                                         indices_ = GeneratedMessageLite.mutableCopy(indices_);
                                     }
-                                    while (input.j() > 0) {
-                                        indices_.addInt(input.f());
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        indices_.addInt(input.readInt32());
                                     }
-                                    input.d(limit);
+                                    input.popLimit(limit);
                                     break;
                                 }
                                 // 16 = 2 << 3 | 0 and 24 = 3 << 3 | 0: the two booleans as
                                 // varints.
                                 case 16: {
-                                    animated_ = input.b();
+                                    animated_ = input.readBool();
                                     break;
                                 }
                                 case 24: {
-                                    visible_ = input.b();
+                                    visible_ = input.readBool();
                                     break;
                                 }
                                 // 34 = 4 << 3 | 2: one tags string, appended in arrival order.
                                 case 34: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
                                     if (!tags_.isModifiable()) {
                                         tags_ = GeneratedMessageLite.mutableCopy(tags_);
                                     }
@@ -213,7 +211,7 @@ public final class EmojiOuterClass {
                                 }
                                 // 40 = 5 << 3 | 0. A later occurrence replaces an earlier one.
                                 case 40: {
-                                    skinColorIndex_ = input.f();
+                                    skinColorIndex_ = input.readInt32();
                                     break;
                                 }
                                 default: {
@@ -228,14 +226,14 @@ public final class EmojiOuterClass {
                             // The partly filled message is attached to the exception, which is
                             // wrapped unchecked because dynamicMethod declares no checked
                             // exceptions.
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             // Plain I/O errors become an InvalidProtocolBufferException in the
                             // same way.
                             InvalidProtocolBufferException exception =
                                     new InvalidProtocolBufferException(e.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -303,7 +301,7 @@ public final class EmojiOuterClass {
                     SkinColorList, SkinColorList.Builder> implements
             SkinColorListOrBuilder {
         private SkinColorList() {
-            emojis_ = ProtobufArrayList.emptyList();
+            emojis_ = emptyProtobufList();
         }
 
         private Internal.ProtobufList<Emoji> emojis_;
@@ -361,7 +359,7 @@ public final class EmojiOuterClass {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -383,12 +381,12 @@ public final class EmojiOuterClass {
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException exception =
                                     new InvalidProtocolBufferException(e.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }

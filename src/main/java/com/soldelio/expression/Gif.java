@@ -7,7 +7,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 
@@ -25,7 +24,7 @@ public final class Gif {
      * list until the first add replaces it with a copy.
      */
     public static final class TagList extends GeneratedMessageLite<TagList, TagList.Builder> implements TagListOrBuilder {
-        private Internal.ProtobufList<String> tags = ProtobufArrayList.emptyList();
+        private Internal.ProtobufList<String> tags = emptyProtobufList();
         private static final TagList defaultInstance;
         private static volatile Parser<TagList> parser;
 
@@ -89,7 +88,7 @@ public final class Gif {
                                     break;
                                 }
                                 case 10: {
-                                    final String tagValue = codedInputStream.d();
+                                    final String tagValue = codedInputStream.readStringRequireUtf8();
                                     // The default list and a list frozen by MAKE_IMMUTABLE cannot
                                     // be added to, so the first element parsed replaces it with a
                                     // mutable copy.
@@ -110,7 +109,7 @@ public final class Gif {
                             }
                         }
                         catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             // dynamicMethod cannot throw checked exceptions, so parse errors leave
                             // wrapped in a RuntimeException. Plain I/O failures are first turned
                             // into InvalidProtocolBufferException so the cause always has that one
@@ -119,7 +118,7 @@ public final class Gif {
                         }
                         catch (IOException e) {
                             final InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
-                            exception.a = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }

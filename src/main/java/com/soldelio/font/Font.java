@@ -8,7 +8,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +53,7 @@ public final class Font {
         @Override
         public final void writeTo(final CodedOutputStream codedOutputStream) throws IOException {
             if (0L != this.code_) {
-                codedOutputStream.a(1, this.code_);
+                codedOutputStream.writeInt64(1, this.code_);
             }
             if (!this.name_.isEmpty()) {
                 codedOutputStream.writeString(2, this.name_);
@@ -76,7 +75,7 @@ public final class Font {
             }
             int n2 = 0;
             if (0L != this.code_) {
-                n2 = 0 + CodedOutputStream.c(1, this.code_);
+                n2 = 0 + CodedOutputStream.computeInt64Size(1, this.code_);
             }
             if (!this.name_.isEmpty()) {
                 n2 += CodedOutputStream.computeStringSize(2, this.name_);
@@ -121,11 +120,11 @@ public final class Font {
                                     break;
                                 }
                                 case 8: {
-                                    this.code_ = codedInputStream.g();
+                                    this.code_ = codedInputStream.readInt64();
                                     break;
                                 }
                                 case 18: {
-                                    this.name_ = codedInputStream.d();
+                                    this.name_ = codedInputStream.readStringRequireUtf8();
                                     break;
                                 }
                                 case 26: {
@@ -156,7 +155,7 @@ public final class Font {
                             }
                         }
                         catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             // dynamicMethod cannot throw checked exceptions, so both failure kinds
                             // leave as a RuntimeException whose cause is an
                             // InvalidProtocolBufferException.
@@ -164,7 +163,7 @@ public final class Font {
                         }
                         catch (IOException e) {
                             final InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
-                            exception.a = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -231,7 +230,7 @@ public final class Font {
     public static final class FontData extends GeneratedMessageLite<FontData, FontData.Builder> implements FontDataOrBuilder {
         private static final FontData defaultInstance;
         private static volatile Parser<FontData> parser;
-        public Internal.ProtobufList<FontItem> items = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<FontItem> items = emptyProtobufList();
 
         private FontData() {
         }
@@ -263,7 +262,7 @@ public final class Font {
         /**
          * Reads the whole stream as one FontData.
          */
-        public static FontData parseFrom(final InputStream inputStream) {
+        public static FontData parseFrom(final InputStream inputStream) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(FontData.defaultInstance, inputStream);
         }
 
@@ -317,12 +316,12 @@ public final class Font {
                             }
                         }
                         catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         }
                         catch (IOException e) {
                             final InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
-                            exception.a = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -437,7 +436,7 @@ public final class Font {
             // A size of 0 is not written and parses back as 0, so zero and absent cannot be told
             // apart.
             if (0L != this.size) {
-                codedOutputStream.a(4, this.size);
+                codedOutputStream.writeInt64(4, this.size);
             }
             if (!this.path.isEmpty()) {
                 codedOutputStream.writeString(5, this.path);
@@ -463,7 +462,7 @@ public final class Font {
                 n2 += CodedOutputStream.computeStringSize(3, this.checksum);
             }
             if (0L != this.size) {
-                n2 += CodedOutputStream.c(4, this.size);
+                n2 += CodedOutputStream.computeInt64Size(4, this.size);
             }
             if (!this.path.isEmpty()) {
                 n2 += CodedOutputStream.computeStringSize(5, this.path);
@@ -503,23 +502,23 @@ public final class Font {
                                     break;
                                 }
                                 case 10: {
-                                    this.name = codedInputStream.d();
+                                    this.name = codedInputStream.readStringRequireUtf8();
                                     break;
                                 }
                                 case 18: {
-                                    this.url = codedInputStream.d();
+                                    this.url = codedInputStream.readStringRequireUtf8();
                                     break;
                                 }
                                 case 26: {
-                                    this.checksum = codedInputStream.d();
+                                    this.checksum = codedInputStream.readStringRequireUtf8();
                                     break;
                                 }
                                 case 32: {
-                                    this.size = codedInputStream.g();
+                                    this.size = codedInputStream.readInt64();
                                     break;
                                 }
                                 case 42: {
-                                    this.path = codedInputStream.d();
+                                    this.path = codedInputStream.readStringRequireUtf8();
                                     break;
                                 }
                                 default: {
@@ -534,12 +533,12 @@ public final class Font {
                             // Both failure kinds leave as a RuntimeException whose cause is an
                             // InvalidProtocolBufferException, because dynamicMethod cannot throw
                             // checked exceptions.
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         }
                         catch (IOException e) {
                             final InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
-                            exception.a = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }

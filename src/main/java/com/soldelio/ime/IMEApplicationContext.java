@@ -25,7 +25,7 @@ public class IMEApplicationContext {
      *
      * @return application context
      */
-    static Context getContext() {
+    public static Context getContext() {
         return context;
     }
 

@@ -8,7 +8,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 
@@ -61,7 +60,7 @@ public final class SkinPersistentRepository {
                     // Must run before any Builder or parser is made, because both are built from
                     // this instance.
                     defaultInstance = new SkinHeaderHomeResponse();
-                    defaultInstance.k();
+                    defaultInstance.makeImmutable();
                     }
 
             /**
@@ -85,28 +84,28 @@ public final class SkinPersistentRepository {
         }
 
             @java.lang.Override
-            public final void a(CodedOutputStream output)
+            public final void writeTo(CodedOutputStream output)
             throws java.io.IOException {
             // Zero is the default and is not written, so a reader sees 0 whether the code was 0 or
             // absent.
             if (code_ != 0L) {
-            output.a(1, code_);
+            output.writeInt64(1, code_);
             }
             if (!message_.isEmpty()) {
-            output.a(2, message_);
+            output.writeString(2, message_);
             }
             // This tests the raw field, not getHeader(). An unset header writes nothing, but a
             // set, empty header still writes tag 26 and a zero length: 2 bytes.
             if (header_ != null) {
-            output.a(3, getHeader());
+            output.writeMessage(3, getHeader());
             }
         }
 
            @Override
-            public final int a() {
+            public final int getSerializedSize() {
             // Once the stored value is anything other than -1, it is returned and the sum below is
             // skipped.
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             // Each term must use the same condition as the matching write in a(CodedOutputStream).
@@ -115,16 +114,16 @@ public final class SkinPersistentRepository {
             size = 0;
             if (code_ != 0L) {
             size += CodedOutputStream
-            .c(1, code_);
+            .computeInt64Size(1, code_);
             }
             if (!message_.isEmpty()) {
-            size += CodedOutputStream.b(2, message_);
+            size += CodedOutputStream.computeStringSize(2, message_);
             }
             if (header_ != null) {
             size += CodedOutputStream
-                    .c(3, getHeader());
+                    .computeMessageSize(3, getHeader());
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
@@ -133,7 +132,7 @@ public final class SkinPersistentRepository {
              * MethodToInvoke request.
              */
             @Override
-            protected final Object a( MethodToInvoke method, Object arg0, Object arg1) {
+            protected final Object dynamicMethod( MethodToInvoke method, Object arg0, Object arg1) {
             switch (method) {
             case NEW_MUTABLE_INSTANCE: {
             return new SkinHeaderHomeResponse();
@@ -153,14 +152,14 @@ public final class SkinPersistentRepository {
             SkinHeaderHomeResponse other = (SkinHeaderHomeResponse) arg1;
             // The boolean beside each value is the same non-default test used when writing: code_
             // != 0, a non-empty message, a non-null header.
-            code_ = visitor.a(code_ != 0L, code_,
+            code_ = visitor.visitLong(code_ != 0L, code_,
             other.code_ != 0L, other.code_);
-            message_ = visitor.a(!message_.isEmpty(), message_,
+            message_ = visitor.visitString(!message_.isEmpty(), message_,
             !other.message_.isEmpty(), other.message_);
-            header_ = (SkinHeaderHome) visitor.a(header_,
+            header_ = (SkinHeaderHome) visitor.visitMessage(header_,
             other.header_);
             if (visitor == MergeFromVisitor
-            .a) {
+            .INSTANCE) {
             }
             return this;
         }
@@ -173,7 +172,7 @@ public final class SkinPersistentRepository {
             boolean done = false;
             while (!done) {
             try {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                     // Tag 0 ends the loop, since no field may use number 0.
                     case 0:
@@ -182,7 +181,7 @@ public final class SkinPersistentRepository {
                     // Any tag not matched below lands here, including field numbers this class
                     // does not define.
                     default: {
-                    if (!input.b(tag)) {
+                    if (!input.skipField(tag)) {
                     done = true;
                     }
                     break;
@@ -191,13 +190,13 @@ public final class SkinPersistentRepository {
                     // earlier one, so the last value wins.
                     case 8: {
 
-                    code_ = input.g();
+                    code_ = input.readInt64();
                     break;
                     }
                     // 18 = (2 << 3) | 2, field 2, length-delimited. The last occurrence wins.
                     case 18: {
 
-                    message_ = input.d();
+                    message_ = input.readStringRequireUtf8();
                     break;
                     }
                     // 26 = (3 << 3) | 2, field 3, a length-delimited nested message.
@@ -207,12 +206,12 @@ public final class SkinPersistentRepository {
                     // On the first occurrence header_ is null, so the parsed message is kept as
                     // read. Each later occurrence of tag 26 is combined with what came before it.
                     if (header_ != null) {
-                    subBuilder = header_.m();
+                    subBuilder = header_.toBuilder();
                     }
-                    header_ = (SkinHeaderHome) input.a(SkinHeaderHome.getParser(), extensionRegistry);
+                    header_ = (SkinHeaderHome) input.readMessage(SkinHeaderHome.getParser(), extensionRegistry);
                     if (subBuilder != null) {
-                    subBuilder.a(header_);
-                    header_ = subBuilder.f();
+                    subBuilder.mergeFrom(header_);
+                    header_ = subBuilder.buildPartial();
                     }
 
                     break;
@@ -220,7 +219,7 @@ public final class SkinPersistentRepository {
                     }
                     }
                     catch (InvalidProtocolBufferException e) {
-                    e.a = this;
+                    e.setUnfinishedMessage(this);
                     // Wrapped in an unchecked exception because this method declares no checked
                     // exceptions.
                     throw new RuntimeException(e);
@@ -230,7 +229,7 @@ public final class SkinPersistentRepository {
                     // unwrapping the RuntimeException see one exception type.
                     InvalidProtocolBufferException ex = new InvalidProtocolBufferException(
                     e.getMessage());
-                    ex.a = this;
+                    ex.setUnfinishedMessage(this);
                     throw new RuntimeException(ex);
                     } finally {
                     }
@@ -260,7 +259,7 @@ public final class SkinPersistentRepository {
         }
 
             public static Parser<SkinHeaderHomeResponse> getParser() {
-                    return defaultInstance.h();
+                    return defaultInstance.getParserForType();
         }
         }
 
@@ -288,7 +287,7 @@ public final class SkinPersistentRepository {
 			        private static final SkinHeaderHome DEFAULT_INSTANCE;
 			        static {
 			            DEFAULT_INSTANCE = new SkinHeaderHome();
-			            DEFAULT_INSTANCE.k();
+			            DEFAULT_INSTANCE.makeImmutable();
 			        }
 
 			        public static SkinHeaderHome getDefaultInstance() {
@@ -307,52 +306,52 @@ public final class SkinPersistentRepository {
 			        }
 
 			        @Override
-			        public final void a(CodedOutputStream output) throws IOException {
+			        public final void writeTo(CodedOutputStream output) throws IOException {
 			            // Each list element is written as its own field-1 entry, in list order. An
 			            // empty list writes nothing.
 			            for (int i = 0; i < items_.size(); i++) {
-			                output.a(1, items_.get(i));
+			                output.writeMessage(1, items_.get(i));
 			            }
 			            if (!title.isEmpty()) {
-			                output.a(2, title);
+			                output.writeString(2, title);
 			            }
 			            // Zero is the default and is not written.
 			            if (version_ != 0L) {
-			                output.a(3, version_);
+			                output.writeInt64(3, version_);
 			            }
 			            if (!link.isEmpty()) {
-			                output.a(4, link);
+			                output.writeString(4, link);
 			            }
 			        }
 
 			        @Override
-			        public final int a() {
+			        public final int getSerializedSize() {
 			            // Once the stored value is anything other than -1, it is returned and the
 			            // sum below is skipped.
-			            int size = this.e;
+			            int size = this.memoizedSerializedSize;
 			            if (size != -1) return size;
 
 			            // Each term must use the same condition as the matching write above, so a
 			            // nested copy's length prefix matches its bytes.
 			            size = 0;
 			            for (int i = 0; i < items_.size(); i++) {
-			                size += CodedOutputStream.c(1, items_.get(i));
+			                size += CodedOutputStream.computeMessageSize(1, items_.get(i));
 			            }
 			            if (!title.isEmpty()) {
-			                size += CodedOutputStream.b(2, title);
+			                size += CodedOutputStream.computeStringSize(2, title);
 			            }
 			            if (version_ != 0L) {
-			                size += CodedOutputStream.c(3, version_);
+			                size += CodedOutputStream.computeInt64Size(3, version_);
 			            }
 			            if (!link.isEmpty()) {
-			                size += CodedOutputStream.b(4, link);
+			                size += CodedOutputStream.computeStringSize(4, link);
 			            }
-			            this.e = size;
+			            this.memoizedSerializedSize = size;
 			            return size;
 			        }
 
 			        @Override
-			        protected final Object a(
+			        protected final Object dynamicMethod(
 			                MethodToInvoke method,
 			                Object arg0, Object arg1) {
 			            switch (method) {
@@ -363,7 +362,7 @@ public final class SkinPersistentRepository {
 			                    return DEFAULT_INSTANCE;
 			                }
 			                case MAKE_IMMUTABLE: {
-			                    this.items_.b();
+			                    this.items_.makeImmutable();
 
 			                    return null;
 			                }
@@ -375,17 +374,17 @@ public final class SkinPersistentRepository {
 			                    SkinHeaderHome other = (SkinHeaderHome) arg1;
 			                    // Each boolean beside a value marks it as non-default, using the
 			                    // same tests as the write method.
-			                    items_= visitor.a(items_,
+			                    items_= visitor.visitList(items_,
 			                            other.items_);
-			                    title = visitor.a(
+			                    title = visitor.visitString(
 			                            !title.isEmpty(), title,
 			                            !other.title.isEmpty(), other.title);
-			                    version_ = visitor.a(version_ != 0L, version_,
+			                    version_ = visitor.visitLong(version_ != 0L, version_,
 			                            other.version_ != 0L, other.version_);
-			                    link = visitor.a(
+			                    link = visitor.visitString(
 			                            !link.isEmpty(), link,
 			                            !other.link.isEmpty(), other.link);
-			                    if (visitor == MergeFromVisitor.a) {
+			                    if (visitor == MergeFromVisitor.INSTANCE) {
 			                        // bitField0 is never written or read from the stream. Only
 			                        // this visitor step touches it.
 			                        bitField0 |= other.bitField0;
@@ -399,13 +398,13 @@ public final class SkinPersistentRepository {
 			                    boolean done = false;
 			                    while (!done) {
 			                        try {
-			                            int tag = input.a();
+			                            int tag = input.readTag();
 			                            switch (tag) {
 			                               case 0:
 			                                    done = true;
 			                                    break;
 			                                default: {
-			                                    if (!input.b(tag)) {
+			                                    if (!input.skipField(tag)) {
 			                                        done = true;
 			                                    }
 			                                    break;
@@ -414,18 +413,18 @@ public final class SkinPersistentRepository {
 			                                // element, so wire order is kept and duplicates stay
 			                                // as separate entries.
 			                                case 10: {
-			                                    if (!items_.a()) {
+			                                    if (!items_.isModifiable()) {
 			                                        items_ =
-			                                                GeneratedMessageLite.a(items_);
+			                                                GeneratedMessageLite.mutableCopy(items_);
 			                                    }
 			                                    items_.add(
-			                                            input.a(SkinHomeHeaderItems.getParser(), extensionRegistry));
+			                                            input.readMessage(SkinHomeHeaderItems.getParser(), extensionRegistry));
 			                                    break;
 			                                }
 			                                // 18 = (2 << 3) | 2, the title. The last occurrence
 			                                // wins.
 			                                case 18: {
-			                                    String s = input.d();
+			                                    String s = input.readStringRequireUtf8();
 
 			                                    title = s;
 			                                    break;
@@ -433,25 +432,25 @@ public final class SkinPersistentRepository {
 			                                // 24 = (3 << 3) | 0, version_ as a varint.
 			                                case 24: {
 
-			                                    version_ = input.g();
+			                                    version_ = input.readInt64();
 			                                    break;
 			                                }
 			                                // 34 = (4 << 3) | 2, the link.
 			                                case 34: {
-			                                    String s = input.d();
+			                                    String s = input.readStringRequireUtf8();
 
 			                                    link = s;
 			                                    break;
 			                                }
 			                            }
 			                        } catch (InvalidProtocolBufferException e) {
-			                            e.a = this;
+			                            e.setUnfinishedMessage(this);
 			                            throw new RuntimeException(e);
 			                        } catch (IOException e) {
 			                            InvalidProtocolBufferException ex =
 			                                    new InvalidProtocolBufferException(
 			                                            e.getMessage());
-			                            ex.a = this;
+			                            ex.setUnfinishedMessage(this);
 			                            throw new RuntimeException(ex);
 			                        } finally {
 			                        }
@@ -480,14 +479,14 @@ public final class SkinPersistentRepository {
 			        private int bitField0;
 			        private long version_;
 
-			        public Internal.ProtobufList<SkinHomeHeaderItems> items_ = ProtobufArrayList.d();
+			        public Internal.ProtobufList<SkinHomeHeaderItems> items_ = emptyProtobufList();
 
 			        public String title = "";
 
 			        public String link = "";
 
 			        public static Parser<SkinHeaderHome> getParser() {
-			            return DEFAULT_INSTANCE.h();
+			            return DEFAULT_INSTANCE.getParserForType();
 			        }
 			    }
 
@@ -508,7 +507,7 @@ public final class SkinPersistentRepository {
 		        private static final SkinHomeHeaderItems DEFAULT_INSTANCE;
 		        static {
 		            DEFAULT_INSTANCE = new SkinHomeHeaderItems();
-		            DEFAULT_INSTANCE.k();
+		            DEFAULT_INSTANCE.makeImmutable();
 		        }
 
 		        private static volatile Parser<SkinHomeHeaderItems> PARSER;
@@ -537,39 +536,39 @@ public final class SkinPersistentRepository {
 		        }
 
 		        @Override
-		        public final void a(CodedOutputStream output) throws IOException {
+		        public final void writeTo(CodedOutputStream output) throws IOException {
 		            // These test the raw fields, not the getters. An unset sub-message writes
 		            // nothing, but a set, empty one still writes its tag and a zero length.
 		            if (collectionList_ != null) {
-		                output.a(1, getCollectionList());
+		                output.writeMessage(1, getCollectionList());
 		            }
 		            if (category_ != null) {
-		                output.a(2, getCategory());
+		                output.writeMessage(2, getCategory());
 		            }
 		        }
 
 		        @Override
-		        public final int a() {
+		        public final int getSerializedSize() {
 		            // Once the stored value is anything other than -1, it is returned and the sum
 		            // below is skipped.
-		            int size = this.e;
+		            int size = this.memoizedSerializedSize;
 		            if (size != -1) return size;
 
 		            // Each term must use the same condition as the matching write above, so a
 		            // nested copy's length prefix matches its bytes.
 		            size = 0;
 		            if (collectionList_ != null) {
-		                size += CodedOutputStream.c(1, getCollectionList());
+		                size += CodedOutputStream.computeMessageSize(1, getCollectionList());
 		            }
 		            if (category_ != null) {
-		                size += CodedOutputStream.c(2, getCategory());
+		                size += CodedOutputStream.computeMessageSize(2, getCategory());
 		            }
-		            this.e = size;
+		            this.memoizedSerializedSize = size;
 		            return size;
 		        }
 
 		        @Override
-		        protected final Object a(
+		        protected final Object dynamicMethod(
 		                MethodToInvoke method,
 		                Object arg0, Object arg1) {
 		            switch (method) {
@@ -589,11 +588,11 @@ public final class SkinPersistentRepository {
 		                    Visitor visitor = (Visitor) arg0;
 		                    SkinHomeHeaderItems other = (SkinHomeHeaderItems) arg1;
 		                  // Sub-messages carry no non-default flag. Null stands for "not set".
-		                  collectionList_ = (SkinCollectionList) visitor.a(collectionList_,
+		                  collectionList_ = (SkinCollectionList) visitor.visitMessage(collectionList_,
 		                      other.collectionList_);
-		                  category_ = (SkinCategory) visitor.a(category_,
+		                  category_ = (SkinCategory) visitor.visitMessage(category_,
 		                      other.category_);
-		                    if (visitor == MergeFromVisitor.a) {
+		                    if (visitor == MergeFromVisitor.INSTANCE) {
 		                    }
 		                    return this;
 		                }
@@ -604,13 +603,13 @@ public final class SkinPersistentRepository {
 		                    boolean done = false;
 		                    while (!done) {
 		                        try {
-		                            int tag = input.a();
+		                            int tag = input.readTag();
 		                            switch (tag) {
 		                               case 0:
 		                                    done = true;
 		                                    break;
 		                                default: {
-		                                    if (!input.b(tag)) {
+		                                    if (!input.skipField(tag)) {
 		                                        done = true;
 		                                    }
 		                                    break;
@@ -622,12 +621,12 @@ public final class SkinPersistentRepository {
 		                                // A later tag 10 is combined with the earlier value
 		                                // instead of replacing it.
 		                                if (collectionList_ != null) {
-		                                  subBuilder = collectionList_.m();
+		                                  subBuilder = collectionList_.toBuilder();
 		                                }
-		                                collectionList_ = (SkinCollectionList) input.a(SkinCollectionList.getParser(), extensionRegistry);
+		                                collectionList_ = (SkinCollectionList) input.readMessage(SkinCollectionList.getParser(), extensionRegistry);
 		                                if (subBuilder != null) {
-		                                  subBuilder.a(collectionList_);
-		                                  collectionList_ = subBuilder.f();
+		                                  subBuilder.mergeFrom(collectionList_);
+		                                  collectionList_ = subBuilder.buildPartial();
 		                                }
 
 		                                break;
@@ -639,25 +638,25 @@ public final class SkinPersistentRepository {
 		                                // read. A later tag 18 is combined with the earlier value
 		                                // instead of replacing it.
 		                                if (category_ != null) {
-		                                  subBuilder = category_.m();
+		                                  subBuilder = category_.toBuilder();
 		                                }
-		                                category_ = (SkinCategory) input.a(SkinCategory.getParser(), extensionRegistry);
+		                                category_ = (SkinCategory) input.readMessage(SkinCategory.getParser(), extensionRegistry);
 		                                if (subBuilder != null) {
-		                                  subBuilder.a(category_);
-		                                  category_ = subBuilder.f();
+		                                  subBuilder.mergeFrom(category_);
+		                                  category_ = subBuilder.buildPartial();
 		                                }
 
 		                                break;
 		                              }
 		                            }
 		                        } catch (InvalidProtocolBufferException e) {
-		                            e.a = this;
+		                            e.setUnfinishedMessage(this);
 		                            throw new RuntimeException(e);
 		                        } catch (IOException e) {
 		                            InvalidProtocolBufferException ex =
 		                                    new InvalidProtocolBufferException(
 		                                            e.getMessage());
-		                            ex.a = this;
+		                            ex.setUnfinishedMessage(this);
 		                            throw new RuntimeException(ex);
 		                        } finally {
 		                        }
@@ -684,7 +683,7 @@ public final class SkinPersistentRepository {
 		        }
 
 		      public static Parser<SkinHomeHeaderItems> getParser() {
-		        return DEFAULT_INSTANCE.h();
+		        return DEFAULT_INSTANCE.getParserForType();
 		      }
 
 		        /**
@@ -713,10 +712,14 @@ public final class SkinPersistentRepository {
         private static final SkinCollectionAllResponse DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new SkinCollectionAllResponse();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private static volatile Parser<SkinCollectionAllResponse> PARSER;
+
+        public static SkinCollectionAllResponse getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
 
         public static final class Builder extends
                 GeneratedMessageLite.Builder<
@@ -735,45 +738,45 @@ public final class SkinPersistentRepository {
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // Zero is the default and is not written.
             if (code_ != 0L) {
-                output.a(1, code_);
+                output.writeInt64(1, code_);
             }
             if (!message.isEmpty()) {
-                output.a(2, message);
+                output.writeString(2, message);
             }
             // This tests the raw field. An unset collection writes nothing, but a set, empty one
             // writes tag 26 and a zero length.
             if (collection_ != null) {
-                output.a(3, getCollection());
+                output.writeMessage(3, getCollection());
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // Once the stored value is anything other than -1, it is returned and the sum below is
             // skipped.
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             // Each term must use the same condition as the matching write above.
             size = 0;
             if (code_ != 0L) {
-                size += CodedOutputStream.c(1, code_);
+                size += CodedOutputStream.computeInt64Size(1, code_);
             }
             if (!message.isEmpty()) {
-                size += CodedOutputStream.b(2, message);
+                size += CodedOutputStream.computeStringSize(2, message);
             }
             if (collection_ != null) {
-                size += CodedOutputStream.c(3, getCollection());
+                size += CodedOutputStream.computeMessageSize(3, getCollection());
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -792,14 +795,14 @@ public final class SkinPersistentRepository {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     SkinCollectionAllResponse other = (SkinCollectionAllResponse) arg1;
-                  code_ = visitor.a(code_ != 0L, code_,
+                  code_ = visitor.visitLong(code_ != 0L, code_,
                       other.code_ != 0L, other.code_);
-                  message = visitor.a(
+                  message = visitor.visitString(
                       !message.isEmpty(), message,
                       !other.message.isEmpty(), other.message);
-                  collection_ = (SkinCollectionAll) visitor.a(collection_,
+                  collection_ = (SkinCollectionAll) visitor.visitMessage(collection_,
                       other.collection_);
-                    if (visitor == MergeFromVisitor.a) {
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                     }
                     return this;
                 }
@@ -810,13 +813,13 @@ public final class SkinPersistentRepository {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -824,12 +827,12 @@ public final class SkinPersistentRepository {
                               // 8 = (1 << 3) | 0, the code as a varint. The last occurrence wins.
                               case 8: {
 
-                                code_ = input.g();
+                                code_ = input.readInt64();
                                 break;
                               }
                               // 18 = (2 << 3) | 2, the message string.
                               case 18: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 message = s;
                                 break;
@@ -841,25 +844,25 @@ public final class SkinPersistentRepository {
                                 // later tag 26 is combined with the earlier value instead of
                                 // replacing it.
                                 if (collection_ != null) {
-                                  subBuilder = collection_.m();
+                                  subBuilder = collection_.toBuilder();
                                 }
-                                collection_ = (SkinCollectionAll) input.a(SkinCollectionAll.getParser(), extensionRegistry);
+                                collection_ = (SkinCollectionAll) input.readMessage(SkinCollectionAll.getParser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                  subBuilder.a(collection_);
-                                  collection_ = subBuilder.f();
+                                  subBuilder.mergeFrom(collection_);
+                                  collection_ = subBuilder.buildPartial();
                                 }
 
                                 break;
                               }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         } finally {
                         }
@@ -886,7 +889,7 @@ public final class SkinPersistentRepository {
         }
 
       public static Parser<SkinCollectionAllResponse> getParser() {
-        return DEFAULT_INSTANCE.h();
+        return DEFAULT_INSTANCE.getParserForType();
       }
 
         private   long code_;
@@ -914,7 +917,7 @@ public final class SkinPersistentRepository {
         private static final SkinCollectionAll DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new SkinCollectionAll();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         public static SkinCollectionAll getDefaultInstance() {
@@ -933,31 +936,31 @@ public final class SkinPersistentRepository {
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // Each element is written as its own field-1 entry, in list order.
             for (int i = 0; i < collections_.size(); i++) {
-                output.a(1, collections_.get(i));
+                output.writeMessage(1, collections_.get(i));
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // Once the stored value is anything other than -1, it is returned and the sum below is
             // skipped.
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             // One term per list element, matching the write loop above.
             size = 0;
             for (int i = 0; i < collections_.size(); i++) {
-                size += CodedOutputStream.c(1, collections_.get(i));
+                size += CodedOutputStream.computeMessageSize(1, collections_.get(i));
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -968,7 +971,7 @@ public final class SkinPersistentRepository {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    collections_.b();
+                    collections_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -977,9 +980,9 @@ public final class SkinPersistentRepository {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     SkinCollectionAll other = (SkinCollectionAll) arg1;
-                  collections_= visitor.a(collections_,
+                  collections_= visitor.visitList(collections_,
                       other.collections_);
-                    if (visitor == MergeFromVisitor.a) {
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                     }
                     return this;
                 }
@@ -990,13 +993,13 @@ public final class SkinPersistentRepository {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -1004,23 +1007,23 @@ public final class SkinPersistentRepository {
                               // 10 = (1 << 3) | 2. Each occurrence appends one SkinCollectionList,
                               // keeping wire order.
                               case 10: {
-                                if (!collections_.a()) {
+                                if (!collections_.isModifiable()) {
                                   collections_ =
-                                      GeneratedMessageLite.a(collections_);
+                                      GeneratedMessageLite.mutableCopy(collections_);
                                 }
                                 collections_.add(
-                                    input.a(SkinCollectionList.getParser(), extensionRegistry));
+                                    input.readMessage(SkinCollectionList.getParser(), extensionRegistry));
                                 break;
                               }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         } finally {
                         }
@@ -1047,11 +1050,11 @@ public final class SkinPersistentRepository {
         }
 
       public static Parser<SkinCollectionAll> getParser() {
-        return DEFAULT_INSTANCE.h();
+        return DEFAULT_INSTANCE.getParserForType();
       }
 
 
-        public Internal.ProtobufList<SkinCollectionList> collections_ = ProtobufArrayList.d();
+        public Internal.ProtobufList<SkinCollectionList> collections_ = emptyProtobufList();
     }
 
     /**
@@ -1069,7 +1072,7 @@ public final class SkinPersistentRepository {
   private static final SkinCollectionList DEFAULT_INSTANCE;
 static {
 DEFAULT_INSTANCE = new SkinCollectionList();
-DEFAULT_INSTANCE.k();
+DEFAULT_INSTANCE.makeImmutable();
 }
 
   public static SkinCollectionList getDefaultInstance() {
@@ -1080,7 +1083,7 @@ return DEFAULT_INSTANCE;
 
     public String collectionName = "";
 
-    public Internal.ProtobufList<SkinCollectionItem> items = ProtobufArrayList.d();
+    public Internal.ProtobufList<SkinCollectionItem> items = emptyProtobufList();
 
     public String description = "";
 
@@ -1105,50 +1108,50 @@ return DEFAULT_INSTANCE;
     }
 
     @Override
-    public final void a(CodedOutputStream output) throws IOException {
+    public final void writeTo(CodedOutputStream output) throws IOException {
     if (!collectionName.isEmpty()) {
-    output.a(1, collectionName);
+    output.writeString(1, collectionName);
     }
     // Each item is written as its own field-2 entry, between fields 1 and 3.
     for (int i = 0; i < items.size(); i++) {
-    output.a(2, items.get(i));
+    output.writeMessage(2, items.get(i));
     }
     if (!description.isEmpty()) {
-    output.a(3, description);
+    output.writeString(3, description);
     }
     if (total != 0) {
-    output.b(4, total);
+    output.writeInt32(4, total);
     }
     }
 
     @Override
-    public final int a() {
+    public final int getSerializedSize() {
     // Once the stored value is anything other than -1, it is returned and the sum below is
     // skipped.
-    int size = this.e;
+    int size = this.memoizedSerializedSize;
     if (size != -1) return size;
 
     // Each term must use the same condition as the matching write above, so a nested copy's length
     // prefix matches its bytes.
     size = 0;
     if (!collectionName.isEmpty()) {
-    size += CodedOutputStream.b(1, collectionName);
+    size += CodedOutputStream.computeStringSize(1, collectionName);
     }
     for (int i = 0; i < items.size(); i++) {
-    size += CodedOutputStream.c(2, items.get(i));
+    size += CodedOutputStream.computeMessageSize(2, items.get(i));
     }
     if (!description.isEmpty()) {
-    size += CodedOutputStream.b(3, description);
+    size += CodedOutputStream.computeStringSize(3, description);
     }
     if (total != 0) {
-    size += CodedOutputStream.e(4, total);
+    size += CodedOutputStream.computeInt32Size(4, total);
     }
-    this.e = size;
+    this.memoizedSerializedSize = size;
     return size;
     }
 
     @Override
-    protected final Object a(
+    protected final Object dynamicMethod(
     MethodToInvoke method,
     Object arg0, Object arg1) {
     switch (method) {
@@ -1160,7 +1163,7 @@ return DEFAULT_INSTANCE;
     return DEFAULT_INSTANCE;
     }
     case MAKE_IMMUTABLE: {
-    	items.b();
+    	items.makeImmutable();
     	return null;
     	}
     case NEW_BUILDER: {
@@ -1169,17 +1172,17 @@ return DEFAULT_INSTANCE;
     case VISIT: {
     	Visitor visitor = (Visitor) arg0;
     	SkinCollectionList other = (SkinCollectionList) arg1;
-    	collectionName = visitor.a(
+    	collectionName = visitor.visitString(
     		!collectionName.isEmpty(), collectionName,
     		!other.collectionName.isEmpty(), other.collectionName);
-    		items= visitor.a(items,
+    		items= visitor.visitList(items,
     		other.items);
-    		description = visitor.a(
+    		description = visitor.visitString(
     		!description.isEmpty(), description,
     		!other.description.isEmpty(), other.description);
-    		total = visitor.a(total != 0, total,
+    		total = visitor.visitInt(total != 0, total,
     		other.total != 0, other.total);
-    		if (visitor == MergeFromVisitor.a) {
+    		if (visitor == MergeFromVisitor.INSTANCE) {
     		bitField0 |= other.bitField0;
     		}
     		return this;
@@ -1191,37 +1194,37 @@ return DEFAULT_INSTANCE;
 	    boolean done = false;
 	    while (!done) {
 	        try {
-	            int tag = input.a();
+	            int tag = input.readTag();
 	            switch (tag) {
 	               case 0:
 	                    done = true;
 	                    break;
 	                default: {
-	                    if (!input.b(tag)) {
+	                    if (!input.skipField(tag)) {
 	                        done = true;
 	                    }
 	                    break;
 	                }
 	              // 10 = (1 << 3) | 2, collectionName. The last occurrence wins.
 	              case 10: {
-	                String s = input.d();
+	                String s = input.readStringRequireUtf8();
 
 	                collectionName = s;
 	                break;
 	              }
 	              // 18 = (2 << 3) | 2. Each occurrence appends one item.
 	              case 18: {
-	                if (!items.a()) {
+	                if (!items.isModifiable()) {
 	                  items =
-	                      GeneratedMessageLite.a(items);
+	                      GeneratedMessageLite.mutableCopy(items);
 	                }
 	                items.add(
-	                    input.a(SkinCollectionItem.getParser(), extensionRegistry));
+	                    input.readMessage(SkinCollectionItem.getParser(), extensionRegistry));
 	                break;
 	              }
 	              // 26 = (3 << 3) | 2, description.
 	              case 26: {
-	                String s = input.d();
+	                String s = input.readStringRequireUtf8();
 
 	                description = s;
 	                break;
@@ -1229,18 +1232,18 @@ return DEFAULT_INSTANCE;
 	              // 32 = (4 << 3) | 0, total as a varint.
 	              case 32: {
 
-	                total = input.f();
+	                total = input.readInt32();
 	                break;
 	              }
 	            }
 	        } catch (InvalidProtocolBufferException e) {
-	            e.a = this;
+	            e.setUnfinishedMessage(this);
 	            throw new RuntimeException(e);
 	        } catch (IOException e) {
 	            InvalidProtocolBufferException ex =
 	                    new InvalidProtocolBufferException(
 	                            e.getMessage());
-	            ex.a = this;
+	            ex.setUnfinishedMessage(this);
 	            throw new RuntimeException(ex);
 	        } finally {
 	        }
@@ -1266,7 +1269,7 @@ return DEFAULT_INSTANCE;
   }
 
   public static Parser<SkinCollectionList> getParser() {
-	    return DEFAULT_INSTANCE.h();
+	    return DEFAULT_INSTANCE.getParserForType();
 }
 
 } 
@@ -1288,7 +1291,7 @@ return DEFAULT_INSTANCE;
   private static final SkinCollectionItem DEFAULT_INSTANCE;
 static {
 DEFAULT_INSTANCE = new SkinCollectionItem();
-DEFAULT_INSTANCE.k();
+DEFAULT_INSTANCE.makeImmutable();
 }
 
 		    private static volatile Parser<SkinCollectionItem> PARSER;
@@ -1309,42 +1312,42 @@ DEFAULT_INSTANCE.k();
 	    }
 
 	    @Override
-	    public final void a(CodedOutputStream output) throws IOException {
+	    public final void writeTo(CodedOutputStream output) throws IOException {
 	        if (type != 0) {
-	            output.b(1, type);
+	            output.writeInt32(1, type);
 	        }
 	        if (!title.isEmpty()) {
-	            output.a(2, title);
+	            output.writeString(2, title);
 	        }
 	        if (!imageUrl.isEmpty()) {
-	            output.a(3, imageUrl);
+	            output.writeString(3, imageUrl);
 	        }
 	    }
 
 	    @Override
-	    public final int a() {
+	    public final int getSerializedSize() {
 	        // Once the stored value is anything other than -1, it is returned and the sum below is
 	        // skipped.
-	        int size = this.e;
+	        int size = this.memoizedSerializedSize;
 	        if (size != -1) return size;
 
 	        // Each term must use the same condition as the matching write above.
 	        size = 0;
 	        if (type != 0) {
-	            size += CodedOutputStream.e(1, type);
+	            size += CodedOutputStream.computeInt32Size(1, type);
 	        }
 	        if (!title.isEmpty()) {
-	            size += CodedOutputStream.b(2, title);
+	            size += CodedOutputStream.computeStringSize(2, title);
 	        }
 	        if (!imageUrl.isEmpty()) {
-	            size += CodedOutputStream.b(3, imageUrl);
+	            size += CodedOutputStream.computeStringSize(3, imageUrl);
 	        }
-	        this.e = size;
+	        this.memoizedSerializedSize = size;
 	        return size;
 	    }
 
 	    @Override
-	    protected final Object a(
+	    protected final Object dynamicMethod(
 	            MethodToInvoke method,
 	            Object arg0, Object arg1) {
 	        switch (method) {
@@ -1363,15 +1366,15 @@ DEFAULT_INSTANCE.k();
 	            case VISIT: {
 	                Visitor visitor = (Visitor) arg0;
 	                SkinCollectionItem other = (SkinCollectionItem) arg1;
-	               type = visitor.a(type != 0, type,
+	               type = visitor.visitInt(type != 0, type,
 	                      other.type != 0, other.type);
-	               title = visitor.a(
+	               title = visitor.visitString(
 	                      !title.isEmpty(), title,
 	                      !other.title.isEmpty(), other.title);
-	              imageUrl = visitor.a(
+	              imageUrl = visitor.visitString(
 	                      !imageUrl.isEmpty(), imageUrl,
 	                      !other.imageUrl.isEmpty(), other.imageUrl);
-	                if (visitor == MergeFromVisitor.a) {
+	                if (visitor == MergeFromVisitor.INSTANCE) {
 	                }
 	                return this;
 	            }
@@ -1383,13 +1386,13 @@ DEFAULT_INSTANCE.k();
 	                boolean done = false;
 	                while (!done) {
 	                    try {
-	                        int tag = input.a();
+	                        int tag = input.readTag();
 	                        switch (tag) {
 	                           case 0:
 	                                done = true;
 	                                break;
 	                            default: {
-	                                if (!input.b(tag)) {
+	                                if (!input.skipField(tag)) {
 	                                    done = true;
 	                                }
 	                                break;
@@ -1397,32 +1400,32 @@ DEFAULT_INSTANCE.k();
 	                          // 8 = (1 << 3) | 0, type as a varint.
 	                          case 8: {
 
-					            type = input.f();
+					            type = input.readInt32();
 								break;
   						    }
 	                          // 18 = (2 << 3) | 2, title.
 	                          case 18: {
-	                            String s = input.d();
+	                            String s = input.readStringRequireUtf8();
 
 	                            title = s;
 	                            break;
 	                          }
 	                          // 26 = (3 << 3) | 2, imageUrl.
 	                          case 26: {
-	                            String s = input.d();
+	                            String s = input.readStringRequireUtf8();
 
 	                            imageUrl = s;
 	                            break;
 	                          }
 	                        }
 	                    } catch (InvalidProtocolBufferException e) {
-	                        e.a = this;
+	                        e.setUnfinishedMessage(this);
 	                        throw new RuntimeException(e);
 	                    } catch (IOException e) {
 	                        InvalidProtocolBufferException ex =
 	                                new InvalidProtocolBufferException(
 	                                        e.getMessage());
-	                        ex.a = this;
+	                        ex.setUnfinishedMessage(this);
 	                        throw new RuntimeException(ex);
 	                    } finally {
 	                    }
@@ -1449,7 +1452,7 @@ DEFAULT_INSTANCE.k();
 	    }
 
     public static Parser<SkinCollectionItem> getParser() {
-        return DEFAULT_INSTANCE.h();
+        return DEFAULT_INSTANCE.getParserForType();
 	    }
 
 }
@@ -1475,10 +1478,14 @@ DEFAULT_INSTANCE.k();
         private static final SkinCategoryResponse DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new SkinCategoryResponse();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private static volatile Parser<SkinCategoryResponse> PARSER;
+
+        public static SkinCategoryResponse getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
 
         public static final class Builder extends
                 GeneratedMessageLite.Builder<
@@ -1497,44 +1504,44 @@ DEFAULT_INSTANCE.k();
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (code_ != 0L) {
-                output.a(1, code_);
+                output.writeInt64(1, code_);
             }
             if (!message.isEmpty()) {
-                output.a(2, message);
+                output.writeString(2, message);
             }
             // This tests the raw field. An unset category writes nothing, but a set, empty one
             // writes tag 26 and a zero length.
             if (category_ != null) {
-                output.a(3, getCategory());
+                output.writeMessage(3, getCategory());
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // Once the stored value is anything other than -1, it is returned and the sum below is
             // skipped.
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             // Each term must use the same condition as the matching write above.
             size = 0;
             if (code_ != 0L) {
-                size += CodedOutputStream.c(1, code_);
+                size += CodedOutputStream.computeInt64Size(1, code_);
             }
             if (!message.isEmpty()) {
-                size += CodedOutputStream.b(2, message);
+                size += CodedOutputStream.computeStringSize(2, message);
             }
             if (category_ != null) {
-                size += CodedOutputStream.c(3, getCategory());
+                size += CodedOutputStream.computeMessageSize(3, getCategory());
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1554,15 +1561,15 @@ DEFAULT_INSTANCE.k();
                     Visitor visitor = (Visitor) arg0;
                     SkinCategoryResponse other = (SkinCategoryResponse) arg1;
 
-					code_ = visitor.a(code_ != 0L, code_,
+					code_ = visitor.visitLong(code_ != 0L, code_,
 							other.code_ != 0L, other.code_);
-					message = visitor.a(
+					message = visitor.visitString(
 							!message.isEmpty(), message,
 							!other.message.isEmpty(), other.message);
 
-					category_ = (SkinCategory) visitor.a(category_,
+					category_ = (SkinCategory) visitor.visitMessage(category_,
 							other.category_);
-					if (visitor == MergeFromVisitor.a) {
+					if (visitor == MergeFromVisitor.INSTANCE) {
 					}
 
 					return this;
@@ -1574,26 +1581,26 @@ DEFAULT_INSTANCE.k();
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                               // 8 = (1 << 3) | 0, the code as a varint.
                               case 8: {
-                                code_ = input.g();
+                                code_ = input.readInt64();
                                 break;
                               }
                               
                               // 18 = (2 << 3) | 2, the message string.
                               case 18: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
                                 message = s;
                                 break;
                               }
@@ -1604,25 +1611,25 @@ DEFAULT_INSTANCE.k();
                                   // later tag 26 is combined with the earlier value instead of
                                   // replacing it.
                                   if (category_ != null) {
-                                    subBuilder = category_.m();
+                                    subBuilder = category_.toBuilder();
                                   }
-                                  category_ = (SkinCategory) input.a(SkinCategory.getParser(), extensionRegistry);
+                                  category_ = (SkinCategory) input.readMessage(SkinCategory.getParser(), extensionRegistry);
                                   if (subBuilder != null) {
-                                    subBuilder.a(category_);
-                                    category_ = subBuilder.f();
+                                    subBuilder.mergeFrom(category_);
+                                    category_ = subBuilder.buildPartial();
                                   }
 
                                   break;
                                 }                            
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         } finally {
                         }
@@ -1656,7 +1663,7 @@ DEFAULT_INSTANCE.k();
         private SkinCategory category_;
 
         public static Parser<SkinCategoryResponse> getParser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
@@ -1677,7 +1684,7 @@ DEFAULT_INSTANCE.k();
         private static final SkinCategory DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new SkinCategory();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         /**
@@ -1700,57 +1707,57 @@ DEFAULT_INSTANCE.k();
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!name.isEmpty()) {
-                output.a(1, name);
+                output.writeString(1, name);
             }
             if (!iconUrl.isEmpty()) {
-                output.a(2, iconUrl);
+                output.writeString(2, iconUrl);
             }
             if (!description.isEmpty()) {
-                output.a(3, description);
+                output.writeString(3, description);
             }
             // Each item is written as its own field-4 entry, after field 3 and before field 5.
             for (int i = 0; i < items_.size(); i++) {
-                output.a(4, items_.get(i));
+                output.writeMessage(4, items_.get(i));
             }
             // Zero is the default and is not written.
             if (sortOrder_ != 0) {
-                output.b(5, sortOrder_);
+                output.writeInt32(5, sortOrder_);
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // Once the stored value is anything other than -1, it is returned and the sum below is
             // skipped.
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             // Each term must use the same condition as the matching write above, so a nested
             // copy's length prefix matches its bytes.
             size = 0;
             if (!name.isEmpty()) {
-                size += CodedOutputStream.b(1, name);
+                size += CodedOutputStream.computeStringSize(1, name);
             }
             if (!iconUrl.isEmpty()) {
-                size += CodedOutputStream.b(2, iconUrl);
+                size += CodedOutputStream.computeStringSize(2, iconUrl);
             }
             if (!description.isEmpty()) {
-                size += CodedOutputStream.b(3, description);
+                size += CodedOutputStream.computeStringSize(3, description);
             }
             for (int i = 0; i < items_.size(); i++) {
-                size += CodedOutputStream.c(4, items_.get(i));
+                size += CodedOutputStream.computeMessageSize(4, items_.get(i));
             }
             if (sortOrder_ != 0) {
-                size += CodedOutputStream.e(5, sortOrder_);
+                size += CodedOutputStream.computeInt32Size(5, sortOrder_);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1761,7 +1768,7 @@ DEFAULT_INSTANCE.k();
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    items_.b();
+                    items_.makeImmutable();
 
                     return null;
                 }
@@ -1771,20 +1778,20 @@ DEFAULT_INSTANCE.k();
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     SkinCategory other = (SkinCategory) arg1;
-                    name = visitor.a(
+                    name = visitor.visitString(
                             !name.isEmpty(), name,
                             !other.name.isEmpty(), other.name);
-                    iconUrl = visitor.a(
+                    iconUrl = visitor.visitString(
                             !iconUrl.isEmpty(), iconUrl,
                             !other.iconUrl.isEmpty(), other.iconUrl);
-                    description = visitor.a(
+                    description = visitor.visitString(
                             !description.isEmpty(), description,
                             !other.description.isEmpty(), other.description);
-                    items_ = visitor.a(items_,
+                    items_ = visitor.visitList(items_,
                             other.items_);
-                    sortOrder_ = visitor.a(sortOrder_ != 0, sortOrder_,
+                    sortOrder_ = visitor.visitInt(sortOrder_ != 0, sortOrder_,
                             other.sortOrder_ != 0, other.sortOrder_);
-                    if (visitor == MergeFromVisitor.a) {
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         // bitField0 is never written or read from the stream. Only this step
                         // touches it.
                         bitField0 |= other.bitField0;
@@ -1798,63 +1805,63 @@ DEFAULT_INSTANCE.k();
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                               // 10 = (1 << 3) | 2, name.
                               case 10: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 name = s;
                                 break;
                               }
                               // 18 = (2 << 3) | 2, iconUrl.
                               case 18: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 iconUrl = s;
                                 break;
                               }
 							 // 26 = (3 << 3) | 2, description.
 							 case 26: {
-							  	String s = input.d();
+							  	String s = input.readStringRequireUtf8();
 							
 							  description = s;
 							  break;
 				          	}
                               // 34 = (4 << 3) | 2. Each occurrence appends one SkinItem.
                               case 34: {
-                                if (!items_.a()) {
+                                if (!items_.isModifiable()) {
                                   items_ =
-                                      GeneratedMessageLite.a(items_);
+                                      GeneratedMessageLite.mutableCopy(items_);
                                 }
                                 items_.add(
-                                    input.a(SkinItem.getParser(), extensionRegistry));
+                                    input.readMessage(SkinItem.getParser(), extensionRegistry));
                                 break;
                               }
                               // 40 = (5 << 3) | 0, sortOrder_ as a varint.
                               case 40: {
 
-                                sortOrder_ = input.f();
+                                sortOrder_ = input.readInt32();
                                 break;
                               }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         } finally {
                         }
@@ -1888,12 +1895,12 @@ DEFAULT_INSTANCE.k();
 
         public String description = "";
 
-        public Internal.ProtobufList<SkinItem> items_ = ProtobufArrayList.d();
+        public Internal.ProtobufList<SkinItem> items_ = emptyProtobufList();
 
         private int sortOrder_;
 
         public static Parser<SkinCategory> getParser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
     }
 
@@ -1916,7 +1923,7 @@ DEFAULT_INSTANCE.k();
         private static final SkinItem DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new SkinItem();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private static volatile Parser<SkinItem> PARSER;
@@ -1931,119 +1938,119 @@ DEFAULT_INSTANCE.k();
         }
 
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (!name.isEmpty()) {
-                output.a(1, name);
+                output.writeString(1, name);
             }
             if (!previewUrl.isEmpty()) {
-                output.a(2, previewUrl);
+                output.writeString(2, previewUrl);
             }
             if (!thumbnailUrl.isEmpty()) {
-                output.a(3, thumbnailUrl);
+                output.writeString(3, thumbnailUrl);
             }
             if (!downloadUrl.isEmpty()) {
-                output.a(4, downloadUrl);
+                output.writeString(4, downloadUrl);
             }
             if (itemType != 0) {
-                output.c(5, itemType);
+                output.writeUInt32(5, itemType);
             }
             // A true bool costs two bytes: one tag byte and one value byte. False is not written,
             // so false and absent read the same.
             if (isNew) {
-                output.a(6, isNew);
+                output.writeBool(6, isNew);
             }
             if (isHot) {
-                output.a(7, isHot);
+                output.writeBool(7, isHot);
             }
             if (isRecommended) {
-                output.a(8, isRecommended);
+                output.writeBool(8, isRecommended);
             }
             if (isLimited) {
-                output.a(9, isLimited);
+                output.writeBool(9, isLimited);
             }
             if (!checksum.isEmpty()) {
-                output.a(10, checksum);
+                output.writeString(10, checksum);
             }
             if (isPaid) {
-                output.a(11, isPaid);
+                output.writeBool(11, isPaid);
             }
             if (rank != 0) {
-                output.b(12, rank);
+                output.writeInt32(12, rank);
             }
             if (!version.isEmpty()) {
-                output.a(13, version);
+                output.writeString(13, version);
             }
             if (isHidden) {
-                output.a(14, isHidden);
+                output.writeBool(14, isHidden);
             }
             if (isDefault) {
-                output.a(15, isDefault);
+                output.writeBool(15, isDefault);
             }
         }
 
         @Override
-        public final int a() {
+        public final int getSerializedSize() {
             // Once the stored value is anything other than -1, it is returned and the sum below is
             // skipped.
-            int size = this.e;
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             // Each term must use the same condition as the matching write above, so a nested
             // copy's length prefix matches its bytes.
             size = 0;
             if (!name.isEmpty()) {
-                size += CodedOutputStream.b(1, name);
+                size += CodedOutputStream.computeStringSize(1, name);
             }
             if (!previewUrl.isEmpty()) {
-                size += CodedOutputStream.b(2, previewUrl);
+                size += CodedOutputStream.computeStringSize(2, previewUrl);
             }
             if (!thumbnailUrl.isEmpty()) {
-                size += CodedOutputStream.b(3, thumbnailUrl);
+                size += CodedOutputStream.computeStringSize(3, thumbnailUrl);
             }
             if (!downloadUrl.isEmpty()) {
-                size += CodedOutputStream.b(4, downloadUrl);
+                size += CodedOutputStream.computeStringSize(4, downloadUrl);
             }
             if (itemType != 0) {
-                size += CodedOutputStream.f(5, itemType);
+                size += CodedOutputStream.computeUInt32Size(5, itemType);
             }
             if (isNew) {
                 // The term for a bool depends only on its field number, because every true value
                 // encodes the same.
-                size += CodedOutputStream.j(6);
+                size += CodedOutputStream.computeBoolSize(6, isNew);
             }
             if (isHot) {
-                size += CodedOutputStream.j(7);
+                size += CodedOutputStream.computeBoolSize(7, isHot);
             }
             if (isRecommended) {
-                size += CodedOutputStream.j(8);
+                size += CodedOutputStream.computeBoolSize(8, isRecommended);
             }
             if (isLimited) {
-                size += CodedOutputStream.j(9);
+                size += CodedOutputStream.computeBoolSize(9, isLimited);
             }
             if (!checksum.isEmpty()) {
-                size += CodedOutputStream.b(10, checksum);
+                size += CodedOutputStream.computeStringSize(10, checksum);
             }
             if (isPaid) {
-                size += CodedOutputStream.j(11);
+                size += CodedOutputStream.computeBoolSize(11, isPaid);
             }
             if (rank != 0) {
-                size += CodedOutputStream.e(12, rank);
+                size += CodedOutputStream.computeInt32Size(12, rank);
             }
             if (!version.isEmpty()) {
-                size += CodedOutputStream.b(13, version);
+                size += CodedOutputStream.computeStringSize(13, version);
             }
             if (isHidden) {
-                size += CodedOutputStream.j(14);
+                size += CodedOutputStream.computeBoolSize(14, isHidden);
             }
             if (isDefault) {
-                size += CodedOutputStream.j(15);
+                size += CodedOutputStream.computeBoolSize(15, isDefault);
             }
-            this.e = size;
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -2062,43 +2069,43 @@ DEFAULT_INSTANCE.k();
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     SkinItem other = (SkinItem) arg1;
-                    name = visitor.a(
+                    name = visitor.visitString(
                             !name.isEmpty(), name,
                             !other.name.isEmpty(), other.name);
-                    previewUrl = visitor.a(
+                    previewUrl = visitor.visitString(
                             !previewUrl.isEmpty(), previewUrl,
                             !other.previewUrl.isEmpty(), other.previewUrl);
-                    thumbnailUrl = visitor.a(
+                    thumbnailUrl = visitor.visitString(
                             !thumbnailUrl.isEmpty(), thumbnailUrl,
                             !other.thumbnailUrl.isEmpty(), other.thumbnailUrl);
-                    downloadUrl = visitor.a(
+                    downloadUrl = visitor.visitString(
                             !downloadUrl.isEmpty(), downloadUrl,
                             !other.downloadUrl.isEmpty(), other.downloadUrl);
-                    itemType = visitor.a(itemType != 0, itemType,
+                    itemType = visitor.visitInt(itemType != 0, itemType,
                             other.itemType != 0, other.itemType);
-                    isNew = visitor.a(isNew, isNew,
+                    isNew = visitor.visitBoolean(isNew, isNew,
                             other.isNew, other.isNew);
-                    isHot = visitor.a(isHot, isHot,
+                    isHot = visitor.visitBoolean(isHot, isHot,
                             other.isHot, other.isHot);
-                    isRecommended = visitor.a(isRecommended, isRecommended,
+                    isRecommended = visitor.visitBoolean(isRecommended, isRecommended,
                             other.isRecommended, other.isRecommended);
-                    isLimited = visitor.a(isLimited, isLimited,
+                    isLimited = visitor.visitBoolean(isLimited, isLimited,
                             other.isLimited, other.isLimited);
-                    checksum = visitor.a(
+                    checksum = visitor.visitString(
                             !checksum.isEmpty(), checksum,
                             !other.checksum.isEmpty(), other.checksum);
-                    isPaid = visitor.a(isPaid, isPaid,
+                    isPaid = visitor.visitBoolean(isPaid, isPaid,
                             other.isPaid, other.isPaid);
-                    rank = visitor.a(rank != 0, rank,
+                    rank = visitor.visitInt(rank != 0, rank,
                             other.rank != 0, other.rank);
-                    version = visitor.a(
+                    version = visitor.visitString(
                             !version.isEmpty(), version,
                             !other.version.isEmpty(), other.version);
-                    isHidden = visitor.a(isHidden, isHidden,
+                    isHidden = visitor.visitBoolean(isHidden, isHidden,
                             other.isHidden, other.isHidden);
-                    isDefault = visitor.a(isDefault, isDefault,
+                    isDefault = visitor.visitBoolean(isDefault, isDefault,
                             other.isDefault, other.isDefault);
-                    if (visitor == MergeFromVisitor.a) {
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                     }
                     return this;
                 }
@@ -2110,13 +2117,13 @@ DEFAULT_INSTANCE.k();
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -2124,25 +2131,25 @@ DEFAULT_INSTANCE.k();
                               // 10 = (1 << 3) | 2, name. For every field here, the last occurrence
                               // wins.
                               case 10: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 name = s;
                                 break;
                               }
                               case 18: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 previewUrl = s;
                                 break;
                               }
                               case 26: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 thumbnailUrl = s;
                                 break;
                               }
                               case 34: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 downloadUrl = s;
                                 break;
@@ -2150,33 +2157,33 @@ DEFAULT_INSTANCE.k();
                               // 40 = (5 << 3) | 0, itemType as a varint.
                               case 40: {
 
-                                itemType = input.f();
+                                itemType = input.readInt32();
                                 break;
                               }
                               // 48 = (6 << 3) | 0, isNew.
                               case 48: {
 
-                                isNew = input.b();
+                                isNew = input.readBool();
                                 break;
                               }
                               case 56: {
 
-                                isHot = input.b();
+                                isHot = input.readBool();
                                 break;
                               }
                               case 64: {
 
-                                isRecommended = input.b();
+                                isRecommended = input.readBool();
                                 break;
                               }
                               case 72: {
 
-                                isLimited = input.b();
+                                isLimited = input.readBool();
                                 break;
                               }
                               // 82 = (10 << 3) | 2, checksum.
                               case 82: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 checksum = s;
                                 break;
@@ -2184,18 +2191,18 @@ DEFAULT_INSTANCE.k();
                               // 88 = (11 << 3) | 0, isPaid.
                               case 88: {
 
-                                isPaid = input.b();
+                                isPaid = input.readBool();
                                 break;
                               }
                               // 96 = (12 << 3) | 0, rank.
                               case 96: {
 
-                                rank = input.f();
+                                rank = input.readInt32();
                                 break;
                               }
                               // 106 = (13 << 3) | 2, version.
                               case 106: {
-                                String s = input.d();
+                                String s = input.readStringRequireUtf8();
 
                                 version = s;
                                 break;
@@ -2203,25 +2210,25 @@ DEFAULT_INSTANCE.k();
                               // 112 = (14 << 3) | 0, isHidden.
                               case 112: {
 
-                                isHidden = input.b();
+                                isHidden = input.readBool();
                                 break;
                               }
                               // 120 = (15 << 3) | 0 is the largest one-byte tag. A field 16 would
                               // need a two-byte tag.
                               case 120: {
 
-                                isDefault = input.b();
+                                isDefault = input.readBool();
                                 break;
                               }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException ex =
                                     new InvalidProtocolBufferException(
                                             e.getMessage());
-                            ex.a = this;
+                            ex.setUnfinishedMessage(this);
                             throw new RuntimeException(ex);
                         } finally {
                         }
@@ -2280,7 +2287,7 @@ DEFAULT_INSTANCE.k();
         public  boolean isDefault;
 
         public static Parser<SkinItem> getParser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
 
     }

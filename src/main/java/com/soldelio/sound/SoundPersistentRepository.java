@@ -5,14 +5,12 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.IntArrayList;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
@@ -33,7 +31,7 @@ public final class SoundPersistentRepository {
      */
     public static final class KeyRow extends GeneratedMessageLite<KeyRow, KeyRow.Builder> implements KeyRowOrBuilder {
         private KeyRow() {
-            this.keys_ = IntArrayList.d();
+            this.keys_ = emptyIntList();
         }
 
         public Internal.IntList keys_;
@@ -42,40 +40,40 @@ public final class SoundPersistentRepository {
          * what the size method below skips, or the declared length will not match the bytes.
          */
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
-            // Fills the cached size in e before any bytes are written.
-            a();
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            // Fills the cached size in memoizedSerializedSize before any bytes are written.
+            getSerializedSize();
             for (int i = 0; i < keys_.size(); i++) {
-                output.c(1, keys_.c(i));
+                output.writeUInt32(1, keys_.getInt(i));
             }
         }
 
         /**
-         * Returns the byte size, cached in e, where -1 means not yet computed. Once cached, the
+         * Returns the byte size, cached in memoizedSerializedSize, where -1 means not yet computed. Once cached, the
          * value is never recomputed, so keys_ must not change after the first call.
          */
         @Override
-        public final int a() {
-            int size = e;
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             {
                 int dataSize = 0;
                 for (int i = 0; i < keys_.size(); i++) {
-                    dataSize += CodedOutputStream.m(keys_.c(i));
+                    dataSize += CodedOutputStream.computeUInt32SizeNoTag(keys_.getInt(i));
                 }
                 size += dataSize;
                 // Each element carries its own one-byte tag, 8, so one byte per element is added
                 // on top of the data. For example, three keys add 3 bytes.
                 size += 1 * keys_.size();
             }
-            e = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.m();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         /**
@@ -85,7 +83,7 @@ public final class SoundPersistentRepository {
          */
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -98,7 +96,7 @@ public final class SoundPersistentRepository {
                 case MAKE_IMMUTABLE: {
                     // Only the repeated list needs freezing, since this message has no other
                     // state.
-                    keys_.b();
+                    keys_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -109,7 +107,7 @@ public final class SoundPersistentRepository {
                     KeyRow other = (KeyRow) arg1;
                     // The visitor decides how the two lists combine. The result replaces keys_, so
                     // a new list object may be stored here.
-                    keys_ = visitor.a(keys_, other.keys_);
+                    keys_ = visitor.visitIntList(keys_, other.keys_);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -118,15 +116,15 @@ public final class SoundPersistentRepository {
                     while (!done) {
                         try {
                             // A tag of 0 is never a valid field and ends the loop.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
-                                // Unknown tags go to input.b. A false result ends the loop in the
+                                // Unknown tags go to input.skipField. A false result ends the loop in the
                                 // same way as tag 0.
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -134,10 +132,10 @@ public final class SoundPersistentRepository {
                                 // Tag 8 is field 1 with wire type 0, since (1 << 3) | 0 = 8. Each
                                 // occurrence appends one value.
                                 case 8: {
-                                    if (!keys_.a()) {
-                                        keys_ = GeneratedMessageLite.a(keys_);
+                                    if (!keys_.isModifiable()) {
+                                        keys_ = GeneratedMessageLite.mutableCopy(keys_);
                                     }
-                                    keys_.d(input.f());
+                                    keys_.addInt(input.readInt32());
                                     break;
                                 }
                                 // Tag 10 is the same field 1 with wire type 2, since (1 << 3) | 2
@@ -145,32 +143,32 @@ public final class SoundPersistentRepository {
                                 // arrival order.
                                 case 10: {
                                     // packed encoding of the repeated field
-                                    int length = input.c(input.f());
+                                    int length = input.pushLimit(input.readInt32());
                                     // The list is swapped only when the same check the loop uses
                                     // would read at least one value. A run the loop would not read
                                     // leaves keys_ as it was.
-                                    if (!keys_.a() && input.j() > 0) {
-                                        keys_ = GeneratedMessageLite.a(keys_);
+                                    if (!keys_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                                        keys_ = GeneratedMessageLite.mutableCopy(keys_);
                                     }
-                                    while (input.j() > 0) {
-                                        keys_.d(input.f());
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        keys_.addInt(input.readInt32());
                                     }
-                                    // The value saved from input.c above is handed back here. The
+                                    // The value saved from input.pushLimit above is handed back here. The
                                     // two calls must stay paired around the loop.
-                                    input.d(length);
+                                    input.popLimit(length);
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
                             // The method signature cannot throw checked exceptions, so the parse
                             // error is tagged with this partly filled message and wrapped.
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             // Other I/O failures are turned into the same exception type with the
                             // same message, so callers see one shape of failure.
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -207,10 +205,10 @@ public final class SoundPersistentRepository {
          * rather than replacing anything.
          */
         private void addDefaultKey() {
-            if (!keys_.a()) {
-                keys_ = GeneratedMessageLite.a(keys_);
+            if (!keys_.isModifiable()) {
+                keys_ = GeneratedMessageLite.mutableCopy(keys_);
             }
-            keys_.d(50000);
+            keys_.addInt(50000);
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<KeyRow, KeyRow.Builder> implements KeyRowOrBuilder {
@@ -220,22 +218,22 @@ public final class SoundPersistentRepository {
 
 
             /**
-             * Runs d() before touching a, as every builder mutator in this file does.
+             * Runs copyOnWrite() before touching instance, as every builder mutator in this file does.
              */
             public Builder addDefaultKey() {
-                d();
-                ((KeyRow) a).addDefaultKey();
+                copyOnWrite();
+                ((KeyRow) instance).addDefaultKey();
                 return this;
             }        }
 
         public static Parser<KeyRow> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
         static {
             // Builders and parsers start from this single instance, so it is created once, when
             // the class loads.
             DEFAULT_INSTANCE = new KeyRow();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
     public interface KeyRowOrBuilder extends MessageLiteOrBuilder {
@@ -246,26 +244,26 @@ public final class SoundPersistentRepository {
      */
     public static final class VocalPosition extends GeneratedMessageLite<VocalPosition, VocalPosition.Builder> implements VocalPositionOrBuilder {
         private VocalPosition() {
-            this.rows_ = ProtobufArrayList.d();
+            this.rows_ = emptyProtobufList();
         }
 
         public Internal.ProtobufList<KeyRow> rows_;
         public MapFieldLite<Integer, Integer> positionMap =
-                MapFieldLite.a();
+                MapFieldLite.emptyMapField();
         /**
          * Rows are written before map entries, in field-number order. The parser accepts any
          * order.
          */
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             for (int i = 0; i < rows_.size(); i++) {
-                output.a(1, rows_.get(i));
+                output.writeMessage(1, rows_.get(i));
             }
             for (Map.Entry<Integer, Integer> entry
                     : positionMap.entrySet()) {
                 // Each map entry is written as its own field-2 record. The entry order follows the
                 // map's iteration order.
-                FunctionKeyDefaultEntryHolder.DEFAULT_ENTRY.a(output, 2, entry.getKey(), entry.getValue());
+                FunctionKeyDefaultEntryHolder.DEFAULT_ENTRY.serializeTo(output, 2, entry.getKey(), entry.getValue());
             }
         }
 
@@ -274,29 +272,29 @@ public final class SoundPersistentRepository {
          * reflected in the size.
          */
         @Override
-        public final int a() {
-            int size = e;
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             for (int i = 0; i < rows_.size(); i++) {
-                size += CodedOutputStream.c(1, rows_.get(i));
+                size += CodedOutputStream.computeMessageSize(1, rows_.get(i));
             }
             for (Map.Entry<Integer, Integer> entry
                     : positionMap.entrySet()) {
-                size += FunctionKeyDefaultEntryHolder.DEFAULT_ENTRY.a(2, entry.getKey(), entry.getValue());
+                size += FunctionKeyDefaultEntryHolder.DEFAULT_ENTRY.computeMessageSize(2, entry.getKey(), entry.getValue());
             }
-            e = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.m();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -307,11 +305,11 @@ public final class SoundPersistentRepository {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    rows_.b();
+                    rows_.makeImmutable();
                     // Clears the flag that later writers check before putting into positionMap.
                     // Keep it in step with the checks in the stream merge and in
                     // getMutablePositionMap.
-                    positionMap.a = false;
+                    positionMap.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -320,10 +318,10 @@ public final class SoundPersistentRepository {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     VocalPosition other = (VocalPosition) arg1;
-                    rows_ = visitor.a(rows_, other.rows_);
+                    rows_ = visitor.visitList(rows_, other.rows_);
                     // Map fields are combined through the visitor in the same way as the repeated
                     // rows.
-                    positionMap = visitor.a(positionMap, other.positionMap);
+                    positionMap = visitor.visitMap(positionMap, other.positionMap);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -331,13 +329,13 @@ public final class SoundPersistentRepository {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -345,30 +343,30 @@ public final class SoundPersistentRepository {
                                 // Tag 10 is field 1 with wire type 2. Each occurrence parses one
                                 // whole KeyRow and appends it, so rows keep their stream order.
                                 case 10: {
-                                    if (!rows_.a()) {
-                                        rows_ = GeneratedMessageLite.a(rows_);
+                                    if (!rows_.isModifiable()) {
+                                        rows_ = GeneratedMessageLite.mutableCopy(rows_);
                                     }
-                                    rows_.add(input.a(KeyRow.parser(), (ExtensionRegistryLite) arg1));
+                                    rows_.add(input.readMessage(KeyRow.parser(), (ExtensionRegistryLite) arg1));
                                     break;
                                 }
                                 // Tag 18 is field 2 with wire type 2, since (2 << 3) | 2 = 18.
                                 // Each occurrence adds one entry, and a key that appears again
                                 // replaces the earlier value.
                                 case 18: {
-                                    if (!positionMap.a) {
-                                        positionMap = positionMap.b();
+                                    if (!positionMap.isMutable()) {
+                                        positionMap = positionMap.mutableCopy();
                                     }
-                                    FunctionKeyDefaultEntryHolder.DEFAULT_ENTRY.a(
+                                    FunctionKeyDefaultEntryHolder.DEFAULT_ENTRY.parseInto(
                                             positionMap, input, (ExtensionRegistryLite) arg1);
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -402,8 +400,8 @@ public final class SoundPersistentRepository {
             if (value == null) {
                 throw new NullPointerException();
             }
-            if (!rows_.a()) {
-                rows_ = GeneratedMessageLite.a(rows_);
+            if (!rows_.isModifiable()) {
+                rows_ = GeneratedMessageLite.mutableCopy(rows_);
             }
             rows_.add(value);
         }
@@ -413,8 +411,8 @@ public final class SoundPersistentRepository {
          * before returning the map.
          */
         private Map<Integer, Integer> getMutablePositionMap() {
-            if (!positionMap.a) {
-                positionMap = positionMap.b();
+            if (!positionMap.isMutable()) {
+                positionMap = positionMap.mutableCopy();
             }
             return positionMap;
         }
@@ -426,8 +424,8 @@ public final class SoundPersistentRepository {
 
 
             public Builder addRow(KeyRow value) {
-                d();
-                ((VocalPosition) a).addRow(value);
+                copyOnWrite();
+                ((VocalPosition) instance).addRow(value);
                 return this;
             }
             /**
@@ -435,8 +433,8 @@ public final class SoundPersistentRepository {
              * leaves one entry.
              */
             public Builder putPosition(int power) {
-                d();
-                ((VocalPosition) a).getMutablePositionMap().put(power, 50000);
+                copyOnWrite();
+                ((VocalPosition) instance).getMutablePositionMap().put(power, 50000);
                 return this;
             }
 
@@ -448,7 +446,7 @@ public final class SoundPersistentRepository {
         private static final class FunctionKeyDefaultEntryHolder {
             static final MapEntryLite<
                     Integer, Integer> DEFAULT_ENTRY =
-                    MapEntryLite.a(
+                    MapEntryLite.newDefaultInstance(
                             WireFormat.FieldType.UINT32,
                             0,
                             WireFormat.FieldType.UINT32,
@@ -460,11 +458,11 @@ public final class SoundPersistentRepository {
         }
 
         public static Parser<VocalPosition> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
         static {
             DEFAULT_INSTANCE = new VocalPosition();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
     public interface VocalPositionOrBuilder extends MessageLiteOrBuilder {
@@ -478,38 +476,38 @@ public final class SoundPersistentRepository {
 
         private VocalPosition vocalPosition_;
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // Tests the field rather than the getter, because the getter never returns null. An
             // unset field is therefore not written.
             if (vocalPosition_ != null) {
-                output.a(1, getVocalPosition());
+                output.writeMessage(1, getVocalPosition());
             }
         }
 
         @Override
-        public final int a() {
-            int size = e;
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (vocalPosition_ != null) {
-                size += CodedOutputStream.c(1, getVocalPosition());
+                size += CodedOutputStream.computeMessageSize(1, getVocalPosition());
             }
-            e = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
-        public static PositionInfo parseFrom(InputStream input) {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+        public static PositionInfo parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.m();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -532,7 +530,7 @@ public final class SoundPersistentRepository {
                     PositionInfo other = (PositionInfo) arg1;
                     // The nested message is combined through the visitor, and the result may be a
                     // different instance.
-                    vocalPosition_ = (VocalPosition) visitor.a(vocalPosition_, other.vocalPosition_);
+                    vocalPosition_ = (VocalPosition) visitor.visitMessage(vocalPosition_, other.vocalPosition_);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -540,13 +538,13 @@ public final class SoundPersistentRepository {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -558,22 +556,22 @@ public final class SoundPersistentRepository {
                                 case 10: {
                                     VocalPosition.Builder subBuilder = null;
                                     if (vocalPosition_ != null) {
-                                        subBuilder = vocalPosition_.m();
+                                        subBuilder = vocalPosition_.toBuilder();
                                     }
-                                    vocalPosition_ = input.a(VocalPosition.parser(), (ExtensionRegistryLite) arg1);
+                                    vocalPosition_ = input.readMessage(VocalPosition.parser(), (ExtensionRegistryLite) arg1);
                                     if (subBuilder != null) {
-                                        subBuilder.a(vocalPosition_);
-                                        vocalPosition_ = (VocalPosition) subBuilder.f();
+                                        subBuilder.mergeFrom(vocalPosition_);
+                                        vocalPosition_ = (VocalPosition) subBuilder.buildPartial();
                                     }
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -624,8 +622,8 @@ public final class SoundPersistentRepository {
 
 
             public Builder setVocalPosition(VocalPosition value) {
-                d();
-                ((PositionInfo) a).setVocalPosition(value);
+                copyOnWrite();
+                ((PositionInfo) instance).setVocalPosition(value);
                 return this;
             }
 
@@ -636,11 +634,11 @@ public final class SoundPersistentRepository {
         }
 
         public static Parser<PositionInfo> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
         static {
             DEFAULT_INSTANCE = new PositionInfo();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
     public interface PositionInfoOrBuilder extends MessageLiteOrBuilder {
@@ -656,36 +654,36 @@ public final class SoundPersistentRepository {
         public String soundId_ = "";
         public String soundName_ = "";
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // Empty strings are skipped, so a blank id or name never reaches the output. The size
             // method uses the same test.
             if (!soundId_.isEmpty()) {
-                output.a(1, soundId_);
+                output.writeString(1, soundId_);
             }
             if (!soundName_.isEmpty()) {
-                output.a(2, soundName_);
+                output.writeString(2, soundName_);
             }
         }
 
         @Override
-        public final int a() {
-            int size = e;
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (!soundId_.isEmpty()) {
-                size += CodedOutputStream.b(1, soundId_);
+                size += CodedOutputStream.computeStringSize(1, soundId_);
             }
             if (!soundName_.isEmpty()) {
-                size += CodedOutputStream.b(2, soundName_);
+                size += CodedOutputStream.computeStringSize(2, soundName_);
             }
-            e = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -706,8 +704,8 @@ public final class SoundPersistentRepository {
                     SoundBasicInfo other = (SoundBasicInfo) arg1;
                     // The presence flags passed are "non-empty". An empty string on either side
                     // counts as absent when the visitor combines them.
-                    soundId_ = visitor.a(!soundId_.isEmpty(), soundId_, !other.soundId_.isEmpty(), other.soundId_);
-                    soundName_ = visitor.a(!soundName_.isEmpty(), soundName_, !other.soundName_.isEmpty(), other.soundName_);
+                    soundId_ = visitor.visitString(!soundId_.isEmpty(), soundId_, !other.soundId_.isEmpty(), other.soundId_);
+                    soundName_ = visitor.visitString(!soundName_.isEmpty(), soundName_, !other.soundName_.isEmpty(), other.soundName_);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -715,13 +713,13 @@ public final class SoundPersistentRepository {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -729,7 +727,7 @@ public final class SoundPersistentRepository {
                                 // Tag 10 is field 1 with wire type 2. A later occurrence
                                 // overwrites the earlier string.
                                 case 10: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     soundId_ = s;
                                     break;
@@ -737,18 +735,18 @@ public final class SoundPersistentRepository {
                                 // Tag 18 is field 2 with wire type 2. It is handled in the same
                                 // last-one-wins way.
                                 case 18: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
 
                                     soundName_ = s;
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -784,11 +782,11 @@ public final class SoundPersistentRepository {
         }
 
         public static Parser<SoundBasicInfo> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
         static {
             DEFAULT_INSTANCE = new SoundBasicInfo();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
     public interface SoundBasicInfoOrBuilder extends MessageLiteOrBuilder {
@@ -798,43 +796,43 @@ public final class SoundPersistentRepository {
      */
     public static final class SoundInfo extends GeneratedMessageLite<SoundInfo, SoundInfo.Builder> implements SoundInfoOrBuilder {
         private SoundInfo() {
-            this.sounds_ = ProtobufArrayList.d();
+            this.sounds_ = emptyProtobufList();
         }
 
         public Internal.ProtobufList<SoundBasicInfo> sounds_;
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // Each element is written as its own field-1 record, in list order. An empty list
             // writes nothing.
             for (int i = 0; i < sounds_.size(); i++) {
-                output.a(1, sounds_.get(i));
+                output.writeMessage(1, sounds_.get(i));
             }
         }
 
         @Override
-        public final int a() {
-            int size = e;
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             for (int i = 0; i < sounds_.size(); i++) {
-                size += CodedOutputStream.c(1, sounds_.get(i));
+                size += CodedOutputStream.computeMessageSize(1, sounds_.get(i));
             }
-            e = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
-        public static SoundInfo parseFrom(InputStream input) {
-            return GeneratedMessageLite.a(DEFAULT_INSTANCE, input);
+        public static SoundInfo parseFrom(InputStream input) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static Builder newBuilder() {
-            return DEFAULT_INSTANCE.m();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -845,7 +843,7 @@ public final class SoundPersistentRepository {
                     return DEFAULT_INSTANCE;
                 }
                 case MAKE_IMMUTABLE: {
-                    sounds_.b();
+                    sounds_.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -854,7 +852,7 @@ public final class SoundPersistentRepository {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     SoundInfo other = (SoundInfo) arg1;
-                    sounds_ = visitor.a(sounds_, other.sounds_);
+                    sounds_ = visitor.visitList(sounds_, other.sounds_);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -862,32 +860,32 @@ public final class SoundPersistentRepository {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                                 // Each occurrence parses one whole SoundBasicInfo and appends it.
                                 case 10: {
-                                    if (!sounds_.a()) {
-                                        sounds_ = GeneratedMessageLite.a(sounds_);
+                                    if (!sounds_.isModifiable()) {
+                                        sounds_ = GeneratedMessageLite.mutableCopy(sounds_);
                                     }
-                                    sounds_.add(input.a(SoundBasicInfo.parser(), (ExtensionRegistryLite) arg1));
+                                    sounds_.add(input.readMessage(SoundBasicInfo.parser(), (ExtensionRegistryLite) arg1));
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -920,8 +918,8 @@ public final class SoundPersistentRepository {
             if (value == null) {
                 throw new NullPointerException();
             }
-            if (!sounds_.a()) {
-                sounds_ = GeneratedMessageLite.a(sounds_);
+            if (!sounds_.isModifiable()) {
+                sounds_ = GeneratedMessageLite.mutableCopy(sounds_);
             }
             sounds_.add(value);
         }
@@ -933,8 +931,8 @@ public final class SoundPersistentRepository {
 
 
             public Builder addInfo(SoundBasicInfo value) {
-                d();
-                ((SoundInfo) a).addInfo(value);
+                copyOnWrite();
+                ((SoundInfo) instance).addInfo(value);
                 return this;
             }
 
@@ -945,11 +943,11 @@ public final class SoundPersistentRepository {
         }
 
         public static Parser<SoundInfo> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
         static {
             DEFAULT_INSTANCE = new SoundInfo();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
     public interface SoundInfoOrBuilder extends MessageLiteOrBuilder {
@@ -968,43 +966,43 @@ public final class SoundPersistentRepository {
         private String message_;
         private SoundInfo soundInfo_;
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // A sequence number of 0 is not written. On reading, an absent field and an explicit 0
             // look the same.
             if (sequenceNum_ != 0L) {
-                output.a(1, sequenceNum_);
+                output.writeInt64(1, sequenceNum_);
             }
             if (!message_.isEmpty()) {
-                output.a(2, message_);
+                output.writeString(2, message_);
             }
             // Tests the field rather than the getter, which never returns null.
             if (soundInfo_ != null) {
-                output.a(3, getSoundInfo());
+                output.writeMessage(3, getSoundInfo());
             }
         }
 
         @Override
-        public final int a() {
-            int size = e;
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (sequenceNum_ != 0L) {
-                size += CodedOutputStream.c(1, sequenceNum_);
+                size += CodedOutputStream.computeInt64Size(1, sequenceNum_);
             }
             if (!message_.isEmpty()) {
-                size += CodedOutputStream.b(2, message_);
+                size += CodedOutputStream.computeStringSize(2, message_);
             }
             if (soundInfo_ != null) {
-                size += CodedOutputStream.c(3, getSoundInfo());
+                size += CodedOutputStream.computeMessageSize(3, getSoundInfo());
             }
-            e = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1025,9 +1023,9 @@ public final class SoundPersistentRepository {
                     SoundInfoResponse other = (SoundInfoResponse) arg1;
                     // Presence for the long is "non-zero" and for the string "non-empty". The
                     // visitor receives these flags along with the values.
-                    sequenceNum_ = visitor.a(sequenceNum_ != 0L, sequenceNum_, other.sequenceNum_ != 0L, other.sequenceNum_);
-                    message_ = visitor.a(!message_.isEmpty(), message_, !other.message_.isEmpty(), other.message_);
-                    soundInfo_ = (SoundInfo) visitor.a(soundInfo_, other.soundInfo_);
+                    sequenceNum_ = visitor.visitLong(sequenceNum_ != 0L, sequenceNum_, other.sequenceNum_ != 0L, other.sequenceNum_);
+                    message_ = visitor.visitString(!message_.isEmpty(), message_, !other.message_.isEmpty(), other.message_);
+                    soundInfo_ = (SoundInfo) visitor.visitMessage(soundInfo_, other.soundInfo_);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -1035,13 +1033,13 @@ public final class SoundPersistentRepository {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -1049,12 +1047,12 @@ public final class SoundPersistentRepository {
                                 // Tag 8 is field 1 with wire type 0. A later occurrence overwrites
                                 // the earlier value.
                                 case 8: {
-                                    sequenceNum_ = input.g();
+                                    sequenceNum_ = input.readInt64();
                                     break;
                                 }
                                 // Tag 18 is field 2 with wire type 2.
                                 case 18: {
-                                    String s = input.d();
+                                    String s = input.readStringRequireUtf8();
                                     message_ = s;
                                     break;
                                 }
@@ -1064,22 +1062,22 @@ public final class SoundPersistentRepository {
                                 case 26: {
                                     SoundInfo.Builder subBuilder = null;
                                     if (soundInfo_ != null) {
-                                        subBuilder = soundInfo_.m();
+                                        subBuilder = soundInfo_.toBuilder();
                                     }
-                                    soundInfo_ = input.a(SoundInfo.parser(), (ExtensionRegistryLite) arg1);
+                                    soundInfo_ = input.readMessage(SoundInfo.parser(), (ExtensionRegistryLite) arg1);
                                     if (subBuilder != null) {
-                                        subBuilder.a(soundInfo_);
-                                        soundInfo_ = (SoundInfo) subBuilder.f();
+                                        subBuilder.mergeFrom(soundInfo_);
+                                        soundInfo_ = (SoundInfo) subBuilder.buildPartial();
                                     }
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -1122,11 +1120,11 @@ public final class SoundPersistentRepository {
         }
 
         public static Parser<SoundInfoResponse> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
         static {
             DEFAULT_INSTANCE = new SoundInfoResponse();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
     public interface SoundInfoResponseOrBuilder extends MessageLiteOrBuilder {
@@ -1142,38 +1140,38 @@ public final class SoundPersistentRepository {
         private int bitField0;
         private PositionInfo position_;
         public MapFieldLite<Integer, ByteString> positionMap =
-                MapFieldLite.a();
+                MapFieldLite.emptyMapField();
         @Override
-        public final void a(CodedOutputStream output) throws IOException {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (position_ != null) {
-                output.a(1, getPosition());
+                output.writeMessage(1, getPosition());
             }
             for (Map.Entry<Integer, ByteString> entry
                     : positionMap.entrySet()) {
-                OggsDefaultEntryHolder.DEFAULT_ENTRY.a(output, 2, entry.getKey(), entry.getValue());
+                OggsDefaultEntryHolder.DEFAULT_ENTRY.serializeTo(output, 2, entry.getKey(), entry.getValue());
             }
         }
 
         @Override
-        public final int a() {
-            int size = e;
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             if (position_ != null) {
-                size += CodedOutputStream.c(1, getPosition());
+                size += CodedOutputStream.computeMessageSize(1, getPosition());
             }
             for (Map.Entry<Integer, ByteString> entry
                     : positionMap.entrySet()) {
-                size += OggsDefaultEntryHolder.DEFAULT_ENTRY.a(2, entry.getKey(), entry.getValue());
+                size += OggsDefaultEntryHolder.DEFAULT_ENTRY.computeMessageSize(2, entry.getKey(), entry.getValue());
             }
-            e = size;
+            memoizedSerializedSize = size;
             return size;
         }
 
         @Override
         @SuppressWarnings({"unchecked", "fallthrough"})
-        protected final Object a(
+        protected final Object dynamicMethod(
                 MethodToInvoke method,
                 Object arg0, Object arg1) {
             switch (method) {
@@ -1185,7 +1183,7 @@ public final class SoundPersistentRepository {
                 }
                 case MAKE_IMMUTABLE: {
                     // Only the map is frozen here. position_ is left as it is.
-                    positionMap.a = false;
+                    positionMap.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -1194,11 +1192,11 @@ public final class SoundPersistentRepository {
                 case VISIT: {
                     Visitor visitor = (Visitor) arg0;
                     SoundBundleContent other = (SoundBundleContent) arg1;
-                    position_ = (PositionInfo) visitor.a(position_, other.position_);
-                    positionMap = visitor.a(positionMap, other.positionMap);
+                    position_ = (PositionInfo) visitor.visitMessage(position_, other.position_);
+                    positionMap = visitor.visitMap(positionMap, other.positionMap);
                     // Bits from other are ORed in only for MergeFromVisitor.a. Any other visitor
                     // leaves bitField0 unchanged.
-                    if (visitor == MergeFromVisitor.a) {
+                    if (visitor == MergeFromVisitor.INSTANCE) {
                         bitField0 |= other.bitField0;
                     }
                     return this;
@@ -1208,13 +1206,13 @@ public final class SoundPersistentRepository {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 default: {
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
@@ -1224,32 +1222,32 @@ public final class SoundPersistentRepository {
                                 case 10: {
                                     PositionInfo.Builder subBuilder = null;
                                     if (position_ != null) {
-                                        subBuilder = position_.m();
+                                        subBuilder = position_.toBuilder();
                                     }
-                                    position_ = input.a(PositionInfo.parser(), (ExtensionRegistryLite) arg1);
+                                    position_ = input.readMessage(PositionInfo.parser(), (ExtensionRegistryLite) arg1);
                                     if (subBuilder != null) {
-                                        subBuilder.a(position_);
-                                        position_ = (PositionInfo) subBuilder.f();
+                                        subBuilder.mergeFrom(position_);
+                                        position_ = (PositionInfo) subBuilder.buildPartial();
                                     }
                                     break;
                                 }
                                 // Tag 18 is field 2 with wire type 2. A key seen again replaces
                                 // the earlier bytes.
                                 case 18: {
-                                    if (!positionMap.a) {
-                                        positionMap = positionMap.b();
+                                    if (!positionMap.isMutable()) {
+                                        positionMap = positionMap.mutableCopy();
                                     }
-                                    OggsDefaultEntryHolder.DEFAULT_ENTRY.a(
+                                    OggsDefaultEntryHolder.DEFAULT_ENTRY.parseInto(
                                             positionMap, input, (ExtensionRegistryLite) arg1);
                                     break;
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
-                            wrapped.a = this;
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -1296,19 +1294,19 @@ public final class SoundPersistentRepository {
         private static final class OggsDefaultEntryHolder {
             static final MapEntryLite<
                     Integer, ByteString> DEFAULT_ENTRY =
-                    MapEntryLite.a(
+                    MapEntryLite.newDefaultInstance(
                             WireFormat.FieldType.UINT32,
                             0,
                             WireFormat.FieldType.BYTES,
-                            ByteString.a);
+                            ByteString.EMPTY);
         }
 
         public static Parser<SoundBundleContent> parser() {
-            return DEFAULT_INSTANCE.h();
+            return DEFAULT_INSTANCE.getParserForType();
         }
         static {
             DEFAULT_INSTANCE = new SoundBundleContent();
-            DEFAULT_INSTANCE.k();
+            DEFAULT_INSTANCE.makeImmutable();
         }
     }
     public interface SoundBundleContentOrBuilder extends MessageLiteOrBuilder {

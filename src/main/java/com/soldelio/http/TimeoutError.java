@@ -1,0 +1,7 @@
+package com.soldelio.http;
+
+/**
+ * The connection or a socket read timed out.
+ */
+public class TimeoutError extends VolleyError {
+}
