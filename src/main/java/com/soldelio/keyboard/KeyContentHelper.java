@@ -1,5 +1,6 @@
 package com.soldelio.keyboard;
 
+import com.soldelio.ime.R;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;

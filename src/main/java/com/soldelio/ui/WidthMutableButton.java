@@ -1,5 +1,6 @@
 package com.soldelio.ui;
 
+import com.soldelio.ime.R;
 import android.graphics.Paint;
 import android.util.TypedValue;
 

@@ -1,5 +1,6 @@
 package com.soldelio.utilities;
 
+import com.soldelio.ime.R;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.soldelio.utilities;
 
+import com.soldelio.ime.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;

@@ -243,7 +243,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
             StringRequest stringRequest = new StringRequest(0, remoteUrl,
                     new Response.Listener<String>() {
                         @Override
-                        public final void a(String placeholder) {
+                        public final void onResponse(String placeholder) {
                             long endFetchRemoteWizard = System.currentTimeMillis();
                             // Durations are recorded only when positive, so a clock step backwards
                             // is not logged.
@@ -260,13 +260,13 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                         }
                     }, new Response.ErrorListener() {
                 @Override
-                public final void a(VolleyError placeholder) {
+                public final void onErrorResponse(VolleyError placeholder) {
                     // Retry against the backup server
                     final Long startFetchRemoteWizard2 = System.currentTimeMillis();
                     StringRequest stringRequest = new StringRequest(0, remoteUrlFallback,
                             new Response.Listener<String>() {
                                 @Override
-                                public final void a(String placeholder2) {
+                                public final void onResponse(String placeholder2) {
                                     long endFetchRemoteWizard2 = System.currentTimeMillis();
                                     if (endFetchRemoteWizard2 - startFetchRemoteWizard2 > 0) {
                                         EngineStaticsManager.recordRequestDuration("getconfig?category=wizard&field=value", endFetchRemoteWizard2 - startFetchRemoteWizard2);
@@ -281,7 +281,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                         // A backup-server failure is ignored on purpose, leaving remoteEnabled
                         // unchanged.
                         @Override
-                        public final void a(VolleyError placeholder2) {
+                        public final void onErrorResponse(VolleyError placeholder2) {
                         }
                     });
                     // Same retry policy as the primary request.
@@ -1086,7 +1086,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                         StringRequest stringRequest = new StringRequest(0, remoteUrl,
                                 new Response.Listener<String>() {
                                     @Override
-                                    public void a(String response) {
+                                    public void onResponse(String response) {
                                         long endFetchRemoteThemeXML = System.currentTimeMillis();
                                         if (endFetchRemoteThemeXML - startFetchRemoteThemeXML > 0) {
                                             EngineStaticsManager.recordRequestDuration(placeholderStr, endFetchRemoteThemeXML - startFetchRemoteThemeXML);
@@ -1133,7 +1133,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                                     }
                                 }, new Response.ErrorListener() {
                             @Override
-                            public void a(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 // A failed skin fetch still advances the wizard, without a skin.
                                 chooseNextActivity(null, false);
                                 if ((permissionGranted || skinChosen) && resumed) {

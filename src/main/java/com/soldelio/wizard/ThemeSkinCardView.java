@@ -1,5 +1,6 @@
 package com.soldelio.wizard;
 
+import com.soldelio.ime.R;
 import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.view.View;

@@ -55,7 +55,7 @@ public class AdsStrategyReceiver extends BaseCheckContextBroadcastReceiver {
                 final Request stringRequest = new StringRequest(0, configUrl,
                         new Response.Listener() {
                             @Override
-                            public void a(final Object result) {
+                            public void onResponse(final Object result) {
                                 if (SLog.isDebug()) {
                                     SLog.debug(TAG, "get response from server: " + result);
                                 }
@@ -69,13 +69,13 @@ public class AdsStrategyReceiver extends BaseCheckContextBroadcastReceiver {
                         },
                         new Response.ErrorListener() {
                             @Override
-                            public void a(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 // The fallback request is only built after the primary one fails,
                                 // so at most two requests go out per accepted broadcast.
                                 final Request stringRequest = new StringRequest(0, secondConfigUrl,
                                         new Response.Listener() {
                                             @Override
-                                            public void a(final Object result) {
+                                            public void onResponse(final Object result) {
                                                 if (SLog.isDebug()) {
                                                     SLog.debug(TAG, "get response from server: " + result);
                                                 }
@@ -87,7 +87,7 @@ public class AdsStrategyReceiver extends BaseCheckContextBroadcastReceiver {
                                         },
                                         new Response.ErrorListener() {
                                             @Override
-                                            public void a(VolleyError error) {
+                                            public void onErrorResponse(VolleyError error) {
                                                 // A second failure is only logged. The strategies
                                                 // already loaded stay in use until the next
                                                 // broadcast.

@@ -22,7 +22,7 @@ public class StringRequest extends Request {
     public StringRequest(int method, String url, Response.Listener<String> listener,
             Response.ErrorListener errorListener) {
         super(method, url, errorListener, listener);
-        mListener = listener;
+        this.listener = listener;
     }
 
     public StringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
@@ -39,8 +39,8 @@ public class StringRequest extends Request {
      * Delivers the response to the listener and then drops the listener.
      */
     protected void onStringResponse(String response) {
-        mListener.onResponse(response);
-        mListener = null;
+        listener.onResponse(response);
+        listener = null;
     }
 
     @Override

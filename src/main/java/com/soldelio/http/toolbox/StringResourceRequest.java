@@ -20,7 +20,7 @@ public class StringResourceRequest<T> extends StringRequest {
         super(0, url, null, null);
         this.liveData = liveData;
 
-        mErrorListener = new com.soldelio.http.Response.ErrorListener() {
+        errorListener = new com.soldelio.http.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (SLog.isDebug()) {
@@ -47,7 +47,7 @@ public class StringResourceRequest<T> extends StringRequest {
         }
 
         // The LiveData is kept after delivery, so any later delivery overwrites this value.
-        liveData.setValue(com.soldelio.network.Response.success(response));
+        liveData.setValue(com.soldelio.network.Response.success((T) response));
     }
 
 

@@ -58,12 +58,12 @@ public class XmlRequest extends Request<XmlPullParser> {
     protected void deliverResponse(XmlPullParser response) {
         // Both listeners are dropped after the first delivery, so the request no longer holds
         // references to them.
-        if (mListener != null) {
-            mListener.onResponse(response);
-            mListener = null;
+        if (listener != null) {
+            listener.onResponse(response);
+            listener = null;
         }
-        if (mErrorListener != null) {
-            mErrorListener = null;
+        if (errorListener != null) {
+            errorListener = null;
         }
 
     }
@@ -71,11 +71,11 @@ public class XmlRequest extends Request<XmlPullParser> {
     public final void deliverError(VolleyError error) {
         // The base class delivers the error first. The listeners are cleared only afterwards.
         super.deliverError(error);
-        if (mListener != null) {
-            mListener = null;
+        if (listener != null) {
+            listener = null;
         }
-        if (mErrorListener != null) {
-            mErrorListener = null;
+        if (errorListener != null) {
+            errorListener = null;
         }
     }
 

@@ -24,7 +24,7 @@ public class XmlResourceRequest<T> extends XmlRequest {
         super(url, null, null);
         this.liveData = liveData;
 
-        mErrorListener = new com.soldelio.http.Response.ErrorListener() {
+        errorListener = new com.soldelio.http.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (SLog.isDebug()) {
@@ -36,7 +36,7 @@ public class XmlResourceRequest<T> extends XmlRequest {
         };
 
         // Progress is only logged in debug builds and never reaches the LiveData.
-        mProgressListener = new com.soldelio.http.Response.LoadingListener() {
+        loadingListener = new com.soldelio.http.Response.LoadingListener() {
             @Override
             public void onProgress(long current, long total) {
                 if (SLog.isDebug()) {
@@ -55,7 +55,7 @@ public class XmlResourceRequest<T> extends XmlRequest {
 
         // This replaces the parent delivery, so listeners are not cleared. setValue must run on
         // the main thread.
-        liveData.setValue(com.soldelio.network.Response.success(response));
+        liveData.setValue(com.soldelio.network.Response.success((T) response));
     }
 
 }

@@ -25,7 +25,7 @@ class GetLanguageConfig$1 implements Response.Listener
     }
 
     @Override
-    public final void a(Object response)
+    public final void onResponse(Object response)
     {
         response = (File)response;
 

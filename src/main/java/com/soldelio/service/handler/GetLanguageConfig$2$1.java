@@ -23,7 +23,7 @@ class GetLanguageConfig$2$1 implements Response.Listener
     }
 
     @Override
-    public final void a(Object response)
+    public final void onResponse(Object response)
     {
         response = (File)response;
 

@@ -18,7 +18,7 @@ class GetLanguageConfig$2$2 implements Response.ErrorListener
     }
 
     @Override
-    public final void a(VolleyError error)
+    public final void onErrorResponse(VolleyError error)
     {
         SLog.i("GetLanguageConfig", "error " + error.toString());
     }

@@ -33,7 +33,7 @@ class GetLanguageConfig$2 implements Response.ErrorListener
      * @param error VolleyError
      */
     @Override
-    public final void a(VolleyError error)
+    public final void onErrorResponse(VolleyError error)
     {
         // Reuses the same target file as the primary request, so a partial first download is
         // overwritten. There is only one retry.

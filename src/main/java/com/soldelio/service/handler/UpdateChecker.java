@@ -140,7 +140,7 @@ public class UpdateChecker implements ITaskHandler
         {
             Response.Listener<String> successListener = new Response.Listener<String>() {
                 @Override
-                public final void a(final String res)
+                public final void onResponse(final String res)
                 {
                     final List<DictionaryUpdateInfo> updateInfos = new ArrayList<>();
                     try {
@@ -186,7 +186,7 @@ public class UpdateChecker implements ITaskHandler
 
             Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public final void a(final VolleyError volleyError)
+                public final void onErrorResponse(final VolleyError volleyError)
                 {
                     if (!TextUtils.isEmpty(ipUrl)) {
                         requestUpdate(ipUrl, "", context);

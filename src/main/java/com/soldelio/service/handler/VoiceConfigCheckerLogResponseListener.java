@@ -10,7 +10,7 @@ public class VoiceConfigCheckerLogResponseListener implements Response.Listener<
 		this.checker = checker;
 	}
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
     	if(SLog.isEnabled()) {
 	        SLog.info(VoiceConfigChecker.TAG, "onResponse " + response);
     	}

@@ -7,7 +7,7 @@ import com.soldelio.http.VolleyError;
 class VoiceConfigLogErrorListener implements Response.ErrorListener{
 
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
     	if(SLog.isEnabled()) {
 	        SLog.info(VoiceConfigChecker.TAG, "onErrorResponse " + error.getMessage());
     	}

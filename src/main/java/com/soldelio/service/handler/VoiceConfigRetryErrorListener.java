@@ -12,7 +12,7 @@ public class VoiceConfigRetryErrorListener implements Response.ErrorListener {
 		this.url = url;
 	}
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		StringRequest stringRequest = new StringRequest(0, url,
 			    new VoiceConfigLogResponseListener(), new VoiceConfigLogErrorListener());
 		// Add the request to the RequestQueue.

@@ -72,7 +72,7 @@ public class VoiceTokenChecker implements ITaskHandler {
     	JsonObjectRequest stringRequest = new JsonObjectRequest(0, url,
 			    new Response.Listener<JSONObject>(){
 					@Override
-					public void a(JSONObject response) {
+					public void onResponse(JSONObject response) {
 						long delta = System.currentTimeMillis() - startTime;
 						if(delta > 0) {
 							EngineStaticsManager.addUriTimes(getTokenUri, delta);
@@ -99,12 +99,12 @@ public class VoiceTokenChecker implements ITaskHandler {
 	                }
 			    }, new Response.ErrorListener() {
 			        @Override
-			        public void a(VolleyError error) {
+			        public void onErrorResponse(VolleyError error) {
 				    	final Long retryStartTime = System.currentTimeMillis();
 				    	JsonObjectRequest stringRequest = new JsonObjectRequest(0, ipurl,
 							    new Response.Listener<JSONObject>(){
 									@Override
-									public void a(JSONObject response) {
+									public void onResponse(JSONObject response) {
 										long delta = System.currentTimeMillis() - retryStartTime;
 										if(delta > 0) {
 											EngineStaticsManager.addUriTimes(getTokenUri, delta);
@@ -131,7 +131,7 @@ public class VoiceTokenChecker implements ITaskHandler {
 					                }
 							    }, new Response.ErrorListener() {
 							        @Override
-							        public void a(VolleyError error) {
+							        public void onErrorResponse(VolleyError error) {
 							        	if(SLog.isEnabled()) {
 									        SLog.info(TAG, "onErrorResponse");
 							        	}

@@ -6,7 +6,7 @@ import com.soldelio.http.Response;
 class VoiceTokenLogResponseListener implements Response.Listener<String> {
 	
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
     	if(SLog.isEnabled()) {
 	        SLog.info(VoiceTokenChecker.TAG, "onResponse " + response);
     	}

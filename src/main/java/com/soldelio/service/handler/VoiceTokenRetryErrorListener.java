@@ -11,11 +11,11 @@ class VoiceTokenRetryErrorListener implements Response.ErrorListener {
 	VoiceTokenChecker tokenChecker;
 	String url;
 	@Override
-	public void a(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		StringRequest stringRequest = new StringRequest(0, url,
 			    new VoiceTokenLogResponseListener(), new Response.ErrorListener() {
 			        @Override
-			        public void a(VolleyError error) {
+			        public void onErrorResponse(VolleyError error) {
 			        	if(SLog.isEnabled()) {
 					        SLog.info(VoiceTokenChecker.TAG, "onErrorResponse " + error.getMessage());
 			        	}

@@ -14,7 +14,7 @@ final class SkinInfoMgr$2 implements Response.ErrorListener {
     }
 
     @Override
-    public final void a(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         IMainPageRequestResult requestResult = (IMainPageRequestResult) this.mgr.mainPageListeners.get(key);
         if (requestResult != null) {
             requestResult.onMainPageResult(1, null);

@@ -24,7 +24,7 @@ final class SkinInfoMgr$3 implements Response.ErrorListener {
 
     // Retries once after a second against the backup server
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         // new Handler() binds to the calling thread's Looper, which must exist, and the delayed
         // retry runs on that thread.
         new Handler().postDelayed(new SkinInfoMgr$3$1(this), 1000L);

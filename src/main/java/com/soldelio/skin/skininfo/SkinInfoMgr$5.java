@@ -16,7 +16,7 @@ final class SkinInfoMgr$5 implements Response.ErrorListener {
     }
 
     @Override
-    public final void a(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         IMainPageRequestResult requestResult = (IMainPageRequestResult) this.mgr.mainPageListeners.get(key);
         if (requestResult != null) {
             requestResult.onPageResult(1, page, null);

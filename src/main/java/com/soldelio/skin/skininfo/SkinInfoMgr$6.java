@@ -28,7 +28,7 @@ final class SkinInfoMgr$6 implements Response.ErrorListener {
 
     // Retries once after a second against the backup server
     @Override
-    public final void a(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         new Handler().postDelayed(new SkinInfoMgr$6$1(this), 1000L);
     }
 }

@@ -16,7 +16,7 @@ final class SkinInfoMgr$8 implements Response.ErrorListener {
     }
 
     @Override
-    public final void a(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         IRequestResult requestResult = (IRequestResult) this.mgr.themeListeners.get(key);
         if (requestResult != null) {
             requestResult.onPageResult(1, page, null);

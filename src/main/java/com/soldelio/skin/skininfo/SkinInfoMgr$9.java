@@ -26,7 +26,7 @@ final class SkinInfoMgr$9 implements Response.ErrorListener {
 
     // Retries once after a second against the backup server
     @Override
-    public final void a(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         new Handler().postDelayed(new SkinInfoMgr$9$1(this), 1000L);
     }
 }

@@ -1,5 +1,6 @@
 package com.soldelio.ui.dic;
 
+import com.soldelio.ime.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

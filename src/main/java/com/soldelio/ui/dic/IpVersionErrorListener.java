@@ -12,7 +12,7 @@ class IpVersionErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         SLog.debug(KeyboardChecker.TAG, "ip response = " + error);
         if (owner.handler != null)
             owner.handler.sendEmptyMessage(KeyboardChecker.MSG_IP_FAILED);

@@ -17,7 +17,7 @@ class IpVersionResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void a(Object ip_response) {
+    public final void onResponse(Object ip_response) {
         XmlPullParser parser = (XmlPullParser) ip_response;
         Long ip_matadata_request_ended = System.currentTimeMillis();
         Long ip_duration = ip_matadata_request_ended - startTime;

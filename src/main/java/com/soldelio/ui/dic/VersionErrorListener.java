@@ -25,7 +25,7 @@ final class VersionErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         String ipstrLiteral = GlobalConfiguration.getServerIpUrl() + query;
         Long ip_matadata_request_started = System.currentTimeMillis();
         SLog.info(KeyboardChecker.TAG, "First Request failed, retry using ip address." + ipstrLiteral);

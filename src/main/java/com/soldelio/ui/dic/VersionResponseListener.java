@@ -24,7 +24,7 @@ final class VersionResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         XmlPullParser parser = (XmlPullParser) response;
         long d = System.currentTimeMillis() - startTime;
         if (d > 0) {

@@ -1,5 +1,6 @@
 package com.soldelio.ui.newsetting;
 
+import com.soldelio.ime.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;

@@ -83,7 +83,7 @@ public class NewMessagesChecker {
         StringRequest message_request = new StringRequest(0, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void deliverResponse(final String response) {
+                    public void onResponse(final String response) {
                         Long endTime = System.currentTimeMillis();
                         // Only positive durations are recorded.
                         if (endTime - startTime > 0) {
@@ -137,7 +137,7 @@ public class NewMessagesChecker {
                         StringRequest message_request = new StringRequest(0, ipUrl,
                                 new Response.Listener<String>() {
                                     @Override
-                                    public void deliverResponse(final String response) {
+                                    public void onResponse(final String response) {
                                         Long endTime = System.currentTimeMillis();
                                         if (endTime - retryStartTime > 0) {
                                             // The retry's timing is recorded under the same

@@ -1,5 +1,6 @@
 package com.soldelio.ui.setting;
 
+import com.soldelio.ime.R;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;

@@ -1,5 +1,6 @@
 package com.soldelio.ui.skinui;
 
+import com.soldelio.ime.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -630,7 +630,7 @@ public class DownloadSkinDialogMgr {
 
             ThemeDownloader downloader = new ThemeDownloader(act, new Response.Listener() {
                 @Override
-                public final void a(Object o) {
+                public final void onResponse(Object o) {
                     final DownloadSkinDialogMgr mgr = DownloadSkinDialogMgr.this;
                     final File file = partFile;
                     final File dir = themeDir;
@@ -673,7 +673,7 @@ public class DownloadSkinDialogMgr {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public final void a(VolleyError vu) {
+                public final void onErrorResponse(VolleyError vu) {
                     // The toast needs a live activity; the widget moves to the failed state either
                     // way.
                     if (alive) {
@@ -686,7 +686,7 @@ public class DownloadSkinDialogMgr {
                 }
             }, new Response.LoadingListener() {
                 @Override
-                public final void a(final long max, final long progress) {
+                public final void onProgress(final long max, final long progress) {
                     // Turns bytes into a 0..1 fraction. The *100./100. cancels out, so 512 of 2048
                     // bytes gives 0.25.
                     downloadWidgets.setProgress((float) ((progress * 100. / 100.) / max));
@@ -796,7 +796,7 @@ public class DownloadSkinDialogMgr {
             }
 
             @Override
-            public final void a(Object o) {
+            public final void onResponse(Object o) {
                 String response = (String) o;
                 // Elapsed time is recorded under the URL path only when it is positive, so a clock
                 // set backwards adds nothing.
@@ -814,7 +814,7 @@ public class DownloadSkinDialogMgr {
         static class LogError implements Response.ErrorListener {
 
             @Override
-            public final void a(VolleyError error) {
+            public final void onErrorResponse(VolleyError error) {
                 if (SLog.isDebug()) {
                     SLog.debug(TAG, "sendDownloadLog " + "error = " + error.toString());
                 }

@@ -1,5 +1,6 @@
 package com.soldelio.ui.skinui;
 
+import com.soldelio.ime.R;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;

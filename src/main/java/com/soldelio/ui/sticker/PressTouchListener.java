@@ -1,5 +1,6 @@
 package com.soldelio.ui.sticker;
 
+import com.soldelio.ime.R;
 import android.view.MotionEvent;
 import android.view.View;
 

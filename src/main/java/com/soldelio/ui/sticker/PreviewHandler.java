@@ -1,5 +1,6 @@
 package com.soldelio.ui.sticker;
 
+import com.soldelio.ime.R;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;

@@ -1,5 +1,6 @@
 package com.soldelio.ui.sticker;
 
+import com.soldelio.ime.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;

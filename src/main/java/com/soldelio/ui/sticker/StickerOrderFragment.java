@@ -1,5 +1,6 @@
 package com.soldelio.ui.sticker;
 
+import com.soldelio.ime.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

@@ -40,7 +40,7 @@ public class ActivationRequest {
         JsonObjectRequest request = new JsonObjectRequest(0, url,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         SLog.info(TAG, "requestAlarmInfo onResponse, response: " + response.toString());
                         try {
                             SLog.debug(TAG, "parseAlarmData: " + response.toString());
@@ -72,7 +72,7 @@ public class ActivationRequest {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 SLog.warn(TAG, "requestAlarmInfo onErrorResponse, error: " + error.getMessage());
             }
         });

@@ -1,5 +1,6 @@
 package com.soldelio.utilities.debugmode;
 
+import com.soldelio.ime.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

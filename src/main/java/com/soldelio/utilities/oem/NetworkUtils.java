@@ -118,12 +118,12 @@ public class NetworkUtils {
         SLog.debug("jordanlee", "sendRequestAndIgnorResult => start send request:" + url);
         StringRequest request = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 SLog.debug("jordanlee", "url request get response: " + s);
             }
         }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 SLog.debug("jordanlee", "url request get error response: " + error.toString());
             }
         });

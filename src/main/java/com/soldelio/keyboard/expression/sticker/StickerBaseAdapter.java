@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.expression.sticker;
 
+import com.soldelio.ime.R;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;

@@ -24,7 +24,7 @@ class Uploader$1 implements Response.Listener {
 
     @Override
     @MainThread
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String str = (String) obj;
         this.uploader.state = Uploader.EUploadState.NORMAL;
         long elapsed = System.currentTimeMillis() - this.startTime;

@@ -39,7 +39,7 @@ class Uploader$2 implements Response.ErrorListener {
     }
 
     @Override
-    public final void a(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         // The params are rebuilt, so the image is attached only if the file still exists at retry
         // time.
         RequestParams params = Uploader.buildParams(this.label, this.tag, this.file);
@@ -51,7 +51,7 @@ class Uploader$2 implements Response.ErrorListener {
         StringRequest request = new StringRequest(1, url,
                 new Response.Listener() {
                     @Override
-                    public final void a(Object obj) {
+                    public final void onResponse(Object obj) {
                         String str = (String) obj;
                         // The state returns to NORMAL on both success and error, so a new upload
                         // can start either way.
@@ -87,7 +87,7 @@ class Uploader$2 implements Response.ErrorListener {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public final void a(VolleyError volleyError) {
+                    public final void onErrorResponse(VolleyError volleyError) {
                         // Any error on this second request goes straight to the listener; there is
                         // no further retry.
                         uploader.state = Uploader.EUploadState.NORMAL;

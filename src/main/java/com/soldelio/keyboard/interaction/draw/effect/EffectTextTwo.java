@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 
 import com.soldelio.keyboard.DrawSpec;
 import com.soldelio.keyboard.LatinKey;
-import com.soldelio.keyboard.R;
+import com.soldelio.ime.R;
 import com.soldelio.keyboard.ShiftKeyState;
 import com.soldelio.keyboard.UIUtil;
 import com.soldelio.keyboard.deva.DevaKey;

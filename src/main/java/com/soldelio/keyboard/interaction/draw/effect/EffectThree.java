@@ -17,7 +17,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.MotionEvent;
 
 import com.soldelio.keyboard.LatinKey;
-import com.soldelio.keyboard.R;
+import com.soldelio.ime.R;
 import com.soldelio.keyboard.interaction.draw.AutoFitRecord;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor;
