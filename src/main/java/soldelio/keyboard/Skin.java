@@ -5096,6 +5096,11 @@ public final class Skin {
     private DrawBoard() {
     }
 
+    /** Field 1; the other fields are public. */
+    public final int getFirstValue() {
+      return firstValue;
+    }
+
     @Override
     public final void writeTo(CodedOutputStream output) throws IOException {
       // Zero values are not written, and a reader sees zero either way. These conditions must
@@ -12291,6 +12296,19 @@ public final class Skin {
         public static final int HEIGHT_FIELD_NUMBER = 3;
         public NinePatch patch_;
         public static final int PATCH_FIELD_NUMBER = 4;
+
+        /** Readers use these; the parser fills the underscored fields. */
+        public final String getName() {
+            return name_;
+        }
+
+        public final int getWidth() {
+            return width_;
+        }
+
+        public final int getHeight() {
+            return height_;
+        }
         /**
          * Never returns null: with no patch set, callers get the shared empty default instance,
          * which cannot be modified.

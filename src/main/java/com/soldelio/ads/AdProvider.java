@@ -49,11 +49,11 @@ public class AdProvider {
             return;
         }
         // replace any observer previously registered for the app wall
-        if (mgr.strategyChangeObservers.containsKey("app_wall")) {
-            mgr.strategyChangeObservers.remove("app_wall");
+        if (mgr.observers.containsKey("app_wall")) {
+            mgr.observers.remove("app_wall");
         }
         // Only one app wall observer is kept, so a later call ties reloads to the newest owner.
-        mgr.strategyChangeObservers.put("app_wall", observer);
+        mgr.observers.put("app_wall", observer);
     }
 
     /**
@@ -102,6 +102,6 @@ public class AdProvider {
         if (adsContentMgr == null) {
             adsContentMgr = new DefaultAdsContentMgr(IMEApplication.getContext());
         }
-        return adsContentMgr.nativeAdStub;
+        return adsContentMgr.nativeAd;
     }
 }

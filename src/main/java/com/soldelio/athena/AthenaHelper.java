@@ -48,24 +48,24 @@ public class AthenaHelper {
         Athena.UpStreamBody.Builder builder = Athena.UpStreamBody.newBuilder();
         for (int i = 0; i < nameList.size(); i++) {
             Athena.UpStream.Builder builder2 = Athena.UpStream.newBuilder();
-            builder2.resetLevel();
+            builder2.setLevelOne();
             builder2.setName(nameList.get(i));
             builder2.setCode(colorList.get(i).intValue());
-            builder2.resetMode();
+            builder2.clearMode();
             builder.addUpStream(builder2);
         }
-        Athena.UpStreamBody tmpUpstream2 = (Athena.UpStreamBody) builder.g();
-        return EncryptUtil.compressAndEncrypt(tmpUpstream2.g());
+        Athena.UpStreamBody tmpUpstream2 = (Athena.UpStreamBody) builder.build();
+        return EncryptUtil.compressAndEncrypt(tmpUpstream2.toByteArray());
     }
 
     public static byte[] encodeUpStream(String paramString, int paramint) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Athena.UpStreamBody.Builder localUpStreamBody = Athena.UpStreamBody.newBuilder();
         Athena.UpStream.Builder localUpStream = Athena.UpStream.newBuilder();
-        localUpStream.resetLevel();
+        localUpStream.setLevelOne();
         localUpStream.setName(paramString);
         localUpStream.setCode(paramint);
-        localUpStream.resetMode();
+        localUpStream.clearMode();
         localUpStreamBody.addUpStream(localUpStream);
-        return EncryptUtil.compressAndEncrypt(((Athena.UpStreamBody) localUpStreamBody.g()).g());
+        return EncryptUtil.compressAndEncrypt(((Athena.UpStreamBody) localUpStreamBody.build()).toByteArray());
     }
 }

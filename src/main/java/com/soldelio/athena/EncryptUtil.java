@@ -22,8 +22,8 @@ import soldelio.common.Athena;
 public class EncryptUtil {
 
     public static final byte[] decryptEnc(Athena.Enc enc) throws IOException {
-        int type = enc.type;
-        byte[] src = AES.decrypt(enc.data.d(), type);
+        int type = enc.type_;
+        byte[] src = AES.decrypt(enc.data_.toByteArray(), type);
         byte[] buf = null;
 
         if (src != null) {
@@ -64,13 +64,13 @@ public class EncryptUtil {
         }
 
         if (buf != null) {
-            ByteString data = ByteString.a(AES.encrypt(buf));
+            ByteString data = ByteString.copyFrom(AES.encrypt(buf));
 
             Athena.Enc.Builder enc = Athena.Enc.newBuilder();
             enc.clearType();
             enc.setTimestamp(src.length);
             enc.setData(data);
-            buf = ((Athena.Enc) enc.g()).g();
+            buf = ((Athena.Enc) enc.build()).toByteArray();
         }
 
         return buf;

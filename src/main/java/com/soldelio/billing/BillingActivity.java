@@ -411,6 +411,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
                         if (BillingConfigStorage.leftTransCount.get() == -1)
                             BillingConfigStorage.initLeftTransCount();
                         BillingConfigStorage.leftTransCount.addAndGet(billingConfigStorage.loadTransCount());
+                        BillingConfigStorage.rewardRefreshPending = true;
                         if (SLog.isEnabled()) {
                             SLog.verbose("BILLING>BillingConfigStorage", "after reward tran's count: " + BillingConfigStorage.leftTransCount.get());
                         }
@@ -440,7 +441,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
         try {
             if (purchase != null) {
                 BillingConfigStorage billingConfigStorage = BillingConfigStorage.getInstance();
-                if (billingConfigStorage.premiumUser
+                if (billingConfigStorage.isPremium
                         && System.currentTimeMillis() < getExpiryTime(purchase.purchaseTime, purchase.sku)) {
                     return true;
                 }
@@ -520,7 +521,7 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
                     SLog.debug("BILLING>BillingActivity", "click confirm button");
                 }
                 BillingConfigStorage storage = BillingConfigStorage.getInstance();
-                if (storage.premiumUser) {
+                if (storage.isPremium) {
                     Toast.makeText(this, getResources().getString(R.string.premium_purchased), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -600,43 +601,6 @@ public class BillingActivity extends BaseActivity implements View.OnClickListene
         public final void onIabPurchaseFinished(IabResult result, Purchase info) {
             if (SLog.isEnabled()) {
                 SLog.debug("BILLING>BillingActivity", "Purchase finished: " + result + ", purchase: " + info);
-            }
-            if (GlobalConfiguration.debugBilling) {
-                BillingConfigStorage.getInstance();
-                Purchase purchase = BillingConfigStorage.loadPurchaseFromFile();
-                if (purchase == null) {
-                    Toast.makeText(BillingActivity.this, "得不到购买商品, 请检查是否有SDCard权限及内容是否输入正确.", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (purchase != null) {
-                    BillingConfigStorage.getInstance().setPremiumUser(Boolean.TRUE);
-
-                    resultContainer.setVisibility(View.VISIBLE);
-                    AnimationSet badgeTopSet =
-                            (AnimationSet) AnimationUtils.loadAnimation(BillingActivity.this, R.anim.premium_badge_show);
-                    badgeTopSet.setAnimationListener(new Animation.AnimationListener() {
-
-                        @Override
-                        public void onAnimationStart(Animation animation) {
-                            handler.postDelayed(showBadgeRunnable, 500);
-                        }
-
-                        @Override
-                        public void onAnimationRepeat(Animation animation) {
-                        }
-
-                        @Override
-                        public void onAnimationEnd(Animation animation) {
-                        }
-                    });
-                    AnimationSet badgeBgSet =
-                            (AnimationSet) AnimationUtils.loadAnimation(BillingActivity.this, R.anim.premium_bg_show);
-                    badgeImage.startAnimation(badgeTopSet);
-                    badgeBgImage.startAnimation(badgeBgSet);
-                    showPurchasedState(purchase);
-                    BillingConfigStorage.newPurchaseFound = true;
-                }
-                return;
             }
             if (iabHelper == null) {
                 return;

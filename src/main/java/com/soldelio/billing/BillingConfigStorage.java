@@ -40,6 +40,12 @@ public class BillingConfigStorage {
 
     public static boolean newPurchaseFound = false;
 
+    /**
+     * Set when a reward video has credited translation characters; the settings screen's next
+     * resume then only hides its ads instead of reloading them, and clears it.
+     */
+    public static boolean rewardRefreshPending = false;
+
     Purchase purchase; // used to save purchased SKU
 
     private int defaultConfigCount = 1000;

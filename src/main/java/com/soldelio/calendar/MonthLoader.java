@@ -6,9 +6,9 @@ import java.util.List;
 public class MonthLoader
   implements WeekViewLoader
 {
-  WeekView$MonthChangeListener listener;
+  WeekView.MonthChangeListener listener;
 
-  public MonthLoader(WeekView$MonthChangeListener listener)
+  public MonthLoader(WeekView.MonthChangeListener listener)
   {
     this.listener = listener;
   }

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.CalendarContract;
+import android.util.AttributeSet;
 import android.support.v4.app.ActivityCompat;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -26,7 +27,7 @@ import java.util.List;
  * tapped.
  */
 public class WeekCalendar extends LinearLayout
-  implements WeekView$EmptyViewClickListener, WeekView$EventClickListener, WeekView$MonthChangeListener
+  implements WeekView.EmptyViewClickListener, WeekView.EventClickListener, WeekView.MonthChangeListener
 {
   private static long HOUR_MILLIS = 3600000L;
   public static final String[] EVENT_PROJECTION = { "_id", "calendar_id", "title", "dtstart", "dtend" };
@@ -36,6 +37,24 @@ public class WeekCalendar extends LinearLayout
   protected WeekCalendar()
   {
     super(null);
+  }
+
+  public WeekCalendar(Context context)
+  {
+    this(context, null);
+  }
+
+  public WeekCalendar(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+    this.context = context;
+    this.weekView = new WeekView(context);
+    addView(this.weekView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.MATCH_PARENT));
+    this.weekView.setMonthChangeListener(this);
+    this.weekView.setOnEventClickListener(this);
+    this.weekView.setEmptyViewClickListener(this);
+    setupDateTimeInterpreter(false);
   }
 
   private boolean hasCalendarApp()

@@ -14,4 +14,9 @@ public class LogString {
             return null;
         }
     }
+
+    /** Alias of {@link #formatIfDebug(String, Object...)}. */
+    public static String format(String format, Object ... args) {
+        return formatIfDebug(format, args);
+    }
 }

@@ -1,9 +1,11 @@
 package com.soldelio.dictionary;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.soldelio.debug.SLog;
 import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.ime.IMEApplication;
 import com.soldelio.provider.StoragePathProvider;
 import com.soldelio.utilities.ZipUtils;
 
@@ -11,12 +13,154 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class DictContext {
     private static final String tag = "DictContext";
     private static volatile DictContext instance = null;
+
+    public static final String TAG = "DictContext";
+    private static final String PREFS = "dict_records";
+
+    /** Application context, set by init. */
+    public Context appContext;
+    /** The thread loading the local dictionary list, when one runs (see DictAccessor). */
+    public static Thread loadThread;
+    /** Dictionaries on the device, offered by the server, and picked for update (list screens). */
+    public List<DownloadDictModel> localDicts = new ArrayList<>();
+    public List<DownloadDictModel> remoteDicts = new ArrayList<>();
+    public List<DownloadDictModel> selectedDicts = new ArrayList<>();
+    /** The installed dictionaries as models, rebuilt by load. */
+    public List<DownloadDictModel> dictModels = new ArrayList<>();
+
+    /** Installed dictionary records: token to "md5|version", kept in preferences. */
+    public static final class DictPrefsOperation {
+        private DictPrefsOperation() {
+        }
+
+        private static SharedPreferences prefs() {
+            return IMEApplication.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        }
+
+        public static void addDict(String token, String md5, int version) {
+            if (token != null) {
+                prefs().edit().putString(token, (md5 == null ? "" : md5) + "|" + version).apply();
+            }
+        }
+
+        public static void removeDict(String token) {
+            if (token != null) {
+                prefs().edit().remove(token).apply();
+            }
+        }
+
+        public static Map<String, String> getDicts() {
+            Map<String, String> out = new HashMap<>();
+            for (Map.Entry<String, ?> e : prefs().getAll().entrySet()) {
+                out.put(e.getKey(), String.valueOf(e.getValue()));
+            }
+            return out;
+        }
+    }
+
+    public static DictContext init() {
+        return init(IMEApplication.getAppContext());
+    }
+
+    public static DictContext init(Context context) {
+        DictContext dictContext = getInstance();
+        if (context != null) {
+            dictContext.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+        return dictContext;
+    }
+
+    /** Short name used by SilienceInstallDict. */
+    public static DictContext c() {
+        return init();
+    }
+
+    /** Rebuilds localDicts and dictModels from the installed records. */
+    public final synchronized void load() {
+        List<DownloadDictModel> models = new ArrayList<>();
+        for (Map.Entry<String, String> e : DictPrefsOperation.getDicts().entrySet()) {
+            DownloadDictModel model = new DownloadDictModel();
+            model.token = e.getKey();
+            model.language = e.getKey();
+            model.name = e.getKey();
+            model.title = e.getKey();
+            model.id = Integer.toString(e.getKey().hashCode());
+            String[] parts = e.getValue().split("\\|", -1);
+            model.md5 = parts[0];
+            if (parts.length > 1) {
+                try {
+                    model.version = Integer.parseInt(parts[1]);
+                } catch (NumberFormatException ignored) {
+                    model.version = -1;
+                }
+            }
+            models.add(model);
+        }
+        dictModels = models;
+        localDicts.clear();
+        localDicts.addAll(models);
+    }
+
+    /** Whether an installed dictionary has this row id (Integer.toString(token.hashCode())). */
+    public final boolean hasDict(String id) {
+        for (String token : DictPrefsOperation.getDicts().keySet()) {
+            if (Integer.toString(token.hashCode()).equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Records an installed dictionary by its md5. */
+    public static void addDict(String token, String md5) {
+        DictPrefsOperation.addDict(token, md5, DictionaryUtils.getDictVersion(token));
+    }
+
+    public static void a(String token, String md5) {
+        addDict(token, md5);
+    }
+
+    /** Records an installed dictionary by its version. */
+    public static void addDictionary(String token, int version) {
+        DictPrefsOperation.addDict(token, "", version);
+    }
+
+    /** A downloaded model moves from the remote list to the local one. */
+    public final synchronized void onDictionaryDownloaded(String id) {
+        DownloadDictModel found = null;
+        for (DownloadDictModel model : remoteDicts) {
+            if (id != null && id.equals(model.getId())) {
+                found = model;
+            }
+        }
+        if (found != null) {
+            remoteDicts.remove(found);
+            if (!localDicts.contains(found)) {
+                localDicts.add(found);
+            }
+        }
+    }
+
+    /** The built-in dictionaries are unpacked and in place. */
+    public static boolean isBuiltInDictReady() {
+        return isDictReady();
+    }
+
+    /** The keyboard came up: make sure the dictionary folders exist. */
+    public static void onKeyboardAlive() {
+        getInstance();
+        DictionaryUtils.ensureStorageDirs();
+    }
 
     /**
      * Creates the storage root if it is absent, and marks it readable on every construction, even

@@ -141,7 +141,7 @@ public class DictDownloader {
         private final int downloadType;
 
         @Override
-        protected final Object saveCallResult(Object item) {
+        protected final Object processResponse(Object item) {
             File file = (File) item;
             if (SLog.isDebugEnabled() && file != null) {
                 SLog.debug("DictDownloader", "saveCallResult" + file.getName());

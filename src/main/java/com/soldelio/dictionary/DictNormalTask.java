@@ -182,7 +182,8 @@ public class DictNormalTask implements IDictDldTask {
                                             outputDir += File.separatorChar;
                                         }
 
-                                        final boolean isMD5Same = md5.equals(FileUtils.getFileMd5(zipPath));
+                                        // Without an expected md5 from the server the zip is taken as it is.
+                                        final boolean isMD5Same = TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(FileUtils.getFileMd5(zipPath));
                                         if (!isMD5Same) {
                                             if (SLog.isLoggable()) {
                                                 SLog.warn(logTag, "md5 not match with expected, download fail.");
@@ -245,11 +246,13 @@ public class DictNormalTask implements IDictDldTask {
                                                 }
                                             } else {
                                                 language.attachInstalled(new InstalledLanguage(language.defaultLayout, language.tag,
-                                                       language.languageCode, language.name, language.region,
-                                                        language.getMetadata().extraInfo, info.count, info.md5, true));
+                                                       language.name, language.region, language.getScriptType().code,
+                                                        "", info.count, StoragePathProvider.Current.getSubDirPath(language.tag), true));
+                                                language.installed.md5 = info.md5;
                                                 MultiLanguage.addInstalledLanguage(language);
                                                 MultiLanguage.notifyLanguageAdded(language, true);
                                             }
+                                            DictionaryUtils.resetDownloadTimes(language.tag);
                                             downloader.notifyCallbacks(1, DictNormalTask.this.language.tag);
                                             return;
                                         }

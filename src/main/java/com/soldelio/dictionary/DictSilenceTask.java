@@ -268,7 +268,7 @@ public class DictSilenceTask implements IDictDldTask {
                                             && (!language.tag.equals("zh")
                                             || language.download.version > 1)
                                             ? language.download.version
-                                            : (language != null && language.installed != null) ? (language.installed.sortIndex > 0) ? language.installed.sortIndex + 1 : 2 : version;
+                                            : (language != null && language.installed != null) ? (language.installed.version > 0) ? language.installed.version + 1 : 2 : version;
                                 }
 
                                 info = new DictionaryInfo(lang,

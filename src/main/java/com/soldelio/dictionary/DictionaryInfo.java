@@ -1,14 +1,24 @@
 package com.soldelio.dictionary;
 
-public class DictionaryInfo {
+public class DictionaryInfo implements java.io.Serializable {
+    private static final long serialVersionUID = 1L;
+
     public String tag;
+    /** The dictionary version. */
     public int count;
     public String md5;
+    /** The same values under the names other callers use: token = tag, version = count, checksum = md5. */
+    public String token;
+    public int version;
+    public String checksum;
 
     public DictionaryInfo(String tag, int count, String md5) {
         this.tag = tag;
         this.count = count;
         this.md5 = md5;
+        this.token = tag;
+        this.version = count;
+        this.checksum = md5;
     }
 
     @Override

@@ -220,6 +220,30 @@ public final class DictionaryUtils {
      * Returns -1 when the language directory is missing, for zh, zhTW, zhHK, ko and ja, or when
      * the lexicon file name is null or the file is absent.
      */
+    public static boolean deleteFile(File file) {
+        return FileUtils.deleteFile(file);
+    }
+
+    /**
+     * Whether the language folder holds the unpacked dictionary (the lexicon file, or for the CJK
+     * languages any file at all). With prune, older copies are first replaced by newer ones.
+     */
+    public static boolean checkDictFiles(String lang, boolean prune) {
+        File dir = StoragePathProvider.Current.getLangDir(lang);
+        if (!dir.isDirectory()) {
+            return false;
+        }
+        if (prune) {
+            pruneOldVersions(lang);
+        }
+        String fileName = StoragePathProvider.Current.getDictFileName(StoragePathProvider.SystemDictType.SystemLexicon, lang);
+        if (fileName != null && new File(dir, fileName).isFile()) {
+            return true;
+        }
+        String[] names = dir.list();
+        return names != null && names.length > 0;
+    }
+
     public static int getDictVersion(String lang) {
         int ver = -1;
         File dir = StoragePathProvider.Current.getLangDir(lang);
@@ -248,7 +272,7 @@ public final class DictionaryUtils {
         int ver = -1;
 
         if (f.exists()) {
-            ver = CoreUtil.getDictVersion(f.getAbsolutePath());
+            ver = CoreUtil.getDictionaryVersion(f.getAbsolutePath());
         }
 
         return ver;
@@ -615,9 +639,9 @@ public final class DictionaryUtils {
         for (Language lang : langs) {
             // Only languages that have dictionary info and whose dictionary is not yet downloaded
             // get a silent task.
-            if (lang.dictInfo != null) {
-                if (!lang.dictInfo.downloaded) {
-                    String code = lang.code;
+            if (lang.installed != null) {
+                if (!lang.installed.hasDefaultLayout) {
+                    String code = lang.tag;
                     DictDownloader.getInstance().download(new DictSilenceTask(code, DictDownloader.getInstance()));
                 }
             }
@@ -670,13 +694,13 @@ public final class DictionaryUtils {
         canvasMic1.drawText("\u22A0", x_Mic1, y_Mic1, paintMic1);
 
         String titleString;
-        if (preview.localeInfo != null) {
-            titleString = preview.localeInfo.displayName.replace(" ", "");
+        if (preview.locale != null) {
+            titleString = preview.locale.getDisplayName(preview.locale).replace(" ", "");
         } else {
             titleString = preview.name;
         }
         // Spaces are removed because they draw nothing and would match the blank reference.
-        String checkingString = preview.sampleText.replace(" ", "");
+        String checkingString = preview.characters.replace(" ", "");
         if (SLog.isEnabled()) {
             SLog.debug(TAG, "titleString = " + titleString);
         }
@@ -771,6 +795,40 @@ public final class DictionaryUtils {
     /**
      * A null from appendFileName passes through and yields null.
      */
+    public static String getUpdateFilePath(String token, String uri) {
+        return resolveCachePath(token, uri);
+    }
+
+    /** Download attempts per language within the last hour. */
+    private static final java.util.Map<String, java.util.List<Long>> downloadAttempts = new java.util.HashMap<>();
+
+    /**
+     * How many times the language's dictionary was requested in the last hour, before this
+     * request (which is counted too). DictNormalTask gives up at 3.
+     */
+    public static synchronized int getDownloadTimes(Language language) {
+        long now = System.currentTimeMillis();
+        java.util.List<Long> times = downloadAttempts.get(language.tag);
+        if (times == null) {
+            times = new java.util.ArrayList<>();
+            downloadAttempts.put(language.tag, times);
+        }
+        java.util.Iterator<Long> it = times.iterator();
+        while (it.hasNext()) {
+            if (now - it.next() > 60 * 60 * 1000L) {
+                it.remove();
+            }
+        }
+        int before = times.size();
+        times.add(now);
+        return before;
+    }
+
+    /** Forgets the attempts of a language (after a successful install). */
+    public static synchronized void resetDownloadTimes(String tag) {
+        downloadAttempts.remove(tag);
+    }
+
     public static String resolveCachePath(String filekey, String uri) {
         String fileName = appendFileName(filekey, uri);
         return toAbsoluteCachePath(fileName);

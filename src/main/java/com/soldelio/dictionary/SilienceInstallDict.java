@@ -22,7 +22,8 @@ public class SilienceInstallDict {
     private String languageToken;
     private String languageMd5;
 
-    private final String DOWNLOAD_URL_FORMAT = "http://www.dictserver.example/api/getsingledictfile?lan=%s&cou=%s&ver=%s";
+    // The server comes from GlobalConfiguration (the api base ends with '/').
+    private final String DOWNLOAD_URL_FORMAT = GlobalConfiguration.getApiUrl() + "getsingledictfile?lan=%s&cou=%s&ver=%s";
 
     public static SilienceInstallDict create(Context cont, String lan, String countryCode) {
         SilienceInstallDict dict = new SilienceInstallDict();
@@ -53,8 +54,8 @@ public class SilienceInstallDict {
         String filename = dicdirPath.getAbsolutePath() + File.separator + zipFile;
 
         InfoCollector infoCollector = new InfoCollector(context);
-        String strDownUrl = String.format(DOWNLOAD_URL_FORMAT, language, country, infoCollector.i());
-        String downUrl = strDownUrl + "&eid=" + infoCollector.a();
+        String strDownUrl = String.format(DOWNLOAD_URL_FORMAT, language, country, infoCollector.getKeyboardType());
+        String downUrl = strDownUrl + "&eid=" + infoCollector.getAdsId();
 
         int resultDownload = DownloadDictModel.a(downUrl, zipFile, dicdirPath.getAbsolutePath());
         boolean result = true;

@@ -48,7 +48,7 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
     @NonNull
     ImageView sendButton;
     @NonNull
-    public TextView backButton;
+    public TextView closeButton;
     @NonNull
     public ViewGroup guideContainer;
     @Nullable
@@ -65,7 +65,11 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
     View dividerImage;
     @NonNull
     ImageView flagImage;
-    public ViewGroup.MarginLayoutParams layoutParams;
+    /** Layout of the flag container, lined up with the keyboard by FunctionController. */
+    public ViewGroup.MarginLayoutParams flagLayoutParams;
+    /** The view behind the strokes, and the stroke view, as DrawBoardUtils.loadBackground takes them. */
+    public View backgroundView;
+    public MyCanvas paintView;
     private String targetPackage = null;
     public Config config;
 
@@ -84,6 +88,8 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
 
         canvas = findViewById(R.id.my_canvas);
         canvas.setListener(this);
+        backgroundView = this;
+        paintView = canvas;
         bottomBar = findViewById(R.id.bottom_bar);
         dividerBottom = findViewById(R.id.divider_bottom);
         dividerSendBtn = findViewById(R.id.divider_send_btn);
@@ -172,7 +178,7 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
             }
         });
 
-        backButton = findViewById(R.id.btn_back);
+        closeButton = findViewById(R.id.btn_back);
         guideContainer = findViewById(R.id.drawboard_guide);
 
         // The width is in pixels. The shared Config and the canvas get the same value, so both
@@ -197,7 +203,7 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // LiveData also delivers its current value to a newly active observer, so the skin is
         // applied on every attach, not only on changes.
@@ -223,7 +229,8 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
 
         Skin.AllSkins allSkins = skinPackage.getCurrentSkins();
         palette.skinPackage = skinPackage;
-        palette.drawBoardConf = allSkins == null ? null : allSkins.getDrawBoard();
+        palette.drawBoard = allSkins == null ? null : allSkins.getDrawBoard();
+        palette.drawBoardConf = ThemePalette.DrawBoardConf.from(palette.drawBoard);
         final boolean refreshed;
         if (palette.drawBoardConf == null) {
             if (SLog.isEnabled()) {
@@ -247,7 +254,7 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
         }
 
         if (refreshed) {
-            backButton.setTextColor(palette.skinPackage.isUpgradable() ? 0xffdfdfdf : palette.drawBoardConf.textColor);
+            closeButton.setTextColor(palette.skinPackage.isUpgradable() ? 0xffdfdfdf : palette.drawBoardConf.textColor);
             final int buttonColor;
             // Upgradable skins ignore the draw-board colors and use fixed ones instead.
             if (palette.skinPackage.isUpgradable()) {
@@ -255,13 +262,13 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
             } else {
                 buttonColor = palette.drawBoardConf.buttonColor;
             }
-            ThemePalette.applyColor(backButton, buttonColor);
+            ThemePalette.applyColor(closeButton, buttonColor);
             ThemePalette.applyColor(undoButton, buttonColor);
             ThemePalette.applyColor(resetButton, buttonColor);
             IconBkgDrawable sendBackground = new IconBkgDrawable(sendButton.getContext()).build();
             sendBackground.setStateColor(0, buttonColor);
             CompatibilityUtils.setBackground(sendButton, sendBackground);
-            palette.adapter.applyIcons(undoButton, resetButton, sendButton);
+            palette.adapter.setIcons(undoButton, resetButton, sendButton);
 
             final int lineColor;
             if (palette.skinPackage.isUpgradable()) {
@@ -275,8 +282,8 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
             Config.setBrushColor(!palette.skinPackage.isUpgradable() ? palette.drawBoardConf.brushColor : 0xffdfdfdf);
             Config.setCanvasColor(palette.drawBoardConf.canvasColor);
             // getCurrentSkins() returned non-null above, because drawBoardConf came from it.
-            canvas.setBackgroundColor(skinPackage.getCurrentSkins().getPanelCommonBkg().color);
-            bottomBar.setBackgroundColor(skinPackage.getCurrentSkins().getPanelCommonBkg().color);
+            canvas.setBackgroundColor(skinPackage.getCurrentSkins().getPanelCommonBkg().type);
+            bottomBar.setBackgroundColor(skinPackage.getCurrentSkins().getPanelCommonBkg().type);
             setColor(Config.getBrushColor());
             // Reapplies the enabled state with its current value, so newly set icons show the
             // right state.
@@ -285,11 +292,11 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
             if (skinPackage.isUpgradable()) {
                 dividerColor = ColorUtils.withAlphaFraction(0xffa5a9b4, 0.38f);
             } else {
-                dividerColor = skinPackage.getCurrentSkinsOrEmpty().getDrawBoard().imageDividerColor;
+                dividerColor = palette.drawBoardConf.imageDividerColor;
             }
             dividerImage.setBackgroundColor(dividerColor);
 
-            int flagRes = skinPackage.getCurrentSkinsOrEmpty().getDrawBoard().flagIcon;
+            int flagRes = palette.drawBoardConf.flagIcon;
             Drawable flagDrawable = SkinUtils.getFlagDrawable(getContext(), skinPackage, flagRes);
             flagImage.setImageDrawable(flagDrawable);
         } else {
@@ -323,6 +330,15 @@ public class DrawBoard extends ImeLifeRelativeLayout implements MyCanvas.PathsCh
     @MainThread
     void setColor(int color) {
         canvas.setColor(color);
+    }
+
+    /** Applies flagLayoutParams to the flag container. */
+    @MainThread
+    public final void updateFlagLayout() {
+        View flagContainer = findViewById(R.id.flag_container);
+        if (flagContainer != null && flagLayoutParams != null) {
+            flagContainer.setLayoutParams(flagLayoutParams);
+        }
     }
 
     @MainThread

@@ -170,13 +170,35 @@ public class DrawBoardUtils {
         if (shouldShowBoard() && v != null) {
             guide.setVisibility(View.VISIBLE);
             guide.setOnClickListener(onClickListener);
-            v.a();
+            v.playAnimation();
         } else {
             if (v != null) {
-                v.b();
+                v.cancelAnimation();
             }
             guide.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Paints the board's canvas colour behind the strokes, then runs done on the view's thread
+     * (the board shows its guide from there).
+     */
+    public static void loadBackground(View background, View paint, Runnable done) {
+        if (paint != null) {
+            paint.setBackgroundColor(Config.getCanvasColor());
+        }
+        if (done != null) {
+            if (background != null) {
+                background.post(done);
+            } else {
+                done.run();
+            }
+        }
+    }
+
+    /** Counts one opening of the board. */
+    public static void onBoardShown() {
+        incrementDrawerClick();
     }
 
     public static void hideGuide(View container) {

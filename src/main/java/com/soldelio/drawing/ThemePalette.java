@@ -52,7 +52,48 @@ public class ThemePalette {
     static final String TAG = "ThemePalette";
 
     Skin.DrawBoard drawBoard;
+    /** The skin's draw-board colours by name; null when the skin has none. */
+    DrawBoardConf drawBoardConf;
     SkinPackage skinPackage;
+
+    /**
+     * The draw-board colours of a skin, read from the nine fields of Skin.DrawBoard in field
+     * order: text, button, divider, brush, canvas, image divider, flag icon, enabled tint,
+     * disabled tint.
+     */
+    static final class DrawBoardConf {
+        final int textColor;
+        final int buttonColor;
+        final int dividerColor;
+        final int brushColor;
+        final int canvasColor;
+        final int imageDividerColor;
+        final int flagIcon;
+        final int enabledColor;
+        final int disabledColor;
+
+        private DrawBoardConf(Skin.DrawBoard b) {
+            textColor = b.getFirstValue();
+            buttonColor = b.secondValue;
+            dividerColor = b.thirdValue;
+            brushColor = b.fourthValue;
+            canvasColor = b.fifthValue;
+            imageDividerColor = b.sixthValue;
+            flagIcon = b.seventhValue;
+            enabledColor = b.eighthValue;
+            disabledColor = b.ninthValue;
+        }
+
+        static DrawBoardConf from(Skin.DrawBoard b) {
+            return b == null ? null : new DrawBoardConf(b);
+        }
+    }
+
+    /** Pressed/selected background in color; the name DrawBoard uses. */
+    @MainThread
+    static void applyColor(View view, int color) {
+        applyStateBackground(view, color);
+    }
 
     Adapter adapter;
 
@@ -97,14 +138,14 @@ public class ThemePalette {
         send.clearColorFilter();
 
         // tint the icons with the skin's colors
-        if (drawBoard != null) {
+        if (drawBoardConf != null) {
             int enabledColor;
 
             if (enabled) {
-                // The skin gives the enabled color in top and the disabled color in right.
-                enabledColor = this.drawBoard.top;
+                // The skin gives the enabled and the disabled colors.
+                enabledColor = this.drawBoardConf.enabledColor;
             } else {
-                enabledColor = this.drawBoard.right;
+                enabledColor = this.drawBoardConf.disabledColor;
             }
 
             // Upgradable packages replace the skin colors with a fixed light grey, at 38% alpha

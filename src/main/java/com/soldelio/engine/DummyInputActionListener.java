@@ -55,5 +55,22 @@ public class DummyInputActionListener implements IInputActionListener
 	 * restore any callback.
 	 */
 	@Override public final void onEvent(String event) { }
+	@Override public final void onFinishComposing() { }
+	@Override public final void onDeleteByWord() { }
+	@Override public final void onCommitEmoji(String text) { }
+	@Override public final void onCommitEmoticon(String text) { }
+	@Override public final void onCommitPuzzle(String text) { }
+	@Override public final void onCommitEmojiArt(String text) { }
+	@Override public final void onReloadDictionary() { }
+	@Override public final void onCodeInput(int codePoint) { }
+	@Override public final void onSendKey(TypedKeyInfo info) { }
+	@Override public final void onKeyboardHidden() { }
+	@Override public final void onKeyboardShown() { }
+	@Override public final void onSlideText(String text) { }
+	@Override public final void onModeFixed() { }
+	@Override public final void onModeUnfixed() { }
+	@Override public final void onFeedback(int index) { }
+	@Override public final void onShiftLocked() { }
+	@Override public final void onCapsLockChanged(boolean locked) { }
 }
 // @formatter:on

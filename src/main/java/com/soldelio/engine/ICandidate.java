@@ -19,4 +19,22 @@ public abstract interface ICandidate
   public abstract int getRequiredPosition();
 
   public abstract String getWord();
+
+  /* Read by CandidateHelper and Candidate; candidates that carry them override these. */
+  default int getType() {
+    return 0;
+  }
+
+  default int getFreq() {
+    return 0;
+  }
+
+  default int getFlag() {
+    return getProperties();
+  }
+
+  /** The reading (composition) the candidate was found for; empty when none. */
+  default String getComposition() {
+    return "";
+  }
 }

@@ -11,17 +11,23 @@ public abstract interface IInputActionListener
 {
   public abstract void onAttach();
 
-  public abstract void onBackspace();
+  default void onBackspace() {
+    onShiftLocked();
+  }
 
   public abstract void onCandidateRange(int paramInt1, int paramInt2, List<TypedKeyInfo> paramList);
 
   public abstract void onCandidateReplace(int paramInt1, int paramInt2, List<TypedKeyInfo> paramList);
 
-  public abstract void onCapsLock();
+  default void onCapsLock() {
+    onCapsLockChanged(true);
+  }
 
   public abstract void onClear();
 
-  public abstract void onCompose(String paramString);
+  default void onCompose(String paramString) {
+    onEvent(paramString);
+  }
 
   public abstract void onDetach();
 
@@ -31,7 +37,13 @@ public abstract interface IInputActionListener
 
   public abstract void onEvent(String paramString);
 
-  public abstract void onFlagChanged(boolean paramBoolean);
+  default void onFlagChanged(boolean paramBoolean) {
+    if (paramBoolean) {
+      onKeyboardShown();
+    } else {
+      onKeyboardHidden();
+    }
+  }
 
   /**
    * getCurrentText, getSuggestions, getAlternatives and isActive return values, so implementations
@@ -41,7 +53,9 @@ public abstract interface IInputActionListener
 
   public abstract String[] getSuggestions(String paramString, int paramInt);
 
-  public abstract void onKeyPressed(TypedKeyInfo paramTypedKeyInfo);
+  default void onKeyPressed(TypedKeyInfo paramTypedKeyInfo) {
+    onSendKey(paramTypedKeyInfo);
+  }
 
   public abstract void onKeyReleased(TypedKeyInfo paramTypedKeyInfo);
 
@@ -51,11 +65,17 @@ public abstract interface IInputActionListener
    */
   public abstract void onKeysSent(String paramString, boolean paramBoolean1, boolean paramBoolean2, TypedKeyInfo[] paramArrayOfTypedKeyInfo);
 
-  public abstract void onLayoutChanged();
+  default void onLayoutChanged() {
+    onRefresh();
+  }
 
-  public abstract void onModeSwitch(int paramInt);
+  default void onModeSwitch(int paramInt) {
+    onCodeInput(paramInt);
+  }
 
-  public abstract void onOptionChanged(int paramInt);
+  default void onOptionChanged(int paramInt) {
+    onFeedback(paramInt);
+  }
 
   public abstract void onPairInput(String paramString1, String paramString2);
 
@@ -65,23 +85,127 @@ public abstract interface IInputActionListener
 
   public abstract void onResume();
 
-  public abstract void onSelect(String paramString);
+  default void onSelect(String paramString) {
+    onEvent(paramString);
+  }
 
-  public abstract void onShift();
+  default void onShift() {
+    onRefresh();
+  }
 
-  public abstract void onSpace();
+  default void onSpace() {
+    onCodeInput(' ');
+  }
 
-  public abstract void onStart();
+  default void onStart() {
+    onShiftLocked();
+  }
 
-  public abstract void onStop();
+  default void onStop() {
+    onDeleteByWord();
+  }
 
-  public abstract void onTextDelete(String paramString);
+  default void onTextDelete(String paramString) {
+    onSlideText(paramString);
+  }
 
-  public abstract void onTextInput(String paramString);
+  default void onTextInput(String paramString) {
+    onEvent(paramString);
+  }
 
-  public abstract void onWindowShown();
+  default void onWindowShown() {
+    onKeyboardShown();
+  }
 
   public abstract boolean isActive();
 
   public abstract String[] getAlternatives(String paramString, int paramInt);
+
+  /** Commits text from a panel over the keyboard (emoji prediction): the same as onEvent. */
+  default void commitText(String text) {
+    onEvent(text);
+  }
+
+  /** Tells that a predicted item (its key and text) was committed; nothing to do by default. */
+  default void onResultCommitted(String category, String text) {
+  }
+
+  /*
+   * The actions as the input session names them. The caller-facing names above (defaults) map
+   * onto these: the delete key (onStart, onBackspace) is a backspace (onShiftLocked), a code key
+   * (onModeSwitch, onSpace) is onCodeInput, a typed key (onKeyPressed) is onSendKey, text
+   * (onTextInput, onSelect) is committed through onEvent.
+   */
+  void onFinishComposing();
+
+  void onDeleteByWord();
+
+  void onCommitEmoji(String text);
+
+  void onCommitEmoticon(String text);
+
+  void onCommitPuzzle(String text);
+
+  void onCommitEmojiArt(String text);
+
+  void onReloadDictionary();
+
+  /** Commits (or composes) one code point. */
+  void onCodeInput(int codePoint);
+
+  /** A key typed with its touch info. */
+  void onSendKey(TypedKeyInfo info);
+
+  void onKeyboardHidden();
+
+  void onKeyboardShown();
+
+  /** Deletes the given text before the cursor. */
+  void onSlideText(String text);
+
+  void onModeFixed();
+
+  void onModeUnfixed();
+
+  /** Deletes at the given index of the composing text (-1: backspace). */
+  void onFeedback(int index);
+
+  /** Backspace. */
+  void onShiftLocked();
+
+  void onCapsLockChanged(boolean locked);
+
+  /** Sends text as composing text (committed by the session like typed text). */
+  default void onComposingSend(String text) {
+    onEvent(text);
+  }
+
+  /* Further caller-facing names. */
+  default void onDoubleSpace() {
+    onCodeInput(' ');
+  }
+
+  default void onBackspaceRepeat() {
+    onShiftLocked();
+  }
+
+  default void onBackspaceRepeatFast() {
+    onShiftLocked();
+  }
+
+  default void onBackspaceRepeatEnd() {
+    onRefresh();
+  }
+
+  default void onCursorLeft() {
+  }
+
+  default void onCursorRight() {
+  }
+
+  default void onCursorHome() {
+  }
+
+  default void onCursorEnd() {
+  }
 }

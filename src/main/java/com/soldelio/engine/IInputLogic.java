@@ -121,4 +121,120 @@ abstract void sendKeys(String paramString, boolean paramBoolean1, boolean paramB
    * the meaning of each position.
    */
   public abstract boolean processKey(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, boolean paramBoolean);
+
+  /*
+   * Members the session and the IME call under these names. Each default is built on the members
+   * above; a logic that has its own version overrides it.
+   */
+
+  /** Shift is locked (caps lock). */
+  default boolean isCapsLocked() {
+    return getShiftState() == ShiftKeyState.SHIFT_LOCKED;
+  }
+
+  /** Shift is on, once or locked. */
+  default boolean isShifted() {
+    ShiftKeyState state = getShiftState();
+    return state == ShiftKeyState.SHIFT_PRESSED || state == ShiftKeyState.SHIFT_LOCKED;
+  }
+
+  /** Deletes the given text before the cursor, one code point per backspace. */
+  default void deleteText(String text) {
+    int count = text == null ? 0 : text.codePointCount(0, text.length());
+    for (int i = 0; i < count; i++) {
+      handleBackspace();
+    }
+  }
+
+  /** Deletes at the cursor (index -1: the char before it). */
+  default void deleteAt(int index) {
+    handleBackspace();
+  }
+
+  /** Deletes the word before the cursor (or the composing word). */
+  default void deleteByWord() {
+    if (isComposing()) {
+      clearComposing();
+    } else {
+      handleBackspace();
+    }
+  }
+
+  default void refresh() {
+    updateSuggestions();
+  }
+
+  default void resume() {
+    onResumeInput();
+  }
+
+  default void attach() {
+    onLayoutReady();
+  }
+
+  default void detach() {
+    flushInput();
+  }
+
+  /** A selection update from the editor: old and new selection, old and new composing span. */
+  default void updateSelectionInternal(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+                                       int oldCompStart, int oldCompEnd, int newCompStart, int newCompEnd,
+                                       boolean review) {
+    processKey(oldSelStart, oldSelEnd, newSelStart, newSelEnd, oldCompStart, oldCompEnd,
+            newCompStart, newCompEnd, review);
+  }
+
+  default void onKeyCodeInput(int code) {
+    appendKeyCode(code);
+  }
+
+  default boolean hasCandidates() {
+    List<ICandidate> candidates = getCandidates();
+    return candidates != null && !candidates.isEmpty();
+  }
+
+  default boolean isInputEnabled() {
+    return true;
+  }
+
+  default boolean isLanguageSwitchable() {
+    return true;
+  }
+
+  /** Commits the composing text as it is. */
+  default void finishComposing() {
+    flushInput();
+  }
+
+  default void release() {
+    endSession();
+  }
+
+  /** Where the candidate strip gets more candidates from (null: this logic has none). */
+  default ICandidateMoreResultCallback getCandidateProvider() {
+    return null;
+  }
+
+  default boolean needsEngineLoad() {
+    return false;
+  }
+
+  default boolean loadEngine(boolean force) {
+    return true;
+  }
+
+  default void onEngineLoaded() {
+  }
+
+  default boolean hasInitialMode() {
+    return false;
+  }
+
+  default int getInitialMode() {
+    return 0;
+  }
+
+  default void onStartInput(EditorInfo editorInfo) {
+    startEditing(editorInfo);
+  }
 }

@@ -810,7 +810,7 @@ public class InputSession
          * the context captured before the action.
          */
         @Override
-        public final void dispatchMessage(Object ref, Message msg) {
+        public final void handleOwnerMessage(Object ref, Message msg) {
 
             Exception err = null;
 
@@ -1361,6 +1361,52 @@ public class InputSession
         }
     }
 
+    /** The editor's selection changed (SoldelioIme.onUpdateSelection). */
+    public final void updateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd, boolean forceReview) {
+        onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart,
+                candidatesEnd, forceReview);
+    }
+
+    public final void updateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart,
+                candidatesEnd, false);
+    }
+
+    /** Moves the cursor with a key event the editor understands; composing text is kept. */
+    private void sendCursorKey(int keyCode) {
+        SoldelioIme ime = imeRef.get();
+        if (ime == null || !isSessionValid()) {
+            hideAndReset();
+            return;
+        }
+        if (inputLogic.isComposing()) {
+            inputLogic.finishComposing();
+        }
+        ime.sendDownUpKeyEvents(keyCode);
+    }
+
+    @Override
+    public final void onCursorLeft() {
+        sendCursorKey(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+    }
+
+    @Override
+    public final void onCursorRight() {
+        sendCursorKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+
+    @Override
+    public final void onCursorHome() {
+        sendCursorKey(android.view.KeyEvent.KEYCODE_MOVE_HOME);
+    }
+
+    @Override
+    public final void onCursorEnd() {
+        sendCursorKey(android.view.KeyEvent.KEYCODE_MOVE_END);
+    }
+
     /**
      * Update current selection span.
      */
@@ -1465,7 +1511,8 @@ public class InputSession
         }
     }
 
-    private void commitText(String text) {
+    @Override
+    public final void commitText(String text) {
         if (isSessionValid()) {
             inputLogic.commitText(text);
             if (inputLogic.isComposing()) {

@@ -116,7 +116,7 @@ public class EventViewModel extends ViewModel {
                 storage.updating = true;
 
                 for (Activity.ActivityItem item : data.items) {
-                    builderForValue.addItems(item);
+                    builderForValue.addItem(item);
                 }
 
                 if (data.getItemsCount() > 0) {
@@ -153,13 +153,13 @@ public class EventViewModel extends ViewModel {
                     storage.preferences.putString("EVENT_ID", storage.id);
                 }
 
-                storage.activityData = builderForValue.g();
+                storage.activityData = builderForValue.build();
 
                 // A write failure is only logged. The preferences updated above are kept.
                 try {
                     File dst = storage.getStorageFile();
                     FileOutputStream fos = new FileOutputStream(dst);
-                    storage.activityData.a(fos);
+                    storage.activityData.writeTo(fos);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (SLog.isEnabled()) {
@@ -187,7 +187,7 @@ public class EventViewModel extends ViewModel {
         }
 
         @Override
-        protected final LiveData loadFromDisk(
+        protected final LiveData loadFromDb(
                 boolean fromDisk, @Nullable List<EventModel> localData) {
 
             EventStorage storage = EventStorage.getInstance();

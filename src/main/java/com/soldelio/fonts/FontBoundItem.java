@@ -2,6 +2,9 @@ package com.soldelio.fonts;
 
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.WorkerThread;
+import android.text.TextUtils;
+
+import com.soldelio.ime.GlobalConfiguration;
 
 import com.soldelio.network.StatefulResource;
 import com.soldelio.ui.skinui.custom.btnskin.DownloadItemBase;
@@ -19,6 +22,17 @@ public class FontBoundItem extends DownloadItemBase {
     private final MutableLiveData<StatefulResource<FontBoundItem>> resourceLiveData = new MutableLiveData<>();
 
     boolean builtIn = true;
+
+    /** Download progress shown on the card (0-100), as FontAdapter.updateProgress records it. */
+    int retryCount;
+    /** Divisor for negative progress reports; 1 means "as reported". */
+    int timestamp = 1;
+    /** Size in bytes and server path of the font package, from the online list. */
+    long size;
+    String path;
+
+    /** Download status shown on the card: 0 cancelled, 1 running, 2 failed, 4 done. */
+    int type;
 
     @WorkerThread
     public FontBoundItem(String key, String preview, String url, boolean isBuiltIn) {
@@ -43,7 +57,16 @@ public class FontBoundItem extends DownloadItemBase {
 
     @Override
     public final String getUrl() {
-        return downloadUrl;
+        // An absolute address is used as given; a server path is resolved against the server.
+        String url = !TextUtils.isEmpty(path) ? path : downloadUrl;
+        if (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        String base = GlobalConfiguration.getServerUrl();
+        if (base.endsWith("/") && url.startsWith("/")) {
+            return base + url.substring(1);
+        }
+        return (base.endsWith("/") || url.startsWith("/")) ? base + url : base + "/" + url;
     }
 
     @Override

@@ -102,6 +102,15 @@ public class FontStorage {
         return instance;
     }
 
+    /**
+     * Follows the applied skin: its bundled font (if any) replaces the chosen one until another
+     * skin is applied. skinDir is the applied skin's directory; the updater is given a file in it.
+     */
+    public final void resetSkinResource(String skinDir) {
+        IMEThread.post(IMEThread.ID.IO, new FontStorageSkinPathUpdater(this, new File(skinDir, "skin.pb").getPath()),
+                "FontStorage:resetSkinResource");
+    }
+
     @AnyThread
     public final String getInUseSkinFontPath() {
         // An empty string means no skin font is in use.

@@ -86,7 +86,7 @@ public class FontViewModel extends ViewModel {
     private static final class LocalFontResource extends NetworkBoundResourceEx {
 
         @Override
-        protected LiveData loadLocalList(boolean initializing, @Nullable Object requestFromView) {
+        public LiveData loadFromDb(boolean initializing, @Nullable Object requestFromView) {
             final FontStorage storage = FontStorage.getInstance();
             // The LiveData is created before the IO post, so the returned value is never null. The
             // list arrives later through postValue.
@@ -132,30 +132,30 @@ public class FontViewModel extends ViewModel {
         }
 
         @Override
-        protected boolean shouldFetch(Object requestFromView) {
+        public boolean shouldFetch(Object requestFromView) {
             // Always false, because this list is read from disk only.
             return false;
         }
 
         @Override
-        protected LiveData<Response<Integer>> createCall() {
+        public LiveData<Response<Integer>> createCall() {
             return null;
         }
 
         @Override
-        protected Object processResponse(@Nullable Object response) {
+        public Object processResponse(@Nullable Object response) {
             return null;
         }
 
         @Override
-        protected void onFetchFailed() {
+        public void onFetchFailed() {
         }
     }
 
     private static final class FullFontResource extends NetworkBoundResourceEx {
 
         @Override
-        protected final Object processResponse(@Nullable Object response) {
+        public final Object processResponse(@Nullable Object response) {
             return saveRemoteList((Font.FontResponse) response);
         }
 
@@ -178,12 +178,13 @@ public class FontViewModel extends ViewModel {
                 for (Font.FontItem item : fontData.items) {
                     data.addItems(item);
                 }
-                storage.fontData = (Font.FontData) data.g();
+                storage.fontData = (Font.FontData) data.build();
 
                 try {
                     File infoFile = storage.getFontDataFile();
                     FileOutputStream fileInputStream = new FileOutputStream(infoFile);
-                    storage.fontData.a(fileInputStream);
+                    storage.fontData.writeTo(fileInputStream);
+                    fileInputStream.close();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     if (SLog.isEnabled()) {
@@ -195,26 +196,26 @@ public class FontViewModel extends ViewModel {
         }
 
         @Override
-        protected final boolean shouldFetch(Object requestFromView) {
+        public final boolean shouldFetch(Object requestFromView) {
             return true;
         }
 
         @Override
-        protected final LiveData<Response<Font.FontResponse>> createCall() {
+        public final LiveData<Response<Font.FontResponse>> createCall() {
             return ProtoApiUtil.getFontList(
                     FontStorage.getInstance().context,
                     Font.FontResponse.parser());
         }
 
         @Override
-        protected final void onFetchFailed() {
+        public final void onFetchFailed() {
             if (SLog.isEnabled()) {
                 SLog.d(TAG, "onFetchFailed, failed to fetch basic info of online bundles.");
             }
         }
 
         @Override
-        protected final LiveData loadLocalList(boolean initializing, @Nullable Object requestFromView) {
+        public final LiveData loadFromDb(boolean initializing, @Nullable Object requestFromView) {
             final FontStorage storage = FontStorage.getInstance();
             // A reload happens when either list is missing or empty, or new info was saved;
             // otherwise the cached full list is returned as is. The local list is created here too

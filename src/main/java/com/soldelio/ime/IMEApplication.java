@@ -19,7 +19,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.soldelio.ads.AdsMainEntry;
 import com.soldelio.ads.strategy.StrategyMgr;
-import com.soldelio.ads.strategy.StrategyMgr$1;
+import com.soldelio.ads.strategy.StrategyLoadTask;
 import com.soldelio.ads.utils.SystemUtils;
 import com.soldelio.collector.reportor.ReportorHolder;
 import com.soldelio.collector.reportor.SendLogKeeper;
@@ -77,6 +77,19 @@ public class IMEApplication extends Application {
             return IMEApplicationContext.getContext();
         }
         return appContext;
+    }
+
+    /** Alias of {@link #getAppContext()}. */
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    /**
+     * The Application object, set in onCreate of the main process; null before that and in other
+     * processes.
+     */
+    public static Application getInstance() {
+        return IMEApplicationContext.getApplication();
     }
 
     public static long getStartTime() {
@@ -296,8 +309,8 @@ public class IMEApplication extends Application {
         Context context = getAppContext();
         // The initialized flag keeps the strategy setup, receiver registration and alarm from
         // being repeated.
-        if (!entry.initialized) {
-            entry.initialized = true;
+        if (!entry.enabled) {
+            entry.enabled = true;
             // Held weakly; onTerminate checks it before cancelling the alarm and unregistering the
             // receiver.
             entry.contextRef = new WeakReference<>(context);
@@ -305,9 +318,9 @@ public class IMEApplication extends Application {
             strategyMgr.context = context;
             // Strategy init runs on the file thread; the receiver and alarm below are set up
             // without waiting for it.
-            IMEThread.post(IMEThread.ID.FILE, new StrategyMgr$1(strategyMgr), "StrategyMgr:init");
+            IMEThread.post(IMEThread.ID.FILE, new StrategyLoadTask(strategyMgr), "StrategyMgr:init");
             if (SLog.isEnabled()) SLog.error(StrategyMgr.TAG, "set alarm manager to get strategy.");
-            BroadcastReceiverUtils.registerReceiver(context.getApplicationContext(), strategyMgr.strategyReceiver,
+            BroadcastReceiverUtils.registerReceiver(context.getApplicationContext(), strategyMgr.receiver,
                     new IntentFilter("soldelio.ads.GET_ADS_STRATEGY"));
             StrategyMgr.setAlarm(context);
         }
@@ -440,14 +453,14 @@ public class IMEApplication extends Application {
                     // ignored
                 }
                 BroadcastReceiverUtils.unregisterReceiver(strategyMgr.context.getApplicationContext(),
-                        strategyMgr.strategyReceiver);
+                        strategyMgr.receiver);
             }
         }
         super.onTerminate();
         // Android calls onTerminate only in emulated environments, so this cleanup does not run on
         // real devices.
         IMEThread.shutdown();
-        AppEventsLogger.b(getAppContext());
+        AppEventsLogger.deactivateApp(getAppContext());
         unregisterActivityLifecycleCallbacks(lifeCycleCallback);
     }
 

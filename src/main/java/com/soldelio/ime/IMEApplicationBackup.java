@@ -215,7 +215,7 @@ public class IMEApplicationBackup extends Application {
         if (ImageLoader.getInstance() != null && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().f();
         }
-        AppEventsLogger.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     /**
@@ -356,10 +356,10 @@ public class IMEApplicationBackup extends Application {
     }
 
     private void initFacebook() {
-        FacebookSdk.a(getApplicationContext());
-        FacebookSdk.c();
-        FacebookSdk.a(LoggingBehavior.APP_EVENTS);
-        AppEventsLogger.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        AppEventsLogger.activateApp(this);
         // The flag is set only after every Facebook call above has returned without throwing.
         ReleaseChecking.getInstance(getApplicationContext()).setFacebookInitialized(true);
     }

@@ -13,7 +13,7 @@ public class IMEApplicationContext {
      * Volatile for cross-thread visibility. It stays null until setContext receives a non-null
      * value.
      */
-    private static volatile Context context;
+    public static volatile Context context;
     /**
      * Assigned directly by IMEApplication.onCreate, in the main process only.
      */

@@ -237,11 +237,11 @@ public class SetupHelper {
         }
         // Set before the SDK calls, so a failure partway through is not retried.
         facebookInited = true;
-        FacebookSdk.a(context);
-        FacebookSdk.c();
+        FacebookSdk.sdkInitialize(context);
+        FacebookSdk.setIsDebugEnabled(true);
         // set facebook logging level.
-        FacebookSdk.a(LoggingBehavior.APP_EVENTS);
-        AppEventsLogger.a(context);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        AppEventsLogger.activateApp(context);
 
         ReleaseChecking checking = ReleaseChecking.getInstance(context);
         Boolean inited = Boolean.TRUE;

@@ -110,9 +110,9 @@ import com.soldelio.utilities.NetworkStateManager;
 import com.soldelio.utilities.ServiceUtils;
 import com.soldelio.utilities.voice.VoiceConfig;
 import com.soldelio.utilities.voice.VoiceInputMgr;
-import com.soldelio.utilities.voice.VoiceInputMgr$10;
-import com.soldelio.utilities.voice.VoiceInputMgr$4;
-import com.soldelio.utilities.voice.VoiceInputMgr$5;
+import com.soldelio.utilities.voice.VoiceHomeKeyHandler;
+import com.soldelio.utilities.voice.VoiceDismissListener;
+import com.soldelio.utilities.voice.VoiceStartRunnable;
 
 import java.lang.reflect.Field;
 import java.util.LinkedList;
@@ -181,8 +181,8 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
 
         // The service lifecycle reaches ON_CREATE and ON_START before super.onCreate. Observers
         // registered with this owner further down are therefore already active.
-        lifecycleDispatcher.a(Lifecycle.Event.ON_CREATE);
-        lifecycleDispatcher.a(Lifecycle.Event.ON_START);
+        lifecycleDispatcher.onServicePreSuperOnCreate();
+        lifecycleDispatcher.onServicePreSuperOnStart();
         super.onCreate();
         final ImeViewLifeCycle imeViewLifeCycle = ImeViewLifeCycle.getInstance();
         imeViewLifeCycle.onEvent(Lifecycle.Event.ON_CREATE, true);
@@ -199,7 +199,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         SoldelioSkin.init(IMEApplication.getAppContext());
 
         SetupHelper.getInstance().loadSettingsAsync(IMEApplication.getAppContext());
-        SetupHelper.getInstance().initMultilanguage();
+        SetupHelper.getInstance().initMultiLanguage();
         SetupHelper.getInstance().initRunningStatus(IMEApplication.getAppContext());
         SetupHelper.getInstance().initKeyboardSwitcher();
         addLifecycle(KeyboardSwitcher.getInstance());
@@ -570,7 +570,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
-        return lifecycleDispatcher.a;
+        return lifecycleDispatcher.getLifecycle();
     }
 
     private boolean inputMethodCompat = InputMethodServiceCompatUtils.isCompatMode(this);
@@ -722,7 +722,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
 
         // The dispatcher is notified before super.onDestroy, matching the event order used in
         // onCreate.
-        lifecycleDispatcher.a();
+        lifecycleDispatcher.onServicePreSuperOnDestroy();
         super.onDestroy();
         final ImeViewLifeCycle imeViewLifeCycle = ImeViewLifeCycle.getInstance();
         imeViewLifeCycle.onEvent(Lifecycle.Event.ON_DESTROY, false);
@@ -770,11 +770,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
 
         if (voiceRecognitionTrigger != null) {
             try {
-                VoiceRecognitionTrigger trigger = voiceRecognitionTrigger;
-                if (trigger.b != null) {
-                    BroadcastReceiverUtils.unregisterSafely(trigger.a, trigger.b);
-                    trigger.b = null;
-                }
+                voiceRecognitionTrigger.unregister(this);
             } catch (Exception | Error ignored) {
             }
         }
@@ -1053,10 +1049,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             dispatchStartInput(attribute, restarting);
             super.onStartInputView(attribute, restarting);
             if (voiceRecognitionTrigger != null) {
-                if (voiceRecognitionTrigger.c != null) {
-                    voiceRecognitionTrigger.c.a();
-                }
-                voiceRecognitionTrigger.c = voiceRecognitionTrigger.a();
+                voiceRecognitionTrigger.onStartInputView();
             }
             resetInputFlags();
 
@@ -1383,17 +1376,14 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
      */
     public class ServiceViewsAssistor implements ImeViewsListener, BigbangMgr.Listener,
             BigClipboardController.BigClipboardListener, IClipboardViewInput {
-        @Override
         public final void onHideKeyboard() {
             SoldelioIme.this.requestHideSelf(0);
         }
 
-        @Override
         public final void onCloseKeyboard() {
             SoldelioIme.this.requestHideSelf(0);
         }
 
-        @Override
         public final boolean onBigbangCopy(BreakDownText text, List<BreakDownElement> elements) {
             InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
@@ -1402,7 +1392,6 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             return false;
         }
 
-        @Override
         public final void onBigbangInsert(BreakDownText text, List<BreakDownElement> elements) {
             InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
@@ -1410,7 +1399,6 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             }
         }
 
-        @Override
         public final void onClipboardItemClicked(String text) {
             EngineStaticsManager.clipboardCommitCount++;
             InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
@@ -1419,7 +1407,6 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             }
         }
 
-        @Override
         public final void onBigClipboardPaste(String text) {
             InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
@@ -1427,7 +1414,6 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             }
         }
 
-        @Override
         public final BreakDownText breakDown(String text) {
             InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
@@ -1436,7 +1422,6 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             return null;
         }
 
-        @Override
         public final String joinBreakDown(BreakDownText text, List<BreakDownElement> elements) {
             InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
@@ -1445,7 +1430,6 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             return null;
         }
 
-        @Override
         public final void onBigClipboardInsert(BreakDownText text, List<BreakDownElement> elements) {
             InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
@@ -1453,12 +1437,79 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             }
         }
 
-        @Override
         public final void onBigClipboardClose() {
             InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.bigClipboardHandler.close();
             }
+        }
+
+        // The interface methods the views call, routed to the handlers above.
+
+        /** Hide button in the top bar. */
+        @Override
+        public final void onViewsHidden() {
+            onHideKeyboard();
+        }
+
+        /** A settings screen was opened from the keyboard. */
+        @Override
+        public final void onViewsShown() {
+            onCloseKeyboard();
+        }
+
+        public final void hideKeyboard() {
+            onHideKeyboard();
+        }
+
+        public final void requestHideSelf() {
+            onHideKeyboard();
+        }
+
+        public final void commitText(String text) {
+            onClipboardItemClicked(text);
+        }
+
+        @Override
+        public final void onTextPicked(String text) {
+            onClipboardItemClicked(text);
+        }
+
+        @Override
+        public final boolean onCopy(BreakDownText text, List<BreakDownElement> elements) {
+            return onBigbangCopy(text, elements);
+        }
+
+        @Override
+        public final void onSave(BreakDownText text, List<BreakDownElement> elements) {
+            onBigbangInsert(text, elements);
+        }
+
+        @Override
+        public final BreakDownText parseBreakDownText(String text) {
+            return breakDown(text);
+        }
+
+        /** A tap on the big-clipboard preview text pastes it. */
+        @Override
+        public final void onItemDeleted(String text) {
+            onBigClipboardPaste(text);
+        }
+
+        @Override
+        public final String saveSelectedItems(BreakDownText text, List<BreakDownElement> elements) {
+            return joinBreakDown(text, elements);
+        }
+
+        /** The confirmed selection is inserted into the field. */
+        @Override
+        public final void onSelectionChanged(BreakDownText text, List<BreakDownElement> elements) {
+            onBigClipboardInsert(text, elements);
+        }
+
+        @Override
+        public final void onSelectionCanceled() {
+            onBigClipboardClose();
         }
     }
 
@@ -1495,7 +1546,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         boolean trigger = false;
         try {
             // Any exception or error here counts as no trigger.
-            if (service.voiceRecognitionTrigger.c != null) {
+            if (service.voiceRecognitionTrigger.isInstalled()) {
                 trigger = true;
             }
         } catch (Exception | Error ignored) {
@@ -1608,7 +1659,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                     // A failure to show the popup is ignored. Receiver registration and the mic
                     // click below still happen.
                     voiceInputMgr.popupWindow.showAtLocation(voiceInputMgr.anchorView, Gravity.NO_GRAVITY, 0, candiLocation[1]);
-                    voiceInputMgr.popupWindow.setOnDismissListener(new VoiceInputMgr$4(voiceInputMgr));
+                    voiceInputMgr.popupWindow.setOnDismissListener(new VoiceDismissListener(voiceInputMgr));
                 } catch (Exception ignored) {
                 }
                 if (SLog.isEnabled()) {
@@ -1622,7 +1673,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                 voiceInputMgr.homeKeyReceiver = new HomeKeyBroadcastReceiver();
                 IntentFilter homeKeyFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                 BroadcastReceiverUtils.registerSafely(receiverContext, voiceInputMgr.homeKeyReceiver, homeKeyFilter);
-                AppRuntime.getInstance().addHandler(10044, new VoiceInputMgr$10(voiceInputMgr));
+                AppRuntime.getInstance().addHandler(10044, new VoiceHomeKeyHandler(voiceInputMgr));
 
                 voiceInputMgr.micButton.callOnClick();
 
@@ -1632,7 +1683,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                 } else {
                     voiceInputMgr.settingButton.setVisibility(View.INVISIBLE);
                 }
-                new Thread(new VoiceInputMgr$5(voiceInputMgr)).
+                new Thread(new VoiceStartRunnable(voiceInputMgr)).
                         start();
 
                 EngineStaticsManager.reportGoogleCloudCalled();
@@ -1661,9 +1712,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                     languageCode = GlobalConfiguration.getDefaultLanguageCode();
                 }
 
-                if (voiceRecognitionTrigger.c != null) {
-                    voiceRecognitionTrigger.c.a(languageCode);
-                }
+                voiceRecognitionTrigger.startVoiceRecognition(languageCode);
 
                 ++EngineStaticsManager.keyboardGoogleVoice;
                 EngineStaticsManager.reportVoiceShow();

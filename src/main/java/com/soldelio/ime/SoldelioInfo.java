@@ -17,6 +17,8 @@ import java.util.UUID;
 public class SoldelioInfo {
     // the generated UID
     public static String uid;
+    // the app's version name, sent with skin downloads; matches the version constants in the code
+    public static String versionName = "5.4.4";
 
     private SoldelioInfo() {
     }
@@ -43,6 +45,11 @@ public class SoldelioInfo {
     /**
      * Loads the uid from its file, or creates and stores a new one.
      */
+    /** Alias of {@link #loadOrCreateUid(Context)}. */
+    public static void install(Context context) throws IOException {
+        loadOrCreateUid(context);
+    }
+
     public static void loadOrCreateUid(Context context) throws IOException {
         File uidFile = new File(context.getFilesDir(), ".uid_file");
 

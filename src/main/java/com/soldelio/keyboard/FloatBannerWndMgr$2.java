@@ -9,17 +9,16 @@ import com.soldelio.debug.SLog;
 import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.settings.RunningStatus;
 import com.soldelio.ui.ads.AdBannerMgr;
-import com.soldelio.ui.ads.AdBannerMgr$LoadListener;
 
 /**
  * Runs when an ad finishes loading and moves the ad view into the shared banner container.
  */
-class FloatBannerWndMgr$2 implements AdBannerMgr$LoadListener {
+class FloatBannerWndMgr$2 implements AdBannerMgr.LoadListener {
     FloatBannerWndMgr owner;
     public final void onLoaded() {
         // Returns unless the ad state is 2, a keyboard manager is set, its keyboard is showing and
         // bigbang is not showing.
-        if (this.owner.adBannerMgr.state != 2 || this.owner.keyboardMgr == null || !this.owner.keyboardMgr.keyboardShowing || owner.keyboardMgr.isBigbangShowing()) {
+        if (this.owner.adBannerMgr.loadState != 2 || this.owner.keyboardMgr == null || !this.owner.keyboardMgr.keyboardShowing || owner.keyboardMgr.isBigbangShowing()) {
             AdBannerMgr bannerMgr = this.owner.adBannerMgr;
             return;
         }

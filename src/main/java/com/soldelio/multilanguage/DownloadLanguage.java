@@ -8,6 +8,11 @@ public class DownloadLanguage {
     public String region;
     public boolean lstmEnabled;
     public boolean installed;
+    /** Where the dictionary zip is downloaded from, and its md5 when the server gives one. */
+    public String url;
+    public String md5;
+    /** Offered in the recommended (pending) list rather than the plain online list. */
+    public boolean recommended;
 
     /**
      * Copies each field of the given message; only installed comes from the caller instead of the
@@ -19,7 +24,19 @@ public class DownloadLanguage {
         name = aLanguage.nativeName;
         version = aLanguage.version;
         region = aLanguage.url;
+        url = aLanguage.url;
+        md5 = md5FromUrl(aLanguage.url);
+        recommended = installed;
         lstmEnabled = aLanguage.enabled;
         this.installed = installed;
+    }
+
+    /** The expected md5 of the zip, given by the server as the url's md5 query parameter. */
+    static String md5FromUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[?&]md5=([0-9a-fA-F]{32})").matcher(url);
+        return m.find() ? m.group(1).toLowerCase(java.util.Locale.ROOT) : null;
     }
 }

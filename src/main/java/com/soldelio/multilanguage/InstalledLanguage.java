@@ -32,6 +32,11 @@ public class InstalledLanguage {
     public boolean lstmAllowedFlag;
     public boolean lstmLoaded;
     public boolean dirty;
+    /** md5 and size of the unpacked dictionary, recorded at install. */
+    public String md5;
+    public int count;
+    /** md5 of the LSTM model file. */
+    public String lstmMd5;
 
     public InstalledLanguage(String tagName, String provider, String layoutName, String region, String script, String personDict, int idx, String layoutName2, boolean isDefaultLayout) {
         this.layoutKey = tagName;

@@ -30,6 +30,9 @@ public class Language extends LanguageBaseInfo {
     int state = 0;
     public @Type
     int beforeRemovedState;
+    /** state before the online or recommended list raised it */
+    public @Type
+    int previousState;
     public DownloadLanguage download;
     public InstalledLanguage installed;
 

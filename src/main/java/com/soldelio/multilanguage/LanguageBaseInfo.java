@@ -57,7 +57,7 @@ public class LanguageBaseInfo {
             layouts.put(id, soldelio.keyboard.MultiLanguage.LayoutIdent.newBuilder()
                     .setCode(aLayout.name)
                     .setName(id)
-                    .setLabel(aLayout.label)
+                    .setType(aLayout.label)
                     .build());
             // Maps the layout name to the id used as the key in layouts.
             layoutIds.put(aLayout.name, id);

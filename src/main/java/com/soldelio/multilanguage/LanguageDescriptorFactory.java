@@ -90,7 +90,7 @@ public final class LanguageDescriptorFactory {
             if (languageTag.contentEquals("en")) {
                 flag = LatinCandidatePropertiesHelper.withMultiCorrection(
                         flag | 0x20000,
-                        InputSettings.getInstance().extraFlag);
+                        InputSettings.getInstance().extraFlag != 0);
             }
             // 0x40000 is always set last, on top of whatever withMultiCorrection returned.
             flag = flag | 0x40000;

@@ -21,24 +21,24 @@ import java.util.concurrent.RejectedExecutionException;
 public abstract class NetworkBoundResource<ValueType, RequestType> {
     // Called on a worker thread to save the result of the API response.
     @WorkerThread
-    public abstract void saveCallResult(@Nullable RequestType item);
+    protected abstract void saveCallResult(@Nullable RequestType item);
 
     // Called with the local data to decide whether it should be
     // fetched from the network.
     @MainThread
-    public abstract boolean shouldFetch(ValueType data);
+    protected abstract boolean shouldFetch(ValueType data);
 
     // Called to load the local data.
     @MainThread
-    public abstract LiveData<ValueType> loadFromDb(Object... args);
+    protected abstract LiveData<ValueType> loadFromDb(Object... args);
 
     // Called to create the API call.
     @Nullable
     @MainThread
-    public abstract LiveData<Response<RequestType>> createCall();
+    protected abstract LiveData<Response<RequestType>> createCall();
 
     // Called when the fetch fails.
-    public void onFetchFailed() {
+    protected void onFetchFailed() {
     }
 
     protected final MediatorLiveData<StatefulResource<ValueType>> result = new MediatorLiveData<>();

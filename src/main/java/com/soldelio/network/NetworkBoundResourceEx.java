@@ -25,16 +25,16 @@ public abstract class NetworkBoundResourceEx<ValueType, RequestType> {
     // Called with the local data to decide whether it should be
     // fetched from the network.
     @MainThread
-    public abstract boolean shouldFetch(ValueType data);
+    protected abstract boolean shouldFetch(ValueType data);
 
     // Called to load the local data.
     @MainThread
-    public abstract LiveData<ValueType> loadFromDb(boolean firstly, @Nullable ValueType oldData);
+    protected abstract LiveData<ValueType> loadFromDb(boolean firstly, @Nullable ValueType oldData);
 
     // Called to create the API call.
     @Nullable
     @MainThread
-    public abstract LiveData<Response<RequestType>> createCall();
+    protected abstract LiveData<Response<RequestType>> createCall();
 
     @MainThread
     public NetworkBoundResourceEx() {
@@ -47,11 +47,11 @@ public abstract class NetworkBoundResourceEx<ValueType, RequestType> {
      */
     @WorkerThread
     @Nullable
-    public abstract ValueType processResponse(@Nullable RequestType response);
+    protected abstract ValueType processResponse(@Nullable RequestType response);
 
     // Called when the fetch fails.
     @MainThread
-    public void onFetchFailed() {
+    protected void onFetchFailed() {
     }
 
     /**
@@ -59,6 +59,11 @@ public abstract class NetworkBoundResourceEx<ValueType, RequestType> {
      * chain is attached to the same result.
      */
     @MainThread
+    /** Name the GIF storages use for getResult. */
+    public final MutableLiveData<StatefulResource<ValueType>> asLiveData() {
+        return getResult();
+    }
+
     public final MutableLiveData<StatefulResource<ValueType>> getResult() {
         // Seeds LOADING without data only when result is still empty. postValue may be called from
         // any thread and delivers later on the main thread.

@@ -27,7 +27,7 @@ import soldelio.common.Athena;
  * Add encryption and compression before sending to Athena.
  */
 public class AthenaRequestIntercepter implements Interceptor {
-    public static final MediaType MEDIA_TYPE = MediaType.a("application/x-www-form-urlencoded");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
     final EncryptUtil encryptUtil ;
     private static String userAgent;
 
@@ -52,13 +52,13 @@ public class AthenaRequestIntercepter implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
-        HttpUrl httpUrl = request.a;
+        Request request = chain.request();
+        HttpUrl httpUrl = request.url();
         byte[] requestByteArray;
         // The "version" parameter must parse as an int. If it is missing or not numeric, the catch
         // below runs and the request fails with that exception's message.
-        String name = httpUrl.c("name");
-        String version = httpUrl.c("version");
+        String name = httpUrl.queryParameter("name");
+        String version = httpUrl.queryParameter("version");
 
         // This message is used only when compressAndEncrypt returns null without throwing. An
         // exception's message replaces it.
@@ -71,21 +71,21 @@ public class AthenaRequestIntercepter implements Interceptor {
 
             Athena.UpStream.Builder upStream = Athena.UpStream.newBuilder();
 
-            upStream.resetLevel();
+            upStream.setLevelOne();
             upStream.setName(name);
             upStream.setCode(code);
-            upStream.resetMode();
+            upStream.clearMode();
 
             upStreamBody.addUpStream(upStream);
 
-            requestByteArray = EncryptUtil.compressAndEncrypt(upStreamBody.g().g());
+            requestByteArray = EncryptUtil.compressAndEncrypt(upStreamBody.build().toByteArray());
         } catch (Exception e) {
             requestByteArray = null;
             error_msg = e.getMessage();
         }
 
         if (requestByteArray != null) {
-            Request.Builder requestBuilder = request.a();
+            Request.Builder requestBuilder = request.newBuilder();
 
             Context context = IMEApplication.getAppContext();
 
@@ -103,33 +103,33 @@ public class AthenaRequestIntercepter implements Interceptor {
             // The original method and body are replaced. Every request leaves as a form POST
             // carrying the encrypted payload.
             Request httpRequest = requestBuilder
-                    .a(userAgent)
+                    .url(userAgent)
                     .method("POST", RequestBody.create(MEDIA_TYPE, requestByteArray))
-                    .a();
+                    .build();
 
             Response response = chain.proceed(httpRequest);
 
             // 解压数据
-            if (response.a()) {
+            if (response.isSuccessful()) {
 
                 // Only a non-null body is rewritten. Otherwise the response passes through
                 // unchanged.
-                ResponseBody oldBody = response.g;
+                ResponseBody oldBody = response.body();
                 if (oldBody != null) {
                     // Reading the bytes consumes the body, so a new body must be set on the
                     // rebuilt response.
-                    byte[] responseByteArray = oldBody.e();
+                    byte[] responseByteArray = oldBody.bytes();
 
                     Athena.Enc enc = null;
                     try {
                         // A malformed envelope becomes an IOException, so it surfaces as a failed
                         // call.
-                        enc = Athena.Enc.parser().a(responseByteArray);
+                        enc = Athena.Enc.parser().parseFrom(responseByteArray);
                     } catch (InvalidProtocolBufferException e) {
                         throw new IOException(e.getMessage());
                     }
 
-                    Response.Builder builder = response.b();
+                    Response.Builder builder = response.newBuilder();
                     String decodeBody = null;
                     if (enc != null) {
                         Athena.DownStreamBody body = toDownStreamBody(enc);
@@ -137,8 +137,8 @@ public class AthenaRequestIntercepter implements Interceptor {
                             // Only the first down stream is read. Any further ones are dropped.
                             if (body.getDownStreamsCount() > 0) {
                                 Athena.DownStream downStream = body.getFirstDownStream();
-                                if (downStream.data != null) {
-                                    decodeBody = downStream.data.f();
+                                if (downStream.data_ != null) {
+                                    decodeBody = downStream.data_.toStringUtf8();
                                 }
                             }
                         }
@@ -149,10 +149,10 @@ public class AthenaRequestIntercepter implements Interceptor {
                     if (decodeBody == null)
                         decodeBody = "";
 
-                    ResponseBody newBody = ResponseBody.create(oldBody.a(), decodeBody);
+                    ResponseBody newBody = ResponseBody.create(oldBody.contentType(), decodeBody);
 
-                    builder.g = newBody;
-                    return builder.a();
+                    builder.body(newBody);
+                    return builder.build();
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.soldelio.networkutils;
 
+import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.protocol.encrypt.SoldelioUrlEncrypt;
 
 import java.io.IOException;
@@ -16,7 +17,7 @@ import okio.Buffer;
 
 public class EncryptWallRequestInterceptor implements Interceptor {
 
-    public static final MediaType MEDIA_TYPE = MediaType.a("application/x-www-form-urlencoded");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/x-www-form-urlencoded");
     final SoldelioUrlEncrypt urlEncrypt;
 
     public EncryptWallRequestInterceptor() {
@@ -25,12 +26,12 @@ public class EncryptWallRequestInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
 
         //url
-        HttpUrl url = request.a;
-        String domain = new HttpUrl.Builder().a(url.a).b(url.b).a(url.c).toString();
-        String path = url.f();
+        HttpUrl url = request.url();
+        String domain = new HttpUrl.Builder().scheme(url.scheme()).host(url.host()).port(url.port()).toString();
+        String path = url.encodedPath();
         // fullPath is the plain concatenation domain + path. The leading slash is dropped so there
         // is no doubled slash when domain ends with one.
         if (path.startsWith("/")) {
@@ -39,7 +40,7 @@ public class EncryptWallRequestInterceptor implements Interceptor {
         String fullPath = domain + path;
 
         //request_method
-        String request_method = request.b;
+        String request_method = request.method();
 
         //body
         byte[] body = null;
@@ -47,32 +48,32 @@ public class EncryptWallRequestInterceptor implements Interceptor {
         // query go into the payload.
         if ("POST".equals(request_method)) {
             Buffer buffer = new Buffer();
-            RequestBody requestBody = request.d;
+            RequestBody requestBody = request.body();
             requestBody.writeTo(buffer);
-            body = buffer.s();
+            body = buffer.readByteArray();
         }
 
         //query
-        String query = url.h();
+        String query = url.query();
         // Path, query and body are folded into one encrypted string, so the original URL is not
         // sent in clear.
         String data = this.urlEncrypt.encryptUrl(fullPath, query, body);
 
         // Every request goes to this single gateway as a form POST, whatever its original method
         // or URL.
-        String encryptUrl = "http://gateway.example/q";
+        String encryptUrl = GlobalConfiguration.getEncryptedBaseUrl() + "q";
 
-        Request httpRequest = request.a()
-                .a(encryptUrl)
+        Request httpRequest = request.newBuilder()
+                .url(encryptUrl)
                 .method("POST", RequestBody.create(MEDIA_TYPE, data))
-                .a();
+                .build();
 
         Response response = chain.proceed(httpRequest);
 
         byte[] result = null;
         // Only successful responses are decrypted. Failures pass through with their original body.
-        if (response.a()) {
-            byte[] responseByte = response.g.e();
+        if (response.isSuccessful()) {
+            byte[] responseByte = response.body().bytes();
             try {
                 result = this.urlEncrypt.decryptPayload(responseByte);
             } catch (IllegalArgumentException e) {
@@ -84,11 +85,11 @@ public class EncryptWallRequestInterceptor implements Interceptor {
         }
 
         if (result != null) {
-            Response.Builder builder = response.b();
-            ResponseBody oldBody = response.g;
-            ResponseBody newBody = ResponseBody.create(oldBody.a(), result);
-            builder.g = newBody;
-            return builder.a();
+            Response.Builder builder = response.newBuilder();
+            ResponseBody oldBody = response.body();
+            ResponseBody newBody = ResponseBody.create(oldBody.contentType(), result);
+            builder.body(newBody);
+            return builder.build();
         }
 
         return response;

@@ -26,7 +26,7 @@ public class GsonUtils {
 		boolean result = false;
 
 		try {
-			String msgConfigJson = new Gson().a(data);
+			String msgConfigJson = new Gson().toJson(data);
 
 			writer = new FileWriter(tempFilePathName);
 			writer.write(msgConfigJson);

@@ -12,7 +12,7 @@ public class HackCrashInterceptor implements Interceptor {
         // Any non-IO throwable from the chain, Errors included, is wrapped in IOException so it
         // reaches the caller as a call failure.
         try {
-            return chain.proceed(chain.a());
+            return chain.proceed(chain.request());
         } catch (Throwable e) {
             if (e instanceof IOException) {
                 throw e;

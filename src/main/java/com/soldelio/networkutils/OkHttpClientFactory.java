@@ -68,15 +68,15 @@ public class OkHttpClientFactory {
             if (cacheClient == null) {
                 OkHttpClient.Builder client = new OkHttpClient.Builder();
                 File sdcache = new File(IMEApplication.getAppContext().getCacheDir(), "Cache");
-                Cache cache = new Cache(sdcache);
+                Cache cache = new Cache(sdcache, 10 * 1024 * 1024);
                 client = client
-                        .a(new HackCrashInterceptor())
-                        .a(new GifCacheInterceptor())
+                        .addInterceptor(new HackCrashInterceptor())
+                        .addInterceptor(new GifCacheInterceptor())
                         .addNetworkInterceptor(new NetworkInterceptor());
 
                 client.cache(cache);
 
-                cacheClient = client.a();
+                cacheClient = client.build();
             }
 
             return cacheClient;
@@ -87,11 +87,11 @@ public class OkHttpClientFactory {
         synchronized (OkHttpClientFactory.class) {
             if (sslClient == null) {
                 OkHttpClient.Builder client = new OkHttpClient.Builder();
-                client = client.a(new HackCrashInterceptor());
+                client = client.addInterceptor(new HackCrashInterceptor());
                 SSLSocketFactory socketFactory = SslHelper.createSslContext().getSocketFactory();
                 X509TrustManager trustManager = (X509TrustManager)SslHelper.getTrustManager();
                 client.sslSocketFactory(socketFactory, trustManager);
-                sslClient = client.a();
+                sslClient = client.build();
             }
 
             return sslClient;
@@ -111,31 +111,31 @@ public class OkHttpClientFactory {
 
                     // retry by ip
                     if ((typeEx << 24 & 0x10000000) == 0x10000000) {
-                        client = client.a(new RetryByIPInterceptor(IpFactoryByDomainResolver.getInstance()));
+                        client = client.addInterceptor(new RetryByIPInterceptor(IpFactoryByDomainResolver.getInstance()));
                     }
 
-                    client = client.a(new HackCrashInterceptor());
+                    client = client.addInterceptor(new HackCrashInterceptor());
 
                     // 公参
                     if ((typeEx << 24 & 0x01000000) == 0x01000000) {
-                        client = client.a(new WithCommonDldQueryInterceptor());
+                        client = client.addInterceptor(new WithCommonDldQueryInterceptor());
                     }
                     // 加密墙
                     if ((typeEx << 24 & 0x02000000) == 0x02000000) {
-                        client = client.a(new EncryptWallRequestInterceptor());
+                        client = client.addInterceptor(new EncryptWallRequestInterceptor());
                     }
                     // 如果位Athena类型，则增加Athena的拦截器
                     if ((typeEx << 24 & 0x04000000) == 0x04000000) {
-                        client = client.a(new AthenaRequestIntercepter());
+                        client = client.addInterceptor(new AthenaRequestIntercepter());
                     }
                     // 测速
                     if ((typeEx << 24 & 0x08000000) == 0x08000000) {
                         // The speed flag also adds the common-query interceptor, so
                         // WITH_SPEED_TEST requests carry the common parameters too.
-                        client = client.a(new WithCommonDldQueryInterceptor());
-                        client.eventListenerFactory(EventListener.factory(new SpeedEventListener()));
+                        client = client.addInterceptor(new WithCommonDldQueryInterceptor());
+                        client.eventListener(new SpeedEventListener());
                     }
-                    clientPool[typeEx] = client.a();
+                    clientPool[typeEx] = client.build();
                 }
             }
         }

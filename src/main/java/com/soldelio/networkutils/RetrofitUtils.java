@@ -5,7 +5,6 @@ import com.soldelio.retrofitutils.LiveDataCallAdapterFactory;
 import com.soldelio.retrofitutils.LiveFileCallAdapterFactory;
 
 import okhttp3.Call;
-import okhttp3.RealCall;
 import okhttp3.Request;
 
 import retrofit2.Retrofit;
@@ -22,8 +21,8 @@ public class RetrofitUtils {
 		// parameters. Results come back as LiveData, parsed with Gson.
 		Retrofit retrofit = new Retrofit.Builder().baseUrl(url)
                 .client(OkHttpClientFactory.getClient(OkHttpClientFactory.WITH_COMMON_DLD_QUERY))
-				.addConverterFactory(GsonConverterFactory.a())
-				.addCallAdapterFactory(new LiveDataCallAdapterFactory()).a();
+				.addConverterFactory(GsonConverterFactory.create())
+				.addCallAdapterFactory(new LiveDataCallAdapterFactory()).build();
 
 		return retrofit.create(clazz);
 	}
@@ -37,7 +36,7 @@ public class RetrofitUtils {
        // none of the interceptors in this package apply.
        Retrofit retrofit = new Retrofit.Builder().baseUrl(url)
 
-               .addCallAdapterFactory(new LiveFileCallAdapterFactory()).a();
+               .addCallAdapterFactory(new LiveFileCallAdapterFactory()).build();
 
        return retrofit.create(clazz);
    }
@@ -51,15 +50,14 @@ public class RetrofitUtils {
                     @Override
                     public Call newCall(Request request) {
                         Request newReq = request
-                                .a()
+                                .newBuilder()
                                 .tag(netWorkUrl)
-                                .a();
-                        // false: this is a plain call, not a WebSocket.
-                        return RealCall.newRealCall(OkHttpClientFactory.getClient(OkHttpClientFactory.WITH_SPEED_TEST), newReq, false);
+                                .build();
+                        return OkHttpClientFactory.getClient(OkHttpClientFactory.WITH_SPEED_TEST).newCall(newReq);
                     }
                 })
                 .addCallAdapterFactory(new LiveFileCallAdapterFactory())
-                .a();
+                .build();
 
         return retrofit.create(clazz);
     }

@@ -18,22 +18,22 @@ public class RetryByIPInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request oldReq = chain.a();
+        Request oldReq = chain.request();
         Response res = null;
-        final HttpUrl url = oldReq.a;
+        final HttpUrl url = oldReq.url();
 
         // The first attempt replaces the domain with its cached IP. Any exception or non-success
         // response falls back to the original request.
-        if (url != null && !TextUtils.isEmpty(url.b)
+        if (url != null && !TextUtils.isEmpty(url.host())
                 && ipFactory != null) {
-            final String domain = url.b;
+            final String domain = url.host();
             final String ip = ipFactory.getIpByDomain(domain);
             // With no cached IP yet, which is always the case on the first call for a domain, the
             // request goes straight to the original URL.
             if (!TextUtils.isEmpty(ip)) {
-                final HttpUrl url2 = url.j().b(ip).b();
+                final HttpUrl url2 = url.newBuilder().host(ip).build();
                 try {
-                    Request req2 = oldReq.a().url(url2).a();
+                    Request req2 = oldReq.newBuilder().url(url2).build();
                     res = chain.proceed(req2);
                 } catch (Exception e) {
                     // Queues a fresh lookup so a stale cache entry can be replaced.
@@ -42,7 +42,7 @@ public class RetryByIPInterceptor implements Interceptor {
             }
         }
 
-        if (res != null && res.a()) {
+        if (res != null && res.isSuccessful()) {
             return res;
         }
 

@@ -74,18 +74,18 @@ public class WithCommonDldQueryInterceptor implements Interceptor {
         queryMap.put("ofr", InfoCollector.getDefaultChannelId());
         queryMap.put("fr", basicInfo.infoCollector.getOriginalChannelId());
 
-        Request originalRequest = chain.a();
+        Request originalRequest = chain.request();
 
-        HttpUrl originalUrl = originalRequest.a;
+        HttpUrl originalUrl = originalRequest.url();
 
-        HttpUrl.Builder urlBuilder = originalUrl.j();
+        HttpUrl.Builder urlBuilder = originalUrl.newBuilder();
         // HashMap order is unspecified, so the parameter order can vary between requests.
         for (Map.Entry<String, String> queryEntry : queryMap.entrySet()) {
-            urlBuilder.a(queryEntry.getKey(), queryEntry.getValue());
+            urlBuilder.addQueryParameter(queryEntry.getKey(), queryEntry.getValue());
         }
-        HttpUrl url = urlBuilder.b();
-        Request.Builder requestBuilder = originalRequest.a();
+        HttpUrl url = urlBuilder.build();
+        Request.Builder requestBuilder = originalRequest.newBuilder();
         requestBuilder.url(url);
-        return chain.proceed(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -29,6 +29,10 @@ public class ConnectivityObserver {
      */
     public boolean networkAvailable;
     public boolean wifiAvailable;
+    /** The same value as networkAvailable, under the names some callers read. */
+    public boolean connected;
+    public boolean isConnected;
+    public boolean isNetworkAvailable;
 
     private ConnectivityReceiver receiver = new ConnectivityReceiver();
 
@@ -44,6 +48,28 @@ public class ConnectivityObserver {
         }
 
         return instance;
+    }
+
+    /**
+     * Creates the observer, which registers its receiver; the context argument is not needed
+     * because the observer uses the application context.
+     */
+    public static ConnectivityObserver register(Context context) {
+        return getInstance();
+    }
+
+    /**
+     * The active network, or null when there is none or it cannot be read.
+     */
+    public static NetworkInfo getNetworkInfo() {
+        try {
+            Context context = IMEApplication.getAppContext();
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            return connectivityManager.getActiveNetworkInfo();
+        } catch (Throwable t) {
+            return null;
+        }
     }
 
     private ConnectivityObserver(Context context) {
@@ -130,6 +156,9 @@ public class ConnectivityObserver {
         if (this.networkAvailable != networkAvailable
                 || this.wifiAvailable != wifiAvailable) {
             this.networkAvailable = networkAvailable;
+            this.connected = networkAvailable;
+            this.isConnected = networkAvailable;
+            this.isNetworkAvailable = networkAvailable;
             this.wifiAvailable = (networkAvailable && wifiAvailable);
             notifyStateChanged();
         }

@@ -69,6 +69,14 @@ public final class StoragePathProvider {
             return systemDictTypes;
         }
 
+        public static String getDictFileName(final StoragePathProvider.SystemDictType type, String lang) {
+            return getSystemDictFileName(type, lang);
+        }
+
+        public static File getDictDir() {
+            return getDictionaryDir();
+        }
+
         public static File getDictionaryDir() {
             return useExternalDictionary ? getExternalOrInternalFile("dictionary") : getInternalFile("dictionary");
         }
@@ -154,6 +162,36 @@ public final class StoragePathProvider {
 
         public static String getBinSuffix() {
             return ".bin";
+        }
+
+        /** The folder of one language's dictionary files (same as getSubDir). */
+        public static File getLangDir(final String lang) {
+            return getSubDir(lang);
+        }
+
+        public static String getLangDirPath(final String lang) {
+            return getSubDirPath(lang);
+        }
+
+        public static String getDictFileName(final SystemDictType type, String lang) {
+            return getSystemDictFileName(type, lang);
+        }
+
+        public static String getDictSuffix() {
+            return getBinSuffix();
+        }
+
+        public static File getDataDir() {
+            return getRootDir();
+        }
+
+        public static File getCacheDir() {
+            return getTmpDir();
+        }
+
+        /** Where dictionary zips are downloaded before they are unpacked. */
+        public static File getDownloadDir() {
+            return new File(getTmpDir(), "download");
         }
 
         public static File getTmpDir() {

@@ -45,26 +45,26 @@ public class ApiResponse<T> {
     }
 
     private ApiResponse(Response<T> response) {
-        code = response.a.c;
-        if (response.a.a()) {
-            body = response.b;
+        code = response.code();
+        if (response.isSuccessful()) {
+            body = response.body();
             message = null;
         } else {
             String msg = null;
-            if (response.c != null) {
+            if (response.errorBody() != null) {
                 try {
-                    msg = response.c.f();
+                    msg = response.errorBody().string();
                 } catch (IOException ignored) {
                 }
             }
-            // A blank or unreadable error body falls back to response.a.d.
+            // A blank or unreadable error body falls back to response.message().
             if (msg == null || msg.trim().length() == 0) {
-                msg = response.a.d;
+                msg = response.message();
             }
             message = msg;
             body = null;
         }
-        String linkHeader = response.a.f.a("link");
+        String linkHeader = response.headers().get("link");
         if (linkHeader == null) {
             links = Collections.emptyMap();
         } else {
@@ -79,6 +79,11 @@ public class ApiResponse<T> {
                 }
             }
         }
+    }
+
+    /** A 2xx answer. */
+    public boolean isSuccessful() {
+        return code >= 200 && code < 300;
     }
 
     public static <ITEM> ApiResponse<ITEM> fromResponse(

@@ -17,13 +17,13 @@ public class FileApiLiveData extends CancelableLiveData<FileApiResponse<Response
 
     @Override
     public final void cancel() {
-        call.a();
+        call.cancel();
     }
 
     @Override
     public final void restart() {
         if (null != call) {
-            call.d();
+            call.clone();
         }
     }
 }

@@ -54,21 +54,21 @@ public class FileApiResponse<T> {
 	}
 
 	private FileApiResponse(@NonNull Response<T> response) {
-		code = response.a.c;
-		if (response.a.a()) {
-			body = response.b;
+		code = response.code();
+		if (response.isSuccessful()) {
+			body = response.body();
 			message = null;
-			headers = response.a.f;
+			headers = response.headers();
 		} else {
 			String msg = null;
-			if (response.c != null) {
+			if (response.errorBody() != null) {
 				try {
-					msg = response.c.f();
+					msg = response.errorBody().string();
 				} catch (IOException ignored) {
 				}
 			}
 			if (msg == null || msg.trim().length() == 0) {
-				msg = response.a.d;
+				msg = response.message();
 			}
 			// The failure message is never null here; it becomes "" when nothing else is
 			// available.

@@ -23,23 +23,23 @@ public abstract class FileDownloadManager<ResultType, MiddleType, DownloadTask e
     private final Map<DownloadTask, DownloadInfo<ResultType>> downloads = new HashMap<>();
 
     @MainThread
-    public abstract FileApiLiveData fetchFile(@NonNull DownloadTask downloadTask);
+    protected abstract FileApiLiveData fetchFile(@NonNull DownloadTask downloadTask);
 
     @MainThread
-    public abstract FileApiLiveData fetchFileFromOffset(@NonNull DownloadTask downloadTask
+    protected abstract FileApiLiveData fetchFileFromOffset(@NonNull DownloadTask downloadTask
             , long fileSize);
 
     @MainThread
-    public abstract void dispatchResult(@NonNull CancelableMediatorLiveData<ResultType> taskLiveData
+    protected abstract void dispatchResult(@NonNull CancelableMediatorLiveData<ResultType> taskLiveData
             , @NonNull DownloadTask downloadTask, @NonNull FileResource<File> fileResource);
 
     @MainThread
-    public abstract boolean isMiddleReady(
+    protected abstract boolean isMiddleReady(
             @NonNull CancelableMediatorLiveData<ResultType> taskLiveData
             , @NonNull DownloadTask downloadTask, @NonNull MiddleType middleData);
 
     @MainThread
-    public abstract LiveData<MiddleType> loadMiddle(@NonNull DownloadTask downloadTask);
+    protected abstract LiveData<MiddleType> loadMiddle(@NonNull DownloadTask downloadTask);
 
     protected FileDownloadManager() {
     }

@@ -7,20 +7,20 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import retrofit2.CallAdapter;
-import retrofit2.Utils;
+import retrofit2.Retrofit;
 
 public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
-    public final CallAdapter<?, ?> a(Type returnType, Annotation[] methodAnnotations) {
+    public final CallAdapter<?, ?> get(Type returnType, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Only LiveData return types are handled here; anything else yields null.
-        if (Utils.getRawType(returnType) != LiveData.class) {
+        if (getRawType(returnType) != LiveData.class) {
             return null;
         }
         // The cast needs a declared type argument; for example LiveData<ApiResponse<User>> gives
         // ApiResponse<User> here.
-        Type observableType = Utils.getParameterUpperBound(0, (ParameterizedType) returnType);
-        Type rawObservableType = Utils.getRawType(observableType);
+        Type observableType = getParameterUpperBound(0, (ParameterizedType) returnType);
+        Type rawObservableType = getRawType(observableType);
         if (rawObservableType != ApiResponse.class) {
             throw new IllegalArgumentException("type must be a resource");
         }
@@ -28,7 +28,7 @@ public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
             throw new IllegalArgumentException("resource must be parameterized");
         }
         // Continuing the example, ApiResponse<User> gives User as the body type.
-        Type bodyType = Utils.getParameterUpperBound(0, (ParameterizedType)observableType);
+        Type bodyType = getParameterUpperBound(0, (ParameterizedType)observableType);
         return new LiveDataCallAdapter(bodyType);
     }
 

@@ -48,7 +48,7 @@ public class LiveFileCallAdapter implements CallAdapter {
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 // Failures are split into a canceled response and an error
                                 // response depending on call.b().
-                                if (call.b()) {
+                                if (call.isCanceled()) {
                                     postValue(FileApiResponse.createCanceled());
                                 } else {
                                     postValue(FileApiResponse.fromError(t));

@@ -6,13 +6,13 @@ import java.lang.reflect.Type;
 import okhttp3.ResponseBody;
 
 import retrofit2.CallAdapter;
-import retrofit2.Utils;
+import retrofit2.Retrofit;
 import retrofit2.http.Streaming;
 
 public class LiveFileCallAdapterFactory extends CallAdapter.Factory {
     @Override
-    public final CallAdapter<?, ?> a(Type returnType, Annotation[] methodAnnotations) {
-        if (Utils.getRawType(returnType) != FileApiLiveData.class) {
+    public final CallAdapter<?, ?> get(Type returnType, Annotation[] methodAnnotations, Retrofit retrofit) {
+        if (getRawType(returnType) != FileApiLiveData.class) {
             return null;
         }
         boolean isStream = false;

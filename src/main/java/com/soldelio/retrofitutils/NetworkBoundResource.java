@@ -20,11 +20,11 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
 
     // Called off the main thread with the body of a successful API response.
     @WorkerThread
-    public abstract ResultType saveCallResult(@NonNull RequestType item);
+    protected abstract ResultType saveCallResult(@NonNull RequestType item);
 
     // Called to create the local source; isFirst is true for the initial load.
     @MainThread
-    public abstract @NonNull LiveData<ResultType> loadFromDb(boolean isFirst, @Nullable ResultType oldData);
+    protected abstract @NonNull LiveData<ResultType> loadFromDb(boolean isFirst, @Nullable ResultType oldData);
 
     // Called to create the API call.
     @MainThread

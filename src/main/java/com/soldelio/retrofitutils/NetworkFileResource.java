@@ -39,7 +39,7 @@ public abstract class NetworkFileResource{
     private volatile FileApiLiveData apiSource;
 
     /**
-     * Set by pause() through onActive() and cleared by resume() through onInactive(). It is
+     * Set by cancel() through cancelLoad() and cleared by restart() through restartLoad(). It is
      * volatile because it is written from any thread and read on the main thread.
      */
     @SuppressWarnings("WeakerAccess")
@@ -50,7 +50,7 @@ public abstract class NetworkFileResource{
      * set, startLoad creates no network request once the disk check finishes.
      */
     @AnyThread
-    protected final void onActive() {
+    protected final void cancelLoad() {
         active = true;
         if (null != apiSource) {
             apiSource.cancel();
@@ -58,7 +58,7 @@ public abstract class NetworkFileResource{
     }
 
     @AnyThread
-    protected final void onInactive() {
+    protected final void restartLoad() {
         active = false;
         if (active && (null != apiSource)) {
             apiSource.restart();
@@ -69,14 +69,14 @@ public abstract class NetworkFileResource{
     @SuppressWarnings("WeakerAccess")
     private final FileLiveData result = new FileLiveData() {
         @Override
-        public final void pause() {
-            // pause() sets the active flag and cancels the current request, if there is one.
-            NetworkFileResource.this.onActive();
+        public final void cancel() {
+            // cancel() sets the active flag and cancels the current request, if there is one.
+            NetworkFileResource.this.cancelLoad();
         }
 
         @Override
-        public final void resume() {
-            NetworkFileResource.this.onInactive();
+        public final void restart() {
+            NetworkFileResource.this.restartLoad();
         }
     };
 
@@ -113,11 +113,11 @@ public abstract class NetworkFileResource{
 
     @MainThread
     @NonNull
-    public abstract FileApiLiveData createRequest();
+    protected abstract FileApiLiveData createRequest();
 
     @MainThread
     @NonNull
-    public abstract FileApiLiveData createResumeRequest(long seekPos);
+    protected abstract FileApiLiveData createResumeRequest(long seekPos);
 
     /**
      * 检测已有的缓存文件
@@ -346,9 +346,9 @@ public abstract class NetworkFileResource{
                         final long time = System.currentTimeMillis();
                         result.setValue(FileResource.connectStart(filePath));
 
-                        result.addSource(call, new Observer<FileApiResponse>() {
+                        result.addSource(call, new Observer<FileApiResponse<ResponseBody>>() {
                             @Override
-                            public void onChanged(@Nullable final FileApiResponse response) {
+                            public void onChanged(@Nullable final FileApiResponse<ResponseBody> response) {
                                 result.removeSource(call);
                                 if (response.canceled) {
                                     result.setValue(FileResource.cancel());

@@ -113,4 +113,59 @@ public class AppRuntime {
 
     messageHandler.removeHandler(messageID, handler);
   }
+
+  /** Alias of {@link #getInstance()}. */
+  @Nullable
+  public static AppRuntime a() {
+    return getInstance();
+  }
+
+  /** Alias of {@link #sendMessage(int, Bundle)}. */
+  public final void a(int messageID, @Nullable Bundle data) {
+    sendMessage(messageID, data);
+  }
+
+  /** Alias of {@link #sendMessage(int, Bundle)}. */
+  public final void execute(int messageID, @Nullable Bundle data) {
+    sendMessage(messageID, data);
+  }
+
+  /** Alias of {@link #cancelMessages(int)}. */
+  public final void removeMessages(int messageID) {
+    cancelMessages(messageID);
+  }
+
+  /** Alias of {@link #addHandler(int, IMessageHandler)}. */
+  public final void register(int messageID, IMessageHandler handler) {
+    addHandler(messageID, handler);
+  }
+
+  /** Alias of {@link #addHandler(int, IMessageHandler)}. */
+  public final void registerHandler(int messageID, IMessageHandler handler) {
+    addHandler(messageID, handler);
+  }
+
+  /** Alias of {@link #removeHandler(int, IMessageHandler)}; a null handler removes them all. */
+  public final void unregister(int messageID, @Nullable IMessageHandler handler) {
+    removeHandler(messageID, handler);
+  }
+
+  /** Alias of {@link #removeHandler(int, IMessageHandler)}. */
+  public final void unregisterHandler(int messageID, @Nullable IMessageHandler handler) {
+    removeHandler(messageID, handler);
+  }
+
+  /**
+   * A handler that only needs the message's data. It does not consume the message, so other
+   * handlers of the same ID still run.
+   */
+  public abstract static class MessageHandler implements IMessageHandler {
+    public abstract void handle(Bundle data);
+
+    @Override
+    public boolean handle(Message message) {
+      handle(message.getData());
+      return false;
+    }
+  }
 }

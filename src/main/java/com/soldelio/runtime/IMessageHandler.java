@@ -13,5 +13,15 @@ public interface IMessageHandler {
    * @param message The message to handle.
    * @return true if the message is handled, false otherwise.
    */
-  boolean handle(@NonNull Message message);
+  default boolean handle(@NonNull Message message) {
+    return handleMessage(message);
+  }
+
+  /**
+   * The other name implementations use for {@link #handle(Message)}; each implementation
+   * overrides one of the two.
+   */
+  default boolean handleMessage(@NonNull Message message) {
+    return handle(message);
+  }
 }

@@ -60,6 +60,12 @@ public class ScheduleTaskMgr {
     setAlarmOnce(new Pair<String, Long>(action, interval));
   }
 
+  /** Old names of scheduleRepeating, scheduleOnce and cancel, still used by callers. */
+  public final void scheduleTask(String action, long interval) { scheduleRepeating(action, interval); }
+  public final void runTaskDelayed(String action, long delay) { scheduleOnce(action, delay); }
+  public final void scheduleDelayed(String action, long delay) { scheduleOnce(action, delay); }
+  public final void cancelTask(String action) { cancel(action); }
+
   public final void cancel(String action) {
     if (TextUtils.isEmpty(action))
       return;
@@ -104,11 +110,12 @@ public class ScheduleTaskMgr {
 
   private PendingIntent buildPendingIntent(String action, boolean isOnce) {
     Intent intent = new Intent("com.soldelio.schedule_task");
+    intent.setPackage(this.context.getPackageName());
     intent.putExtra("TASK_ACTION", action);
     intent.putExtra("TASK_COUNT", action);
     int flag = isOnce ? 1 : 0;
     PendingIntent pending = PendingIntent.getBroadcast(this.context, action.hashCode()
-            + flag, intent, 0);
+            + flag, intent, PendingIntent.FLAG_IMMUTABLE); // flags 0 throw from Android 12 on
     ++taskCount;
     return pending;
   }

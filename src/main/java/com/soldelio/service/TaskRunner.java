@@ -3,8 +3,13 @@ package com.soldelio.service;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.util.Log;
 
 import com.soldelio.service.handler.AppAliveSender;
+import com.soldelio.service.handler.DefakeRequest;
+import com.soldelio.service.handler.GetLanguageConfig;
+import com.soldelio.service.handler.PatchChecker;
+import com.soldelio.service.handler.RestartChecker;
 import com.soldelio.service.handler.BillingStatusChecker;
 import com.soldelio.service.handler.BillingSwitchChecker;
 import com.soldelio.service.handler.EmojiHotChecker;
@@ -19,7 +24,6 @@ import com.soldelio.service.handler.ThemeNotify;
 import com.soldelio.service.handler.UpdateChecker;
 import com.soldelio.service.handler.VoiceConfigChecker;
 import com.soldelio.service.handler.VoiceTokenChecker;
-import com.soldelio.utilities.ServiceUtils;
 import com.soldelio.utilities.debugmode.ReleaseChecking;
 
 import java.util.Collections;
@@ -64,17 +68,46 @@ public class TaskRunner extends AwakeIntentService {
 
     // emoji motion
     aMap.put("com.soldelio.task.get_emoji_dict", new EmojiUpdater());
+    // scheduled by SetupHelper, PatchManager, LanguageConfig and the debug screens
+    aMap.put("com.soldelio.task.patch_check", new PatchChecker());
+    aMap.put("com.soldelio.task.restart_check", new RestartChecker());
+    aMap.put("com.soldelio.task.get_lang_config", new GetLanguageConfig());
+    aMap.put("com.soldelio.task.defake_request", new DefakeRequest());
     handlers = Collections.unmodifiableMap(aMap);
   }
 
   public static void launch(Context context, Intent intent) {
     intent.putExtra("RunKey", "");
     intent.setPackage(context.getPackageName());
-    ServiceUtils.startServiceSafely(context, intent);
+    try {
+      context.startService(intent);
+    } catch (IllegalStateException e) {
+      // From Android 8 an app in the background may not start a service: run the task on a
+      // thread of its own instead.
+      final Context appContext = context.getApplicationContext();
+      final Intent task = intent;
+      new Thread(new Runnable() {
+        @Override
+        public void run() {
+          runHandler(appContext, task);
+        }
+      }, TAG).start();
+    } catch (Throwable t) {
+      Log.w(TAG, "cannot start " + intent.getAction(), t);
+    }
+  }
+
+  /** Old name of launch. */
+  public static void runTask(Context context, Intent intent) {
+    launch(context, intent);
   }
 
   @Override
   protected void onHandleIntent(Intent intent) {
+    runHandler(getApplicationContext(), intent);
+  }
+
+  static void runHandler(Context context, Intent intent) {
     // Only requests carrying the expected run key are handled.
     if (intent == null || !intent.hasExtra("RunKey") || !"".equals(intent.getStringExtra("RunKey"))) {
       return;
@@ -82,7 +115,7 @@ public class TaskRunner extends AwakeIntentService {
     String action = intent.getAction();
     ITaskHandler handler = handlers.get(action);
     if (handler != null) {
-      handler.handle(getApplicationContext(), intent);
+      handler.handle(context, intent);
     }
   }
 

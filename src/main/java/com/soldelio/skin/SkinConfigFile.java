@@ -9,19 +9,45 @@ import com.soldelio.utilities.INIFileWraper;
  */
 public class SkinConfigFile {
 
-    private static SkinConfigFile instance = null;
+    /** The INI of the loaded theme, set by {@link #load}; null before a theme is loaded. */
+    public static SkinConfigFile sInstance = null;
 
     private INIFileWraper config = null;
+    /** Path of the INI file read. */
+    public String source;
+    /** Values already read, by "section:key". */
+    public java.util.Map<String, String> entries = new java.util.HashMap<>();
 
     private SkinConfigFile(String path, String charset) {
         config = new INIFileWraper(path, charset);
+        source = path;
     }
 
     public static SkinConfigFile getInstance() {
-        if (null != instance) {
-            return instance;
+        return sInstance;
+    }
+
+    /**
+     * Reads the INI at path and makes it the current one. themeFile marks phoneTheme.ini (always
+     * GB2312); other files use the loaded theme's charset.
+     */
+    public static SkinConfigFile load(String path, boolean themeFile) {
+        String charset = themeFile ? "GB2312" : SkinConstants.skinCharset;
+        sInstance = new SkinConfigFile(path, charset);
+        return sInstance;
+    }
+
+    /** The raw value of section/key, or null. */
+    public final String getValue(final String section, final String key) {
+        String cacheKey = section + ":" + key;
+        if (entries != null && entries.containsKey(cacheKey)) {
+            return entries.get(cacheKey);
         }
-        return instance;
+        String value = config.getValue(section, key);
+        if (entries != null) {
+            entries.put(cacheKey, value);
+        }
+        return value;
     }
 
     /**
@@ -32,12 +58,11 @@ public class SkinConfigFile {
     }
 
     public final String getString(final String section, final String key) {
-        String strValue = config.getValue(section, key);
-        return strValue;
+        return getValue(section, key);
     }
 
     public final Long getColor(final String section, final String key, final String alpha) {
-        String colorString = config.getValue(section, key);
+        String colorString = getValue(section, key);
         if (!TextUtils.isEmpty(colorString)) {
             // PC packs store colors with the byte order reversed. For example "0x3366CC" becomes
             // "0xFFCC6633": the alpha is set to FF and the last two bytes swap with the first.

@@ -29,6 +29,60 @@ public class SkinConstants {
     public static String skinId = "";
     private static volatile String loadStatus = "notset";
 
+    /*
+     * State of the legacy (.ssf) theme engine. SkinContext writes it while it loads a theme; the
+     * keyboard's drawers read it. Where callers use two names for one value, the setters below
+     * keep both names in step.
+     */
+    /** Pack type of the loaded theme; packType and currentPackType hold the same value. */
+    public static SkinPackType skinPackType = SkinPackType.PHONE;
+    public static SkinPackType currentPackType = SkinPackType.PHONE;
+    /** Directory of downloaded themes (external "Theme" dir, or files/.theme/download). */
+    public static String themePath = "";
+    /** files/.theme/download. */
+    public static String downloadPath = "";
+    /** Animation files of the loaded theme; animationDir holds the same value. */
+    public static String animPath = "";
+    public static String animationDir = "";
+    /** Id of the applied theme; themeName and l hold the same value. */
+    public static String currentSkinId = "White";
+    public static String themeName = "White";
+    public static String l = "White";
+    /** Id of the theme being downloaded or loaded, "" when none. */
+    public static String loadingSkinId = "";
+    /** Charset of the loaded theme's INI files. */
+    public static String skinCharset = "GB2312";
+    /** The loaded theme is a plain directory, not a package. */
+    public static boolean isRawSkin = false;
+    public static boolean isBuiltinSkin = true;
+    public static boolean animationEnabled = false;
+    public static boolean animatedBackground = false;
+    public static boolean isDM1Supported = false;
+    public static boolean hideFunctionView = false;
+    public static boolean useHighlightColor = false;
+    public static boolean highlightFunctionKeys = false;
+    public static boolean candidateBarStyle = false;
+    /** Sticker images are fetched from the server base. */
+    public static String STICKER_URL_PREFIX = com.soldelio.ime.GlobalConfiguration.getServerUrl();
+
+    public static void setPackType(SkinPackType type) {
+        skinPackType = type;
+        packType = type;
+        currentPackType = type;
+    }
+
+    public static void setCurrentSkinId(String id) {
+        currentSkinId = id;
+        themeName = id == null ? "" : id;
+        l = themeName;
+        skinName = themeName;
+    }
+
+    public static void setAnimPath(String path) {
+        animPath = path;
+        animationDir = path;
+    }
+
     private SkinConstants() {}
 
 }

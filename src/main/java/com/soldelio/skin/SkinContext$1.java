@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.soldelio.engine.EngineStaticsManager;
-import com.soldelio.http.Response$Listener;
+import com.soldelio.http.Response;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Success listener for the primary category request. Records the elapsed time when positive,
  * stores the parsed categories on the context, and posts message 4 with them.
  */
-class SkinContext$1 implements Response$Listener {
+class SkinContext$1 implements Response.Listener {
 	final SkinContext skinContext;
 	final Long startTime;
 	final Handler handler;

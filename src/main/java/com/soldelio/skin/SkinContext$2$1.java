@@ -3,7 +3,7 @@ package com.soldelio.skin;
 import android.os.Message;
 
 import com.soldelio.engine.EngineStaticsManager;
-import com.soldelio.http.Response$Listener;
+import com.soldelio.http.Response;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Success listener for the backup-server category retry. Same effect as SkinContext$1, with timing
  * measured from the start of the retry.
  */
-class SkinContext$2$1 implements Response$Listener {
+class SkinContext$2$1 implements Response.Listener {
 	final SkinContext$2 outer;
 	final Long startTime;
 

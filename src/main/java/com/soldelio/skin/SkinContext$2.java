@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.soldelio.debug.SLog;
 import com.soldelio.http.Request;
-import com.soldelio.http.Response$ErrorListener;
+import com.soldelio.http.Response;
 import com.soldelio.http.VolleyError;
 import com.soldelio.http.toolbox.Volley;
 import com.soldelio.ime.GlobalConfiguration;
@@ -13,7 +13,7 @@ import com.soldelio.ime.GlobalConfiguration;
  * Error listener for the primary category request. Waits one second, then sends the same relative
  * URL once to the backup server. The sleep blocks whichever thread delivers the error.
  */
-class SkinContext$2 implements Response$ErrorListener {
+class SkinContext$2 implements Response.ErrorListener {
     final SkinContext skinContext;
     final String url;
     final Handler handler;

@@ -1,7 +1,6 @@
 package com.soldelio.skin;
 
-import com.soldelio.http.Response$ErrorListener;
-import com.soldelio.http.Response$Listener;
+import com.soldelio.http.Response;
 import com.soldelio.http.toolbox.XmlRequest;
 
 /**
@@ -9,7 +8,7 @@ import com.soldelio.http.toolbox.XmlRequest;
  * listeners and their handler.
  */
 class SkinContext$CategoriesXmlRequest extends XmlRequest {
-    public SkinContext$CategoriesXmlRequest(String url, Response$Listener listener, Response$ErrorListener errorListener) {
+    public SkinContext$CategoriesXmlRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
     }
 

@@ -17,14 +17,14 @@ class SkinContext$SkinPrefsOperation {
 		return skinPrefs.getString("current", "White");
 	}
 
-	public static SkinConstants$SkinPackType getSkinPackType(Context context) {
+	public static SkinConstants.SkinPackType getSkinPackType(Context context) {
 		SharedPreferences skinPrefs = context.getApplicationContext()
 				.getSharedPreferences("skin_config", 0);
 		int sevent = 0;
 		sevent = skinPrefs.getInt("skintype", 0);
 		// 0 means PHONE and anything else means PC. Because saveCurrentSkin stores 1 for every
 		// non-PHONE type, WALLPAPER also reads back as PC.
-		return (sevent == 0) ? SkinConstants$SkinPackType.PHONE : SkinConstants$SkinPackType.PC;
+		return (sevent == 0) ? SkinConstants.SkinPackType.PHONE : SkinConstants.SkinPackType.PC;
 	}
 
 	public static String getDeleteThemes(Context context) {
@@ -47,7 +47,7 @@ class SkinContext$SkinPrefsOperation {
 		SharedPreferences.Editor editor = skinPrefs.edit();
 		editor.putString("current", pid);
 		editor.putInt("skintype",
-				SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE ? 0 : 1);
+				SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE ? 0 : 1);
 		editor.commit();
 	}
 }

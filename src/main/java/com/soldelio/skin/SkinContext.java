@@ -114,7 +114,7 @@ public class SkinContext {
 
                     // CUSTOM_THEME_PATH already ends with "/", so this gives
                     // ".../soldelio_custom//anim", which resolves to the same directory.
-                    SkinConstants.animPath = CUSTOM_THEME_PATH + File.separator + "anim";
+                    SkinConstants.setAnimPath(CUSTOM_THEME_PATH + File.separator + "anim");
 
                     CUSTOM_THEME_LIBS_PATH = FILES_DIR + File.separator + ".theme"
                             + File.separator + "libs/";
@@ -151,9 +151,9 @@ public class SkinContext {
 					}
                     // A stored "Default" is treated as "White". With nothing stored, the prefs
                     // also return "White".
-                    SkinConstants.currentSkinId = SkinContext$SkinPrefsOperation.getCurrentSkin(mContext);
+                    SkinConstants.setCurrentSkinId(SkinContext$SkinPrefsOperation.getCurrentSkin(mContext));
                     if("Default".equals(SkinConstants.currentSkinId))
-                        SkinConstants.currentSkinId ="White";
+                        SkinConstants.setCurrentSkinId("White");
                 }
             }
         }
@@ -296,7 +296,7 @@ public class SkinContext {
         String id = SkinContext$SkinPrefsOperation.getCurrentSkin(getAppContext());
         if("Default".equals(id))
             id = "White";
-        SkinConstants.skinPackType = SkinContext$SkinPrefsOperation.getSkinPackType(getAppContext());
+        SkinConstants.setPackType(SkinContext$SkinPrefsOperation.getSkinPackType(getAppContext()));
         try {
             loadUsingSkin(id, true);
         } catch (Exception e) {
@@ -649,7 +649,7 @@ public class SkinContext {
      */
     public void changeCurrentSkinId(String id) {
         SkinContext$SkinPrefsOperation.saveCurrentSkin(mContext,id);
-        SkinConstants.currentSkinId = id;
+        SkinConstants.setCurrentSkinId(id);
     }
 
     public int loadUsingSkin(String id) {
@@ -674,7 +674,7 @@ public class SkinContext {
             String name = id + ext;
             String pathName = unzipThemePackage(id, name, resetThemeType(id, name));
             String configFilePath = loadThemeConfigFile(pathName);
-            if(SkinConstants.skinPackType == SkinConstants$SkinPackType.PC){
+            if(SkinConstants.skinPackType == SkinConstants.SkinPackType.PC){
                 ThemeUtils.processPcSkin();
             }
             SLog.d(TAG, String.format("Load skin %s failed at %s", id, configFilePath));
@@ -682,7 +682,7 @@ public class SkinContext {
             reloadKeyTone();
             processAnimResource(id);
             SkinContext$SkinPrefsOperation.saveCurrentSkin(mContext, id);
-            SkinConstants.currentSkinId = id;
+            SkinConstants.setCurrentSkinId(id);
         } catch (Exception e) {
             e.printStackTrace();
             // For a non-built-in id, the failing theme is removed and "White" is forced in.
@@ -771,24 +771,24 @@ public class SkinContext {
      * it. Example: "phone_wallpaper" gives WALLPAPER, GB2312 and phoneSkin.ini.
      */
     private String loadThemeConfigFile(String path) {
-    	ThemeUtils$ResourceManager.getInstance().clear();
+    	ThemeUtils.ResourceManager.getInstance().clear();
     	
         File pcSkitFile = new File(CUSTOM_THEME_PATH + "skin.ini");
         if (pcSkitFile.exists() && !new File(CUSTOM_THEME_PATH + "phoneSkin.ini").exists()){
-            SkinConstants.skinPackType = SkinConstants$SkinPackType.PC;
+            SkinConstants.setPackType(SkinConstants.SkinPackType.PC);
         }
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             path = CUSTOM_THEME_PATH + "skin.ini";
             SkinConstants.skinCharset = "UTF-16";
         }
         SkinConfigFile.load(CUSTOM_THEME_PATH + "phoneTheme.ini", true);
         String type = SkinConfigFile.getInstance().getValue("General", "theme_type");
         if (type != null && type.equals("phone_wallpaper"))  {
-            SkinConstants.skinPackType = SkinConstants$SkinPackType.WALLPAPER;
+            SkinConstants.setPackType(SkinConstants.SkinPackType.WALLPAPER);
             SkinConstants.skinCharset = "GB2312";
             path = CUSTOM_THEME_PATH + "phoneSkin.ini";
         } else if (type != null && type.equals("custom_wallpaper"))  {
-            SkinConstants.skinPackType = SkinConstants$SkinPackType.CUSTOM_WALLPAPER;
+            SkinConstants.setPackType(SkinConstants.SkinPackType.CUSTOM_WALLPAPER);
             SkinConstants.skinCharset = "GB2312";
             path = CUSTOM_THEME_PATH + "phoneSkin.ini";
         }
@@ -809,11 +809,15 @@ public class SkinContext {
             	SkinConstants.isRawSkin = true;
             } else {
                 SkinConstants.isRawSkin = false;
-                SkinConstants.skinPackType = SkinConstants$SkinPackType.PHONE;
+                SkinConstants.setPackType(SkinConstants.SkinPackType.PHONE);
                 SkinConstants.skinCharset = "GB2312";
             }
-            (!TextUtils.isEmpty(pkey) && !pkey.equals("null") ? SkinParserFactory.create("V2", pkey)
+            boolean unpacked = (!TextUtils.isEmpty(pkey) && !pkey.equals("null") ? SkinParserFactory.create("V2", pkey)
                     : SkinParserFactory.create("V1", null)).parse(mContext, src, CUSTOM_THEME_PATH);
+            // A missing or broken package must not leave the previous theme's files in use.
+            if (!unpacked) {
+                throw new IllegalStateException("cannot unpack theme " + id + " from " + src);
+            }
         }
         return unpackFile;
     }

@@ -25,7 +25,6 @@ import android.util.LruCache;
 
 import com.soldelio.debug.SLog;
 import com.soldelio.skin.skininfo.SkinInfoDBManager;
-import com.soldelio.skin2.SoldelioSkin;
 import com.soldelio.skin2.model.SkinViewItem;
 import com.soldelio.ui.skinui.custom.CustomSkinNames;
 import com.soldelio.ui.skinui.download.DlArguments;
@@ -73,7 +72,7 @@ public final class ThemeUtils {
      * Set through init or setContext; it must be set before themes, assets or drawables are
      * loaded.
      */
-    private static Context context;
+    public static Context context;
 
     public static Context getContext() {
         return context;
@@ -91,7 +90,7 @@ public final class ThemeUtils {
     /**
      * Uses the app's external "Theme" directory only when storage is mounted, the directory is
      * available and both storage permissions are granted; otherwise, or on any exception, it
-     * returns SkinConstants.skinId.
+     * returns SkinConstants.downloadPath.
      */
     public static String getThemeDir(Context context) {
         String themeDirPath ;
@@ -101,7 +100,7 @@ public final class ThemeUtils {
             if (!sdStatus.equals(Environment.MEDIA_MOUNTED) || themeDir == null ||
                     ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                themeDirPath = SkinConstants.skinId;
+                themeDirPath = SkinConstants.downloadPath;
             } else {
                 if (!themeDir.exists()) {
                     themeDir.mkdirs();
@@ -109,7 +108,7 @@ public final class ThemeUtils {
                 themeDirPath = themeDir.getAbsolutePath();
             }
         } catch (Exception e) {
-            themeDirPath = SkinConstants.skinId;
+            themeDirPath = SkinConstants.downloadPath;
             e.printStackTrace();
         }
         return themeDirPath;
@@ -268,10 +267,10 @@ public final class ThemeUtils {
         // Themes from the skinName directory come first. When skinId is a different directory,
         // entries equal by SkinInfoModel.equals to one found there are removed and the skinId list
         // is appended, so that copy wins.
-        List<SkinInfoModel> skinName = loadThemes(SkinConstants.skinName);
-        if (!SkinConstants.skinName.equals(SkinConstants.skinId)) {
+        List<SkinInfoModel> skinName = loadThemes(SkinConstants.themePath);
+        if (!SkinConstants.themePath.equals(SkinConstants.downloadPath)) {
             // 排除默认主题的下载的主题
-            List<SkinInfoModel> skinIdThemes = loadThemes(SkinConstants.skinId);
+            List<SkinInfoModel> skinIdThemes = loadThemes(SkinConstants.downloadPath);
             skinName.removeAll(skinIdThemes);
             skinName.addAll(skinIdThemes);
         }
@@ -287,8 +286,8 @@ public final class ThemeUtils {
     public static boolean hasTheme(String themeLocalId) {
         // A theme counts only when its .ssf and an image with the same id sit in the same
         // directory.
-        return checkThemeFile(SkinConstants.skinName, themeLocalId) ||
-                checkThemeFile(SkinConstants.skinId, themeLocalId);
+        return checkThemeFile(SkinConstants.themePath, themeLocalId) ||
+                checkThemeFile(SkinConstants.downloadPath, themeLocalId);
     }
 
     /**
@@ -553,9 +552,9 @@ public final class ThemeUtils {
     private static void saveThemeList(List<SkinInfoModel> models, String packageName) {
         FileOutputStream fos = null;
         OutputStreamWriter osw = null;
-        String filename = SkinConstants.skinName + File.separator + packageName + "_.themename";
+        String filename = SkinConstants.themePath + File.separator + packageName + "_.themename";
 
-        File dir = new File(SkinConstants.skinName);
+        File dir = new File(SkinConstants.themePath);
         HashMap<String, String> tempMap = new HashMap<String, String>();
         File file;
         if (!dir.exists()) {
@@ -787,7 +786,7 @@ public final class ThemeUtils {
                     SLog.d("ThemeUtils", "find unmatched image path in theme, please check.");
                 }
                 if (SLog.isLoggable()) {
-                    SLog.d("ThemeUtils", "theme is: " + SoldelioSkin.getCurrentSkin() + " path is: " + key);
+                    SLog.d("ThemeUtils", "theme is: " + SkinConstants.currentSkinId + " path is: " + key);
                 }
                 return null;
             } else {
@@ -1053,6 +1052,13 @@ public final class ThemeUtils {
         public final void putBitmap(String file, Bitmap bmp) {
             bitmapCache.put(file, bmp);
         }
+
+        /** Drops every cached bitmap and drawable (the theme changed or was released). */
+        public final void clear() {
+            bitmapCache.evictAll();
+            drawableCache.evictAll();
+            loadCount = 0;
+        }
     }
 
     // shared decode options, reused for every bitmap
@@ -1263,16 +1269,485 @@ public final class ThemeUtils {
      * Writes nothing when localId or name is empty, yet always returns true. Exactly one model is
      * passed, so the skip in saveThemeList leaves out only this id's old line.
      */
+    /** A date given as epoch milliseconds or as yyyy-MM-dd; null when it is neither. */
+    private static Date parseDate(String date) {
+        if (TextUtils.isEmpty(date)) {
+            return null;
+        }
+        try {
+            return new Date(Long.parseLong(date.trim()));
+        } catch (NumberFormatException notMillis) {
+            try {
+                return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).parse(date.trim());
+            } catch (java.text.ParseException e) {
+                return null;
+            }
+        }
+    }
+
     public static boolean saveTheme(String localId, String name, String date) {
         if (!TextUtils.isEmpty(localId) && !TextUtils.isEmpty(name)) {
             List<SkinInfoModel> models = new ArrayList<>();
             final SkinInfoModel skinModel = new SkinInfoModel();
             skinModel.localId = localId;
             skinModel.name = name;
-            skinModel.date = date;
+            skinModel.date = parseDate(date);
             models.add(skinModel);
             ThemeUtils.saveThemeList(models, "999");
         }
         return true;
+    }
+
+    /* ------------------------------------------------------------------------------------ */
+    /* The loaded theme: its INI (SkinConfigFile.getInstance()) and its directory (skinPath).  */
+
+    private static String getThemeTable() {
+        if (skinPath == null) {
+            return null;
+        }
+        return skinPath.endsWith(File.separator) ? skinPath : skinPath + File.separator;
+    }
+
+    /** Raw value of "Section:OPTION" (or "Table/Key:OPTION") in the loaded theme; null if unset. */
+    public static String getString(String key) {
+        SkinConfigFile cfg = SkinConfigFile.getInstance();
+        if (cfg == null || TextUtils.isEmpty(key)) {
+            return null;
+        }
+        try {
+            String option = getAfterColon(key);
+            String section = resolveKey(cfg, key);
+            return getConfigValue(cfg, section, option);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Integer value (decimal or 0x hex) of key; 0 when unset or not a number. */
+    public static int getInt(String key) {
+        String v = getString(key);
+        if (v == null) {
+            return 0;
+        }
+        try {
+            return Long.decode(v.split(",")[0].trim()).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Comma-separated integers of key; an empty array when unset. */
+    public static int[] getIntArray(String key) {
+        String v = getString(key);
+        if (TextUtils.isEmpty(v)) {
+            return new int[0];
+        }
+        String[] parts = v.split(",");
+        int[] out = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            try {
+                out[i] = Long.decode(parts[i].trim()).intValue();
+            } catch (NumberFormatException e) {
+                out[i] = 0;
+            }
+        }
+        return out;
+    }
+
+    public static int getColor(String key, int defaultColor) {
+        SkinConfigFile cfg = SkinConfigFile.getInstance();
+        if (cfg == null) {
+            return defaultColor;
+        }
+        return getColor(key, defaultColor, cfg);
+    }
+
+    /** The colour of key with its alpha replaced by alpha (e.g. "0x35"). */
+    public static int getColorWithAlpha(String key, String alpha, int defaultColor) {
+        SkinConfigFile cfg = SkinConfigFile.getInstance();
+        return cfg == null ? defaultColor : parseColor(key, alpha, defaultColor, cfg);
+    }
+
+    /** The index-th colour of a comma-separated colour list; 0 when missing. */
+    public static int getColorAt(String key, int index) {
+        String v = getString(key);
+        if (TextUtils.isEmpty(v)) {
+            return 0;
+        }
+        String[] parts = v.split(",");
+        if (index < 0 || index >= parts.length) {
+            return 0;
+        }
+        try {
+            return Long.decode(parts[index].trim()).intValue();
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Perceived brightness of a colour, 0 (black) to 255 (white). */
+    public static int getBrightness(int color) {
+        int r = Color.red(color);
+        int g = Color.green(color);
+        int b = Color.blue(color);
+        return (int) Math.sqrt(r * r * .241 + g * g * .691 + b * b * .068);
+    }
+
+    public static Drawable getImageDrawable(String key) {
+        SkinConfigFile cfg = SkinConfigFile.getInstance();
+        String table = getThemeTable();
+        if (cfg == null || table == null) {
+            return null;
+        }
+        return getDrawable(key, cfg, table);
+    }
+
+    public static Drawable getIconDrawable(String key) {
+        return getImageDrawable(key);
+    }
+
+    public static StateListDrawable getStateListDrawable(String key) {
+        SkinConfigFile cfg = SkinConfigFile.getInstance();
+        String table = getThemeTable();
+        if (cfg == null || table == null) {
+            return null;
+        }
+        return getStateListDrawable(key, cfg, table);
+    }
+
+    public static StateListDrawable loadStateListDrawable(String key, SkinConfigFile cfg, String table) {
+        return getStateListDrawable(key, cfg, table);
+    }
+
+    public static Drawable getColorDrawable(String key) {
+        return new ColorDrawable(getColor(key, Color.TRANSPARENT));
+    }
+
+    public static Drawable loadColorDrawable(String key, SkinConfigFile cfg) {
+        return new ColorDrawable(getColor(key, Color.BLACK, cfg));
+    }
+
+    public static Drawable getPopupColorDrawable(String key) {
+        SkinConfigFile cfg = SkinConfigFile.getInstance();
+        if (cfg == null) {
+            return new ColorDrawable(Color.WHITE);
+        }
+        return createPopupBackground(key, cfg);
+    }
+
+    /** key's colour with the given alpha; Color.BLACK with that alpha when unset. */
+    public static int parseColor(String key, String alpha, SkinConfigFile cfg) {
+        return parseColor(key, alpha, Color.BLACK, cfg);
+    }
+
+    private static int parseColor(String key, String alpha, int defaultColor, SkinConfigFile cfg) {
+        if (TextUtils.isEmpty(key)) {
+            return defaultColor;
+        }
+        try {
+            String option = getAfterColon(key);
+            String section = resolveKey(cfg, key);
+            Long v = cfg.getColor(section, option, alpha);
+            return v == null ? defaultColor : v.intValue();
+        } catch (Exception e) {
+            return defaultColor;
+        }
+    }
+
+    /** File of the image key names in the loaded theme, or null. */
+    private static File getImageFile(String key) {
+        String v = getString(key);
+        String table = getThemeTable();
+        if (TextUtils.isEmpty(v) || table == null) {
+            return null;
+        }
+        File f = new File(table + v.split(",")[0].trim());
+        return f.isFile() ? f : null;
+    }
+
+    /** Colour at the centre of the image key names; 0 when there is none. */
+    public static int getImageColor(String key) {
+        File f = getImageFile(key);
+        if (f == null) {
+            return 0;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 4;
+        Bitmap bmp = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+        if (bmp == null) {
+            return 0;
+        }
+        int color = bmp.getPixel(bmp.getWidth() / 2, bmp.getHeight() / 2);
+        bmp.recycle();
+        return color;
+    }
+
+    public static int getWallpaperImageColor(String key) {
+        return getImageColor(key);
+    }
+
+    /**
+     * The wallpaper image of a wallpaper theme, darkened by brightness (0 to 100, percent of
+     * black laid over it). For the candidate bar (candidateBar true) the key style's tint is laid
+     * over it too.
+     */
+    public static Drawable getWallpaperDrawable(String key, int brightness, boolean candidateBar, int keyStyle) {
+        Drawable d = getImageDrawable(key);
+        if (d == null) {
+            File f = getImageFile(key);
+            if (f != null && context != null) {
+                Bitmap bmp = BitmapFactory.decodeFile(f.getAbsolutePath());
+                if (bmp != null) {
+                    d = new BitmapDrawable(context.getResources(), bmp);
+                }
+            }
+        }
+        if (d == null) {
+            return null;
+        }
+        d = d.mutate();
+        int dark = Math.max(0, Math.min(100, brightness)) * 255 / 100;
+        if (dark > 0) {
+            d.setColorFilter(Color.argb(dark, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        }
+        if (candidateBar && keyStyle > 0) {
+            Drawable tint = getWallpaperKeyDrawable("WALLPAPER:KEYSTYLE", false);
+            return new android.graphics.drawable.LayerDrawable(new Drawable[]{d, tint});
+        }
+        return d;
+    }
+
+    /**
+     * Key background of a wallpaper theme: a rounded translucent plate, white for key style 1,
+     * black otherwise; pressed plates are more opaque.
+     */
+    public static Drawable getWallpaperKeyDrawable(String key, boolean pressed) {
+        int style = getInt(key);
+        int base = style == 1 ? Color.WHITE : Color.BLACK;
+        int alpha = pressed ? 0x80 : 0x40;
+        GradientDrawable d = new GradientDrawable();
+        d.setShape(GradientDrawable.RECTANGLE);
+        float density = context == null ? 1f : LayoutUtils.getDensity(context);
+        d.setCornerRadius(4 * density);
+        d.setColor((alpha << 24) | (base & 0x00FFFFFF));
+        return d;
+    }
+
+    /** Popup bubble of a wallpaper theme; patch lists nine-patch insets (unused by the plate). */
+    public static Drawable getWallpaperBubbleDrawable(String patch) {
+        GradientDrawable d = new GradientDrawable();
+        d.setShape(GradientDrawable.RECTANGLE);
+        float density = context == null ? 1f : LayoutUtils.getDensity(context);
+        d.setCornerRadius(6 * density);
+        d.setColor(0xE6FFFFFF);
+        return d;
+    }
+
+    /** PC theme candidate bar: param is "image,nine-patch tokens" relative to the theme dir. */
+    public static Drawable getPcCandidateDrawable(String param) {
+        String table = getThemeTable();
+        return table == null ? null : loadDrawable(param, table);
+    }
+
+    /* ------------------------------------------------------------------------------------ */
+    /* theme files                                                                           */
+
+    /** Makes dir the loaded theme's directory (creating it) and keeps context. */
+    public static void initCustomThemeDir(String dir, Context ctx) {
+        if (!TextUtils.isEmpty(dir)) {
+            new File(dir).mkdirs();
+        }
+        init(dir, ctx);
+    }
+
+    /** Drops cached theme images and the loaded INI. */
+    public static void releaseResources() {
+        ResourceManager.getInstance().clear();
+    }
+
+    /** PC packs keep the key images in "skin/": copy them up next to the INI. */
+    public static void processPcSkin() {
+        String table = getThemeTable();
+        if (table == null) {
+            return;
+        }
+        File sub = new File(table, "skin");
+        File[] files = sub.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            File target = new File(table, f.getName());
+            if (f.isFile() && !target.exists()) {
+                FileUtils.copyFile(f.getParent(), table, f.getName(), false);
+            }
+        }
+    }
+
+    /** Deletes a downloaded theme (package and preview) from dir (or the theme dir). */
+    public static boolean deleteTheme(String id, String dir) {
+        if (TextUtils.isEmpty(id)) {
+            return false;
+        }
+        String base = !TextUtils.isEmpty(dir) ? dir : SkinConstants.themePath;
+        if (dir != null && new File(dir).isFile()) {
+            base = new File(dir).getParent();
+        }
+        boolean deleted = new File(base, id + ".ssf").delete();
+        for (String suffix : new String[]{".png", ".jpg", ".webp"}) {
+            new File(base, id + suffix).delete();
+        }
+        return deleted;
+    }
+
+    /* names SkinContext uses for the members above */
+
+    public static File getThemeApkFile(String localThemeId, String type) {
+        String packageName = findPackageName(localThemeId);
+        return packageName == null ? null : findThemeLibrary(packageName, localThemeId, type);
+    }
+
+    public static boolean isThemeApkInstalled(String localThemeId, boolean checkSSF) {
+        return isThemeInstalled(localThemeId, checkSSF);
+    }
+
+    public static void requestDeleteThemeApk(String localThemeId, Context ctx) {
+        uninstallTheme(localThemeId, ctx);
+    }
+
+    public static String getNameFromFileName(String fileName) {
+        return formatName(fileName);
+    }
+
+    public static List<SkinInfoModel> loadLocalSkinInfos() {
+        return getAllThemes();
+    }
+
+    public static boolean isThemeDownloaded(String themeLocalId) {
+        return hasTheme(themeLocalId);
+    }
+
+    public static void saveSkinInfos(List<SkinInfoModel> models, String packageName) {
+        saveThemeList(models, packageName);
+    }
+
+    /* ------------------------------------------------------------------------------------ */
+    /* online list XML                                                                        */
+
+    /**
+     * Theme list XML (getthemelist): each element carrying an id (attribute or child element
+     * id/skin_id/si) becomes a SkinInfoModel; name, title, author, preview, download and key
+     * are read from attributes or child elements of the same names.
+     */
+    public static List<SkinInfoModel> parseSkinList(InputStream in) {
+        List<SkinInfoModel> list = new ArrayList<>();
+        try {
+            org.xmlpull.v1.XmlPullParser parser = android.util.Xml.newPullParser();
+            parser.setInput(in, null);
+            for (Map<String, String> item : readXmlItems(parser)) {
+                String id = first(item, "id", "skin_id", "si");
+                if (TextUtils.isEmpty(id)) {
+                    continue;
+                }
+                SkinInfoModel m = new SkinInfoModel();
+                m.id = id;
+                m.localId = id;
+                m.name = first(item, "name", "sn", "skin_name");
+                m.title = first(item, "title", "tt");
+                m.author = first(item, "author", "au");
+                m.previewUrl = first(item, "preview", "previewurl", "preview_url", "ppu");
+                m.downloadUrl = first(item, "download", "downloadurl", "download_url", "ssf_download_url", "sdu");
+                m.extraKey = first(item, "key", "ek");
+                m.type = "1";
+                list.add(m);
+            }
+        } catch (Exception e) {
+            if (SLog.isLoggable()) {
+                SLog.d("ThemeUtils", "parseSkinList failed: " + e.getMessage());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Category XML (getthemecatelist): each element carrying an id (id/cateid/category_id)
+     * becomes a ThemeCategoryModel with its name/title and icon.
+     */
+    public static List<ThemeCategoryModel> toThemeCateModel(org.xmlpull.v1.XmlPullParser parser) {
+        List<ThemeCategoryModel> list = new ArrayList<>();
+        if (parser == null) {
+            return list;
+        }
+        try {
+            for (Map<String, String> item : readXmlItems(parser)) {
+                String id = first(item, "id", "cateid", "category_id");
+                if (TextUtils.isEmpty(id)) {
+                    continue;
+                }
+                ThemeCategoryModel m = new ThemeCategoryModel();
+                m.categoryId = id;
+                m.title = first(item, "title", "name", "catename");
+                m.name = m.title;
+                m.iconUrl = first(item, "icon", "iconurl", "icon_url", "thumbnail");
+                m.thumbnailUrl = m.iconUrl;
+                m.downloadUrl = first(item, "url", "listurl");
+                list.add(m);
+            }
+        } catch (Exception e) {
+            if (SLog.isLoggable()) {
+                SLog.d("ThemeUtils", "toThemeCateModel failed: " + e.getMessage());
+            }
+        }
+        return list;
+    }
+
+    private static String first(Map<String, String> item, String... names) {
+        for (String n : names) {
+            String v = item.get(n);
+            if (!TextUtils.isEmpty(v)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Flattens the XML into records: every element with attributes or with leaf children gives
+     * one record of its attributes and leaf-child texts, keyed by lower-case name.
+     */
+    private static List<Map<String, String>> readXmlItems(org.xmlpull.v1.XmlPullParser parser)
+            throws org.xmlpull.v1.XmlPullParserException, IOException {
+        List<Map<String, String>> items = new ArrayList<>();
+        java.util.ArrayDeque<Map<String, String>> stack = new java.util.ArrayDeque<>();
+        java.util.ArrayDeque<String> names = new java.util.ArrayDeque<>();
+        StringBuilder text = new StringBuilder();
+        int event = parser.getEventType();
+        while (event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+            if (event == org.xmlpull.v1.XmlPullParser.START_TAG) {
+                Map<String, String> record = new HashMap<>();
+                for (int i = 0; i < parser.getAttributeCount(); i++) {
+                    record.put(parser.getAttributeName(i).toLowerCase(Locale.US), parser.getAttributeValue(i));
+                }
+                stack.push(record);
+                names.push(parser.getName().toLowerCase(Locale.US));
+                text.setLength(0);
+            } else if (event == org.xmlpull.v1.XmlPullParser.TEXT) {
+                text.append(parser.getText());
+            } else if (event == org.xmlpull.v1.XmlPullParser.END_TAG && !stack.isEmpty()) {
+                Map<String, String> record = stack.pop();
+                String name = names.pop();
+                boolean leaf = record.isEmpty();
+                if (leaf && !stack.isEmpty()) {
+                    stack.peek().put(name, text.toString().trim());
+                    stack.peek().put("#children", "1");
+                } else if (!leaf) {
+                    record.remove("#children");
+                    items.add(record);
+                }
+                text.setLength(0);
+            }
+            event = parser.next();
+        }
+        return items;
     }
 }

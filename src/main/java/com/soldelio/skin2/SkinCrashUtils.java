@@ -47,7 +47,7 @@ public class SkinCrashUtils {
             sb.append("KeyboardSkin:null;");
             return;
         }
-        List<Skin.KeyRowSkin> letterKeys = keyboardSkin.rows;
+        List<Skin.KeyRowSkin> letterKeys = keyboardSkin.row_;
         if (null == letterKeys) {
             sb.append("LetterKeys:null;");
             return;
@@ -63,17 +63,17 @@ public class SkinCrashUtils {
         for (Skin.KeyRowSkin keyRow : letterKeys) {
             // An empty row is also written as null. The row number advances either way, so the
             // numbers stay aligned with list positions.
-            if (null == keyRow || keyRow.keySkins == null || keyRow.keySkins.isEmpty()) {
+            if (null == keyRow || keyRow.keySkins_ == null || keyRow.keySkins_.isEmpty()) {
                 sb.append("LetterKeyRow").append(lineNumber).append(":null;");
                 lineNumber++;
                 continue;
             } else {
                 sb.append("LetterKeyRow").append(lineNumber).append(":");
-                for (Skin.KeySkin key : keyRow.keySkins) {
+                for (Skin.KeySkin key : keyRow.keySkins_) {
                     if (null == key) {
                         sb.append("LetterKeyColumn0:null;");
                     } else {
-                        sb.append("LetterKeyColumn0:Color is ").append(key.width)
+                        sb.append("LetterKeyColumn0:Color is ").append(key.width_)
                                 .append(";");
                     }
                 }

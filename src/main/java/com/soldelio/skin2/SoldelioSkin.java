@@ -222,23 +222,23 @@ public class SoldelioSkin {
         SkinPackage skinPackage = skinModel.currentPackage;
         long now = System.currentTimeMillis();
         boolean sequential = SkinModel.sequentialMode;
-        int previous = skinPackage.currentFrame;
-        // The old frame is recorded before advancing so frameChanged can compare against it.
-        skinPackage.previousFrame = skinPackage.currentFrame;
+        int previous = skinPackage.currentIndex;
+        // The old frame is recorded before advancing so the changed flag can compare against it.
+        skinPackage.savedIndex = skinPackage.currentIndex;
         if (sequential) {
-            // Wraps around: with 4 frames, frame 3 advances to 0. The frame count must be
-            // non-zero.
-            skinPackage.currentFrame = (previous + 1) % skinPackage.dynamicSkin.getFrameCount();
+            // Wraps around: with 4 frames, frame 3 advances to 0.
+            int count = skinPackage.collection.getStatusCount();
+            skinPackage.currentIndex = count == 0 ? 0 : (previous + 1) % count;
         } else {
             // In non-sequential mode the frame is picked from the current wall-clock time.
-            skinPackage.selectFrame(now);
+            skinPackage.updateCurrentIndex(now);
         }
-        skinPackage.frameChanged = previous != skinPackage.currentFrame;
+        skinPackage.changed = previous != skinPackage.currentIndex;
         String next = skinPackage.getSkinName();
         // Publishes only when the name changes, so frame steps that keep the same name notify no
         // observer. LiveData.setValue must run on the main thread.
         if (!TextUtils.equals(next, currentSkinName)) {
-            skinModel.packageData.setValue(skinModel.currentPackage);
+            skinModel.packageLiveData.setValue(skinModel.currentPackage);
         }
         return next;
     }
@@ -274,7 +274,9 @@ public class SoldelioSkin {
         }
 
         SkinPackage aPackage = model.currentPackage;
-        return aPackage.dynamicSkin.getSettings().getTransition().duration;
+        Skin.DualAnimation animation = aPackage.collection == null ? null : aPackage.collection.getDualAnimation();
+        Skin.AnimationInfo info = animation == null ? null : animation.getFirstInfo();
+        return info == null ? 0 : info.duration;
     }
 
     // use it to apply transition
@@ -452,7 +454,7 @@ public class SoldelioSkin {
         // safe, skin can not null
 
         return new KeyboardVisualAttributes(resources, currentPath, currentSkin, oldPath, oldSkin,
-                skinPackage.getSkins().getCommonAttributes());
+                skinPackage.getSkins().getSudokuAlphabetSkin());
     }
 
     public static KeyboardVisualAttributes getSudokuVisualAttributes(SkinPackage skinPackage, Resources resources) {
@@ -547,5 +549,192 @@ public class SoldelioSkin {
             return "white";
         }
         return null;
+    }
+    /*
+     * Names other callers use for the members above.
+     *****************************************************************************************************/
+
+    /** The skin loader's is-white test; with an event id and a reason it applies a skin. */
+    public static boolean init() {
+        return isWhite2Skin();
+    }
+
+    public static void init(String skinName, String reason) {
+        changeSkin(skinName, reason);
+    }
+
+    public static void init(Drawable drawable) {
+        applyTransition(drawable);
+    }
+
+    public static Drawable init(Drawable oldDrawable, Drawable newDrawable) {
+        return blendDrawables(oldDrawable, newDrawable);
+    }
+
+    public static void init(View view, Runnable action) {
+        postWithDelay(view, action);
+    }
+
+    public static void init(SkinImageButton v, int oldColor, int newColor, int iconAlpha) {
+        setIconColor(v, oldColor, newColor, iconAlpha);
+    }
+
+    public static LiveData<SkinPackage> getSkinLiveData() {
+        return getPackageLiveData();
+    }
+
+    public static LiveData<SkinPackage> getSkinPackageLiveData() {
+        return getPackageLiveData();
+    }
+
+    public static LiveData<SkinPackage> getSkinPackageData() {
+        return getPackageLiveData();
+    }
+
+    public static LiveData<SkinPackage> getSkinPackage() {
+        return getPackageLiveData();
+    }
+
+    public static LiveData<SkinPackage> observableSkin() {
+        return getPackageLiveData();
+    }
+
+    public static String getCurrentSkinId() {
+        return getCurrentSkinName();
+    }
+
+    public static String getUsingSkinId() {
+        return getCurrentSkinName();
+    }
+
+    public static String getCurrentThemeId() {
+        return getCurrentSkinName();
+    }
+
+    public static String getCurrentSkinKey() {
+        return getCurrentSkinName();
+    }
+
+    public static String getCurrentSkin() {
+        return getCurrentSkinName();
+    }
+
+    public static LiveData<SkinPackage> loadSkinPackage(String skinName, String reason) {
+        return loadSkinOnce(skinName, reason);
+    }
+
+    public static KeyboardVisualAttributes getVisualAttributes(SkinPackage skinPackage, Resources resources) {
+        return getKeyboardVisualAttributes(skinPackage, resources);
+    }
+
+    public static KeyboardVisualAttributes loadVisualAttributes(SkinPackage skinPackage, Resources resources) {
+        return getKeyboardVisualAttributes(skinPackage, resources);
+    }
+
+    public static KeyboardVisualAttributes getAlternateVisualAttributes(SkinPackage skinPackage, Resources resources) {
+        return getSudokuVisualAttributes(skinPackage, resources);
+    }
+
+    public static Drawable getTopContainerBackground(SkinPackage skin, Resources resources) {
+        return getWallpaper(skin, resources);
+    }
+
+    public static Drawable loadBackground(SkinPackage skin, Resources resources) {
+        return getWallpaper(skin, resources);
+    }
+
+    public static Drawable loadLogo(SkinPackage skin, Resources resources) {
+        return getImageDrawable(skin, resources);
+    }
+
+    public static void applyToDrawable(Drawable drawable) {
+        applyTransition(drawable);
+    }
+
+    public static void onDrawableApplied(Drawable drawable) {
+        applyTransition(drawable);
+    }
+
+    public static void applyToView(KeyView keyView) {
+        animateKeyView(keyView);
+    }
+
+    public static void applyLogoColors(SkinImageButton v, int oldColor, int newColor, int iconAlpha) {
+        setIconColor(v, oldColor, newColor, iconAlpha);
+    }
+
+    public static String resolveSkinName(String currentSkinName) {
+        return nextSkinName(currentSkinName);
+    }
+
+    public static String resolveSkinStatusId(String currentStatus) {
+        return nextSkinName(currentStatus);
+    }
+
+    public static void applySkinStatus(String status) {
+        saveStatus(status);
+    }
+
+    public static boolean isWhiteSkin() {
+        return isWhite2Skin();
+    }
+
+    public static boolean isDarkSkin() {
+        return isDark2Skin();
+    }
+
+    public static boolean isNightSkin() {
+        return isDark2Skin();
+    }
+
+    public static boolean isBlackSkin() {
+        return isDark20Skin();
+    }
+
+    public static boolean isTintedDarkSkin() {
+        return isDark20Skin();
+    }
+
+    public static boolean isBlackSkinVariant() {
+        return isDark21Skin();
+    }
+
+    public static boolean isDarkNewSkin() {
+        return isDark21Skin();
+    }
+
+    public static boolean isDefault() {
+        return isBlueSkin();
+    }
+
+    public static boolean isDefaultSkin() {
+        return isBuiltinSkin();
+    }
+
+    public static boolean isLegacySkin() {
+        return isBlueSkin();
+    }
+
+    public static boolean isCustomSkin() {
+        return isBlueSkin();
+    }
+
+    /** True when the current skin carries a desktop wallpaper to offer. */
+    public static boolean hasWallpaper() {
+        ensureInit();
+        SkinPackage current = manager.packageData.getValue();
+        if (current == null) {
+            return false;
+        }
+        Skin.DesktopWallPaper wp = current.getSkinConfig().getDesktopWallPaper();
+        return wp != null && !TextUtils.isEmpty(wp.imagePath) && !TextUtils.isEmpty(wp.thumbUrl);
+    }
+
+    /** Drops the stored (in-memory) package of a skin that is not in use. */
+    public static void releaseSkin(String skinName) {
+        ensureInit();
+        if (storage != null) {
+            storage.releaseSkin(skinName);
+        }
     }
 }

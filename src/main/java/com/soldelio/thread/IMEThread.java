@@ -127,6 +127,31 @@ public class IMEThread {
         return postWithTimeout(ID, runnable, label, 19000, 5000);
     }
 
+    /** Alias of {@link #post(ID, Runnable, String)}. */
+    public static Future<?> a(ID ID, Runnable runnable, String label) {
+        return post(ID, runnable, label);
+    }
+
+    /** Alias of {@link #post(ID, Runnable, String)}. */
+    public static Future<?> postTask(ID ID, Runnable runnable, String label) {
+        return post(ID, runnable, label);
+    }
+
+    /** Alias of {@link #post(ID, Runnable, String)}; callers wait on the returned Future. */
+    public static Future<?> submit(ID ID, Runnable runnable, String label) {
+        return post(ID, runnable, label);
+    }
+
+    /** Alias of {@link #postTaskAndReply(ID, Callable, String, Callback)}. */
+    public static <T> Future<T> postWithCallback(ID ID, Callable<T> task, String label, Callback<T> reply) {
+        return postTaskAndReply(ID, task, label, reply);
+    }
+
+    /** Alias of {@link #postTaskAndReply(ID, Callable, String, Callback)}. */
+    public static <T> Future<T> runAsync(ID ID, Callable<T> task, String label, Callback<T> reply) {
+        return postTaskAndReply(ID, task, label, reply);
+    }
+
     /**
      * The returned Future is the task itself; a failure is also rethrown from done() on the target
      * thread.
@@ -313,7 +338,7 @@ public class IMEThread {
                 // checker.
                 if (!timeoutThread.stopped) {
                     try {
-                        timeoutThread.queue.put((NamedFutureTask<?>) command);
+                        timeoutThread.taskQueue.put((NamedFutureTask<?>) command);
                     } catch (InterruptedException e) {
                         ThrowableExtension.a(e);
                     }
@@ -345,7 +370,7 @@ public class IMEThread {
                 timeoutThread.stopped = true;
                 try {
                     // Placeholder task queued behind the stop flag
-                    timeoutThread.queue.put(new NamedFutureTask<>(new Runnable() {
+                    timeoutThread.taskQueue.put(new NamedFutureTask<>(new Runnable() {
                         @Override
                         public void run() {
                         }

@@ -56,7 +56,7 @@ public class ApplySharedThemeFileActivity extends BaseCheckContextActivity {
     private ImageView loadingView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);

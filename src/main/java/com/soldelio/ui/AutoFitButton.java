@@ -1,5 +1,7 @@
 package com.soldelio.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
@@ -13,5 +15,13 @@ public abstract class AutoFitButton extends Button {
      */
     protected AutoFitButton() {
         super(null);
+    }
+
+    protected AutoFitButton(Context context) {
+        super(context);
+    }
+
+    protected AutoFitButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -42,14 +42,14 @@ public class BaseActivity extends BaseCheckContextCompatActivity {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
         checkNotification();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         // Registered only between onResume and onPause, so only a foreground activity shows the
         // dialog.
         registerHandler();
@@ -57,13 +57,13 @@ public class BaseActivity extends BaseCheckContextCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         unRegisterHandler();
         super.onPause();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
 

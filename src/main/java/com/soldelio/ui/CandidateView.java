@@ -43,7 +43,6 @@ import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$CandidateBar;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
-import com.soldelio.settings.SettingMgr$ValueChangedListener;
 
 import java.util.List;
 
@@ -121,7 +120,7 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
 
     public void setFullNameWndMgr(FullNameWndMgr manager) {
         fullNameWndMgr = manager;
-        fullNameWndMgr.nameView.setOnClickListener(new View.OnClickListener() {
+        fullNameWndMgr.nameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both tags are set by showRunnable before the popup is shown.
@@ -237,11 +236,11 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
             if (displayMode == 1) {
                 ZhCandidateAccessor accessor = zhCandidateAccessor;
                 accessor.candidates = multiLingualcandi;
-                accessor.candidateContainer.setCandidates(multiLingualcandi);
-                int showCandiCount = accessor.candidateContainer.getShowCandiCount();
+                accessor.candidateView.setCandidates(multiLingualcandi);
+                int showCandiCount = accessor.candidateView.getShowCandiCount();
                 // Enabled only when some candidates don't fit, e.g. 6 shown of 10.
-                accessor.moreButton.setEnabled(showCandiCount < multiLingualcandi.size());
-                accessor.candidatesChanged = true;
+                accessor.toggleButton.setEnabled(showCandiCount < multiLingualcandi.size());
+                accessor.needsReload = true;
             } else {
                 clearButtons();
                 if (null != multiLingualcandi) {
@@ -317,7 +316,7 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
                 int index = -1;
                 for (ICandidate candidate : multiLingualcandi) {
                     index++;
-                    candiInfo.append(candidate.getWord()).append(" ").append(Integer.toHexString(candidate.getType())).append(" ").append(index).append(" |");
+                    candiInfo.append(candidate.getWord()).append(" ").append(Integer.toHexString(candidate.getProperties())).append(" ").append(index).append(" |");
                 }
                 candiInfo.append(multiLingualcandi.size()).append("|");
             }
@@ -368,7 +367,7 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
         int engineId = candidate.getEngineId();
         // The bounds are strict, so candidates from the two base engine ids themselves never
         // match.
-        return (engineId > safeEngineIdBegin) && (engineId < safeEngineIdEnd) && ((candidate.getType() & 16) != 0);
+        return (engineId > safeEngineIdBegin) && (engineId < safeEngineIdEnd) && ((candidate.getProperties() & 16) != 0);
     }
 
     private void setupButtonContent(int index, String text, ICandidate object) {
@@ -410,8 +409,7 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
             @Override
             public void onClick(View v) {
                 // 音效和震动
-                KeyPressEffectHelper.getInstance().playKeySound();
-                KeyPressEffectHelper.getInstance().vibrate();
+                KeyPressEffectHelper.getInstance().performKeyPressEffect();
                 ICandidate candidate = (ICandidate) v.getTag();
 
                 // Empty buttons carry a null tag, so the click is ignored after sound and
@@ -429,8 +427,7 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
             @Override
             public void onClick(View v) {
                 // 音效和震动
-                KeyPressEffectHelper.getInstance().playKeySound();
-                KeyPressEffectHelper.getInstance().vibrate();
+                KeyPressEffectHelper.getInstance().performKeyPressEffect();
                 ICandidate candidate = (ICandidate) v.getTag();
 
                 if (null == candidate) {
@@ -446,8 +443,7 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
             @Override
             public void onClick(View v) {
                 // 音效和震动
-                KeyPressEffectHelper.getInstance().playKeySound();
-                KeyPressEffectHelper.getInstance().vibrate();
+                KeyPressEffectHelper.getInstance().performKeyPressEffect();
                 ICandidate candidate = (ICandidate) v.getTag();
 
                 if (null == candidate) {
@@ -591,16 +587,35 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
     }
 
     @Override
+    public final void reloadSkin() {
+        onSkinReload();
+    }
+
+    @Override
+    public final void onStartInput(EditorInfo attribute, boolean restarting) {
+        onStartInput(attribute);
+    }
+
+    @Override
+    public final void onImeStart() {
+    }
+
+    /** A hidden keyboard ends the input: the full-name popup goes away. */
+    @Override
+    public final void onImeVisibilityChanged(boolean isVisible) {
+        if (!isVisible) {
+            onFinishInput();
+        }
+    }
+
     public final void onSkinReload() {
         applySkinStyle();
     }
 
-    @Override
     public final void onStartInput(EditorInfo info) {
 
     }
 
-    @Override
     public final void onFinishInput() {
         // Cancel first so a delayed popup cannot appear after input ends.
         handler.removeCallbacks(showRunnable);
@@ -610,7 +625,6 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
         }
     }
 
-    @Override
     public final void onDestroy() {
         unregisterAbbreviationListener();
     }
@@ -632,13 +646,13 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
         public void run() {
             FullNameWndMgr manager = fullNameWndMgr;
             String word = candidate.getWord();
-            manager.nameView.setText(word);
-            manager.nameView.setTag(R.id.keyboard_name_view, Integer.valueOf(position));
-            manager.nameView.setTag(R.id.keyboard_name_view_item, candidate);
+            manager.nameButton.setText(word);
+            manager.nameButton.setTag(R.id.keyboard_name_view, Integer.valueOf(position));
+            manager.nameButton.setTag(R.id.keyboard_name_view_item, candidate);
             // Both specs are UNSPECIFIED (0), so the measured width is the text's natural width.
-            manager.nameView.measure(0, 0);
-            int width = manager.nameView.getMeasuredWidth();
-            int height = manager.defaultHeight;
+            manager.nameButton.measure(0, 0);
+            int width = manager.nameButton.getMeasuredWidth();
+            int height = manager.popupHeight;
             ResizeDimension dimension = InterfaceInfo.getInstance().getResizeDimension();
             int keyboardHeight = dimension.getKeyboardHeight();
             int defaultKeyboardHeight = dimension.getDefaultKeyboardHeight();
@@ -648,15 +662,15 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
                 // with a 600 keyboard against a 500 default gives 48.
                 height = height * keyboardHeight / defaultKeyboardHeight;
             }
-            if (width < manager.minWidth) {
-                width = manager.minWidth;
+            if (width < manager.popupHeight) {
+                width = manager.popupHeight;
             }
-            manager.contentView.getLayoutParams().width = width;
-            manager.contentView.getLayoutParams().height = height;
+            manager.container.getLayoutParams().width = width;
+            manager.container.getLayoutParams().height = height;
             // An open popup is resized in place; it is positioned only when first shown.
             if (manager.popupWindow.isShowing()) {
                 manager.popupWindow.update(width, height);
-                manager.nameView.requestLayout();
+                manager.nameButton.requestLayout();
             } else {
                 manager.popupWindow.setWidth(width);
                 manager.popupWindow.setHeight(height);
@@ -668,7 +682,7 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
         }
     };
 
-    private SettingMgr$ValueChangedListener abbreviationListener = new SettingMgr$ValueChangedListener() {
+    private SettingMgr.ValueChangedListener abbreviationListener = new SettingMgr.ValueChangedListener() {
         @Override
         public final void onValueChanged(Class type, String value) {
             // Only boolean values are expected; any other type throws AssertionError.

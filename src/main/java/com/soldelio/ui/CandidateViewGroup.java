@@ -1,5 +1,7 @@
 package com.soldelio.ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,12 +19,20 @@ public class CandidateViewGroup extends ViewGroup {
     private TextMutableButton secondButton;
     private TextMutableButton thirdButton;
 
+    public CandidateViewGroup(Context context) {
+        super(context);
+    }
+
+    public CandidateViewGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.firstButton = (TextMutableButton) this.findViewById(R.id.candidate_first);
-        this.secondButton = (TextMutableButton) this.findViewById(R.id.candidate_second);
-        this.thirdButton = (TextMutableButton) this.findViewById(R.id.candidate_third);
+        this.firstButton = (TextMutableButton) this.findViewById(R.id.candidate_button1);
+        this.secondButton = (TextMutableButton) this.findViewById(R.id.candidate_button2);
+        this.thirdButton = (TextMutableButton) this.findViewById(R.id.candidate_button3);
         // The 1px gaps in onLayout are hard-coded to match this value, so changing it means
         // changing onLayout too.
         this.dividerWidth = 1;

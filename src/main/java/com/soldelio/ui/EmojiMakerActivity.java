@@ -36,6 +36,7 @@ import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.emojimaker.model.EmojiMakerModel;
 import com.soldelio.resource.emojimaker.EmojiMakerContent;
+import com.soldelio.ui.emojimaker.EmojiMakerUtils;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 import com.soldelio.ui.skinui.LoadingFragment;
@@ -102,7 +103,7 @@ public class EmojiMakerActivity extends BaseActivity {
 
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (SLog.isEnabled()) SLog.debug(TAG, "onCreate");
 		setContentView(R.layout.activity_emoji_maker);
@@ -342,26 +343,25 @@ public class EmojiMakerActivity extends BaseActivity {
 			return;
 		}
 
-		dialog = DialogUtils.createAlertDialog(this);
-		DialogUtils.setMessage(message);
-		DialogUtils.setListener(new DialogUtils.DialogListener() {
+		dialog = DialogUtils.createNoTitleDialog(this);
+		DialogUtils.setMessage2(message);
+		DialogUtils.setDialogListener(new DialogUtils.DialogListener() {
 			@Override
 			public final void onPositive() {
 				result.confirm();
-				DialogUtils.dismiss();
+				DialogUtils.dismissDialog();
 			}
 
 			@Override
 			public final void onNegative() {
 				result.cancel();
-				DialogUtils.dismiss();
+				DialogUtils.dismissDialog();
 			}
 
 			@Override
-			public final void onNeutral() {
+			public final void onClose() {
 			}
 		});
-		DialogUtils.prepare();
 		try
 		{
 			dialog.show();
@@ -380,9 +380,9 @@ public class EmojiMakerActivity extends BaseActivity {
 		}
 
 		dialog = null;
-		dialog = DialogUtils.createConfirmDialog(this);
-		DialogUtils.setMessage(message);
-		DialogUtils.setListener(new DialogUtils.DialogListener() {
+		dialog = DialogUtils.createNoTitleDialog(this);
+		DialogUtils.setMessage2(message);
+		DialogUtils.setDialogListener(new DialogUtils.DialogListener() {
 
 			@Override
 			public final void onPositive() {
@@ -417,14 +417,13 @@ public class EmojiMakerActivity extends BaseActivity {
 
 			@Override
 			public final void onNegative() {
-				DialogUtils.dismiss();
+				DialogUtils.dismissDialog();
 			}
 
 			@Override
-			public final void onNeutral() {
+			public final void onClose() {
 			}
 		});
-		DialogUtils.prepare();
 		try {
 			dialog.show();
 		} catch (Exception e){
@@ -443,11 +442,11 @@ public class EmojiMakerActivity extends BaseActivity {
 
 		mLoadingFragment.hideLoading();
 		if (message.equals("success")) {
-			dialog = DialogUtils.createSaveSuccessDialog(this);
-			DialogUtils.setListener(new DialogUtils.DialogListener() {
+			dialog = DialogUtils.createImageSpecialDialog(this);
+			DialogUtils.setDialogListener(new DialogUtils.DialogListener() {
 				@Override
 				public final void onPositive() {
-					DialogUtils.dismiss();
+					DialogUtils.dismissDialog();
 					result.confirm();
 					finish();
 				}
@@ -461,15 +460,14 @@ public class EmojiMakerActivity extends BaseActivity {
 							savebtn.setEnabled(true);
 						}
 					}, 1000L);
-					DialogUtils.dismiss();
+					DialogUtils.dismissDialog();
 				}
 
 				@Override
-				public final void onNeutral() {
+				public final void onClose() {
 				}
 			});
 
-			DialogUtils.prepare();
 
 			try {
 				dialog.show();
@@ -482,28 +480,27 @@ public class EmojiMakerActivity extends BaseActivity {
 			}
 		}
 
-		dialog = DialogUtils.createConfirmDialog(this);
-		DialogUtils.setMessage(message);
-		DialogUtils.setListener(new DialogUtils.DialogListener() {
+		dialog = DialogUtils.createNoTitleDialog(this);
+		DialogUtils.setMessage2(message);
+		DialogUtils.setDialogListener(new DialogUtils.DialogListener() {
 			@Override
 			public final void onPositive() {
 				result.confirm();
-				DialogUtils.dismiss();
+				DialogUtils.dismissDialog();
 				finish();
 			}
 
 			@Override
 			public final void onNegative() {
-				DialogUtils.dismiss();
+				DialogUtils.dismissDialog();
 				result.cancel();
 			}
 
 			@Override
-			public final void onNeutral() {
+			public final void onClose() {
 			}
 		});
 
-		DialogUtils.prepare();
 		try {
 			dialog.show();
 		} catch (Exception e) {
@@ -731,9 +728,9 @@ public class EmojiMakerActivity extends BaseActivity {
 
 	private void load() {
 		EmojiMakerModel model = EmojiMakerModel.getInstance();
-		model.getLocalEmojiMakers().observe(this, new Observer<List>() {
+		model.getLocalEmojiMakers().observe(this, new Observer<List<EmojiMakerUtils.EmojiMakerModel>>() {
 			@Override
-			public void onChanged(@Nullable List emojiMakers) {
+			public void onChanged(@Nullable List<EmojiMakerUtils.EmojiMakerModel> emojiMakers) {
 				if(emojiMakers==null || (emojiMakers!=null && emojiMakers.size()<=0)) {
 					mEmojiSize = 0;
 					return;

@@ -145,7 +145,7 @@ public class FunctionView extends RelativeLayout implements SkinLoader {
     }
 
     @Override
-    public final void refreshSkin() {
+    public final void reloadSkin() {
         ImageButton imageButton = (ImageButton) findViewById(R.id.setting_button);
         ((SettingStateListDrawable) imageButton.getBackground()).updateSkin();
         ImageButton imageButton2 = (ImageButton) findViewById(R.id.big_bang_button);

@@ -77,7 +77,7 @@ public class LanguageLayoutSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable final Bundle savedInstanceState) {
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_layout_select);
         realContentView = (ViewGroup) findViewById(R.id.real_content_view);

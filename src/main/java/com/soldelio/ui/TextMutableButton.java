@@ -1,10 +1,12 @@
 package com.soldelio.ui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -19,6 +21,34 @@ public class TextMutableButton extends AutoFitButton {
     private float lineSpacingMultiplier;
     private int viewHeight;
     private int viewWidth;
+    /** Largest text size a fit starts from: the size the layout gives. */
+    public float maxTextSize;
+
+    public TextMutableButton(Context context) {
+        super(context);
+        init();
+    }
+
+    public TextMutableButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        defaultTextSize = getTextSize();
+        maxTextSize = defaultTextSize;
+        float density = getResources().getDisplayMetrics().density;
+        horizontalPadding = 6 * density;
+        verticalPadding = 2 * density;
+        lineSpacingMultiplier = 1.0f;
+        paint = new Paint();
+        paint.setAntiAlias(true);
+    }
+
+    /** The text size that fits the text in the given width, starting from the given size. */
+    public float getFitTextSize(String text, float largerSize, int availableWidth) {
+        return fitTextSize(text, largerSize, availableWidth);
+    }
 
 	@Override
 	protected void onMeasure(int width, int height) {

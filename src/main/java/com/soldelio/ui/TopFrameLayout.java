@@ -73,7 +73,7 @@ public class TopFrameLayout extends FrameLayout implements SkinLoader {
     }
 
     @Override
-    public final void refreshSkin() {
+    public final void reloadSkin() {
         if (preview) {
             candidateBarDrawable = CustomSkinPreview$CandidateBar.getBackground();
         } else {

@@ -66,7 +66,7 @@ public class TopViewScheduler implements SkinContext$SkinEventListener {
             // Mode 0 shows candidates in buttons, mode 1 through the Chinese candidate accessor
             if (candidateView.displayMode == 0) {
                 // Any button with non-empty text counts as something to show.
-                for (AutoFitButton button : candidateView.candidateButtons) {
+                for (AutoFitButton button : candidateView.buttons) {
                     if (!TextUtils.isEmpty(button.getText().toString())) {
                         show = true;
                         break;
@@ -118,12 +118,12 @@ public class TopViewScheduler implements SkinContext$SkinEventListener {
         // instanceof is false for null, so a topLayout that is missing or not skinnable is
         // skipped.
         if (topLayout instanceof SkinLoader) {
-            ((SkinLoader) topLayout).refreshSkin();
+            ((SkinLoader) topLayout).reloadSkin();
         }
         // Refreshes follow insertion order: the top layout first, then the candidate view, then
         // the function view.
         for (final SkinLoader skinLoader : (List<SkinLoader>) skinLoaders) {
-            skinLoader.refreshSkin();
+            skinLoader.reloadSkin();
         }
     }
 }

@@ -21,7 +21,7 @@ public class WebViewActivity extends BaseCheckContextActivity {
     private long exitTime;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String url = intent.getStringExtra("uri");

@@ -71,4 +71,9 @@ public final class RenderableChecker {
             return emWidth > replacementWidth;
         }
     }
+
+    /** Name the emoji search and prediction use for supportsGlyph. */
+    public static boolean isRenderable(String value) {
+        return supportsGlyph(value);
+    }
 }

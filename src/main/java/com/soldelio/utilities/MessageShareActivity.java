@@ -21,6 +21,8 @@ public class MessageShareActivity extends BaseActivity {
 
     private static final String logTag = MessageShareActivity.class.getSimpleName();
 
+    private static final int REQUEST_CODE_SHARE_TO_MESSENGER = 1;
+
     private boolean isPicking;
     private MessengerThreadParams threadParams;
 
@@ -50,8 +52,8 @@ public class MessageShareActivity extends BaseActivity {
                         final ShareToMessengerParamsBuilder mMeneBuild;
                         // The file is sent as "image/gif" whatever its actual content.
                         mMeneBuild = ShareToMessengerParams.newBuilder(Uri.fromFile(mBir), "image/gif");
-                        mMeneBuild.c = "{ \"image/gif\" : \"tree\" }";
-                        MessengerUtils.a(this, new ShareToMessengerParams(mMeneBuild));
+                        mMeneBuild.setMetaData("{ \"image/gif\" : \"tree\" }");
+                        MessengerUtils.shareToMessenger(this, REQUEST_CODE_SHARE_TO_MESSENGER, mMeneBuild.build());
                         finish();
                     }
                 }

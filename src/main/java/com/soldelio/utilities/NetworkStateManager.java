@@ -55,6 +55,32 @@ public class NetworkStateManager implements CustomNetworkCallback {
     }
 
     /**
+     * Creates the manager, which registers for network changes, and takes a first snapshot.
+     */
+    public static void init() {
+        getInstance().register();
+        getInstance().refresh();
+    }
+
+    /**
+     * Re-reads the network state now and publishes it.
+     */
+    public final void refresh() {
+        Context context = IMEApplication.getAppContext();
+        if (context != null) {
+            this.updateNetworkInfo(queryNetworkInfo(context));
+        }
+    }
+
+    public final void refreshNetworkInfo() {
+        refresh();
+    }
+
+    public final boolean isNetworkAvailable(Context context) {
+        return isAvailable(context);
+    }
+
+    /**
      * Double-checked under a lock so only one callback or receiver is ever registered, even with
      * concurrent callers. If registration fails the flag stays false, and the next call retries.
      */
@@ -154,6 +180,7 @@ public class NetworkStateManager implements CustomNetworkCallback {
                 result.connected = true;
                 result.available = true;
                 result.networkType = networkInfo.getType();
+                result.type = result.networkType;
                 // Type 1 is ConnectivityManager.TYPE_WIFI.
                 if (networkInfo.getType() == 1) {
                     result.wifiConnected = true;
@@ -216,6 +243,8 @@ public class NetworkStateManager implements CustomNetworkCallback {
         public boolean wifiConnected;
         public boolean available;
         public int networkType;
+        /** The same value as networkType. */
+        public int type;
         public String networkTypeName;
         final void reset() {
             this.connected = false;
@@ -223,6 +252,7 @@ public class NetworkStateManager implements CustomNetworkCallback {
             this.available = false;
             // -1 means no network type.
             this.networkType = -1;
+            this.type = -1;
             this.networkTypeName = "disconnect";
         }
 

@@ -56,4 +56,17 @@ public class SoftWareCheckUtils {
         }
         return false;
     }
+
+    /**
+     * The start-up software check: whether the Play Store, which the update and rating paths open,
+     * is installed. Any failure of the query counts as not passed.
+     */
+    public static boolean checkSoftware(Context context) {
+        try {
+            return context != null && isMarketInstalled(context);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+            return false;
+        }
+    }
 }

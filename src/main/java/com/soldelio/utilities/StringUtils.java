@@ -160,4 +160,71 @@ public final class StringUtils {
         }
         return sb.toString();
     }
+
+    /** Alias of {@link #isWithinDuration(long, long)}. */
+    public static boolean isWithinInterval(long cachedTimestamp, long duration) {
+        return isWithinDuration(cachedTimestamp, duration);
+    }
+
+    /** Alias of {@link #isWithinDuration(long, long)}. */
+    public static boolean isWithinPeriod(long cachedTimestamp, long duration) {
+        return isWithinDuration(cachedTimestamp, duration);
+    }
+
+    /** Alias of {@link #isWithinDuration(long, long)}. */
+    public static boolean isInTimeSpan(long cachedTimestamp, long duration) {
+        return isWithinDuration(cachedTimestamp, duration);
+    }
+
+    /** Alias of {@link #escapeUnicode(String)}. */
+    public static String toUnicodeEscapes(String string) {
+        return escapeUnicode(string);
+    }
+
+    /** Alias of {@link #unescapeUnicode(String)}. */
+    public static String fromUnicodeEscapes(String string) {
+        return unescapeUnicode(string);
+    }
+
+    /**
+     * text in upper case for the default locale; null stays null.
+     */
+    public static String toUpperCase(String text) {
+        return text == null ? null : text.toUpperCase(java.util.Locale.getDefault());
+    }
+
+    public static String toUpper(String text) {
+        return toUpperCase(text);
+    }
+
+    /**
+     * The CDN host: the host of the configured server (GlobalConfiguration).
+     */
+    public static String getCdnHost(Context context) {
+        try {
+            String host = android.net.Uri.parse(com.soldelio.ime.GlobalConfiguration.getServerUrl()).getHost();
+            return TextUtils.isEmpty(host) ? "localhost" : host;
+        } catch (RuntimeException e) {
+            return "localhost";
+        }
+    }
+
+    /**
+     * The host downloads fall back to: one of the CDN IPs (see getCdnIp).
+     */
+    public static String getBackupHost(Context context) {
+        String ip = getCdnIp(context);
+        return TextUtils.isEmpty(ip) ? getCdnHost(context) : ip;
+    }
+
+    public static String getIpHost(Context context) {
+        return getBackupHost(context);
+    }
+
+    /**
+     * The host images are loaded from: the CDN host.
+     */
+    public static String getImageDomain(Context context) {
+        return getCdnHost(context);
+    }
 }

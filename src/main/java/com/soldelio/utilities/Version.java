@@ -8,20 +8,61 @@ import android.support.annotation.NonNull;
 
 public final class Version implements Comparable {
     /**
-     * All parts are fixed constants, so every instance equals every other and compareTo returns 0
-     * between them.
+     * -1 marks a part the version does not have. create() gives 11.5.7.
      */
-    public final int major = 11;
-    public final int minor = 5;
-    public final int patch = 7;
-    public final int revision = -1;
+    public final int major;
+    public final int minor;
+    public final int patch;
+    public final int revision;
 
-    private Version() {
-
+    private Version(int major, int minor, int patch, int revision) {
+        this.major = major;
+        this.minor = minor;
+        this.patch = patch;
+        this.revision = revision;
     }
 
     public static Version create() {
-        return new Version();
+        return new Version(11, 5, 7, -1);
+    }
+
+    /**
+     * Parses "major[.minor[.patch[.revision]]]", ignoring anything after the first character that
+     * is neither a digit nor a dot (e.g. "11.5.7-beta" gives 11.5.7). Returns null for null, empty
+     * or unparsable text.
+     */
+    public static Version parse(String text) {
+        if (text == null) {
+            return null;
+        }
+        String trimmed = text.trim();
+        int end = 0;
+        while (end < trimmed.length()
+                && (Character.isDigit(trimmed.charAt(end)) || trimmed.charAt(end) == '.')) {
+            end++;
+        }
+        String[] parts = trimmed.substring(0, end).split("\\.");
+        int[] values = {-1, -1, -1, -1};
+        int count = 0;
+        for (String part : parts) {
+            if (part.length() == 0 || count >= values.length) {
+                break;
+            }
+            try {
+                values[count++] = Integer.parseInt(part);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        if (count == 0) {
+            return null;
+        }
+        return new Version(values[0], values[1], values[2], values[3]);
+    }
+
+    @Override
+    public final int hashCode() {
+        return ((major * 31 + minor) * 31 + patch) * 31 + revision;
     }
 
     @Override
@@ -78,22 +119,19 @@ public final class Version implements Comparable {
             return 0;
         }
 
-        if (major < version.major) {
-            return -1;
+        // Parts are compared in order; the first that differs decides.
+        if (major != version.major) {
+            return major < version.major ? -1 : 1;
         }
 
-        if (minor < version.minor) {
-            return -1;
+        if (minor != version.minor) {
+            return minor < version.minor ? -1 : 1;
         }
 
-        if (patch < version.patch) {
-            return -1;
+        if (patch != version.patch) {
+            return patch < version.patch ? -1 : 1;
         }
 
-        if (revision < version.revision) {
-            return -1;
-        }
-
-        return 1;
+        return revision < version.revision ? -1 : 1;
     }
 }

@@ -7,7 +7,7 @@ import com.soldelio.ime.BaseCheckContextActivity;
 
 public class CheckIMESetting extends BaseCheckContextActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // "imeenable" is passed as the string "true", so it must be read as a String. This

@@ -1276,7 +1276,7 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
         float radius = (float) Math.hypot(Math.max(cx, maxx),
                 Math.max(cy, maxy));
 
-        Animator anim = ViewAnimationUtils.a(animView, cx, cy, radius);
+        Animator anim = ViewAnimationUtils.createCircularReveal(animView, cx, cy, radius);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         // 400 ms reveal, returned so cancelAllAnimations can stop it.
         anim.setDuration(400);
@@ -1423,8 +1423,9 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
                 if (!isFinishing()) {
                     PrivacyAggreementPopup mPopup = privacyPopup;
                     // On dismissal, navigation is allowed and the popup is recorded as shown. The
-                    // wizard only moves on if this keyboard is already default.
-                    mPopup.contentView.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    // wizard only moves on if this keyboard is already default. show() inflates
+                    // the popup's content and sets this listener.
+                    mPopup.contentView.show(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             canNavigate = true;

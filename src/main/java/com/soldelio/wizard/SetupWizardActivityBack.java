@@ -285,12 +285,12 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                         }
                     });
                     // Same retry policy as the primary request.
-                    stringRequest.k = new DefaultRetryPolicy(5000, 0, 1f);
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
                     volleyQueue.a(stringRequest);
                 }
             });
 
-            stringRequest.k = new DefaultRetryPolicy(5000, 0, 1f);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
             volleyQueue.a(stringRequest);
         }
         setContentView(R.layout.activity_setup_wizard_back);
@@ -1142,7 +1142,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                             }
                         });
 
-                        stringRequest.k = new DefaultRetryPolicy(5000, 0, 1f);
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
 
                         Volley.c(SetupWizardActivityBack.this).a(stringRequest);
                     } else {

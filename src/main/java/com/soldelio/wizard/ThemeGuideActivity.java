@@ -79,7 +79,7 @@ public class ThemeGuideActivity extends BaseCheckContextCompatActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_theme_guide_layout);
@@ -433,8 +433,8 @@ public class ThemeGuideActivity extends BaseCheckContextCompatActivity {
                         Intent intent = new Intent(ThemeGuideActivity.this, NewSettingActivity.class);
                         ShareArguments shareArguments = new ShareArguments();
                         shareArguments.from = "themeguide";
-                        shareArguments.skinId = clickModel.skinId;
-                        shareArguments.skinName = clickModel.skinName;
+                        shareArguments.themeId = clickModel.skinId;
+                        shareArguments.themeName = clickModel.skinName;
                         intent.putExtra("share_arguments", shareArguments);
                         startActivity(intent);
                         finish();

@@ -14,7 +14,7 @@ public class AlphaInitializer implements ParticleInitializer {
     private int maxAlpha=255;
 
     @Override
-    public final void a(Particle p, Random r) {
+    public final void initParticle(Particle p, Random r) {
         // Picks a value in [minAlpha, maxAlpha). With the defaults 50 and 255, nextFloat 0.5 gives
         // 50 + (int)102.5 = 152.
         int initAlpha = minAlpha + (int)(r.nextFloat()*(maxAlpha-minAlpha));
@@ -24,6 +24,6 @@ public class AlphaInitializer implements ParticleInitializer {
         } else if (initAlpha < 0) {
             initAlpha = 0;
         }
-        p.f = initAlpha;
+        p.mAlpha = initAlpha;
     }
 }

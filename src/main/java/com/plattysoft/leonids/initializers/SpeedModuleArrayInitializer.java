@@ -18,7 +18,7 @@ public class SpeedModuleArrayInitializer implements ParticleInitializer {
     private float maxSpeed;
 
     @Override
-    public final void a(Particle p, Random r) {
+    public final void initParticle(Particle p, Random r) {
         // Uniform in [minSpeed, maxSpeed). For example, 0.5 with a range of 0.1 to 0.3 gives 0.2.
         float speed = r.nextFloat()*(maxSpeed-minSpeed)+minSpeed;
         int angle = 0;
@@ -28,15 +28,15 @@ public class SpeedModuleArrayInitializer implements ParticleInitializer {
             angle = angles[r.nextInt(angles.length)];
         }
         double rads = Math.toRadians(angle);
-        p.i = (float) (speed * Math.cos(rads));
-        p.j = (float) (speed * Math.sin(rads));
-        p.k = p.i;
+        p.mSpeedX = (float) (speed * Math.cos(rads));
+        p.mSpeedY = (float) (speed * Math.sin(rads));
+        p.mBaseSpeedX = p.mSpeedX;
 
         // Scales the chosen angle by a random factor in [1, 2). Angle 90 with nextFloat 0.5 gives
         // 135.
-        p.g = angle*(1+r.nextFloat());
+        p.mInitialRotation = angle*(1+r.nextFloat());
         speed = r.nextFloat()*(maxExtraSpeed-minExtraSpeed)+minExtraSpeed;
-        p.l = (float) (speed * Math.cos(rads));
-        p.m = (float) (speed * Math.sin(rads));
+        p.mExtraSpeedX = (float) (speed * Math.cos(rads));
+        p.mExtraSpeedY = (float) (speed * Math.sin(rads));
     }
 }

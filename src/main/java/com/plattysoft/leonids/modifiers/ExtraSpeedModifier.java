@@ -29,59 +29,59 @@ public class ExtraSpeedModifier implements ParticleModifier {
 
 
     @Override
-    public final void b(Particle p, long miliseconds) {
+    public final void apply(Particle p, long miliseconds) {
         // Runs at most once per interval (34 by default), measured from the value this method last
-        // stored in p.p.
-        if (miliseconds - p.p < interval) return;
+        // stored in p.mLastExtraSpeedUpdate.
+        if (miliseconds - p.mLastExtraSpeedUpdate < interval) return;
         float newValue;
 
-        // After cycleLength steps the counter wraps to 0. The first wrap only clears p.r. Later
+        // After cycleLength steps the counter wraps to 0. The first wrap only clears p.mFirstExtraSpeedCycle. Later
         // wraps move the old end values into the start slots and take the current extra speed as
         // the new end.
-        if (p.q >= cycleLength) {
-            if (p.r) {
-                p.r = false;
+        if (p.mExtraSpeedStep >= cycleLength) {
+            if (p.mFirstExtraSpeedCycle) {
+                p.mFirstExtraSpeedCycle = false;
             } else {
-                p.s = p.u;
-                p.t = p.v;
-                p.u = extraSpeedX;
-                p.v = extraSpeedY;
+                p.mExtraSpeedFromX = p.mExtraSpeedToX;
+                p.mExtraSpeedFromY = p.mExtraSpeedToY;
+                p.mExtraSpeedToX = extraSpeedX;
+                p.mExtraSpeedToY = extraSpeedY;
             }
-            p.q = 0;
+            p.mExtraSpeedStep = 0;
         } else {
             // During the skipped first cycle only its start and end values are recorded
-            if (p.r) {
-                if (p.q == 0) {
-                    p.s = extraSpeedX;
-                    p.t = extraSpeedY;
+            if (p.mFirstExtraSpeedCycle) {
+                if (p.mExtraSpeedStep == 0) {
+                    p.mExtraSpeedFromX = extraSpeedX;
+                    p.mExtraSpeedFromY = extraSpeedY;
                 }
-                if (p.q == (cycleLength - 1)) {
-                    p.u = extraSpeedX;
-                    p.v = extraSpeedY;
+                if (p.mExtraSpeedStep == (cycleLength - 1)) {
+                    p.mExtraSpeedToX = extraSpeedX;
+                    p.mExtraSpeedToY = extraSpeedY;
                 }
-                p.p = miliseconds;
-                p.q++;
+                p.mLastExtraSpeedUpdate = miliseconds;
+                p.mExtraSpeedStep++;
                 return;
             }
         }
 
 
         // Interpolate between the cycle's start and end values
-        newValue = p.s +
-                (p.u - p.s) * (p.q % cycleLength) / cycleLength;
-        p.p = miliseconds;
-        p.q++;
-        // Start 0, end 10 and step 5 of 10 give 5, which becomes 0.35 before the p.o factor and
-        // the p.k offset.
-        p.i = (0.07f * newValue);
-        p.i *= p.o;
+        newValue = p.mExtraSpeedFromX +
+                (p.mExtraSpeedToX - p.mExtraSpeedFromX) * (p.mExtraSpeedStep % cycleLength) / cycleLength;
+        p.mLastExtraSpeedUpdate = miliseconds;
+        p.mExtraSpeedStep++;
+        // Start 0, end 10 and step 5 of 10 give 5, which becomes 0.35 before the p.mExtraSpeedFactor factor and
+        // the p.mBaseSpeedX offset.
+        p.mSpeedX = (0.07f * newValue);
+        p.mSpeedX *= p.mExtraSpeedFactor;
 
-        p.i += p.k;
+        p.mSpeedX += p.mBaseSpeedX;
 
     }
 
     @Override
-    public final void a(Particle p, long miliseconds) {
+    public final void activate(Particle p, long miliseconds) {
     }
 
 }

@@ -97,13 +97,13 @@ public class AdsStrategyReceiver extends BaseCheckContextBroadcastReceiver {
                                             }
                                         });
 
-                                stringRequest.o = "strategy";
+                                stringRequest.tag = "strategy";
                                 Volley.a(context).a(stringRequest);
                             }
                         }
                 );
 
-                stringRequest.o = "strategy";
+                stringRequest.tag = "strategy";
                 Volley.a(context).a(stringRequest);
             }
         });

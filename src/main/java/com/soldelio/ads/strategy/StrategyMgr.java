@@ -211,6 +211,16 @@ public class StrategyMgr implements StrategyChangedListener {
         }
     }
 
+    /** Alias of scheduleStrategyAlarm used by the application start. */
+    public static void setAlarm(Context context) {
+        scheduleStrategyAlarm(context);
+    }
+
+    /** Alias of createAlarmIntent used by the application's teardown. */
+    public static PendingIntent getPendingIntent(Context context, String action) {
+        return createAlarmIntent(context, action);
+    }
+
     public static PendingIntent createAlarmIntent(final Context context, final String action) {
         if (context == null) {
             return null;

@@ -74,6 +74,23 @@ public class SystemUtils {
     }
 
     /**
+     * A stable id of this device: a name-based UUID of the Android id, as a string, or null when
+     * there is no Android id.
+     */
+    @Nullable
+    public static String getDeviceUuid(Context context) {
+        String id = getAndroidId(context);
+        if (TextUtils.isEmpty(id)) {
+            return null;
+        }
+        try {
+            return java.util.UUID.nameUUIDFromBytes(id.getBytes("UTF-8")).toString();
+        } catch (java.io.UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    /**
      * Returns null if the process list is unavailable, no entry matches pid, or the lookup throws.
      */
     private static String getProcessName(Context context, int pid) {

@@ -19,6 +19,10 @@ public class ApiAdsViewBuilder extends ViewBuilder {
 
     private Context context;
 
+    public ApiAdsViewBuilder(Context context) {
+        this.context = context;
+    }
+
     @Override
     @MainThread
     public final View createView(NativeAdStub stub) {

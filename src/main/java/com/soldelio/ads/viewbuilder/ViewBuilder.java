@@ -19,4 +19,16 @@ public abstract class ViewBuilder {
      */
     @MainThread
     public abstract View createView(NativeAdStub stub);
+
+    /** Alias of createView used by the ad screens. */
+    @MainThread
+    public final View build(NativeAdStub stub) {
+        return createView(stub);
+    }
+
+    /** Alias of createView used by the ad screens. */
+    @MainThread
+    public final View buildView(NativeAdStub stub) {
+        return createView(stub);
+    }
 }

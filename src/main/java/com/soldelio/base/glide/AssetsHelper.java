@@ -14,4 +14,25 @@ public class AssetsHelper {
         }
         return path;
     }
+
+    // the names other callers use for resolveAssetPath
+    public static String getAssetUri(String path) {
+        return resolveAssetPath(path);
+    }
+
+    public static String getPath(String path) {
+        return resolveAssetPath(path);
+    }
+
+    public static String resolvePath(String path) {
+        return resolveAssetPath(path);
+    }
+
+    public static String toLoadModel(String path) {
+        return resolveAssetPath(path);
+    }
+
+    public static String wrapUrl(String path) {
+        return resolveAssetPath(path);
+    }
 }

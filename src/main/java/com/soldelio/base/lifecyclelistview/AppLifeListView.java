@@ -66,7 +66,7 @@ public class AppLifeListView extends ListView implements LifecycleOwner {
             this.adapter.dispatchCreate();
             // The new adapter is started only when the state read here is STARTED or RESUMED.
             // Otherwise it stays created.
-            Lifecycle.State state = registry.a;
+            Lifecycle.State state = registry.getCurrentState();
             switch (state) {
                 case STARTED:
                 case RESUMED:

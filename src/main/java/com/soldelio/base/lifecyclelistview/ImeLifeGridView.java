@@ -143,7 +143,7 @@ public class ImeLifeGridView extends GridView implements LifecycleOwner, ImeView
         if (this.adapter != null) {
             this.adapter.dispatchCreate();
             // The adapter only starts when the state read here is STARTED or RESUMED.
-            Lifecycle.State state = registry.a;
+            Lifecycle.State state = registry.getCurrentState();
             switch (state) {
                 case STARTED:
                 case RESUMED:

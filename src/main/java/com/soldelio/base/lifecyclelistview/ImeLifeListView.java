@@ -154,7 +154,7 @@ public class ImeLifeListView extends ListView implements LifecycleOwner, ImeView
         if (this.adapter != null) {
             this.adapter.dispatchCreate();
             // A new adapter is started only when the state read here is STARTED or RESUMED.
-            Lifecycle.State state = registry.a;
+            Lifecycle.State state = registry.getCurrentState();
             switch (state) {
                 case STARTED:
                 case RESUMED:

@@ -78,7 +78,7 @@ public class AppLifeRecyclerView extends RecyclerView implements LifecycleOwner 
             this.adapter.dispatchCreate();
             // The new adapter is started only if the state read here is STARTED or RESUMED.
             // Otherwise it stays created.
-            Lifecycle.State state = registry.a;
+            Lifecycle.State state = registry.getCurrentState();
             switch (state) {
                 case STARTED:
                 case RESUMED:

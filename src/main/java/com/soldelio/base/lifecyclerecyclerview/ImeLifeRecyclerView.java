@@ -153,7 +153,7 @@ public class ImeLifeRecyclerView extends RecyclerView implements LifecycleOwner,
         if (this.adapter != null) {
             this.adapter.dispatchCreate();
             // The new adapter is started only when the state read here is STARTED or RESUMED.
-            Lifecycle.State state = registry.a;
+            Lifecycle.State state = registry.getCurrentState();
             switch (state) {
                 case STARTED:
                 case RESUMED:

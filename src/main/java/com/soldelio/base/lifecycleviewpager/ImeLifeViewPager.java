@@ -58,7 +58,7 @@ public class ImeLifeViewPager extends ViewPager implements LifecycleOwner, ImeVi
             if (adapter != null) {
                 // A new adapter only catches up to STARTED if the pager has already reached it; in
                 // any other state it stays CREATED.
-                switch (lifecycleRegistry.mState) {
+                switch (lifecycleRegistry.getCurrentState()) {
                     case STARTED:
                     case RESUMED: {
                         adapter.onStart(ImeLifeViewPager.this);

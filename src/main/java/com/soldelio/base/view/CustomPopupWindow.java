@@ -89,6 +89,16 @@ public class CustomPopupWindow {
         }
     }
 
+    /** Alias of {@link #setContentView2(View)}. */
+    public final void setContentView(View contentView) {
+        setContentView2(contentView);
+    }
+
+    /** Alias of {@link #show(View, int, int, int)}. */
+    public final void showPopup(View parent, int gravity, int x, int y) {
+        show(parent, gravity, x, y);
+    }
+
     /**
      * No-op unless showing. The flag is cleared first, so a dismiss re-entered from the listener
      * does nothing. The content is detached from its decor or background wrapper so a later show

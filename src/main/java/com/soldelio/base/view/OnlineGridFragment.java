@@ -19,7 +19,8 @@ import com.soldelio.ui.skinui.CategoryActivity;
 import com.soldelio.ui.skinui.OnLineSkinActivity;
 import com.soldelio.ui.themedetail.ThemeDownloadActivity;
 
-public abstract class OnlineGridFragment extends RecyclerViewFragment {
+public abstract class OnlineGridFragment
+        extends RecyclerViewFragment<RecyclerViewAdapter, RecyclerView.LayoutManager, SkinViewEntity> {
 
     @Override
     protected final RecyclerView.LayoutManager createLayoutManager() {
@@ -35,7 +36,7 @@ public abstract class OnlineGridFragment extends RecyclerViewFragment {
         return layoutManager;
     }
 
-    public void configureLayoutManager(GridLayoutManager layoutManager) {}
+    protected void configureLayoutManager(GridLayoutManager layoutManager) {}
 
     /**
      * A heading equal to SkinViewCollectionList's simple name opens categories. Other titles open

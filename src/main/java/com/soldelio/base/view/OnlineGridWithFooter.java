@@ -42,7 +42,7 @@ public abstract class OnlineGridWithFooter extends OnlineGridFragment {
         });
     }
 
-    public void showErrorView() {
+    protected void showErrorView() {
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class OnlineGridWithFooter extends OnlineGridFragment {
 
     }
 
-    public abstract void loadPage(int currentPage);
+    protected abstract void loadPage(int currentPage);
 
     private void show2() {
         if (hasMore()) {
@@ -109,14 +109,14 @@ public abstract class OnlineGridWithFooter extends OnlineGridFragment {
         super.onDataSuccess(data);
     }
 
-    public abstract boolean hasMore();
+    protected abstract boolean hasMore();
 
-    public abstract boolean hasFailure();
+    protected abstract boolean hasFailure();
 
-    public abstract int getFooterStatus();
+    protected abstract int getFooterStatus();
 
     @Override
-    public final void configureLayoutManager(GridLayoutManager layoutManager) {
+    protected final void configureLayoutManager(GridLayoutManager layoutManager) {
         scrollListener = new EndLessOnScrollListener(layoutManager) {
             @Override
             public final void onLoadMore(int page) {

@@ -66,7 +66,7 @@ public abstract class RecyclerViewFragment<A extends RecyclerViewAdapter, T exte
             public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 // Focus is cleared only when a drag starts; programmatic scrolls and flings keep
                 // it.
-                if (SCROLL_STATE_DRAGGING == newState) {
+                if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
                     final View focus = getActivity().getCurrentFocus();
                     if (null != focus) {
                         focus.clearFocus();
@@ -114,13 +114,13 @@ public abstract class RecyclerViewFragment<A extends RecyclerViewAdapter, T exte
         transaction.commit();
     }
 
-    public abstract T createLayoutManager();
+    protected abstract T createLayoutManager();
 
-    public abstract int getLayoutResId();
+    protected abstract int getLayoutResId();
 
-    public abstract LiveData createLiveData();
+    protected abstract LiveData createLiveData();
 
-    public abstract A createAdapter();
+    protected abstract A createAdapter();
 
     @Override
     public void onResume() {

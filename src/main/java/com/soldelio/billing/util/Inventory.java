@@ -12,7 +12,7 @@ public class Inventory {
     // SKU details by SKU
     public Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
 
-    // Purchase information by token
+    // Purchase information by SKU
     public Map<String, Purchase> purchaseMap = new HashMap<>();
 
     Inventory() {
@@ -42,7 +42,8 @@ public class Inventory {
     }
 
     final void addPurchase(Purchase p) {
-        // Keyed by token, so a purchase with an already stored token replaces the earlier one.
-        purchaseMap.put(p.token, p);
+        // Keyed by SKU (callers look purchases up by SKU), so a later purchase of the same SKU
+        // replaces the earlier one.
+        purchaseMap.put(p.sku, p);
     }
 }

@@ -214,6 +214,36 @@ public final class InfoCollector {
         return Build.SERIAL;
     }
 
+    /** The Google advertising id (same as {@link #getAdsId()}). */
+    public final String getGAID() {
+        return getAdsId();
+    }
+
+    /** Channel id the app names itself by in the anti-fraud report: the default channel. */
+    public static String getOmgId() {
+        return getDefaultChannelId();
+    }
+
+    /** Build number of this keyboard (the app's version code), or unknownValue. */
+    public final int getKeyboardType() {
+        int version = PMUtils.getVersionCode(context);
+        return version == -1 ? unknownValue : version;
+    }
+
+    /** The device's time pattern, such as "h:mm a" or "HH:mm" (empty when unknown). */
+    public static String getTimeFormat() {
+        try {
+            java.text.DateFormat format =
+                    android.text.format.DateFormat.getTimeFormat(IMEApplication.getAppContext());
+            if (format instanceof java.text.SimpleDateFormat) {
+                return ((java.text.SimpleDateFormat) format).toPattern();
+            }
+        } catch (Throwable ignored) {
+            // no context yet
+        }
+        return "";
+    }
+
 
     private boolean hasPhoneStatePermission() {
         try {

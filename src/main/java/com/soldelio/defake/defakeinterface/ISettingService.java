@@ -12,5 +12,5 @@ public interface ISettingService {
      * @param key used to retrive the specified long value from setting
      * @return  long value of the key
      */
-    long getLong2(String key);
+    long getLong(String key);
 }

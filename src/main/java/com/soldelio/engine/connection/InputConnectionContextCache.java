@@ -99,6 +99,18 @@ public class InputConnectionContextCache {
      */
     public final List<CommitInfo> commits = new ArrayList<>(512);
 
+    /* The same buffers under the names InputConnectionWrapper and the logics use. */
+    public final StringBuilder textBeforeCursor = textBefore;
+    public final StringBuilder textAfterCursor = textAfter;
+    public final StringBuilder composingText = pendingText;
+    public final List<CommitInfo> commitHistory = commits;
+    /** Range of the composing text in the field (-1 when none), kept by updateComposing. */
+    public int composingStart = -1;
+    public int composingEnd = -1;
+    /** A range marked by the logic (e.g. for replacement), -1 when none. */
+    public int markedStart = -1;
+    public int markedEnd = -1;
+
     /**
      * The cached status are valid.
      */
@@ -139,7 +151,7 @@ public class InputConnectionContextCache {
     /**
      * Reset the cache
      */
-    public final void reset() {
+    public void reset() {
         // Clears text, offsets and queued commits alike, and drops cacheValid.
         this.selectionStart = this.selectionEnd = -1;
         this.pendingStart = this.pendingEnd = -1;
@@ -789,5 +801,66 @@ public class InputConnectionContextCache {
      */
     public int getBatchId() {
         return -1;
+    }
+
+    /* Members InputConnectionWrapper calls. */
+
+    /** Text is being composed (no selection). */
+    public final boolean hasComposition() {
+        return selectionStart == selectionEnd && pendingText.length() > 0 && composingBase >= 0;
+    }
+
+    public final boolean hasSelection() {
+        return selectionStart >= 0 && selectionStart < selectionEnd;
+    }
+
+    /** Mirrors setComposingText: the composing text is now text (empty ends composing). */
+    public final void updateComposing(CharSequence text) {
+        setComposingText(text == null ? "" : text);
+        syncComposingRange();
+    }
+
+    private void syncComposingRange() {
+        if (pendingStart >= 0 && pendingText.length() > 0) {
+            composingStart = pendingStart;
+            composingEnd = pendingStart + pendingText.length();
+        } else {
+            composingStart = composingEnd = -1;
+        }
+    }
+
+    /** Mirrors a cursor move reported by the editor. */
+    public final boolean updateCursor(InputConnection inputConnection, int selStart, int selEnd) {
+        boolean ok = updateSelection(inputConnection, selStart, selEnd);
+        syncComposingRange();
+        return ok;
+    }
+
+    /** The selection collapses to its end. */
+    public final void cancelSelection() {
+        if (hasSelection()) {
+            selectionStart = selectionEnd;
+            if (composingBase == cursorPosition) {
+                pendingText.setLength(0);
+                pendingStart = pendingEnd = -1;
+            }
+        }
+        markedStart = markedEnd = -1;
+    }
+
+    /** Committed text lands before the cursor. */
+    public void appendCommittedText(CharSequence text) {
+        if (text != null && text.length() > 0) {
+            appendText(text);
+        }
+        syncComposingRange();
+    }
+
+    /** A three-state cache keeps a state here; -1 means unset. */
+    public int getState() {
+        return -1;
+    }
+
+    public void setState(int state) {
     }
 }

@@ -11,7 +11,7 @@ public class ThreeStateConnectionContextCache extends InputConnectionContextCach
     }
 
     @Override
-    final void reset() {
+    public final void reset() {
         // Unset state is restored before the base reset.
         state = -1;
         super.reset();

@@ -250,4 +250,66 @@ public final class InputLogicFactory {
                                                    logicCallback, @NonNull IInputActionCallback actionCallback, boolean updateSettings) {
         return new CommonAbjadLogic(service, engine, language, logicCallback, actionCallback, updateSettings);
     }
+
+    /*
+     * The names the input session and the IME ask for; each is one of the factories above.
+     */
+
+    /** A language field with the engine. */
+    public static IInputLogic createEngineLogic(@NonNull InputMethodService service, @NonNull EngineManager engine,
+            @NonNull Language language, @NonNull IInputLogicCallback logicCallback,
+            @NonNull IInputActionCallback actionCallback) {
+        return createConfiguredLogic(service, engine, language, logicCallback, actionCallback);
+    }
+
+    /** A language field on the language's default layout. */
+    public static IInputLogic createDefaultLayoutLogic(@NonNull InputMethodService service, @NonNull EngineManager engine,
+            @NonNull Language language, @NonNull IInputLogicCallback logicCallback,
+            @NonNull IInputActionCallback actionCallback) {
+        return createForLanguage(service, engine, language, logicCallback, actionCallback);
+    }
+
+    /** No language (or no model for it) yet: text goes in as typed. */
+    public static IInputLogic createStubLogic(@NonNull InputMethodService service) {
+        return createRichText(service);
+    }
+
+    /** A field that forbids learning: plain typing. */
+    public static IInputLogic createNoLearningLogic(@NonNull InputMethodService service) {
+        return createAscii(service);
+    }
+
+    /** Terminals and web e-mail fields: the language's keys without suggestions. */
+    public static IInputLogic createDirectLogic(@NonNull InputMethodService service, @NonNull Language language) {
+        return createMultilingual(service, language);
+    }
+
+    public static IInputLogic createPasswordLogic(@NonNull InputMethodService service, @NonNull Language language) {
+        return createMultilingualFallback(service, language);
+    }
+
+    public static IInputLogic createPasswordLogic(@NonNull InputMethodService service) {
+        return createAscii(service);
+    }
+
+    /** Fields that are not text. */
+    public static IInputLogic createPlainLogic(@NonNull InputMethodService service) {
+        return createNonText(service);
+    }
+
+    public static IInputLogic createRawLogic(@NonNull InputMethodService service) {
+        return createNonText(service);
+    }
+
+    public static IInputLogic createNumberLogic(@NonNull InputMethodService service, @NonNull Language language) {
+        return createMultilingual(service, language);
+    }
+
+    public static IInputLogic createDateTimeLogic(@NonNull InputMethodService service, @NonNull Language language) {
+        return createMultilingual(service, language);
+    }
+
+    public static IInputLogic createFallbackLogic(@NonNull InputMethodService service) {
+        return createRichText(service);
+    }
 }

@@ -41,7 +41,7 @@ public abstract class JsonRequest<T> extends Request<T> {
 	}
 
 	@Override
-	public final void deliverError(VolleyError volleyError) {
+	public void deliverError(VolleyError volleyError) {
 		// Listeners are cleared only after super has handled the error.
 		super.deliverError(volleyError);
 

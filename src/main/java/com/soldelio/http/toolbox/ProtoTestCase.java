@@ -8,7 +8,6 @@ import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 
@@ -29,7 +28,7 @@ public final class ProtoTestCase {
             TestDataOrBuilder {
         private TestData() {
             // Starts with the shared immutable empty list; parsing copies it before the first add.
-            items_ = ProtobufArrayList.emptyList();
+            items_ = emptyProtobufList();
         }
         public interface DataOrBuilder extends
                 MessageLiteOrBuilder {
@@ -55,7 +54,7 @@ public final class ProtoTestCase {
                 // Fields holding their default, 0 or empty, are not written; a reader gets the
                 // same defaults back.
                 if (number_ != 0) {
-                    output.b(1, number_);
+                    output.writeInt32(1, number_);
                 }
                 if (!name_.isEmpty()) {
                     output.writeString(2, name_);
@@ -77,7 +76,7 @@ public final class ProtoTestCase {
                 // These conditions must match writeTo exactly, or the cached size will disagree
                 // with the bytes written.
                 if (number_ != 0) {
-                    size += CodedOutputStream.e(1, number_);
+                    size += CodedOutputStream.computeInt32Size(1, number_);
                 }
                 if (!name_.isEmpty()) {
                     size += CodedOutputStream.computeStringSize(2, name_);
@@ -153,19 +152,19 @@ public final class ProtoTestCase {
                                     // 8 is field 1 with varint wire type: (1 << 3) | 0.
                                     case 8: {
 
-                                        number_ = input.f();
+                                        number_ = input.readInt32();
                                         break;
                                     }
                                     // 18 and 26 are fields 2 and 3, length-delimited: (2 << 3) | 2
                                     // and (3 << 3) | 2.
                                     case 18: {
-                                        String s = input.d();
+                                        String s = input.readStringRequireUtf8();
 
                                         name_ = s;
                                         break;
                                     }
                                     case 26: {
-                                        String s = input.d();
+                                        String s = input.readStringRequireUtf8();
 
                                         label_ = s;
                                         break;
@@ -182,14 +181,14 @@ public final class ProtoTestCase {
                             } catch (InvalidProtocolBufferException e) {
                                 // The partly filled message is attached before rethrowing
                                 // unchecked, since dynamicMethod declares no checked exceptions.
-                                e.unfinishedMessage = this;
+                                e.setUnfinishedMessage(this);
                                 throw new RuntimeException(e);
                             } catch (IOException e) {
                                 // Plain I/O errors are wrapped the same way, so callers see one
                                 // exception type.
                                 InvalidProtocolBufferException wrapper = new InvalidProtocolBufferException(
                                         e.getMessage());
-                                wrapper.unfinishedMessage = this;
+                                wrapper.setUnfinishedMessage(this);
                                 throw new RuntimeException(wrapper);
                             }
                         }
@@ -236,7 +235,7 @@ public final class ProtoTestCase {
         public final void writeTo(CodedOutputStream output) throws IOException {
             // Same rule as Data: a 0 value is not written.
             if (value_ != 0) {
-                output.b(1, value_);
+                output.writeInt32(1, value_);
             }
             for (int i = 0; i < items_.size(); i++) {
                 output.writeMessage(2, items_.get(i));
@@ -251,7 +250,7 @@ public final class ProtoTestCase {
             }
             size = 0;
             if (value_ != 0) {
-                size += CodedOutputStream.e(1, value_);
+                size += CodedOutputStream.computeInt32Size(1, value_);
             }
             for (int i = 0; i < items_.size(); i++) {
                 size += CodedOutputStream.computeMessageSize(2, items_.get(i));
@@ -315,7 +314,7 @@ public final class ProtoTestCase {
                                     break;
                                 case 8: {
 
-                                    value_ = input.f();
+                                    value_ = input.readInt32();
                                     break;
                                 }
                                 case 18: {
@@ -338,12 +337,12 @@ public final class ProtoTestCase {
                                 }
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             InvalidProtocolBufferException wrapper = new InvalidProtocolBufferException(
                                     e.getMessage());
-                            wrapper.unfinishedMessage = this;
+                            wrapper.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapper);
                         }
                     }

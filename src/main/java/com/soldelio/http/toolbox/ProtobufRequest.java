@@ -30,7 +30,7 @@ public class ProtobufRequest<T extends MessageLite> extends ProgressAvailableReq
 		// super reports the whole body as loaded
 		super.parseNetworkResponse(response);
 		try {
-			T result = parser.a(response.data);
+			T result = parser.parseFrom(response.data);
 			return Response.success(result,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (InvalidProtocolBufferException e) {

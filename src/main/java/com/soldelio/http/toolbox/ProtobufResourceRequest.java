@@ -49,7 +49,7 @@ public class ProtobufResourceRequest<T extends MessageLite> extends com.soldelio
 		// Called only to post the final progress; its null return is ignored.
 		super.parseNetworkResponse(response);
 		try {
-			T result = parser.a(response.data);
+			T result = parser.parseFrom(response.data);
 			return com.soldelio.http.Response.success(result,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (InvalidProtocolBufferException e) {

@@ -31,7 +31,6 @@ import okio.BufferedSink;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
-import retrofit2.Utils;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
@@ -95,8 +94,8 @@ public class RetrofitWrapper {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 // Any status other than 200, including other 2xx codes, is reported as an error.
-                if (response.rawResponse.code != 200) {
-                    liveData.postValue(Response.error("Status Code: " + response.rawResponse.code));
+                if (response.raw().code() != 200) {
+                    liveData.postValue(Response.error("Status Code: " + response.raw().code()));
                     return;
                 }
 
@@ -108,7 +107,7 @@ public class RetrofitWrapper {
 
                 // Without a Content-Length header, totalSize stays 0, and the loop below switches
                 // to stepped progress.
-                String contentLength = response.rawResponse.headers.get("Content-Length");
+                String contentLength = response.raw().headers().get("Content-Length");
                 if (contentLength != null) {
                     totalSize = Integer.valueOf(contentLength);
                 }
@@ -139,7 +138,7 @@ public class RetrofitWrapper {
 
                     tmpFile.createNewFile();
 
-                    inputStream = response.body.byteStream();
+                    inputStream = response.body().byteStream();
                     outputStream = new FileOutputStream(tmpFile);
 
                     int len = 0;
@@ -251,7 +250,7 @@ public class RetrofitWrapper {
                 Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl);
                 // Delivers callbacks on the pool instead of Retrofit's default main-thread
                 // executor.
-                builder.callbackExecutor = Utils.checkNotNull(executor, "executor == null");
+                builder.callbackExecutor(executor);
                 retrofit = builder.build();
                 retrofits.put(baseUrl, retrofit);
             }

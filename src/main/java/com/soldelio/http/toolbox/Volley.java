@@ -1,7 +1,6 @@
 package com.soldelio.http.toolbox;
 
 import android.content.Context;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
 import com.soldelio.http.RequestQueue;
@@ -85,7 +84,7 @@ public class Volley {
         if (Build.VERSION.SDK_INT >= 9) {
             stack = new HurlStack();
         } else {
-            stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+            stack = new HttpClientStack(org.apache.http.impl.client.HttpClientBuilder.create().setUserAgent(userAgent).build());
         }
 
         BasicNetwork network = new BasicNetwork(stack);

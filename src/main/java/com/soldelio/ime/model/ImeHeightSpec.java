@@ -3,7 +3,6 @@ package com.soldelio.ime.model;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.google.android.gms.common.util.ArrayUtils;
 import com.soldelio.debug.LogString;
 import com.soldelio.debug.SLog;
 import com.soldelio.ime.R;
@@ -211,7 +210,7 @@ public class ImeHeightSpec {
      */
     public final float getKeyHeight(int totalKeyboardHeight, KeyboardId.KeyboardType keyboardType, int rows, String layoutName) {
         float keyHeight;
-        if (ArrayUtils.contains(specialLayouts, layoutName)) {
+        if (java.util.Arrays.asList(specialLayouts).contains(layoutName)) {
             return this.keyVPadding;
         }
         if (this.landscape) {

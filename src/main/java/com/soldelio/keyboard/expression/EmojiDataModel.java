@@ -12,7 +12,7 @@ import com.soldelio.engine.StringTools;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage$4;
 import com.soldelio.keyboard.expression.emoji.model.EmojiData;
-import com.soldelio.keyboard.expression.emoji.model.EmojiData$1;
+import com.soldelio.keyboard.expression.emoji.model.EmojiDataSkinLoader;
 import com.soldelio.keyboard.expression.sticker.model.StickerRecentModel;
 import com.soldelio.keyboard.expression.ywz.model.YwzData;
 import com.soldelio.lifemanagement.AppLifetime;
@@ -108,7 +108,7 @@ public class EmojiDataModel extends AppLifetime {
                         "EmojiDataStorage:onSwitchLanguage");
                 EmojiData emojiData = EmojiData.getInstance();
                 LifecycleUtils.assertMainThread("listByCategory");
-                IMEThread.post(IMEThread.ID.IO, new EmojiData$1(emojiData), "EmojiData:loadSkinEmojiInfo");
+                IMEThread.post(IMEThread.ID.IO, new EmojiDataSkinLoader(emojiData), "EmojiData:loadSkinEmojiInfo");
             }
         });
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.soldelio.base.lifecycle.LifecycleUtils;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage;
-import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage$2;
+import com.soldelio.keyboard.expression.datastorage.RecentDataLoader;
 import com.soldelio.resource.recent.EmojiRecentRecord;
 import com.soldelio.thread.IMEThread;
 import com.soldelio.utilities.BoundedLinkedList;
@@ -35,7 +35,7 @@ class HotListRefreshTask implements Runnable {
             recentListData = new MutableLiveData<>();
             instance.recentLiveDataMap.put(recentId, recentListData);
         }
-        IMEThread.post(IMEThread.ID.IO, new EmojiDataStorage$2(instance, recentId, recentListData),
+        IMEThread.post(IMEThread.ID.IO, new RecentDataLoader(instance, recentId, recentListData),
                 "EmojiDataStorage:updateHotList");
     }
 }

@@ -171,7 +171,7 @@ public class EmojiPredictView extends ImeLifeFrameLayout {
 
         int insertPos = 0;
         for (ResultItemModel item : items) {
-            adaptor.insertItem(item, insertPos++);
+            adaptor.addItem(item, insertPos++);
         }
         recyclerView.scrollToPosition(0);
     }
@@ -216,7 +216,7 @@ public class EmojiPredictView extends ImeLifeFrameLayout {
      * Removes the first three positions whenever hasItems is set, whatever the actual count.
      */
     private void clearReplies() {
-        if (!adaptor.hasItems) {
+        if (adaptor.getItemCount() == 0) {
             return;
         }
         adaptor.removeItem(0);

@@ -36,6 +36,7 @@ import com.soldelio.ime.R;
 import com.soldelio.keyboard.ImeLifecycle;
 import com.soldelio.keyboard.action.EmojiSearchState;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataMgr;
+import com.soldelio.keyboard.overkeyboard.search.EmojiPrediction;
 import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
 import com.soldelio.keyboard.overkeyboard.search.SearchDataStorage;
 import com.soldelio.keyboard.search.model.ResultItemModel;
@@ -344,14 +345,23 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
                 }
             });
 
+            // Each new emoji prediction is shown in the strip over the keyboard.
+            SearchDataStorage.getInstance().loadEmojiDict();
+            SearchDataStorage.getInstance().predictionLiveData.observe(OverController.this, new Observer<EmojiPrediction>() {
+                @Override
+                public void onChanged(@Nullable EmojiPrediction prediction) {
+                    showEmojiPrediction(prediction);
+                }
+            });
+
             //Languages
             MultiLanguage.getLanguageLiveData().observe(OverController.this, new Observer<Language>() {
                 @Override
                 public void onChanged(@Nullable Language language) {
                     if (SLog.isDebugEnabled()) {
-                        SLog.debug(TAG+"_", "getCurrent Language " + language.code);
+                        SLog.debug(TAG+"_", "getCurrent Language " + language.languageCode);
                     }
-                    updateLanguage(language.code);
+                    updateLanguage(language.languageCode);
                 }
             });
 
@@ -443,6 +453,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
             emojiSearchView.setCallBack(searchCallBack);
             emojiSearchView.getEditTextInput().setUpdateSelectionCallback(selectionCallback);
         }
+        SearchDataStorage.getInstance().searchActive = true;
         // Translate must be cleared before updateBackground, because its color takes priority over
         // emoji search.
         removeTranslateView();
@@ -452,6 +463,14 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
 
     public final void showTranslate() {
         removeEmojiSearch();
+        // The bar is inflated and added once; a second call keeps the shown one.
+        if (childTypes.trySet(TYPE_EMOJI_TRANSLATE)) {
+            translateView = (TranslateView) LayoutInflater.from(context).inflate(R.layout.translate_view, container, false);
+            container.addView(translateView);
+            childTypes.values[TYPE_EMOJI_TRANSLATE] = true;
+            translateView.setCallBack(translateCallBack);
+            translateView.getEditTextInput().setUpdateSelectionCallback(selectionCallback);
+        }
         setSuggestionVisible(true);
         updateBackground();
     }
@@ -467,6 +486,34 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
         childTypes.clearFlag(TYPE_EMOJI_SEARCH);
         container.removeView(emojiSearchView);
         emojiSearchView = null;
+        SearchDataStorage.getInstance().searchActive = false;
+    }
+
+    /**
+     * Shows a prediction in the emoji strip (made on first use), or removes the strip for an empty
+     * one. Nothing is shown over the translate bar or the emoji search; the strip replaces smart
+     * replies, and hides itself 5 s after it was filled.
+     */
+    final void showEmojiPrediction(EmojiPrediction prediction) {
+        if (prediction == null || prediction.isEmpty()) {
+            removeEmojiPredict();
+            return;
+        }
+        if (childTypes.isSet(TYPE_EMOJI_TRANSLATE) || childTypes.isSet(TYPE_EMOJI_SEARCH)) {
+            return;
+        }
+        removeSmartReply();
+        if (childTypes.trySet(TYPE_EMOJI_PREDICT)) {
+            emojiPredictView = (EmojiPredictView) LayoutInflater.from(context).inflate(R.layout.emoji_predict_view, container, false);
+            container.addView(emojiPredictView);
+            emojiPredictView.setListener(inputActionListener);
+        }
+        childTypes.values[TYPE_EMOJI_PREDICT] = true;
+        emojiPredictView.setVisibility(View.VISIBLE);
+        emojiPredictView.adaptor.setResults(prediction.firstKey, prediction.items);
+        emojiPredictView.cancelDismissTimer();
+        emojiPredictView.getDismissTimer().start();
+        updateBackground();
     }
 
     private void removeEmojiPredict() {
@@ -619,7 +666,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
                     // The detect entry is never added to the recent sources. The keyboard language
                     // is switched only when the token is one of the system language tokens.
                     if(model!=null && !model.equals(translateMgr.getDetectLanguageModel()))
-                        TranslateMgr.addRecentLanguage(translateMgr.rawSourceLanguages, model, false);
+                        TranslateMgr.addRecentLanguage(translateMgr.sourceLanguages, model, false);
 
                     // Check if we need change keyboard language
                     if(model!=null) {
@@ -662,7 +709,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
             }
         };
         if (popup.languageAdaptor != null) {
-            popup.languageAdaptor.selected = selectedLanguage;
+            popup.languageAdaptor.selectedLanguage = selectedLanguage;
         }
         if (type == TranslatePopupType.FROM) {
             popup.setPopupText(context.getString(R.string.trans_title_source));

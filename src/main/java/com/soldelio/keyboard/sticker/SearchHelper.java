@@ -57,6 +57,11 @@ public class SearchHelper extends AppLifetime {
         observeConfig();
     }
 
+    /** The search config as it arrives (from the cache file, then from the server). */
+    public final LiveData<SearchConfig> getConfigLiveData() {
+        return configLiveData;
+    }
+
     public static SearchHelper getInstance() {
         if (instance == null) {
             synchronized (SearchHelper.class) {

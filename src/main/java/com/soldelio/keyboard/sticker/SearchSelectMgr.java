@@ -1,5 +1,8 @@
 package com.soldelio.keyboard.sticker;
 
+import com.soldelio.keyboard.views.keyboard.model.KeyboardViewModel;
+import com.soldelio.keyboard.sticker.model.StickerSelectModel;
+import android.os.Looper;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LiveData;
@@ -23,7 +26,7 @@ import android.widget.Toast;
 
 import com.duapps.ad.input.DuInput;
 import com.duapps.ad.input.DuInputData;
-import com.facebook.R;
+import com.soldelio.ime.R;
 import com.soldelio.ads.AdsMainEntry;
 import com.soldelio.ads.material.AdsContants;
 import com.soldelio.ads.stub.AdStub;
@@ -50,6 +53,7 @@ import com.soldelio.keyboard.sticker.storage.SearchStorage$2;
 import com.soldelio.keyboard.sticker.ui.SelectBaseLayout;
 import com.soldelio.keyboard.translate.TranslateMgr;
 import com.soldelio.keyboard.views.keyboard.utils.StringUtils;
+import com.soldelio.multilanguage.Language;
 import com.soldelio.multilanguage.MultiLanguage;
 import com.soldelio.networkutils.OkHttpClientFactory;
 import com.soldelio.networkutils.gsonmodels.ExplorerPopupAdsContentsModel;
@@ -131,6 +135,64 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
 
     Runnable wordRequestTask;
     Handler handler;
+
+    /** Delay after the last input change before explorer words are requested. */
+    static final long WORD_REQUEST_DELAY = 1000;
+
+    /**
+     * Builds the manager of the suggestion popup over the given parent view (the keyboard's view
+     * group): the item click, touch and scroll listeners of the result list, the delayed word
+     * request, and the observers of the typed text, the engine's results, the emoji board, the
+     * search config and the search results. An empty allowedPackages list allows every app.
+     */
+    public SearchSelectMgr(Context context, ViewGroup parentView, IInputActionListener inputActionListener) {
+        this.context = context;
+        this.parentView = parentView;
+        this.inputActionListener = inputActionListener;
+        this.allowedPackages = new SearchSelectMgr$18();
+        this.handler = new Handler(Looper.getMainLooper());
+        this.hideDelay = WORD_REQUEST_DELAY;
+        this.explorerPopState = -1;
+
+        SearchSelectMgr$1 clickListener = new SearchSelectMgr$1();
+        clickListener.mgr = this;
+        this.itemClickListener = clickListener;
+        SearchSelectMgr$2 touch = new SearchSelectMgr$2();
+        touch.mgr = this;
+        this.touchListener = touch;
+        SearchSelectMgr$3 scroll = new SearchSelectMgr$3();
+        scroll.mgr = this;
+        this.scrollListener = scroll;
+        SearchSelectMgr$9 wordRequest = new SearchSelectMgr$9();
+        wordRequest.mgr = this;
+        this.wordRequestTask = wordRequest;
+    }
+
+    /** Starts observing; call once, on the main thread, after the IME's view models exist. */
+    @MainThread
+    public final void init() {
+        StickerSelectModel selectModel = StickerSelectModel.getInstance();
+        SearchSelectMgr$4 textObserver = new SearchSelectMgr$4();
+        textObserver.mgr = this;
+        selectModel.keyword.observe(this, textObserver);
+        SearchSelectMgr$5 changeObserver = new SearchSelectMgr$5();
+        changeObserver.mgr = this;
+        selectModel.query.observe(this, changeObserver);
+        SearchSelectMgr$6 resultObserver = new SearchSelectMgr$6();
+        resultObserver.mgr = this;
+        selectModel.publishResult.observe(this, resultObserver);
+        if (KeyboardViewModel.getInstance() != null) {
+            SearchSelectMgr$7 boardObserver = new SearchSelectMgr$7();
+            boardObserver.mgr = this;
+            KeyboardViewModel.getInstance().emojiBoardState.observe(this, boardObserver);
+        }
+        SearchSelectMgr$8 configObserver = new SearchSelectMgr$8();
+        configObserver.mgr = this;
+        SearchHelper.getInstance().getConfigLiveData().observe(this, configObserver);
+        SearchSelectMgr$12 searchObserver = new SearchSelectMgr$12();
+        searchObserver.mgr = this;
+        SearchStorage.getInstance().getSearchResults().observe(this, searchObserver);
+    }
 
     /**
      * Decides once per input session and caches the result in explorerPopState. While the state is
@@ -376,7 +438,7 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
     public final void onStartInput(EditorInfo editorInfo, boolean restarting) {
         SearchStorage.getInstance();
         UpdateCacheHelper.getInstance();
-        UpdateCacheHelper.clearLogCache();
+        UpdateCacheHelper.clearUpdateLog();
         // 新的输入周期
         this.editorInfo = editorInfo;
         // clear explorer popup.
@@ -416,7 +478,7 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
         // start update the cache if wifi is available
         if (wifiConnected) {
             for (String key : UpdateCacheHelper.pendingRequests.keySet()) {
-                HttpUrl httpUrl = UpdateCacheHelper.pendingRequests.get(key).url;
+                HttpUrl httpUrl = UpdateCacheHelper.pendingRequests.get(key).url();
                 SLog.logDetail("Cache_InUpdate", "sendRequest" + httpUrl);
                 // Retrofit.Builder.build() requires a base URL, so MAC_HTTP is set even though
                 // each call passes a full URL.
@@ -540,7 +602,8 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
 
         SearchStorage storage = SearchStorage.getInstance();
         // 搜索结果显示的最大长度
-        String lang = MultiLanguage.getCurrentLanguage();
+        Language currentLanguage = MultiLanguage.getCurrentLanguage();
+        String lang = currentLanguage == null ? "" : currentLanguage.tag;
         // max stays 0 for an empty language or a Southeast Asian language, and that makes the
         // range check below hide the panel. Chinese languages use maxGifsPerPage; others use
         // maxResults.
@@ -709,7 +772,7 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
             if (SLog.isDetailLogOn()) {
                 SLog.logDetail("search_layout", "updateModels " + results.size());
             }
-            selectBaseLayout.models = results;
+            selectBaseLayout.stickerItems = results;
             resultLayout.setNetWorkModel(networkModel);
         }
     }

@@ -29,6 +29,12 @@ public class TranslatePopup extends ImePopupWindow
         super(1, root);
     }
 
+    /** Shows the language list over the keyboard on the next layout pass. */
+    public final void showPopup()
+    {
+        showDelayed(0L);
+    }
+
     public final void setPopupText(String text)
     {
         // contentText is a public field and must be assigned before this is called.

@@ -1056,6 +1056,51 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
     }
 
     @Override
+    /* Names the setting grid uses (ISettingPanelAction). */
+    @Override
+    public final void onSettingClicked() {
+        onSettingsClicked();
+    }
+
+    @Override
+    public final void onLikeUsClicked() {
+        onFacebookClicked();
+    }
+
+    @Override
+    public final void onBigBangClicked() {
+        onBigbangClicked();
+    }
+
+    @Override
+    public final void onBillingClicked() {
+        onPremiumClicked();
+    }
+
+    /** Closes the grid and opens the translate bar over the keyboard. */
+    @Override
+    public final void onTranslateClicked() {
+        dismissViewType(0);
+        if (externalAction instanceof TotalController) {
+            ((TotalController) externalAction).overController.showTranslate();
+        }
+    }
+
+    /** Closes the function view that is shown, if any. */
+    public final void dismissPanel() {
+        if (viewType != -1) {
+            dismissViewType(viewType);
+        }
+    }
+
+    /** Back to no function view (the keyboard alone), the expression panel included. */
+    public final void resetPanel() {
+        dismissPanel();
+        if (isExpressionShowing()) {
+            setExpressionVisible(false);
+        }
+    }
+
     public final void onSettingsClicked() {
         EngineStaticsManager.settingsClickCount++;
 

@@ -50,6 +50,8 @@ public class TopController implements LifecycleOwner, ImeLifecycle, IToolBarActi
     private final ViewGroup container;
     final ToolBarViewGroup toolBar;
     public final SimpleCandidateView candidateView;
+    /** The candidate strip's controller: this one (callers reach candidateView through it). */
+    public final TopController candidateController = this;
 
     private final ITotalExternalAction externalAction;
     /**

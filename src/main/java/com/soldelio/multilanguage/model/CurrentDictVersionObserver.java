@@ -23,9 +23,9 @@ public class CurrentDictVersionObserver implements Observer<Language> {
 
         // currentDictVersionLive must already hold a value, because the Integer is unboxed for
         // this comparison.
-        if (language.installed.sortIndex != model.currentDictVersionLive.getValue()) {
-            if (SLog.isDebugEnabled()) SLog.debug(MultiModel.TAG, "getCurrentDictVersion " + language.installed.languageCode + " version " + language.installed.sortIndex);
-            model.currentDictVersionLive.postValue(language.installed.sortIndex);
+        if (language.installed.version != model.currentDictVersionLive.getValue()) {
+            if (SLog.isDebugEnabled()) SLog.debug(MultiModel.TAG, "getCurrentDictVersion " + language.installed.languageCode + " version " + language.installed.version);
+            model.currentDictVersionLive.postValue(language.installed.version);
         }
     }
 }

@@ -24,6 +24,7 @@ import com.soldelio.multilanguage.storage.FullLanguageInfo;
 import com.soldelio.multilanguage.storage.MultiFullStorage;
 import com.soldelio.network.LoadingProgress;
 import com.soldelio.network.StatefulResource;
+import com.soldelio.provider.StoragePathProvider;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 import com.soldelio.slidemodel.SlideDownloader;
@@ -167,15 +168,15 @@ public class MultiModel extends AppLifetime {
                                     // A language with download info and an installed sortIndex of
                                     // -1 gets download.region and download.version in the
                                     // constructor slots that otherwise take installed.layoutId and
-                                    // installed.sortIndex.
-                                    if (l.download != null && (l.installed.sortIndex == -1)) {
+                                    // installed.version.
+                                    if (l.download != null && (l.installed.version == -1)) {
                                         ins = new InstalledLanguage(l.tag, l.languageCode, l.name, l.region, l.getScriptType().code,
                                                 l.defaultLayout, l.download.region, l.download.version,
                                                 l.installed.lstmPending, l.installed.lstmAllowed, l
                                                 .installed.lstmAllowedFlag,l.installed.hasDefaultLayout);
                                     } else {
                                         ins = new InstalledLanguage(l.tag, l.languageCode, l.name, l.region, l.getScriptType().code,
-                                                l.defaultLayout, l.installed.layoutId, l.installed.sortIndex
+                                                l.defaultLayout, l.installed.layoutId, l.installed.version
                                                 , l.installed.lstmPending, l.installed.lstmAllowed, l
                                                 .installed.lstmAllowedFlag,l.installed.hasDefaultLayout);
                                     }
@@ -359,7 +360,7 @@ public class MultiModel extends AppLifetime {
                 // The dictionary path is passed as the token argument, which onDictAvailable
                 // stores in installed.layoutId. When that call applies a change, the engine is
                 // turned on.
-                if (onDictAvailable(language, entry.getValue().path, entry.getValue().version)) {
+                if (onDictAvailable(language, StoragePathProvider.Current.getSubDirPath(entry.getKey()), entry.getValue().version)) {
 
                     enableLanguageEngine(language,true);
                 }
@@ -589,10 +590,10 @@ public class MultiModel extends AppLifetime {
     public final boolean onDictAvailable(Language language, String token, int version) {
         checkFullListInited("dictAvailable");
 
-        // Only a version newer than installed.sortIndex and below 80000000 is accepted, and a path
+        // Only a version newer than installed.version and below 80000000 is accepted, and a path
         // already applied is skipped. With sortIndex 5, version 7 applies, while version 5 or
         // 80000000 is rejected.
-        if (language.installed == null || language.installed.sortIndex >= version || version >= 80000000 || (
+        if (language.installed == null || language.installed.version >= version || version >= 80000000 || (
                 language.installed.hasDefaultLayout &&
              StringUtils.contentEquals(language.installed.layoutId, token ))) {
             return false;
@@ -600,7 +601,7 @@ public class MultiModel extends AppLifetime {
 
         language.installed.hasDefaultLayout = true;
         language.installed.layoutId = token;
-        language.installed.sortIndex = version;
+        language.installed.version = version;
 
         language.installed.loadDescriptor();
 

@@ -15,6 +15,7 @@ import com.soldelio.ime.IMEApplication;
 import com.soldelio.keyboard.views.keyboard.utils.StringUtils;
 import com.soldelio.network.NetworkBoundResourceEx;
 import com.soldelio.network.Response;
+import com.soldelio.network.StatefulResource;
 import com.soldelio.thread.IMEThread;
 import com.soldelio.utilities.FileUtils;
 import com.soldelio.utilities.StreamUtil;
@@ -38,6 +39,11 @@ public class MultiOnlineStorage {
 
     public static MultiOnlineStorage getInstance() {
         return instance;
+    }
+
+    /** Requests the online and recommended download lists (the disk copy first). */
+    public final LiveData<StatefulResource<MultiLanguage.AllDownloadLanguage>> getOnlineLanguageList() {
+        return new OnlineListResource().getResult();
     }
 
     private MultiOnlineStorage() {

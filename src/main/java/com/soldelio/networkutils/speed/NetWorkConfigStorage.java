@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.soldelio.debug.SLog;
+import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.IMEApplication;
 import com.soldelio.networkutils.GsonNetworkResource;
 import com.soldelio.networkutils.OkHttpClientFactory;
@@ -48,7 +49,7 @@ public class NetWorkConfigStorage {
 
     public final class GsonResource extends GsonNetworkResource {
 
-        private GsonResource() {
+        public GsonResource() {
         }
 
         @Override
@@ -87,6 +88,11 @@ public class NetWorkConfigStorage {
         }
     }
 
+    /** Asks the server for the speed-test configuration (the tool box's button). */
+    public final void requestConfig() {
+        requestSpeedTestConfig();
+    }
+
     /**
      * Returns the LiveData at once, and the value arrives later from the callback. setValue needs
      * the main thread, and Retrofit on Android runs enqueue callbacks there.
@@ -99,8 +105,8 @@ public class NetWorkConfigStorage {
         final MutableLiveData<ApiResponse<NetWorkTestModel>> liveData = new MutableLiveData<>();
         // A new Retrofit instance is built for every request.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.soldelio.com/")
-                .a(OkHttpClientFactory.getClient(83886081))
+                .baseUrl(GlobalConfiguration.getBaseUrl())
+                .client(OkHttpClientFactory.getClient(83886081))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Call<NetWorkTestModel> call = null;
@@ -114,7 +120,7 @@ public class NetWorkConfigStorage {
             public void onResponse(Call<NetWorkTestModel> call, Response<NetWorkTestModel> response) {
                 // When this check fails nothing is set, so observers get no value for that
                 // response.
-                if (response != null && response.b != null) {
+                if (response != null && response.body() != null) {
                     if (SLog.isEnabled()) {
                         SLog.debug("NetWork_Config_Storage", "get Speed test Config createGsonConfigRequest Success");
                     }

@@ -9,6 +9,13 @@ import com.soldelio.networkutils.speed.model.SpeedTestModel;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
+import okhttp3.Protocol;
+import okhttp3.Response;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.List;
 
 /**
  * 检测网络速度监听类
@@ -16,14 +23,14 @@ import okhttp3.EventListener;
 public class SpeedEventListener extends EventListener {
 
     /**
-     * Stamps dnsStartTime for the tracked URL. Every hook in this class acts only when call.a().e
+     * Stamps dnsStartTime for the tracked URL. Every hook in this class acts only when call.request().tag()
      * is a NetWorkTestModel.NetWorkUrl, so other calls through the same client are ignored.
      */
     @Override
-    public final void a(Call call) {
-        if (call.a().e != null && call.a().e instanceof NetWorkTestModel.NetWorkUrl) {
+    public final void dnsStart(Call call, String domainName) {
+        if (call.request().tag() != null && call.request().tag() instanceof NetWorkTestModel.NetWorkUrl) {
             SpeedTestHelper testHelper = SpeedTestHelper.getInstance();
-            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.a().e;
+            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.request().tag();
             // The time is read before logging, so the logged time can differ slightly from the
             // stored one.
             long startTime = System.currentTimeMillis();
@@ -45,10 +52,10 @@ public class SpeedEventListener extends EventListener {
      * Stamps dnsEndTime for the tracked URL.
      */
     @Override
-    public final void b(Call call) {
-        if (call.a().e != null && call.a().e instanceof NetWorkTestModel.NetWorkUrl) {
+    public final void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
+        if (call.request().tag() != null && call.request().tag() instanceof NetWorkTestModel.NetWorkUrl) {
             SpeedTestHelper testHelper = SpeedTestHelper.getInstance();
-            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.a().e;
+            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.request().tag();
             long endTime = System.currentTimeMillis();
             if (url != null) {
                 if (SLog.isEnabled()) {
@@ -66,10 +73,10 @@ public class SpeedEventListener extends EventListener {
      * Stamps connectStartTime for the tracked URL.
      */
     @Override
-    public final void c(Call call) {
-        if (call.a().e != null && call.a().e instanceof NetWorkTestModel.NetWorkUrl) {
+    public final void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+        if (call.request().tag() != null && call.request().tag() instanceof NetWorkTestModel.NetWorkUrl) {
             SpeedTestHelper testHelper = SpeedTestHelper.getInstance();
-            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.a().e;
+            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.request().tag();
             long startTime = System.currentTimeMillis();
             if (url != null) {
                 if (SLog.isEnabled()) {
@@ -87,10 +94,10 @@ public class SpeedEventListener extends EventListener {
      * Stamps connectEndTime for the tracked URL.
      */
     @Override
-    public final void d(Call call) {
-        if (call.a().e != null && call.a().e instanceof NetWorkTestModel.NetWorkUrl) {
+    public final void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
+        if (call.request().tag() != null && call.request().tag() instanceof NetWorkTestModel.NetWorkUrl) {
             SpeedTestHelper testHelper = SpeedTestHelper.getInstance();
-            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.a().e;
+            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.request().tag();
             long endTime = System.currentTimeMillis();
             if (url != null) {
                 if (SLog.isEnabled()) {
@@ -111,10 +118,10 @@ public class SpeedEventListener extends EventListener {
      * which is 0 ms.
      */
     @Override
-    public final void e(Call call) {
-        if (call.a().e != null && call.a().e instanceof NetWorkTestModel.NetWorkUrl) {
+    public final void responseHeadersStart(Call call) {
+        if (call.request().tag() != null && call.request().tag() instanceof NetWorkTestModel.NetWorkUrl) {
             SpeedTestHelper testHelper = SpeedTestHelper.getInstance();
-            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.a().e;
+            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.request().tag();
             long startTime = System.currentTimeMillis();
             if (url != null) {
                 if (SLog.isEnabled()) {
@@ -141,10 +148,10 @@ public class SpeedEventListener extends EventListener {
      * Stamps responseHeadersEndTime, the end point for both header time and total connect time.
      */
     @Override
-    public final void f(Call call) {
-        if (call.a().e != null && call.a().e instanceof NetWorkTestModel.NetWorkUrl) {
+    public final void responseHeadersEnd(Call call, Response response) {
+        if (call.request().tag() != null && call.request().tag() instanceof NetWorkTestModel.NetWorkUrl) {
             SpeedTestHelper testHelper = SpeedTestHelper.getInstance();
-            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.a().e;
+            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.request().tag();
             long endTime = System.currentTimeMillis();
             if (url != null) {
                 if (SLog.isEnabled()) {
@@ -162,10 +169,10 @@ public class SpeedEventListener extends EventListener {
      * Stamps responseBodyStartTime, the start of the download speed span.
      */
     @Override
-    public final void g(Call call) {
-        if (call.a().e != null && call.a().e instanceof NetWorkTestModel.NetWorkUrl) {
+    public final void responseBodyStart(Call call) {
+        if (call.request().tag() != null && call.request().tag() instanceof NetWorkTestModel.NetWorkUrl) {
             SpeedTestHelper testHelper = SpeedTestHelper.getInstance();
-            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.a().e;
+            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.request().tag();
             long startTime = System.currentTimeMillis();
             if (url != null) {
                 if (SLog.isEnabled()) {
@@ -185,10 +192,10 @@ public class SpeedEventListener extends EventListener {
      * entry in speedModels.
      */
     @Override
-    public final void a(Call call, long j) {
-        if (call.a().e != null && call.a().e instanceof NetWorkTestModel.NetWorkUrl) {
+    public final void responseBodyEnd(Call call, long j) {
+        if (call.request().tag() != null && call.request().tag() instanceof NetWorkTestModel.NetWorkUrl) {
             SpeedTestHelper testHelper = SpeedTestHelper.getInstance();
-            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.a().e;
+            NetWorkTestModel.NetWorkUrl url = (NetWorkTestModel.NetWorkUrl) call.request().tag();
             long endTime = System.currentTimeMillis();
             if (url != null) {
                 if (SLog.isEnabled()) {

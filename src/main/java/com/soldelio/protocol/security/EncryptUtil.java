@@ -67,7 +67,7 @@ public class EncryptUtil {
     }
 
     public static String toBase64(byte[] bytes) {
-        return Base64.encode(bytes);
+        return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
     }
 
 ///////////////////////   AES encrypt  Method start.

@@ -15,7 +15,24 @@ public enum EmojiCategoryId {
     IRC_SPICAIL(9),
     IRC_PUZZLE(10);
     public final int code;
+    /** The same number as code, under the names the category maps and records use. */
+    public final int value;
+    public final int index;
+    public final int id;
     private EmojiCategoryId(final int code) {
         this.code = code;
+        this.value = code;
+        this.index = code;
+        this.id = code;
+    }
+
+    /** The category with this code, or null. */
+    public static EmojiCategoryId fromCode(int code) {
+        for (EmojiCategoryId categoryId : values()) {
+            if (categoryId.code == code) {
+                return categoryId;
+            }
+        }
+        return null;
     }
 }

@@ -33,10 +33,20 @@ public class EmojiDictionary {
         public final boolean enabled = false;
         public final String path;
         public final Header header;
+        /** True when path is an asset path, false for a file. */
+        public final boolean source;
+        /** Where the dictionary starts in its file. */
+        public final int offset;
 
         public Info(final String path, final Header header) {
+            this(path, header, false);
+        }
+
+        public Info(final String path, final Header header, final boolean fromAssets) {
             this.path = path;
             this.header = header;
+            this.source = fromAssets;
+            this.offset = 0;
         }
 
         @Override
@@ -56,6 +66,12 @@ public class EmojiDictionary {
     }
     public static class Header {
         public final Type type;
+        /** One dictionary of each type is used: the type's code (0x11 emoji ... 0x14 alias). */
+        public final int id;
+        /** The format/data version of the file (the second header word). */
+        public final int version;
+        /** The number of entries (entryCount). */
+        public final int count;
         public final int entryCount;
         public final int tableOffset;
         public final int tableSize;
@@ -70,8 +86,11 @@ public class EmojiDictionary {
             if (version != 1) {
                 throw new EmojiDictionaryInvalidFormatException("With wrong version. " + version);
             }
+            this.version = (int) version;
             // type
-            this.type = Type.fromCode(buffer.getInt());
+            final int typeCode = buffer.getInt();
+            this.type = Type.fromCode(typeCode);
+            this.id = typeCode;
             // file size
             final int sizeFromFile = buffer.getInt();
             if (sizeFromFile != fileSize) {
@@ -79,6 +98,7 @@ public class EmojiDictionary {
             }
             // table info
             this.entryCount = buffer.getInt();
+            this.count = this.entryCount;
             this.tableOffset = buffer.getInt();
             this.tableSize = buffer.getInt();
             // finishing tag
@@ -137,6 +157,29 @@ public class EmojiDictionary {
         public final int flagD;
         public final int flagE;
 
+        /*
+         * The same values under the names the dictionary readers use (DataHelperV3 and
+         * EmojiDataHolder): subtype is the entry type (0 emoji, 1 variant group, 2 variant),
+         * value its index in its category (0xFFFF marks a variant group's icon), flagC its
+         * category code (high nibble: category, low nibble: sub-category such as the ywz group),
+         * flagD the lowest Android version group it needs and flagE its display flags.
+         */
+        public final byte[] code;
+        public final byte[] content;
+        public final String codeText;
+        public final String name;
+        public final String alias;
+        public final int type;
+        public final int variantIndex;
+        public final int index;
+        public final int order;
+        public final int category;
+        public final int group;
+        public final int gender;
+        public final int apiLevel;
+        public final int flags;
+        public final boolean enabled;
+
         public Entry(final ByteBuffer buffer) throws EmojiDictionaryInvalidFormatException {
             buffer.order(ByteOrder.LITTLE_ENDIAN);
             // entry tag
@@ -177,6 +220,21 @@ public class EmojiDictionary {
             } else {
                 this.plain = true;
             }
+            this.code = this.contentBytes;
+            this.content = this.contentBytes;
+            this.codeText = utf8String;
+            this.name = utf8String;
+            this.alias = null;
+            this.type = this.subtype;
+            this.variantIndex = this.value;
+            this.index = this.value;
+            this.order = this.value;
+            this.category = this.flagC;
+            this.group = this.flagC;
+            this.gender = this.genderType;
+            this.apiLevel = this.flagD;
+            this.flags = this.flagE;
+            this.enabled = this.plain;
             // end of filter.
         }
     }
@@ -239,6 +297,23 @@ public class EmojiDictionary {
             }
         }
         return null;
+    }
+
+    /** Reads a whole dictionary from the assets (fromAssets) or from a file. */
+    public static byte[] readBytes(final Context context, final String path, final boolean fromAssets) {
+        return readAllBytes(context, path, fromAssets);
+    }
+
+    /** Reads a dictionary file from the given offset to its end. */
+    public static byte[] readData(final Context context, final String path, final int offset) {
+        final byte[] all = readAllBytes(context, path, false);
+        if (all == null || offset <= 0) {
+            return all;
+        }
+        if (offset >= all.length) {
+            return null;
+        }
+        return Arrays.copyOfRange(all, offset, all.length);
     }
 
     public static Info readInfo(final String path) {

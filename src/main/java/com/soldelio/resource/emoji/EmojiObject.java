@@ -106,6 +106,30 @@ public class EmojiObject {
     }
 
     /**
+     * An emoji of the dictionary (DataHelperV3): its code, names, gender and entry type; the type
+     * is kept as the variant bits.
+     */
+    public EmojiObject(byte[] code, String name, String alias, String codeText, int gender,
+                       int type, int variantIndex) {
+        this(code, 0, 0, 0, gender, type, variantIndex);
+    }
+
+    /** A variant of the older emoji data (EmojiDataHolder): its code and display flags. */
+    public EmojiObject(byte[] code, int apiLevel, int order, int flags) {
+        this(code, flags, 0, 0, 0, 0, 0);
+    }
+
+    /** Name the older emoji data uses for encodeBase64. */
+    public static String encode(String utf16Code) {
+        return encodeBase64(utf16Code);
+    }
+
+    /** The kind of variant (the variant bits: 1 gender pair, 2 couple ...). */
+    public final int getVariantType() {
+        return variantBits;
+    }
+
+    /**
      * An empty code is never equal to anything, not even an identical object. variantIndex is not
      * compared.
      */

@@ -22,10 +22,13 @@ public enum YwzCategoryId {
     IRC_ANIMAL(12, "animal");
 
     public final int code;
+    /** The same number as code, as the category maps use it. */
+    public final int index;
     public final String label;
 
     YwzCategoryId(int code, String label) {
         this.code = code;
+        this.index = code;
         this.label = label;
     }
 }

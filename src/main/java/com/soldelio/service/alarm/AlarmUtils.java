@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.facebook.R;
+import com.soldelio.ime.R;
 import com.soldelio.base.sp.SharedPreferencesDefault;
 import com.soldelio.debug.SLog;
 import com.soldelio.engine.EngineStaticsManager;
@@ -48,7 +48,7 @@ public class AlarmUtils {
         // Same action, request code 0 and no extras give an equal PendingIntent on every call.
         // This lets cancel match the alarm set earlier, and lets a new set replace it.
         intent.setAction("com.soldelio.service.alarm.AlarmReceiver.DEFAULT");
-        return PendingIntent.getBroadcast(ctx, 0, intent, 0);
+        return PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static long getTriggerAtMillis(int duration) {
@@ -254,7 +254,7 @@ public class AlarmUtils {
                     // do show notification job here
                     Intent intent = new Intent(context, SetupWizardActivity.class);
                     intent.putExtra("touch_notification", true);
-                    NotificationUtils.showNotification(context, title, content, finalTitle, intent, image, largeIcon, true);
+                    NotificationUtils.showRichNotification(context, title, content, finalTitle, intent, image, largeIcon, true);
 
                     // record this in engine stats
                     EngineStaticsManager.notifyShow++;

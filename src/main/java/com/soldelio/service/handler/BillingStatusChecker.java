@@ -41,7 +41,7 @@ public class BillingStatusChecker implements ITaskHandler {
                 }
                 helper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
                     @Override
-                    public final void onIabSetupFinished(IabResult result) {
+                    public final void onSetupFinished(IabResult result) {
                         if (!result.isSuccess()) {
                             BillingConfigStorage.billingEnabled = false;
                             return;

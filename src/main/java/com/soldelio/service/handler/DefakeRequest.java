@@ -32,7 +32,7 @@ public class DefakeRequest implements ITaskHandler
         ISettingService settingService = new SharedSettings();
         DefakeReportSender reportService = new DefakeReportSender();
 
-        long lastTimeStamp = settingService.getLong2("DFTask_Last_TimeStamp");
+        long lastTimeStamp = settingService.getLong("DFTask_Last_TimeStamp");
         long curTimeStamp = System.currentTimeMillis();
         // Skips the send if the last one was within 1 day: 1 * 86400 s * 1000 = 86,400,000 ms.
         if ((curTimeStamp - lastTimeStamp) < (1 * 86400) * 1000)

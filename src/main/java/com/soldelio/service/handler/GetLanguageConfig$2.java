@@ -40,7 +40,7 @@ class GetLanguageConfig$2 implements Response.ErrorListener
         Request request = new DownloadRequest(url, file.getAbsolutePath(),
                 new GetLanguageConfig$2$1(this), new GetLanguageConfig$2$2(this), "www.ime-service.example");
 
-        request.m = "GetLanguageConfig";
+        request.tag = "GetLanguageConfig";
         Volley.b(context).a(request);
     }
 }

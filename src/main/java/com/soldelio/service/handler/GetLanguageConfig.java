@@ -106,7 +106,7 @@ public class GetLanguageConfig implements ITaskHandler {
                     new GetLanguageConfig$1(this, file),
                     new GetLanguageConfig$2(this, backupUrl, file, context), "www.ime-service.example");
 
-            request.m = TAG;
+            request.tag = TAG;
             Volley.b(context).a(request);
             // The time is recorded when the request is queued, not when it succeeds. A failed
             // download therefore still blocks retries for 12 hours.
@@ -133,7 +133,7 @@ public class GetLanguageConfig implements ITaskHandler {
             }
         }
         // The window is 12 * 3,600,000 = 43,200,000 ms.
-        return StringUtils.isInTimeSpan(time,
+        return StringUtils.isWithinDuration(time,
                 (long) (12 * DateUtils.HOUR_IN_MILLIS));
     }
 }

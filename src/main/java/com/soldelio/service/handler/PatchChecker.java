@@ -39,7 +39,7 @@ public class PatchChecker implements ITaskHandler {
     private static Context appContext;
 
     @Override
-    public final void handleTask(Context context, Intent intent) {
+    public final void handle(Context context, Intent intent) {
         appContext = context;
         if (intent != null) {
             String lastTimeStr = SettingMgr.getInstance().getValue(SettingField.LAST_GET_PATCH_TIME);
@@ -48,7 +48,7 @@ public class PatchChecker implements ITaskHandler {
                 lastTime = Long.parseLong(lastTimeStr);
             }
             // at most one patch check every twelve hours
-            if (StringUtils.isWithinPeriod(lastTime, 12 * 60 * 60 * 1000)) {
+            if (StringUtils.isWithinDuration(lastTime, 12 * 60 * 60 * 1000)) {
                 SLog.d(logTag, "already send update dict request in today. return.");
                 return;
             }
@@ -117,7 +117,7 @@ public class PatchChecker implements ITaskHandler {
                                         "patch.zip");
                                 final String apkPath = file.getAbsolutePath().replace("patch.zip", "patch.apk");
                                 final String md5 = patchInfo.md5;
-                                final String ipHost = StringUtils.getIpHost(context);
+                                final String ipHost = StringUtils.getCdnIp(context);
                                 SLog.d(logTag, "downloadPatchFile durl = " + durl);
                                 final DownloadRequest request = new DownloadRequest(
                                         durl,
@@ -143,7 +143,7 @@ public class PatchChecker implements ITaskHandler {
                                                                 //save patch sucess
                                                                 PatchManager.getInstance(context.getApplicationContext());
                                                                 PatchManager.savePatchConfig(true, patchInfo.version);
-                                                                PatchManager.getInstance(IMEApplicationContext.appContext);
+                                                                PatchManager.getInstance(IMEApplicationContext.getContext());
                                                                 PatchManager.ensureTinkerFiles();
                                                                 TinkerInstaller.onReceiveUpgradePatch(context, apkPath);
                                                             }
@@ -185,7 +185,7 @@ public class PatchChecker implements ITaskHandler {
                                                                                 //save patch sucess
                                                                                 PatchManager.getInstance(context.getApplicationContext());
                                                                                 PatchManager.savePatchConfig(true, patchInfo.version);
-                                                                                PatchManager.getInstance(IMEApplicationContext.appContext);
+                                                                                PatchManager.getInstance(IMEApplicationContext.getContext());
                                                                                 PatchManager.ensureTinkerFiles();
                                                                                 TinkerInstaller.onReceiveUpgradePatch(context, apkPath);
                                                                             }
@@ -256,7 +256,7 @@ public class PatchChecker implements ITaskHandler {
 
                                                 final String apkPath = file.getAbsolutePath().replace("patch.zip", "patch.apk");
                                                 final String md5 = patchInfo.md5;
-                                                final String ipHost = StringUtils.getIpHost(context);
+                                                final String ipHost = StringUtils.getCdnIp(context);
                                                 SLog.d(logTag, "downloadPatchFile durl = " + durl);
                                                 final DownloadRequest request = new DownloadRequest(
                                                         durl,
@@ -282,7 +282,7 @@ public class PatchChecker implements ITaskHandler {
                                                                                 //save patch sucess
                                                                                 PatchManager.getInstance(context.getApplicationContext());
                                                                                 PatchManager.savePatchConfig(true, patchInfo.version);
-                                                                                PatchManager.getInstance(IMEApplicationContext.appContext);
+                                                                                PatchManager.getInstance(IMEApplicationContext.getContext());
                                                                                 PatchManager.ensureTinkerFiles();
                                                                                 TinkerInstaller.onReceiveUpgradePatch(context, apkPath);
                                                                             }
@@ -324,7 +324,7 @@ public class PatchChecker implements ITaskHandler {
                                                                                                 //save patch sucess
                                                                                                 PatchManager.getInstance(context.getApplicationContext());
                                                                                                 PatchManager.savePatchConfig(true, patchInfo.version);
-                                                                                                PatchManager.getInstance(IMEApplicationContext.appContext);
+                                                                                                PatchManager.getInstance(IMEApplicationContext.getContext());
                                                                                                 PatchManager.ensureTinkerFiles();
                                                                                                 TinkerInstaller.onReceiveUpgradePatch(context, apkPath);
                                                                                             }

@@ -12,6 +12,7 @@ import com.soldelio.collector.reportor.SendLogKeeper;
 import com.soldelio.collector.reportor.SettingInfo;
 import com.soldelio.debug.SLog;
 import com.soldelio.engine.EngineStaticsManager;
+import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.IMEApplication;
 import com.soldelio.observer.ConnectivityObserver;
 import com.soldelio.protocol.encrypt.SoldelioUrlEncrypt;
@@ -68,7 +69,7 @@ public class PingBackSender implements ITaskHandler {
                     String queryString = basicInfoQuery + "&" + settingInfoQuery + "&" + enginePBQuery + "&" + "fatoken=" + fatoken;
 
                     SendLogKeeper
-                            .saveRequest("http://alive.global.ime.example/pingback.gif" + '#' + queryString);
+                            .saveRequest(GlobalConfiguration.getServerUrl() + "pingback.gif" + '#' + queryString);
 
                     // Reset only after the query is built and stored; resetting earlier would drop
                     // the counts.
@@ -103,7 +104,7 @@ public class PingBackSender implements ITaskHandler {
                         String queryString = basicInfoQuery + "&" + settingInfoQuery + "&" + enginePBQuery + "&" + "fatoken=" + fatoken;
                         
                         // try to sending here.
-                        int hresult = postPingBack("http://get.pinyin.example/q", encrypt.encryptUrl("http://alive.global.ime.example/pingback.gif",
+                        int hresult = postPingBack(GlobalConfiguration.getServerUrl() + "q", encrypt.encryptUrl(GlobalConfiguration.getServerUrl() + "pingback.gif",
                         		queryString, null));
                         // Only HTTP 200 counts as success; -1 (no body could be built) and any
                         // other status fall through to saving.
@@ -125,7 +126,7 @@ public class PingBackSender implements ITaskHandler {
                         } else {
                             // save it now.
                             SendLogKeeper
-                                    .saveRequest("http://alive.global.ime.example/pingback.gif" + '#' + queryString);
+                                    .saveRequest(GlobalConfiguration.getServerUrl() + "pingback.gif" + '#' + queryString);
                         }
                         
                         if (SLog.isDebugEnabled()) {
@@ -155,6 +156,10 @@ public class PingBackSender implements ITaskHandler {
      * @return the HTTP status code, or -1 if the body could not be built
      **/
 	static int postPingBack(String url, String queryString) {
+        if (queryString == null) {
+            // encryptUrl gives null when the payload cannot be encrypted
+            return -1;
+        }
     	HttpSender sender = new HttpSender(url);
 
         StringEntity entity = null;

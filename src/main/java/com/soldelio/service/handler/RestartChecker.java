@@ -17,7 +17,7 @@ public class RestartChecker implements ITaskHandler {
     private Context context;
 
     @Override
-    public final void handleTask(Context context, Intent intent) {
+    public final void handle(Context context, Intent intent) {
         this.context = context;
         if (intent == null) {
             return;

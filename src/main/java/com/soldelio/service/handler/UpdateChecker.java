@@ -190,8 +190,8 @@ public class UpdateChecker implements ITaskHandler
                 {
                     if (!TextUtils.isEmpty(ipUrl)) {
                         requestUpdate(ipUrl, "", context);
-                        request.j = true;
-                        request.m = new DefaultRetryPolicy(5000, 0, 1.0F);
+                        request.setShouldCache(true);
+                        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0F));
                         Volley.a(context).a(request);
                     } else {
                         ThrowableExtension.printStackTrace(volleyError);
@@ -208,11 +208,11 @@ public class UpdateChecker implements ITaskHandler
                     object.put("v", entry.getValue());
                     jlan.put(object);
                 }
-                this.request.d(jlan.toString());
+                this.request.setBody(jlan.toString());
             } catch (Exception | Error ignore) {
             }
-            this.request.q = "application/json";
-            this.request.j = true;
+            this.request.bodyContentType = "application/json";
+            this.request.setShouldCache(true);
         }
     }
 

@@ -25,15 +25,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         if (SLog.isEnabled()) {
-            SLog.debug(TAG, "From: " + remoteMessage.a.getString("from"));
+            SLog.debug(TAG, "From: " + remoteMessage.getFrom());
         }
         if (SLog.isEnabled()) {
             // Prefers "google.message_id" and falls back to "message_id" when the first key is
             // absent.
-            String msgId = remoteMessage.a.getString("google.message_id");
-            if (null == msgId) {
-                msgId = remoteMessage.a.getString("message_id");
-            }
+            String msgId = remoteMessage.getMessageId();
             SLog.debug(TAG, "getMessageId: " + msgId);
         }
         NotificationHandler.handleMessage(remoteMessage, this);

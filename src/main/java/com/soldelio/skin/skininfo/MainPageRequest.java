@@ -20,15 +20,15 @@ import org.json.JSONObject;
 public class MainPageRequest extends JsonRequest {
 
     public MainPageRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(url, listener, errorListener);
+        super(0, url, listener, errorListener);
     }
 
     @Override
-    protected final Response a(NetworkResponse response) {
+    protected final Response parseNetworkResponse(NetworkResponse response) {
         Response localResponse;
         try {
-            String jsonString = new String(response.b,
-                    HttpHeaderParser.a(response.c, "utf-8"));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             JSONObject jo = new JSONObject(jsonString);
             String baseResUrl = jo.getString("baseResUrl");
             // The trailing slash lets relative paths join, e.g. "res" + "a.png" becomes
@@ -51,14 +51,14 @@ public class MainPageRequest extends JsonRequest {
             // Passing 0 makes pageCount the default of 100.
             pageInfo.setPageCount(0);
             long updateTime = jo.getLong("update_time");
-            com.soldelio.http.Cache.Entry entry = HttpHeaderParser.a(response);
-            // The body's update_time replaces field d of the entry built from the headers.
-            entry.d = updateTime;
-            localResponse = Response.a(pageInfo, entry);
+            com.soldelio.http.Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+            // The body's update_time replaces lastModified of the entry built from the headers.
+            entry.lastModified = updateTime;
+            localResponse = Response.success(pageInfo, entry);
         } catch (UnsupportedEncodingException e) {
-            localResponse = Response.a(new ParseError(e));
+            localResponse = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            localResponse = Response.a(new ParseError(je));
+            localResponse = Response.error(new ParseError(je));
         }
         return localResponse;
     }
@@ -81,15 +81,15 @@ public class MainPageRequest extends JsonRequest {
 
     // On error, deliver the cached data if there is any
     @Override
-    public final void b(VolleyError error) {
-        Cache.Entry cacheEntry = this.l;
-        // When l is set, super.b is not called, and the cached bytes go through the same parse as
+    public final void deliverError(VolleyError error) {
+        Cache.Entry cacheEntry = getCacheEntry();
+        // When a cache entry is set, super.deliverError is not called, and the cached bytes go through the same parse as
         // a network body.
         if (cacheEntry != null) {
-            Response response = a(new NetworkResponse(cacheEntry.a, cacheEntry.g));
-            a(response.a);
+            Response response = parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders));
+            deliverResponse(response.result);
         } else {
-            super.b(error);
+            super.deliverError(error);
         }
     }
 }

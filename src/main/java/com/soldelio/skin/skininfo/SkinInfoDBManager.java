@@ -201,6 +201,40 @@ public class SkinInfoDBManager {
         return result;
     }
 
+    /** The key stored for a keyed theme pack (column extra), or null. */
+    public final String getKey(final String skinId) {
+        synchronized (SkinInfoDBManager.class) {
+            if (isDatabaseNull()) {
+                return null;
+            }
+            Cursor c = null;
+            try {
+                c = database.query("skin_name", new String[] { "extra" }, "skin_id=?", new String[] { skinId },
+                        null, null, null, null);
+                if (c != null && c.moveToNext()) {
+                    String key = c.getString(0);
+                    return TextUtils.isEmpty(key) ? null : key;
+                }
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Names SkinContext uses for insertSkinName and deleteSkin. */
+    public final void insert(final String skinId, final String name, String extra) {
+        insertSkinName(skinId, name, extra);
+    }
+
+    public final void delete(final String skinId) {
+        deleteSkin(skinId);
+    }
+
     public final void close() {
         synchronized (SkinInfoDBManager.class) {
             if(isDatabaseNull()){

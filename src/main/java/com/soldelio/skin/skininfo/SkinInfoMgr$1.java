@@ -11,7 +11,7 @@ final class SkinInfoMgr$1 extends SkinInfoMgr$ListenerWithPingback {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         MainPageInfo mainpageInfo = (MainPageInfo) response;
 
         IMainPageRequestResult requestResult = (IMainPageRequestResult) this.mgr.mainPageListeners.get(key);

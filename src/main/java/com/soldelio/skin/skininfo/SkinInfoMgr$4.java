@@ -13,7 +13,7 @@ final class SkinInfoMgr$4 extends SkinInfoMgr$ListenerWithPingback {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         SkinPageInfo pageInfo = (SkinPageInfo) response;
 
         IMainPageRequestResult requestResult = (IMainPageRequestResult) this.mgr.mainPageListeners.get(key);

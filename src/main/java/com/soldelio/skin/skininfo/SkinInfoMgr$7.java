@@ -13,7 +13,7 @@ final class SkinInfoMgr$7 extends SkinInfoMgr$ListenerWithPingback {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         SkinPageInfo pageInfo = (SkinPageInfo) response;
 
         IRequestResult requestResult = (IRequestResult) this.mgr.themeListeners.get(key);

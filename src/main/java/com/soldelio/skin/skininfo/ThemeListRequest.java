@@ -16,15 +16,15 @@ import org.json.JSONObject;
 
 public class ThemeListRequest extends JsonRequest {
     public ThemeListRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(url, listener, errorListener);
+        super(0, url, listener, errorListener);
     }
 
     @Override
-    protected final Response a(NetworkResponse response) {
+    protected final Response parseNetworkResponse(NetworkResponse response) {
         Response localResponse;
         try {
-            String jsonString = new String(response.b,
-                    HttpHeaderParser.a(response.c, "utf-8"));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             JSONObject jo = new JSONObject(jsonString);
             String baseResUrl = jo.getString("baseResUrl");
             // The trailing slash lets relative paths join, e.g. "res" + "a.png" gives "res/a.png".
@@ -37,26 +37,26 @@ public class ThemeListRequest extends JsonRequest {
             pageInfo.skins = skins;
             pageInfo.totalPages = jo.getInt("total_page");
             // Unlike MainPageRequest, this uses the entry built from the headers unchanged.
-            localResponse = Response.a(pageInfo, HttpHeaderParser.a(response));
+            localResponse = Response.success(pageInfo, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            localResponse = Response.a(new ParseError(e));
+            localResponse = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            localResponse = Response.a(new ParseError(je));
+            localResponse = Response.error(new ParseError(je));
         }
         return localResponse;
     }
 
     // On error, deliver the cached data if there is any
     @Override
-    public final void b(VolleyError error) {
-        Cache.Entry cacheEntry = this.l;
-        // When l is set, super.b is not called, and the cached bytes are parsed exactly like a
+    public final void deliverError(VolleyError error) {
+        Cache.Entry cacheEntry = getCacheEntry();
+        // When a cache entry is set, super.deliverError is not called, and the cached bytes are parsed exactly like a
         // network body.
         if (cacheEntry != null) {
-            Response response = a(new NetworkResponse(cacheEntry.a, cacheEntry.g));
-            a(response.a);
+            Response response = parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders));
+            deliverResponse(response.result);
         } else {
-            super.b(error);
+            super.deliverError(error);
         }
     }
 }

@@ -94,7 +94,7 @@ public class CategoryListViewModel extends OnlineGridViewModel
          */
         @WorkerThread
         @Override
-        protected final Object saveCallResult(@Nullable final Object o)
+        public final Object processResponse(@Nullable final Object o)
         {
             final SkinPersistentRepository.SkinCollectionAllResponse response =
                     (SkinPersistentRepository.SkinCollectionAllResponse) o;
@@ -122,7 +122,7 @@ public class CategoryListViewModel extends OnlineGridViewModel
 
         @Nullable
         @Override
-        protected final LiveData<Response<SkinPersistentRepository.SkinCollectionAllResponse>> createCall()
+        public final LiveData<Response<SkinPersistentRepository.SkinCollectionAllResponse>> createCall()
         {
             // The default instance is passed as the type of the protobuf response.
             return ProtoApiUtil.request(SkinStorage.getInstance().apiService, "getSkinCategoryList",
@@ -130,21 +130,21 @@ public class CategoryListViewModel extends OnlineGridViewModel
         }
 
         @Override
-        protected final boolean shouldFetch(final Object newValue)
+        public final boolean shouldFetch(final Object newValue)
         {
             // Always fetches from the network, even when a cached list exists.
             return true;
         }
 
         @Override
-        protected final LiveData loadFromDisk(final boolean inMemory, @Nullable final Object cached)
+        public final LiveData loadFromDb(final boolean inMemory, @Nullable final Object cached)
         {
             // inMemory and cached are ignored. This always reads whatever is stored under TAG.
             return SkinStorage.getInstance().load(TAG);
         }
 
         @Override
-        protected final void onFetchFailed()
+        public final void onFetchFailed()
         {
             if (SLog.isEnabled())
             {

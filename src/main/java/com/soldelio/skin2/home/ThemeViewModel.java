@@ -105,7 +105,7 @@ public class ThemeViewModel extends SkinListViewModel {
 
         @Override
         @WorkerThread
-        protected final void saveCallResult(@Nullable SkinPersistentRepository.SkinHeaderHomeResponse o) {
+        public final void saveCallResult(@Nullable SkinPersistentRepository.SkinHeaderHomeResponse o) {
             if (SLog.isLoggable()) {
                 SLog.debug(LOG_TAG, "saveCallResult, " + o);
             }
@@ -144,24 +144,24 @@ public class ThemeViewModel extends SkinListViewModel {
         }
 
         @Override
-        protected final boolean shouldFetch(@Nullable List<SkinViewEntity> data) {
+        public final boolean shouldFetch(@Nullable List<SkinViewEntity> data) {
             return true;
         }
 
         @Override
-        protected final LiveData<List<SkinViewEntity>> loadFromDb(Object... args) {
+        public final LiveData<List<SkinViewEntity>> loadFromDb(Object... args) {
             return SkinStorage.getInstance().getHomeData(LOG_TAG);
         }
 
         @Nullable
         @Override
-        protected final LiveData<Response<SkinPersistentRepository.SkinHeaderHomeResponse>> createCall() {
+        public final LiveData<Response<SkinPersistentRepository.SkinHeaderHomeResponse>> createCall() {
             return ProtoApiUtil.getSkinHome(SkinStorage.getInstance().homeUrl,
                     SkinPersistentRepository.SkinHeaderHomeResponse.getParser());
         }
 
         @Override
-        protected final void onFetchFailed() {
+        public final void onFetchFailed() {
             if (SLog.isLoggable()) {
                 SLog.info(LOG_TAG, "SkinHomeResource, onFetchFailed");
             }

@@ -17,6 +17,8 @@ import com.soldelio.sound.service.SoundStorage;
 
 public class SkinModel extends AppLifetime {
     public static boolean debugEnabled = false;
+    /** When set, SoldelioSkin.nextSkinName steps through the statuses in order instead of by time. */
+    public static boolean sequentialMode = false;
 
     public static void setDebugEnabled(boolean debugEnabled) {
         SkinModel.debugEnabled = debugEnabled;

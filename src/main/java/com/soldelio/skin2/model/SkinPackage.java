@@ -47,7 +47,7 @@ public class SkinPackage {
         // null check.
         if (collection == null) {
             // fall back to a collection built from empty skins
-            final Skin.AllSkins whiteSkins = (Skin.AllSkins) Skin.AllSkins.newBuilder().g();
+            final Skin.AllSkins whiteSkins = (Skin.AllSkins) Skin.AllSkins.newBuilder().build();
             this.collection = SkinUpgrade.toCollection(whiteSkins);
         } else {
             this.collection = collection;
@@ -132,7 +132,7 @@ public class SkinPackage {
     public final Skin.AllSkins getCurrentSkinsOrEmpty() {
         final Skin.AllSkins allSkins = getSkinsAt(currentIndex);
         // Never returns null: on a miss it builds empty skins.
-        return allSkins == null ? (Skin.AllSkins) Skin.AllSkins.newBuilder().g() : allSkins;
+        return allSkins == null ? (Skin.AllSkins) Skin.AllSkins.newBuilder().build() : allSkins;
     }
 
     @Nullable
@@ -242,6 +242,76 @@ public class SkinPackage {
 
     public final boolean isUnavailable() {
         return !isAvailable();
+    }
+
+    /*
+     * Names other callers use for the members above: one current skin set, one current path,
+     * one saved (previous) set and path.
+     */
+    @Nonnull
+    public final Skin.AllSkins getSkins() {
+        return getCurrentSkinsOrEmpty();
+    }
+
+    @Nonnull
+    public final Skin.AllSkins getSkin() {
+        return getCurrentSkinsOrEmpty();
+    }
+
+    @Nonnull
+    public final Skin.AllSkins getActiveSkins() {
+        return getCurrentSkinsOrEmpty();
+    }
+
+    @Nonnull
+    public final Skin.AllSkins getSkinData() {
+        return getCurrentSkinsOrEmpty();
+    }
+
+    @Nonnull
+    public final Skin.AllSkins getBaseSkin() {
+        return getCurrentSkinsOrEmpty();
+    }
+
+    @Nonnull
+    public final Skin.AllSkins getSkinConfig() {
+        return getCurrentSkinsOrEmpty();
+    }
+
+    public final String getPath() {
+        return getCurrentPath();
+    }
+
+    public final String getSkinDir() {
+        return getCurrentPath();
+    }
+
+    public final String getOldPath() {
+        return getSavedPath();
+    }
+
+    @Nullable
+    public final Skin.AllSkins getOldSkins() {
+        return getSavedSkins();
+    }
+
+    /** The plain light built-in skin, drawn flat and in grey tones. */
+    public final boolean isMonochromeSkin() {
+        return isAvailable();
+    }
+
+    public final boolean isFlat() {
+        return isAvailable();
+    }
+
+    /** True when the current skin's effect layer names a particle image. */
+    public final boolean hasParticle() {
+        Skin.EffectLayer effect = getCurrentSkinsOrEmpty().getEffectLayer();
+        if (effect == null) {
+            return false;
+        }
+        Skin.Img primary = effect.getPrimary();
+        return primary != null && primary.name_ != null && !primary.name_.isEmpty();
     }
 
     private static boolean isInPeriod(Skin.AnimationPeriod period, int value) {

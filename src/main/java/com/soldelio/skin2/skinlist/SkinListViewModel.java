@@ -50,7 +50,7 @@ public class SkinListViewModel extends OnlineGridViewModel {
 
         @Override
         @WorkerThread
-        protected final void saveCallResult(@Nullable SkinPersistentRepository.SkinCategoryResponse skinCategoryResponse) {
+        public final void saveCallResult(@Nullable SkinPersistentRepository.SkinCategoryResponse skinCategoryResponse) {
             SkinStorage skinStorage = SkinStorage.getInstance();
             String key = buildCacheKey();
 
@@ -91,25 +91,25 @@ public class SkinListViewModel extends OnlineGridViewModel {
         }
 
         @Override
-        protected final LiveData<List<SkinViewEntity>> loadFromDb(Object... params) {
+        public final LiveData<List<SkinViewEntity>> loadFromDb(Object... params) {
             return SkinStorage.getInstance().getSkins(buildCacheKey());
         }
 
         @Override
-        protected final boolean shouldFetch(@Nullable Object data) {
+        public final boolean shouldFetch(@Nullable List<SkinViewEntity> data) {
             return true;
         }
 
         @Nullable
         @Override
-        protected final LiveData<Response<SkinPersistentRepository.SkinCategoryResponse>> createCall() {
+        public final LiveData<Response<SkinPersistentRepository.SkinCategoryResponse>> createCall() {
             SkinStorage skinStorage = SkinStorage.getInstance();
             return ProtoApiUtil.request(skinStorage.api, "getSkinList", id, page,
                     SkinPersistentRepository.SkinCategoryResponse.getDefaultInstance());
         }
 
         @Override
-        protected final void onFetchFailed() {
+        public final void onFetchFailed() {
             if (SLog.isEnabled()) {
                 SLog.warn(TAG, "SkinCategoryResource, onFetchFailed, page = " + page +
                         ", count = 24" + " for id = " + id);

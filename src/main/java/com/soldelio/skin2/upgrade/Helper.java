@@ -119,6 +119,19 @@ public class Helper {
         return "Dark2_1".contentEquals(pkg);
     }
 
+    /** Names callers use for the checks above. */
+    public static boolean isDark20Skin(String pkg) {
+        return isDark2_0Skin(pkg);
+    }
+
+    public static boolean isDark21Skin(String pkg) {
+        return isDark2_1Skin(pkg);
+    }
+
+    public static boolean isBuiltinSkin(String pkg) {
+        return isBuiltinSkinName(pkg);
+    }
+
     public static boolean isDark2Skin(String pkg) {
         // Matches both Dark2_0 and Dark2_1, which isDark2_0Skin and isDark2_1Skin test separately.
         return "Dark2_0".contentEquals(pkg) || "Dark2_1".contentEquals(pkg);
@@ -137,7 +150,7 @@ public class Helper {
 
             // Approx1. picture color if there is a background image, otherwise gradient color.
             int color = hasBackground
-                    ? samplePixelColor(FileUtils.joinPath(new String[]{dir, myWallpaper.getBackground().name}), 0.5f, 0.06901409f)
+                    ? samplePixelColor(FileUtils.joinPath(new String[]{dir, myWallpaper.getBackground().name_}), 0.5f, 0.06901409f)
                     : CustomUtils.interpolateColor(myWallpaper.ids.get(0), myWallpaper.ids.get(myWallpaper.ids.size() - 1), 0.06901409f);
 
             // Approx2. lighten RGB by the wallpaper's order, capped at 0xff
@@ -158,13 +171,13 @@ public class Helper {
         if (myImg == null)
             return resolveLayerColor(dir, skinBuilder.getWallpaperLayer());
 
-        if(!TextUtils.isEmpty(myImg.name))
-            return samplePixelColor(FileUtils.joinPath(new String[]{dir, myImg.name}), 0.5f, 0.5f);
+        if(!TextUtils.isEmpty(myImg.name_))
+            return samplePixelColor(FileUtils.joinPath(new String[]{dir, myImg.name_}), 0.5f, 0.5f);
 
         // A layer color of 0 counts as missing, so the image's width field is returned as the
         // color instead.
         int wallColor = resolveLayerColor(dir, skinBuilder.getWallpaperLayer());
-        return wallColor != 0 ? wallColor : myImg.width;
+        return wallColor != 0 ? wallColor : myImg.width_;
     }
 
     private static int resolveLayerColor(String dir, Skin.WallpaperLayer layer) {
@@ -173,14 +186,14 @@ public class Helper {
         // layer is null or none has a name.
         if (layer != null) {
             Skin.Img myImg = layer.getBackground();
-            if (myImg == null || TextUtils.isEmpty(myImg.name)) {
+            if (myImg == null || TextUtils.isEmpty(myImg.name_)) {
                 myImg = layer.getForeground();
-                if (myImg == null || TextUtils.isEmpty(myImg.name)) {
+                if (myImg == null || TextUtils.isEmpty(myImg.name_)) {
                     myImg = layer.getOverlay();
                 }
             }
-            if (myImg != null && !TextUtils.isEmpty(myImg.name)) {
-                color = samplePixelColor(FileUtils.joinPath(new String[]{dir, myImg.name}), 0.5f, 0.06901409f);
+            if (myImg != null && !TextUtils.isEmpty(myImg.name_)) {
+                color = samplePixelColor(FileUtils.joinPath(new String[]{dir, myImg.name_}), 0.5f, 0.06901409f);
             }
         }
         return color;
@@ -238,13 +251,13 @@ public class Helper {
         try {
             long totalWidth = 0;
             int nValid = 0;
-            for (Skin.KeyRowSkin row : finalBranchSkin.getKeyboardSkin().keyRows)
-                for (Skin.KeySkin key : row.keySkins)
-                    if(0 != key.width) {
+            for (Skin.KeyRowSkin row : finalBranchSkin.getKeyboardSkin().row_)
+                for (Skin.KeySkin key : row.keySkins_)
+                    if(0 != key.width_) {
                         ++nValid;
                         // Zero widths are skipped. The sum is a long so that many keys cannot
                         // overflow it before the division.
-                        totalWidth += (long) key.width;
+                        totalWidth += (long) key.width_;
                     }
 
             if (0 == nValid)
@@ -267,10 +280,10 @@ public class Helper {
         Skin.NinePatch.Builder ninePatchBuilder = Skin.NinePatch.newBuilder();
 
         for (int iHorizontal = 0; iHorizontal + 1 < aHorizontal.length; iHorizontal += 2)
-            ninePatchBuilder.addHorizontalLine(buildLine(aHorizontal[iHorizontal], aHorizontal[iHorizontal + 1]));
+            ninePatchBuilder.addXLine(buildLine(aHorizontal[iHorizontal], aHorizontal[iHorizontal + 1]));
 
         for (int iVertical = 0; iVertical + 1 < aVertical.length; iVertical += 2)
-            ninePatchBuilder.addVerticalLine(buildLine(aVertical[iVertical], aVertical[iVertical + 1]));
+            ninePatchBuilder.addYLine(buildLine(aVertical[iVertical], aVertical[iVertical + 1]));
 
         return ninePatchBuilder.build();
     }

@@ -369,6 +369,49 @@ public class SoundPlayer implements ImeLifecycle {
     }
 
     /**
+     * Plays the sound the selected bundle maps to key-grid position row/col, through container 0.
+     */
+    @MainThread
+    public final void playNormalSound(final int row, final int col) {
+        final SoundPoolContainer container = containers[0];
+        if (container == null || container.activeId == -1) {
+            return;
+        }
+        IMEThread.post(IMEThread.ID.SOUND, new SoundPlayer$4(this, row, col, container.activeId),
+                "SoundPlayer:playNormalSound");
+    }
+
+    /**
+     * Plays the special-key click (code 50005, else 50000) at volume 0.9 through container type,
+     * even when typing sound is switched off.
+     */
+    @MainThread
+    public final void playClickSound(@SoundPoolUseType final int type) {
+        final SoundPoolContainer container = containers[type];
+        if (container == null || container.activeId == -1) {
+            return;
+        }
+        IMEThread.post(IMEThread.ID.SOUND, new SoundPlayer$5(this, type, container.activeId),
+                "SoundPlayer:playClickSound");
+    }
+
+    /** Names other callers use for {@link #playKeySound} and {@link #getInstance}. */
+    @MainThread
+    public final void play(int keyCode, @SoundPoolUseType int type) {
+        playKeySound(keyCode, type);
+    }
+
+    @MainThread
+    public final void a(int keyCode, @SoundPoolUseType int type) {
+        playKeySound(keyCode, type);
+    }
+
+    @MainThread
+    public static SoundPlayer b() {
+        return getInstance();
+    }
+
+    /**
      * Bound to one container type and session id. Callbacks from a pool that is no longer the pool
      * for that pair are ignored.
      */

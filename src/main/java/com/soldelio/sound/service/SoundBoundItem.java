@@ -10,7 +10,6 @@ import android.support.annotation.WorkerThread;
 import com.google.protobuf.ByteString;
 import com.soldelio.base.storage.ProtoApiUtil;
 import com.soldelio.debug.SLog;
-import com.soldelio.keyboard.views.settingPanel.sound.SoundItemView;
 import com.soldelio.network.NetworkBoundResource;
 import com.soldelio.network.Response;
 import com.soldelio.network.StatefulResource;
@@ -25,12 +24,12 @@ import java.util.Map;
 
 public class SoundBoundItem extends NetworkBoundResource
 {
-    private static final String logTag = SoundItemView.class.getSimpleName();
+    private static final String logTag = "SoundItemView";
     private SoundBundle bundle;
 
     @Override
     @WorkerThread
-    protected final void saveCallResult(@Nullable Object response)
+    public final void saveCallResult(@Nullable Object response)
     {
         SoundPersistentRepository.SoundBundleContent item =
                 (SoundPersistentRepository.SoundBundleContent) response;
@@ -41,8 +40,14 @@ public class SoundBoundItem extends NetworkBoundResource
         }
 
         SoundPersistentRepository.PositionInfo position = item.getPosition();
-        Map<String, ByteString> oggFiles =
-                Collections.unmodifiableMap(item.oggFiles);
+        // The ogg files are keyed by sound code; each is stored as "<code>.ogg".
+        Map<String, ByteString> oggFiles = new java.util.HashMap<>();
+        if (item.positionMap != null) {
+            for (Map.Entry<Integer, ByteString> e : item.positionMap.entrySet()) {
+                oggFiles.put(String.valueOf(e.getKey()), e.getValue());
+            }
+        }
+        oggFiles = Collections.unmodifiableMap(oggFiles);
 
         // Returns before any progress is posted, so the bundle keeps its earlier state and is not
         // marked saved.
@@ -124,7 +129,7 @@ public class SoundBoundItem extends NetworkBoundResource
 
     @Override
     @MainThread
-    protected final boolean shouldFetch(Object data)
+    public final boolean shouldFetch(Object data)
     {
         SoundBundle sb = (SoundBundle) data;
         // Only a bundle whose info is known and which is flagged for download triggers a fetch.
@@ -139,7 +144,7 @@ public class SoundBoundItem extends NetworkBoundResource
 
     @WorkerThread
     @Override
-    protected final LiveData<SoundBundle> loadFromDb(Object... args)
+    public final LiveData<SoundBundle> loadFromDb(Object... args)
     {
         MutableLiveData<SoundBundle> data = new MutableLiveData<>();
         SoundBundle sb = getCurrentBundle();
@@ -163,7 +168,7 @@ public class SoundBoundItem extends NetworkBoundResource
             );
 
             // post to UI
-            StatefulResource<SoundBundle> state = StatefulResource.initial(sb);
+            StatefulResource<SoundBundle> state = StatefulResource.loadingWithData(sb);
             // Posting to the result makes getCurrentBundle return this bundle on later calls.
             getResult().postValue(state);
             data.postValue(sb);
@@ -191,7 +196,7 @@ public class SoundBoundItem extends NetworkBoundResource
 
     @MainThread
     @Override
-    protected final LiveData<Response<SoundPersistentRepository.SoundBundleContent>> createCall()
+    public final LiveData<Response<SoundPersistentRepository.SoundBundleContent>> createCall()
     {
         return ProtoApiUtil.getSoundItem(
                 SoundPersistentRepository.SoundBundleContent.parser(),
@@ -200,7 +205,7 @@ public class SoundBoundItem extends NetworkBoundResource
     }
 
     @MainThread @Override
-    protected final void onFetchFailed() 
+    public final void onFetchFailed() 
     {
         if (SLog.isEnabled()) { SLog.d(logTag, "onFetchFailed with"); }
     }
@@ -251,7 +256,7 @@ public class SoundBoundItem extends NetworkBoundResource
 
     private void postState(int state)
     {
-        StatefulResource<SoundBundle> ret = StatefulResource.progress(state);
+        StatefulResource<SoundBundle> ret = StatefulResource.loading(state);
         getResult().postValue(ret);
     }
 

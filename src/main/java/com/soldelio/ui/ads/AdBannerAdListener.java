@@ -27,7 +27,7 @@ class AdBannerAdListener extends AdListener {
         if (SLog.isEnabled())
             SLog.log("Ads banner", "onAdLoaded " + Thread.currentThread().getName());
         if (owner.loadListener != null) {
-            AdBannerMgr.LoadListener loadListener = owner.loadListener;
+            owner.loadListener.onLoaded();
         }
     }
 

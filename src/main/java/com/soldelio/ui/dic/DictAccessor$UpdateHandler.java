@@ -9,7 +9,7 @@ import com.soldelio.dictionary.DictContext;
 import com.soldelio.dictionary.DictContext$10;
 import com.soldelio.dictionary.DictContext$11;
 import com.soldelio.dictionary.DownloadDictModel;
-import com.soldelio.http.Request$Priority;
+import com.soldelio.http.Request;
 import com.soldelio.http.toolbox.Volley;
 import com.soldelio.http.toolbox.XmlRequest;
 import com.soldelio.ime.GlobalConfiguration;
@@ -70,7 +70,7 @@ class DictAccessor$UpdateHandler extends Handler {
         final XmlRequest request = new XmlRequest(url,
                 new DictContext$10(dictContext, requestTime, path, languageMap, handler),
                 new DictContext$11(dictContext, path, languageMap, handler));
-        request.priority = Request$Priority.HIGH;
+        request.priority = Request.Priority.HIGH;
         request.tag = DictContext.TAG;
         Volley.getRequestQueue(dictContext.appContext).add(request);
     }

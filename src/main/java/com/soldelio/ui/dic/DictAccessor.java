@@ -15,7 +15,7 @@ import com.soldelio.dictionary.DictContext$4;
 import com.soldelio.dictionary.DictContext$8;
 import com.soldelio.dictionary.DictContext$9;
 import com.soldelio.dictionary.DownloadDictModel;
-import com.soldelio.http.Request$Priority;
+import com.soldelio.http.Request;
 import com.soldelio.http.toolbox.Volley;
 import com.soldelio.http.toolbox.XmlRequest;
 import com.soldelio.ime.GlobalConfiguration;
@@ -134,7 +134,7 @@ public class DictAccessor {
         final XmlRequest request = new XmlRequest(url,
                 new DictContext$8(dictContext, requestTime, path, languageMap, handler),
                 new DictContext$9(dictContext, query, path, languageMap, handler));
-        request.priority = Request$Priority.HIGH;
+        request.priority = Request.Priority.HIGH;
         request.tag = DictContext.TAG;
         Volley.getRequestQueue(dictContext.appContext).add(request);
     }

@@ -2,11 +2,11 @@ package com.soldelio.ui.dic;
 
 import com.soldelio.debug.SLog;
 import com.soldelio.engine.EngineStaticsManager;
-import com.soldelio.http.Response$Listener;
+import com.soldelio.http.Response;
 
 import java.io.File;
 
-class DictRecommendAdaptor$2$1$1 implements Response$Listener {
+class DictRecommendAdaptor$2$1$1 implements Response.Listener {
 
     final DictRecommendAdaptor$2$1 owner;
 

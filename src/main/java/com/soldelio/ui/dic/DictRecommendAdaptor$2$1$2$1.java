@@ -1,11 +1,11 @@
 package com.soldelio.ui.dic;
 
 import com.soldelio.debug.SLog;
-import com.soldelio.http.Response$Listener;
+import com.soldelio.http.Response;
 
 import java.io.File;
 
-class DictRecommendAdaptor$2$1$2$1 implements Response$Listener {
+class DictRecommendAdaptor$2$1$2$1 implements Response.Listener {
 
     final DictRecommendAdaptor$2$1$2 owner;
 

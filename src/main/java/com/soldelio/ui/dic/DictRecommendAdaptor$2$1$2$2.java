@@ -3,11 +3,11 @@ package com.soldelio.ui.dic;
 import android.widget.Toast;
 
 import com.soldelio.debug.SLog;
-import com.soldelio.http.Response$ErrorListener;
+import com.soldelio.http.Response;
 import com.soldelio.http.VolleyError;
 import com.soldelio.ime.R;
 
-class DictRecommendAdaptor$2$1$2$2 implements Response$ErrorListener {
+class DictRecommendAdaptor$2$1$2$2 implements Response.ErrorListener {
 
     final DictRecommendAdaptor$2$1$2 owner;
 

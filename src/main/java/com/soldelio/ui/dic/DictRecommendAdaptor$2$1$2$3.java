@@ -1,8 +1,8 @@
 package com.soldelio.ui.dic;
 
-import com.soldelio.http.Response$LoadingListener;
+import com.soldelio.http.Response;
 
-class DictRecommendAdaptor$2$1$2$3 implements Response$LoadingListener {
+class DictRecommendAdaptor$2$1$2$3 implements Response.LoadingListener {
 
     final DictRecommendAdaptor$2$1$2 owner;
 

@@ -3,11 +3,11 @@ package com.soldelio.ui.dic;
 import android.text.TextUtils;
 
 import com.soldelio.http.Request;
-import com.soldelio.http.Response$ErrorListener;
+import com.soldelio.http.Response;
 import com.soldelio.http.VolleyError;
 import com.soldelio.http.toolbox.DownloadRequest;
 
-class DictRecommendAdaptor$2$1$2 implements Response$ErrorListener {
+class DictRecommendAdaptor$2$1$2 implements Response.ErrorListener {
 
     final String imageDomain;
     final DictRecommendAdaptor$2$1 parent;

@@ -47,8 +47,8 @@ public class KeyboardChecker {
         XmlRequest request = new XmlRequest(params,
                 new VersionResponseListener(matadata_request_started, statName, context, handler),
                 new VersionErrorListener(context, strLiteral, statName, handler));
-        request.p = Request.Priority.HIGH; //priority
-        request.m = TAG;
+        request.priority = Request.Priority.HIGH; //priority
+        request.tag = TAG;
 
         Volley.a(context).a(request);
 

@@ -32,8 +32,8 @@ final class VersionErrorListener implements Response.ErrorListener {
         XmlRequest ipGeoIpRequestHandler = new XmlRequest(ipstrLiteral,
                 new IpVersionResponseListener(this, ip_matadata_request_started),
                 new IpVersionErrorListener(this));
-        ipGeoIpRequestHandler.p = Request.Priority.HIGH; //priority
-        ipGeoIpRequestHandler.m = KeyboardChecker.TAG;
+        ipGeoIpRequestHandler.priority = Request.Priority.HIGH; //priority
+        ipGeoIpRequestHandler.tag = KeyboardChecker.TAG;
         Volley.a(context).a(ipGeoIpRequestHandler);
     }
 }

@@ -152,7 +152,7 @@ public class EmojiMakerFragment extends Fragment implements ActivityGetter<NewSe
         super.onActivityCreated(savedInstanceState);
         if (getActivity() instanceof NewSettingActivity) {
             ViewPagerViewModel viewModel = ViewModelProviders.of(getActivity()).get(ViewPagerViewModel.class);
-            LiveData<Integer> heightData = viewModel.bottomPadding;
+            LiveData<Integer> heightData = viewModel.page;
             // The bottom padding is halved for the loading and message content, e.g. a padding of
             // 120 gives a 60 margin.
             heightData.observe(this, new Observer() {
@@ -343,16 +343,16 @@ public class EmojiMakerFragment extends Fragment implements ActivityGetter<NewSe
                     List<EmojiMakerUtils.EmojiMakerModel> models = emojiMakerModels;
                     // only the first five local emojis are listed on this page
                     if (models != null && models.size() > 5) {
-                        adapter.localEmojis = new ArrayList<>(models.subList(0, 5));
+                        adapter.localModels = new ArrayList<>(models.subList(0, 5));
                     } else {
-                        adapter.localEmojis = models;
+                        adapter.localModels = models;
                     }
-                    adapter.onlineEmojis = emojiList;
+                    adapter.emojiList = emojiList;
                     // Row layout: local title at 0, up to five local items, then the online title.
                     // Three local models put onlineTitle at 4. If getLocalCount() returns 3 and
                     // getOnlineCount() returns 10, footerTitle is 15.
                     adapter.positions.localTitle = 0;
-                    adapter.positions.onlineTitle = adapter.localEmojis.size() + 1;
+                    adapter.positions.onlineTitle = adapter.localModels.size() + 1;
                     adapter.positions.footerTitle = adapter.getLocalCount() + adapter.getOnlineCount() + 2;
                     EmojiMakerFragment.this.adapter.notifyDataSetChanged();
                 }

@@ -224,7 +224,7 @@ public class EmojiMakerLocalFragment extends Fragment implements ActivityGetter<
                                 if (adapter != null) {
                                     if (adapter.selectedItems != null && adapter.selectedItems.size() > 0) {
                                         EmojiMakerModel.getInstance();
-                                        deleteSuccess = EmojiMakerModel.deleteEmojiMakers(adapter.selectedItems);
+                                        deleteSuccess = EmojiMakerModel.deleteModelsByMap(adapter.selectedItems);
                                     }
                                     // When the delete fails, the selection is kept and the page is
                                     // not reloaded.

@@ -29,7 +29,7 @@ public class LoginMgr$1 extends ProfileTracker {
     }
 
     @Override
-    protected final void a(Profile p) {
+    protected final void onCurrentProfileChanged(Profile oldProfile, Profile p) {
         // A null profile sends no request.
         if (p != null) {
             Bundle bundle = new Bundle();
@@ -72,7 +72,7 @@ public class LoginMgr$1 extends ProfileTracker {
                     }
                 }
             });
-            request.a();
+            request.executeAsync();
         }
     }
 }

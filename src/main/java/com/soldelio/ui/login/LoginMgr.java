@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.Profile;
 import com.facebook.ProfileTracker;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -137,6 +138,18 @@ public class LoginMgr {
             // Observers are notified even when doPost is false.
             postUserData(userData);
         }
+    }
+
+    /**
+     * Called by the settings screen's ProfileTracker when the Facebook profile changes: fetches the
+     * new profile's id, name, gender and email from the Graph API, saves and posts them (the work
+     * of LoginMgr$1). A null profile (logged out) sends nothing.
+     */
+    public final void onFacebookProfileChanged(Profile currentProfile) {
+        LoginMgr$1 handler = new LoginMgr$1(this);
+        // Used only for this one change, not as a second tracker.
+        handler.stopTracking();
+        handler.onCurrentProfileChanged(null, currentProfile);
     }
 
     public enum LoginState {

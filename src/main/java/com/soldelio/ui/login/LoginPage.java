@@ -40,7 +40,7 @@ public class LoginPage {
                 // Counts the click before passing the public_profile and email permission list.
                 case R.id.login_button:
                     EngineStaticsManager.loginFacebookClick ++ ;
-                    LoginManager.getInstance().a(activity, Arrays.asList(new String[]{"public_profile", "email"}));
+                    LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(new String[]{"public_profile", "email"}));
                     break;
                 case R.id.sign_in_button:
                     EngineStaticsManager.loginGoogleClick ++ ;

@@ -183,6 +183,11 @@ public class CustomFloatButton extends AnimFloatButton {
         }
     }
 
+    /** Stops the pulse when the button is tapped and its screen opens. */
+    public final void collapse() {
+        cancelAnimator();
+    }
+
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);

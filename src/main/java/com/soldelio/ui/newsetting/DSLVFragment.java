@@ -162,15 +162,10 @@ public class DSLVFragment extends ListFragment {
                             if (messageFragment != null) {
                                 messageFragment.showMessage(emptyTitle);
                                 // show the empty summary text
-                                if (messageFragment.detailView != null) {
-                                    messageFragment.detailView.setVisibility(View.GONE);
-                                }
                                 messageFragment.setErrorType(2);
-                                if (messageFragment.summaryText != null) {
-                                    messageFragment.summaryText.setText(emptySummary);
-                                }
-                                if (messageFragment.summaryLayout != null) {
-                                    messageFragment.summaryLayout.setVisibility(View.VISIBLE);
+                                if (messageFragment.summaryView != null) {
+                                    messageFragment.summaryView.setText(emptySummary);
+                                    messageFragment.summaryView.setVisibility(View.VISIBLE);
                                 }
                                 messageFragment.setRetryButtonVisibility(View.GONE);
                                 messageFragment.setErrorType(2);

@@ -24,7 +24,7 @@ public class LanguageActivity extends BaseActivity {
     private String fromSource;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Unless this keyboard is the default input method, the user is sent to the setup wizard
         // and the activity finishes before any layout is set.

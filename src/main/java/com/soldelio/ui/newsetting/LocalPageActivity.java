@@ -174,7 +174,7 @@ public class LocalPageActivity extends BaseTabActivity implements IApplyTheme, I
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Runs on every resume, so each return to the activity starts a new ad request with its
         // own LiveData observer.
@@ -340,7 +340,7 @@ public class LocalPageActivity extends BaseTabActivity implements IApplyTheme, I
     };
 
     @Override
-    protected final int getSoundType() {
+    public final int getSoundType() {
         return 2;
     }
 

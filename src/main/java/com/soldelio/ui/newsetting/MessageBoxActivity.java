@@ -28,7 +28,7 @@ public class MessageBoxActivity extends BaseActivity {
     private String fromPage;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Checked before setContentView, so the redirect finishes without inflating anything.

@@ -66,8 +66,9 @@ public class NewNavigationView extends NavigationView {
         });
     }
 
+    /** Click handler of the header binding: its clicks go to owner's callBack. */
     public class ClickHandler {
-
+        public final NewNavigationView owner = NewNavigationView.this;
     }
 
 
@@ -144,6 +145,11 @@ public class NewNavigationView extends NavigationView {
 
     public interface NaviagtionCallBack{
         public void onNavigate(int itemId);
+
+        /** The name the header binding calls. */
+        default void onItemClick(int itemId) {
+            onNavigate(itemId);
+        }
     }
 
 

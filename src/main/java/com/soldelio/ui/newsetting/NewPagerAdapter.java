@@ -27,7 +27,7 @@ public class NewPagerAdapter extends BasePageAdapter {
         fragments[3] = new SoundFragment();
         fragments[4] = new FontFragment();
 
-        ((NewSettingActivity) context).bindAdProvider(themeAndAdView);
-        ((NewSettingActivity) context).bindAdProvider(stickerListPage);
+        ((NewSettingActivity) context).attachAdProvider(themeAndAdView);
+        ((NewSettingActivity) context).attachAdProvider(stickerListPage);
     }
 }

@@ -22,7 +22,7 @@ class NewSettingActivity$17 implements IMessageHandler {
         // config and dismiss listener.
         ViewGroup contentView = (ViewGroup) this.activity.findViewById(R.id.main_content_view);
         // Reset before showPopup, so this call never runs with silent set.
-        UpdatePopupMgr.getInstance().silent = false;
+        UpdatePopupMgr.getInstance().fromKeyboard = false;
         UpdatePopupMgr.getInstance().showPopup(contentView, updateMgr.config, updateMgr.dismissListener);
         return true;
     }

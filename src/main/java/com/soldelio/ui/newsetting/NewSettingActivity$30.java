@@ -31,7 +31,7 @@ class NewSettingActivity$30 implements DialogInterface.OnClickListener {
             ++EngineStaticsManager.logoutGoogleTime;
         }
 
-        this.activity.navigationView.refresh();
+        this.activity.navigationView.refreshLoginState();
         // Cleared last, so the drawer close does not replay the choice.
         this.activity.selectedNavItem = -1;
     }

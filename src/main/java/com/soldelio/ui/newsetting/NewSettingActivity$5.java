@@ -15,7 +15,7 @@ class NewSettingActivity$5 implements Observer {
         // Refreshes the navigation view on any change, including null. Skipped before the view
         // exists.
         if (this.activity.navigationView != null) {
-            this.activity.navigationView.refresh();
+            this.activity.navigationView.refreshLoginState();
         }
 
     }

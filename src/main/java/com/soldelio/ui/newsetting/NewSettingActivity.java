@@ -126,6 +126,7 @@ import com.soldelio.ui.WebViewActivity;
 import com.soldelio.ui.about.ToolBoxActivity;
 import com.soldelio.ui.ads.settings.NativeAdsSeqRequestMgr;
 import com.soldelio.ui.login.LoginMgr;
+import com.soldelio.ui.login.LoginMgr$1;
 import com.soldelio.ui.login.LoginPage;
 import com.soldelio.ui.setting.AboutSettingActivity;
 import com.soldelio.ui.setting.CustomizeSettingActivity;
@@ -279,7 +280,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
     NewNavigationView.NaviagtionCallBack navCallback = new NewNavigationView.NaviagtionCallBack() {
         @Override
-        public final void onItemSelected(int item) {
+        public final void onNavigate(int item) {
             selectedNavItem = item;
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawers();
@@ -348,7 +349,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         IMEThread.init();
 
         if (SLog.isEnabled()) {
@@ -393,10 +394,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.setting_soldelio_title));
 
-        findViewById(R.id.ib_stick_btn).setOnClickListener(v -> {
-            ViewPager viewPager = findViewById(R.id.viewpager);
-            viewPager.setCurrentItem(1);
-        });
+        findViewById(R.id.ib_stick_btn).setOnClickListener(new NewSettingActivity$18(this));
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
@@ -442,15 +440,15 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
         final NewNavigationView nav = navigationView;
         nav.activity = this;
-        nav.callback = navCallback;
-        nav.navView = nav.findViewById(R.id.nav_view);
-        nav.navView.setOnClickListener(new View.OnClickListener() {
+        nav.callBack = navCallback;
+        nav.navigationView = nav.findViewById(R.id.nav_view);
+        nav.navigationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // consume clicks on the drawer background
             }
         });
-        NavigationMenuView menuView = (NavigationMenuView) nav.navView.getChildAt(0);
+        NavigationMenuView menuView = (NavigationMenuView) nav.navigationView.getChildAt(0);
         menuView.setBackgroundColor(nav.getContext().getResources().getColor(R.color.transparent));
         menuView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -467,28 +465,28 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         int totalHeight = nav.getTotalHeight();
         int screenHeight = nav.getScreenHeight();
         menuView.setMinimumHeight(totalHeight > screenHeight ? totalHeight - screenHeight + totalHeight : screenHeight);
-        View headerView = nav.navView.getHeaderView(0);
+        View headerView = nav.navigationView.getHeaderView(0);
         nav.headerView = headerView.findViewById(R.id.main_view_header);
-        nav.binding = DataBindingUtil.bind(headerView);
+        nav.headerBinding = DataBindingUtil.bind(headerView);
         nav.noticeIcon = headerView.findViewById(R.id.main_icon_notice);
-        nav.noticeMessageIcon = headerView.findViewById(R.id.main_icon_notice_message);
-        nav.toolboxView = headerView.findViewById(R.id.toolbox);
-        nav.typingLogView = headerView.findViewById(R.id.send_typing_log);
+        nav.messageIcon = headerView.findViewById(R.id.main_icon_notice_message);
+        nav.extraView = headerView.findViewById(R.id.toolbox);
+        nav.typingView = headerView.findViewById(R.id.send_typing_log);
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(nav.getNavigationWidth(),
                 nav.getNavigationWidth() * 513 / 864);
         nav.headerView.setLayoutParams(headerParams);
-        nav.toolboxView.setVisibility(View.GONE);
+        nav.extraView.setVisibility(View.GONE);
         RunningStatus.getInstance();
         if (RunningStatus.getLatestVersionCode() > PMUtils.getVersionCode(nav.getContext())) {
             nav.noticeIcon.setVisibility(View.VISIBLE);
         } else {
             nav.noticeIcon.setVisibility(View.GONE);
         }
-        nav.noticeMessageIcon.setVisibility(View.GONE);
+        nav.messageIcon.setVisibility(View.GONE);
         new LogPersister(nav.getContext()).getLogFiles().size();
-        nav.typingLogView.setVisibility(View.GONE);
-        nav.binding.setClickHandler(nav.new ClickHandler());
-        nav.refreshHeader();
+        nav.typingView.setVisibility(View.GONE);
+        nav.headerBinding.setClickHandler(nav.new ClickHandler());
+        nav.refreshLoginState();
         nav.setPremiumEntryShow(headerView);
 
         final View billingButton = findViewById(R.id.ib_billing_btn);
@@ -496,7 +494,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         if (!BillingConfigStorage.getInstance().getPremiumSwitchStatus()) {
             billingButton.setVisibility(View.GONE);
         }
-        BillingConfigStorage.getInstance().premiumSwitchLiveData.observe(this, premiumSwitch -> {
+        BillingConfigStorage.getInstance().premiumSwitchStatus.observe(this, premiumSwitch -> {
             if (Boolean.TRUE.equals(premiumSwitch)) {
                 billingButton.setVisibility(View.VISIBLE);
                 tipReady = true;
@@ -513,16 +511,11 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         final RelativeLayout.LayoutParams layoutParams = LayoutParamUtils.alignParentEnd(new RelativeLayout.LayoutParams(size, size));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         floatButton.setLayoutParams(layoutParams);
-        floatButton.setOnClickListener(new View.OnClickListener() {
-           @Override
-           public void onClick(View view) {
-               startActivityWithScaleUp(new Intent(NewSettingActivity.this, CustomizeSettingActivity.class));
-           }
-        });
+        floatButton.setOnClickListener(new NewSettingActivity$22(this));
 
         skinListAccessor.observeSkins(this, skins -> {
             if (floatButton != null) {
-                floatButton.setSkins(skins);
+                floatButton.updateSkin(skinListAccessor.skins);
             }
         });
 
@@ -544,7 +537,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                viewPagerModel.updateOffset(verticalOffset);
+                viewPagerModel.setPage(appBarLayout.getTotalScrollRange() + verticalOffset);
             }
         });
 
@@ -634,9 +627,9 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         Intent in = new Intent("com.soldelio.task.appalivesender");
         TaskRunner.launch(getApplicationContext(), in);
 
-        MultiLanguage.getInstance().observeForever(cur -> {
-            CustomSkinNames.reset();
-        });
+        // CustomSkinNames keeps no per-language state, so a language change needs no reset there.
+        MultiLanguage.getInstance().observeForever(new NewSettingActivity$4(this));
+        MultiLanguage.getInstance().observeForever(new NewSettingActivity$33(this));
 
         skinViewModel = ViewModelProviders.of(this).get(SkinActivityViewModel.class);
 
@@ -645,32 +638,27 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
         loginPage = new LoginPage();
         loginPage.activity = this;
-        loginPage.parentView = findViewById(R.id.drawer_layout);
+        loginPage.rootView = findViewById(R.id.drawer_layout);
 
         final LoginMgr loginMgr = LoginMgr.getInstance();
         loginMgr.callbackManager = CallbackManager.Factory.create();
-        loginMgr.profileTracker = new ProfileTracker() {
-            @Override
-            protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
-                loginMgr.onFacebookProfileChanged(currentProfile);
-            }
-        };
+        loginMgr.profileTracker = new LoginMgr$1(loginMgr);
         loginMgr.googleSignInClient = GoogleSignIn.getClient(this,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestId().requestEmail()
                         .requestProfile().build());
-        LoginMgr.getInstance().userLiveData.observe(this, user -> navigationView.refreshHeader());
+        LoginMgr.getInstance().userLiveData.observe(this, user -> navigationView.refreshLoginState());
 
         billingAnim = findViewById(R.id.ib_billing_btn);
-        if (BillingConfigStorage.getInstance().premium || GlobalConfiguration.premiumPopupShown ||
+        if (BillingConfigStorage.getInstance().isPremium || GlobalConfiguration.premiumPopupShown ||
                 Boolean.parseBoolean(SettingMgr.getInstance().getValue(SettingField.PREMIUM_POPUP_SHOWED)) ||
                 !Boolean.parseBoolean(SettingMgr.getInstance().getValue(SettingField.PREMIUM_SWITCH_STATUS))) {
             billingAnim.setSpeed(-0.01F);
-            billingAnim.a();
+            billingAnim.playAnimation();
             billingAnim.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (billingAnim != null) {
-                        billingAnim.c();
+                        billingAnim.cancelAnimation();
                     }
                 }
             }, 100L);
@@ -700,7 +688,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
             popup.arrowView.setLayoutParams(arrowParams);
             billingAnim.setBackground(null);
-            billingAnim.a();
+            billingAnim.playAnimation();
         }
     }
 
@@ -713,7 +701,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
 
@@ -802,9 +790,9 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
     private void launchSetupWizard() {
         Intent intent = new Intent(this, SetupWizardActivity.class);
         ShareArguments args = new ShareArguments();
-        args.title = this.jumpProcess.from;
-        args.text = this.jumpProcess.themeId;
-        args.url = this.jumpProcess.themeName;
+        args.from = this.jumpProcess.from;
+        args.themeId = this.jumpProcess.themeId;
+        args.themeName = this.jumpProcess.themeName;
         intent.putExtra("share_arguments", args);
         startActivity(intent);
         finish();
@@ -850,7 +838,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
     };
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         if (SLog.isEnabled()) {
             SLog.verbose("mira", "NewSettingActivity: onResume");
         }
@@ -892,23 +880,8 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                 }
             });
 
-            runtime.addHandler(10060, new AppRuntime.MessageHandler() {
-                @Override
-                public void handle(Bundle bundle) {
-                    if (pageIndex != 3) {
-                        tabLayout.getTabAt(3).select();
-                    }
-                }
-            });
-
-            runtime.addHandler(10063, new AppRuntime.MessageHandler() {
-                @Override
-                public void handle(Bundle bundle) {
-                    if (pageIndex != 0) {
-                        tabLayout.getTabAt(0).select();
-                    }
-                }
-            });
+            runtime.addHandler(10060, new NewSettingActivity$16(this));
+            runtime.addHandler(10063, new NewSettingActivity$17(this));
         }
 
         ActivationUtils.reScheduleTouchAlarm(this);
@@ -927,9 +900,9 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         }
 
         if (floatButton != null) {
-            floatButton.reset();
-            floatButton.showAllowed = true;
-            floatButton.setSkins(skinListAccessor.skins);
+            floatButton.cancelAnimator();
+            floatButton.enabled = true;
+            floatButton.updateSkin(skinListAccessor.skins);
         }
 
         if (!noticeShown) {
@@ -974,7 +947,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         if (SLog.isEnabled()) {
             SLog.verbose("mira", "NewSettingActivity: onPause");
         }
@@ -989,7 +962,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         EngineStaticsManager.recordPageStay(lastResumeTime, lastTab, pauseCount);
         ++pauseCount;
 
-        floatButton.reset();
+        floatButton.cancelAnimator();
 
         final AppRuntime runtime = AppRuntime.getInstance();
         if (runtime != null) {
@@ -1067,7 +1040,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (SLog.isEnabled()) {
             SLog.verbose("tovan", "[rewarded ads][NewSettingActivity@" + this.hashCode() + "][onDestroy]");
         }
@@ -1110,15 +1083,15 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         mainHandler.removeCallbacksAndMessages(null);
 
         if (floatButton != null) {
-            floatButton.reset();
+            floatButton.cancelAnimator();
             floatButton = null;
         }
 
         pagerAdapter = null;
 
         final UpdateMgr updateMgr = UpdateMgr.getInstance();
-        UpdatePopupMgr.getInstance().release();
-        updateMgr.handler.removeCallbacksAndMessages(null);
+        UpdatePopupMgr.getInstance().dismiss();
+        updateMgr.mainHandler.removeCallbacksAndMessages(null);
         editorFragment = null;
         tabLayout = null;
 
@@ -1181,7 +1154,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         }
 
         if (interstitialAd != null && interstitialLoaded) {
-            if (!BillingConfigStorage.getInstance().premium) {
+            if (!BillingConfigStorage.getInstance().isPremium) {
                 interstitialAd.showAd();
                 EngineStaticsManager.recordAdEvent(adPosition, interstitialAd.adId, 0);
             }
@@ -1342,7 +1315,8 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
         skinViewModel.loadingState.observe(this, skinLoadingObserver);
 
-        SkinActivityViewModel.loadSkin(name, logTag);
+        // loads the skin through SoldelioSkin.init(name, source)
+        SkinActivityViewModel.logEvent(name, logTag);
     }
 
     private final Observer<SkinLoadingState> skinLoadingObserver = new Observer<SkinLoadingState>() {
@@ -1372,7 +1346,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
                         if (applySource.equals("server")
                                 || applySource.equals("themepkg")) {
-                            final NativeAdStub adStub = nativeAdsRequestMgr.adStub;
+                            final NativeAdStub adStub = nativeAdsRequestMgr.nativeAd;
                             final View adView = findContentViewForAd(adStub, AdsContants.ADS_POSITION.THEME_APPLY);
                             nativeAdsRequestMgr.requestAds();
                             editorFragment.adsView = adView;
@@ -1393,7 +1367,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
             return false;
         }
 
-        if (editorFragment != null && editorFragment.shown) {
+        if (editorFragment != null && editorFragment.visible) {
             return false;
         }
 
@@ -1414,9 +1388,9 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
     private void updateFloatButton(int page) {
         if (page == 0) {
-            floatButton.setMode(0);
+            floatButton.setIconType(0);
         } else if(page == 2) {
-            floatButton.setMode(1);
+            floatButton.setIconType(1);
         } else {
             floatButton.hide();
         }
@@ -1452,9 +1426,9 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         } else if (intent != null && intent.getExtras() != null) {
             final ShareArguments args = (ShareArguments) intent.getExtras().getSerializable("share_arguments");
             if (args != null) {
-                this.jumpProcess.from = args.title;
-                this.jumpProcess.themeId = args.text;
-                this.jumpProcess.themeName = args.url;
+                this.jumpProcess.from = args.from;
+                this.jumpProcess.themeId = args.themeId;
+                this.jumpProcess.themeName = args.themeName;
                 this.jumpProcess.fromShare = true;
             } else {
                 this.jumpProcess.from = intent.getExtras().getString("from");
@@ -1666,9 +1640,9 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                     boolean downloadedSkin = SkinStorage.isSkinStored(key);
 
                     if (autoApply) {
-                        downloadDialogMgr.showDialog(item, 3, autoApply);
+                        downloadDialogMgr.show(item, 3, autoApply);
                     } else {
-                        downloadDialogMgr.showDialog(item, downloadedSkin ? 2 : 0, false);
+                        downloadDialogMgr.show(item, downloadedSkin ? 2 : 0, false);
                     }
                 }
             }
@@ -1772,7 +1746,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
                 if (canShowDialog() && isUpdateDialogClosed()) {
                     try {
-                        rateDialog.showAt(findContentView(this), width, height, 0);
+                        rateDialog.show5(findContentView(this), width, height, 0);
                     } catch (Exception e) {
                         // ignore
                     }
@@ -1843,23 +1817,23 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
             if (eventDialog == null) {
                 eventDialog = new EventDialog(this, eventViewModel);
                 final EventDialog dialog = eventDialog;
-                dialog.rootView = View.inflate(dialog.context, R.layout.dialog_event, null);
-                dialog.eventView = dialog.rootView.findViewById(R.id.dialog_event_view);
+                dialog.contentView = View.inflate(dialog.context, R.layout.dialog_event, null);
+                dialog.bannerView = dialog.contentView.findViewById(R.id.dialog_event_view);
                 dialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         floatEventView.setVisibility(View.VISIBLE);
                     }
                 });
-                dialog.setContentView(dialog.rootView);
-                dialog.closeView = dialog.rootView.findViewById(R.id.iv_dialog_event_close);
-                dialog.photoView = dialog.rootView.findViewById(R.id.iv_dialog_event_photo);
+                dialog.setContentView(dialog.contentView);
+                dialog.closeButton = dialog.contentView.findViewById(R.id.iv_dialog_event_close);
+                dialog.photoView = dialog.contentView.findViewById(R.id.iv_dialog_event_photo);
                 final int screenWidth = dialog.context.getResources().getDisplayMetrics().widthPixels;
                 final int photoWidth = screenWidth - 360 * screenWidth / 1080;
                 dialog.photoView.getLayoutParams().width = photoWidth;
                 dialog.photoView.getLayoutParams().height = 3 * photoWidth / 2;
-                dialog.closeView.setOnClickListener(dialog.clickListener);
-                dialog.eventView.setOnClickListener(dialog.clickListener);
+                dialog.closeButton.setOnClickListener(dialog.clickListener);
+                dialog.bannerView.setOnClickListener(dialog.clickListener);
                 dialog.photoView.setOnClickListener(dialog.clickListener);
                 if (Build.VERSION.SDK_INT >= 22) {
                     try {
@@ -1871,14 +1845,15 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                     }
                 }
                 dialog.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#88000000")));
-                dialog.rootView.setOnClickListener(new View.OnClickListener() {
+                dialog.contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
                 if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= 19) {
-                    EventDialog.applyKitkatWorkaround();
+                    // lets the popup reach over the status bar (see the offset below)
+                    dialog.setClippingEnabled(false);
                 }
 
                 eventViewModel.dialogShown.observe(this, show -> {
@@ -1912,7 +1887,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                 }
                 dialog.setWidth(width);
                 dialog.setHeight(height);
-                dialog.closeView.setTag(model.target);
+                dialog.closeButton.setTag(model.target);
                 Glide.with(dialog.context).load(model.photoUrl).apply(dialog.requestOptions).into(dialog.photoView);
                 dialog.showAtLocation(anchor, 0, 0, offsetY);
             }
@@ -1947,7 +1922,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
     final void showTipPopup() {
         if (tipPopup != null && !GlobalConfiguration.premiumPopupShown && !isFinishing() && tipEnabled && tipReady) {
-            tipPopup.showFor(5000, -110, -12);
+            tipPopup.showAsDropDown(5000, -110, -12);
         }
     }
 
@@ -1958,12 +1933,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         if (item == R.id.iv_login_logout) {
             EngineStaticsManager.logoutClickCount += 1L;
             new AlertDialog.Builder(this).setMessage(R.string.login_logout_notify)
-                    .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            LoginMgr.getInstance().logout();
-                        }
-                    })
+                    .setPositiveButton(R.string.dialog_ok, new NewSettingActivity$30(this))
                     .setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1978,15 +1948,15 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
             final LoginPage page = loginPage;
             if (!page.isShowing()) {
                 final NewSettingActivity owner = page.activity;
-                if (page.popup == null) {
-                    page.popup = new CustomPopupWindow(owner);
-                    page.popup.focusable = true;
+                if (page.popupWindow == null) {
+                    // CustomPopupWindow is focusable by default.
+                    page.popupWindow = new CustomPopupWindow(owner);
                 }
                 View view = LayoutInflater.from(page.activity)
-                        .inflate(R.layout.activity_login_page, (ViewGroup) page.parentView, false);
-                page.popup.setContentView(view);
-                page.popup.width = -1;
-                page.popup.height = -1;
+                        .inflate(R.layout.activity_login_page, (ViewGroup) page.rootView, false);
+                page.popupWindow.setContentView2(view);
+                page.popupWindow.width = -1;
+                page.popupWindow.height = -1;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2019,8 +1989,8 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                         page.dismiss();
                     }
                 });
-                page.popup.onDismissListener = page.dismissListener;
-                page.popup.showAtLocation(page.parentView, 51, 0, 0);
+                page.popupWindow.dismissListener = page.dismissListener;
+                page.popupWindow.show(page.rootView, 51, 0, 0);
             }
             selectedNavItem = -1;
             return;
@@ -2083,7 +2053,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                     SettingMgr.getInstance()
                             .setValue(SettingField.LAST_NEW_MESSAGE_CHECKING, String.valueOf(lastMessageTime));
                 }
-                navigationView.setBadgeVisibility("messageNotice", View.GONE);
+                navigationView.setItemVisibility("messageNotice", View.GONE);
                 startActivitySafely(new Intent(this, MessageBoxActivity.class));
                 break;
             case R.id.main_view_rate:
@@ -2119,13 +2089,13 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
     }
 
     final void hideVolumeEditor() {
-        if (volumeEditor != null && volumeEditor.shown) {
-            volumeEditor.hide();
+        if (isVolumeEditorShown()) {
+            volumeEditorFragment.hide();
         }
     }
 
     final boolean canShowUpdatePopup() {
-        if (editorFragment != null && editorFragment.shown) {
+        if (editorFragment != null && editorFragment.visible) {
             return false;
         }
         if (isVolumeEditorShown()) {
@@ -2146,8 +2116,22 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                         floatButton.getHeight() / 2, floatButton.getWidth(), floatButton.getHeight()).toBundle());
     }
 
+    /** Starts an activity from the float button, scaling up from it. */
+    static void launchIntent(NewSettingActivity activity, Intent intent) {
+        activity.startActivityWithScaleUp(intent);
+    }
+
+    static void startActivitySafely(NewSettingActivity activity, Intent intent) {
+        activity.startActivitySafely(intent);
+    }
+
+    /** Once the languages are loaded (after the update check): look for new messages for the badge. */
+    static void onLanguagesReady(NewSettingActivity activity) {
+        activity.mainHandler.post(new NewSettingActivity$34(activity));
+    }
+
     @Override
-    protected final int getSoundType() {
+    public final int getSoundType() {
         return 1;
     }
 
@@ -2157,9 +2141,9 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         }
 
         @Override
-        public final void onMessage(Object owner, Message message) {
-            if (message.what != NewMessagesChecker.NO_NEW_MESSAGE && message.what != NewMessagesChecker.CHECK_FAILED) {
-                if (message.what == NewMessagesChecker.NEW_MESSAGE_FOUND) {
+        public final void handleOwnerMessage(Object owner, Message message) {
+            if (message.what != NewMessagesChecker.MSG_NO_NEW_MESSAGE && message.what != NewMessagesChecker.MSG_ERROR) {
+                if (message.what == NewMessagesChecker.MSG_NEW_MESSAGE) {
                     if (message.getData() != null) {
                         try {
                             lastMessageTime = message.getData().getLong("time");
@@ -2168,11 +2152,11 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                         }
                     }
                     if (!isFinishing()) {
-                        navigationView.setBadgeVisibility("messageNotice", View.VISIBLE);
+                        navigationView.setItemVisibility("messageNotice", View.VISIBLE);
                     }
                 }
             } else if (!isFinishing()) {
-                navigationView.setBadgeVisibility("messageNotice", View.GONE);
+                navigationView.setItemVisibility("messageNotice", View.GONE);
             }
         }
     }

@@ -36,7 +36,7 @@ import com.soldelio.http.RequestQueue;
 import com.soldelio.http.toolbox.Volley;
 import com.soldelio.keyboard.expression.sticker.StickerListLoader;
 import com.soldelio.keyboard.expression.sticker.StickerListLoader$StickerListGetter;
-import com.soldelio.keyboard.expression.sticker.StickerListLoader$StickerListLoadTask;
+import com.soldelio.keyboard.expression.sticker.StickerListUpdater;
 import com.soldelio.runtime.AppRuntime;
 import com.soldelio.runtime.IMessageHandler;
 import com.soldelio.settings.RunningStatus;
@@ -430,7 +430,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         }
         StickerListLoader loader = stickerListLoader;
         StickerListLoader$StickerListGetter getter = stickerGetter;
-        loader.startLoading(new StickerListLoader$StickerListLoadTask(loader, getter));
+        loader.startLoading(new StickerListUpdater(loader, getter));
     }
 
     /**

@@ -58,7 +58,7 @@ public class AboutSettingActivity extends BaseActivity {
     private String buildNumber = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_setting);
         settingBgView = findViewById(R.id.about_setting_bg);

@@ -45,7 +45,7 @@ public class UseEngineActivity extends BaseCheckContextCompatActivity implements
                 languageCodes.add(id.tag);
                 if (SLog.isEnabled()) {
                     SLog.debug(TAG, "id = " + id + " " + id.installed
-                            .name);
+                            .layoutName);
                 }
             }
         }

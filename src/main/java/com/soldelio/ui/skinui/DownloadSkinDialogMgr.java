@@ -765,12 +765,12 @@ public class DownloadSkinDialogMgr {
 
     static class DownloadRequestEx extends DownloadRequest {
         @Override
-        public final void b(String s) {
-            super.b(s);
+        public final void release(String s) {
+            super.release(s);
 
-            this.g = null;
-            this.e = null;
-            this.f = null;
+            this.loadingListener = null;
+            this.listener = null;
+            this.errorListener = null;
         }
 
         protected DownloadRequestEx() {

@@ -12,4 +12,9 @@ public class ShareArguments implements Serializable {
     public String title = null;
     public String text = null;
     public String url = null;
+    /** Where the share screen was opened from, such as "notify". */
+    public String from = null;
+    /** The theme a notification points at. */
+    public String themeId = null;
+    public String themeName = null;
 }

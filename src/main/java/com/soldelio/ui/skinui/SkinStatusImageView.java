@@ -1,11 +1,13 @@
 package com.soldelio.ui.skinui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -84,5 +86,23 @@ public class SkinStatusImageView extends ImageView {
 
     protected SkinStatusImageView() {
         super(null);
+    }
+
+    public SkinStatusImageView(Context context) {
+        super(context);
+        initPaints();
+    }
+
+    public SkinStatusImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initPaints();
+    }
+
+    private void initPaints() {
+        maskPaint = new Paint();
+        maskPaint.setAntiAlias(true);
+        maskPaint.setColor(0x80000000);
+        backgroundPaint = new Paint();
+        backgroundPaint.setColor(Color.WHITE);
     }
 }

@@ -18,7 +18,7 @@ public class DictWidgets implements IWidgets {
     private TextView textView;
 
     @Override
-    public final void onStatusChanged(IWidgets.Status status) {
+    public final void updateStatus(IWidgets.Status status) {
         // States 0 and 2 show the failure text, 1 shows progress and the button, and 3 and 4 show
         // the apply text. Other states leave the views as they are.
         switch (status.state) {
@@ -52,7 +52,7 @@ public class DictWidgets implements IWidgets {
     }
 
     @Override
-    public final void onProgress(float f) {
+    public final void setProgress(float f) {
         // f is taken as a 0–1 fraction: 0.42 sets progress 42.
         progressBar.setProgress((int) (f * 100));
     }

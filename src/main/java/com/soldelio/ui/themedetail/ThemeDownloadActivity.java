@@ -185,7 +185,7 @@ public class ThemeDownloadActivity extends BaseActivity {
      * 创建
      */
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestFeature must run before setContentView, or the window throws an
         // AndroidRuntimeException.
@@ -359,11 +359,11 @@ public class ThemeDownloadActivity extends BaseActivity {
                     // The wallpaper widgets are built only when the package yields wallpaper info.
                     if (info != null) {
                         // 显示壁纸组件
-                        EngineStaticsManager.onWpShow(info.id, true);
+                        EngineStaticsManager.onWpShow(info.getId(), true);
                         wpWidgets = new WpWidgets(context, info, (int)actionButton.getTextSize(), actionButton.getTypeface());
-                        wpWidgets.attachTo((ViewGroup) contentPart);
-                        wpWidgets.refresh();
-                        wpWidgets.getView().setVisibility(View.VISIBLE);
+                        wpWidgets.bindView((ViewGroup) contentPart);
+                        wpWidgets.checkExistingState();
+                        wpWidgets.getStateWrapper().setVisibility(View.VISIBLE);
                     }
                 }
             };
@@ -477,14 +477,14 @@ public class ThemeDownloadActivity extends BaseActivity {
         });
 
         request.forceRefresh = true;
-        SkinVolleyQueue.getInstance(this).add(request);
+        SkinVolleyQueue.getPrimaryQueue(this).add(request);
         // 开始广告请求
         if (NetworkStateManager.getInstance().isNetworkAvailable(this)) {
             // 获取广告
             adProvider = new AdProvider(getApplicationContext());
             // Ad-free users skip both ad requests. The ad gate is opened directly, but the loading
             // view stays until the suggest response or the timer.
-            if (!BillingConfigStorage.getInstance().adFree) {
+            if (!BillingConfigStorage.getInstance().isPremium) {
                 loadAd(AdsContants.ADS_POSITION.THEME_APPLY);
                 loadAd(AdsContants.ADS_POSITION.THEME_DETAIL);
             } else {
@@ -519,7 +519,7 @@ public class ThemeDownloadActivity extends BaseActivity {
         try {
             // Cancels pending theme downloads and frees both native ads before the activity goes
             // away. Any exception is logged so that super.onDestroy still runs.
-            SkinVolleyQueue.getInstance(this).cancelAll(DOWNLOAD_THEME_TAG);
+            SkinVolleyQueue.getPrimaryQueue(this).cancelAll(DOWNLOAD_THEME_TAG);
             if (applyAd != null) {
                 applyAd.destroy();
             }
@@ -861,7 +861,7 @@ public class ThemeDownloadActivity extends BaseActivity {
             actionButton.setVisibility(View.VISIBLE);
             progressImage.setVisibility(View.GONE);
             watchAdsView.setVisibility(View.GONE);
-            SkinVolleyQueue.getInstance(context).cancelAll(DOWNLOAD_THEME_TAG);
+            SkinVolleyQueue.getPrimaryQueue(context).cancelAll(DOWNLOAD_THEME_TAG);
         }
     };
 

@@ -78,7 +78,7 @@ public class ActivationRequest {
         });
         // 5000 ms timeout, no retries, backoff multiplier 1.0. A failure is only logged, and the
         // next attempt waits for another call.
-        request.m = new DefaultRetryPolicy(5000, 0, 1.0f);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
         mQueue.a(request);
     }
 }

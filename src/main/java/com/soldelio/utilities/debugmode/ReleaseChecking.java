@@ -76,6 +76,24 @@ public class ReleaseChecking implements ITaskHandler {
 
 	}
 	
+	/**
+	 * Records the Facebook SDK start in the field and in the "facebookInited" preference the
+	 * release check reads.
+	 */
+	public final void setFacebookInitialized(boolean initialized) {
+		facebookInited = initialized;
+		SharedPreferencesDefault.getInstance().putBoolean("facebookInited", initialized);
+	}
+
+	/**
+	 * The release check does not depend on AppsFlyer; the state is only kept.
+	 */
+	public boolean appsFlyerInited = false;
+
+	public final void setAppsFlyerInitialized(boolean initialized) {
+		appsFlyerInited = initialized;
+	}
+
 	private Boolean isFacebookInited() {
 		// Reads the "facebookInited" preference each time, so a later write is picked up.
 		facebookInited = SharedPreferencesDefault.getInstance().getBoolean("facebookInited", false);

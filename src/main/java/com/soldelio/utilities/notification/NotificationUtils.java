@@ -70,7 +70,7 @@ public class NotificationUtils {
         thread.start();
     }
 
-    private static NotificationCompat.Builder createNotificationBuilder(Context context) {
+    public static NotificationCompat.Builder createNotificationBuilder(Context context) {
         NotificationCompat.Builder builder;
         // From Android O every notification needs a channel. Creating the same id again on each
         // call is allowed and keeps the user's settings for it.

@@ -146,7 +146,8 @@ public class VoiceInputMgr {
                 }
                 // Open the streaming call and send the recognition config first
                 AbstractStub stub = service.stub;
-                service.requestObserver = ClientCalls.a(stub.channel.newCall(SpeechGrpc.c, stub.callOptions),
+                service.requestObserver = ClientCalls.asyncBidiStreamingCall(
+                        stub.getChannel().newCall(SpeechGrpc.getStreamingRecognizeMethod(), stub.getCallOptions()),
                         service.responseObserver);
                 // The language code comes from the default locale: "en" plus "US" gives "en-US",
                 // and a locale without a country gives just "en".
@@ -164,12 +165,12 @@ public class VoiceInputMgr {
                                 .setConfig(RecognitionConfig.newBuilder()
                                         .setLanguageCode(languageCode.toString())
                                         .setEncoding(RecognitionConfig.AudioEncoding.LINEAR16)
-                                        .a(sampleRate)
-                                        .g())
-                                .b()
-                                .a()
-                                .g())
-                        .g());
+                                        .setSampleRateHertz(sampleRate)
+                                        .build())
+                                .setInterimResults(true)
+                                .setSingleUtterance(true)
+                                .build())
+                        .build());
             }
         }
 
@@ -195,7 +196,7 @@ public class VoiceInputMgr {
                 if (service.requestObserver != null) {
                     service.requestObserver.onNext(StreamingRecognizeRequest.newBuilder()
                             .setAudioContent(ByteString.copyFrom(data, 0, size))
-                            .g());
+                            .build());
                 }
                 // Accumulates this session's raw audio. dismiss hands it to VoiceHelper together
                 // with the final text, then clears it.
@@ -217,9 +218,9 @@ public class VoiceInputMgr {
             // The quota is updated only when a config timestamp exists and some time was used. The
             // compound assignment also lowers config.remainingTime in memory. The stored form is
             // "timestamp;remaining", e.g. "1000;57500" for 60000 minus 2500.
-            if (config.timestamp != 0 && usedTime != 0) {
-                long remaining = config.remainingTime -= usedTime;
-                StringBuffer buffer = new StringBuffer().append(config.timestamp).append(";").append(remaining);
+            if (config.startTime != 0 && usedTime != 0) {
+                long remaining = config.duration -= usedTime;
+                StringBuffer buffer = new StringBuffer().append(config.startTime).append(";").append(remaining);
                 SettingMgr.getInstance().setString(SettingField.LAST_VOICE_INPUT_CONFIG, buffer.toString());
             }
             // Reported even when no time was used.

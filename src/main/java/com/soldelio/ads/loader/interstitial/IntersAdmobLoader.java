@@ -47,7 +47,7 @@ public class IntersAdmobLoader implements InterstitialAdsController, AdLoader {
 
     /**
      * The activity argument must be an Activity or null, or the cast throws ClassCastException.
-     * The timer is built only here, so load() has to come before release(), which clears it.
+     * The timer is built only here, so load() has to come before close(), which clears it.
      */
     @MainThread
     public IntersAdmobLoader(Context context, AdModel model, Object activity) {
@@ -77,7 +77,7 @@ public class IntersAdmobLoader implements InterstitialAdsController, AdLoader {
 
     @Override
     @MainThread
-    public final void release() {
+    public final void close() {
         timer = null;
     }
 
@@ -99,7 +99,7 @@ public class IntersAdmobLoader implements InterstitialAdsController, AdLoader {
             if (SLog.isLoggable()) {
                 SLog.log(logTag, "Inters ads loaded");
             }
-            // A result that arrives after the timeout fired or after release() is dropped, so no
+            // A result that arrives after the timeout fired or after close() is dropped, so no
             // success follows a timeout.
             if (timer == null || timer.finished) {
                 return;
@@ -123,7 +123,7 @@ public class IntersAdmobLoader implements InterstitialAdsController, AdLoader {
                 SLog.log(logTag, "Inters ads load failed: " + errorCode);
             }
             // Failure has no timeout guard, so it is posted even after the timer finished or
-            // release() ran.
+            // close() ran.
             AdsUtils.cancelTimer(timer);
             liveData.postValue(StatefulResource.errorWithData("fail", null));
             AdsUtils.reportLoaderResult(resultModel, String.valueOf(errorCode));

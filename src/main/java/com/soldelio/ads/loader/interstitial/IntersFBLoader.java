@@ -51,19 +51,19 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
     @MainThread
     public final LiveData<StatefulResource<AdStub>> load() {
         // The ad, listener and timer are created on the AD thread. load() returns before they
-        // exist, so show() and release() may still see null and guard for it.
+        // exist, so show() and close() may still see null and guard for it.
         IMEThread.post(IMEThread.ID.AD, new Runnable() {
             @Override
             public void run() {
                 interstitialAd = new InterstitialAd(context, adUnitId);
-                // The listener goes in d before the request starts. show() reads d back to report
-                // its not-loaded error.
-                interstitialAd.d = listener;
+                // The listener is set before the request starts. show() uses it to report its
+                // not-loaded error.
+                interstitialAd.setAdListener(listener);
                 timer = AdsUtils.createTimer(model.timeout, liveData);
                 if (SLog.isLoggable()) {
                     SLog.log(logTag, "[interstitial ads id][fb][id:" + adUnitId + "]");
                 }
-                interstitialAd.a();
+                interstitialAd.loadAd();
                 timer.start();
             }
         }, "IntersFBLoader:load");
@@ -83,17 +83,14 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
         if (interstitialAd != null) {
             InterstitialAd ad = interstitialAd;
             // not loaded yet: report an error to the listener, otherwise show it
-            if (!ad.b) {
-                if (ad.d != null) {
+            if (!ad.isAdLoaded()) {
+                if (listener != null) {
                     // This routes through the listener's onError, which posts "fail" and reports
                     // the error.
-                    ad.d.onError(ad, AdError.e);
+                    listener.onError(ad, AdError.INTERNAL_ERROR);
                 }
             } else {
-                ad.a.c();
-                // b is cleared after showing, so a second show() takes the error branch above.
-                ad.c = true;
-                ad.b = false;
+                ad.show();
             }
             // SHOW is recorded on both branches, including when the ad was not loaded.
             EngineStaticsManager.addAdsLoaderAction("facebook", adUnitId, EngineStaticsManager.ADS_ACTION_FOR_PB.SHOW);
@@ -102,9 +99,9 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
 
     @Override
     @MainThread
-    public final void release() {
+    public final void close() {
         if (interstitialAd != null)
-            interstitialAd.b();
+            interstitialAd.destroy();
         timer = null;
     }
 
@@ -113,11 +110,11 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
         @Override
         public void onError(final Ad ad, AdError error) {
             if (SLog.isLoggable()) {
-                SLog.log(logTag, "Inters ads load failed: " + error.i);
+                SLog.log(logTag, "Inters ads load failed: " + error.getErrorMessage());
             }
             AdsUtils.cancelTimer(timer);
             liveData.postValue(StatefulResource.errorWithData("fail", null));
-            AdsUtils.reportLoaderResult(resultModel, error.i);
+            AdsUtils.reportLoaderResult(resultModel, error.getErrorMessage());
         }
 
         @Override
@@ -125,7 +122,7 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
             if (SLog.isLoggable()) {
                 SLog.log(logTag, "Inters ads loaded");
             }
-            // A load after the timeout or after release() is dropped, the same rule as in the
+            // A load after the timeout or after close() is dropped, the same rule as in the
             // AdMob loader.
             if (timer == null || timer.finished) {
                 return;
@@ -152,7 +149,7 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
 
         // stub is set only by onAdLoaded, so this posts whatever that last assigned.
         @Override
-        public void a() {
+        public void onInterstitialDisplayed(Ad ad) {
             if (SLog.isLoggable()) {
                 SLog.log(logTag, "Inters ads displayed");
             }
@@ -161,7 +158,7 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
         }
 
         @Override
-        public void b() {
+        public void onInterstitialDismissed(Ad ad) {
             if (SLog.isLoggable()) {
                 SLog.log(logTag, "Inters ads dismissed");
             }

@@ -29,8 +29,8 @@ class AppInstallAdLoadedListener implements NativeAppInstallAd.OnAppInstallAdLoa
         if (SLog.isLoggable()) {
             SLog.log(NativeAdmobLoader.logTag, "request admob installed ads loaded");
         }
-        // A result after the timeout or destroy() is dropped without setting nativeAd, so
-        // bindAdView and destroy ignore it.
+        // A result after the timeout or refresh() is dropped without setting nativeAd, so
+        // bindView and refresh ignore it.
         if (loader.timer == null || loader.timer.finished) {
             return;
         }

@@ -29,8 +29,8 @@ class ContentAdLoadedListener implements NativeContentAd.OnContentAdLoadedListen
         if (SLog.isLoggable()) {
             SLog.log(NativeAdmobLoader.logTag, "request admob content ads loaded");
         }
-        // A result after the timeout or destroy() is dropped, and nativeAd stays unset for
-        // bindAdView and destroy.
+        // A result after the timeout or refresh() is dropped, and nativeAd stays unset for
+        // bindView and refresh.
         if (loader.timer == null || loader.timer.finished) {
             return;
         }

@@ -50,7 +50,7 @@ public class NativeAdmobLoader implements NativeAdsController, AdLoader {
         // Only the application context is kept, so the loader does not hold on to an Activity.
         this.context = context.getApplicationContext();
         adUnitId = model.unitId;
-        // The timer is created once here. destroy() nulls it, so load() must not follow destroy().
+        // The timer is created once here. refresh() nulls it, so load() must not follow refresh().
         timer = AdsUtils.createTimer(model.timeout, liveData);
     }
 
@@ -125,7 +125,7 @@ public class NativeAdmobLoader implements NativeAdsController, AdLoader {
 
     @MainThread
     @Override
-    public final void bindAdView(View view) {
+    public final void bindView(View view) {
         // Nothing is bound until a format listener has set nativeAd. The view must be an install
         // view for install ads and a content view for content ads, or the cast throws.
         if (view == null || nativeAd == null) {
@@ -139,7 +139,7 @@ public class NativeAdmobLoader implements NativeAdsController, AdLoader {
     }
 
     @Override
-    public final void destroy() {
+    public final void refresh() {
         if (nativeAd != null) {
             if (nativeAd instanceof NativeAppInstallAd) {
                 ((NativeAppInstallAd) nativeAd).destroy();

@@ -68,16 +68,16 @@ public class NativeFBLoader implements NativeAdsController, AdLoader {
                         adTimer = AdsUtils.createTimer(adModel.timeout, liveData);
                         Context context = NativeFBLoader.this.context;
                         nativeAd = new NativeAd(context, adUnitId);
-                        nativeAd.a = new AdListener() {
+                        nativeAd.setAdListener(new AdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {
                                 if (SLog.isDebug()) {
-                                    SLog.i(TAG, "onError " + adError.i);
+                                    SLog.i(TAG, "onError " + adError.getErrorMessage());
                                 }
                                 AdsUtils.cancelTimer(adTimer);
                                 // Ad error callback
                                 liveData.postValue(StatefulResource.errorWithData("onError", null));
-                                AdsUtils.reportLoaderResult(loaderResult, adError.i);
+                                AdsUtils.reportLoaderResult(loaderResult, adError.getErrorMessage());
                             }
 
                             @Override
@@ -99,11 +99,11 @@ public class NativeFBLoader implements NativeAdsController, AdLoader {
                                 }
 
                                 nativeAdStub = new NativeAdStub(AdsContants.ADS_SOURCE.FACEBOOK.name());
-                                nativeAdStub.title = nativeAd.i();
-                                nativeAdStub.coverImage = Uri.parse(nativeAd.g().a);
-                                nativeAdStub.icon = Uri.parse(nativeAd.f().a);
-                                nativeAdStub.callToAction = nativeAd.l();
-                                nativeAdStub.body = nativeAd.k();
+                                nativeAdStub.title = nativeAd.getAdTitle();
+                                nativeAdStub.coverImage = Uri.parse(nativeAd.getAdCoverImage().getUrl());
+                                nativeAdStub.icon = Uri.parse(nativeAd.getAdIcon().getUrl());
+                                nativeAdStub.callToAction = nativeAd.getAdCallToAction();
+                                nativeAdStub.body = nativeAd.getAdBody();
                                 // logo
                                 AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                                 nativeAdStub.view = (adChoicesView);
@@ -137,9 +137,9 @@ public class NativeFBLoader implements NativeAdsController, AdLoader {
                             public void onLoggingImpression(Ad ad) {
 
                             }
-                        };
+                        });
 
-                        nativeAd.b();
+                        nativeAd.loadAd();
                         adTimer.start();
                         if (SLog.isDebug()) {
                             SLog.d(TAG, "start load api ads.");
@@ -173,7 +173,7 @@ public class NativeFBLoader implements NativeAdsController, AdLoader {
     @Override
     public final void refresh() {
         if (nativeAd != null) {
-            nativeAd.y();
+            nativeAd.destroy();
         }
         // With adTimer null, any onAdLoaded that arrives later returns early until the next load
         // makes a new timer.

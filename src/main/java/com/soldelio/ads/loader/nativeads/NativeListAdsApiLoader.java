@@ -90,7 +90,7 @@ public class NativeListAdsApiLoader implements ListAdsController, AdLoader {
 
                 BaiduDataAdStub baiduDataAdStub = new BaiduDataAdStub(AdsContants.ADS_SOURCE.API.name());
                 baiduDataAdStub.controller = (NativeListAdsApiLoader.this);
-                baiduDataAdStub.dataList = (list);
+                baiduDataAdStub.inputData = (list);
                 liveData.postValue(StatefulResource.success(baiduDataAdStub));
                 EngineStaticsManager.addAdsLoaderAction(NativeListAdsApiLoader.getAdType(), adUnitId, EngineStaticsManager.ADS_ACTION_FOR_PB.GET);
 

@@ -88,6 +88,15 @@ public class InterstitialAdStub implements AdStub {
 
     }
 
+    /** Releases the loader behind this stub; the stub cannot be shown afterwards. */
+    public final void destroy() {
+        InterstitialAdsController controller = getController();
+        if (controller != null) {
+            controller.close();
+        }
+        controllerRef = null;
+    }
+
     @Nullable
     private InterstitialAdsController getController() {
         if (controllerRef != null) {

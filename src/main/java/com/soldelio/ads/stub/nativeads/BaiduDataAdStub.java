@@ -50,6 +50,13 @@ public class BaiduDataAdStub implements AdStub {
         return key;
     }
 
+    /** Asks the controller for the ads of a newly typed keyword. */
+    public final void requestKeyword(String keyword) {
+        if (controller != null) {
+            controller.loadAds(keyword);
+        }
+    }
+
     /**
      * Passes the error text to the controller's loadAds. Without a controller the error is
      * dropped.

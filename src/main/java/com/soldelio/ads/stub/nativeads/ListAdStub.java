@@ -57,6 +57,13 @@ public class ListAdStub implements AdStub {
         items.add(item);
     }
 
+    /** Asks the controller for the ads of a newly typed keyword. */
+    public final void requestKeyword(String keyword) {
+        if (controller != null) {
+            controller.loadAds(keyword);
+        }
+    }
+
     /**
      * Passes the error text to the controller's loadAds. Without a controller the error is
      * dropped.

@@ -141,6 +141,14 @@ public class NativeAdStub implements AdStub {
         }
     }
 
+    /** Releases the network's ad behind this stub; the stub is not shown again. */
+    public final void destroy() {
+        if (controller != null) {
+            controller.refresh();
+            controller = null;
+        }
+    }
+
     /**
      * Runs only when debug logging is enabled. It prints the ad id and a subset of the fields.
      */

@@ -18,9 +18,14 @@ public class LottieGifPartView extends LottieAnimationView {
         if (posInParent == null) {
             return;
         }
-        boolean same = this.posInParent.equals(posInParent);
+        // The first position set creates the rect, which stays null until then.
+        boolean same = posInParent.equals(this.posInParent);
         if (!same) {
-            this.posInParent.set(posInParent);
+            if (this.posInParent == null) {
+                this.posInParent = new RectF(posInParent);
+            } else {
+                this.posInParent.set(posInParent);
+            }
             requestLayout();
         }
     }

@@ -45,6 +45,14 @@ public class EmojiDataMgr extends AppLifetime implements ImeLifecycle {
     private static EmojiDataMgr instance;
     int pendingVersion;
 
+    /**
+     * Keeps a number typed in the emoji search field as the pending dictionary version; the next
+     * reload (reloadEmojiDict) loads the dictionary again when it is newer than the current one.
+     */
+    public final void updateNumber(int number) {
+        pendingVersion = number;
+    }
+
 
     public static EmojiDataMgr getInstance() {
         if (instance == null) {

@@ -1,16 +1,16 @@
 package com.soldelio.keyboard.expression.sticker;
 
 import com.soldelio.debug.SLog;
-import com.soldelio.http.Response$LoadingListener;
+import com.soldelio.http.Response;
 import com.soldelio.stick.StickInfoModel;
 
 /**
  * Reports progress of the first download attempt.
  */
-class DownloadProgressListener implements Response$LoadingListener {
+class DownloadProgressListener implements Response.LoadingListener {
 
     @Override
-    public void onLoading(long length, long downloaded) {
+    public void onProgress(long length, long downloaded) {
         // A fraction from 0 to 1, for example 1024 of 4096 bytes gives 0.25. A length of 0 yields
         // NaN or Infinity.
         float progress = Float.valueOf((float) (downloaded * 100.0 / 100.0 / length));

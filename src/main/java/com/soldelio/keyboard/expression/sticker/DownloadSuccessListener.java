@@ -1,7 +1,7 @@
 package com.soldelio.keyboard.expression.sticker;
 
 import com.soldelio.debug.SLog;
-import com.soldelio.http.Response$Listener;
+import com.soldelio.http.Response;
 import com.soldelio.skin.skinssfloader.DownloadInfo;
 import com.soldelio.stick.StickInfoModel;
 
@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Completes the first download attempt.
  */
-class DownloadSuccessListener implements Response$Listener {
+class DownloadSuccessListener implements Response.Listener {
     DownloadSuccessListener(StickerListLoader stickerListLoader,
                             DownloadInfo downloadInfo, String  stickerId, File newDownloadPath,
                             File postOldFileModified, StickInfoModel stickInfoModel, int position){

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.soldelio.debug.SLog;
 import com.soldelio.http.Request;
-import com.soldelio.http.Response$ErrorListener;
+import com.soldelio.http.Response;
 import com.soldelio.http.VolleyError;
 import com.soldelio.http.toolbox.DownloadRequest;
 import com.soldelio.skin.skinssfloader.DownloadInfo;
@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Error listener of the first attempt, which issues exactly one second request.
  */
-class RetryDownloadListener implements Response$ErrorListener{
+class RetryDownloadListener implements Response.ErrorListener{
     final StickerListLoader loader;
     final DownloadInfo info;
     final String cdnHost;

@@ -1,13 +1,13 @@
 package com.soldelio.keyboard.expression.sticker;
 
 import com.soldelio.debug.SLog;
-import com.soldelio.http.Response$ErrorListener;
+import com.soldelio.http.Response;
 import com.soldelio.http.VolleyError;
 
 /**
  * Final failure of a sticker download, with no further attempt.
  */
-class RetryErrorListener implements Response$ErrorListener{
+class RetryErrorListener implements Response.ErrorListener{
 
     final RetryDownloadListener parent;
     RetryErrorListener(RetryDownloadListener retryDownloadListener){

@@ -1,9 +1,9 @@
 package com.soldelio.keyboard.expression.sticker;
 
 import com.soldelio.debug.SLog;
-import com.soldelio.http.Response$LoadingListener;
+import com.soldelio.http.Response;
 
-class RetryProgressListener implements Response$LoadingListener{
+class RetryProgressListener implements Response.LoadingListener{
 
     final RetryDownloadListener parent;
     RetryProgressListener(RetryDownloadListener retryDownloadListener){
@@ -11,7 +11,7 @@ class RetryProgressListener implements Response$LoadingListener{
     }
 
     @Override
-    public void onLoading(long length, long downloaded) {
+    public void onProgress(long length, long downloaded) {
 
         // A fraction, not a percent: the *100 and /100 cancel out, so 512 of 2048 bytes gives
         // 0.25. A length of 0 yields NaN or Infinity.

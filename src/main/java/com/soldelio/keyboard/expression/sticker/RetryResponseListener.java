@@ -1,14 +1,14 @@
 package com.soldelio.keyboard.expression.sticker;
 
 import com.soldelio.debug.SLog;
-import com.soldelio.http.Response$Listener;
+import com.soldelio.http.Response;
 
 import java.io.File;
 
 /**
  * Completes the retried download with the paths kept by RetryDownloadListener.
  */
-class RetryResponseListener implements Response$Listener {
+class RetryResponseListener implements Response.Listener {
     final RetryDownloadListener parent;
 
     RetryResponseListener(RetryDownloadListener retryDownloadListener){

@@ -22,9 +22,9 @@ import com.soldelio.keyboard.expression.EmojiBoardState;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataMgr;
 import com.soldelio.keyboard.expression.gif.GifInfoModel;
 import com.soldelio.keyboard.expression.gif.model.GifListModel;
-import com.soldelio.keyboard.expression.gif.model.GifListModel$4;
+import com.soldelio.keyboard.expression.gif.model.SearchGifsObserver;
 import com.soldelio.keyboard.expression.gif.storage.GifListStorage;
-import com.soldelio.keyboard.expression.gif.storage.GifListStorage$3;
+import com.soldelio.keyboard.expression.gif.storage.SearchGifListResource;
 import com.soldelio.keyboard.search.model.ResultItemModel;
 import com.soldelio.keyboard.views.keyboard.model.KeyboardViewModel;
 import com.soldelio.keyboard.views.keyboard.utils.InputTypeUtils;
@@ -125,7 +125,12 @@ public class SearchDataStorage implements LifecycleOwner {
         setSearchString(key);
         if (inputActionListener != null) {
             // At most 50 suggestions are fetched. Without a listener, only the key is stored.
-            setEmojiResults(inputActionListener.getSuggestions(searchKey, 50), searchKey);
+            String[] suggestions = inputActionListener.getSuggestions(searchKey, 50);
+            if ((suggestions == null || suggestions.length == 0) && emojiDict != null) {
+                // the engine has no emoji for the key: the local dictionary answers
+                suggestions = emojiDict.search(searchKey, 50).toArray(new String[0]);
+            }
+            setEmojiResults(suggestions, searchKey);
             try {
                 // The current text is parsed as an integer. Non-numeric text throws, and that is
                 // caught and only logged, so the suggestions above are kept either way.
@@ -318,13 +323,13 @@ public class SearchDataStorage implements LifecycleOwner {
         if (page == 1) {
             gifListStorage.searchList.clear();
         }
-        LiveData gifListResult = new GifListStorage$3(gifListStorage, page, token).asLiveData();
+        LiveData gifListResult = new SearchGifListResource(gifListStorage, token, page).asLiveData();
 
         // The per-page loading flag stops a repeated request for the same page from attaching
         // another observer to the storage result.
         if (!gifsListModel.isNormalGifsLoading("token_search", page)) {
             gifsListModel.setNormalGifsLoading("token_search", page, true);
-            gifListResult.observeForever(new GifListModel$4(gifsListModel, result, page, gifListResult));
+            gifListResult.observeForever(new SearchGifsObserver(gifsListModel, result, page, gifListResult));
         }
 
         // The observer is bound to the IME view lifecycle through getLifecycle.
@@ -431,8 +436,8 @@ public class SearchDataStorage implements LifecycleOwner {
         // Only the variation bits are compared for the email and URI checks.
         final int variation = inputType & InputType.TYPE_MASK_VARIATION;
 
-        boolean isPassword = InputTypeUtils.isPasswordInputType(inputType)
-                || InputTypeUtils.isVisiblePasswordInputType(inputType);
+        boolean isPassword = InputTypeUtils.isPasswordType(inputType)
+                || InputTypeUtils.isVisiblePasswordType(inputType);
 
         boolean isEmailAddress = variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 || variation == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
@@ -886,5 +891,218 @@ public class SearchDataStorage implements LifecycleOwner {
     public List<ResultItemModel> preSaveItems = new ArrayList<>(PRE_SAVE_MAX_COUNT);
     private SearchDataModel preSaveDataModel = new SearchDataModel();
     public boolean pendingRefresh = false;
+
+    /* ---- emoji prediction: emoji for the words just typed, from the local dictionary ---- */
+
+    public final String tag = "EmojiPrediction";
+    /** Items shown at most in one prediction. */
+    public static final int PREDICTION_MAX = 8;
+    /** The local keyword dictionary; null until loaded (loadEmojiDict). */
+    public volatile EmojiKeywordDict emojiDict;
+    /** The dictionary's keys, for a quick check before a query. */
+    public Set<String> emojiKeys = new HashSet<>();
+    /** Builds emojiPreKey: the first candidate with up to two words before it. */
+    public final StringBuilder preKeyBuilder = new StringBuilder();
+    public int preWordCount;
+    /** The preceding words plus the first candidate, e.g. "good night". */
+    public String emojiPreKey = "";
+    /** The first candidate of the word being typed, lower-cased. */
+    public String emojiFirstKey = "";
+    /** The items of the current prediction, best first. */
+    public final List<ResultItemModel> predictResults = new ArrayList<>();
+    /** Query results by key. */
+    public final Map<String, List<ResultItemModel>> predictCache = new LinkedHashMap<>();
+    public EmojiPrediction lastPrediction;
+    /** Each new prediction is posted here; the prediction strip shows it. */
+    public final MutableLiveData<EmojiPrediction> predictionLiveData = new MutableLiveData<>();
+    /** Set to ignore the next publish result (after an emoji was committed from the strip). */
+    public boolean skipNextPrediction;
+    /** Set when an item of the prediction strip was tapped. */
+    public boolean emojiClicked;
+    /** True while the emoji search field over the keyboard is in use. */
+    public volatile boolean searchActive;
+    /** The search history the result view shows: the emoji search data. */
+    public final MutableLiveData<SearchDataModel> historyData = searchDataLiveData;
+
+    /** Loads the emoji dictionary on the IO thread, once. */
+    public final void loadEmojiDict() {
+        if (emojiDict != null) {
+            return;
+        }
+        IMEThread.post(IMEThread.ID.IO, new Runnable() {
+            @Override
+            public void run() {
+                setEmojiDict(EmojiKeywordDict.load(IMEApplication.getAppContext()));
+            }
+        }, "SearchDataStorage:loadEmojiDict");
+    }
+
+    public final void setEmojiDict(EmojiKeywordDict dict) {
+        if (dict != null) {
+            emojiKeys = new HashSet<>(dict.keys());
+        }
+        emojiDict = dict;
+    }
+
+    public static boolean isSearching() {
+        return instance != null && instance.searchActive;
+    }
+
+    public final boolean isPredictionEnabled() {
+        return isEmojiPredictionEnabled();
+    }
+
+    /** Emoji may be suggested in every field but password, e-mail and web address ones. */
+    public static boolean isEditorSupported(EditorInfo info) {
+        return isEmojiInputAllowed(info);
+    }
+
+    /**
+     * Text that gets no prediction: a web address, an e-mail address, a number, or a word longer
+     * than 30 characters. Empty text is not skipped (the candidate alone can predict).
+     */
+    public final boolean shouldSkip(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        String t = text.trim().toLowerCase();
+        if (t.contains("http:") || t.contains("https:") || t.contains("www.") || t.contains("@")) {
+            return true;
+        }
+        if (t.matches("[0-9.,:+\\-]+")) {
+            return true;
+        }
+        for (String word : t.split(" ")) {
+            if (word.length() > 30) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Looks the key up in the dictionary and keeps its items in predictCache. */
+    public final void queryEmoji(String key) {
+        if (emojiDict == null || TextUtils.isEmpty(key)) {
+            return;
+        }
+        String k = key.trim().toLowerCase();
+        if (predictCache.containsKey(k)) {
+            return;
+        }
+        List<ResultItemModel> items = new ArrayList<>();
+        int score = PREDICTION_MAX;
+        for (String emoji : emojiDict.lookup(k, PREDICTION_MAX)) {
+            if (!isShowable(emoji)) {
+                continue;
+            }
+            ResultItemModel item = new ResultItemModel();
+            item.text = emoji;
+            item.category = k;
+            item.description = k;
+            item.score = score--;
+            item.count = 1;
+            item.matched = true;
+            item.position = items.size();
+            items.add(item);
+        }
+        predictCache.put(k, items);
+    }
+
+    private boolean isShowable(String emoji) {
+        try {
+            return RenderableChecker.isRenderable(emoji);
+        } catch (Throwable e) {
+            // no font check available: show it
+            return true;
+        }
+    }
+
+    /**
+     * Makes the prediction from the cached queries of emojiPreKey (the phrase, first) and
+     * emojiFirstKey (the word), without duplicates, and posts it.
+     */
+    public final void updatePrediction() {
+        predictResults.clear();
+        addPredicted(emojiPreKey);
+        addPredicted(emojiFirstKey);
+        for (int i = 0; i < predictResults.size(); i++) {
+            predictResults.get(i).position = i;
+        }
+        lastPrediction = new EmojiPrediction(emojiPreKey, emojiFirstKey, new ArrayList<>(predictResults));
+        postValueSafely(predictionLiveData, lastPrediction);
+    }
+
+    private void addPredicted(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        List<ResultItemModel> items = predictCache.get(key.trim().toLowerCase());
+        if (items == null) {
+            return;
+        }
+        for (ResultItemModel item : items) {
+            if (predictResults.size() >= PREDICTION_MAX) {
+                return;
+            }
+            if (!predictResults.contains(item)) {
+                predictResults.add(item);
+            }
+        }
+    }
+
+    /** Clears the prediction (when the input starts again or the strip is closed). */
+    public final void clearPrediction() {
+        emojiFirstKey = "";
+        emojiPreKey = "";
+        preKeyBuilder.setLength(0);
+        predictResults.clear();
+        predictCache.clear();
+        lastPrediction = null;
+    }
+
+    /**
+     * After a tap on a predicted emoji: the other emoji of its key, then those of the other keys
+     * that hold the emoji, without the tapped one.
+     */
+    public final List<ResultItemModel> getRelatedResults(String category, String text) {
+        List<ResultItemModel> related = new ArrayList<>();
+        if (emojiDict == null) {
+            return related;
+        }
+        List<String> emojis = new ArrayList<>();
+        if (!TextUtils.isEmpty(category)) {
+            emojis.addAll(emojiDict.lookup(category, PREDICTION_MAX * 2));
+        }
+        if (!TextUtils.isEmpty(text)) {
+            for (String key : emojiDict.keysOf(text)) {
+                for (String emoji : emojiDict.lookup(key, PREDICTION_MAX)) {
+                    if (!emojis.contains(emoji)) {
+                        emojis.add(emoji);
+                    }
+                }
+            }
+        }
+        for (String emoji : emojis) {
+            if (related.size() >= PREDICTION_MAX) {
+                break;
+            }
+            if (TextUtils.equals(emoji, text) || !isShowable(emoji)) {
+                continue;
+            }
+            ResultItemModel item = new ResultItemModel();
+            item.text = emoji;
+            item.category = category;
+            item.description = category;
+            item.count = 1;
+            item.position = related.size();
+            related.add(item);
+        }
+        return related;
+    }
+
+    /** The current emoji search data (what historyData holds). */
+    public final SearchDataModel getHistory() {
+        return searchDataModel;
+    }
 
 }

@@ -6,6 +6,12 @@ public class ResultItemModel {
     public int score;
     public String description;
     public boolean selected;
+    /** Emoji prediction: the dictionary key the item came from (the word or phrase typed). */
+    public String category;
+    /** Emoji prediction: how many times a tap commits the text (1, or a repeat such as 3). */
+    public int count = 1;
+    /** Emoji prediction: true when the item matched the typed words exactly. */
+    public boolean matched;
 
     @Override
     public boolean equals(Object obj) {

@@ -88,6 +88,12 @@ public class AccessNoMgr {
         return accessState;
     }
 
+    /** The switch JSON (system accessibility and the stored setting), refreshed by this call. */
+    public final String getAccessInfo() {
+        queryAccessState();
+        return accessInfo;
+    }
+
     /**
      * True whenever system accessibility is on, whatever the stored setting. Each call queries
      * afresh and refreshes accessInfo.

@@ -2,6 +2,7 @@ package com.soldelio.keyboard.sticker.storage;
 
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.support.annotation.NonNull;
@@ -76,6 +77,11 @@ public class SearchStorage implements LifecycleOwner, ImeLifecycle {
 
     public static SearchStorage getInstance() {
         return SearchStorage.Holder.INSTANCE;
+    }
+
+    /** The results of the latest search (GIFs from the server, stickers found locally). */
+    public final LiveData<List<SearchResultModel>> getSearchResults() {
+        return searchResults;
     }
 
     public final void postResults(List<SearchResultModel> results) {

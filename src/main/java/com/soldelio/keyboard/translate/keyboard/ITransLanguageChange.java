@@ -9,4 +9,14 @@ public interface ITransLanguageChange {
 
     void onLanguageChangeFailed();
 
+    /** The source language was picked: the same as a language change. */
+    default void onSourceChanged() {
+        onLanguageChanged();
+    }
+
+    /** The target language was picked: the same as a language change. */
+    default void onTargetChanged() {
+        onLanguageChanged();
+    }
+
 }

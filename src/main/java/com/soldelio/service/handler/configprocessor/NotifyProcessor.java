@@ -22,6 +22,7 @@ import com.soldelio.utilities.FileUtils;
 import com.soldelio.utilities.PMUtils;
 import com.soldelio.utilities.SoftWareCheckUtils;
 import com.soldelio.utilities.StringUtils;
+import com.soldelio.utilities.notification.NotificationUtils;
 
 import java.util.Date;
 
@@ -76,7 +77,7 @@ public class NotifyProcessor implements ConfigProcessor {
 				if (local != v && lastTime <= current - 7 * 60 * 60 * 1000) {
 					// notify user for update
 					Resources res = context.getResources();
-					NotificationCompat.Builder ncb = new NotificationCompat.Builder(context);
+					NotificationCompat.Builder ncb = NotificationUtils.createNotificationBuilder(context); // with a channel from Android O on
 
 					String notifyTitle = "";
 					String notifyContent;
@@ -116,7 +117,7 @@ public class NotifyProcessor implements ConfigProcessor {
 						if (SLog.isEnabled())
 							SLog.debug("NotifyProcessor", "can't find app can accept intent, return. ");
 					} else {
-						PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+						PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 						ncb.setContentIntent(pendingIntent);
 
 						NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

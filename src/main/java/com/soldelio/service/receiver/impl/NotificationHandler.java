@@ -141,7 +141,7 @@ public class NotificationHandler {
                     if (intent != null) {
                         final Context appCtx = context.getApplicationContext();
                         final Context pkgCtx = context.getApplicationContext();
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder(pkgCtx);
+                        NotificationCompat.Builder builder = NotificationUtils.createNotificationBuilder(pkgCtx); // with a channel from Android O on
 
                         // Default strings are used only when both title and content are empty. If
                         // just one is empty, it stays empty.
@@ -155,7 +155,7 @@ public class NotificationHandler {
                             builder.setColor(pkgCtx.getResources().getColor(R.color.t_color_main));
                         }
                         PendingIntent contentIntent = PendingIntent.getActivity(appCtx, 0, intent,
-                                PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         builder.setContentIntent(contentIntent);
                         NotificationManager manager = (NotificationManager) appCtx
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -169,7 +169,7 @@ public class NotificationHandler {
 
                 if (null != remoteMessage.getNotification()) {
                     SLog.debug(TAG, "Message Notification Body: " +
-                            remoteMessage.getNotification().a);
+                            remoteMessage.getNotification().getBody());
                 }
                 break;
             case "1.1":
@@ -232,7 +232,7 @@ public class NotificationHandler {
                                 // alarm of this kind.
                                 PendingIntent pendingIntent =
                                         android.app.PendingIntent.getBroadcast(
-                                                context, 0, intent, 0);
+                                                context, 0, intent, android.app.PendingIntent.FLAG_IMMUTABLE);
 
                                 long actual = base + Math.round(delta * Math.random());
                                 if (SLog.isEnabled()) {
@@ -375,7 +375,7 @@ public class NotificationHandler {
         // the two kinds of alarm do not replace each other.
         PendingIntent pending =
                 android.app.PendingIntent.getBroadcast(
-                        context, 0, intent, 0);
+                        context, 0, intent, android.app.PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long actual = base + Math.round(delta * Math.random());
         alarm.set(AlarmManager.RTC_WAKEUP, actual, pending);

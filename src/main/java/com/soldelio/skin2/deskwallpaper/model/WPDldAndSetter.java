@@ -116,7 +116,7 @@ public class WPDldAndSetter
             final FileDownloadResource resource = new FileDownloadResource()
             {
                 @Override
-                protected final boolean shouldFetch(@Nullable Object newValue)
+                public final boolean shouldFetch(@Nullable Object newValue)
                 {
                     // newValue comes from loadFromDisk, which always posts a non-null Boolean. The
                     // download runs only when the file is missing, is a directory, or failed the
@@ -125,7 +125,7 @@ public class WPDldAndSetter
                 }
 
                 @Override
-                protected final Object saveCallResult(@Nullable final Object response)
+                public final Object processResponse(@Nullable final Object response)
                 {
                     return saveFile((File) response);
                 }
@@ -170,7 +170,7 @@ public class WPDldAndSetter
 
                 @Nullable
                 @Override
-                protected final LiveData<Response<File>> createCall()
+                public final LiveData<Response<File>> createCall()
                 {
                     // The download is written to tempPath (path + ".tmp"). saveFile moves it to
                     // path afterwards.
@@ -178,7 +178,7 @@ public class WPDldAndSetter
                 }
 
                 @Override
-                protected final LiveData loadFromDisk(boolean inMemory, @Nullable Object cached)
+                public final LiveData loadFromDb(boolean inMemory, @Nullable Object cached)
                 {
                     final MutableLiveData data = new MutableLiveData();
 

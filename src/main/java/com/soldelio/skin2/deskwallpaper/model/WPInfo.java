@@ -45,7 +45,7 @@ public class WPInfo extends IdentifiedTask {
             return null;
         }
 
-        final String key = skinPackage.getMeta().id;
+        final String key = skinPackage.name;
         Skin.DesktopWallPaper desktopWallPaper = skinPackage.getSkinConfig().getDesktopWallPaper();
         boolean exist = (desktopWallPaper != null) && !TextUtils.isEmpty(desktopWallPaper.imagePath) && !TextUtils.isEmpty(desktopWallPaper.thumbUrl);
 

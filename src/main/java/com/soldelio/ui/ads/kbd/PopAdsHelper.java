@@ -87,7 +87,7 @@ public class PopAdsHelper {
     public static String findBrowserPackage(Intent browserIntent, Context context, String currPackage) {
         String result = "";
         try {
-            List<ResolveInfo> resolveInfoList = PMUtils.queryIntentActivities(context, browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> resolveInfoList = PMUtils.queryActivities(context, browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resolveInfoList) {
                 String resolvePackage = resolveInfo.activityInfo.packageName.toLowerCase();
                 if (currPackage.equals(resolvePackage)) {

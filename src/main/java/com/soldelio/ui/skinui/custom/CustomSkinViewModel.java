@@ -33,12 +33,12 @@ public class CustomSkinViewModel extends ViewModel {
     private static final class SkinButtonResource extends NetworkBoundResource {
 
         @Override
-        protected final boolean shouldFetch(Object input) {
+        public final boolean shouldFetch(Object input) {
             return true;
         }
 
         @Override
-        protected final LiveData<List<SkinButtonItem>> loadFromDb(Object... args) {
+        public final LiveData<List<SkinButtonItem>> loadFromDb(Object... args) {
             SkinStorage storage = SkinStorage.getInstance();
             if (storage.repositoryChanged) {
                 // The full reload runs on the IO thread; the current buttons LiveData is returned
@@ -52,7 +52,7 @@ public class CustomSkinViewModel extends ViewModel {
          * Merges the fetched buttons into the stored ones and writes them out when new ones came.
          */
         @Override
-        protected final void saveCallResult(@Nullable Object item) {
+        public final void saveCallResult(@Nullable Object item) {
             CustomSkinButtonRepository.ButtonInfoResponse response = (CustomSkinButtonRepository.ButtonInfoResponse) item;
             SkinStorage storage = SkinStorage.getInstance();
             CustomSkinButtonRepository.ButtonInfo info;
@@ -106,7 +106,7 @@ public class CustomSkinViewModel extends ViewModel {
 
         @Override
         @Nullable
-        protected final LiveData<Response<CustomSkinButtonRepository.ButtonInfoResponse>> createCall() {
+        public final LiveData<Response<CustomSkinButtonRepository.ButtonInfoResponse>> createCall() {
             return ProtoApiUtil.getThemeButtons(
                     SkinStorage.getInstance().requestUrl,
                     CustomSkinButtonRepository.ButtonInfoResponse.getDefaultInstance());

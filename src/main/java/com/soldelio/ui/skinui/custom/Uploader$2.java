@@ -105,8 +105,8 @@ class Uploader$2 implements Response.ErrorListener {
                     }
                 }
         );
-        request.a(params);
-        request.o = "UPLOAD_SKIN_TAG";
+        request.setParams(params);
+        request.tag = "UPLOAD_SKIN_TAG";
         // The request is stored in uploader.request, replacing the failed one, before it is
         // queued.
         SkinVolleyQueue.getSecondaryQueue(this.uploader.context).a(uploader.request = request);

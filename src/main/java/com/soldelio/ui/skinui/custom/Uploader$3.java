@@ -16,8 +16,8 @@ class Uploader$3 extends StringRequest {
     }
 
     @Override
-    public final void a(boolean z, long j, long j2) {
-        super.a(z, j, j2);
+    public final void deliverProgress(boolean z, long j, long j2) {
+        super.deliverProgress(z, j, j2);
         // Progress is dropped when no listener is set.
         if (this.uploader.listener != null) {
             this.uploader.listener.onProgress(j, j2);

@@ -34,7 +34,7 @@ public class WpWidgets extends WpDldSetWidgets {
     private Animator fadeAnimator;
 
     @Override
-    public final void bindView(ViewGroup parent) {
+    public final void attachWrapperView(ViewGroup parent) {
         progressView = parent.findViewById(R.id.iv_dld_progress);
         tipView = (TextView) parent.findViewById(R.id.tv_tip);
 
@@ -56,7 +56,7 @@ public class WpWidgets extends WpDldSetWidgets {
     }
 
     @Override
-    protected final void onStateChanged(int percent) {
+    public final void onStateChanged(int percent) {
         // Progress updates that arrive before bindView are ignored.
         if (drawable != null) {
             // Converts percent to a fraction (45 gives 0.45) and redraws only when the value
@@ -70,7 +70,7 @@ public class WpWidgets extends WpDldSetWidgets {
     }
 
     @Override
-    protected final void setButtonText(CharSequence label) {
+    public final void setButtonText(CharSequence label) {
         // A label set before bindView is dropped, not stored for later.
         if (drawable != null) {
             drawable.text = label.toString();
@@ -83,7 +83,7 @@ public class WpWidgets extends WpDldSetWidgets {
     }
 
     @Override
-    protected final void onStateTransition(int oldState, int targetState) {
+    public final void onStateTransition(int oldState, int targetState) {
         // The superclass transition runs first, then the loading container gets both states.
         // Unlike the setters above, this requires bindView to have run.
         super.onStateTransition(oldState, targetState);

@@ -157,8 +157,8 @@ public class TipiToolbarRender extends LoadingRender {
         int dh = intrinsicHeight;
         background.setBounds(0, 0, dw, dh);
 
-        int boundsW = renderBounds.width();
-        int boundsH = renderBounds.height();
+        int boundsW = this.bounds.width();
+        int boundsH = this.bounds.height();
         float scale = 1.0f;
         drawMatrix = new Matrix();
         if (dw > boundsW || dh > boundsH) {
@@ -169,8 +169,8 @@ public class TipiToolbarRender extends LoadingRender {
         drawMatrix.setScale(scale, scale);
         drawMatrix.postTranslate(dx, dy);
 
-        int cx = renderBounds.centerX();
-        int cy = renderBounds.centerY();
+        int cx = this.bounds.centerX();
+        int cy = this.bounds.centerY();
 
         eyeOffset = (int) (0.22292994F * dw * scale);
 

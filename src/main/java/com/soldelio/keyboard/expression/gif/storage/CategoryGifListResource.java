@@ -65,7 +65,7 @@ public class CategoryGifListResource extends NetworkBoundResourceEx<List<GifInfo
         if (SLog.isEnabled()) {
             SLog.debug(GifRequestHelper.TAG, "getGifCategoryByName url " + url);
         }
-        GifRequestHelper.request(url).observe(helper, new CategoryGifsObserver(helper, startTime, searchUrl, result, tag, tag, pageIndex));
+        GifRequestHelper.request(url).observe(helper, new SearchGifObserver(helper, startTime, searchUrl, result, tag, tag, pageIndex));
         return result;
     }
 

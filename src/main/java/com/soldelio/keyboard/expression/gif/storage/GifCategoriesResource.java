@@ -79,7 +79,7 @@ public class GifCategoriesResource extends NetworkBoundResourceEx<List<String>, 
         if (SLog.isEnabled()) {
             SLog.log(GifRequestHelper.TAG, "requestHotList url: " + url);
         }
-        GifRequestHelper.request(url).observe(helper, new HotWordsObserver(helper, startTime, versionUrl, result));
+        GifRequestHelper.request(url).observe(helper, new CategoryListObserver(helper, startTime, versionUrl, result));
         return result;
     }
 

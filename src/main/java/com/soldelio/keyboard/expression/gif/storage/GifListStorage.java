@@ -20,6 +20,8 @@ public class GifListStorage {
     private static final String TAG = "GifListStorage";
 
     public Map<Integer, List<GifInfoModel>> cache = new HashMap<>();
+    /** GIFs of the current search, page after page; cleared when a new search starts. */
+    public List<GifInfoModel> searchList = new java.util.ArrayList<>();
 
     private static volatile GifListStorage instance = null;
 

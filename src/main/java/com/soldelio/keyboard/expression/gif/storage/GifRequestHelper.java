@@ -43,6 +43,21 @@ public class GifRequestHelper extends AppLifetime {
     /**
      * @description 创建JsonRequest并订阅请求结果
      */
+    /** Name the GIF resources use for createJsonRequest. */
+    static LiveData<JSONObject> request(String requestUrl) {
+        return createJsonRequest(requestUrl);
+    }
+
+    /** Name the GIF resources use for toUrlEncoded. */
+    public static String encode(String sourceStr) {
+        return toUrlEncoded(sourceStr);
+    }
+
+    /** Name the GIF resources use for buildQueryParams. */
+    public static String getCommonParams(Context context) {
+        return buildQueryParams(context);
+    }
+
     static LiveData<JSONObject> createJsonRequest(String requestUrl) {
 
         try {

@@ -73,7 +73,7 @@ public class HotGifListResource extends NetworkBoundResourceEx<List<GifInfoModel
         if (SLog.isEnabled()) {
             SLog.debug(GifRequestHelper.TAG, "requestHotGifList url " + url);
         }
-        GifRequestHelper.request(url).observe(helper, new HotGifsObserver(helper, startTime, hotGifsUrl, result));
+        GifRequestHelper.request(url).observe(helper, new HotGifObserver(helper, startTime, hotGifsUrl, result));
         return result;
     }
 }

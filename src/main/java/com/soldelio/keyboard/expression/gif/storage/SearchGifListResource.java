@@ -90,7 +90,7 @@ public class SearchGifListResource extends NetworkBoundResourceEx<List<GifInfoMo
         if (SLog.isEnabled()) {
             SLog.debug(GifRequestHelper.TAG, "getGifCategoryByName url " + url);
         }
-        GifRequestHelper.request(url).observe(helper, new SearchGifsObserver(helper, startTime, searchUrl, result, tag, pageIndex));
+        GifRequestHelper.request(url).observe(helper, new CategoryGifObserver(helper, startTime, searchUrl, result, tag, pageIndex));
         return result;
     }
 }

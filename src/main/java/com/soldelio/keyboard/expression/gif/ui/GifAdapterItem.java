@@ -22,11 +22,11 @@ import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.gif.EndLessOnScrollListener;
 import com.soldelio.keyboard.expression.gif.GifInfoModel;
 import com.soldelio.keyboard.expression.gif.model.GifListModel;
-import com.soldelio.keyboard.expression.gif.model.GifListModel$2;
-import com.soldelio.keyboard.expression.gif.model.GifListModel$3;
+import com.soldelio.keyboard.expression.gif.model.RecentGifsObserver;
+import com.soldelio.keyboard.expression.gif.model.NormalGifsObserver;
 import com.soldelio.keyboard.expression.gif.storage.GifListStorage;
-import com.soldelio.keyboard.expression.gif.storage.GifListStorage$1;
-import com.soldelio.keyboard.expression.gif.storage.GifListStorage$2;
+import com.soldelio.keyboard.expression.gif.storage.HotGifListResource;
+import com.soldelio.keyboard.expression.gif.storage.CategoryGifListResource;
 import com.soldelio.skin2.SoldelioSkin;
 import com.soldelio.skin2.model.SkinPackage;
 
@@ -173,10 +173,10 @@ public class GifAdapterItem extends AppLifeFrameLayout {
                 model.hotGifsRequested = true;
                 GifListStorage storage = GifListStorage.getInstance();
                 LifecycleUtils.assertMainThread("getNormalList");
-                LiveData storedGifs = new GifListStorage$1(storage).asLiveData();
+                LiveData storedGifs = new HotGifListResource(storage).asLiveData();
                 // observeForever is not tied to this view's lifecycle, so the storage load
                 // completes even if the page goes away first.
-                storedGifs.observeForever(new GifListModel$2(model, hotGifs, storedGifs));
+                storedGifs.observeForever(new RecentGifsObserver(model, hotGifs, storedGifs));
             }
             hotGifs.observe(this, new Observer() {
                 @Override
@@ -212,8 +212,8 @@ public class GifAdapterItem extends AppLifeFrameLayout {
                 model.setPageRequested(listToken, page, true);
                 GifListStorage storage = GifListStorage.getInstance();
                 LifecycleUtils.assertMainThread("getNormalList");
-                LiveData storedGifs = new GifListStorage$2(storage, listToken, page).asLiveData();
-                storedGifs.observeForever(new GifListModel$3(model, gifs, page, storedGifs, listToken));
+                LiveData storedGifs = new CategoryGifListResource(storage, page, listToken).asLiveData();
+                storedGifs.observeForever(new NormalGifsObserver(model, gifs, page, storedGifs, listToken));
             }
             gifs.observe(this, new Observer() {
                 @Override

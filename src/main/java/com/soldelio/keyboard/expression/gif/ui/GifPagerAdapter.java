@@ -17,10 +17,10 @@ import com.soldelio.debug.SLog;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.common.ExpressionPagerAdapter;
 import com.soldelio.keyboard.expression.gif.model.GifCategoriesModel;
-import com.soldelio.keyboard.expression.gif.model.GifCategoriesModel$1;
+import com.soldelio.keyboard.expression.gif.model.CategoriesFunction;
 import com.soldelio.keyboard.expression.gif.model.GifListChangedListener;
 import com.soldelio.keyboard.expression.gif.storage.GifCategoriesStorage;
-import com.soldelio.keyboard.expression.gif.storage.GifCategoriesStorage$1;
+import com.soldelio.keyboard.expression.gif.storage.GifCategoriesResource;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -69,7 +69,7 @@ public class GifPagerAdapter extends ExpressionPagerAdapter {
                         model.categoriesLoaded = true;
                         GifCategoriesStorage storage = GifCategoriesStorage.getInstance();
                         LifecycleUtils.assertMainThread("getNormalList");
-                        model.categories = Transformations.a(new GifCategoriesStorage$1(storage).asLiveData(), new GifCategoriesModel$1(model));
+                        model.categories = Transformations.a(new GifCategoriesResource(storage).asLiveData(), new CategoriesFunction(model));
                     }
                     categoriesData = model.categories;
                     categoriesData.observe(GifPagerAdapter.this, new Observer() {

@@ -10,9 +10,9 @@ import com.soldelio.base.lifecycle.LifecycleUtils;
 import com.soldelio.debug.SLog;
 import com.soldelio.ime.IMEApplication;
 import com.soldelio.keyboard.expression.sticker.storage.StickerListStorage;
-import com.soldelio.keyboard.expression.sticker.storage.StickerListStorage$1;
-import com.soldelio.keyboard.expression.sticker.storage.StickerListStorage$2;
-import com.soldelio.keyboard.expression.sticker.storage.StickerListStorage$3;
+import com.soldelio.keyboard.expression.sticker.storage.LocalStickersLoader;
+import com.soldelio.keyboard.expression.sticker.storage.StickerFilesCallable;
+import com.soldelio.keyboard.expression.sticker.storage.ListResultCallback;
 import com.soldelio.keyboard.views.keyboard.utils.StringUtils;
 import com.soldelio.lifemanagement.AppLifetime;
 import com.soldelio.settings.SettingField;
@@ -57,7 +57,7 @@ public class StickerListModel extends AppLifetime {
             LifecycleUtils.assertMainThread("loadDownloadedStickerList");
             if (SLog.isDebug()) SLog.trace(StickerListStorage.TAG);
             MutableLiveData<LinkedHashMap<String, StickInfoModel>> loaded = new MutableLiveData<>();
-            IMEThread.postTask(IMEThread.ID.FILE, new StickerListStorage$1(storage, loaded),
+            IMEThread.postTask(IMEThread.ID.FILE, new LocalStickersLoader(storage, loaded),
                     "StickerListStorage:loadDownloadedStickerList");
             loaded.observe(this, new Observer() {
                 @Override
@@ -132,8 +132,8 @@ public class StickerListModel extends AppLifetime {
         }
         MutableLiveData<List<StickFileModel>> files = new MutableLiveData<>();
         storage.stickFilesMap.put(model.id, files);
-        IMEThread.postTaskAndReply(IMEThread.ID.FILE, new StickerListStorage$2(storage, model),
-                "StickerListStorage:getStickFiles", new StickerListStorage$3(storage, files));
+        IMEThread.postTaskAndReply(IMEThread.ID.FILE, new StickerFilesCallable(storage, model),
+                "StickerListStorage:getStickFiles", new ListResultCallback(storage, files));
         return files;
     }
 

@@ -55,9 +55,9 @@ public class EffectLayerView implements Request{
         // 450.
         int top = x - size / 2;
         int left = y - height / 2;
-        // The earlier press system receives c() before the field is overwritten.
+        // The earlier press system is cancelled before the field is overwritten.
         if (pressParticles != null) {
-            pressParticles.c();
+            pressParticles.cancel();
         }
 
         // Without a loaded press drawable, the old system is still handled but no new one is
@@ -65,14 +65,14 @@ public class EffectLayerView implements Request{
         if (pressDrawable != null) {
             // At most 50 particles, each living 600 ms.
             pressParticles = new ParticleSystem(container, 50, pressDrawable, 600);
-            pressParticles.c.add(new ScaleInitializer(1.0f, 2.5f));
-            // Speed range scales with pressParticles.d, spread over every direction from 0 to 360
+            pressParticles.mInitializers.add(new ScaleInitializer(1.0f, 2.5f));
+            // Speed range scales with pressParticles.mDpToPxScale, spread over every direction from 0 to 360
             // degrees.
-            pressParticles.c.add(new SpeedModuleAndRangeInitializer(0.05f * pressParticles.d, 0.1f * pressParticles.d, 0, 360));
-            pressParticles.c.add(new RotationSpeedInitializer());
-            // The fade window ends at pressParticles.a and begins 200 before it.
-            pressParticles.b.add(new AlphaModifier(pressParticles.a - 200, pressParticles.a, new AccelerateInterpolator()));
-            pressParticles.a(new int[]{top, left}, size, height, new LinearInterpolator());
+            pressParticles.mInitializers.add(new SpeedModuleAndRangeInitializer(0.05f * pressParticles.mDpToPxScale, 0.1f * pressParticles.mDpToPxScale, 0, 360));
+            pressParticles.mInitializers.add(new RotationSpeedInitializer());
+            // The fade window ends at pressParticles.mTimeToLive and begins 200 before it.
+            pressParticles.mModifiers.add(new AlphaModifier(pressParticles.mTimeToLive - 200, pressParticles.mTimeToLive, new AccelerateInterpolator()));
+            pressParticles.oneShot(new int[]{top, left}, size, height, new LinearInterpolator());
         }
     }
 
@@ -80,7 +80,7 @@ public class EffectLayerView implements Request{
         // The old system is handled before the effect-layer check, so it is still reached after
         // the layer has been cleared.
         if (ambientParticles != null) {
-            ambientParticles.c();
+            ambientParticles.cancel();
         }
 
         if (effectLayer == null) {
@@ -105,11 +105,11 @@ public class EffectLayerView implements Request{
             container.getLocationInWindow(ambientOrigin);
             int y = ambientOrigin[1];
             ambientParticles = new ParticleSystem(container, maxParticles, ambientDrawable, loopDuration);
-            ambientParticles.a().b()
-                    .a(new ScaleModifier())
-                    .a(speedModifier)
-                    .a(new ScaleInitializer(0.8f, 1.5f))
-                    .a(new int[]{padding, y}, giveTurns);
+            ambientParticles.withRandomStartTimes().withRespawn()
+                    .addModifier(new ScaleModifier())
+                    .addModifier(speedModifier)
+                    .addInitializer(new ScaleInitializer(0.8f, 1.5f))
+                    .emitAmbient(new int[]{padding, y}, giveTurns);
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.drawables.DrawableStates;
 import com.soldelio.keyboard.views.drawables.DrawableUtils;
 import com.soldelio.skin2.SoldelioSkin;

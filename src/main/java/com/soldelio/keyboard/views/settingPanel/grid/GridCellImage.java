@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.facebook.R;
+import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.drawables.DrawableUtils;
 import com.soldelio.skin2.model.SkinPackage;
 

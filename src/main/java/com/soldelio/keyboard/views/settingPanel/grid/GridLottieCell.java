@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
-import com.facebook.R;
+import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.drawables.DrawableUtils;
 import com.soldelio.skin2.model.SkinPackage;
 

@@ -1,0 +1,11 @@
+package com.soldelio.keyboard.search.notice;
+
+/**
+ * The accessibility notices of smart reply shown over the keyboard: the first introduction, the
+ * reminder when the service is off, and the second reminder.
+ */
+public enum AccessNoticeType {
+    NOTICE_KEYBOARD_INTRO,
+    NOTICE_KEYBOARD_DISABLED,
+    NOTICE_KEYBOARD_SECOND
+}

@@ -1,0 +1,281 @@
+package com.soldelio.keyboard.views;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+
+import com.soldelio.engine.IInputActionListener;
+import com.soldelio.engine.InputSession;
+import com.soldelio.ime.SoldelioIme;
+import com.soldelio.keyboard.ImeLifecycle;
+import com.soldelio.keyboard.action.EmojiSearchState;
+import com.soldelio.keyboard.action.IEmojiSelectTabListener;
+import com.soldelio.keyboard.overkeyboard.OverController;
+import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
+import com.soldelio.keyboard.search.model.ResultItemModel;
+import com.soldelio.keyboard.translate.TranslateView;
+import com.soldelio.keyboard.translate.keyboard.InputConnectionProvider;
+import com.soldelio.keyboard.views.keyboard.MainKeyboardView;
+
+/**
+ * Ties the three areas of the input view together: the top bar and candidate strip
+ * (TopController), the function panels (FunctionController) and the layer over the keyboard
+ * (OverController: translate, emoji search, suggestions). It forwards the IME life cycle to each,
+ * answers their whole-keyboard requests (ITotalExternalAction) and keeps the emoji search state.
+ */
+public class TotalController implements ITotalExternalAction, ImeLifecycle,
+        TranslateView.TranslateCallBack, InputConnectionProvider.UpdateSelectionCallback,
+        EmojiSearchView.SearchCallBack, IEmojiSelectTabListener {
+    public static final String TAG = "TotalController";
+
+    public final Context context;
+    public final ImeViewGroup imeViewGroup;
+    public final MainKeyboardView keyboardView;
+    public final TopController topController;
+    /** The candidate strip lives in the top bar. */
+    public final TopController candidateController;
+    public final FunctionController functionController;
+    public final OverController overController;
+    /** Key and text actions of the panels go to the input session. */
+    public final IInputActionListener inputActionListener;
+    public final InputSession inputSession;
+    public final SoldelioIme ime;
+    public EmojiSearchState searchState = EmojiSearchState.NONE;
+
+    private boolean fullScreenMode;
+    private boolean keyboardShown;
+    private final Rect keyboardBounds = new Rect();
+
+    public TotalController(Context context,
+                           SoldelioIme.ServiceViewsAssistor topAssistor, ViewGroup topContainer,
+                           InputSession topSession,
+                           SoldelioIme.ServiceViewsAssistor functionAssistor, ViewGroup functionContainer,
+                           SoldelioIme.ServiceViewsAssistor overAssistor, ViewGroup overContainer,
+                           InputSession session, SoldelioIme ime, MainKeyboardView keyboardView,
+                           ImeViewGroup imeViewGroup) {
+        this.context = context;
+        this.imeViewGroup = imeViewGroup;
+        this.keyboardView = keyboardView;
+        this.inputSession = session != null ? session : topSession;
+        this.inputActionListener = this.inputSession;
+        this.ime = ime;
+        this.topController = new TopController(context, topAssistor, topContainer, this, imeViewGroup);
+        this.candidateController = this.topController;
+        this.functionController = new FunctionController(functionAssistor, context, functionContainer,
+                functionAssistor, this, this, this.inputActionListener);
+        this.topController.candidateView.setFunctionController(this.functionController);
+        this.overController = new OverController(overContainer, imeViewGroup.getOverContainerBgView(),
+                context, this, this, this, this.inputActionListener, this);
+    }
+
+    /* ---- life cycle ---- */
+
+    @Override
+    public void onStartInput(EditorInfo attribute, boolean restarting) {
+        topController.onStartInput(attribute, restarting);
+        functionController.onStartInput(attribute, restarting);
+        overController.onStartInput(attribute, restarting);
+    }
+
+    @Override
+    public void onImeStart() {
+        topController.onImeStart();
+        functionController.onImeStart();
+        overController.onImeStart();
+    }
+
+    @Override
+    public void onImeVisibilityChanged(boolean isVisible) {
+        keyboardShown = isVisible;
+        topController.onImeVisibilityChanged(isVisible);
+        functionController.onImeVisibilityChanged(isVisible);
+        overController.onImeVisibilityChanged(isVisible);
+        if (!isVisible) {
+            setSearchState(EmojiSearchState.DISMISS, false);
+        }
+    }
+
+    /* ---- what SoldelioIme and the switcher ask for ---- */
+
+    /** Redraws the candidate strip from the last result; with clean, from an empty one. */
+    public final void updateCandidateView(boolean keep) {
+        if (!keep && inputSession != null) {
+            topController.candidateView.setContent(inputSession.emptyResult);
+        }
+        topController.setVisible(true);
+    }
+
+    /** Closes the translate overlay (and its language popup); hideType also clears its mode. */
+    public final void dismissOverlay(boolean hideType) {
+        overController.dismissTranslatePopup();
+        if (overController.isTranslateShowing()) {
+            overController.hideTransView();
+        }
+        if (hideType) {
+            overController.setSuggestionVisible(true);
+        }
+    }
+
+    /** The expression panel covers the top bar while it is shown. */
+    public final void showExpressionPanel(boolean shown) {
+        functionController.setExpressionVisible(shown);
+        topController.setVisible(!shown);
+    }
+
+    public final void setSearchState(EmojiSearchState state, boolean notify) {
+        if (state == null || state == searchState) {
+            return;
+        }
+        searchState = state;
+        if (state == EmojiSearchState.DISMISS) {
+            overController.removeEmojiSearch();
+            overController.setSuggestionVisible(true);
+        } else if (notify) {
+            overController.updateEmojiSearchState(state);
+        }
+    }
+
+    /* ---- ITotalExternalAction ---- */
+
+    @Override
+    public void setTopBarVisible(boolean visible) {
+        topController.setVisible(visible);
+    }
+
+    @Override
+    public void setFullScreenMode(boolean fullScreenMode) {
+        this.fullScreenMode = fullScreenMode;
+        topController.setVisible(!fullScreenMode);
+    }
+
+    public final boolean isFullScreenMode() {
+        return fullScreenMode;
+    }
+
+    @Override
+    public void onKeyboardShown() {
+        keyboardShown = true;
+        imeViewGroup.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onKeyboardHidden() {
+        keyboardShown = false;
+        functionController.dismissPanel();
+    }
+
+    public final boolean isKeyboardShown() {
+        return keyboardShown;
+    }
+
+    @Override
+    public Rect getKeyboardBounds() {
+        int[] loc = new int[2];
+        keyboardView.getLocationOnScreen(loc);
+        keyboardBounds.set(loc[0], loc[1], loc[0] + keyboardView.getWidth(), loc[1] + keyboardView.getHeight());
+        return keyboardBounds;
+    }
+
+    @Override
+    public int getKeyboardHeight() {
+        return keyboardView.getHeight();
+    }
+
+    @Override
+    public ImeViewGroup getImeViewGroup() {
+        return imeViewGroup;
+    }
+
+    @Override
+    public void refreshBackground() {
+        imeViewGroup.invalidate();
+        keyboardView.invalidate();
+    }
+
+    @Override
+    public void hideKeyboard() {
+        if (ime != null) {
+            ime.requestHideSelf(0);
+        }
+    }
+
+    /* ---- translate overlay ---- */
+
+    @Override
+    public void onFromLanguageClicked() {
+        overController.showTranslatePopup(OverController.TranslatePopupType.FROM);
+    }
+
+    @Override
+    public void onToLanguageClicked() {
+        overController.showTranslatePopup(OverController.TranslatePopupType.TO);
+    }
+
+    @Override
+    public void onBackClicked() {
+        dismissOverlay(true);
+    }
+
+    @Override
+    public void onTranslateFailed(String sourceContent) {
+        // The source text stays in the field; nothing to replace.
+    }
+
+    @Override
+    public void onTranslationResult(String translation) {
+        if (translation != null && translation.length() > 0) {
+            inputActionListener.onTextInput(translation);
+        }
+    }
+
+    @Override
+    public void onEmptyInput() {
+        overController.dismissTranslatePopup();
+    }
+
+    @Override
+    public void onInputClicked() {
+        overController.dismissTranslatePopup();
+    }
+
+    @Override
+    public void updateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+                                int candidateStart, int candidateEnd) {
+        if (inputSession != null && inputSession.isSessionValid()) {
+            inputSession.updateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
+                    candidateStart, candidateEnd);
+        }
+    }
+
+    /* ---- emoji search ---- */
+
+    @Override
+    public void onInputRequested() {
+        setSearchState(EmojiSearchState.ACTIVE, true);
+    }
+
+    @Override
+    public void onBack() {
+        setSearchState(EmojiSearchState.DISMISS, true);
+    }
+
+    @Override
+    public void onQueryChanged(String query) {
+        setSearchState(query == null || query.isEmpty() ? EmojiSearchState.ACTIVE : EmojiSearchState.RESULT, true);
+    }
+
+    @Override
+    public void onResultClick(ResultItemModel item) {
+        if (item != null && item.text != null) {
+            inputActionListener.onTextInput(item.text);
+        }
+        setSearchState(EmojiSearchState.PREVIEW, true);
+    }
+
+    @Override
+    public void onTabSelected(String id) {
+        functionController.refreshExpression();
+    }
+}

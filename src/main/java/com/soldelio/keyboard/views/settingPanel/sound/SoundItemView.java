@@ -1,0 +1,112 @@
+package com.soldelio.keyboard.views.settingPanel.sound;
+
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.Observer;
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.soldelio.network.StatefulResource;
+import com.soldelio.sound.service.SoundBoundItem;
+import com.soldelio.sound.service.SoundBundle;
+
+/**
+ * One key-sound card of the sound picker. bind attaches it to a SoundBoundItem: a tap selects
+ * (and, for a remote sound, downloads) the sound, and the item's state drives the card: loading
+ * progress, the finished download, and the bundle's look (subclasses add the details).
+ */
+public class SoundItemView extends FrameLayout {
+    @Nullable
+    protected SoundBoundItem item;
+    @Nullable
+    protected SoundBundle bundle;
+    private boolean viewsReady;
+
+    private final Observer<StatefulResource<SoundBundle>> stateObserver = new Observer<StatefulResource<SoundBundle>>() {
+        @Override
+        public void onChanged(@Nullable StatefulResource<SoundBundle> state) {
+            if (state == null) {
+                return;
+            }
+            switch (state.status) {
+                case LOADING:
+                    updateDownloadingProgress(state.progressValue);
+                    break;
+                case SUCCESS:
+                    if (state.data != null) {
+                        bindBundle(state.data);
+                    }
+                    onDownloadFinished();
+                    break;
+                default:
+                    updateDownloadingProgress(-1);
+                    break;
+            }
+        }
+    };
+
+    public SoundItemView(Context context) {
+        super(context);
+    }
+
+    public SoundItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SoundItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ensureViews();
+    }
+
+    private void ensureViews() {
+        if (!viewsReady) {
+            viewsReady = true;
+            initViews();
+        }
+    }
+
+    /** Finds the card's child views (subclasses add theirs). */
+    protected void initViews() {
+    }
+
+    /** Shows the bundle (null: nothing known yet). */
+    protected void bindBundle(@Nullable SoundBundle bundle) {
+        this.bundle = bundle;
+        setSelected(bundle != null && bundle.play);
+    }
+
+    protected void onDownloadFinished() {
+    }
+
+    /** 0 starts, 1..99 advance, 100 or more (or negative) ends the progress display. */
+    protected void updateDownloadingProgress(int progress) {
+    }
+
+    /** Attaches the card to an item; clickTarget (the card or its row) selects it on a tap. */
+    public final void bind(final SoundBoundItem item, LifecycleOwner owner, View clickTarget) {
+        ensureViews();
+        if (this.item != null) {
+            this.item.getResult().removeObserver(stateObserver);
+        }
+        this.item = item;
+        bindBundle(item == null ? null : item.getCurrentBundle());
+        if (item == null) {
+            return;
+        }
+        item.getResult().observe(owner, stateObserver);
+        View target = clickTarget != null ? clickTarget : this;
+        target.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                item.onClick();
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK core (com.facebook.android:facebook-core 4.38.1 is served, but the
+// real SDK reaches Facebook servers on init, which runs and tests must not do):
+// com.facebook.HttpMethod.
+package com.facebook;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    DELETE
+}
