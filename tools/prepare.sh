@@ -18,7 +18,7 @@ for aar in "$t"/aars/*.aar; do
     case "$name" in androidx.test.*) dest="$t/test-classes" ;; esac
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
       # exit code 11: the jar holds nothing but META-INF
-      [ -f "$j" ] && { unzip -qqo "$j" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; }
+      [ -f "$j" ] && { unzip -qqo "$j" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
     done
     touch "$dir/.done"
   fi

@@ -244,6 +244,11 @@ public final class DictionaryUtils {
         return names != null && names.length > 0;
     }
 
+    /** The version stored in a dictionary file; -1 when the file is missing. */
+    public static int getVersion(String path, DictionaryType type) {
+        return getFileVersion(new File(path));
+    }
+
     public static int getDictVersion(String lang) {
         int ver = -1;
         File dir = StoragePathProvider.Current.getLangDir(lang);

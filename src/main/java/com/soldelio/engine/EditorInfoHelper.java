@@ -136,6 +136,15 @@ public final class EditorInfoHelper {
     }
   }
 
+  public static int getImeAction(EditorInfo editorInfo) {
+    return getActionId(editorInfo);
+  }
+
+  /** Delete-word removes everything after the cursor in password fields (no words to step over). */
+  public static boolean shouldDeleteAllForward(EditorInfo editorInfo) {
+    return editorInfo != null && isPasswordInput(editorInfo);
+  }
+
   /**
    * no capitalization for URI, e-mail, filter and password fields
    */

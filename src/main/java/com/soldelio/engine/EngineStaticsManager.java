@@ -1781,10 +1781,10 @@ public class EngineStaticsManager {
      */
     public static void addPurchase(@NonNull Purchase purchase) {
         PurchasePBModel model = new PurchasePBModel();
-        model.setTime(purchase.purchaseTime);
-        model.setAutorenew(purchase.autoRenewing);
-        model.setSku(purchase.sku);
-        model.setStatus(purchase.purchaseState);
+        model.setTime(purchase.e);
+        model.setAutorenew(purchase.k);
+        model.setSku(purchase.d);
+        model.setStatus(purchase.f);
         purchasePingback.addPingBack(model);
     }
 
@@ -7317,6 +7317,10 @@ public class EngineStaticsManager {
     public static void onSkinItemEvent(String name, String category, SkinEvent event) { addSkinCount(name, category, event); }
     public static void recordSkinEvent(String name, String category, SkinEvent event) { addSkinCount(name, category, event); }
     public static void recordSkinClick(String id, int from) { addSkinCount(id, "", SkinEvent.CLCIK); }
+    public static void recordDictDownload(String language, int score) { addLangCount(language, score); }
+    public static void recordCategoryClick(String category) { addCategoryEvent(category, SkinEvent.CLCIK); }
+    public static void recordThemeCategory(String category) { addCategoryEvent(category, SkinEvent.CLCIK); }
+    public static void reportAdShown(String placement, int type) { addAdsCount("", placement, type); }
 
     /** Clears the in-memory counters once they are saved, so each is counted once. */
     public static void clearStatistics() {

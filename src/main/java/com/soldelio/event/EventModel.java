@@ -8,6 +8,8 @@ public class EventModel {
     String name;
 
     public String icon;
+    /** The picture the event dialog shows. */
+    public String photoUrl;
     public String text;
 
     public String target;

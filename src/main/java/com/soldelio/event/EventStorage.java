@@ -99,6 +99,7 @@ public class EventStorage {
             model.target = item.iconUrl;
             model.text = item.link;
             model.icon = item.imageUrl;
+            model.photoUrl = item.imageUrl;
             model.timestamp = item.startTime;
 
             eventModels.add(model);

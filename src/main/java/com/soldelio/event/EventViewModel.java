@@ -27,6 +27,12 @@ public class EventViewModel extends ViewModel {
 
     public final MutableLiveData<Boolean> dialogShown = new MutableLiveData<>();
     public final MutableLiveData<String> targetLiveData = new MutableLiveData<>();
+    /** Whether the event entry is shown expanded. */
+    public final MutableLiveData<Boolean> expanded = new MutableLiveData<>();
+
+    public final void setExpanded(boolean isExpanded) {
+        expanded.setValue(isExpanded);
+    }
 
     /**
      * The scenes passed from here are "clickbutton" and "windowgo".

@@ -32,7 +32,7 @@ public class FontViewModel extends ViewModel {
     /**
      * These models are process-scoped, so every FontViewModel shares the same instances.
      */
-    final VolumeViewModel volumeModel = ProcessScopeViewModelProviders
+    final VolumeViewModel volumeViewModel = ProcessScopeViewModelProviders
             .of(IMEApplicationContext.getApplication()).get(VolumeViewModel.class);
 
     final FontSelectionModel fontSelectionModel = ProcessScopeViewModelProviders

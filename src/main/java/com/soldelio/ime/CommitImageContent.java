@@ -26,8 +26,8 @@ import java.lang.ref.WeakReference;
  */
 public class CommitImageContent {
 
-    public WeakReference<EditorInfo> editorInfo;
-    public WeakReference<InputConnection> inputConnection;
+    public WeakReference<EditorInfo> editorInfoRef;
+    public WeakReference<InputConnection> inputConnectionRef;
     public Context context;
 
     /**
@@ -36,16 +36,16 @@ public class CommitImageContent {
      * Otherwise it tries commitContent and, if that fails, falls back to ACTION_SEND.
      */
     public final boolean commitImage(@NonNull Bundle data) {
-        if (editorInfo == null || editorInfo.get() == null) {
+        if (editorInfoRef == null || editorInfoRef.get() == null) {
             return false;
         }
-        EditorInfo info = editorInfo.get();
+        EditorInfo info = editorInfoRef.get();
 
         String imagePath = data.getString("file");
         if (imagePath == null) {
             return false;
         }
-        if (inputConnection == null || inputConnection.get() == null) {
+        if (inputConnectionRef == null || inputConnectionRef.get() == null) {
             return false;
         }
         String desc = data.getString("desc");
@@ -79,7 +79,7 @@ public class CommitImageContent {
                 null /* linkUri */);
 
         boolean succeeded = InputConnectionCompat.commitContent(
-                inputConnection.get(), info, inputContentInfo, flags, null /* opts */);
+                inputConnectionRef.get(), info, inputContentInfo, flags, null /* opts */);
 
         if (!succeeded) {
             try {

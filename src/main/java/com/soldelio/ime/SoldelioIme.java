@@ -400,7 +400,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         if (rootView == null && rootView == null) {
             rootView = new RootView(
                     IMEApplication.getAppContext(), inputSession,
-                    new ServiceViewsAssistor(), this);
+                    new ServiceViewsAssistor(this), this);
 
             rootView.extraLayer.layerChangeListener = layerSession;
 
@@ -1036,6 +1036,8 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             SLog.info(TAG, "onStartInputView " + this + ", restarting is " + restarting);
         }
         ImeViewLifeCycle.getInstance().onEvent(Lifecycle.Event.ON_START, false);
+        // The keyboard is in use until onFinishInputView (RunningStatus.isInUse/isKeyboardShown).
+        RunningStatus.setInputStarted(true);
 
 
         final TotalController totalController = this.totalController;
@@ -1161,6 +1163,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         if (SLog.isEnabled())
             SLog.info(TAG, "onFinishInputView " + this + ", finishingInput is " + finishingInput);
         ImeViewLifeCycle.getInstance().onEvent(Lifecycle.Event.ON_STOP, false);
+        RunningStatus.setInputStarted(false);
         super.onFinishInputView(finishingInput);
         clickCount = 0;
         // Local statistics are saved 500 ms after the input view closes.
@@ -1374,18 +1377,25 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
      * Every callback that touches the session checks first that it is live and valid. Otherwise it
      * does nothing, or returns false or null.
      */
-    public class ServiceViewsAssistor implements ImeViewsListener, BigbangMgr.Listener,
+    public static class ServiceViewsAssistor implements ImeViewsListener, BigbangMgr.Listener,
             BigClipboardController.BigClipboardListener, IClipboardViewInput {
+        /** The service these views act on (the views reach it under this name). */
+        public final SoldelioIme this$0;
+
+        public ServiceViewsAssistor(SoldelioIme ime) {
+            this.this$0 = ime;
+        }
+
         public final void onHideKeyboard() {
-            SoldelioIme.this.requestHideSelf(0);
+            this$0.requestHideSelf(0);
         }
 
         public final void onCloseKeyboard() {
-            SoldelioIme.this.requestHideSelf(0);
+            this$0.requestHideSelf(0);
         }
 
         public final boolean onBigbangCopy(BreakDownText text, List<BreakDownElement> elements) {
-            InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
+            InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 return session.bigbangHandler.copy(text, elements);
             }
@@ -1393,7 +1403,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         }
 
         public final void onBigbangInsert(BreakDownText text, List<BreakDownElement> elements) {
-            InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
+            InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.bigbangHandler.insert(text, elements);
             }
@@ -1401,21 +1411,21 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
 
         public final void onClipboardItemClicked(String text) {
             EngineStaticsManager.clipboardCommitCount++;
-            InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
+            InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.commitString(text);
             }
         }
 
         public final void onBigClipboardPaste(String text) {
-            InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
+            InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.commitString(text);
             }
         }
 
         public final BreakDownText breakDown(String text) {
-            InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
+            InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 return session.bigClipboardHandler.breakDown(text);
             }
@@ -1423,7 +1433,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         }
 
         public final String joinBreakDown(BreakDownText text, List<BreakDownElement> elements) {
-            InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
+            InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 return session.bigClipboardHandler.join(text, elements);
             }
@@ -1431,14 +1441,14 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         }
 
         public final void onBigClipboardInsert(BreakDownText text, List<BreakDownElement> elements) {
-            InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
+            InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.bigClipboardHandler.insert(text, elements);
             }
         }
 
         public final void onBigClipboardClose() {
-            InputSession session = SoldelioIme.getInputSession(SoldelioIme.this);
+            InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.bigClipboardHandler.close();
             }

@@ -1,8 +1,8 @@
 package com.soldelio.keyboard;
 
-import com.soldelio.settings.SettingMgr$ValueChangedListener;
+import com.soldelio.settings.SettingMgr;
 
-class KbdConfig$1 implements SettingMgr$ValueChangedListener
+class KbdConfig$1 implements SettingMgr.ValueChangedListener
 {
     final KbdConfig owner;
 

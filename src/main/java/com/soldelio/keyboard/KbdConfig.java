@@ -1,7 +1,7 @@
 package com.soldelio.keyboard;
 
 import com.soldelio.settings.RunningStatus;
-import com.soldelio.settings.SettingMgr$ValueChangedListener;
+import com.soldelio.settings.SettingMgr;
 
 /**
  * Process-wide holder for two flags that together decide whether the keyboard feature is
@@ -12,7 +12,7 @@ public class KbdConfig {
     public boolean settingEnabled = false;
     public boolean enabled = false;
 
-    public SettingMgr$ValueChangedListener valueChangedListener = new KbdConfig$1(this);
+    public SettingMgr.ValueChangedListener valueChangedListener = new KbdConfig$1(this);
 
     /**
      * Double-checked locking; the volatile field lets threads that skip the lock see a fully built

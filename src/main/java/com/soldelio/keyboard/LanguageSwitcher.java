@@ -79,6 +79,17 @@ public class LanguageSwitcher extends AppLifetime{
     }
 
     // Returns the language following the given one, wrapping around; unknown languages map to the first entry.
+    /**
+     * Publishes the menu again (the list itself follows MultiLanguage). With notifyCount the
+     * count is published too. Safe from any thread.
+     */
+    public final void refresh(boolean notifyCount, boolean force) {
+        if (notifyCount) {
+            countLiveData.postValue(menuItems.size());
+        }
+        menuItemsLiveData.postValue(menuItems);
+    }
+
     public final String getNextLanguage(String current) {
         if (menuItems.isEmpty()) {
             return current;

@@ -24,11 +24,22 @@ public class DownloadLanguage {
         name = aLanguage.nativeName;
         version = aLanguage.version;
         region = aLanguage.url;
-        url = aLanguage.url;
+        url = resolveUrl(aLanguage.url);
         md5 = md5FromUrl(aLanguage.url);
         recommended = installed;
         lstmEnabled = aLanguage.enabled;
         this.installed = installed;
+    }
+
+    /**
+     * A url without a scheme (as in the bundled list, e.g. "dict/ko.zip") is taken relative to the
+     * server's api base from GlobalConfiguration.
+     */
+    static String resolveUrl(String url) {
+        if (url == null || url.isEmpty() || url.contains("://")) {
+            return url;
+        }
+        return com.soldelio.ime.GlobalConfiguration.getApiUrl() + (url.startsWith("/") ? url.substring(1) : url);
     }
 
     /** The expected md5 of the zip, given by the server as the url's md5 query parameter. */

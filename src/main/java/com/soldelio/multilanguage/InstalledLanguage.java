@@ -32,6 +32,8 @@ public class InstalledLanguage {
     public boolean lstmAllowedFlag;
     public boolean lstmLoaded;
     public boolean dirty;
+    /** Whether this is one of the languages that come with the app. */
+    public boolean builtin;
     /** md5 and size of the unpacked dictionary, recorded at install. */
     public String md5;
     public int count;

@@ -128,6 +128,16 @@ public class Language extends LanguageBaseInfo {
         return getScriptType().caseSensitive;
     }
 
+    /** The engine is switched on for this language (it is by default). */
+    public final boolean usesEngine() {
+        return isDefaultLayout();
+    }
+
+    /** Installed with its dictionary in place and a descriptor for the engine. */
+    public final boolean isAvailable() {
+        return installed != null && installed.hasDefaultLayout && hasDescriptor();
+    }
+
     public final boolean isLstmAllowed() {
         return installed != null && installed.hasDefaultLayout;
     }

@@ -80,6 +80,11 @@ public final class StoragePathProvider {
         public static File getDictionaryDir() {
             return useExternalDictionary ? getExternalOrInternalFile("dictionary") : getInternalFile("dictionary");
         }
+
+        /** The old layout kept all dictionary data in the dictionary folder. */
+        public static File getDataDir() {
+            return getDictionaryDir();
+        }
     }
 
     public static class Current {
@@ -120,6 +125,11 @@ public final class StoragePathProvider {
 
         public static File getEmojiDir() {
             return useExternalEmojiDictionary ? getExternalOrInternalDir("emoji") : getInternalDir("emoji");
+        }
+
+        /** Alias of {@link #getEmojiDir()}. */
+        public static File getEmojiDictionaryDir() {
+            return getEmojiDir();
         }
 
         private static File getInternalDir(final String fileName) {
@@ -167,6 +177,11 @@ public final class StoragePathProvider {
         /** The folder of one language's dictionary files (same as getSubDir). */
         public static File getLangDir(final String lang) {
             return getSubDir(lang);
+        }
+
+        /** Alias of {@link #getLangDir(String)}. */
+        public static File getLanguageDir(final String lang) {
+            return getLangDir(lang);
         }
 
         public static String getLangDirPath(final String lang) {

@@ -241,6 +241,16 @@ public class EmojiDataHolder implements IResourceHolder,
 	 * Returns the yanwenzi records as strings from their toString(). Returns an empty list if the
 	 * category was never created.
 	 */
+	/** The records of one category (emoji, puzzles, groups ...). */
+	public final List getEmojiList(EmojiCategoryId id) {
+		return getEmojisByCategory(id);
+	}
+
+	/** The emoticons (kaomoji) the engine suggests: the yanwenzi category. */
+	public final List getEmoticons() {
+		return getYanwenzi();
+	}
+
 	public final List getYanwenzi() {
 		EmojiCategory category = (EmojiCategory) this.categories
 				.get(EmojiCategoryId.IRC_YANWENZI.value, null);

@@ -221,7 +221,14 @@ public class RunningStatus {
     public boolean layoutChanged;
     public boolean bannerBlocked;
 
+    /**
+     * The current screen orientation once the context is known; before that, the last value set.
+     */
     public static boolean isPortrait() {
+        if (instance != null && instance.appContext != null) {
+            return instance.appContext.getResources().getConfiguration().orientation
+                    != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        }
         return portrait;
     }
 

@@ -19,6 +19,8 @@ public class SkinInfoModel implements Serializable {
     /** "0" built-in, "1" downloaded, "2" custom. */
     public String type;
     public String origin;
+    /** Where the theme came from: "2" marks one made in the custom editor. */
+    public String source;
     public String status;
     public boolean featured;
     public boolean builtIn;

@@ -528,6 +528,11 @@ public final class ThemeUtils {
          * StateListDrawable.
          */
         public static final int[] EMPTY = {};
+
+        /** Names the custom-skin drawables use for the sets above. */
+        public static final int[] statePressed = PRESSED;
+        public static final int[] stateSelected = SELECTED;
+        public static final int[] stateEnabled = ENABLED;
     }
 
     /**
@@ -1413,6 +1418,10 @@ public final class ThemeUtils {
             return null;
         }
         return getStateListDrawable(key, cfg, table);
+    }
+
+    public static Drawable loadDrawable(String key, SkinConfigFile cfg, String table) {
+        return getDrawable(key, cfg, table);
     }
 
     public static StateListDrawable loadStateListDrawable(String key, SkinConfigFile cfg, String table) {

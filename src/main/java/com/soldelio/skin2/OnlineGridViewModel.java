@@ -50,6 +50,11 @@ public abstract class OnlineGridViewModel extends ViewModel {
         return stateLiveData;
     }
 
+    /** The grid's data; the name list screens use for {@link #load()}. */
+    public final LiveData getListData() {
+        return load();
+    }
+
     /**
      * Order matters here: postResult clears failedData on success, so the assignment must come
      * after it.

@@ -595,6 +595,10 @@ public class SoldelioSkin {
         return getPackageLiveData();
     }
 
+    public static LiveData<SkinPackage> getSkinPackage(String skinName, String reason) {
+        return loadSkinOnce(skinName, reason);
+    }
+
     public static LiveData<SkinPackage> observableSkin() {
         return getPackageLiveData();
     }

@@ -15,6 +15,8 @@ public class CpuSleepCheckThread extends Thread {
 
     private CpuSleepCheckThread(String name) {
         super(name);
+        // A monitor only; it must not keep the process alive.
+        setDaemon(true);
     }
 
     private static final AtomicBoolean started = new AtomicBoolean(false);

@@ -148,6 +148,11 @@ public class IMEThread {
     }
 
     /** Alias of {@link #postTaskAndReply(ID, Callable, String, Callback)}. */
+    public static <T> Future<T> post(ID ID, Callable<T> task, String label, Callback<T> reply) {
+        return postTaskAndReply(ID, task, label, reply);
+    }
+
+    /** Alias of {@link #postTaskAndReply(ID, Callable, String, Callback)}. */
     public static <T> Future<T> runAsync(ID ID, Callable<T> task, String label, Callback<T> reply) {
         return postTaskAndReply(ID, task, label, reply);
     }

@@ -14,6 +14,8 @@ public class ImeWatchDog extends Thread {
     public ImeWatchDog(IMEThread.IExecutorThread thread) {
         super("ImeWatchDogThread");
         this.thread = thread;
+        // A monitor only; it must not keep the process alive.
+        setDaemon(true);
     }
 
     private class TimeoutRunnable implements Runnable {

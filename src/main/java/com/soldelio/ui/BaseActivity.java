@@ -16,7 +16,7 @@ import com.soldelio.utilities.DialogUtils;
 import com.soldelio.utilities.StringUtils;
 import com.soldelio.utilities.oem.NetworkUtils;
 import com.soldelio.utilities.oem.PermissionUtils;
-import com.soldelio.utilities.oem.PermissionUtils$1;
+import com.soldelio.utilities.oem.PermissionDialogListener;
 
 /**
  * On create or new intent, records a push display event. While resumed, it shows the permission
@@ -137,7 +137,7 @@ public class BaseActivity extends BaseCheckContextCompatActivity {
             DialogUtils
                     .setNegativeText(getString(R.string.oem_permission_cancel_bo)
                             .toString());
-            DialogUtils.setDialogListener(new PermissionUtils$1(permission, dialogDismiss));
+            DialogUtils.setDialogListener(new PermissionDialogListener(permission, dialogDismiss));
 
             DialogUtils.setNotCancelable();
             permission.dialog.show();

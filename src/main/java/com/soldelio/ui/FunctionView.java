@@ -108,7 +108,7 @@ public class FunctionView extends RelativeLayout implements SkinLoader {
         });
         // This must run after all buttons are set up, because refreshSkin casts their drawables
         // and supplies the hide button's background and tint.
-        refreshSkin();
+        reloadSkin();
     }
 
     @Override

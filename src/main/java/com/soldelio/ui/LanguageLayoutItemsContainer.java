@@ -237,39 +237,21 @@ public class LanguageLayoutItemsContainer extends ViewGroup {
             final PreviewKeyboardViewContainer preview = child.previewContainer;
             if (skinContent != null) {
                 PreviewKeyboardViewContainer.PreviewKeyboardView view = preview.previewKeyboardView;
-                if (skinContent != null) {
-                    view.keyboardView.setKeyboardSkin(skinContent.keyboardSkin);
-                    view.keyboardView.refresh();
-                    view.keyboardBackgroundView.setBackground(skinContent.keyboardBackground);
-                    view.setBackground(skinContent.background);
-                    Skin.ToolBarSkin toolBarSkin = skinContent.toolBarSkin;
-                    if (toolBarSkin != null) {
-                        Skin.PosAdjustableButtonSkin logoSkin = toolBarSkin.getLogoButton();
-                        if (logoSkin == null) {
-                            if (SLog.isEnabled()) {
-                                SLog.d(PreviewKeyboardViewContainer.TAG, "setLogoSkin without button skin.");
-                            }
-                        } else {
-                            // Built-in skins keep the logo at its default position.
-                            if (!SoldelioSkin.isDefaultSkin() && !SoldelioSkin.isLegacySkin()) {
-                                int offsetX = logoSkin.offsetX;
-                                int offsetY = logoSkin.offsetY;
-                                view.logoContainer.setOffset(offsetX, offsetY);
-                            } else {
-                                view.logoContainer.setOffset(0, 0);
-                            }
-                            StateListDrawable drawable = DrawableUtils.createStateListDrawable(logoSkin.normalImage, logoSkin.pressedImage);
-                            view.logoButton.setBackground(drawable);
-                        }
-                        PreviewKeyboardViewContainer.PreviewKeyboardView.applyButtonSkin(toolBarSkin.getToolButton1(), view.toolButton1);
-                        PreviewKeyboardViewContainer.PreviewKeyboardView.applyButtonSkin(toolBarSkin.getToolButton2(), view.toolButton2);
-                        PreviewKeyboardViewContainer.PreviewKeyboardView.applyButtonSkin(toolBarSkin.getToolButton3(), view.toolButton3);
-                    }
-                    view.decoration = skinContent.decoration;
-                    if (view.decoration != null) {
-                        view.decoration.attach(view);
-                    }
+                // The preview takes the skin the way the keyboard does: key visuals, background,
+                // wallpaper layer (drawn by the preview itself) and the toolbar's main button.
+                if (skinContent.visualAttributes != null) {
+                    view.mainKeyboardView.applyVisualAttributes(skinContent.visualAttributes);
                 }
+                view.setBackground(skinContent.background);
+                view.rootBackground = skinContent.rootBackground;
+                Skin.ToolBarSkin toolBarSkin = skinContent.toolBarSkin;
+                if (toolBarSkin != null && toolBarSkin.getFirstButton() != null) {
+                    PreviewKeyboardViewContainer.PreviewKeyboardView.applyButtonSkin(toolBarSkin.getFirstButton(),
+                            view.settingButton);
+                } else if (SLog.isEnabled()) {
+                    SLog.d(PreviewKeyboardViewContainer.TAG, "setLogoSkin without button skin.");
+                }
+                view.invalidate();
             }
             // The foreground and visibility are applied even when skinContent is null.
             child.previewContainer.setForeground(ContextCompat.getDrawable(child.getContext(),

@@ -104,6 +104,8 @@ public enum ScriptType {
     public final String code;
     public final boolean caseSensitive;
     public final WritingSystem writingSystem;
+    /** Whether words of this script are separated by spaces (not so in Thai, Lao, Khmer, Myanmar, Han, kana, Tibetan, Balinese, Javanese, Yi). */
+    public final boolean spaceDelimited;
 
     /**
      * Arguments come as (code, description), the reverse of the field declaration order; every
@@ -114,6 +116,8 @@ public enum ScriptType {
         this.code = code;
         this.caseSensitive = caseSensitive;
         this.writingSystem = writingSystem;
+        this.spaceDelimited = !java.util.Arrays.asList("Thai", "Laoo", "Khmr", "Mymr", "Hani", "Hans", "Hant",
+                "Hira", "Kana", "Jpan", "Tibt", "Bali", "Java", "Yiii").contains(code);
     }
 
     /**
@@ -127,5 +131,9 @@ public enum ScriptType {
             }
         }
         return ScriptType.T_SCRIPT_NONE;
+    }
+
+    public static ScriptType fromCode(String code) {
+        return findByCode(code);
     }
 }

@@ -54,7 +54,7 @@ class ChangeDialog$6 implements Runnable {
                         LanguageInfo li = (LanguageInfo) languageIterator.next();
                         SLog.debug("Jordan", "print item " + li.tag);
                         if (li.tag.equals(md5)) {
-                            ChangeDialog$LanguageMenuItemData lmi = new ChangeDialog$LanguageMenuItemData(li.tag, li.keyboardInfo.displayName);
+                            ChangeDialog$LanguageMenuItemData lmi = new ChangeDialog$LanguageMenuItemData(li.tag, li.keyboardInfo.title);
                             if (enabledLang.containsKey(li.tag)) dialog.menuItems.add(lmi);
                         }
                     }

@@ -27,6 +27,14 @@ public abstract class CountDownTimerEx {
     }
 
     /**
+     * A countdown of millisInFuture that re-checks every countDownInterval.
+     */
+    public CountDownTimerEx(long millisInFuture, long countDownInterval) {
+        this.millisInFuture = millisInFuture;
+        this.countDownInterval = countDownInterval;
+    }
+
+    /**
      * Cancel the countdown.
      */
     public final synchronized void cancel() {

@@ -32,5 +32,24 @@ public abstract class HandlerWrapper<T> extends Handler {
         }
     }
 
-    public abstract void handleOwnerMessage(final T ownerObj, Message msg);
+    /**
+     * Handles a message for a live owner. Subclasses override this, or one of the other names
+     * they use for it (onHandleMessage, handleMessage(owner, msg), handleUpdate), which the
+     * defaults below pass the call on to in that order.
+     */
+    public void handleOwnerMessage(final T ownerObj, Message msg) {
+        onHandleMessage(ownerObj, msg);
+    }
+
+    public void onHandleMessage(final T ownerObj, Message msg) {
+        handleMessage(ownerObj, msg);
+    }
+
+    public void handleMessage(final T ownerObj, Message msg) {
+        handleUpdate(ownerObj, msg);
+    }
+
+    public void handleUpdate(final T ownerObj, Message msg) {
+        // no handler for this message
+    }
 }

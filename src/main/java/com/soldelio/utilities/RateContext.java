@@ -190,6 +190,12 @@ public class RateContext
      * Keeps the "<count>;<stamp>" part and sets shown to true, e.g. "false-3;240501" becomes
      * "true-3;240501".
      */
+    /** Alias of {@link #setRateDialogCount(int)}: records the user action that counts toward the prompt. */
+    public static void recordAction(int count)
+    {
+        setRateDialogCount(count);
+    }
+
     public static void markRateDialogShown()
     {
         String rateString = SettingMgr.getInstance().getValue(SettingField.RATE_DIALOG_COUNT);

@@ -194,6 +194,11 @@ public class RateDialog extends PopupWindow {
      * grows by twice that height and is placed above the top, and y is ignored. For example,
      * height 1920 with delta 72 gives height 2064 drawn at y = -72.
      */
+    /** Alias of {@link #show5(View, int, int, int)}. */
+    public final void showAt(View view, int width, int height, int y) {
+        show5(view, width, height, y);
+    }
+
     public final void show5(View view, int width, int height, final int y) {
         if (RunningStatus.getInstance().isKeyboardShown()) {
             return;

@@ -43,4 +43,9 @@ public class SoldelioPowerManager {
             }
         }
     }
+
+    /** Alias of {@link #runWithWakeLock(Runnable)}. */
+    public static void execute(Runnable command) {
+        runWithWakeLock(command);
+    }
 }

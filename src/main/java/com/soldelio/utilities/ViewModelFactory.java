@@ -26,6 +26,16 @@ public class ViewModelFactory {
         return ProcessScopeViewModelProviders.of(application).get(cls);
     }
 
+    /** Alias of {@link #getViewModel(Fragment, Class)}. */
+    public static <T extends ViewModel> T of(Fragment fragment, Class<T> cls) {
+        return getViewModel(fragment, cls);
+    }
+
+    /** Alias of {@link #getViewModel(Fragment, Class)}. */
+    public static <T extends ViewModel> T get(Fragment fragment, Class<T> cls) {
+        return getViewModel(fragment, cls);
+    }
+
     private ViewModelFactory() {
 
     }

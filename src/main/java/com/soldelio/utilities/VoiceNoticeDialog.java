@@ -30,6 +30,13 @@ public class VoiceNoticeDialog extends BasePopupWindow {
         show6();
     }
 
+    /**
+     * Builds the content view again (it is also built in the constructor).
+     */
+    public final void initView() {
+        cancelPendingDropDown();
+    }
+
     private void cancelPendingDropDown() {
         contentView = View.inflate(context, R.layout.dialog_voice_notice, null);
         // Using the display height as the minimum height makes the translucent black background

@@ -1621,7 +1621,7 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
                                        }
 
                                        if (mylang != null) {
-                                           if (!mylang.isDownloaded()) {
+                                           if (!mylang.isAvailable()) {
                                                MultiLanguage.downloadLanguage(mylang);
                                            }
                                        }

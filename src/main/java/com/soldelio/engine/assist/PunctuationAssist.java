@@ -148,6 +148,29 @@ public class PunctuationAssist {
         return unbalanced;
     }
 
+    /* Names EngineManager calls. */
+    public static int getPairedCode(int cp) {
+        return getPairedCodePoint(cp);
+    }
+
+    public static InputSuggestion suggestPair(int cp1, int cp2, String before, String after) {
+        return buildSuggestion(cp1, cp2, before, after);
+    }
+
+    public static String extractLastWord(String s, Locale locale) {
+        return getLastWord(s, locale);
+    }
+
+    /** An opening mark wants a space before it. */
+    public static boolean needsSpaceBefore(int cp) {
+        return isOpening(cp);
+    }
+
+    /** A closing mark (or sentence punctuation) wants a space after it. */
+    public static boolean needsSpaceAfter(int cp) {
+        return isClosing(cp);
+    }
+
     private static int[] toSortedCodePoints(CharSequence s) {
         int[] codePoints = StringTools.toCodePointArray(s);
         Arrays.sort(codePoints);

@@ -17,7 +17,7 @@ import java.util.List;
  * the selection (isSelecting) or the composing region (isComposing), never both. Offsets are
  * editor offsets, and -1 means unset.
  */
-public class InputConnectionContextCache {
+public class InputConnectionContextCache extends ContextCache {
 
     // TAG
     ////////////////////////////////
@@ -76,12 +76,12 @@ public class InputConnectionContextCache {
      * The text before the pending text (or before the cursor when nothing is pending)
      * Before cursor [selectionStart]  pendingStart (base) [?compositionCursor] pendingEnd(base+length) After cursor
      */
-    public final StringBuilder textBefore = new StringBuilder(MAX_CHAR_LENGTH);
+    public final StringBuilder textBefore = textBeforeCursor;
     /**
      * The string after pendingText (for punch)
      * Before cursor [selectionStart]  pendingStart (base) [?compositionCursor] pendingEnd(base+length) After cursor
      */
-    final StringBuilder textAfter = new StringBuilder(MAX_CHAR_LENGTH);
+    final StringBuilder textAfter = textAfterCursor;
 
     /**
      * The pending text when the text is selecting or composing, for example:
@@ -100,8 +100,6 @@ public class InputConnectionContextCache {
     public final List<CommitInfo> commits = new ArrayList<>(512);
 
     /* The same buffers under the names InputConnectionWrapper and the logics use. */
-    public final StringBuilder textBeforeCursor = textBefore;
-    public final StringBuilder textAfterCursor = textAfter;
     public final StringBuilder composingText = pendingText;
     public final List<CommitInfo> commitHistory = commits;
     /** Range of the composing text in the field (-1 when none), kept by updateComposing. */

@@ -1,5 +1,7 @@
 package com.soldelio.engine.logics;
 
+import com.soldelio.shell.parameter.TypedKeyInfo;
+import com.soldelio.engine.InputContextSnapshot;
 import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.support.annotation.NonNull;
@@ -238,10 +240,8 @@ abstract class AbsCacheLogic implements IInputLogic {
         return contextCache.textBefore.toString() + contextCache.getTextAfter();
     }
 
-    @Override
     public void deleteAt(int commitPosition) {}
 
-    @Override
     public boolean hasCandidates() {
         return false;
     }
@@ -367,7 +367,6 @@ abstract class AbsCacheLogic implements IInputLogic {
         return true;
     }
 
-    @Override
     public boolean isShifted() {
         return true;
     }
@@ -430,7 +429,6 @@ abstract class AbsCacheLogic implements IInputLogic {
         return false;
     }
 
-    @Override
     public void refreshCandidates() {
         // Passes the cached selection as both old and new, with force set, so the update always
         // reaches selectionChanged. Composing offsets become -1.
@@ -476,5 +474,196 @@ abstract class AbsCacheLogic implements IInputLogic {
         }
 
         connectionWrapper.endBatchEdit();
+    }
+
+    // ---- IInputLogic calls carried out by the hooks the logics implement (onDelete, onEnter,
+    // onSpace, commitCodePoint, commitWord, updateComposing, finishComposing, resetState,
+    // replaceTypedKeys, commitTypedKeys, getInputContextSnapshot). A logic that implements the
+    // IInputLogic call itself overrides it instead. ----
+
+    public void commitCodePoint(int codePoint) {
+    }
+
+    public void commitWord(String text) {
+    }
+
+    public void commitEmotion(String text) {
+        commitWord(text);
+    }
+
+    public void commitTypedText(String text) {
+        commitWord(text);
+    }
+
+    public void updateComposing(String composingText, boolean recompose) {
+    }
+
+    public void finishComposing() {
+    }
+
+    public void onDelete() {
+    }
+
+    public void onDeleteWord() {
+        onDelete();
+    }
+
+    public void onRepeatDelete() {
+        onDelete();
+    }
+
+    public void onRepeatDeleteWord() {
+        onDeleteWord();
+    }
+
+    public void onEnter() {
+    }
+
+    public void onSpace() {
+        commitCodePoint(' ');
+    }
+
+    public void resetState() {
+    }
+
+    public void replaceTypedKeys(int replaceCount, int replaceFrom, List<TypedKeyInfo> candidateHints) {
+    }
+
+    public void commitTypedKeys(int commitFrom, int commitCount, List<TypedKeyInfo> candidateHints) {
+    }
+
+    public InputContextSnapshot getInputContextSnapshot() {
+        return null;
+    }
+
+    /** Words of the field are separated by spaces. */
+    public boolean isSpaceDelimited() {
+        return true;
+    }
+
+    public boolean isMultilingual() {
+        return false;
+    }
+
+    @Override
+    public void appendKeyCode(int code) {
+        commitCodePoint(code);
+    }
+
+    @Override
+    public void commitText(String text) {
+        commitWord(text);
+    }
+
+    @Override
+    public void composeText(String text) {
+        updateComposing(text, false);
+    }
+
+    @Override
+    public void setTextWithFlag(String text, boolean recompose) {
+        updateComposing(text, recompose);
+    }
+
+    @Override
+    public boolean handleBackspace() {
+        onDelete();
+        return true;
+    }
+
+    @Override
+    public boolean handleEnter() {
+        onEnter();
+        return true;
+    }
+
+    @Override
+    public boolean handleSpace() {
+        onSpace();
+        return true;
+    }
+
+    @Override
+    public void flushInput() {
+        finishComposing();
+    }
+
+    @Override
+    public void finishInput() {
+        finishComposing();
+    }
+
+    @Override
+    public boolean endSession() {
+        finishComposing();
+        resetState();
+        return true;
+    }
+
+    @Override
+    public void restartInput() {
+        resetState();
+    }
+
+    @Override
+    public void onTextReset(String text) {
+        resetState();
+    }
+
+    @Override
+    public InputContextSnapshot getContextSnapshot() {
+        return getInputContextSnapshot();
+    }
+
+    @Override
+    public void replaceCandidates(int replaceCount, int replaceFrom, List<TypedKeyInfo> candidateHints) {
+        replaceTypedKeys(replaceCount, replaceFrom, candidateHints);
+    }
+
+    @Override
+    public void updateCandidates(int commitFrom, int commitCount, List<TypedKeyInfo> candidateHints) {
+        commitTypedKeys(commitFrom, commitCount, candidateHints);
+    }
+
+    @Override
+    public void updateSuggestions() {
+        refreshCandidates();
+    }
+
+    @Override
+    public void clearSuggestions() {
+    }
+
+    @Override
+    public void onCandidateDismissed() {
+    }
+
+    @Override
+    public void onLayoutReady() {
+    }
+
+    @Override
+    public void onStateChanged(int state) {
+    }
+
+    @Override
+    public void reloadDictionary() {
+    }
+
+    @Override
+    public void resetShift() {
+        switchShiftState(getShiftState(), ShiftKeyState.SHIFT_INVALID);
+    }
+
+    @Override
+    public void sendKeys(String word, boolean isMissWord, boolean autoCorrected, TypedKeyInfo[] keys) {
+    }
+
+    @Override
+    public void setShiftLocked(boolean locked) {
+    }
+
+    @Override
+    public void resetContext() {
     }
 }

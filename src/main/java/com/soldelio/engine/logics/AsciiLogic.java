@@ -103,7 +103,7 @@ public class AsciiLogic extends AbsBasicLogic {
      * performs the editor action, or sends an enter key when the editor has none
      */
     @Override
-    public final void handleEnter() {
+    public final boolean handleEnter() {
         inputConnection.beginBatchEdit();
         int action = EditorInfoHelper.getImeAction(editorInfo);
         // Action values 0 and 1 fall back to an Enter key, after any selection is deleted.
@@ -118,6 +118,7 @@ public class AsciiLogic extends AbsBasicLogic {
             inputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         }
         inputConnection.endBatchEdit();
+        return true;
     }
 
     @Override

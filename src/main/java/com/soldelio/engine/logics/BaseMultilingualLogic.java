@@ -1809,7 +1809,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         }
     }
 
-    private void finishComposing() {
+    public void finishComposing() {
         connectionWrapper.finishComposingText();
         resetCompositionState();
     }

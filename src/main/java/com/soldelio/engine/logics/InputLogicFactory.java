@@ -87,7 +87,7 @@ public final class InputLogicFactory {
         if (language.tag.contentEquals("ja")) {
             // Only this layout id selects the twelve-key logic. Every other Japanese layout gets
             // JapaneseLogic.
-            if (language.getLayoutIdent().layoutId.equals("ja_jpn_12_key")) // if this language is Japanese with compact keyboard.
+            if (language.getLayoutIdent().code.equals("ja_jpn_12_key")) // if this language is Japanese with compact keyboard.
             {
                 return new JapaneseTwelveKeyLogic2(service, engine, language, logicCallback, actionCallback);
             } else {
@@ -123,11 +123,11 @@ public final class InputLogicFactory {
         // Set up the logic with language.
         int candidateListFlag = language.getDescriptor().getFlag();
         if (scriptTag.equals("en")) {
-            candidateListFlag = LatinCandidatePropertiesHelper.containsBits(candidateListFlag | 0x20000, InputSettings.getInstance().englishFlagOption);
+            candidateListFlag = LatinCandidatePropertiesHelper.withMultiCorrection(candidateListFlag | 0x20000, InputSettings.getInstance().englishFlagOption != 0);
         }
         if (language.getScriptType().writingSystem == WritingSystem.T_WS_ABUGIDA &&
-                language.getLayoutIdent().layoutType.equalsIgnoreCase("PHONETIC")) {
-            candidateListFlag = LatinCandidatePropertiesHelper.applyPhoneticFlags(candidateListFlag);
+                language.getLayoutIdent().name.equalsIgnoreCase("PHONETIC")) {
+            candidateListFlag = LatinCandidatePropertiesHelper.withAssociate(candidateListFlag);
         }
         if (!UnicodeConstants.isSpaceSeparated(scriptTag)) {
             candidateListFlag |= 0x10000;
@@ -164,7 +164,7 @@ public final class InputLogicFactory {
             return new KoreanLogic(service, engine, language, logicCallback, actionCallback, false);
         }
         if (language.tag.contentEquals("ja")) {
-            if (language.getLayoutIdent().layoutId.equals("ja_jpn_12_key")) // if this language is Japanese with compact keyboard.
+            if (language.getLayoutIdent().code.equals("ja_jpn_12_key")) // if this language is Japanese with compact keyboard.
             {
                 return new JapaneseTwelveKeyLogic2(service, engine, language, logicCallback, actionCallback);
             } else {
@@ -238,7 +238,7 @@ public final class InputLogicFactory {
             return new TibetanLogic(service, engine, language, logicCallback, actionCallback, updateSettings);
         }
         // check to use for abugida transliteration process
-        if (language.getLayoutIdent().layoutType.equalsIgnoreCase("PHONETIC")) {
+        if (language.getLayoutIdent().name.equalsIgnoreCase("PHONETIC")) {
             return new AbugidaTransliterationLogic(service, engine,
                     language, logicCallback, actionCallback, updateSettings);
         }

@@ -242,7 +242,6 @@ public class RichTextLogic extends AbsCacheLogic {
         finishBatch();
     }
 
-    @Override
     public void onPressStateChanged(boolean pressOn) {
 
     }
@@ -252,22 +251,14 @@ public class RichTextLogic extends AbsCacheLogic {
         return null;
     }
 
-    @Override
     public void updateComposingKeys(String s, boolean b, boolean b1, TypedKeyInfo[] typedKeyInfos) {
 
     }
 
-    @Override
-    public void replaceTypedKeys(int i, int i1, List<TypedKeyInfo> list) {
-
-    }
-
-    @Override
     public void flushPending() {
 
     }
 
-    @Override
     public boolean hasPendingInput() {
         return false;
     }

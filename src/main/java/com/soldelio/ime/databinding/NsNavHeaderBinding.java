@@ -18,7 +18,7 @@ import com.soldelio.utilities.TtfTextView;
 
 /**
  * Binds the navigation header views to loggedIn, userData and clickHandler. Each setter sets one
- * dirty bit, and b() applies only the view updates whose bits are set.
+ * dirty bit, and executeBindings() applies only the view updates whose bits are set.
  */
 public class NsNavHeaderBinding extends ViewDataBinding {
 
@@ -89,14 +89,18 @@ public class NsNavHeaderBinding extends ViewDataBinding {
     private UserData userData;
     @Nullable
     private NewNavigationView.ClickHandler clickHandler;
+    // Binding variable ids (BR): clickHandler 1, userData 2, loggedIn 3.
+    private static final int BR_CLICK_HANDLER = 1;
+    private static final int BR_USER_DATA = 2;
+    private static final int BR_LOGGED_IN = 3;
     // Bits: 1 userData, 2 loggedIn, 4 clickHandler, 8 invalidate all.
     private long mDirtyFlags = -1L;
 
     public NsNavHeaderBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root);
+        // One observed field: userData (local field 0).
+        super(bindingComponent, root, 1);
         // The length 22 covers slots 0 to 21, the highest being the id-mapped notice icon.
-        final Object[] bindings = new Object[22];
-        ViewDataBinding.a(bindingComponent, root, bindings, includedLayouts, viewIndexMap, true);
+        final Object[] bindings = mapBindings(bindingComponent, root, 22, includedLayouts, viewIndexMap);
         this.avatarImage = (ImageView) bindings[5];
         this.avatarImage.setTag(null);
         this.accountLayout = (LinearLayout) bindings[1];
@@ -137,21 +141,21 @@ public class NsNavHeaderBinding extends ViewDataBinding {
         this.userNameText.setTag(null);
         this.userEmailText = (TtfTextView) bindings[3];
         this.userEmailText.setTag(null);
-        root.setTag(com.android.databinding.library.R.id.dataBinding, this);
+        setRootTag(root);
         // Replaces the initial -1 flags with the single invalidate-all bit.
-        c();
+        invalidateAll();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public final boolean d() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -167,31 +171,19 @@ public class NsNavHeaderBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(3);
-        super.f();
+        notifyPropertyChanged(BR_LOGGED_IN);
+        super.requestRebind();
     }
 
     public final void setUserData(@Nullable UserData userData) {
-        CreateWeakListener userDataDi = ViewDataBinding.c;
-        // A null userData goes through e() alone. A non-null one goes through a(...) unless slot 0
-        // exists and its c is already this same object.
-        if (userData == null) {
-            super.e();
-        } else {
-            WeakListener lcl = d[0];
-            if (lcl == null) {
-                super.a(userData, userDataDi);
-            } else if (lcl.c != userData) {
-                super.e();
-                super.a(userData, userDataDi);
-            }
-        }
+        // Observes the new userData as local field 0 (a null one only drops the old observer).
+        updateRegistration(0, userData);
         this.userData = userData;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(BR_USER_DATA);
+        super.requestRebind();
     }
 
     public final void setClickHandler(@Nullable NewNavigationView.ClickHandler clickHandler) {
@@ -199,12 +191,29 @@ public class NsNavHeaderBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(BR_CLICK_HANDLER);
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
+        switch (variableId) {
+            case BR_LOGGED_IN:
+                setLoggedIn((Boolean) variable);
+                return true;
+            case BR_USER_DATA:
+                setUserData((UserData) variable);
+                return true;
+            case BR_CLICK_HANDLER:
+                setClickHandler((NewNavigationView.ClickHandler) variable);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeUserData(fieldId);
@@ -224,7 +233,7 @@ public class NsNavHeaderBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Taking and clearing the flags in one locked step means a setter that runs during the
@@ -319,8 +328,8 @@ public class NsNavHeaderBinding extends ViewDataBinding {
         if ((dirtyFlags & 9) != 0)
 
         {
-            TextViewBindingAdapter.a(this.userNameText, userDataName);
-            TextViewBindingAdapter.a(this.userEmailText, userDataEmail);
+            TextViewBindingAdapter.setText(this.userNameText, userDataName);
+            TextViewBindingAdapter.setText(this.userEmailText, userDataEmail);
         }
     }
 

@@ -3,6 +3,8 @@ package com.soldelio.ime.model;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
+import com.soldelio.engine.ICandidateMoreResultCallback;
+import com.soldelio.engine.ICandidateSelectedCallback;
 import com.soldelio.engine.PublishResult;
 
 /**
@@ -15,6 +17,11 @@ public class CandidateViewModel extends ViewModel {
 
     public MutableLiveData<Integer> candidateIndex = new MutableLiveData<>();
     public MutableLiveData<Boolean> visible = new MutableLiveData<>();
+
+    /** Supplies further candidates ("more" panel) for the current input logic. */
+    public ICandidateMoreResultCallback candidateProvider;
+    /** Receives the candidate the user picks. */
+    public ICandidateSelectedCallback candidateListener;
 
     public CandidateViewModel() {
         candidateIndex.setValue(-1);
@@ -32,5 +39,16 @@ public class CandidateViewModel extends ViewModel {
 
     public final void setCandidateIndex(int index) {
         candidateIndex.setValue(index);
+    }
+
+    /**
+     * Set by the service whenever it builds the input logic for a new input.
+     */
+    public final void bindCandidateProvider(ICandidateMoreResultCallback provider) {
+        candidateProvider = provider;
+    }
+
+    public final void bindCandidateListener(ICandidateSelectedCallback listener) {
+        candidateListener = listener;
     }
 }

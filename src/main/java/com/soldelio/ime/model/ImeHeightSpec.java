@@ -39,10 +39,14 @@ public class ImeHeightSpec {
     public boolean hasNumberRow;
     public boolean landscape;
     public float defaultHeight;
-    public float keyboardHeight;
+    /** The keyboard's height without the toolbar. */
+    public float currentHeight;
     public int keyboardWidth;
     public int screenWidth;
-    public float totalHeight;
+    /** The total height, keyboard plus toolbar. */
+    public float adjustedHeight;
+    /** Compact layouts (shorter key rows) are used in landscape. */
+    public boolean isCompact;
     private final int toolbarBtnWidth;
     private final int inputSuggestHeight;
     public final int keyVPadding;
@@ -86,6 +90,7 @@ public class ImeHeightSpec {
         // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. It also chooses which settings
         // keys are read and written.
         this.landscape = res.getConfiguration().orientation == 2;
+        this.isCompact = this.landscape;
         this.toolbarHeight = context.getResources().getDimensionPixelSize(R.dimen.toolbarHeight);
         this.translatorHeightPixels = context.getResources().getDimensionPixelSize(R.dimen.translatorHeight);
         // Provisional. refreshLimits at the end replaces defaultHeight with the unrounded limit.
@@ -94,8 +99,8 @@ public class ImeHeightSpec {
         int roundedDefaultHeight = Math.round(this.defaultHeight);
         boolean defaultHasNumberRow = hasNumberRowB != null ? hasNumberRowB.booleanValue() : false;
         // The default height excludes the toolbar; the total height includes it.
-        this.keyboardHeight = (float) roundedDefaultHeight;
-        this.totalHeight = (float) (roundedDefaultHeight + this.toolbarHeight);
+        this.currentHeight = (float) roundedDefaultHeight;
+        this.adjustedHeight = (float) (roundedDefaultHeight + this.toolbarHeight);
         this.hasNumberRow = defaultHasNumberRow;
         SettingField heightSettings = getHeightSetting();
         String heightStr = SettingMgr.getInstance().getValue(heightSettings);
@@ -114,7 +119,7 @@ public class ImeHeightSpec {
         }
         // Always written back, so a missing value is filled in. A default of 250 with a 40 toolbar
         // stores "290,40,false".
-        SettingMgr.getInstance().setValue(heightSettings, Math.round(this.totalHeight) + "," + Math.round(this.toolbarHeight) + "," + this.hasNumberRow);
+        SettingMgr.getInstance().setValue(heightSettings, Math.round(this.adjustedHeight) + "," + Math.round(this.toolbarHeight) + "," + this.hasNumberRow);
         SettingField widthSettings = getWidthSetting();
         String widthStr = SettingMgr.getInstance().getValue(widthSettings);
         SLog.debug(TAG, "KbdWidth: load width from pref: " + widthStr);
@@ -139,11 +144,11 @@ public class ImeHeightSpec {
 
     public final int getTotalHeight() {
         // Adds 0.5 and truncates, so 290.5 becomes 291 for non-negative heights.
-        return (int) (this.totalHeight + 0.5f);
+        return (int) (this.adjustedHeight + 0.5f);
     }
 
     public final int getKeyboardHeight() {
-        return (int) (this.keyboardHeight + 0.5f);
+        return (int) (this.currentHeight + 0.5f);
     }
 
     public final int getDefaultTotalHeight() {
@@ -152,7 +157,7 @@ public class ImeHeightSpec {
 
     public final float getHeightRatio() {
         // A keyboard height of 300 over a default of 250 gives 1.2.
-        return this.keyboardHeight / this.defaultHeight;
+        return this.currentHeight / this.defaultHeight;
     }
 
     public final void refreshLimits() {
@@ -178,9 +183,9 @@ public class ImeHeightSpec {
      * Not clamped. A total of 340 with a 40 toolbar leaves 300 for the keys.
      */
     private void setHeightInternal(int height, boolean includeNumberRow) {
-        this.totalHeight = (float) height;
+        this.adjustedHeight = (float) height;
         this.hasNumberRow = includeNumberRow;
-        this.keyboardHeight = this.totalHeight - ((float) this.toolbarHeight);
+        this.currentHeight = this.adjustedHeight - ((float) this.toolbarHeight);
     }
 
     public final int getSpareWidth() {
@@ -260,6 +265,11 @@ public class ImeHeightSpec {
         }
         // Argument order is keyHeight, rowGap, numberKeyHeight.
         return new KeyHeightParams(Math.round(baseKeyHeight), Math.round(keyHeight), Math.round(baseKeyHeight * numberKeyRatio), wantedKbdHeight, keyboardType.isAlphabetNumber());
+    }
+
+    /** Alias of {@link #adjustForNumberRow(int, int, boolean, String)}. */
+    public final int getLimitForCurrent(int rows, int totalKeyboardHeight, boolean toNumberRow, String layout) {
+        return adjustForNumberRow(rows, totalKeyboardHeight, toNumberRow, layout);
     }
 
     public final int adjustForNumberRow(int rows, int totalKeyboardHeight, boolean toNumberRow, String layout) {

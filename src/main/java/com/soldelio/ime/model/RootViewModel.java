@@ -17,6 +17,8 @@ import com.soldelio.settings.SettingMgr;
  */
 public class RootViewModel extends ViewModel {
     public final MutableLiveData<ImeHeightSpec> heightSpec = new MutableLiveData();
+    /** The same LiveData as {@link #heightSpec}. */
+    public final MutableLiveData<ImeHeightSpec> heightSpecData = heightSpec;
     private final MutableLiveData<Boolean> visibleState = new MutableLiveData();
     public final MutableLiveData<Boolean> oneHandedEnabled = new MutableLiveData();
     private final MutableLiveData<Boolean> initialized = new MutableLiveData();
@@ -38,10 +40,15 @@ public class RootViewModel extends ViewModel {
     public static class OneHandedData {
         public final boolean enabled;
         public final int offset;
+        /** The same value as offset: the one-handed keyboard's width offset. */
+        public final int leftHand;
+        public final int side;
 
         public OneHandedData(boolean enableState, int offsetVal) {
             this.enabled = enableState;
             this.offset = offsetVal;
+            this.leftHand = offsetVal;
+            this.side = offsetVal;
         }
     }
 
@@ -262,6 +269,50 @@ public class RootViewModel extends ViewModel {
 
     public final void setPendingUpdate(boolean changed) {
         this.layoutChanged.setValue(changed);
+    }
+
+    /** Alias of {@link #getHeightSpec()}. */
+    public final ImeHeightSpec getImeHeightSpec() {
+        return getHeightSpec();
+    }
+
+    /** Alias of {@link #getOneHandedOffset()}. */
+    public final int getOneHandedWidth() {
+        return getOneHandedOffset();
+    }
+
+    /** Alias of {@link #updateOneHandedData(boolean)}. */
+    public final void updateOneHandedMode(boolean oneHanded) {
+        updateOneHandedData(oneHanded);
+    }
+
+    /**
+     * Asks the views to lay the keyboard out again.
+     */
+    public final void notifyLayoutChanged() {
+        setPendingUpdate(true);
+    }
+
+    /**
+     * Starts (true) or ends keyboard resizing; RootView observes it through oneHandedEnabled,
+     * hiding the one-handed panel while resizing.
+     */
+    public final void setResizing(boolean resizing) {
+        setOneHandedEnabled(resizing);
+    }
+
+    /**
+     * Height of the expression panel's category bar: the toolbar height, 0 before a height spec
+     * exists.
+     */
+    public static int getCategoryBarHeight() {
+        ImeHeightSpec spec = getInstance().getHeightSpec();
+        return spec == null ? 0 : spec.toolbarHeight;
+    }
+
+    /** Alias of {@link #getCurrentHeightPixels()}. */
+    public static int i() {
+        return getCurrentHeightPixels();
     }
 
     public static RootViewModel getInstance() {

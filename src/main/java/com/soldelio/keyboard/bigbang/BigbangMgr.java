@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.soldelio.engine.BreakDownElement;
 import com.soldelio.engine.BreakDownText;
 import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.ime.R;
+import com.soldelio.ime.SoldelioIme;
 import com.soldelio.keyboard.views.ImePopupWindow;
 
 import java.util.HashSet;
@@ -70,6 +72,23 @@ public class BigbangMgr {
 
     public BreakDownText breakDownText;
 
+    /*
+     * The views as the keyboard's function panel builds them (FunctionController); showState
+     * joins them to the ones the handlers above use: scrollView shows the words (contentScroll),
+     * emptyView the hint when there is no text (selectLayout), bottomLayout the button bar
+     * (hintLayout), loadingView the loading animation (loadingLayout), doneButton saves
+     * (saveButton) and dismissButton closes (iconView).
+     */
+    public BigbangScrollView scrollView;
+    public ViewGroup bottomLayout;
+    public ImageButton dismissButton;
+    public Button doneButton;
+    public TextView emptyTipsView;
+    public ViewGroup emptyView;
+    public ViewGroup loadingView;
+    /** Applies the saved text to the app's field. */
+    public SoldelioIme.ServiceViewsAssistor serviceAssistor;
+
     /**
      * One handler serves the close icon and the three action buttons.
      */
@@ -88,7 +107,7 @@ public class BigbangMgr {
                 for (int i = 0; i < selectedCount; i++) {
                     int key = panel.selectedStates.keyAt(i);
                     if (panel.selectedStates.get(key).booleanValue()) {
-                        panel.elements.getElement(key).selected = true;
+                        panel.labels.element(key).marked = true;
                     }
                 }
 
@@ -112,18 +131,18 @@ public class BigbangMgr {
                 for (int i = 0; i < selectedCount; i++) {
                     int key = panel.selectedStates.keyAt(i);
                     if (panel.selectedStates.get(key).booleanValue()) {
-                        panel.elements.getElement(key).deleted = true;
+                        panel.labels.element(key).pending = true;
                         deletedKeys.add(key);
                     }
                 }
 
                 // 删除所有待删除文本
-                for (int i = panel.elements.size() - 1; i >= 0; i--) {
+                for (int i = panel.labels.size() - 1; i >= 0; i--) {
                     // Indices are walked from highest down, so a removal never shifts an index
                     // still to be checked. deletedKeys holds the pre-removal indices.
                     if (deletedKeys.contains(i)) {
-                        panel.elements.getElement(i).selected = false;
-                        panel.elements.remove(i);
+                        panel.labels.element(i).marked = false;
+                        panel.labels.remove(i);
                     }
                 }
                 panel.selectedStates.clear();
@@ -173,26 +192,26 @@ public class BigbangMgr {
 
                                 // 回收所有已布局的视图
                                 panel.selectedStates.clear();
-                                panel.pendingKeys.clear();
+                                panel.recycleKeys.clear();
                                 // Keys are copied out first so that removing from activeViews
                                 // cannot disturb the index walk.
-                                int viewCount = panel.activeViews.size();
+                                int viewCount = panel.activePairs.size();
                                 for (int i = 0; i < viewCount; i++) {
-                                    int key = panel.activeViews.keyAt(i);
-                                    panel.pendingKeys.add(Integer.valueOf(key));
+                                    int key = panel.activePairs.keyAt(i);
+                                    panel.recycleKeys.add(Integer.valueOf(key));
                                 }
-                                for (Integer key : panel.pendingKeys) {
-                                    BigbangPanel.ViewPair pair = panel.activeViews.get(key.intValue());
-                                    panel.activeViews.remove(key);
-                                    panel.recycledViews.offer(pair);
+                                for (Integer key : panel.recycleKeys) {
+                                    BigbangPanel.ViewPair pair = panel.activePairs.get(key.intValue());
+                                    panel.activePairs.remove(key);
+                                    panel.pairRecycler.offer(pair);
                                     // Recycled views are collapsed to zero size so nothing stale
                                     // shows until they are laid out again.
-                                    pair.first.layout(0, 0, 0, 0);
-                                    pair.second.layout(0, 0, 0, 0);
+                                    pair.label.layout(0, 0, 0, 0);
+                                    pair.shadow.layout(0, 0, 0, 0);
                                 }
-                                panel.pendingKeys.clear();
+                                panel.recycleKeys.clear();
 
-                                panel.deleteAnimator.start();
+                                panel.animator.start();
                                 panel.requestLayout();
 
                                 // Copy and delete stay off because the selection was cleared. Save
@@ -237,6 +256,29 @@ public class BigbangMgr {
      * 0 shows selection with all buttons off. 1 shows content with all buttons on. 2 shows loading
      * only. Any other value changes nothing.
      */
+    /** setLayoutState for the views FunctionController builds (see the fields above). */
+    public final void showState(int state) {
+        if (contentScroll == null) {
+            contentScroll = scrollView;
+        }
+        if (selectLayout == null) {
+            selectLayout = emptyView;
+        }
+        if (hintLayout == null) {
+            hintLayout = bottomLayout;
+        }
+        if (loadingLayout == null) {
+            loadingLayout = loadingView;
+        }
+        if (saveButton == null) {
+            saveButton = doneButton;
+        }
+        if (iconView == null) {
+            iconView = dismissButton;
+        }
+        setLayoutState(state);
+    }
+
     public final void setLayoutState(int state) {
         switch (state) {
             case 0: {
@@ -284,7 +326,7 @@ public class BigbangMgr {
 
     public BigbangPanel.SelectListener selectListener = new BigbangPanel.SelectListener() {
         @Override
-        public final void onSelectionChanged(int count) {
+        public final void onSelectionCount(int count) {
             // Copy and delete need at least one selected item. Save is not affected.
             if (count == 0) {
                 deleteButton.setEnabled(false);

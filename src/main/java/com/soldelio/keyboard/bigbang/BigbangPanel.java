@@ -217,11 +217,11 @@ public class BigbangPanel extends ViewGroup implements BigbangScrollView.OnScrol
         }
     }
 
-    public class LabelFactory implements Recycler.FactoryI
+    public class LabelFactory implements Recycler.FactoryI<ViewPair>
     {
 
         @Override
-        public final Object create()
+        public final ViewPair create()
         {
             int textLeftPadding = 10;
             Resources r = BigbangPanel.this.getResources();

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.soldelio.base.lifecycle.ImeViewLifeCycle;
-import com.soldelio.keyboard.expression.emoji.ui.EmojiAdapter;
+import com.soldelio.keyboard.expression.emoji.EmojiAdapter$EmojiView;
 import com.soldelio.keyboard.views.keyboard.drawing.ShaderAttributes;
 import com.soldelio.keyboard.views.keyboard.utils.SkinUtils;
 import com.soldelio.resource.emoji.EmojiCategoryId;
@@ -44,7 +44,7 @@ public class EmojiSkinMgr implements LifecycleOwner {
     private List<? extends EmojiObject> currentEmojis;
     public PopupWindow popupWindow;
     public EmojiCandiView candiView = null;
-    public EmojiAdapter.EmojiView emojiView;
+    public EmojiAdapter$EmojiView emojiView;
     private OnFixedModeListener fixedModeListener;
     public EmojiCategoryId currentCategory;
 

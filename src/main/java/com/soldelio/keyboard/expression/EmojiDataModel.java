@@ -6,6 +6,7 @@ import android.support.annotation.MainThread;
 import android.support.annotation.Nullable;
 import android.util.SparseArray;
 
+import com.soldelio.resource.emoji.YwzCategory;
 import com.soldelio.base.lifecycle.LifecycleUtils;
 import com.soldelio.debug.SLog;
 import com.soldelio.engine.StringTools;
@@ -98,7 +99,7 @@ public class EmojiDataModel extends AppLifetime {
         // observers
 
         LifecycleUtils.assertMainThread("initObserver");
-        MultiLanguage.getCurrentLanguage().observe(this, new Observer<Language>() {
+        MultiLanguage.getLanguageLiveData().observe(this, new Observer<Language>() {
             @Override
             public void onChanged(@Nullable Language language) {
                 // switch language of EmojiDataStorage and EmojiData
@@ -345,9 +346,9 @@ public class EmojiDataModel extends AppLifetime {
             }
         });
 
-        EmojiDataStorage.getInstance().ywzCategories.observe(this, new Observer<SparseArray>() {
+        EmojiDataStorage.getInstance().ywzCategories.observe(this, new Observer<SparseArray<YwzCategory>>() {
             @Override
-            public void onChanged(@Nullable SparseArray categories) {
+            public void onChanged(@Nullable SparseArray<YwzCategory> categories) {
                 if (SLog.isEnable()) {
                     SLog.d(EmojiModel.TAG, "getYwzsLiveData " + categories);
                 }
@@ -475,6 +476,11 @@ public class EmojiDataModel extends AppLifetime {
      * Returns the live list of supported emoji category ids.
      */
     @MainThread
+    /** The hot list was replaced: load it again into its LiveData. */
+    public final void notifyHotListChanged() {
+        new HotListRefreshTask(this).run();
+    }
+
     public static MutableLiveData<List<EmojiCategoryId>> getSupportedCategories() {
         LifecycleUtils.assertMainThread("getSupportedEmojis");
         EmojiData emojiData = EmojiData.getInstance();

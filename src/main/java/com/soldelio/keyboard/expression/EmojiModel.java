@@ -71,6 +71,21 @@ public class EmojiModel {
         EmojiDataModel.addRecent(type, emojiRecord);
     }
 
+    /** The kaomoji of one group (the recent group included). */
+    @MainThread
+    public static MutableLiveData<List<EmojiRecord>> getYwzRecordListById(YwzCategoryId id) {
+        return getYwzRecords(id);
+    }
+
+    /**
+     * An emoji picked from the recent page: it moves to the front of the pending list, which is
+     * saved when the page is left (addRecentById), so the shown page does not jump.
+     */
+    @MainThread
+    public static void updateRecent(EmojiDataStorage.RecentId type, EmojiRecord emojiRecord) {
+        EmojiDataModel.insertRecent(type, emojiRecord);
+    }
+
     @MainThread
     public static void removeRecent(EmojiDataStorage.RecentId type, EmojiRecord emojiRecord) {
         EmojiDataModel.insertRecent(type, emojiRecord);

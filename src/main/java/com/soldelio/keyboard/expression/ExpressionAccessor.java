@@ -184,6 +184,36 @@ public class ExpressionAccessor
 
     private static String GIF_BOARD_NAME = "Gif Board";
 
+    /** Pages and adapters that redraw themselves when the skin changes (notifySkinReload). */
+    private final java.util.List<ExpressSkinReloadListener> skinReloadListeners = new java.util.ArrayList<>();
+
+    public final void addSkinReloadListener(ExpressSkinReloadListener listener) {
+        if (listener != null && !skinReloadListeners.contains(listener)) {
+            skinReloadListeners.add(listener);
+        }
+    }
+
+    public final void removeSkinReloadListener(ExpressSkinReloadListener listener) {
+        skinReloadListeners.remove(listener);
+    }
+
+    /** Same as addSkinReloadListener. */
+    public final void registerSkinReloadListener(ExpressSkinReloadListener listener) {
+        addSkinReloadListener(listener);
+    }
+
+    /** Same as removeSkinReloadListener. */
+    public final void unregisterSkinReloadListener(ExpressSkinReloadListener listener) {
+        removeSkinReloadListener(listener);
+    }
+
+    /** Tells every registered page and adapter that the skin changed. */
+    public final void notifySkinReload() {
+        for (ExpressSkinReloadListener listener : new java.util.ArrayList<>(skinReloadListeners)) {
+            listener.onSkinReload();
+        }
+    }
+
     public ExpressionAccessor(Context context, IShareAction shareAction, IEmojiSelectListener selectListener
             , OnGifItemClicked gifListener, OnInputEmojiListener inputEmojiListener
             , IEmojiKeyboardListener keyboardListener, IEmojiSelectTabListener tabListener
@@ -277,6 +307,78 @@ public class ExpressionAccessor
      * entries are ignored. ywzIndex is not reset, so it keeps its earlier value when absent. A
      * non-numeric index makes Integer.parseInt throw NumberFormatException.
      */
+    /**
+     * Binds the views of the panel layout (R.layout.expression) to the fields setupLayout and the
+     * pages use, and sets the tab and action click handler. rootView is the inflated layout; the
+     * search results get a SearchResultView inside vp_search_result.
+     */
+    public final void bindLayout(ViewGroup root) {
+        rootView = root;
+        headerView = root.findViewById(R.id.lv_expre_top);
+        HorizontalScrollView tabScroll = (HorizontalScrollView) root.findViewById(R.id.first_hsv);
+        rightPanel = tabScroll.getChildAt(0);
+        emojiTabButton = (ImageView) root.findViewById(R.id.ib_emoji);
+        ywzTabButton = (ImageView) root.findViewById(R.id.ib_emoji_group);
+        stickerTabButton = (ImageView) root.findViewById(R.id.ib_sticker);
+        guideContainer = (RelativeLayout) root.findViewById(R.id.rl_emoji_maker);
+        emojiGroupTabButton = (ImageView) root.findViewById(R.id.ib_emoji_maker);
+        noticeBadge = (ImageView) root.findViewById(R.id.iv_emoji_maker_red);
+        guideOverlay = (LinearLayout) root.findViewById(R.id.rl_emoji_maker_guide);
+        guideGifView = (ImageView) root.findViewById(R.id.ib_emoji_maker_gif);
+        gifTabButton = (ImageView) root.findViewById(R.id.ib_gif);
+        makerHintView = root.findViewById(R.id.lv_expre_top_edit);
+        selectAllLayout = (LinearLayout) root.findViewById(R.id.ll_select_all);
+        selectAllCheckBox = (CheckBox) root.findViewById(R.id.cb_emoji_select_all);
+        selectAllText = (TextView) root.findViewById(R.id.iv_emoji_all);
+        firstDivider = root.findViewById(R.id.top_view_divider);
+        categoryBarContainer = (RelativeLayout) root.findViewById(R.id.rl_category);
+        backTextView = (TextView) root.findViewById(R.id.btn_back);
+        gifTabLayout = (LinearLayout) root.findViewById(R.id.lv_gif_actions);
+        deleteButton = (EmojiDeleteView) root.findViewById(R.id.ib_del);
+        settingButton = (EmojiModifyView) root.findViewById(R.id.ib_modify);
+        addButton = (StickerAddView) root.findViewById(R.id.ib_add);
+        addNoticeDot = (ImageView) root.findViewById(R.id.iv_add_notify_red);
+        bottomDivider = root.findViewById(R.id.v_divider);
+        categoryScrollView = (HorizontalScrollView) root.findViewById(R.id.hsv);
+        gifTabScrollView = categoryScrollView;
+        secondDivider = root.findViewById(R.id.view_divider);
+        viewPager = (ViewPager) root.findViewById(R.id.vp);
+        ViewGroup searchContainer = (ViewGroup) root.findViewById(R.id.vp_search_result);
+        if (searchResultView == null) {
+            searchResultView = new SearchResultView(context);
+        }
+        if (searchContainer != null && searchResultView.getParent() == null) {
+            searchContainer.addView(searchResultView);
+            searchResultView.setRootView(searchContainer);
+            searchResultView.resultContainer = searchContainer;
+        }
+        searchResultView.setVisibility(View.GONE);
+
+        ActionClickListener clickListener = new ActionClickListener(this);
+        View[] clickable = {emojiTabButton, ywzTabButton, stickerTabButton, emojiGroupTabButton,
+                gifTabButton, backTextView, selectAllLayout, settingButton, addButton};
+        for (View view : clickable) {
+            if (view != null) {
+                view.setOnClickListener(clickListener);
+            }
+        }
+        viewPager.addOnPageChangeListener(pageChangeListener);
+    }
+
+    /** Shows the panel: lays it out for the keyboard's size, opens the emoji page. */
+    public final void show() {
+        visibleFlag = true;
+        setupLayout();
+        if (TextUtils.isEmpty(navigator.getCurrentCategory())) {
+            showEmojiCategory();
+        }
+    }
+
+    /** Redraws the current page (after a skin or data change). */
+    public final void refresh() {
+        refreshCategoryPage();
+    }
+
     public final void setupLayout() {
         dismissSizeWindow();
         dismissDeleteWindow();
@@ -752,10 +854,10 @@ public class ExpressionAccessor
         if (stickPageIndex == 0) {
             StickerRecentModel recentModel = StickerRecentModel.getInstance();
             List<StickFileModel> records;
-            if (recentModel.sticksLiveData == null) {
+            if (recentModel.recentLiveData == null) {
                 records = null;
             } else {
-                records = recentModel.sticksLiveData.getValue();
+                records = recentModel.recentLiveData.getValue();
             }
             int recentCount = 0;
             if (records != null) {
@@ -1579,7 +1681,9 @@ public class ExpressionAccessor
             searchResultView.setVisibility(View.GONE);
             searchResultView.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             searchResultView.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-            searchResultView.resultContainer.removeView(searchResultView.contentView);
+            if (searchResultView.resultContainer != null && searchResultView.contentView != null) {
+                searchResultView.resultContainer.removeView(searchResultView.contentView);
+            }
             searchResultView.query = "";
             searchResultView.setShowing(false);
         }

@@ -1,6 +1,6 @@
 package com.soldelio.keyboard.expression;
 
-import com.soldelio.keyboard.expression.emoji.ui.EmojiAdapter;
+import com.soldelio.keyboard.expression.emoji.EmojiAdapter$EmojiView;
 import com.soldelio.resource.emoji.EmojiCategoryId;
 import com.soldelio.resource.emoji.EmojiObject;
 import com.soldelio.resource.emoji.EmojiRecord;
@@ -13,9 +13,18 @@ import java.util.List;
  * pair, used for scroll and selection tracking.
  */
 public interface IEmojiSelectListener {
-    void onEmojiSelected(EmojiCategoryId id, EmojiRecord record, List<? extends EmojiObject> emojiList, int emojiRoom, int emojiRef, EmojiAdapter.EmojiView ev);
+    void onEmojiSelected(EmojiCategoryId id, EmojiRecord record, List<? extends EmojiObject> emojiList, int emojiRoom, int emojiRef, EmojiAdapter$EmojiView ev);
     void onEmojiLongPress(EmojiRecord record, List<? extends EmojiObject> emojiList, int emojiRoom, int emojiRef);
     void onEmojiStateChanged(EmojiRecord record, boolean newState, boolean isRemoved);
+
+    /**
+     * A tap on an emoji, kaomoji, puzzle or group of the panel: commits it and updates the
+     * recents (onEmojiStateChanged with the recent flag and whether it is a kaomoji).
+     */
+    default void onEmojiSelected(EmojiRecord record, boolean fromRecent) {
+        onEmojiStateChanged(record, fromRecent,
+                record != null && record.recordId == EmojiCategoryId.IRC_YANWENZI.code);
+    }
     void onPageScrolled(Tuple<Integer, Integer> ref, boolean selected);
     boolean isPageSelected(Tuple<Integer, Integer> ref);
     void onSelectionCleared();

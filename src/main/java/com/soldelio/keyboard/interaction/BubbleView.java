@@ -19,7 +19,6 @@ import com.soldelio.keyboard.interaction.draw.SkinAccessor$BubbleBkgDrawableWrap
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import com.soldelio.settings.RunningStatus;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.utilities.CharacterUtil;
 import com.soldelio.utilities.CompatibilityUtils;
 
@@ -120,7 +119,7 @@ public class BubbleView extends TextView {
     protected final void applySkin() {
         textColor = SkinAccessor$Bubble.getTextColor();
         // Custom wallpaper skins use the bubble background as is; all other skins get it wrapped.
-        if (SkinConstants.currentPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        if (SkinConstants.currentPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             bkgDrawable = SkinAccessor$Bubble.getBackground();
         } else {
             bkgDrawable = new SkinAccessor$BubbleBkgDrawableWrapper(SkinAccessor$Bubble.getBackground());

@@ -21,7 +21,6 @@ import com.soldelio.keyboard.interaction.draw.SkinAccessor$BubbleBkgDrawableWrap
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$BubbleCandidate;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.ui.newsetting.NewSettingActivity;
 
@@ -60,7 +59,7 @@ class SinglePressedTouchState$SinglePressedEffect {
             menuPreviewTool.menuView = new CandidateMenuPreviewTool$CandidateMenuView(menuPreviewTool, menuPreviewTool.context);
             menuPreviewTool.menuView.textPaint.setColor(textColor);
             menuPreviewTool.menuView.background = background;
-            if (SkinConstants.currentPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+            if (SkinConstants.currentPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
                 menuPreviewTool.menuView.bubbleBackground = SkinAccessor$Bubble.getBackground();
             } else {
                 menuPreviewTool.menuView.bubbleBackground = new SkinAccessor$BubbleBkgDrawableWrapper(SkinAccessor$Bubble.getBackground());

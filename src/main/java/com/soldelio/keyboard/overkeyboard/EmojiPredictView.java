@@ -58,7 +58,7 @@ public class EmojiPredictView extends ImeLifeFrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Tied to this view's lifecycle; the skin is reapplied to the adaptor on every change.
         SoldelioSkin.getSkinLiveData().observe(this, new Observer() {
@@ -114,14 +114,14 @@ public class EmojiPredictView extends ImeLifeFrameLayout {
                     if (SLog.isTraceEnabled()) {
                         SLog.trace(EmojiPredictView.TAG);
                     }
-                    if (adaptor.hasItems) {
+                    if ((adaptor.getItemCount() > 0)) {
                         clearReplies();
                     }
                     int i = 0;
                     for (ResultItemModel item : models) {
                         // Inserting at increasing indexes keeps the models in their original order
                         // at the front of the list.
-                        adaptor.insertItem(item, i++);
+                        adaptor.addItem(item, i++);
                     }
                     recyclerView.scrollToPosition(0);
                     if (SLog.isTraceEnabled()) {
@@ -135,7 +135,7 @@ public class EmojiPredictView extends ImeLifeFrameLayout {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the countdown so it cannot clear items after the view leaves the window.
         cancelDismissTimer();

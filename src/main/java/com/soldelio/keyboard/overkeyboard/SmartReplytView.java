@@ -50,7 +50,7 @@ public class SmartReplytView extends ImeLifeFrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Tied to this view's lifecycle; the skin is reapplied on every change.
         SoldelioSkin.getSkinLiveData().observe(this, new Observer() {

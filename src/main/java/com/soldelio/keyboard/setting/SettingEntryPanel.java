@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.setting;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$SettingBoard;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -54,13 +55,13 @@ public class SettingEntryPanel implements SkinContext.SkinEventListener {
     /* theming methods */
 
     final void applyTheme(){
-        int color = SkinAccessor.SettingBoard.getBackgroundColor();
+        int color = SkinAccessor$SettingBoard.getBackgroundColor();
         // background
         CompatibilityUtils.setBackground(rootView.findViewById(R.id.setting_panel_root), new ColorDrawable(color));
         CompatibilityUtils.setBackground(rootView.findViewById(R.id.btn_circular), new ColorDrawable(color));
         CompatibilityUtils.setBackground(rootView.findViewById(R.id.btn_settings), new ColorDrawable(color));
 
-        int color_remark = SkinAccessor.SettingBoard.getInactiveColor();
+        int color_remark = SkinAccessor$SettingBoard.getInactiveColor();
 
         // icon
         ((ImageView) rootView.findViewById(R.id.btn_small_icon)).setColorFilter(color_remark, PorterDuff.Mode.SRC_IN);
@@ -78,7 +79,7 @@ public class SettingEntryPanel implements SkinContext.SkinEventListener {
         ((TextView) rootView.findViewById(R.id.btn_circular_text_label)).setTextColor(color_remark);
 
 
-        color = SkinAccessor.SettingBoard.getKeyPressedColor();
+        color = SkinAccessor$SettingBoard.getKeyPressedColor();
         StateListDrawable stateListDrawable;
         //set key bg
         stateListDrawable = createKeyBackground(color);
@@ -123,8 +124,8 @@ public class SettingEntryPanel implements SkinContext.SkinEventListener {
      */
     public final void updateRunningIndicator(){
         boolean withQuote = RunningStatus.getInstance().isWithQuote();
-        int c_light = SkinAccessor.SettingBoard.getActiveColor();
-        int c_dark = SkinAccessor.SettingBoard.getInactiveColor();
+        int c_light = SkinAccessor$SettingBoard.getActiveColor();
+        int c_dark = SkinAccessor$SettingBoard.getInactiveColor();
 
 
         ImageView ivw = ((ImageView) rootView.findViewById(R.id.btn_refresh_icon));
@@ -146,8 +147,8 @@ public class SettingEntryPanel implements SkinContext.SkinEventListener {
         // parseBoolean gives false for null or any value other than "true", so a missing setting
         // shows as inactive.
         boolean azertyMode = Boolean.parseBoolean(SettingMgr.getInstance().getValue(SettingField.SPACE_MODE_B));
-        int c_light = SkinAccessor.SettingBoard.getActiveColor();
-        int c_dark = SkinAccessor.SettingBoard.getInactiveColor();
+        int c_light = SkinAccessor$SettingBoard.getActiveColor();
+        int c_dark = SkinAccessor$SettingBoard.getInactiveColor();
 
 
         ImageView ivw = ((ImageView) rootView.findViewById(R.id.btn_circular_quote_icon));

@@ -255,7 +255,7 @@ public class TranslateView extends ImeLifeRelativeLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // TranslateMgr holds a single listener. Attaching takes it over, and detaching clears it.
         TranslateMgr.getInstance().languageChangeListener = languageChangeListener;
@@ -276,7 +276,7 @@ public class TranslateView extends ImeLifeRelativeLayout {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         TranslateMgr.getInstance().languageChangeListener = null;
         // Stops a pending debounce so no request is sent after the view leaves the window.

@@ -101,9 +101,9 @@ class ImeViewGroup$2 implements Callback
       if (layer != null)
       {
         Skin.Img img = layer.getOverlay();
-        if ((img != null) && (!TextUtils.isEmpty(img.name)))
+        if ((img != null) && (!TextUtils.isEmpty(img.name_)))
         {
-          String path = CommonUtils.concat(this.skinPackage.getCurrentPath(), File.separator, img.name);
+          String path = CommonUtils.concat(this.skinPackage.getCurrentPath(), File.separator, img.name_);
           // Only an overlay whose name ends in .gif, in any letter case, is loaded through Glide.
           if ((path != null) && (path.toLowerCase().endsWith(".gif")))
           {

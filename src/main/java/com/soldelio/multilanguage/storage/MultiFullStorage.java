@@ -136,13 +136,14 @@ public class MultiFullStorage {
 
                 while (iterator.hasNext()) {
                     MultiLanguage.Language multiLanguage = iterator.next();
-                    languageMap.put(multiLanguage.key, new Language(multiLanguage));
+                    languageMap.put(multiLanguage.code, new Language(multiLanguage));
                 }
 
                 // The cached version is adopted only if it is positive and at least one language
                 // was read. Otherwise version keeps its previous value, 0 at start.
-                if (record != null && record.version > 0 && languageMap.size() > 0) {
-                    version = record.version;
+                // The list version is kept in the total field.
+                if (record != null && record.total > 0 && languageMap.size() > 0) {
+                    version = record.total;
                 }
             } catch (IOException error) {
                 if (SLog.isLogEnabled()) {
@@ -165,10 +166,10 @@ public class MultiFullStorage {
             inputStream = assetManager.open(fileName);
             MultiLanguage.AllLanguage record = MultiLanguage.AllLanguage.parseFrom(inputStream);
             for (MultiLanguage.Language multiLanguage : record.languages) {
-                languageMap.put(multiLanguage.key, new Language(multiLanguage));
+                languageMap.put(multiLanguage.code, new Language(multiLanguage));
             }
             // The asset's version is taken as is, even 0.
-            this.version = record.version;
+            this.version = record.total;
         } catch (IOException e) {
             errorMsg = "getFullLanguageFromAsset:error is " + e.getMessage();
             if (SLog.isLogEnabled()) {
@@ -206,14 +207,14 @@ public class MultiFullStorage {
                         // validKeyboard and autoCorrection on and engineEnabled and hasDictionary
                         // off. No descriptor is loaded for it.
                         if (dictReady) {
-                            installedLang = new InstalledLanguage(lang.key, lang.name,
-                                    lang.localName, lang.locale, lang.getScriptType().code, lang.defaultLayout,
-                                    entry.getValue().path, entry.getValue().version, true, true,
+                            installedLang = new InstalledLanguage(lang.tag, lang.languageCode,
+                                    lang.name, lang.region, lang.getScriptType().code, lang.defaultLayout,
+                                    StoragePathProvider.Current.getSubDirPath(entry.getKey()), entry.getValue().version, true, true,
                                     true, true
                             );
                         } else {
-                            installedLang = new InstalledLanguage(lang.key, lang.name,
-                                    lang.localName, lang.locale, lang.getScriptType().code, lang.defaultLayout,
+                            installedLang = new InstalledLanguage(lang.tag, lang.languageCode,
+                                    lang.name, lang.region, lang.getScriptType().code, lang.defaultLayout,
                                     null, -1, true, false,
                                     true, false
                             );
@@ -253,14 +254,14 @@ public class MultiFullStorage {
         Language currentLanguage = null;
         if (languages != null && languages.size() > 0) {
             for (Language language : languages) {
-                if (language.key.equalsIgnoreCase(currentToken)) {
+                if (language.tag.equalsIgnoreCase(currentToken)) {
                     currentLanguage = language;
                 }
             }
 
             if (currentLanguage == null) {
                 for (Language language : languages) {
-                    if (language.key.equalsIgnoreCase(defaultToken)) {
+                    if (language.tag.equalsIgnoreCase(defaultToken)) {
                         currentLanguage = language;
                     }
                 }
@@ -336,21 +337,18 @@ public class MultiFullStorage {
                     SLog.v(TAG, "updateFullLanguageList, body = " + body);
                 }
 
-                if (body.getDownStreamCount() > 0) {
-                    Athena.DownStream downStream = body.getDownStream();
+                if (body.getDownStreamsCount() > 0) {
+                    Athena.DownStream downStream = body.getFirstDownStream();
                     // With no payload data nothing is written, and the existing cache file stays
                     // as it was.
-                    if (downStream.data != null) {
+                    if (downStream.data_ != null) {
                         ensureStorageDir();
                         MultiLanguage.AllLanguage allLanguage = null;
-                        int remoteVersion = downStream.version;
                         try {
-                            // The server's version is stamped into the cached record. this.version
-                            // is not updated here. It only changes after loadFullLanguageFromDisk
-                            // reads the cache back.
-                            allLanguage = (MultiLanguage.AllLanguage) MultiLanguage.AllLanguage
-                                    .newBuilder(MultiLanguage.AllLanguage.parseFrom(downStream.data))
-                                    .setVersion(remoteVersion).build();
+                            // The server's list carries its version in the total field.
+                            // this.version only changes after loadFullLanguageFromDisk reads the
+                            // cache back.
+                            allLanguage = MultiLanguage.AllLanguage.parseFrom(downStream.data_);
                             File cacheFile = new File(storageDir, "all_languages.protostr");
                             File tempFile = new File(storageDir, "all_languages.protostrtemp");
                             // Write to a temp file first, then move it over the cache
@@ -399,7 +397,7 @@ public class MultiFullStorage {
                                 while (entryIterator.hasNext()) {
                                     Map.Entry entry = (Map.Entry) entryIterator.next();
                                     SLog.v(TAG, "FullLanuage: " + (String) entry.getKey() + ", " +
-                                            ((Language) entry.getValue()).key + ", " + ((Language) entry.getValue()).displayName);
+                                            ((Language) entry.getValue()).tag + ", " + ((Language) entry.getValue()).name);
                                 }
                             }
 
@@ -410,19 +408,19 @@ public class MultiFullStorage {
 
                                 while (installedLangIterator.hasNext()) {
                                     InstalledLanguage installedLang = (InstalledLanguage) installedLangIterator.next();
-                                    Language lang = languageMap.get(installedLang.key);
+                                    Language lang = languageMap.get(installedLang.languageCode);
                                     if (lang != null) {
                                         // Builtin languages take the stored entry wholesale.
                                         // Others merge it through updateInstalled. Stored keys
                                         // missing from the full list are skipped.
-                                        if (GlobalConfiguration.isBuiltinLanguage(installedLang.key)) {
+                                        if (GlobalConfiguration.isBuiltinLanguage(installedLang.languageCode)) {
                                             lang.replaceInstalled(installedLang);
                                         } else {
-                                            lang.updateInstalled(installedLang);
+                                            lang.attachInstalled(installedLang);
                                         }
                                         installedLanguages.add(lang);
                                     } else if (SLog.isLogEnabled()) {
-                                        SLog.d(TAG, "Skip install language duo to non-exist language = " + installedLang.key);
+                                        SLog.d(TAG, "Skip install language duo to non-exist language = " + installedLang.languageCode);
                                     }
                                 }
                             }
@@ -437,7 +435,7 @@ public class MultiFullStorage {
                             List<Language> enableLanguages = new ArrayList<>();
                             if (installedLanguages != null) {
                                 for (Language language : installedLanguages) {
-                                    if (language.isEnabled()) {
+                                    if (language.isPending()) {
                                         enableLanguages.add(language);
                                     }
                                 }
@@ -503,16 +501,16 @@ public class MultiFullStorage {
                 for (MultiLanguage.InstalledLanguage installedLanguage :
                         allInstalledLanguage.languages) {
                     InstalledLanguage language = new InstalledLanguage(installedLanguage);
-                    if (language.hasDictionary) {
+                    if (language.hasDefaultLayout) {
                         language.loadDescriptor();
                     }
                     installedLanguages.add(language);
                     if (SLog.isLogEnabled()) {
-                        SLog.v(MultiFullStorage.TAG, language.key + " - " + "enable lstm: " + language.lstmEnabled);
+                        SLog.v(MultiFullStorage.TAG, language.languageCode + " - " + "enable lstm: " + language.lstmEnabled);
                     }
                 }
                 boolean modified = migrateInstalledLanguages(installedLanguages,
-                        allInstalledLanguage.version, languageMap);
+                        allInstalledLanguage.status, languageMap);
                 if (modified) {
                     IMEThread.post(IMEThread.ID.FILE, new Runnable() {
                         @Override
@@ -555,27 +553,28 @@ public class MultiFullStorage {
             MultiLanguage.AllInstalledLanguage.Builder allInstalledLanguageBuilder =
                     MultiLanguage.AllInstalledLanguage.newBuilder();
             for (InstalledLanguage installedLanguage : installedLanguages) {
+                // The same slots the InstalledLanguage(message) constructor reads back.
                 MultiLanguage.InstalledLanguage.Builder builder =
                         MultiLanguage.InstalledLanguage.newBuilder()
-                                .setKey(installedLanguage.key)
-                                .setLayout(installedLanguage.layout)
-                                .setValidKeyboard(installedLanguage.validKeyboard)
-                                .setHasDictionary(installedLanguage.hasDictionary)
-                                .setEngineEnabled(installedLanguage.engineEnabled)
-                                .setAutoCorrection(installedLanguage.autoCorrection)
-                                .setDictVersion(installedLanguage.dictVersion)
-                                .setExtraEnabled(installedLanguage.extraEnabled)
-                                .setLstmEnabled(installedLanguage.lstmEnabled)
-                                .setExtra(installedLanguage.extra == null ? "" : installedLanguage.extra)
-                                .setExtraVersion(installedLanguage.extraVersion)
-                                .setBuiltin(installedLanguage.builtin);
-                if (installedLanguage.hasDictionary) {
-                    builder.setDictPath(installedLanguage.dictPath);
+                                .setCode(nonNull(installedLanguage.languageCode))
+                                .setInstalled(installedLanguage.lstmPending)
+                                .setName(nonNull(installedLanguage.layoutKey))
+                                .setVersion(installedLanguage.version)
+                                .setSelected(installedLanguage.hasDefaultLayout)
+                                .setEnabled(installedLanguage.lstmAllowed)
+                                .setHidden(installedLanguage.lstmAllowedFlag)
+                                .setOrder(installedLanguage.lstmVersion)
+                                .setIconUrl(nonNull(installedLanguage.lstmPath))
+                                .setBuiltIn(installedLanguage.lstmLoaded)
+                                .setPremium(installedLanguage.lstmEnabled)
+                                .setDeprecated(installedLanguage.dirty);
+                if (installedLanguage.hasDefaultLayout) {
+                    builder.setUrl(nonNull(installedLanguage.layoutId));
                 }
-                allInstalledLanguageBuilder.addLanguages((MultiLanguage.InstalledLanguage)builder.build());
+                allInstalledLanguageBuilder.addLanguage((MultiLanguage.InstalledLanguage)builder.build());
             }
             // Stamps the version that migrateInstalledLanguages reads back on the next load.
-            allInstalledLanguageBuilder.setLatestVersion();
+            allInstalledLanguageBuilder.markComplete();
             ((MultiLanguage.AllInstalledLanguage)allInstalledLanguageBuilder.build()).writeTo(localFile);
         } catch (IOException error) {
             if (SLog.isLogEnabled()) {
@@ -646,8 +645,8 @@ public class MultiFullStorage {
                 Integer autoCorrection = autoCorrectionMap.get(kb.getKey());
 
                 InstalledLanguage  installedLanguage = new InstalledLanguage((String) kb.getKey(),
-                        language.name, language.localName, language.locale, language.getScriptType().code, (String) kb.getValue(),
-                        dictionaryInfo != null ? dictionaryInfo.path : "",
+                        language.languageCode, language.name, language.region, language.getScriptType().code, (String) kb.getValue(),
+                        dictionaryInfo != null ? StoragePathProvider.Current.getSubDirPath((String) kb.getKey()) : "",
                         dictionaryInfo != null ? dictionaryInfo.version : -1,
                         engine != null, engine != null ? engine : false,
                         autoCorrection != null && autoCorrection == 0 ? false : true, true
@@ -683,21 +682,21 @@ public class MultiFullStorage {
                     InstalledLanguage installedLanguage;
                     while (languageIterator.hasNext()) {
                         installedLanguage = (InstalledLanguage) languageIterator.next();
-                        if (!installedLanguage.hasDictionary) {
-                            installedLanguage.dictVersion = -1;
-                            installedLanguage.dictPath = null;
+                        if (!installedLanguage.hasDefaultLayout) {
+                            installedLanguage.version = -1;
+                            installedLanguage.layoutId = null;
                         } else {
-                            DictionaryInfo dictionaryInfo = (DictionaryInfo) v0DictInfoMap.get(installedLanguage.key);
+                            DictionaryInfo dictionaryInfo = (DictionaryInfo) v0DictInfoMap.get(installedLanguage.languageCode);
                             if (dictionaryInfo != null) {
-                                installedLanguage.dictVersion = dictionaryInfo.version;
-                                installedLanguage.dictPath = dictionaryInfo.path;
+                                installedLanguage.version = dictionaryInfo.version;
+                                installedLanguage.layoutId = StoragePathProvider.Current.getSubDirPath(installedLanguage.languageCode);
                             }
 
 
-                            Integer autoCorrection = (Integer) v0configs.get(installedLanguage.key);
+                            Integer autoCorrection = (Integer) v0configs.get(installedLanguage.languageCode);
                             // A missing config means auto-correction on. For example "en=0" gives
                             // false, while "en=2" or no entry gives true.
-                            installedLanguage.autoCorrection = autoCorrection != null && autoCorrection == 0 ? false : true;
+                            installedLanguage.lstmAllowedFlag = autoCorrection != null && autoCorrection == 0 ? false : true;
                         }
                         modified = true;
                     }
@@ -717,20 +716,21 @@ public class MultiFullStorage {
                             }
 
                             oldLanguage = (InstalledLanguage) languageIterator.next();
-                        } while (!TextUtils.isEmpty(oldLanguage.name) && !TextUtils.isEmpty(oldLanguage.localName) && !TextUtils.isEmpty(oldLanguage.scriptCode));
+                        } while (!TextUtils.isEmpty(oldLanguage.layoutName) && !TextUtils.isEmpty(oldLanguage.region) && !TextUtils.isEmpty(oldLanguage.script));
 
-                        fullLanguage = (Language) languageMap.get(oldLanguage.key);
+                        fullLanguage = (Language) languageMap.get(oldLanguage.languageCode);
                         // The entry is rebuilt from the full language list, keeping the stored
                         // layout, dictionary, flags, extras and builtin mark. A key missing from
                         // the full list drops the entry. Step 1 never sets modified, so these
                         // changes are saved only when step 0 ran in the same call.
                         if (fullLanguage != null) {
-                            InstalledLanguage newLanguage = new InstalledLanguage(oldLanguage.key, fullLanguage.name, fullLanguage.localName, fullLanguage.locale, fullLanguage.getScriptType().code, oldLanguage.layout, oldLanguage.dictPath, oldLanguage.dictVersion, oldLanguage.validKeyboard, oldLanguage.engineEnabled, oldLanguage.autoCorrection, oldLanguage.hasDictionary);
-                            if (newLanguage.hasDictionary) {
+                            InstalledLanguage newLanguage = new InstalledLanguage(oldLanguage.languageCode, fullLanguage.languageCode, fullLanguage.name, fullLanguage.region, fullLanguage.getScriptType().code, oldLanguage.layoutKey, oldLanguage.layoutId, oldLanguage.version, oldLanguage.lstmPending, oldLanguage.lstmAllowed, oldLanguage.lstmAllowedFlag, oldLanguage.hasDefaultLayout);
+                            if (newLanguage.hasDefaultLayout) {
                                 newLanguage.loadDescriptor();
                             }
 
-                            newLanguage.setExtras(oldLanguage.extraVersion, oldLanguage.extra, oldLanguage.extraEnabled, oldLanguage.lstmEnabled);
+                            newLanguage.setLstmInfo(oldLanguage.lstmVersion, oldLanguage.lstmPath, oldLanguage.lstmLoaded, oldLanguage.lstmEnabled);
+                            newLanguage.dirty = oldLanguage.dirty;
                             newLanguage.builtin = oldLanguage.builtin;
                             // set and remove go through the ListIterator, so the caller's list is
                             // changed in place.
@@ -767,7 +767,7 @@ public class MultiFullStorage {
                     Object object = objectStream.readObject();
                     objectStream.close();
                     DictionaryInfo dictionaryInfo = (DictionaryInfo)DictionaryInfo.class.cast(object);
-                    dictionaryInfoMap.put(dictionaryInfo.key, dictionaryInfo);
+                    dictionaryInfoMap.put(dictionaryInfo.tag, dictionaryInfo);
                 } catch (ClassNotFoundException classError) {
                     ThrowableExtension.printStackTrace(classError);
                 } catch (IOException ioError) {
@@ -812,4 +812,8 @@ public class MultiFullStorage {
     }
 
 
+
+    private static String nonNull(String value) {
+        return value == null ? "" : value;
+    }
 }

@@ -76,9 +76,9 @@ public class MultiOnlineStorage {
                 SLog.info(TAG, "updateOnlineRecommendLanguageList, remote response. " + response);
             if (response != null) {
                 final MultiLanguage.AllDownloadLanguage language = response.getAllDownloadLanguage();
-                // Only a 200 code with a non-null list is saved and returned; anything else yields
+                // Only an answer holding languages is saved and returned; anything else yields
                 // null.
-                if (response.code == 200 && language != null) {
+                if (language != null && (language.downloadLanguages.size() + language.pendingLanguages.size()) > 0) {
                     IMEThread.post(IMEThread.ID.FILE, new Runnable() {
                         @Override
                         public void run() {
@@ -88,14 +88,14 @@ public class MultiOnlineStorage {
                     // The list is returned at once; the disk write runs later on the FILE thread.
                     return language;
                 } else if (SLog.isEnabled()) {
-                    SLog.d(TAG, "Failed to load recommend_online_languages, code = " + response.code + ", err = " + response.message);
+                    SLog.d(TAG, "Failed to load recommend_online_languages, time = " + response.timestamp + ", err = " + response.message);
                 }
             }
             return null;
         }
 
         @Override
-        protected final LiveData createLiveData(boolean processedResponse, @Nullable Object processResponse) {
+        protected final LiveData loadFromDb(boolean processedResponse, @Nullable Object processResponse) {
             MultiLanguage.AllDownloadLanguage data = (MultiLanguage.AllDownloadLanguage)processResponse;
             final MutableLiveData liveData = new MutableLiveData();
             // When true, data is not used; the value is read from disk on the FILE thread and

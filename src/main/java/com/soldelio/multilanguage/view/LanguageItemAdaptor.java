@@ -81,6 +81,8 @@ public class LanguageItemAdaptor extends RecyclerView.Adapter {
      * is removed at 100 or when the download is cancelled.
      */
     Map<String, Integer> downloadingProgress = new HashMap<>();
+    /** The same map, under the name the main page uses for rows still loading. */
+    final Map<String, Integer> loadingTags = downloadingProgress;
     private Context context;
     private final MultiLanguageMainPage mainPage;
 
@@ -175,8 +177,8 @@ public class LanguageItemAdaptor extends RecyclerView.Adapter {
                 Language remote = recommands.get(remoteIndex);
                 // Skips locals with no installed info or a negative versionCode, and remotes with
                 // no download info.
-                if (null != local.installed && local.installed.versionCode >= 0 && null != remote.download) {
-                    if (remote.download.version > local.installed.versionCode) {
+                if (null != local.installed && local.installed.version >= 0 && null != remote.download) {
+                    if (remote.download.version > local.installed.version) {
                         if (!positions.updatePositions.contains(position)) {
                             positions.updatePositions.add(position);
                         }
@@ -378,6 +380,28 @@ public class LanguageItemAdaptor extends RecyclerView.Adapter {
      * Uses the same layout arithmetic as updateData. Row 0 is the local title, so the first local
      * is 1.
      */
+    public final int getPosition(String languageTag) {
+        return positionOf(languageTag);
+    }
+
+    public final void setLanguages(List<Language> locals, List<Language> recommands, List<Language> recommandsOnLine) {
+        updateData(locals, recommands, recommandsOnLine);
+    }
+
+    public final void setState(String languageTag, String result) {
+        onDownloadResult(languageTag, result);
+    }
+
+    /** Shows a language just installed among the local ones. */
+    public final void addLanguage(Language language) {
+        if (language == null || localLanguages.contains(language)) {
+            return;
+        }
+        List<Language> locals = new ArrayList<>(localLanguages);
+        locals.add(language);
+        updateData(locals, new ArrayList<>(recommendedLanguages), new ArrayList<>(onlineLanguages));
+    }
+
     public final int positionOf(String languageTag) {
         int position = 0;
         if (this.localLanguages != null && this.localLanguages.size() > 0) {
@@ -623,7 +647,7 @@ public class LanguageItemAdaptor extends RecyclerView.Adapter {
                         String tag = culture.tag;
                         LifecycleUtils.trace("cancelDict");
                         if (downloader.isDownloading(tag)) {
-                            downloader.requestQueue.remove(tag);
+                            downloader.requestQueue.cancelAll(tag);
                             IDictDldTask task = downloader.tasks.get(tag);
                             if (task != null) {
                                 task.start();

@@ -86,7 +86,7 @@ public class LanguageItemHolder extends RecyclerView.ViewHolder {
                 this.progressImage = (ImageView) view.findViewById(R.id.iv_dict_progress_draw);
                 // The widgets drive the same views the holder hides and shows.
                 this.downloadWidgets.progressContainer = this.progressContainer;
-                this.downloadWidgets.progressView = this.progressImage;
+                this.downloadWidgets.retryIcon = this.progressImage;
                 DownloadDrawable progressIndicator = new DownloadDrawable(context, (int) CommonUtils.dpToPx(context, 10.0F), "", this.nameView.getTypeface());
                 // The indicator shows the cancel label because tapping it cancels the download.
                 progressIndicator.text = context.getText(R.string.dialog_cancel).toString();
@@ -122,12 +122,12 @@ public class LanguageItemHolder extends RecyclerView.ViewHolder {
             }
 
             this.downloadButton.setVisibility(View.GONE);
-            this.downloadWidgets.downloadView = this.downloadButton;
+            this.downloadWidgets.downloadContainer = this.downloadButton;
             this.progressContainer.setVisibility(View.VISIBLE);
             this.progressImage.setVisibility(View.VISIBLE);
             IWidgets.Status status = new IWidgets.Status();
             status.state = 1;
-            this.downloadWidgets.setStatus(status);
+            this.downloadWidgets.updateStatus(status);
             this.downloadWidgets.setProgress((float) progress / 100.0F);
         }
 

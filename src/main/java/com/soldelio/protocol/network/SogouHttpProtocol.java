@@ -1,5 +1,8 @@
 package com.soldelio.protocol.network;
 
+import com.soldelio.ime.IMEApplicationContext;
+import com.soldelio.utilities.PMUtils;
+
 import java.util.Calendar;
 
 public final class SogouHttpProtocol {
@@ -15,6 +18,14 @@ public final class SogouHttpProtocol {
         sb.append(cal.get(Calendar.SECOND));
 
         return sb.toString();
+    }
+
+    /** The build sent as SOGOU_BIULDID: this app's version code ("0" without a context). */
+    public static String getBuildId() {
+        if (IMEApplicationContext.getContext() == null) {
+            return "0";
+        }
+        return String.valueOf(PMUtils.getVersionCode(IMEApplicationContext.getContext()));
     }
 
     public static class SogouHttpHeader {

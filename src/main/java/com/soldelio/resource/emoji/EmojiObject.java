@@ -119,6 +119,11 @@ public class EmojiObject {
         this(code, flags, 0, 0, 0, 0, 0);
     }
 
+    /** Name the older emoji data uses for decodeBase64. */
+    public static String decode(String text) {
+        return decodeBase64(text);
+    }
+
     /** Name the older emoji data uses for encodeBase64. */
     public static String encode(String utf16Code) {
         return encodeBase64(utf16Code);

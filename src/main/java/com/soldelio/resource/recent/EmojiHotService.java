@@ -10,6 +10,12 @@ public class EmojiHotService extends AutoSaveService<EmojiRecentRecord> {
         return "prefs_key_hot_emoji_record_v1";
     }
 
+    /** The hot list keeps up to 70 emoji. */
+    @Override
+    public int getCapacity() {
+        return 70;
+    }
+
     @Override
     protected final String getSeparator() {
         return ";";

@@ -9,9 +9,17 @@ public final class EmojiRecentRecord extends RecentRecord {
      */
     private static final long serialVersionUID = 3L;
     public final String text;
+    /** The emoji's key in the emoji maps: its text (Base64 code). */
+    public final String key;
 
     public EmojiRecentRecord(String text) {
         this.text = text;
+        this.key = text;
+    }
+
+    @Override
+    public final int hashCode() {
+        return text == null ? 0 : text.hashCode();
     }
 
     @Override

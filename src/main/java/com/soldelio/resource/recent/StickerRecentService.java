@@ -8,7 +8,7 @@ public class StickerRecentService extends AutoSaveService {
     }
 
     @Override
-    protected final String getPreferenceKey()
+    protected final String finishTimer()
     {
         // Key and separator handed to AutoSaveService for storing the recent sticker list.
         return "prefs_key_recently_sticker_record_v0";

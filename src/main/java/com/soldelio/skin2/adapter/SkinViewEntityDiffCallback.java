@@ -17,7 +17,7 @@ public class SkinViewEntityDiffCallback extends BaseDiffCallback {
     }
 
     @Override
-    protected final boolean isSameItem(Object oldItem, Object newItem) {
+    public final boolean isSameItem(Object oldItem, Object newItem) {
         SkinViewEntity oldEntity = (SkinViewEntity) oldItem;
         SkinViewEntity newEntity = (SkinViewEntity) newItem;
         // A new instance with the same id still counts as a different item, so the list treats it
@@ -26,7 +26,7 @@ public class SkinViewEntityDiffCallback extends BaseDiffCallback {
     }
 
     @Override
-    protected final boolean isSameContent(Object oldItem, Object newItem) {
+    public final boolean isSameContent(Object oldItem, Object newItem) {
         SkinViewEntity oldEntity = (SkinViewEntity) oldItem;
         SkinViewEntity newEntity = (SkinViewEntity) newItem;
         if (oldEntity == newEntity) {

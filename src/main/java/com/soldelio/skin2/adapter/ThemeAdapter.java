@@ -60,8 +60,8 @@ public class ThemeAdapter extends OnlineGridAdapter {
     private final boolean isCollection;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThemeViewHolder viewHolder = (ThemeViewHolder) holder;
+    public void onBindViewHolder(ThemeViewHolder holder, int position) {
+        ThemeViewHolder viewHolder = holder;
         // Binding errors are printed and skipped, so one bad entity cannot break the whole list.
         try {
             //广告View一定需要添加
@@ -106,7 +106,12 @@ public class ThemeAdapter extends OnlineGridAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createViewHolderFor(parent, viewType);
+    }
+
+    /** The name subclasses use for {@link #createViewHolderFor}. */
+    public ThemeViewHolder createThemeViewHolder(ViewGroup parent, int viewType) {
         return createViewHolderFor(parent, viewType);
     }
 

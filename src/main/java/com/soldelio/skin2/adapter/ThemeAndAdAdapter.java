@@ -42,7 +42,7 @@ public class ThemeAndAdAdapter extends ThemeAdapter implements ThemeAdViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
+    public ThemeViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
     {
         return createThemeViewHolder(parent, viewType);
     }

@@ -71,13 +71,13 @@ public class CategoryListViewModel extends OnlineGridViewModel
     };
 
     @Override
-    protected final LiveData<StatefulResource<List<SkinViewEntity>>> createSource()
+    public final LiveData<StatefulResource<List<SkinViewEntity>>> createSource()
     {
         return new SkinCategoryListResource().getResult();
     }
 
     @Override
-    protected final Observer createObserver()
+    public final Observer createObserver()
     {
         return resourceObserver;
     }
@@ -110,7 +110,7 @@ public class CategoryListViewModel extends OnlineGridViewModel
             } else
             {
                 final ArrayList<SkinViewEntity> list = new ArrayList<>();
-                final Iterator<SkinPersistentRepository.SkinCollectionList> iterator = all.lists.iterator();
+                final Iterator<SkinPersistentRepository.SkinCollectionList> iterator = all.collections_.iterator();
                 while (iterator.hasNext())
                 {
                     SkinStorage.appendEntities(list, iterator.next());
@@ -125,8 +125,8 @@ public class CategoryListViewModel extends OnlineGridViewModel
         public final LiveData<Response<SkinPersistentRepository.SkinCollectionAllResponse>> createCall()
         {
             // The default instance is passed as the type of the protobuf response.
-            return ProtoApiUtil.request(SkinStorage.getInstance().apiService, "getSkinCategoryList",
-                    SkinPersistentRepository.SkinCollectionAllResponse.getDefaultInstance());
+            return ProtoApiUtil.createCall(SkinStorage.getInstance().apiService, "getSkinCategoryList",
+                    SkinPersistentRepository.SkinCollectionAllResponse.getParser());
         }
 
         @Override

@@ -31,24 +31,24 @@ public class ThemeViewModel extends SkinListViewModel {
 
 
     @Override
-    protected final LiveData<StatefulResource<List<SkinViewEntity>>> createResource() {
+    public final LiveData<StatefulResource<List<SkinViewEntity>>> createSource() {
         return new SkinHomeResource().getResult();
     }
 
 
     @Override
-    protected final Observer getResourceObserver() {
+    public final Observer createObserver() {
         return resourceObserver;
     }
 
     @Override
-    protected final boolean isValidPage(final int page) {
+    public final boolean isValidPage(final int page) {
         // Any non-negative page is accepted. No upper bound is checked here.
         return page >= 0;
     }
 
     @Override
-    protected final int getBaseOffset() {
+    public final int getBaseOffset() {
         return 1;
     }
 
@@ -67,13 +67,13 @@ public class ThemeViewModel extends SkinListViewModel {
                         + ", " + resource.message);
             }
             if (resource.status == StatefulResource.Status.LOADING) {
-                onLoading();
+                postEmpty();
             } else if (resource.status == StatefulResource.Status.SUCCESS) {
                 // On success, the title stored by saveCallResult is applied before the list is
                 // handed on.
                 loadFailed = false;
                 reset(SkinStorage.getInstance().homeTitle);
-                onLoadSuccess(LOG_TAG + "_skin_home",
+                postResult(LOG_TAG + "_skin_home",
                         resource.data);
             } else {
                 if (SLog.isLoggable()) {
@@ -86,12 +86,11 @@ public class ThemeViewModel extends SkinListViewModel {
                 if (resource.data != null) {
                     reset(SkinStorage.getInstance().homeTitle);
                 }
-                onLoadFailed(LOG_TAG + "_skin_home", resource.data);
+                saveResult(LOG_TAG + "_skin_home", resource.data);
             }
         }
     };
 
-    @Override
     protected final String getName(final String id) {
         return SkinStorage.getInstance().nameById.get(id);
     }
@@ -113,7 +112,7 @@ public class ThemeViewModel extends SkinListViewModel {
             // The same key is used to store here and to read in loadFromDb. Changing one without
             // the other loses the stored list.
             String key = LOG_TAG;
-            SkinPersistentRepository.SkinHeaderHome home = o == null ? null : o.getHome();
+            SkinPersistentRepository.SkinHeaderHome home = o == null ? null : o.getHeader();
             // A null response or missing home data leaves the stored entities, title and ping data
             // unchanged.
             if (home == null) {
@@ -124,18 +123,19 @@ public class ThemeViewModel extends SkinListViewModel {
                 ArrayList<SkinViewEntity> list = new ArrayList<>();
                 // Each header item adds its header rows, then its category skins and a "more"
                 // entry when a category is present, keeping the server's order.
-                for (SkinPersistentRepository.SkinHomeHeaderItems items : home.headerItems) {
-                    SkinStorage.addHeaderItems(list, items.getHeader());
+                for (SkinPersistentRepository.SkinHomeHeaderItems items : home.items_) {
+                    SkinStorage.addHeaderItems(list, items.getCollectionList());
                     SkinPersistentRepository.SkinCategory category = items.getCategory();
                     if (category != null) {
-                        SkinStorage.addCategoryItems(list, category.title, category.skins, true,
-                                SkinViewItem.class, category.id);
-                        SkinStorage.addCategoryMore(list, category.more, category.id);
+                        SkinStorage.addCategoryItems(list, category.name, category.items_, true,
+                                SkinViewItem.class, category.name);
+                        SkinStorage.addCategoryMore(list, category.description, category.name);
                     }
                 }
                 skinStorage.homeEntities.put(key, list);
                 skinStorage.homeTitle = home.title;
-                String pingData = home.pingData;
+                // The home response carries no ping data.
+                String pingData = "";
                 if (SLog.isLoggable()) {
                     SLog.debug(SkinStorage.TAG, "reportSkinHomePingData, pingData = " + pingData);
                 }

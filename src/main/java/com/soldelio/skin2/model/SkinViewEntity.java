@@ -29,4 +29,9 @@ public abstract class SkinViewEntity {
     public boolean isExpandable() {
         return false;
     }
+
+    /** Rows that take the grid's full width: titles, collections and ads. */
+    public boolean isFullSpan() {
+        return isExpandable();
+    }
 }

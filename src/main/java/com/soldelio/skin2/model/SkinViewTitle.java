@@ -8,6 +8,8 @@ public class SkinViewTitle extends SkinViewCollectionItem {
     public String heading;
     public int count;
     public boolean expanded;
+    /** Id of the category the title's "more" entry opens; empty when it has none. */
+    public String moreLink;
 
     @Override
     public final boolean isExpandable() {

@@ -66,7 +66,7 @@ public class SkinListViewModel extends OnlineGridViewModel {
             } else {
 
                 List<SkinViewEntity> skins = new ArrayList<>();
-                SkinStorage.fillSkins(skins, category.items, category.name);
+                SkinStorage.fillSkins(skins, category.items_, category.name);
 
                 skinStorage.categorySkins.put(key, skins);
                 skinStorage.categoryIcons.put(category.name, category.iconUrl);
@@ -104,8 +104,8 @@ public class SkinListViewModel extends OnlineGridViewModel {
         @Override
         public final LiveData<Response<SkinPersistentRepository.SkinCategoryResponse>> createCall() {
             SkinStorage skinStorage = SkinStorage.getInstance();
-            return ProtoApiUtil.request(skinStorage.api, "getSkinList", id, page,
-                    SkinPersistentRepository.SkinCategoryResponse.getDefaultInstance());
+            return ProtoApiUtil.getPagedList(skinStorage.api, "getSkinList", id, page,
+                    SkinPersistentRepository.SkinCategoryResponse.getParser());
         }
 
         @Override

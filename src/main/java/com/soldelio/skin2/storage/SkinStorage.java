@@ -12,6 +12,7 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.soldelio.ime.IMEApplication;
 import com.soldelio.skin.SkinInfoModel;
 import com.soldelio.skin.SkinPersistentRepository;
 import com.soldelio.skin2.model.SkinPackage;
@@ -121,9 +122,10 @@ public class SkinStorage {
         }
     }
 
+    /** The storage; made with the application context when nobody called init yet. */
     public static SkinStorage getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("SkinStorage.init(context) not called");
+            init(IMEApplication.getAppContext());
         }
         return instance;
     }
@@ -617,6 +619,7 @@ public class SkinStorage {
             t.title = title;
             t.heading = title;
             t.caption = categoryId;
+            t.moreLink = categoryId;
             t.count = skins == null ? 0 : skins.size();
             list.add(t);
         }

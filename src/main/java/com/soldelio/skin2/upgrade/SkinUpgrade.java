@@ -127,12 +127,15 @@ public class SkinUpgrade {
             wallpaper.setBackground(image(dir, bgImage));
             hasWallpaper = true;
         } else {
-            Integer color = colorValue(skin, "WALLPAPER", "BG_COLOR");
-            if (color == null) {
-                color = colorValue(theme, "WALLPAPER", "BG_COLOR");
+            int[] colors = colorValues(skin, "WALLPAPER", "BG_COLOR");
+            if (colors == null) {
+                colors = colorValues(theme, "WALLPAPER", "BG_COLOR");
             }
-            if (color != null) {
-                wallpaper.addIds(color);
+            if (colors != null) {
+                // One colour fills the wallpaper; more make a top-to-bottom gradient.
+                for (int c : colors) {
+                    wallpaper.addIds(c);
+                }
                 hasWallpaper = true;
             }
         }
@@ -214,6 +217,51 @@ public class SkinUpgrade {
         }
         String name = v.split(",")[0].trim();
         return new File(dir, name).isFile() ? name : null;
+    }
+
+    /**
+     * A colour value: "0xAARRGGBB", "#RRGGBB", or the custom editor's gradient
+     * "ORIENTATION,stops,0x..,0x.." (its colours). Null when unset or unreadable.
+     */
+    private static int[] colorValues(INIFileWraper ini, String section, String option) {
+        String v = value(ini, section, option);
+        if (v == null) {
+            return null;
+        }
+        String[] parts = v.split(",");
+        if (parts.length == 1) {
+            Integer c = colorValue(ini, section, option);
+            return c == null ? null : new int[]{c};
+        }
+        java.util.List<Integer> colors = new java.util.ArrayList<>();
+        for (int i = 2; i < parts.length; i++) {
+            Integer c = parseColor(parts[i].trim());
+            if (c != null) {
+                colors.add(c);
+            }
+        }
+        if (colors.isEmpty()) {
+            return null;
+        }
+        int[] out = new int[colors.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = colors.get(i);
+        }
+        return out;
+    }
+
+    private static Integer parseColor(String s) {
+        try {
+            if (s.startsWith("#")) {
+                return Color.parseColor(s);
+            }
+            if (s.startsWith("0x") || s.startsWith("0X")) {
+                return (int) Long.parseLong(s.substring(2), 16);
+            }
+            return (int) Long.parseLong(s);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static Integer colorValue(INIFileWraper ini, String section, String option) {

@@ -26,7 +26,7 @@ public class ThemeAdViewHolder extends ThemeViewHolder {
      */
     @Override
     final public void bind(SkinViewEntity mSkinVE) {
-        int adType = mSkinVE.getAdType();
+        int adType = mSkinVE.getType();
         switch (adType) {
             case 1:
                 requestAd(AdsContants.ADS_POSITION.FEATURE);

@@ -14,6 +14,7 @@ import com.soldelio.network.NetworkBoundResource;
 import com.soldelio.network.Response;
 import com.soldelio.network.StatefulResource;
 import com.soldelio.sound.SoundPersistentRepository;
+import com.soldelio.sound.viewmodel.SoundSelectionModel;
 import com.soldelio.utilities.FileUtils;
 
 import java.io.File;
@@ -251,6 +252,11 @@ public class SoundBoundItem extends NetworkBoundResource
         // The play flag is stored on the shared bundle itself, so stop and onClick flip the same
         // instance.
         sb.play = play;
+        // A bundle posted to play was tapped (or finished downloading after a tap): it becomes
+        // the key sound in use.
+        if (play && sb.status == SoundBundle.Status.DATA_LOADED) {
+            SoundSelectionModel.selectBundle(sb);
+        }
         result.postValue( StatefulResource.success(sb) );
     }
 

@@ -52,6 +52,11 @@ public class SoundSelectionModel extends ViewModel {
 
     /** Selects a bundle that is loaded (from the list or a finished download) and saves the choice. */
     public final void select(SoundBundle bundle) {
+        selectBundle(bundle);
+    }
+
+    /** {@link #select(SoundBundle)} for callers without the view model at hand. */
+    public static void selectBundle(SoundBundle bundle) {
         if (bundle == null) {
             return;
         }

@@ -6,7 +6,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.soldelio.skin.skinssfloader.IWidgets;
-import com.soldelio.skin.skinssfloader.IWidgets$Status;
 
 public class DicWidgets implements IWidgets {
     private ProgressBar progressBar;
@@ -14,7 +13,7 @@ public class DicWidgets implements IWidgets {
     private TextView textView;
 
     @Override
-    public final void updateStatus(final IWidgets$Status status) {
+    public final void updateStatus(final IWidgets.Status status) {
         // States 0 and 2 show only the text, and state 1 shows the progress bar and image. Any
         // other state leaves visibility as it was.
         switch (status.state) {

@@ -23,7 +23,7 @@ import com.soldelio.multilingual.LanguageInfo;
 import com.soldelio.multilingual.Multilingual;
 import com.soldelio.skin.skinssfloader.DictToken;
 import com.soldelio.skin.skinssfloader.DownloadInfo;
-import com.soldelio.skin.skinssfloader.IWidgets$Status;
+import com.soldelio.skin.skinssfloader.IWidgets;
 import com.soldelio.ui.newsetting.NewSettingActivity;
 import com.soldelio.utilities.FileUtils;
 import com.soldelio.utilities.ZipUtils;
@@ -44,7 +44,7 @@ public class DictRecommendAdaptor extends BaseAdapter {
 
     static final String TAG = DictRecommendAdaptor.class.getSimpleName();
     private List DictList = new LinkedList();
-    IWidgets$Status widgetStatus = new IWidgets$Status();
+    IWidgets.Status widgetStatus = new IWidgets.Status();
     /**
      * Keyed by model id. A row counts as downloading only while its value is true; a missing key
      * means idle.

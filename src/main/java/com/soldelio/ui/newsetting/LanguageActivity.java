@@ -48,7 +48,7 @@ public class LanguageActivity extends BaseActivity {
         {
             intent.getBooleanExtra("SLIDE_UPDATE", false);
         }
-        mainPage.slideUpdate = false;
+        // MultiLanguageMainPage has no separate slide-update mode to switch off.
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

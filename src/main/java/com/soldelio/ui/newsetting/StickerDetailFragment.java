@@ -41,6 +41,7 @@ import com.soldelio.ime.IMEApplication;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.sticker.download.StickerDldManager;
 import com.soldelio.keyboard.expression.sticker.download.model.StickerDLStateResource;
+import com.soldelio.keyboard.expression.sticker.model.StickerModel;
 import com.soldelio.skin.skinssfloader.IWidgets;
 import com.soldelio.stick.StickInfoModel;
 import com.soldelio.ui.skinui.LoadingFragment;
@@ -172,7 +173,7 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
 
         // Codes used in this class: 0 idle, 1 while downloading or just finished, 4 when used or
         // state 4 is reported.
-        widgetStatus.status = 0;
+        widgetStatus.state = 0;
 
         gridAdapter = new StickerRecycleAdapter(context);
         // Four columns. The grid never scrolls vertically itself.
@@ -227,13 +228,13 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
             // A used pack is shown from the local model with no request.
             if (has_used)
             {
-                widgetStatus.status = 4;
+                widgetStatus.state = 4;
                 gridView.setVisibility(View.VISIBLE);
                 loadingFragment.hideLoading();
                 // show used stickers
                 if (null != stickInfo)
                 {
-                    gridAdapter.setData(stickInfo);
+                    StickerModel.getStickerDetailFiles(stickInfo).observe(this, new ItemsObserver(gridAdapter));
                 }
             }
             else
@@ -285,10 +286,9 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
                                 loadingFragment.hideLoading();
                                 // Switches the adapter to remote data: clears local stickers and
                                 // both flags before handing it the models.
-                                gridAdapter.localStickers = null;
-                                gridAdapter.isLocal = false;
+                                gridAdapter.fileModels = null;
                                 gridAdapter.isRecent = false;
-                                gridAdapter.stickers = models;
+                                gridAdapter.detailModels = models;
                                 gridAdapter.notifyDataSetChanged();
                                 // The touch listener is attached only once remote previews are
                                 // showing.
@@ -349,10 +349,9 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
                                                 }
                                                 gridView.setVisibility(View.VISIBLE);
                                                 loadingFragment.hideLoading();
-                                                gridAdapter.localStickers = null;
-                                                gridAdapter.isLocal = false;
+                                                gridAdapter.fileModels = null;
                                                 gridAdapter.isRecent = false;
-                                                gridAdapter.stickers = models;
+                                                gridAdapter.detailModels = models;
                                                 gridAdapter.notifyDataSetChanged();
                                                 gridView.setOnTouchListener(gridTouchListener);
                                             }
@@ -415,7 +414,7 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
             {
                 return;
             }
-            StickerDldManager.getInstance().cancelDownload(stickInfo);
+            StickerDldManager.getInstance().cancelTask(stickInfo);
         }
     };
 
@@ -445,33 +444,33 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
         {
             StickerDLStateResource pushResource = (StickerDLStateResource)o;
 
-            SLog.verbose(tag, "New Dld " + pushResource.progress + "\n " + pushResource.state + "\n " + pushResource.name);
+            SLog.verbose(tag, "New Dld " + pushResource.progress + "\n " + pushResource.state + "\n " + pushResource.stickerId);
 
             int progress = -1;
             if (pushResource.state == 1)
             {
-                widgetStatus.status = 1;
+                widgetStatus.state = 1;
                 progress = pushResource.progress;
             }
             else if (pushResource.state == 2)
             {
-                widgetStatus.status = 1;
+                widgetStatus.state = 1;
                 progress = 100;
             }
             else if (pushResource.state == 4)
             {
-                widgetStatus.status = 4;
+                widgetStatus.state = 4;
             }
             else
             {
-                widgetStatus.status = 0;
+                widgetStatus.state = 0;
             }
 
             // Names match case-insensitively. Updates for another pack change no widgets.
-            if (null != stickInfo && pushResource.name.equalsIgnoreCase(stickInfo.name))
+            if (null != stickInfo && pushResource.stickerId.equalsIgnoreCase(stickInfo.id))
             {
                 updateWidgetStatus();
-                if (widgetStatus.status == 1)
+                if (widgetStatus.state == 1)
                 {
                     if (null != detailWidgets)
                     {
@@ -490,9 +489,9 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
      */
     void observeDownloadState(StickInfoModel model)
     {
-        if (null != StickerDldManager.getInstance().getDownloadLiveData(model))
+        if (null != StickerDldManager.getInstance().getTaskLiveData(model))
         {
-            StickerDldManager.getInstance().getDownloadLiveData(model).observe(this, downloadStateObserver);
+            StickerDldManager.getInstance().getTaskLiveData(model).observe(this, downloadStateObserver);
         }
     }
 

@@ -40,7 +40,7 @@ import com.soldelio.keyboard.expression.sticker.StickerListUpdater;
 import com.soldelio.runtime.AppRuntime;
 import com.soldelio.runtime.IMessageHandler;
 import com.soldelio.settings.RunningStatus;
-import com.soldelio.skin.skinssfloader.IWidgets$Status;
+import com.soldelio.skin.skinssfloader.IWidgets;
 import com.soldelio.stick.StickContext;
 import com.soldelio.stick.StickInfoModel;
 import com.soldelio.sticker.StickerUtils;
@@ -102,7 +102,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
     private String loadingText;
     private TextView headerView;
     private LoadingFragment loadingFragment;
-    IWidgets$Status status = new IWidgets$Status();
+    IWidgets.Status status = new IWidgets.Status();
     private String connectionFailedText = "Connection failed";
     private boolean hasConnectionError = false;  // Track if connection failed
     private final double retryDelay = 1.5;
@@ -827,7 +827,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                                 outer.status.state = 0;
                             }
                             StickerWidgets widgets = viewHolder.widgets;
-                            IWidgets$Status status = outer.status;
+                            IWidgets.Status status = outer.status;
                             widgets.setStatus(status);
                         }
                     }

@@ -67,7 +67,9 @@ public class StickerRecycleAdapter extends LifecycleRecyclerAdapter {
             }
         } else {
             StickDetailModel detailItem = detailModels.get(pos);
-            path = SkinConstants.skinDirectory + detailItem.title;
+            // A server preview is baseResUrl + image (see StickerDetailFragment.parseStickDetail).
+            path = detailItem.image != null ? detailItem.baseResUrl + detailItem.image
+                    : SkinConstants.skinDirectory + detailItem.title;
             holder.imageHolder.setTag(R.id.sticker_item_tag_key0, detailItem);
             holder.imageHolder.setTag(R.id.sticker_item_tag_key1, pos);
         }
@@ -247,7 +249,8 @@ public class StickerRecycleAdapter extends LifecycleRecyclerAdapter {
                             path = "file://" + fileItem.path;
                         } else {
                             StickDetailModel overlay = (StickDetailModel) v.getTag(R.id.sticker_item_tag_key0);
-                            path = SkinConstants.skinDirectory + overlay.title;
+                            path = overlay.image != null ? overlay.baseResUrl + overlay.image
+                                    : SkinConstants.skinDirectory + overlay.title;
                         }
                         // The preview image is inset by itemWidth / 10. With unitSize 6 that is
                         // 21, giving a 264 x 282 image in a 306 x 324 popup, with a doubled bottom

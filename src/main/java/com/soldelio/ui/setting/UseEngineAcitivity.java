@@ -125,7 +125,7 @@ public class UseEngineAcitivity extends AppCompatActivity {
         for (Object languageRecord : languageRecords.values()) {
             LanguageInfo info = Multilingual.getInstance().getLanguage(((LanguageRecord) languageRecord).token);
             if (!((LanguageRecord) languageRecord).token.equalsIgnoreCase("zh")) {
-                items.add(new LocalDisplayItem(info.keyboardInfo.displayName, (LanguageRecord) languageRecord));
+                items.add(new LocalDisplayItem(info.keyboardInfo.title, (LanguageRecord) languageRecord));
             }
         }
         // sort the items by label, ignoring case

@@ -873,7 +873,7 @@ public class DownloadSkinDialogMgr {
         }
 
         @Override
-        protected final void onStateChanged(final int percentage) {
+        public final void onStateChanged(final int percentage) {
             if (drawable != null) {
                 // Maps a percent from 0..100 to 0..1 (40 gives 0.4) and redraws only on a change.
                 float pp = percentage / 100f;
@@ -885,7 +885,7 @@ public class DownloadSkinDialogMgr {
         }
 
         @Override
-        protected final void setButtonText(CharSequence charSequence) {
+        public final void setButtonText(CharSequence charSequence) {
             if (drawable != null) {
                 drawable.text = charSequence.toString();
                 drawable.invalidateSelf();
@@ -897,7 +897,7 @@ public class DownloadSkinDialogMgr {
         }
 
         @Override
-        protected final void onStateTransition(int from, int to) {
+        public final void onStateTransition(int from, int to) {
             super.onStateTransition(from, to);
             loadingContainer.setState(from, to);
 

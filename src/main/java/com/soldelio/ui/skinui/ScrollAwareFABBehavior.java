@@ -15,15 +15,15 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
-        FloatingActionButton fb = (FloatingActionButton) child;
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
+        FloatingActionButton fb = child;
         // Accepting vertical nested scrolls is what makes onNestedScroll get called.
         return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, fb, directTargetChild, target, nestedScrollAxes);
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        FloatingActionButton fb = (FloatingActionButton) child;
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        FloatingActionButton fb = child;
         super.onNestedScroll(coordinatorLayout, fb, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // Scrolling down hides the button and scrolling up shows it. The visibility checks avoid
         // repeating an animation already applied.

@@ -35,6 +35,7 @@ import com.soldelio.skin2.storage.SkinStorage;
 import com.soldelio.ui.newsetting.LocalPageActivity;
 import com.soldelio.ui.newsetting.ViewPagerViewModel;
 import com.soldelio.ui.skinui.custom.CustomSkinActivity;
+import com.soldelio.ui.skinui.custom.CustomSkinActivity$EditThemeInfo;
 import com.soldelio.ui.skinui.interfaces.IApplyTheme;
 import com.soldelio.utilities.CommonUtils;
 import com.soldelio.utilities.CompatibilityUtils;
@@ -97,50 +98,50 @@ public class SkinFragment extends Fragment {
             SkinCardDialog dialog = cardDialog;
             // The dialog and its container are built once and reused. Only the items are rebuilt
             // on each press.
-            if (dialog.alertDialog == null) {
-                dialog.itemContainer = new LinearLayout(dialog.context);
-                dialog.itemContainer.setOrientation(LinearLayout.VERTICAL);
-                dialog.itemContainer.setBackgroundColor(0);
+            if (dialog.dialog == null) {
+                dialog.container = new LinearLayout(dialog.context);
+                dialog.container.setOrientation(LinearLayout.VERTICAL);
+                dialog.container.setBackgroundColor(0);
                 // 12dp top and bottom padding. At density 2.0 this is 24px.
-                dialog.itemContainer.setPadding(0,
+                dialog.container.setPadding(0,
                         Math.round(dialog.context.getResources().getDisplayMetrics().density * 12.0F), 0,
                         Math.round(dialog.context.getResources().getDisplayMetrics().density * 12.0F));
-                CompatibilityUtils.setBackground(dialog.itemContainer,
+                CompatibilityUtils.setBackground(dialog.container,
                         ContextCompat.getDrawable(dialog.context, R.drawable.skin_loading_bkg));
-                dialog.alertDialog = new AlertDialog.Builder(dialog.context)
+                dialog.dialog = new AlertDialog.Builder(dialog.context)
                         .setCancelable(true)
-                        .setView(dialog.itemContainer)
+                        .setView(dialog.container)
                         .create();
                 // The window feature has to be requested before the dialog is first shown.
-                dialog.alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A transparent window lets the container's own background drawable give the
                 // visible shape.
-                dialog.alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             }
             // Cleared so items from the previously pressed skin don't pile up.
-            dialog.itemContainer.removeAllViews();
+            dialog.container.removeAllViews();
             // 分享
             if ((options & 4) != 0) {
                 View itemView = dialog.createItemView(
                         dialog.context.getResources().getString(R.string.skin_card_dlg_item_title_share), 4);
-                dialog.itemContainer.addView(itemView);
+                dialog.container.addView(itemView);
             }
             // 编辑
             if ((options & 2) != 0) {
                 View itemView = dialog.createItemView(
                         dialog.context.getResources().getString(R.string.skin_card_dlg_item_title_edit), 2);
-                dialog.itemContainer.addView(itemView);
+                dialog.container.addView(itemView);
             }
             // 删除
             if ((options & 1) != 0) {
                 View itemView = dialog.createItemView(
                         dialog.context.getResources().getString(R.string.skin_card_dlg_item_title_delete), 1);
-                dialog.itemContainer.addView(itemView);
+                dialog.container.addView(itemView);
             }
-            dialog.alertDialog.show();
+            dialog.dialog.show();
             // Width is set after show() so it replaces the size applied on showing. It is 77.8% of
             // screen width: 1080px becomes 840px.
-            dialog.alertDialog.getWindow().setLayout(
+            dialog.dialog.getWindow().setLayout(
                     Math.round(dialog.context.getResources().getDisplayMetrics().widthPixels * 0.778F),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             return true;
@@ -412,7 +413,7 @@ public class SkinFragment extends Fragment {
 
             // 编辑
             if (action == 2) {
-                CustomSkinActivity.EditThemeInfo info = new CustomSkinActivity.EditThemeInfo();
+                CustomSkinActivity$EditThemeInfo info = new CustomSkinActivity$EditThemeInfo();
                 info.skinId = skinInfoModel.title;
                 // The file name is the title plus ".ssf": "ocean" gives "ocean.ssf".
                 info.fileName = skinInfoModel.title + ".ssf";

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 public class SkinStatusImageView extends ImageView {
 
     private boolean showProgress;
+    /** Set while the card's theme is the one in use. */
+    public boolean isUsing;
     private float progress;
 
     private Paint maskPaint;

@@ -7,6 +7,13 @@ public class StickDetailModel {
     public int count;
     public String description;
     public String iconPath;
+    /** Base and backup address the preview image paths are relative to. */
+    public String baseResUrl;
+    public String bakResUrl;
+    /** Sort weight of the preview. */
+    public int weight;
+    /** Preview image path, relative to baseResUrl. */
+    public String image;
 
     /**
      * Hashing and toString use only id, so id must be set before either is called.

@@ -82,4 +82,40 @@ public class DebugMode {
         return result;
     }
 
+    /**
+     * Whether code is the cheat code last entered and matched through checkCode.
+     */
+    public final boolean isOn(String code) {
+        return cheatCodeMatched && inputCode != null && inputCode.equalsIgnoreCase(code);
+    }
+
+    private boolean popupShowing = false;
+
+    public final void setPopupShowing(boolean showing) {
+        popupShowing = showing;
+        com.soldelio.settings.RunningStatus.setPopupShowing(showing);
+    }
+
+    public final boolean isPopupShowing() {
+        return popupShowing;
+    }
+
+    /**
+     * Debug mode is on for internal and debug builds, or when it was switched on (setDebugMode,
+     * or the DEBUG_MODE setting).
+     */
+    public static boolean isEnabled() {
+        if (isDebugBuild()) {
+            return true;
+        }
+        DebugMode mode = getInstance();
+        if (mode.debugFlag == null) {
+            try {
+                mode.debugFlag = Boolean.parseBoolean(SettingMgr.getInstance().getString(SettingField.DEBUG_MODE));
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        return mode.debugFlag;
+    }
 }

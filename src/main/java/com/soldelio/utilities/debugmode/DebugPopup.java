@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.soldelio.dictionary.DictionaryType;
 import com.soldelio.dictionary.DictionaryUtils;
+import com.soldelio.shell.CoreUtil;
 import com.soldelio.multilingual.Multilingual;
 import com.soldelio.settings.RunningStatus;
 
@@ -30,6 +31,11 @@ public class DebugPopup extends PopupWindow {
     public TextView titleView;
     public Button leftButton;
     public Button rightButton;
+    /** The views KeyboardMgr binds when it builds the popup from its own layout. */
+    public View closeView;
+    public TextView infoText;
+    public Button positiveButton;
+    public Button negativeButton;
     private ListView listView;
     ArrayList details = new ArrayList();
     public View.OnClickListener clickListener = new View.OnClickListener() {
@@ -178,7 +184,7 @@ public class DebugPopup extends PopupWindow {
                     details.add(new ItemDetail("buildCode", "131972"));
                     details.add(new ItemDetail("buildTime", "2017-05-17 10:28"));
                     details.add(new ItemDetail("versionName", "2.3.3"));
-                    String language = Multilingual.getInstance().getCurrentLanguageInfo().languageCode;
+                    String language = Multilingual.getInstance().getCurrentLanguageInfo().tag;
                     File dictDir = new File(context.getApplicationContext().getFilesDir(), "dictionary");
                     // The dictionary directory is created as a side effect even when no correction
                     // file exists.
@@ -188,13 +194,16 @@ public class DebugPopup extends PopupWindow {
                     File correctionNet = new File(dictDir, correNetFileName);
                     // A missing correction file gives version 0, and a zero version is left out of
                     // the list.
-                    String version = String.valueOf(correctionNet.exists() ? DictionaryUtils.getDictionaryVersion(correctionNet.getAbsolutePath(), DictionaryType.DICT_CORRECTION) : 0);
+                    String version = String.valueOf(correctionNet.exists() ? CoreUtil.getDictionaryVersion(correctionNet.getAbsolutePath()) : 0);
                     if (!version.equals("0")) {
                         details.add(new ItemDetail("dictversion", version));
                     }
                     showDetailList();
                 } else {
-                    titleView.setText("Word Info");
+                    TextView title = titleView != null ? titleView : infoText;
+                    if (title != null) {
+                        title.setText("Word Info");
+                    }
                     details.clear();
                     details.add(new ItemDetail("word", (String) baseInfo[0]));
                     // Throws NumberFormatException if the type is not an integer. Each set bit

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tencent.tinker.lib.listener.DefaultPatchListener;
 import com.tencent.tinker.lib.patch.UpgradePatch;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.lib.util.UpgradePatchRetry;
 import com.tencent.tinker.loader.app.ApplicationLike;
 import com.soldelio.debug.SLog;
 import com.soldelio.service.ScheduleTaskMgr;
@@ -121,7 +122,7 @@ public class PatchManager {
      * setApplicationLike must have been called first, or applicationLike is null here.
      */
     public static void enableUpgradeRetry() {
-        UpgradePatchRetry.getInstance(applicationLike.getApplication()).retryEnabled = true;
+        UpgradePatchRetry.getInstance(applicationLike.getApplication()).setRetryEnable(true);
     }
 
     public static void installTinker(ApplicationLike applicationLike) {

@@ -84,9 +84,11 @@ public class VoiceRecorder {
      * Ends the current utterance, if any; recording goes on.
      */
     public void dismiss() {
-        if (lastVoiceHeardMillis != Long.MAX_VALUE) {
-            lastVoiceHeardMillis = Long.MAX_VALUE;
-            callback.onVoiceEnd();
+        synchronized (lock) {
+            if (lastVoiceHeardMillis != Long.MAX_VALUE) {
+                lastVoiceHeardMillis = Long.MAX_VALUE;
+                callback.onVoiceEnd();
+            }
         }
     }
 

@@ -51,6 +51,26 @@ public class DataHelperV3 {
      * 如果本地缓存不存在指定文件名的字典，则会自动将asset目录下同名文件拷贝到缓存路径
      */
     @WorkerThread
+    /** Name the storage uses for findDictionaries. */
+    public static List<EmojiDictionary.Info> loadDictionaryInfos(Context ctx) {
+        return findDictionaries(ctx);
+    }
+
+    /** Name the storage uses for findLanguageDictionaries. */
+    public static List<EmojiDictionary.Info> loadLanguageDictionaryInfos(String language) {
+        return findLanguageDictionaries(language);
+    }
+
+    /** Name the storage uses for findLanguageDataFiles. */
+    public static List<File> loadLanguageFiles(String language) {
+        return findLanguageDataFiles(language);
+    }
+
+    /** Name the storage uses for readEmojiMapping. */
+    public static Map<String, String> loadAlias(Context ctx, File aliasFile) {
+        return readEmojiMapping(ctx, aliasFile);
+    }
+
     public static List<EmojiDictionary.Info> findDictionaries(Context ctx) {
         LifecycleUtils.assertWorkerThread("searchDictionaryFile");
         Map<Integer, EmojiDictionary.Info> dicInfoMaps = new HashMap<>();
@@ -79,7 +99,7 @@ public class DataHelperV3 {
                 String src = "res/"+fileName;
                 error = FileUtils.copyAssetFile(ctx,
                         src, dir.getAbsolutePath(),
-                        fileName);
+                        fileName) ? null : "copy failed";
                 if (error != null) {
                     // AssertionError is an Error, so callers catching Exception do not stop it.
                     // One failed copy aborts the whole search.
@@ -140,7 +160,7 @@ public class DataHelperV3 {
                     String src = "res/" + name;
                     String error = FileUtils.copyAssetFile(ctx,
                             src, dir.getAbsolutePath(),
-                            name);
+                            name) ? null : "copy failed";
                     if (error != null) {
                         throw new AssertionError("Copy asset file failed;" + dir.getAbsolutePath() + "/" + name + ";" + error);
                     }

@@ -610,6 +610,26 @@ public class EmojiDataStorage extends AppLifetime {
     /**
      * Unknown ids fall back to the emoji key. Renaming a key orphans data already saved under it.
      */
+    /** Name the emoji model uses for getRecentPrefKey. */
+    public static String getRecentKey(RecentId id) {
+        return getRecentPrefKey(id);
+    }
+
+    /** Name the emoji model uses for saveRecentRecords. */
+    public static void saveRecentList(BoundedLinkedList<EmojiRecentRecord> recentRecords, String prefKey) {
+        saveRecentRecords(recentRecords, prefKey);
+    }
+
+    /** Name the emoji model uses for getEmojiRecord. */
+    public final EmojiRecord findRecord(String emojiString) {
+        return getEmojiRecord(emojiString);
+    }
+
+    /** Loads the emoji data again (after a newer dictionary was downloaded). */
+    public final void reload() {
+        loadData();
+    }
+
     public static String getRecentPrefKey(RecentId id) {
         switch (id) {
             case Hot: return "prefs_key_hot_emoji_record_v1";

@@ -16,7 +16,7 @@ import com.soldelio.resource.emoji.EmojiRecord;
  * One row of up to seven cells drawn straight onto the canvas. A touch picks a cell by x, and
  * release reports that cell's record.
  */
-class EmojiAdapter$EmojiView extends View {
+public class EmojiAdapter$EmojiView extends View {
     private Rect textBounds = new Rect();
     private int touchDownX;
     private int touchDownY;

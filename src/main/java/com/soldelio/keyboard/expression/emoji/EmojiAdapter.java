@@ -37,6 +37,11 @@ public class EmojiAdapter extends BaseAdapter implements ExpressSkinReloadListen
     Paint highlightPaint;
     private final int columnCount = 7;
 
+    /** The adapter of one category page of the emoji panel. */
+    public EmojiAdapter(final Context context, final IEmojiSelectListener selectListener, final EmojiCategoryId category) {
+        this(selectListener, category);
+    }
+
     EmojiAdapter(final IEmojiSelectListener selectListener, final EmojiCategoryId category) {
         this.category = category;
         this.selectListener = selectListener;

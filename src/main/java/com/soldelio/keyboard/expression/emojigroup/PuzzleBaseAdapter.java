@@ -13,6 +13,8 @@ import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.ExpressSkinReloadListener;
 import com.soldelio.keyboard.expression.IEmojiSelectListener;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$Emoji;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import com.soldelio.resource.ResourceManager;
 import com.soldelio.resource.emoji.EmojiCategoryId;
 import com.soldelio.resource.emoji.EmojiRecord;
@@ -37,8 +39,8 @@ public class PuzzleBaseAdapter extends BaseAdapter implements ExpressSkinReloadL
 
   public PuzzleBaseAdapter(final IEmojiSelectListener listener) {
     this.selectListener = listener;
-    keyColor = SkinAccessor.NormalKey.getTextColor();
-    emojiColor = SkinAccessor.Emoji.getTextColor();
+    keyColor = SkinAccessor$NormalKey.getTextColor();
+    emojiColor = SkinAccessor$Emoji.getTextColor();
     emojiList = ResourceManager.getInstance().emojiDataHolder.getEmojiList(EmojiCategoryId.IRC_PUZZLE);
   }
 
@@ -162,8 +164,8 @@ public class PuzzleBaseAdapter extends BaseAdapter implements ExpressSkinReloadL
 
   @Override
   public final void onSkinReload() {
-    keyColor = SkinAccessor.NormalKey.getTextColor();
-    emojiColor = SkinAccessor.Emoji.getTextColor();
+    keyColor = SkinAccessor$NormalKey.getTextColor();
+    emojiColor = SkinAccessor$Emoji.getTextColor();
     // This makes the ListView call getView again for the visible rows.
     notifyDataSetChanged();
   }

@@ -21,6 +21,8 @@ import com.soldelio.keyboard.expression.ExpressSkinReloadListener;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
 import com.soldelio.keyboard.expression.emojigroup.StickerStateListDrawable;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$Emoji;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
 import com.soldelio.sticker.StickerSender;
 import com.soldelio.utilities.CompatibilityUtils;
 import com.soldelio.utilities.FileUtils;
@@ -101,7 +103,7 @@ public class EmojiBaseAdapter extends BaseAdapter implements ExpressSkinReloadLi
       SLog.log("Jordan", "Collections.sort error " + e);
     }
     this.files = fileList;
-    emojiColor = SkinAccessor.Emoji.getTextColor();
+    emojiColor = SkinAccessor$Emoji.getTextColor();
   }
 
 
@@ -206,7 +208,7 @@ public class EmojiBaseAdapter extends BaseAdapter implements ExpressSkinReloadLi
   @Override
   public final void onSkinReload() {
     // After a skin reload, the pressed color comes from the candidate bar's text color.
-    emojiColor = SkinAccessor.CandidateBar.getTextColor();
+    emojiColor = SkinAccessor$CandidateBar.getTextColor();
     notifyDataSetChanged();
   }
 

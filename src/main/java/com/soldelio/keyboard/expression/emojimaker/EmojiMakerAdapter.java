@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.emoji.EmojiContext;
 import com.soldelio.keyboard.expression.ExpressionAccessor.CallBack;
-import com.soldelio.keyboard.interaction.draw.SkinAccessor.CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
 import com.soldelio.resource.emojimaker.EmojiMakerContent;
 import com.soldelio.settings.RunningStatus;
 import com.soldelio.skin.SkinConstants;
@@ -164,9 +164,9 @@ public class EmojiMakerAdapter extends PagerAdapter {
         // The hint image tint follows the skin, using the highlight colour when the skin asks for
         // it.
         if (SkinConstants.useHighlightColor) {
-            itemViews.imageView.setColorFilter(CandidateBar.getHighlightTextColor());
+            itemViews.imageView.setColorFilter(SkinAccessor$CandidateBar.getHighlightTextColor());
         } else {
-            itemViews.imageView.setColorFilter(CandidateBar.getTextColor());
+            itemViews.imageView.setColorFilter(SkinAccessor$CandidateBar.getTextColor());
         }
         itemViews.imageView.setLayoutParams(params5);
 
@@ -187,7 +187,7 @@ public class EmojiMakerAdapter extends PagerAdapter {
         } else {
             paramsAlert.setMargins(0, width * 66 / 1080, 0, 0);
         }
-        itemViews.titleView.setTextColor(CandidateBar.getTextColor());
+        itemViews.titleView.setTextColor(SkinAccessor$CandidateBar.getTextColor());
         itemViews.titleView.setLayoutParams(paramsAlert);
         // The text size is in raw pixels, 48/1080 of the width, so 48 px at width 1080.
         itemViews.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 48 / 1080);

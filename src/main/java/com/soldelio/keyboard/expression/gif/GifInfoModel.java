@@ -22,6 +22,32 @@ public class GifInfoModel {
     public int    position = -1;
     public int    flags = 0;
 
+    /*
+     * Fields of a GIF list entry of the GIF server (GifRequestHelper.parseGifModels):
+     * {"id":1,"url":"..","size":1234,"purl":"..","psize":456,"width":200,"height":150,
+     *  "pwidth":100,"pheight":75,"type":"gif","from":"server"}.
+     */
+    /** The id the server gave, 0 when the id was made locally. */
+    public long   serverId;
+    /** Size of the GIF in bytes. */
+    public int    size;
+    /** The smaller preview shown in the lists. */
+    public String previewUrl;
+    public int    previewWidth;
+    public int    previewHeight;
+    public int    previewSize;
+    /** The list page the GIF came with (1 first). */
+    public int    page;
+    /** The file type ("gif", "mp4" ...). */
+    public String type;
+    /** Where the server got the GIF. */
+    public String from;
+    /** The category or search word of the list it came with, and its hash. */
+    public String category;
+    public int    categoryHash;
+    /** True on the last page of its list. */
+    public boolean endFlag;
+
     /**
      * Equality uses id alone. A null argument throws NullPointerException, and any other type
      * throws ClassCastException.

@@ -14,8 +14,8 @@ import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.keyboard.emoji.EmojiContext;
 import com.soldelio.keyboard.expression.ExpressSkinReloadListener;
 import com.soldelio.keyboard.expression.emojigroup.StickerStateListDrawable;
-import com.soldelio.keyboard.interaction.draw.SkinAccessor.CandidateBar;
-import com.soldelio.keyboard.interaction.draw.SkinAccessor.Emoji;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$Emoji;
 import com.soldelio.sticker.StickerSender;
 import com.soldelio.utilities.CompatibilityUtils;
 
@@ -111,7 +111,7 @@ public class StickerBaseAdapter extends BaseAdapter implements ExpressSkinReload
         this.flag = flag;
         this.emojiContext = emojiContext;
         this.files = files;
-        tintColor = Emoji.getTextColor();
+        tintColor = SkinAccessor$Emoji.getTextColor();
     }
 
 
@@ -176,7 +176,7 @@ public class StickerBaseAdapter extends BaseAdapter implements ExpressSkinReload
 
     @Override
     public final void onSkinReload() {
-        tintColor = CandidateBar.getTextColor();
+        tintColor = SkinAccessor$CandidateBar.getTextColor();
         notifyDataSetChanged();
     }
 }

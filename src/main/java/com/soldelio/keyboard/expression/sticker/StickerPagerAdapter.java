@@ -44,8 +44,13 @@ public class StickerPagerAdapter extends ExpressionPagerAdapter{
 
     private static final int COLUMN = 4;
 
+    /** The stickers directory (StickerModel.getExternalStickerDir). */
+    public static java.io.File getExternalStickersDir(Context context) {
+        return StickerModel.getExternalStickerDir(context);
+    }
+
     @Override
-    protected void initData() {
+    public void initData() {
         StickerModel.getOrderedLocalStickers().observe(this, new Observer<List<StickInfoModel>>() {
             @Override
             public void onChanged(@Nullable List<StickInfoModel> stickInfoModels) {

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import com.soldelio.skin.CustomThemeUtils$Bubble;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
 
@@ -18,18 +17,18 @@ public class SkinAccessor$Bubble {
      */
     public static Drawable getBackground() {
         Drawable background = null;
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             background = ThemeUtils.getImageDrawable("PopupBG/BG_IMAGE:NORMAL");
             // A phone skin without a popup image uses its popup background color instead.
             if (background == null) {
                 background = ThemeUtils.getPopupColorDrawable("General:POPUP_BG_COLOR");
             }
 
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             background = SkinContext.getInstance().getKeyboardSkinInfo().pcBubbleBackground;
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             background = ThemeUtils.getWallpaperBubbleDrawable("0,20,20,0,24,24");
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             background = CustomThemeUtils$Bubble.getBackground();
         }
 
@@ -46,19 +45,19 @@ public class SkinAccessor$Bubble {
     public static int getTextColor() {
         int textColor = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils.getColor("TextStyle_Popup:TEXT_COLOR",
                                                 KeyboardSkinInfo.defaultBubbleTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             textColor = ThemeUtils.getColor("Display:pinyin_color", KeyboardSkinInfo.defaultBubbleTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             textColor = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultBubbleTextColor);
             // Wallpaper colors brighter than 200 are swapped for a fixed dark gray, keeping bubble
             // text readable on light bubbles.
             if (ThemeUtils.getBrightness(textColor) > 200) {
                 textColor = Color.parseColor("#39424D");
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             textColor = CustomThemeUtils$Bubble.getTextColor();
         }
 
@@ -75,7 +74,7 @@ public class SkinAccessor$Bubble {
     public static int[] getPaddings() {
         int[] paddings = null;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             paddings = ThemeUtils.getIntArray("PopupBG:PADDINGS");
         }
 

@@ -9,7 +9,6 @@ import android.graphics.drawable.GradientDrawable;
 import com.soldelio.skin.CustomThemeUtils$BubbleCandidate;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
 
@@ -22,18 +21,18 @@ public class SkinAccessor$BubbleCandidate {
 
     public static Drawable getBackground() {
         Drawable background = null;
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             // The phone result is returned as is, even when null, because the default fallback
             // below applies only to the other pack types.
             background = ThemeUtils.getPopupColorDrawable("General:POPUP_BG_COLOR");
         } else {
-            if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+            if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
                 // PC skins use a solid fill of the pinyin color, or white when the skin lacks it.
                 background = new ColorDrawable(ThemeUtils
                                                 .getColor("Display:pinyin_color", Color.WHITE));
-            } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+            } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
                 background = ThemeUtils.getWallpaperBubbleDrawable("0,20,20,0,24,24");
-            } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+            } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
                 background = CustomThemeUtils$BubbleCandidate.getBackground();
             }
 
@@ -48,18 +47,18 @@ public class SkinAccessor$BubbleCandidate {
     public static int getTextColor() {
         int textColor = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils.getColor("TextStyle_PopupCandidate:TEXT_COLOR",
                                       KeyboardSkinInfo.defaultBubbleCandidateTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             textColor = ThemeUtils.getColor("Display:zhongwen_color", KeyboardSkinInfo.defaultBubbleCandidateTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             textColor = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultBubbleCandidateTextColor);
             // Colors brighter than 200 become a fixed dark gray so the text stays readable.
             if (ThemeUtils.getBrightness(textColor) > 200) {
                 textColor = Color.parseColor("#39424D");
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             textColor = CustomThemeUtils$BubbleCandidate.getTextColor();
         }
 
@@ -76,7 +75,7 @@ public class SkinAccessor$BubbleCandidate {
     public static int getHighlightTextColor() {
         int color = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             if (SkinConstants.isDM1Supported) {
                 // Returns at once, so DM1 phone skins always get white, whatever the skin defines.
                 return Color.WHITE;
@@ -84,16 +83,16 @@ public class SkinAccessor$BubbleCandidate {
                 color = ThemeUtils
                                 .getColor("TextStyle_Candidate_Highlight:TEXT_COLOR", KeyboardSkinInfo.defaultHighlightTextColor);
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             color = ThemeUtils.getColor("Display:zhongwen_color", KeyboardSkinInfo.defaultHighlightTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             color = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultHighlightTextColor);
             // This threshold is 160, lower than the 200 used for plain text color, so more
             // wallpaper colors are swapped here.
             if (ThemeUtils.getBrightness(color) > 160) {
                 color = Color.parseColor("#39424D");
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             color = CustomThemeUtils$BubbleCandidate.getHighlightTextColor();
         }
 
@@ -107,7 +106,7 @@ public class SkinAccessor$BubbleCandidate {
     public static Drawable getPressedBackground() {
 
         Drawable backgroundDrawable = null;
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             if (SkinConstants.isDM1Supported) {
                 backgroundDrawable = new GradientDrawable();
                 ((GradientDrawable)backgroundDrawable)
@@ -122,7 +121,7 @@ public class SkinAccessor$BubbleCandidate {
                 // Alpha "0x35" is 53/255, about 21% opacity.
                 backgroundDrawable = new ColorDrawable(ThemeUtils.getColorWithAlpha("General:BG_PRESSED_COLOR", "0x35", Color.BLACK));
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             int wallpaperColor = ThemeUtils.getColor("WALLPAPER:COLOR", Color.BLACK);
             if (ThemeUtils.getBrightness(wallpaperColor) > 160) {
                 // On bright wallpapers the pressed state is a fixed dark gray at alpha 0x23, that
@@ -131,7 +130,7 @@ public class SkinAccessor$BubbleCandidate {
             } else {
                 backgroundDrawable = new ColorDrawable(ThemeUtils.getColorWithAlpha("WALLPAPER:COLOR", "0x35", Color.BLACK));
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             backgroundDrawable = CustomThemeUtils$BubbleCandidate.getPressedBackground();
         }
 

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.soldelio.skin.CustomThemeUtils$CandidateBar;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
 
@@ -22,21 +21,21 @@ public class SkinAccessor$CandidateBar {
      */
     public static Drawable getBackground() {
         Drawable backgroundDrawable = null;
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             backgroundDrawable = ThemeUtils.getImageDrawable("CandidateView/BG_IMAGE:NORMAL");
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             String bgImage = SkinContext.getInstance().getCandidateSkinInfo().backgroundImage;
             // Builds the parameter string for getPcCandidateDrawable by appending fixed fields to
             // the PC background image name.
             String param = bgImage + ",0,57,225,2,1,1";
             backgroundDrawable = ThemeUtils.getPcCandidateDrawable(param);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             // Passes true where the keyboard background passes false, and uses the skin's key
             // style instead of -1.
             backgroundDrawable = ThemeUtils.getWallpaperDrawable("WALLPAPER:BG_IMAGE",
                                               ThemeUtils.getInt("WALLPAPER:BRIGHTNESS"), true,
                                               ThemeUtils.getInt("WALLPAPER:KEYSTYLE"));
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             backgroundDrawable = CustomThemeUtils$CandidateBar.getBackground();
         }
         if(backgroundDrawable == null){
@@ -51,14 +50,14 @@ public class SkinAccessor$CandidateBar {
     public static int getHighlightTextColor() {
         int color = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             color = ThemeUtils.getColor("TextStyle_Candidate_Highlight:TEXT_COLOR",
                                           KeyboardSkinInfo.defaultHighlightTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             color = ThemeUtils.getColor("Display:zhongwen_color", KeyboardSkinInfo.defaultHighlightTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             color = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultHighlightTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             color = CustomThemeUtils$CandidateBar.getHighlightTextColor();
         }
 
@@ -76,14 +75,14 @@ public class SkinAccessor$CandidateBar {
     public static int getTextColor() {
         int color = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             color = ThemeUtils.getColor("TextStyle_Candidate:TEXT_COLOR",
                                           KeyboardSkinInfo.defaultBubbleTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             color = ThemeUtils.getColor("Display:pinyin_color", KeyboardSkinInfo.defaultBubbleTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             color = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultBubbleTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             color = CustomThemeUtils$CandidateBar.getTextColor();
         }
 
@@ -97,7 +96,7 @@ public class SkinAccessor$CandidateBar {
     public static Drawable getPressedBackground() {
         Drawable pressedDrawable = null;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             if (SkinConstants.isDM1Supported) {
                 String pressedColorStr = ThemeUtils.getString("General:CAND_PRESSED_COLOR");
                 int defaultPressedColor = Color.parseColor("#5AFFFFFF");
@@ -108,7 +107,7 @@ public class SkinAccessor$CandidateBar {
             } else {
                 pressedDrawable = new ColorDrawable(ThemeUtils.getColorWithAlpha("General:BG_PRESSED_COLOR", "0x35", Color.BLACK));
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             int candidateBgColor = ThemeUtils.getColor("WALLPAPER:COLOR", Color.BLACK);
             // Brightness above 160 gets a fixed dark gray at about 14% alpha instead of the
             // wallpaper color.
@@ -117,7 +116,7 @@ public class SkinAccessor$CandidateBar {
             } else {
                 pressedDrawable = new ColorDrawable(ThemeUtils.getColorWithAlpha("WALLPAPER:COLOR", "0x35", Color.BLACK));
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // Returned directly, so a null from the custom theme skips the default below.
             return CustomThemeUtils$CandidateBar.getPressedBackground();
         }

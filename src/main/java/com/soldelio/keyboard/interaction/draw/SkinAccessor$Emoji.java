@@ -3,7 +3,6 @@ package com.soldelio.keyboard.interaction.draw;
 import android.graphics.Color;
 
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
 
@@ -19,12 +18,12 @@ public class SkinAccessor$Emoji {
     public static int getTextColor() {
         int textColor = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils.getColorWithAlpha(
                             "TextStyle_Candidate:TEXT_COLOR", "0x4C", Color.GRAY);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             textColor = ThemeUtils.getColor("Display:pinyin_color", Color.GRAY);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             textColor = ThemeUtils.getColor("WALLPAPER:COLOR", Color.GRAY);
         }
 

@@ -6,7 +6,6 @@ import android.graphics.drawable.InsetDrawable;
 
 import com.soldelio.skin.CustomThemeUtils$FullNameView;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.ThemeUtils;
 
 public class SkinAccessor$FullNameView {
@@ -19,11 +18,11 @@ public class SkinAccessor$FullNameView {
     public static Drawable getBackground() {
         int color = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             color = ThemeUtils.getImageColor("CandidateView/BG_IMAGE:NORMAL");
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             color = ThemeUtils.getWallpaperImageColor("WALLPAPER:BG_IMAGE");
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // PC skins have no branch, so their color stays 0 and becomes nearly opaque black
             // below.
             color = CustomThemeUtils$FullNameView.getBackgroundColor();

@@ -5,7 +5,6 @@ import android.graphics.drawable.StateListDrawable;
 import com.soldelio.skin.CustomThemeUtils$FunctionKey;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
 
@@ -16,7 +15,7 @@ public class SkinAccessor$FunctionKey {
     public static int getTextColor() {
         int textColor = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils.getColor("TextStyle_FuncKey_T9:TEXT_COLOR",
                                               KeyboardSkinInfo.defaultFunctionKeyTextColor);
 
@@ -24,11 +23,11 @@ public class SkinAccessor$FunctionKey {
             if (textColor == 0) {
                 textColor = ThemeUtils.getColor("TextStyle:TEXT_COLOR", KeyboardSkinInfo.defaultFunctionKeyTextColor);
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             textColor = ThemeUtils.getColor("Display:zhongwen_color", KeyboardSkinInfo.defaultFunctionKeyTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             textColor = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultFunctionKeyTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             textColor = CustomThemeUtils$FunctionKey.getTextColor();
         }
 
@@ -42,17 +41,17 @@ public class SkinAccessor$FunctionKey {
         // PC skins have no branch, so they always get the skin info default.
         int textColor = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils.getColor("TextStyle_FuncKey_T9:TEXT_COLOR_PRESSED",
                                                 KeyboardSkinInfo.defaultFunctionKeyPressedTextColor);
 
             if (textColor == 0) {
                 textColor = ThemeUtils.getColor("TextStyle:TEXT_COLOR_PRESSED", KeyboardSkinInfo.defaultFunctionKeyPressedTextColor);
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             textColor = ThemeUtils
                                 .getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultFunctionKeyPressedTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             textColor = CustomThemeUtils$FunctionKey.getPressedTextColor();
         }
 
@@ -64,14 +63,14 @@ public class SkinAccessor$FunctionKey {
 
     public static StateListDrawable getBackground() {
         StateListDrawable drawable = null;
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             drawable = ThemeUtils.getStateListDrawable("KeyBg_Function_Qwerty");
 
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             drawable = SkinContext.getInstance().getKeyboardSkinInfo().pcFunctionKeyBackground;
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             drawable = ThemeUtils.getWallpaperKeyDrawable("WALLPAPER:KEYSTYLE", true);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             drawable = CustomThemeUtils$FunctionKey.getBackground();
         }
 

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import com.soldelio.skin.CustomThemeUtils$Keyboard;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
 
@@ -15,15 +14,15 @@ public class SkinAccessor$Keyboard {
      */
     public static Drawable getBackground() {
         Drawable background = null;
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             background = new ColorDrawable(SkinContext.getInstance().getKeyboardSkinInfo().pcKeyboardBackgroundColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             background = ThemeUtils.getImageDrawable("Keyboard:BG_IMAGE");
             // A phone skin without a background image uses its background color instead.
             if (background == null) {
                 background = ThemeUtils.getColorDrawable("Keyboard:BG_COLOR");
             }
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             background = CustomThemeUtils$Keyboard.getBackground();
         } else {
             background = ThemeUtils.getWallpaperDrawable("WALLPAPER:BG_IMAGE",

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 
 import com.soldelio.skin.CustomThemeUtils$FullNameView;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.ThemeUtils;
 
 public class SkinAccessor$MultiCandi {
@@ -17,11 +16,11 @@ public class SkinAccessor$MultiCandi {
             return ((textColor & 0x00FFFFFF) | 0x14000000);
         } else {
             int bgColor = 0;
-            if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+            if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
                 bgColor = ThemeUtils.getImageColor("CandidateView/BG_IMAGE:NORMAL");
-            } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+            } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
                 bgColor = ThemeUtils.getWallpaperImageColor("WALLPAPER:BG_IMAGE");
-            } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+            } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
                 bgColor = CustomThemeUtils$FullNameView.getBackgroundColor();
             }
             // Normal: background color at alpha 0x99 (153/255, 60%). PC skins keep 0 and give

@@ -5,7 +5,6 @@ import android.graphics.drawable.StateListDrawable;
 import com.soldelio.skin.CustomThemeUtils$NormalKey;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
 
@@ -16,13 +15,13 @@ public class SkinAccessor$NormalKey {
     public static int getTextColor() {
         int textColor = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils.getColor("TextStyle:TEXT_COLOR", KeyboardSkinInfo.defaultKeyTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             textColor = ThemeUtils.getColor("Display:zhongwen_color", KeyboardSkinInfo.defaultKeyTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             textColor = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultKeyTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             textColor = CustomThemeUtils$NormalKey.getTextColor();
         }
 
@@ -39,9 +38,9 @@ public class SkinAccessor$NormalKey {
     public static int getPressedTextColor() {
         int textColor = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils.getColor("TextStyle:TEXT_COLOR_PRESSED", KeyboardSkinInfo.defaultKeyPressedTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             textColor = CustomThemeUtils$NormalKey.getPressedTextColor();
         }
 
@@ -57,12 +56,12 @@ public class SkinAccessor$NormalKey {
     public static int getDigitTextColor() {
         int textColor = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils
                                 .getColor("TextStyle_Digit:TEXT_COLOR", KeyboardSkinInfo.defaultDigitTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             textColor = ThemeUtils.getColor("Display:pinyin_color", KeyboardSkinInfo.defaultDigitTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // Custom wallpaper skins reuse the normal key text color for digits.
             textColor = CustomThemeUtils$NormalKey.getTextColor();
         }
@@ -76,12 +75,12 @@ public class SkinAccessor$NormalKey {
     public static int getDigitPressedTextColor() {
         int textColor = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils.getColor("TextStyle_Digit:TEXT_COLOR_PRESSED",
                                                 KeyboardSkinInfo.defaultDigitPressedTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PC) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PC) {
             textColor = ThemeUtils.getColor("Display:pinyin_color", KeyboardSkinInfo.defaultDigitPressedTextColor);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // Custom wallpaper skins reuse the normal key pressed color for digits.
             textColor = CustomThemeUtils$NormalKey.getPressedTextColor();
         }
@@ -95,11 +94,11 @@ public class SkinAccessor$NormalKey {
     public static StateListDrawable getBackground() {
 
         StateListDrawable drawable = null;
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             drawable = ThemeUtils.getStateListDrawable("KeyBg_Default_Latin");
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             drawable = ThemeUtils.getWallpaperKeyDrawable("WALLPAPER:KEYSTYLE", false);
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             drawable = CustomThemeUtils$NormalKey.getBackground();
         }
         // A null from any pack type gives the keyboard skin's normalKeyBackground.
@@ -113,7 +112,7 @@ public class SkinAccessor$NormalKey {
     public static StateListDrawable getDefaultBackground() {
         StateListDrawable drawable = null;
         try {
-            if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+            if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
                 drawable = ThemeUtils.getStateListDrawable("KeyBg_Default");
             }
         } catch (Exception e) {

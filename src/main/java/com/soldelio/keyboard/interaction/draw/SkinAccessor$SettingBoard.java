@@ -6,7 +6,6 @@ import com.soldelio.keyboard.UIUtil;
 import com.soldelio.skin.CustomThemeUtils$SettingBoard;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.ThemeUtils;
 
 public class SkinAccessor$SettingBoard {
@@ -20,14 +19,14 @@ public class SkinAccessor$SettingBoard {
             // 0xAARRGGBB
             color = ThemeUtils.getColor("SettingBoard:BG_COLOR", color);
             if (color == 0) {
-                if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+                if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
                     color = ThemeUtils.getImageColor("CandidateView/BG_IMAGE:NORMAL");
                     if (color != 0) {
                         // Lightens the candidate bar color with white at alpha 0x33 (about 20%).
                         color = UIUtil
                                         .blendColors(color, Color.parseColor("#33FFFFFF"));
                     }
-                } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+                } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
                     color = CustomThemeUtils$SettingBoard.getBackgroundColor();
                 }
             }
@@ -47,7 +46,7 @@ public class SkinAccessor$SettingBoard {
         color = ThemeUtils.getColor("SettingBoard:ICON_HIGHLIGHT_COLOR", color);
 
         if (color == 0 && SkinConstants
-                                  .skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+                                  .skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             color = CustomThemeUtils$SettingBoard.getHighlightColor();
         }
 
@@ -65,7 +64,7 @@ public class SkinAccessor$SettingBoard {
         color = ThemeUtils.getColor("SettingBoard:ICON_COLOR", color);
 
         if (color == 0 && SkinConstants
-                                  .skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+                                  .skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             color = CustomThemeUtils$SettingBoard.getIconColor();
         }
 
@@ -79,7 +78,7 @@ public class SkinAccessor$SettingBoard {
     public static int getPressedColor() {
         int color = 0;
 
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // The custom theme value is returned as is, even when 0.
             color = CustomThemeUtils$SettingBoard.getPressedColor();
         } else {

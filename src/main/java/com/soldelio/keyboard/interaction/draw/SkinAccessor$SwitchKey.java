@@ -4,7 +4,6 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.soldelio.skin.CustomThemeUtils$FunctionKey;
 import com.soldelio.skin.SkinConstants;
-import com.soldelio.skin.SkinConstants$SkinPackType;
 import com.soldelio.skin.ThemeUtils;
 
 public class SkinAccessor$SwitchKey {
@@ -14,9 +13,9 @@ public class SkinAccessor$SwitchKey {
      */
     public static StateListDrawable getBackground() {
         StateListDrawable drawable = null;
-        if (SkinConstants.skinPackType == SkinConstants$SkinPackType.PHONE) {
+        if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             drawable = ThemeUtils.getStateListDrawable("Key_SymbolTable_Qwerty/BG_IMAGES");
-        } else if (SkinConstants.skinPackType == SkinConstants$SkinPackType.CUSTOM_WALLPAPER) {
+        } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             drawable = CustomThemeUtils$FunctionKey.getBackground();
         }
         return drawable;

@@ -94,7 +94,7 @@ public class EmojiSearchView extends ImeLifeLinearLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Observing with this view as the owner ties the subscription to its lifecycle. It is
         // registered again on every attach.

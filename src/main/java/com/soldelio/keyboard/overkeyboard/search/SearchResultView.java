@@ -48,6 +48,11 @@ public class SearchResultView extends FrameLayout implements LifecycleOwner {
     public ViewGroup rootView;
     public String queryKey;
     public ViewGroup contentContainer;
+    /** The result content shown in resultContainer (set by whoever shows the results). */
+    public View contentView;
+    public ViewGroup resultContainer;
+    /** The query the shown results are for; cleared when the search closes. */
+    public String query = "";
     public boolean showing;
     private final String logTag = "OverLayoutMgr_SearchResultView";
 

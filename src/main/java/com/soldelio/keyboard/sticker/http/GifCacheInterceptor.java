@@ -25,23 +25,23 @@ public class GifCacheInterceptor implements Interceptor {
 
         CacheControl cacheControl = request.cacheControl();
         // When noCache is true the request is forwarded without a rebuilt Cache-Control header.
-        boolean noCache = cacheControl.c || cacheControl.d
-                || cacheControl.e == 0;
+        boolean noCache = cacheControl.noCache() || cacheControl.noStore()
+                || cacheControl.maxAgeSeconds() == 0;
         // A max-stale of 10 seconds marks a request that refreshes the cache
-        boolean isReloading = cacheControl.i == 10;
+        boolean isReloading = cacheControl.maxStaleSeconds() == 10;
 
         // Order matters: removing "&reload=" first would turn "...&p=1&reload=reload" into
         // "...&p=1reload", not "...&p=1".
-        String url = request.a.a().toString().
+        String url = request.url().uri().toString().
                 replace("&reload=reload", "").
                 replace("&reload=", "");
         Request newRequest = request.newBuilder()
-                .method(request.b, request.d)
-                .a(url)
+                .method(request.method(), request.body())
+                .url(url)
                 .build();
 
         if (SLog.isDebugEnabled()) {
-            SLog.debug("Cache_Interceptor", "noCache " + noCache + " reload " + isReloading + " url " + newRequest.a);
+            SLog.debug("Cache_Interceptor", "noCache " + noCache + " reload " + isReloading + " url " + newRequest.url());
         }
 
         if (!noCache) {
@@ -50,13 +50,13 @@ public class GifCacheInterceptor implements Interceptor {
             // not carried into the outgoing request.
             if (isReloading) {
                 newCacheControl = new CacheControl.Builder()
-                    .a(cacheControl.e, TimeUnit.SECONDS)
-                    .b(cacheControl.e, TimeUnit.SECONDS)
+                    .maxAge(cacheControl.maxAgeSeconds(), TimeUnit.SECONDS)
+                    .maxStale(cacheControl.maxAgeSeconds(), TimeUnit.SECONDS)
                     .build();
             } else {
                 newCacheControl = new CacheControl.Builder()
-                    .a(cacheControl.e, TimeUnit.SECONDS)
-                    .b(cacheControl.i, TimeUnit.SECONDS)
+                    .maxAge(cacheControl.maxAgeSeconds(), TimeUnit.SECONDS)
+                    .maxStale(cacheControl.maxStaleSeconds(), TimeUnit.SECONDS)
                     .build();
             }
 
@@ -65,11 +65,11 @@ public class GifCacheInterceptor implements Interceptor {
             // An empty directive string takes a separate builder path rather than being set as an
             // empty header value.
             if (cacheControlString.isEmpty()) {
-                newRequest = requestBuilder.b("Cache-Control")
+                newRequest = requestBuilder.removeHeader("Cache-Control")
                         .build();
             } else {
                 newRequest = requestBuilder
-                        .a("Cache-Control", cacheControlString)
+                        .header("Cache-Control", cacheControlString)
                         .build();
             }
         }
@@ -77,7 +77,7 @@ public class GifCacheInterceptor implements Interceptor {
         Response originResponse = chain.proceed(newRequest);
 
         if (SLog.isDebugEnabled()) {
-            SLog.debug("Cache_Interceptor", "Response isReloading " + isReloading + " time " + originResponse.l
+            SLog.debug("Cache_Interceptor", "Response isReloading " + isReloading + " time " + originResponse.receivedResponseAtMillis()
                     + " current " + System.currentTimeMillis() + " Cache " + originResponse.header("Cache-Control")
                     + " Warning " + originResponse.header("Warning"));
         }
@@ -85,7 +85,7 @@ public class GifCacheInterceptor implements Interceptor {
         // Only non-reload responses that carry a Warning are checked; e seconds become
         // milliseconds, so e = 60 gives 60000 ms.
         if (!TextUtils.isEmpty(originResponse.header("Warning")) && !isReloading) {
-            if (!StringUtils.isWithinDuration(originResponse.l, TimeUnit.SECONDS.toMillis(cacheControl.e))) {
+            if (!StringUtils.isWithinDuration(originResponse.receivedResponseAtMillis(), TimeUnit.SECONDS.toMillis(cacheControl.maxAgeSeconds()))) {
                 // Queued requests with the same key replace earlier ones, so repeated stale hits
                 // do not pile up.
                 UpdateCacheHelper.getInstance().addRequest(newRequest);
@@ -95,9 +95,9 @@ public class GifCacheInterceptor implements Interceptor {
         // A reload response gets its Cache-Control from the search_cache_max_age string resource.
         if (isReloading) {
                 return originResponse.newBuilder()
-                        .a("Cache_Control")
-                    .a("Cache-Control", IMEApplication.getAppContext().getString(R.string.search_cache_max_age))
-                    .a("Warning")
+                        .removeHeader("Cache_Control")
+                    .header("Cache-Control", IMEApplication.getAppContext().getString(R.string.search_cache_max_age))
+                    .removeHeader("Warning")
                     .build();
         } else {
             return originResponse;

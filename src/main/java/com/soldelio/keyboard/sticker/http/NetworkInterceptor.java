@@ -23,9 +23,9 @@ public class NetworkInterceptor implements Interceptor {
 
         CacheControl cacheControl = request.cacheControl();
         // Here noCache is only logged; it does not change the flow.
-        boolean noCache = cacheControl.c || cacheControl.d
-                || cacheControl.e == 0;
-        boolean isReloading = cacheControl.i == 10;
+        boolean noCache = cacheControl.noCache() || cacheControl.noStore()
+                || cacheControl.maxAgeSeconds() == 0;
+        boolean isReloading = cacheControl.maxStaleSeconds() == 10;
         if (SLog.isDebugEnabled()) {
             SLog.debug("Cache_Interceptor_Net", "noCache " + noCache + " isReloading " + isReloading + " cache " + cacheControl);
         }
@@ -38,14 +38,14 @@ public class NetworkInterceptor implements Interceptor {
             if (isReloading) {
 
                 return originResponse.newBuilder()
-                        .a("Pragma")
-                        .a("Cache-Control", IMEApplication.getAppContext().getString(R.string.search_cache_max_age))
-                        .a("Warning")
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", IMEApplication.getAppContext().getString(R.string.search_cache_max_age))
+                        .removeHeader("Warning")
                         .build();
             } else {
                 return originResponse.newBuilder()
-                        .a("Pragma")
-                        .a("Cache-Control", IMEApplication.getAppContext().getString(R.string.search_cache_max_age))
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", IMEApplication.getAppContext().getString(R.string.search_cache_max_age))
                 .build();
             }
         } else {

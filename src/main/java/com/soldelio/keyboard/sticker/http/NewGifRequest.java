@@ -122,9 +122,9 @@ public class NewGifRequest {
     private void handleResponse(retrofit2.Response<GifResultModel> response, String tag) {
         // Any non-successful response posts an error with the body text, or "error" if reading it
         // throws.
-        if (response == null || !response.a.a()) {
+        if (response == null || !response.isSuccessful()) {
             try {
-                resultLiveData.postValue(Response.error(response.c.string()));
+                resultLiveData.postValue(Response.error(response.errorBody().string()));
             } catch (Exception e) {
                 resultLiveData.postValue(Response.error("error"));
                 e.printStackTrace();
@@ -133,21 +133,21 @@ public class NewGifRequest {
         }
 
         if (SLog.isEnabled()) {
-            SLog.debug(TAG, "response name " + tag + response.b);
+            SLog.debug(TAG, "response name " + tag + response.body());
         }
 
         try {
-            response.b.setToken(tag);
-            List<GifResultModel.GifResultData.GifModel> resultList = response.b.getData().list;
+            response.body().setToken(tag);
+            List<GifResultModel.GifResultData.GifModel> resultList = response.body().getData().list;
             // A null or empty list posts "empty" rather than success.
             if (resultList != null && resultList.size() > 0) {
-                resultLiveData.postValue(Response.success(response.b));
+                resultLiveData.postValue(Response.success(response.body()));
             } else {
                 resultLiveData.postValue(Response.error("empty"));
             }
             // Recorded for both non-empty and empty results, using the serialized result length.
             EngineStaticsManager.addSearchData(0, 0, 0, 0, 0L,
-                    JSON.toJSONString(response.b).length(), "");
+                    JSON.toJSONString(response.body()).length(), "");
         } catch (Exception e) {
             if (SLog.isEnabled()) {
                 SLog.debug(TAG, "error " + e.getMessage());

@@ -26,7 +26,7 @@ public class UpdateCacheHelper {
         }
         // Same string form GifCacheInterceptor builds; a second request with this key replaces the
         // first.
-        String key = request.a.a().toString();
+        String key = request.url().uri().toString();
         pendingRequests.put(key, request);
     }
 

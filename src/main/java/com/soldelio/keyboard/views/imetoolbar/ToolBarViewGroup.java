@@ -47,6 +47,16 @@ public class ToolBarViewGroup extends RelativeLayout {
     public ImeViewGroup imeViewGroup;
     public boolean isHintDismissed;
     public boolean isHandDrawVisible;
+    /* The buttons by their place (the skin's logo, start, center and end buttons). */
+    public SkinImageButton logoButton;
+    public IconDrawable logoIcon;
+    public SkinImageButton startButton;
+    public SkinImageButton centerButton;
+    public SkinImageButton endButton;
+    /** The one-time hint over the logo about sliding the space bar, and whether it was shown. */
+    public TipTextPopup slideHintPopup;
+    public boolean slideHintShown;
+    public boolean redHintShown;
 
     /**
      * One listener is shared by all four buttons and dispatches on view id. Taps are dropped while
@@ -124,6 +134,11 @@ public class ToolBarViewGroup extends RelativeLayout {
         // in an IconDrawable and kept in settingEntryIcon.
         settingEntryIcon = new IconDrawable(getSettingEntryIcon());
         settingEntryButton.setImageDrawable(settingEntryIcon);
+        logoButton = settingEntryButton;
+        logoIcon = settingEntryIcon;
+        startButton = skinListButton;
+        centerButton = drawerButton;
+        endButton = hideButton;
         skinListButton.setOnClickListener(clickListener);
         drawerButton.setOnClickListener(clickListener);
         hideButton.setOnClickListener(clickListener);
@@ -192,6 +207,15 @@ public class ToolBarViewGroup extends RelativeLayout {
     /**
      * Accepts any key, but hasShownRedHintPoint reads only HAS_SHOWN_RED_HINT_POINT.
      */
+    public static void markShown(String key) {
+        markHintShown(key);
+    }
+
+    /** Shows (or hides) the red point on the settings entry. */
+    public final void showRedHint(boolean visible) {
+        setRedHintPointVisible(visible);
+    }
+
     public static void markHintShown(String key) {
         SharedPreferencesNamed sp = getSharedPreference();
         sp.putBoolean(key, true);

@@ -35,7 +35,7 @@ public class DynamicKey extends Key {
     public DynamicKey(KeyboardOuterClass.Key keyModel, KeyboardParams params, KeyboardRow row, CombineRule rule) {
         super(keyModel, params, row, KeyboardIconsSet.KeyboardIcon.KEYBOARD_ICON_NONE);
         combineRule = rule;
-        drawAttributes2 = params.drawAttributes.textSize;
+        drawAttributes2 = params.drawAttributes.specialAttributes;
         // The combined code is the last secondary key's label, so at least one secondary key is
         // required. DynamicKeyboard creates this class only when that count is above 0.
         combinedKeyCode = secondaryKeys[secondaryKeys.length - 1].label;

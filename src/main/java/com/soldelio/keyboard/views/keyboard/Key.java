@@ -219,11 +219,11 @@ public class Key extends KeyLayout implements Comparable {
         if (!column.isLandscape && key.drawParam != null) {
             this.drawAttributes = KeyDrawAttributes.merge(key.getDrawParam(), isShifted,
                     lastDrawAttribute == null ?
-                            column.drawAttributes.defaultAttributes : lastDrawAttribute);
+                            column.drawAttributes.normalAttributes : lastDrawAttribute);
         } else if (column.isLandscape && key.labelDrawParam != null) {
             this.drawAttributes = KeyDrawAttributes.merge(key.getLabelDrawParam(), isShifted,
                     lastDrawAttribute == null ?
-                            column.drawAttributes.defaultAttributes : lastDrawAttribute);
+                            column.drawAttributes.normalAttributes : lastDrawAttribute);
         } else {
             this.drawAttributes = lastDrawAttribute;
         }
@@ -324,8 +324,8 @@ public class Key extends KeyLayout implements Comparable {
             }
         }
         // labels for repeated taps
-        if (key.getTagsCount() > 0) {
-            this.alternateLabels = new String[key.getTagsCount()];
+        if (key.getTagCount() > 0) {
+            this.alternateLabels = new String[key.getTagCount()];
             // Tags are copied into an array of their exact size, one label per extra tap.
             key.tags.toArray(this.alternateLabels);
         } else {
@@ -507,7 +507,7 @@ public class Key extends KeyLayout implements Comparable {
     private static int computeHash(final Key value) {
         // Covers the same fields as equalsStrict, so keys equal under equals() hash alike. Keys
         // that are only sameAs can differ in icon and so in hash.
-        return Arrays.hashCode(new Object[]{value.gridY, value.weightY, value.gridX, value.weightX, value.code,
+        return Arrays.hashCode(new Object[]{value.top, value.height, value.left, value.width, value.code,
                 value.label, value.text, value.icon, value.type,
                 Arrays.hashCode(value.secondaryKeys), value.flags});
     }
@@ -517,8 +517,8 @@ public class Key extends KeyLayout implements Comparable {
      * Clients wanting full compare should always call <code>equalsStrict</code> instead.
      */
     public final boolean sameAs(final Key value) {
-        return this == value || !(value == null) && value.gridY == gridY && value.weightY == weightY
-                && value.gridX == gridX && value.weightX == weightX && value.code == code
+        return this == value || !(value == null) && value.top == top && value.height == height
+                && value.left == left && value.width == width && value.code == code
                 && TextUtils.equals(value.label, this.label)
                 && TextUtils.equals(value.text, this.text) && value.type == type
                 && Arrays.equals(value.secondaryKeys, secondaryKeys) && value.flags == flags;
@@ -528,8 +528,8 @@ public class Key extends KeyLayout implements Comparable {
      * compare the two key code and property <br/>
      */
     private boolean equalsStrict(final Key value) {
-        return this == value || !(value == null) && value.gridY == gridY && value.weightY == weightY
-                && value.gridX == gridX && value.weightX == weightX && value.code == code
+        return this == value || !(value == null) && value.top == top && value.height == height
+                && value.left == left && value.width == width && value.code == code
                 && TextUtils.equals(value.label, this.label)
                 && TextUtils.equals(value.text, this.text) && value.icon == icon
                 && value.type == type && Arrays.equals(value.secondaryKeys, secondaryKeys) &&
@@ -821,7 +821,7 @@ public class Key extends KeyLayout implements Comparable {
         if (isDelegating()) {
             return this.parentKey.measureWidth(keyDrawParams, paint);
         }
-        return keyDrawParams.baseY * keyDrawParams.mLabelCenterY;
+        return keyDrawParams.baseY * keyDrawParams.baseY;
     }
 
     /**
@@ -989,6 +989,16 @@ public class Key extends KeyLayout implements Comparable {
             self = self.parentKey;
         }
         return self.state;
+    }
+
+    /** A spacer: no code, label or text; it is laid out but not a key. */
+    public final boolean isSpecial() {
+        return code == 0 && TextUtils.isEmpty(label) && TextUtils.isEmpty(text);
+    }
+
+    /** The key hands its input to its parent (swipe-up key). */
+    public final boolean hasDelegate() {
+        return isDelegating();
     }
 
     public final boolean hasParent() {

@@ -178,6 +178,9 @@ public class KeyDetector {
             // This is half of a typical key pitch, rounded up: width 96 plus gap 8 gives (104 + 1)
             // / 2 = 52.
             geometry.halfKeyWidth = (kb.mostCommonKeyWidth + kb.horizontalGap + 1) / 2;
+            geometry.keyWidth = kb.mostCommonKeyWidth;
+            geometry.keyHeight = kb.rowHeight;
+            geometry.strokeThreshold = geometry.halfKeyWidth;
             return geometry;
         }
         return null;

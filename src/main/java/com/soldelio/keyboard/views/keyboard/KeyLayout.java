@@ -188,6 +188,26 @@ public class KeyLayout {
      * @see {@link KeyLayout#index}
      * @return -1 when it's a portrait mode
      */
+    /** Left edge, as the key order compares it. */
+    final public int getX() {
+        return left;
+    }
+
+    /** Top edge, rounded. */
+    final public int getY() {
+        return Math.round(top);
+    }
+
+    /** The key's row in its keyboard (for the per-key sound). */
+    final public int getRow() {
+        return typeCode;
+    }
+
+    /** The key's column in its row (for the per-key sound). */
+    final public int getColumn() {
+        return index;
+    }
+
     final public int getIndex() {
         return index;
     }

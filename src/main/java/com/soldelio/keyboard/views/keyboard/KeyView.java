@@ -258,7 +258,7 @@ public class KeyView extends View {
                     Key.getHintOffset(hintCode, params) * 1.0f : key.getKeyHeight(params);
             drawLabel(label, canvas, paint, color, keyw, keyh, centerx, alignment,
                     definedOffsetX, definedOffsetY, params.secondaryTextSize,
-                    key.getTypeface(keyboardView.keyboardVisualAttribute));
+                    key.getTypeface(keyboardView.getKeyboardVisualAttribute()));
         }
     }
 
@@ -288,16 +288,16 @@ public class KeyView extends View {
             Key target;
             // This empty loop walks to the end of the delegate chain; a chain that loops back on
             // itself would never finish.
-            for (target = key; target.hasDelegate(); target = target.delegate) {
+            for (target = key; target.hasDelegate(); target = target.parentKey) {
             }
             boolean targetPressed = target.pressed;
-            if (params.visualAttributes == null) {
+            if (params.visual == null) {
                 // Opaque black is used when there are no visual attributes.
                 hintColor = 0xFF000000;
             } else if (targetPressed) {
-                hintColor = params.visualAttributes.pressedIdleColor;
+                hintColor = params.visual.pressedIdleColor;
             } else {
-                hintColor = params.visualAttributes.idleColor;
+                hintColor = params.visual.idleColor;
             }
         } else {
             hintColor = this.foregroundColor;
@@ -317,7 +317,7 @@ public class KeyView extends View {
             KeyboardIconsSet iconsSet = keyboardView.iconsSet;
             Key iconKey = key;
             while (iconKey.hasDelegate()) {
-                iconKey = iconKey.delegate;
+                iconKey = iconKey.parentKey;
             }
             // The icon comes from the last key in the delegate chain and is tinted with the label
             // color.
@@ -347,7 +347,7 @@ public class KeyView extends View {
             if (SLog.a()) {
                 SLog.b("KeyVisualAttribute", String.format("Label %s Color: 0x%08x", labels, color));
             }
-            paint.setTypeface(key.getTypeface(keyboardView.keyboardVisualAttribute));
+            paint.setTypeface(key.getTypeface(keyboardView.getKeyboardVisualAttribute()));
             paint.setTextSize(key.measureWidth(params, paint));
             float padding = params.lineTypeNineOffset;
             float lineheight = TypefaceUtils.getTextHeight(paint);
@@ -414,7 +414,7 @@ public class KeyView extends View {
                         + String.format(", Offset:(%d, %d)", offsetX, offsetY) + ", x: " + labelX
                         + ", y:" + baseline[0] + String.format(", box: (%d - %d, %d - %d)", getLeft(),
                         getRight(), getTop(), getBottom())
-                        + ", typeface: " + key.getTypeface(keyboardView.keyboardVisualAttribute)
+                        + ", typeface: " + key.getTypeface(keyboardView.getKeyboardVisualAttribute())
                         + ", fontsize: " + key.measureWidth(params, paint));
             }
             canvas.translate(offsetX, offsetY);
@@ -443,7 +443,7 @@ public class KeyView extends View {
             drawLabel(hintLabel, canvas, paint, hintColor, keyw, keyh,
                     centerx, alignment, 0, params.lineTypeThreeOffset,
                     params.secondaryTextSize,
-                    key.getTypeface(keyboardView.keyboardVisualAttribute));
+                    key.getTypeface(keyboardView.getKeyboardVisualAttribute()));
         }
 
         // Read again so the corner icon below can be skipped when the key has a hint.
@@ -497,7 +497,7 @@ public class KeyView extends View {
             return;
         }
 
-        KeyVisualAttributes attr = this.key.getVisualAttributes(this.keyboardView.keyboardVisualAttribute);
+        KeyVisualAttributes attr = this.key.getVisualAttributes(this.keyboardView.getKeyboardVisualAttribute());
         SoldelioSkin.init(attr.pressedBackground);
         boolean hasSameLabelColor = attr.activeIdleColor == attr.activeColor
                 && attr.idleColor == attr.normalColor;
@@ -542,7 +542,7 @@ public class KeyView extends View {
     private int foregroundColor = 0;
 
     private void updateFromAttributes() {
-        KeyVisualAttributes attr = key.getVisualAttributes(keyboardView.keyboardVisualAttribute);
+        KeyVisualAttributes attr = key.getVisualAttributes(keyboardView.getKeyboardVisualAttribute());
         // A null attribute set keeps the previous colors, but onAttributesUpdated always runs.
         if (attr != null) {
             this.backgroundColor = attr.normalColor;

@@ -56,6 +56,20 @@ public class Keyboard {
 	// Bounding box of the bound keys
 	public Rect boundingRect = new Rect(10000, 10000, 0, 0);
 	public final List<Key> boundKeys;
+	/* Names other classes read: keys and sortedKeys are allKeys, id is keyboardId. */
+	public final List<Key> keys;
+	public final List<Key> sortedKeys;
+	public final KeyboardId id;
+	/** Current and designed width; horizontalOffset is the keyboard's left inset (one-handed). */
+	public int width;
+	public int baseWidth;
+	public int horizontalOffset;
+	/** Most frequent key width and the horizontal key gap (for key detection). */
+	public final int mostCommonKeyWidth;
+	public final int horizontalGap;
+	/** Where the extra (vertical number) key layer goes, and its keys. */
+	public final Rect extraLayerRect = new Rect();
+	public final List<Key> extraLayerKeys;
 	public final List<Key> allKeys;
 	public final List<Key> extraKeys;
 	public final List<Key> specialKeys;
@@ -114,6 +128,14 @@ public class Keyboard {
 		extraKeys = Collections.unmodifiableList(params.shiftKeys);
 		boundKeys = Collections.unmodifiableList(params.specialKeys);
         specialKeys = params.repeatableKeys;
+		keys = allKeys;
+		sortedKeys = allKeys;
+		id = keyboardId;
+		width = keyboardWidth;
+		baseWidth = keyboardWidth;
+		mostCommonKeyWidth = params.mostFrequentColumn;
+		horizontalGap = keyGapX;
+		extraLayerKeys = extraKeys;
         // Must run after boundKeys and verticalPadding are assigned, since it reads both.
         computeBounds();
 
@@ -179,6 +201,10 @@ public class Keyboard {
 
     static public class SlideGeometry {
         public int midpoint, lowerBound, upperBound;
+        /** Keyboard height, offset of the first row, and half a typical key pitch. */
+        public int height, verticalOffset, halfKeyWidth;
+        /** Typical key size and the distance a finger must travel for a slide stroke. */
+        public int keyWidth, keyHeight, strokeThreshold;
     }
     /**
      * Fills a KeyboardParams from a plane and its layout, and build() wraps them in a Keyboard.

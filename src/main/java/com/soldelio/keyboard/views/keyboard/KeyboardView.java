@@ -122,13 +122,13 @@ public class KeyboardView extends FrameLayout {
         keyDrawParams.applyAttributes(
                 keyboard.innerHeight,
                 keyboard.innerWidth,
-                newKeyboard.drawAttributes.keyAttributes);
+                newKeyboard.drawAttributes.normalAttributes);
         // Redraw and relayout so onLayout places the views at the new keys' positions.
         invalidateKeys();
         requestLayout();
     }
 
-    public KeyView createKeyView(Key key) {
+    protected KeyView createKeyView(Key key) {
         return new KeyView(getContext(), this, key);
     }
 
@@ -209,7 +209,7 @@ public class KeyboardView extends FrameLayout {
     }
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The measure specs are ignored once a keyboard is set: width is minKeyWidth plus
         // horizontal padding, height is topPadding plus vertical padding.
         Keyboard keyboard = getKeyboard();

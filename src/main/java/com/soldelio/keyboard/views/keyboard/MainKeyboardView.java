@@ -295,7 +295,7 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
             final KeyVisualAttributes visualAttributes = getKeyboardVisualAttribute().popupLeft.normalColorAttributes;
             final KeyPreviewController controller = this.previewController;
             final KeyboardIconsSet iconsSet = this.keyboardIconsSet;
-            KeyDrawAttributes drawAttributes = getKeyboard().drawAttributes.normal;
+            KeyDrawAttributes drawAttributes = getKeyboard().drawAttributes.normalAttributes;
             final int keyboardWidth = getWidth();
             final int paddingLeft = getPaddingLeft();
             final int paddingTop = getPaddingTop();
@@ -629,7 +629,7 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
             final boolean singleKey = (secondaryKeys.length == 1);
             final Paint paint = new Paint();
             paint.setAntiAlias(true);
-            secondaryDrawParams.configure(1.0f, 1.0f, singleKey ? getKeyboard().drawAttributes.normal : getKeyboard().drawAttributes.shifted);
+            secondaryDrawParams.configure(1.0f, 1.0f, singleKey ? getKeyboard().drawAttributes.normalAttributes : getKeyboard().drawAttributes.shiftedAttributes);
             paint.setTypeface(key.getTypeface((KeyboardVisualAttributes) null));
             paint.setTextSize(key.measureWidth(secondaryDrawParams, paint));
 
@@ -714,7 +714,7 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
                 final boolean singleKey = secondaryKeyCount == 1;
                 final Paint paint = new Paint();
                 paint.setAntiAlias(true);
-                secondaryDrawParams.configure(1.0f, 1.0f, singleKey ? getKeyboard().drawAttributes.normal : getKeyboard().drawAttributes.shifted);
+                secondaryDrawParams.configure(1.0f, 1.0f, singleKey ? getKeyboard().drawAttributes.normalAttributes : getKeyboard().drawAttributes.shiftedAttributes);
                 paint.setTypeface(key.getTypeface((KeyboardVisualAttributes) null));
                 paint.setTextSize(key.measureWidth(secondaryDrawParams, paint));
                 SurroundedSecondaryKeyboard.Builder builder =
@@ -883,7 +883,7 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
             for (Key key : keyboard.keys) {
                 if (key != null && key.hasParent() && key.isDelegating() != pressed) {
                     invalidateList.add(key);
-                    key.delegating = pressed;
+                    key.delegatesToParent = pressed;
                 }
             }
         }
@@ -915,7 +915,7 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
     private final int[] rootLocation = CoordinateUtils.createPoint();
 
     @Override
-    public final void drawGestureTrail(GestureStrokeDrawingPoints points, int strokeWidth, long elapsedTimeMillis) {
+    public final void onGestureTrail(GestureStrokeDrawingPoints points, int strokeWidth, long elapsedTimeMillis) {
 
         // Placer bounds follow this view's current window position and size on every stroke, so
         // the trail stays aligned if the keyboard moves or resizes.

@@ -64,6 +64,13 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
     int spaceTapCount;
     private final KeyboardSwitcher keyboardSwitcher;
     private final IInputActionListener inputActionListener;
+    /** Text a final slide result replaced (null otherwise). */
+    String replacedText;
+    /** Number of enabled languages (space-bar language swipe) and whether the keyboard changed. */
+    public int languageCount;
+    public boolean keyboardChanged;
+    /** Origin of the key coordinates; touches are already relative to the keyboard view. */
+    private final android.graphics.Point keyboardOrigin = new android.graphics.Point();
     private final Context context;
     private final Request request;
     private boolean flingHintShown;
@@ -176,7 +183,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
 
     @Override
     protected final boolean isPopupShowing() {
-        return popupController != null && (popupController.isShowing() || popupController.isPending());
+        return keyboardView != null && keyboardView.isPopupShowing();
     }
 
     @Override
@@ -699,7 +706,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
                     }
                 }
 
-                sortTypedKeyInfos(nearestKeyInfos);
+                sortByWeight(nearestKeyInfos);
                 if (SLog.isDebug() && !nearestKeyInfos.isEmpty()) {
                     StringBuilder sb = new StringBuilder("Nearest Keys for (" + key.getLabel() + ", " + key.getCode() + ") : [");
                     for (TypedKeyInfo info : nearestKeyInfos) {
@@ -749,7 +756,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
                         return;
                     }
                     if (!TextUtils.isEmpty(key.getHintText(index))) {
-                        inputActionListener.onKeyPressed(Key.labelToCode(key.getHintText(index), Define.KeyType.NORMAL));
+                        inputActionListener.onKeyPressed(new TypedKeyInfo(Key.labelToCode(key.getHintText(index), Define.KeyType.NORMAL), 100));
                         return;
                     }
                     break;
@@ -844,7 +851,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
                         // Squared distance with no square root: dx 3 and dy 4 give 25. Touch x and
                         // y are offset by keyboardOrigin before comparing with the key centre.
                         int distance = (dx * dx + dy * dy);
-                        List<NearestKeyInfo> nearbyKeys = getNearestKeys(key);
+                        List<NearestKeyInfo> nearbyKeys = keyDetector.getNearestKeys(key);
                         onInputKeyListener.onNearestKeys(x, y, key, pointerId, isLongPress, distance, nearbyKeys);
                     }
                 } else {

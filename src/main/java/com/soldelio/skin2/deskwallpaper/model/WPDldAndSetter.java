@@ -116,18 +116,18 @@ public class WPDldAndSetter
             final FileDownloadResource resource = new FileDownloadResource()
             {
                 @Override
-                public final boolean shouldFetch(@Nullable Object newValue)
+                public final boolean shouldFetch(@Nullable Boolean newValue)
                 {
                     // newValue comes from loadFromDisk, which always posts a non-null Boolean. The
                     // download runs only when the file is missing, is a directory, or failed the
                     // md5 check.
-                    return !(Boolean) newValue;
+                    return newValue == null || !newValue;
                 }
 
                 @Override
-                public final Object processResponse(@Nullable final Object response)
+                public final Boolean processResponse(@Nullable final File response)
                 {
-                    return saveFile((File) response);
+                    return saveFile(response);
                 }
 
                 // This blocks the calling thread until the rename on the FILE thread finishes.
@@ -178,9 +178,9 @@ public class WPDldAndSetter
                 }
 
                 @Override
-                public final LiveData loadFromDb(boolean inMemory, @Nullable Object cached)
+                public final LiveData<Boolean> loadFromDb(boolean inMemory, @Nullable Boolean cached)
                 {
-                    final MutableLiveData data = new MutableLiveData();
+                    final MutableLiveData<Boolean> data = new MutableLiveData<>();
 
                     loadFuture = IMEThread.post(IMEThread.ID.FILE, new Runnable()
                     {
@@ -297,6 +297,25 @@ public class WPDldAndSetter
             final DownloadInfo info = downloadInfos.get(key);
             return (info != null) ? info.resultLiveData : null;
         }
+    }
+
+    /**
+     * Whether the wallpaper of key is already downloaded to path (and matches md5 when given).
+     * The check runs on the FILE thread; the LiveData gets the answer.
+     */
+    @MainThread
+    public final LiveData<Boolean> isWallpaperExisted(final String key, final String path, final String md5)
+    {
+        final MutableLiveData<Boolean> data = new MutableLiveData<>();
+        IMEThread.post(IMEThread.ID.FILE, new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                data.postValue(checkDownloadedFile(path, md5));
+            }
+        }, "WPDldAndSetter:isWallpaperExisted:" + key);
+        return data;
     }
 
     /**

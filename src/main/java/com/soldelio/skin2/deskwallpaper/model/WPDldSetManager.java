@@ -18,27 +18,27 @@ public class WPDldSetManager extends FileDownloadManager {
     private WPDldSetManager() {}
 
     @Override
-    protected final FileApiLiveData requestFile(@NonNull IdentifiedTask task) {
+    protected final FileApiLiveData fetchFile(@NonNull IdentifiedTask task) {
         return null;
     }
 
     @Override
-    protected final FileApiLiveData requestFileRange(@NonNull IdentifiedTask task, long startPos) {
+    protected final FileApiLiveData fetchFileFromOffset(@NonNull IdentifiedTask task, long startPos) {
         return null;
     }
 
     @Override
-    protected final boolean acceptResult(@NonNull CancelableMediatorLiveData downloadData, @NonNull IdentifiedTask task, @NonNull Object local) {
+    protected final boolean isMiddleReady(@NonNull CancelableMediatorLiveData downloadData, @NonNull IdentifiedTask task, @NonNull Object local) {
         return false;
     }
 
     @Override
-    protected final LiveData queryLocal(@NonNull IdentifiedTask task) {
+    protected final LiveData loadMiddle(@NonNull IdentifiedTask task) {
         return null;
     }
 
     @Override
-    protected final void handleResource(
+    protected final void dispatchResult(
             @NonNull CancelableMediatorLiveData downloadData,
             @NonNull IdentifiedTask task,
             @NonNull FileResource fileRes) {

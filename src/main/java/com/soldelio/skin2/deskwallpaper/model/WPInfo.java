@@ -65,7 +65,7 @@ public class WPInfo extends IdentifiedTask {
 
     @NonNull
     @Override
-    protected final long getVersion() {
+    public final long getVersion() {
         return -1;
     }
 

@@ -25,7 +25,7 @@ import java.io.File;
     }
 
     @Override
-    public final void onUploadSuccess(String info) {
+    public final void onSuccess(String info) {
         // State 6 ends the flow: the export button handler acts only on states up to 1 and on 4,
         // so later clicks do nothing.
         this.activity.state = 6;
@@ -49,7 +49,7 @@ import java.io.File;
     }
 
     @Override
-    public final void onUploadFailed() {
+    public final void onFailure(String msg) {
         this.activity.state = 4;
         if (!this.activity.uploadDialog.activity.isFinishing() && this.activity.uploadDialog != null) {
             this.activity.uploadDialog.dismiss();
@@ -59,7 +59,7 @@ import java.io.File;
     }
 
     @Override
-    public final void onUploadProgress(long transferredBytes, long totalBytes) {
+    public final void onProgress(long transferredBytes, long totalBytes) {
         float progress = (float) transferredBytes / totalBytes;
         SLog.debug("sun", "[upload][" + progress + "]");
         // Percent divided by ten, so the bar moves in whole steps from 0 to 10; e.g. 0.47 gives

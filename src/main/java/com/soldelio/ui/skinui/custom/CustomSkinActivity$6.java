@@ -16,7 +16,7 @@ import com.soldelio.utilities.CommonUtils;
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onGranted() {
         // The skin context is told about the grant before the picker opens.
         SkinContext.getInstance().notifyExternalPermissionGranted(this.activity.getApplicationContext());
         try {
@@ -33,6 +33,6 @@ import com.soldelio.utilities.CommonUtils;
     }
 
     @Override
-    public final void onPermissionDenied() {
+    public final void onDenied() {
     }
 }

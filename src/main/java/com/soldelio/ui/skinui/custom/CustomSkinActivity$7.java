@@ -1,8 +1,8 @@
 package com.soldelio.ui.skinui.custom;
 
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$BaseKey;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 
-    class CustomSkinActivity$7 implements CustomButton$ButtonListener {
+    class CustomSkinActivity$7 implements CustomButton.ButtonListener {
     final CustomSkinActivity activity;
 
     CustomSkinActivity$7(CustomSkinActivity activity) {
@@ -10,9 +10,9 @@ import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$BaseKey;
     }
 
     @Override
-    public final void onButtonClick(int id) {
+    public final void onSkinSelected(int id) {
         // A click loads the whole button style for this id; a long click below only sets it.
-        CustomSkinPreview$BaseKey.loadButtonStyle(this.activity, id);
+        CustomSkinPreview.BaseKey.loadButtonStyle(this.activity, id);
         // Refresh errors are printed and swallowed here. The long-click path lets them propagate.
         try {
             this.activity.refreshKeyPreview();
@@ -22,9 +22,16 @@ import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$BaseKey;
         }
     }
 
-    @Override
     public final void onButtonLongClick(int id) {
-        CustomSkinPreview$BaseKey.setButtonStyle(id);
+        CustomSkinPreview.BaseKey.setButtonStyle(id);
+        this.activity.refreshKeyPreview();
+        this.activity.refreshPreview();
+    }
+
+    /** The button colour bars moved: the blended plate colour with its alpha. */
+    @Override
+    public final void onAlphaChanged(int color) {
+        CustomSkinPreview.BaseKey.setKeyColor(color);
         this.activity.refreshKeyPreview();
         this.activity.refreshPreview();
     }

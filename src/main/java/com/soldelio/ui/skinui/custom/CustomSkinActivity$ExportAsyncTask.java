@@ -12,8 +12,9 @@ import android.view.Window;
 import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$BaseKey;
 import com.soldelio.skin.SkinContext;
+import com.soldelio.skin.ThemeUtils;
+import com.soldelio.skin2.SoldelioSkin;
 import com.soldelio.utilities.CommonUtils;
 
 import java.io.File;
@@ -41,6 +42,12 @@ import java.util.Map;
 
     @Override
     protected void onPostExecute(Boolean result) {
+        if (!result && this.activity.loadingDialog != null && !this.activity.isFinishing()) {
+            // A failed export leaves the editor open for another try.
+            this.activity.loadingDialog.dismiss();
+            this.activity.state = 1;
+            this.activity.prepareUploadPanel();
+        }
         if (result) {
             if (!this.activity.loadingDialog.activity.isFinishing() && this.activity.loadingDialog != null) {
                 this.activity.loadingDialog.dismiss();
@@ -49,6 +56,8 @@ import java.util.Map;
             // fragment work is done.
             if (!this.activity.destroyed) {
                 this.activity.state = 4;
+                // The keyboard draws through the skin engine too: apply the new theme there.
+                SoldelioSkin.changeSkin(this.activity.skinId, "CustomSkinActivity#export");
                 // Without upload, a finished export just closes the activity. Otherwise the upload
                 // panel fragment is shown. commitAllowingStateLoss lets the commit run even after
                 // state was saved.
@@ -88,7 +97,7 @@ import java.util.Map;
     private Boolean exportSkin() {
         // 1-based index of the selected background type, 0 when none is selected
         int selectedIndex = -1;
-        CustomBkg types = this.activity.preview.customBkg;
+        CustomSkinActivity.ExportTypeButtons types = this.activity.preview.customBkg;
         for (int i = 0; i < types.typeButtons.length; i++) {
             if (types.typeButtons[i].isSelected()) {
                 selectedIndex = i;
@@ -97,7 +106,7 @@ import java.util.Map;
         }
         selectedIndex++;
         // The style index is recorded 1-based as well.
-        int sizeIndex = CustomSkinPreview$BaseKey.styleIndex + 1;
+        int sizeIndex = CustomSkinPreview.BaseKey.styleIndex + 1;
         // Only the first background type leads on to the upload step.
         if (selectedIndex == 1) {
             this.shouldUpload = true;
@@ -110,32 +119,39 @@ import java.util.Map;
         CustomSkinExporter exporter = new CustomSkinExporter(this.activity);
         try {
             CustomSkinActivity owner = this.activity;
-            File tempDir = new File(exporter.activity.getCacheDir(), "temp");
+            File tempDir = new File(exporter.context.getCacheDir(), "temp");
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
             }
 
             // The id is derived from the device's Android id plus the current time, so each export
             // gets a fresh input.
-            String name = CustomSkinNames.generateId(Settings.Secure.getString(exporter.activity.getApplicationContext().getContentResolver(), "android_id") + System.currentTimeMillis());
+            String name = CustomSkinNames.generateId(Settings.Secure.getString(exporter.context.getApplicationContext().getContentResolver(), "android_id") + System.currentTimeMillis());
             String previewName = name + ".jpg";
             String themeName = name + ".ssf";
-            // Layout: temp/<id>/ holds the theme files, and temp/<id>/1080/ holds definitions and
-            // images. The preview and the zip sit next to that folder in temp.
+            // Layout: temp/<id>/ holds the theme files (phoneTheme.ini, phoneSkin.ini and the
+            // images, where the theme loaders read them). The preview and the zip sit next to
+            // that folder in temp.
             File themeDir = new File(tempDir, name);
             themeDir.mkdir();
-            File defsDir = new File(themeDir, "1080");
-            defsDir.mkdir();
+            File defsDir = themeDir;
             File previewFile = new File(tempDir, previewName);
-            CustomSkinExporter.writeThemeFiles(themeDir);
-            CustomSkinExporter.writeDefinitions(defsDir);
-            CustomSkinExporter.writeImages(defsDir);
-            CustomSkinExporter.savePreview(previewFile, previewBitmap);
+            CustomSkinExporter.writeThemeIni(themeDir);
+            // A loaded button pack brings its own phoneSkin.ini and key images.
+            if (CustomSkinPreview.BaseKey.keyBkg.isLoaded() && CustomSkinPreview.BaseKey.keyBkg.style == 3
+                    && new File(owner.themeMgr.getExtractDir(), "phoneSkin.ini").isFile()) {
+                CustomSkinExporter.exportSkinPackage(defsDir, owner.themeMgr.getExtractDir());
+            } else {
+                CustomSkinExporter.writeSkinIni(defsDir);
+            }
+            CustomSkinExporter.writeWallpaperImage(defsDir);
+            CustomSkinExporter.saveBitmapAsJpeg(previewFile, previewBitmap);
             File zipFile = new File(tempDir, themeName);
             // The theme folder is zipped into the .ssf. The .ssf and .jpg are then copied to the
             // theme dir and the whole temp dir is deleted.
-            new ZipCompressor(zipFile.getAbsolutePath()).compress(themeDir.getAbsolutePath());
-            File resultDir = CommonUtils.getThemeDir(exporter.activity);
+            new ZipCompressor(zipFile.getAbsolutePath()).zip(themeDir.getAbsolutePath());
+            File resultDir = new File(ThemeUtils.getThemeDir(exporter.context));
+            resultDir.mkdirs();
             File outZip = new File(resultDir, themeName);
             File outPreview = new File(resultDir, previewName);
             CommonUtils.copyFile(zipFile, outZip);
@@ -158,7 +174,7 @@ import java.util.Map;
         this.activity.skinId = (String) id;
         // When editing, the old theme is removed only after the new one was written.
         if (this.activity.editThemeInfo != null) {
-            SkinContext.getInstance().removeLocalTheme(this.activity.editThemeInfo.folder, this.activity.editThemeInfo.id);
+            SkinContext.getInstance().removeLocalTheme(this.activity.editThemeInfo.getId(), this.activity.editThemeInfo.getFolder());
         }
 
         // Makes the new skin current, then tells the loaders.

@@ -4,9 +4,12 @@ import android.content.Context;
 
 import com.soldelio.ads.utils.SystemUtils;
 import com.soldelio.collector.info.InfoCollector;
+import com.soldelio.collector.reportor.BasicInfo;
 import com.soldelio.http.RequestParams;
 import com.soldelio.http.toolbox.StringRequest;
+import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.IMEApplication;
+import com.soldelio.ui.skinui.SkinVolleyQueue;
 import com.soldelio.protocol.network.SogouHttpProtocol;
 import com.soldelio.utilities.PMUtils;
 
@@ -48,6 +51,23 @@ public class Uploader {
 		return params;
 	}
 
+
+	/**
+	 * Sends the theme file (label = theme id, tag = chosen tag) to uploadtheme on the server;
+	 * on a failure Uploader$2 retries once on cusuploadtheme. The listener hears progress and
+	 * the answer.
+	 */
+	public final void upload(String label, String tag, File file) {
+		state = EUploadState.UPLOADING;
+		String query = new BasicInfo(context).toQueryString();
+		Long startTime = System.currentTimeMillis();
+		String url = GlobalConfiguration.getBaseUrl() + "uploadtheme?" + query;
+		request = new Uploader$3(this, url, new Uploader$1(this, startTime),
+				new Uploader$2(this, label, tag, file, query, startTime));
+		request.setParams(buildParams(label, tag, file));
+		request.tag = "UPLOAD_SKIN_TAG";
+		SkinVolleyQueue.getSecondaryQueue(context).a(request);
+	}
 
 	enum EUploadState {
 		NORMAL,

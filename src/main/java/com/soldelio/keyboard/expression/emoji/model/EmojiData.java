@@ -107,6 +107,11 @@ public class EmojiData extends AppLifetime {
      * Returns the stored map itself, not a copy, or a fresh empty map when nothing is loaded yet.
      */
     @MainThread
+    /** Saves the skin tone chosen for an emoji (worker thread). */
+    public final void saveEmojiSkinTone(String key, int value) {
+        new EmojiDataSkinSaver(this, key, value).run();
+    }
+
     public static HashMap<String, Integer> getSkinEmojiInfo() {
         LifecycleUtils.assertMainThread("getSkinEmojiInfo");
         HashMap<String, Integer> res = new HashMap<>();

@@ -1,5 +1,7 @@
 package com.soldelio.keyboard.expression.emoji.ui;
 
+import com.soldelio.resource.emoji.EmojiRecord;
+import com.soldelio.keyboard.expression.emoji.EmojiAdapter;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
@@ -42,7 +44,7 @@ public class EmojiPagerAdapter extends ExpressionPagerAdapter {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         LiveData<List<EmojiCategoryId>> liveData = EmojiModel.getEmojiCategories();
         liveData.observe(this, new Observer<List<EmojiCategoryId>>() {
             @Override
@@ -83,8 +85,16 @@ public class EmojiPagerAdapter extends ExpressionPagerAdapter {
         // common emoji: list view
         if (category != EmojiCategoryId.IRC_PUZZLE) {
             ListView emojiListView = new ImeLifeListView(container.getContext());
-            EmojiAdapter emojiAdapter = new EmojiAdapter(container.getContext(),
+            final EmojiAdapter emojiAdapter = new EmojiAdapter(container.getContext(),
                     selectListener, category);
+            // The page shows its category's records as they load and change (recents too).
+            EmojiModel.getEmojiRecords(category).observe((ImeLifeListView) emojiListView, new Observer<List<EmojiRecord>>() {
+                @Override
+                public void onChanged(@Nullable List<EmojiRecord> records) {
+                    emojiAdapter.setRecords(records);
+                    emojiAdapter.notifyDataSetChanged();
+                }
+            });
 
             emojiListView.setDividerHeight(0);
             emojiListView.setAdapter(emojiAdapter);
@@ -106,8 +116,8 @@ public class EmojiPagerAdapter extends ExpressionPagerAdapter {
         // own observers on the puzzle and group data.
         recyclerView.setAdapter(new EmojiGroupRecyclerAdapter(selectListener));
 
-        container.addView(recyclerView, View.LayoutParams.MATCH_PARENT,
-                View.LayoutParams.MATCH_PARENT);
+        container.addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
 
         return recyclerView;
     }

@@ -107,7 +107,7 @@ public class EmojiDiyItemViews extends AppLifeRelativeLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Debug-only tally of attached instances.
         if (SLog.isDebugEnabled()) {
@@ -117,7 +117,7 @@ public class EmojiDiyItemViews extends AppLifeRelativeLayout {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (SLog.isDebugEnabled()) {
             liveViews.remove(this);

@@ -35,7 +35,7 @@ public class EmojiMakerAdapter extends ExpressionPagerAdapter {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
     }
 
     @Override

@@ -48,6 +48,9 @@ public class GifCategoriesModel extends ViewModel {
     public boolean loading = false;
     public boolean hasMore = true;
     public LiveData<List<String>> categories;
+    /** The category list was asked for / has been set up once. */
+    public boolean categoriesRequested = false;
+    public boolean categoriesLoaded = false;
 
     @MainThread
     public final LiveData<Boolean> canShowGifCategories() {

@@ -37,6 +37,8 @@ public class GifListModel extends ViewModel {
      */
     private volatile boolean recentLoading = false;
     public boolean loading = false;
+    /** Set once the hot GIFs were asked for, so the hot tab asks only once. */
+    public boolean hotGifsRequested = false;
     private final HashMap<String, SparseBooleanArray> loadingPagesByToken = new HashMap<>();
 
     @MainThread

@@ -108,7 +108,7 @@ public class GifAdapterItem extends AppLifeFrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (SLog.isDebugMode()) {
             attachedItems.add(this);
@@ -117,7 +117,7 @@ public class GifAdapterItem extends AppLifeFrameLayout {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
+    public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (SLog.isDebugMode()) {
             attachedItems.remove(this);

@@ -51,7 +51,7 @@ public class GifPagerAdapter extends ExpressionPagerAdapter {
 
 
     @Override
-    protected void initData() {
+    public void initData() {
         // initData must only follow a detach that cleared categoriesData.
         if (categoriesData != null) {
             throw new IllegalStateException("ExpressionPagerAdapter onDetachedFromViewPager onInitData liveData must be null");
@@ -69,7 +69,7 @@ public class GifPagerAdapter extends ExpressionPagerAdapter {
                         model.categoriesLoaded = true;
                         GifCategoriesStorage storage = GifCategoriesStorage.getInstance();
                         LifecycleUtils.assertMainThread("getNormalList");
-                        model.categories = Transformations.a(new GifCategoriesResource(storage).asLiveData(), new CategoriesFunction(model));
+                        model.categories = Transformations.switchMap(new GifCategoriesResource(storage).asLiveData(), new CategoriesFunction(model));
                     }
                     categoriesData = model.categories;
                     categoriesData.observe(GifPagerAdapter.this, new Observer() {

@@ -36,7 +36,7 @@ public class YwzPagerAdapter extends ExpressionPagerAdapter {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         EmojiModel.getYwzCategories().observe(this, new Observer<List<YwzCategoryId>>() {
             @Override
             public void onChanged(@Nullable List<YwzCategoryId> ywzCategoryIds) {

@@ -1,5 +1,9 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$EmojiKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -115,13 +119,13 @@ public class DefaultIcon extends Drawer {
         if (context.customSkin) {
             normalIconColor = specialIconColor = CustomSkinPreview.NormalKey.getTextColor();
         } else {
-            shiftIconColor = SkinAccessor.CandidateBar.getHighlightColor();
-            normalIconColor = SkinAccessor.FunctionKey.getTextColor();
-            pressedIconColor = SkinAccessor.FunctionKey.getPressedTextColor();
-            specialIconColor = SkinAccessor.EmojiKey.getIconColor();
-            specialPressedIconColor = SkinAccessor.EmojiKey.getPressedIconColor();
-            keyIconColor = SkinAccessor.NormalKey.getTextColor();
-            keyPressedIconColor = SkinAccessor.NormalKey.getPressedTextColor();
+            shiftIconColor = SkinAccessor$CandidateBar.getHighlightColor();
+            normalIconColor = SkinAccessor$FunctionKey.getTextColor();
+            pressedIconColor = SkinAccessor$FunctionKey.getPressedTextColor();
+            specialIconColor = SkinAccessor$EmojiKey.getIconColor();
+            specialPressedIconColor = SkinAccessor$EmojiKey.getPressedIconColor();
+            keyIconColor = SkinAccessor$NormalKey.getTextColor();
+            keyPressedIconColor = SkinAccessor$NormalKey.getPressedTextColor();
 
         }
     }

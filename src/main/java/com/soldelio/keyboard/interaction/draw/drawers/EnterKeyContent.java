@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -77,7 +78,7 @@ public class EnterKeyContent extends Drawer {
     @Override
     public final void updateSkin() {
         textColor = context.customSkin ? CustomSkinPreview.NormalKey.getTextColor()
-                : SkinAccessor.FunctionKey.getTextColor();
+                : SkinAccessor$FunctionKey.getTextColor();
         textPaint.setColor(textColor);
     }
 }

@@ -1,5 +1,7 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$EnterKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
@@ -34,8 +36,8 @@ public class EnterKeyDrawer extends Drawer {
         if (context.customSkin) {
             functionKeyDrawable = CustomSkinPreview.FunctionKey.getBackground();
         } else {
-            functionKeyDrawable = SkinAccessor.FunctionKey.getBackground();
-            enterKeyDrawable = SkinAccessor.EnterKey.getBackground();
+            functionKeyDrawable = SkinAccessor$FunctionKey.getBackground();
+            enterKeyDrawable = SkinAccessor$EnterKey.getBackground();
         }
     }
 

@@ -1,5 +1,11 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$DeleteKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$EmojiKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$ShiftKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$SwitchKey;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
@@ -126,13 +132,13 @@ public class FunctionKeyDrawer extends Drawer {
         if (context.customSkin) {
             defaultDrawable = CustomSkinPreview.FunctionKey.getBackground();
         } else {
-            defaultDrawable = SkinAccessor.FunctionKey.getBackground();
-            shiftDrawable = SkinAccessor.ShiftKey.getBackground();
-            switchDrawable = SkinAccessor.SwitchKey.getBackground();
-            deleteDrawable = SkinAccessor.DeleteKey.getBackground();
-            emojiDrawable = SkinAccessor.EmojiKey.getBackground();
-            normalDrawable = SkinAccessor.NormalKey.getBackground();
-            normalHighlightDrawable = SkinAccessor.NormalKey.getAlternateBackground();
+            defaultDrawable = SkinAccessor$FunctionKey.getBackground();
+            shiftDrawable = SkinAccessor$ShiftKey.getBackground();
+            switchDrawable = SkinAccessor$SwitchKey.getBackground();
+            deleteDrawable = SkinAccessor$DeleteKey.getBackground();
+            emojiDrawable = SkinAccessor$EmojiKey.getBackground();
+            normalDrawable = SkinAccessor$NormalKey.getBackground();
+            normalHighlightDrawable = SkinAccessor$NormalKey.getAlternateBackground();
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -106,20 +109,20 @@ public class FunctionText extends Drawer{
         // leaves pressedTextColor as it was.
         if (drawContext.customSkin) {
             highlightTextColor = CustomSkinPreview.NormalKey.getTextColor();
-            highlightPressedTextColor = SkinAccessor.NormalKey.getPressedTextColor();
+            highlightPressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();
             textColor = CustomSkinPreview.FunctionKey.getTextColor();
         } else {
             // With function-key highlighting on, normal and pressed text both use the candidate
             // bar highlight colour.
             if (SkinConstants.highlightFunctionKeys) {
-                textColor = SkinAccessor.CandidateBar.getHighlightColor();
-                pressedTextColor = SkinAccessor.CandidateBar.getHighlightColor();
+                textColor = SkinAccessor$CandidateBar.getHighlightColor();
+                pressedTextColor = SkinAccessor$CandidateBar.getHighlightColor();
             } else {
-                textColor = SkinAccessor.FunctionKey.getTextColor();
-                pressedTextColor = SkinAccessor.FunctionKey.getPressedTextColor();
+                textColor = SkinAccessor$FunctionKey.getTextColor();
+                pressedTextColor = SkinAccessor$FunctionKey.getPressedTextColor();
             }
-            highlightTextColor = SkinAccessor.NormalKey.getTextColor();
-            highlightPressedTextColor = SkinAccessor.NormalKey.getPressedTextColor();
+            highlightTextColor = SkinAccessor$NormalKey.getTextColor();
+            highlightPressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();
         }
     }
 

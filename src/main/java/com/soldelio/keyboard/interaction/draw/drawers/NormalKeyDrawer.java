@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -29,8 +30,8 @@ public class NormalKeyDrawer extends Drawer {
         if (context.customSkin) {
             normalBackground = CustomSkinPreview.NormalKey.getBackground();
         } else {
-            normalBackground = SkinAccessor.NormalKey.getBackground();
-            specialBackground = SkinAccessor.NormalKey.getAlternateBackground();
+            normalBackground = SkinAccessor$NormalKey.getBackground();
+            specialBackground = SkinAccessor$NormalKey.getAlternateBackground();
         }
 
         // Each state's drawable is taken once here, so drawKey only picks one and never calls

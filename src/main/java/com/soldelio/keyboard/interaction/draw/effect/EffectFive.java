@@ -1,5 +1,7 @@
 package com.soldelio.keyboard.interaction.draw.effect;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -149,10 +151,10 @@ public class EffectFive extends HollowEffect implements ValueAnimator.AnimatorUp
                 textPaint.setDither(true);
                 textPaint.setTextAlign(Paint.Align.CENTER);
 
-                textColor = SkinAccessor.NormalKey.getTextColor();
-                pressedTextColor = SkinAccessor.NormalKey.getPressedTextColor();
-                secondaryColor = SkinAccessor.NormalKey.getTextColor();
-                secondaryPressedColor = SkinAccessor.NormalKey.getPressedTextColor();
+                textColor = SkinAccessor$NormalKey.getTextColor();
+                pressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();
+                secondaryColor = SkinAccessor$NormalKey.getTextColor();
+                secondaryPressedColor = SkinAccessor$NormalKey.getPressedTextColor();
                 textPaint.setColor(secondaryColor);
 
                 canvas.save();
@@ -176,7 +178,7 @@ public class EffectFive extends HollowEffect implements ValueAnimator.AnimatorUp
         // fills the key rectangle with the candidate bar highlight colour.
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE ||
                 SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
-            StateListDrawable background = SkinAccessor.NormalKey.getBackground();
+            StateListDrawable background = SkinAccessor$NormalKey.getBackground();
             background.setState(ThemeUtils.KeyState.PRESSED);
             Drawable bg = background.getCurrent();
 
@@ -205,11 +207,11 @@ public class EffectFive extends HollowEffect implements ValueAnimator.AnimatorUp
 
                 canvas.drawBitmap(bmp, key.gapX, key.gapY, paint);
             } else {
-                paint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+                paint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
                 canvas.drawRect(rect, paint);
             }
         } else {
-            paint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+            paint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
             canvas.drawRect(rect, paint);
         }
 

@@ -1,5 +1,7 @@
 package com.soldelio.keyboard.interaction.draw.effect;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -136,10 +138,10 @@ public class EffectFour extends HollowEffect implements ValueAnimator.AnimatorUp
                 textPaint.setDither(true);
                 textPaint.setTextAlign(Paint.Align.CENTER);
 
-                textColor = SkinAccessor.NormalKey.getTextColor();
-                pressedTextColor = SkinAccessor.NormalKey.getPressedTextColor();
-                secondaryColor = SkinAccessor.NormalKey.getTextColor();
-                secondaryPressedColor = SkinAccessor.NormalKey.getPressedTextColor();
+                textColor = SkinAccessor$NormalKey.getTextColor();
+                pressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();
+                secondaryColor = SkinAccessor$NormalKey.getTextColor();
+                secondaryPressedColor = SkinAccessor$NormalKey.getPressedTextColor();
                 textPaint.setColor(secondaryColor);
 
                 canvas.save();
@@ -163,7 +165,7 @@ public class EffectFour extends HollowEffect implements ValueAnimator.AnimatorUp
         // fills the key rectangle with the candidate bar highlight colour.
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE ||
                 SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
-            StateListDrawable background = SkinAccessor.NormalKey.getBackground();
+            StateListDrawable background = SkinAccessor$NormalKey.getBackground();
             background.setState(ThemeUtils.KeyState.PRESSED);
             Drawable bg = background.getCurrent();
 
@@ -191,11 +193,11 @@ public class EffectFour extends HollowEffect implements ValueAnimator.AnimatorUp
                                 : Bitmap.Config.RGB_565);
                 canvas.drawBitmap(bmp, key.gapX, key.gapY, paint);
             } else {
-                paint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+                paint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
                 canvas.drawRect(rect, paint);
             }
         } else {
-            paint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+            paint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
             canvas.drawRect(rect, paint);
         }
 

@@ -1,5 +1,12 @@
 package com.soldelio.keyboard.interaction.draw.effect;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$DeleteKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$EmojiKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$ShiftKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$SwitchKey;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -174,10 +181,10 @@ public class EffectOne extends HollowEffect {
                 textPaint.setDither(true);
                 textPaint.setTextAlign(Paint.Align.CENTER);
 
-                textColor = SkinAccessor.NormalKey.getTextColor();
-                pressedTextColor = SkinAccessor.NormalKey.getPressedTextColor();
-                secondaryColor = SkinAccessor.NormalKey.getTextColor();
-                secondaryPressedColor = SkinAccessor.NormalKey.getPressedTextColor();
+                textColor = SkinAccessor$NormalKey.getTextColor();
+                pressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();
+                secondaryColor = SkinAccessor$NormalKey.getTextColor();
+                secondaryPressedColor = SkinAccessor$NormalKey.getPressedTextColor();
                 textPaint.setColor(secondaryColor);
                 canvas.save();
                 // A scale of 0 would collapse the key to a point, so the value is read again from
@@ -208,11 +215,11 @@ public class EffectOne extends HollowEffect {
                         // function key background below.
                         switch (key.getCode()) {
                             case -1016:
-                                background = SkinAccessor.EmojiKey.getBackground();
+                                background = SkinAccessor$EmojiKey.getBackground();
                                 break;
                             case -1:
                             case -1017:
-                                background = SkinAccessor.ShiftKey.getBackground();
+                                background = SkinAccessor$ShiftKey.getBackground();
                                 break;
                             case -10181:
                             case -1208:
@@ -221,14 +228,14 @@ public class EffectOne extends HollowEffect {
                             case -1201:
                             case -1002:
                             case -1001:
-                                background = SkinAccessor.SwitchKey.getBackground();
+                                background = SkinAccessor$SwitchKey.getBackground();
                                 break;
                             case -5:
-                                background = SkinAccessor.DeleteKey.getBackground();
+                                background = SkinAccessor$DeleteKey.getBackground();
                                 break;
                         }
                         if (null == background) {
-                            background = SkinAccessor.FunctionKey.getBackground();
+                            background = SkinAccessor$FunctionKey.getBackground();
                         }
                         // The pressed state selects the drawable. If getCurrent yields null, the
                         // key rectangle is filled with the highlight colour instead.
@@ -241,7 +248,7 @@ public class EffectOne extends HollowEffect {
                                     key.gapY + key.rowX);
                             bg.draw(canvas);
                         } else {
-                            paint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+                            paint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
                             canvas.drawRect(rect, paint);
                         }
                     } else {
@@ -251,9 +258,9 @@ public class EffectOne extends HollowEffect {
                         // Dark themes use the default normal key background instead of the skin's
                         // own.
                         if (context.isDarkTheme()) {
-                            background = SkinAccessor.NormalKey.getDefaultBackground();
+                            background = SkinAccessor$NormalKey.getDefaultBackground();
                         } else {
-                            background = SkinAccessor.NormalKey.getBackground();
+                            background = SkinAccessor$NormalKey.getBackground();
                         }
                         background.setState(ThemeUtils.KeyState.PRESSED);
                         Drawable bg = background.getCurrent();
@@ -262,12 +269,12 @@ public class EffectOne extends HollowEffect {
                                     key.gapY + key.rowX);
                             bg.draw(canvas);
                         } else {
-                            paint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+                            paint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
                             canvas.drawRect(rect, paint);
                         }
                     }
                 } else {
-                    paint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+                    paint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
                     canvas.drawRect(rect, paint);
                 }
                 canvas.restore();

@@ -1,5 +1,8 @@
 package com.soldelio.keyboard.interaction.draw.effect;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -469,17 +472,17 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
         // The fill fields take each skin's text color and the text fields take its pressed text
         // color, so the blend runs from text color to pressed text color. Both candidate colors
         // are the same value.
-        normalFillColor = SkinAccessor.NormalKey.getTextColor();
-        normalTextColor = SkinAccessor.NormalKey.getPressedTextColor();
+        normalFillColor = SkinAccessor$NormalKey.getTextColor();
+        normalTextColor = SkinAccessor$NormalKey.getPressedTextColor();
 
-        pressedFillColor = SkinAccessor.NormalKey.getTextColor();
-        pressedTextColor = SkinAccessor.NormalKey.getPressedTextColor();
+        pressedFillColor = SkinAccessor$NormalKey.getTextColor();
+        pressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();
 
-        functionFillColor = SkinAccessor.FunctionKey.getTextColor();
-        functionTextColor = SkinAccessor.FunctionKey.getPressedTextColor();
+        functionFillColor = SkinAccessor$FunctionKey.getTextColor();
+        functionTextColor = SkinAccessor$FunctionKey.getPressedTextColor();
 
-        candidateFillColor = SkinAccessor.CandidateBar.getHighlightTextColor();
-        candidateTextColor = SkinAccessor.CandidateBar.getHighlightTextColor();
+        candidateFillColor = SkinAccessor$CandidateBar.getHighlightTextColor();
+        candidateTextColor = SkinAccessor$CandidateBar.getHighlightTextColor();
 
         // Color animators are rebuilt on every skin load, so the lazy creation in onTouch matters
         // only before the first load.

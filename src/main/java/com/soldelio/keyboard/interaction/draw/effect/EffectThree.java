@@ -1,5 +1,7 @@
 package com.soldelio.keyboard.interaction.draw.effect;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -160,11 +162,11 @@ public class EffectThree extends HollowEffect implements ValueAnimator.AnimatorU
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         // Skin colors are read again on every draw, so skin changes show up without a load step.
-        normalFillColor = SkinAccessor.NormalKey.getTextColor();
-        normalTextColor = SkinAccessor.NormalKey.getPressedTextColor();
+        normalFillColor = SkinAccessor$NormalKey.getTextColor();
+        normalTextColor = SkinAccessor$NormalKey.getPressedTextColor();
 
-        pressedFillColor = SkinAccessor.NormalKey.getTextColor();
-        pressedTextColor = SkinAccessor.NormalKey.getPressedTextColor();
+        pressedFillColor = SkinAccessor$NormalKey.getTextColor();
+        pressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();
 
         textPaint.setColor(pressedFillColor);
 
@@ -182,7 +184,7 @@ public class EffectThree extends HollowEffect implements ValueAnimator.AnimatorU
      * has no drawable, a circle in the highlight color is drawn instead.
      */
     private void drawKeyCircle(Canvas canvas, LatinKey latinKey){
-        StateListDrawable background = SkinAccessor.NormalKey.getBackground();
+        StateListDrawable background = SkinAccessor$NormalKey.getBackground();
         background.setState(ThemeUtils.KeyState.PRESSED);
         Drawable backgroundDrawable = background.getCurrent();
         if(backgroundDrawable !=null) {
@@ -222,7 +224,7 @@ public class EffectThree extends HollowEffect implements ValueAnimator.AnimatorU
             canvas.drawCircle(latinKey.gapX + latinKey.rowY / 2, latinKey.gapY + latinKey.rowX / 2, latinKey.rowY / 2, shadowPaint);
         }
         else {
-            fillPaint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+            fillPaint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
             canvas.drawCircle(latinKey.gapX + latinKey.rowY / 2, latinKey.gapY + latinKey.rowX / 2, latinKey.rowY / 2, fillPaint);
         }
     }

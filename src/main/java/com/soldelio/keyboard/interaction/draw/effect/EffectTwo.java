@@ -1,5 +1,7 @@
 package com.soldelio.keyboard.interaction.draw.effect;
 
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -171,11 +173,11 @@ public class EffectTwo extends HollowEffect implements ValueAnimator.AnimatorUpd
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         // Skin colors are read again on every draw, so skin changes show up without a load step.
-        normalFillColor = SkinAccessor.NormalKey.getTextColor();
-        normalStrokeColor = SkinAccessor.NormalKey.getPressedTextColor();
+        normalFillColor = SkinAccessor$NormalKey.getTextColor();
+        normalStrokeColor = SkinAccessor$NormalKey.getPressedTextColor();
 
-        pressedFillColor = SkinAccessor.NormalKey.getTextColor();
-        pressedStrokeColor = SkinAccessor.NormalKey.getPressedTextColor();
+        pressedFillColor = SkinAccessor$NormalKey.getTextColor();
+        pressedStrokeColor = SkinAccessor$NormalKey.getPressedTextColor();
 
         textPaint.setTextSize(fitRecord.textSize);
         textPaint.setColor(pressedFillColor);
@@ -203,7 +205,7 @@ public class EffectTwo extends HollowEffect implements ValueAnimator.AnimatorUpd
         if(SkinConstants.packType == SkinConstants.SkinPackType.PHONE ||
                 SkinConstants.packType == SkinConstants.SkinPackType.WALLPAPER) {
 
-            StateListDrawable background = SkinAccessor.NormalKey.getBackground();
+            StateListDrawable background = SkinAccessor$NormalKey.getBackground();
             background.setState(ThemeUtils.KeyState.PRESSED);
             Drawable backgroundDrawable = background.getCurrent();
             if(backgroundDrawable !=null) {
@@ -238,12 +240,12 @@ public class EffectTwo extends HollowEffect implements ValueAnimator.AnimatorUpd
                 canvas.drawBitmap(mask, latinKey.gapX, latinKey.gapY, fillPaint);
             }
             else {
-                fillPaint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+                fillPaint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
                 canvas.drawRect(circle, fillPaint);
             }
         }
         else{
-            fillPaint.setColor(SkinAccessor.CandidateBar.getHighlightTextColor());
+            fillPaint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
             canvas.drawRect(circle, fillPaint);
         }
     }

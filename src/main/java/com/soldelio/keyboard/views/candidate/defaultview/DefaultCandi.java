@@ -170,10 +170,10 @@ public class DefaultCandi implements SkinUser, ICandiLayout
 
     public final void applyBarSkin(Skin.CandidateBarSkin candidateBarSkin)
     {
-        firstTextColor = candidateBarSkin.paddingLeft;
-        otherTextColor = candidateBarSkin.paddingRight;
+        firstTextColor = candidateBarSkin.paddingLeft_;
+        otherTextColor = candidateBarSkin.paddingRight_;
         int radius = 3;
-        int candidatePressedColor = candidateBarSkin.paddingTop;
+        int candidatePressedColor = candidateBarSkin.paddingTop_;
         // The radii are in pixels. The eight values give the same corner radius to all four
         // corners.
         float[] outerR = new float[] {radius, radius, radius, radius, radius, radius, radius, radius};

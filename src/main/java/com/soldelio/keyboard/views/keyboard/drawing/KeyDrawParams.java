@@ -32,6 +32,11 @@ public class KeyDrawParams {
     /**
      * Overwrites every derived field except visual for the given scale.
      */
+    /** Same as applyAttributes (the name the preview and popup code use). */
+    public final void configure(float scale, float standardHeight, KeyDrawAttributes keyDrawAttributes) {
+        applyAttributes(scale, standardHeight, keyDrawAttributes);
+    }
+
     public final void applyAttributes(float scale, float standardHeight, KeyDrawAttributes keyDrawAttributes) {
         primaryTextSize = keyDrawAttributes.textSize.scaledSize(densityScale, scale);
         baseY = standardHeight;

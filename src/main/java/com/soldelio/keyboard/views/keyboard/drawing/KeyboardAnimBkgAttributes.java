@@ -64,12 +64,12 @@ public class KeyboardAnimBkgAttributes {
         }
         this.frames = new ArrayList<>(animKeyboardBg.getImgCount());
         for (int i = 0; i < animKeyboardBg.getImgCount(); ++i) {
-            Skin.Img img = animKeyboardBg.imgList.get(i);
-            this.frames.add(FileUtils.joinPath(new String[]{skinPath, img.name}));
+            Skin.Img img = animKeyboardBg.imgList_.get(i);
+            this.frames.add(FileUtils.joinPath(new String[]{skinPath, img.name_}));
         }
         frameIndex = 0;
         // The skin's type value is the frame duration, floored at 30; e.g. 20 becomes 30.
-        frameDuration = Math.max(30, animKeyboardBg.type);
+        frameDuration = Math.max(30, animKeyboardBg.type_);
     }
 
     /**

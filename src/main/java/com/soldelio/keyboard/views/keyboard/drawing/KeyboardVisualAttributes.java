@@ -180,10 +180,10 @@ public class KeyboardVisualAttributes {
     this.alternate.popupRight = new PopupVisualAttributes(this.resources,
             package_name, alphaSkin.getPopupAlt());
 
-    this.gap = skin.style;
-    this.altGap = alt_skin == null ? gap : alt_skin.style;
+    this.gap = skin.style_;
+    this.altGap = alt_skin == null ? gap : alt_skin.style_;
     this.alternate.gap = alphaSkin.bitField;
-    this.alternate.altGap = alt_skin == null ? gap : alt_skin.style;
+    this.alternate.altGap = alt_skin == null ? gap : alt_skin.style_;
     this.typeface = loadTypeface(skin.getFont());
     this.alternate.typeface = loadTypeface(alphaSkin.getFont());
   }
@@ -364,7 +364,7 @@ public class KeyboardVisualAttributes {
 
   private static Typeface loadTypeface(Font font) {
     return FontStorage.getInstance()
-            .getTypefaceForPath(font.family, font.bold);
+            .getTypefaceForPath(font.family_, font.bold_);
   }
 
   /**

@@ -37,10 +37,10 @@ public class PopupVisualAttributes {
     if (defaultv != background && skin.hasBorderImg() && skin.getBorderImg().getShader() != null && !TextUtils.isEmpty((skin.getBorderImg().getShader()).path) &&
             skin.getBorderImg().getShaderSize() != null) {
       Skin.ShaderSize shader = skin.getBorderImg().getShaderSize();
-      this.shaderAttributes.shaderWidth = shader.height;
-      this.shaderAttributes.shaderHeight = shader.scale;
-      this.shaderAttributes.shaderType = shader.width;
-      this.shaderAttributes.shaderOffset = shader.depth;
+      this.shaderAttributes.shaderWidth = shader.height_;
+      this.shaderAttributes.shaderHeight = shader.scale_;
+      this.shaderAttributes.shaderType = shader.width_;
+      this.shaderAttributes.shaderOffset = shader.depth_;
     }
     keyAttributes = new KeyVisualAttributes(resources, package_name, skin.getKeySkin(), skin);
 

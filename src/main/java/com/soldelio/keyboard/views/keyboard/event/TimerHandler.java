@@ -93,19 +93,19 @@ public final class TimerHandler extends HandlerWrapper {
                     }
 
                     // handle secondary popup
-                    SecondaryKeysPopup popup = (SecondaryKeysPopup) touch.popupProvider.getPopupFor(touch.currentKey);
+                    SecondaryKeysPopup popup = (SecondaryKeysPopup) touch.secondaryPopupController.getSecondaryKeysView(touch.currentKey);
                     if (popup != null) {
                         // The main key is released before the popup opens at the touch point,
                         // converted into the popup's own coordinates.
                         touch.setKeyPressed(touch.currentKey, false);
 
-                        int localX = popup.getLocalX(touch.touchX);
-                        int localY = popup.getLocalY(touch.touchY);
+                        int localX = popup.getLocalX(touch.keyX);
+                        int localY = popup.getLocalY(touch.keyY);
                         SystemClock.uptimeMillis();
-                        popup.showAt(localX, localY, touch.pointerId);
+                        popup.showAt(localX, localY, touch.activePointerId);
 
                         touch.secondaryKeysPopup = popup;
-                        touch.changeState(2, 0, touch.touchX);
+                        touch.changeState(2, 0, touch.keyX);
                     }
                 }
                 break;
@@ -197,6 +197,13 @@ public final class TimerHandler extends HandlerWrapper {
     }
 
     public Key pendingKey = null;
+    /** Tracks the pending (delayed) key: this handler (see hasPendingKey). */
+    public final TimerHandler pendingTracker = this;
+
+    /** The key is the one whose dispatch is pending. */
+    public final boolean hasPendingKey(Key key) {
+        return pendingKey != null && key != null && key.sameAs(pendingKey);
+    }
 
     /**
      * Returns true only if a pending key exists and matches activeKey. In both cases the pending

@@ -111,13 +111,38 @@ public abstract class TouchMainImpBase
     /**
      * Whether the current touch may enter the four-direction selection state.
      */
-    public abstract boolean canSwipeLanguage();
+    public boolean canSwipeLanguage() {
+        return !isPopupShowing();
+    }
 
-    public abstract void onKeyPressed(final Key key, final int x, final int y);
+    /** A key went down: feedback (sound, vibration, effect). */
+    public void onKeyPressed(final Key key, final int x, final int y) {
+        playKeyFeedback(key, x, y);
+    }
 
-    public abstract boolean isSpaceLike(final Key key);
+    /** The key counts as the space bar for space swipes and double taps. */
+    public boolean isSpaceLike(final Key key) {
+        return isSpaceTapEligible(key);
+    }
 
-    public abstract boolean acceptsSwipe(final Key key);
+    /** An upward fling on the key commits its hint. */
+    public boolean acceptsSwipe(final Key key) {
+        return commitKey(key);
+    }
+
+    /* What the touch implementation provides. */
+    protected abstract boolean isSpaceTapEligible(Key key);
+
+    protected abstract void playKeyFeedback(Key key, int x, int y);
+
+    protected abstract boolean isPopupShowing();
+
+    protected abstract boolean commitKey(Key key);
+
+    /** A shift key event; false when the implementation handled it already. */
+    protected boolean onShiftKeyEvent(Key key, int event, int repeat) {
+        return true;
+    }
 
     protected static void sortByWeight(List<TypedKeyInfo> list) {
         Collections.sort(list, new Comparator<TypedKeyInfo>() {
@@ -576,9 +601,9 @@ public abstract class TouchMainImpBase
                         // Check movement and let the window invisible
                         dismissKey(true);
                         changeState(KEY_MOVING, action, newX);
-                    } else if (fourDirectionJudge.started
-                            && (Math.abs(newY - fourDirectionJudge.originY) > fourDirectionJudge.threshold
-                            || Math.abs(newX - fourDirectionJudge.originX) > fourDirectionJudge.threshold)
+                    } else if (fourDirectionJudge.active
+                            && (Math.abs(newY - fourDirectionJudge.lastY) > fourDirectionJudge.threshold
+                            || Math.abs(newX - fourDirectionJudge.lastX) > fourDirectionJudge.threshold)
                             && canSwipeLanguage()) {
                         timerHandler.cancelAllLongPress();
                         changeState(LANGUAGE_SWIPE, action, newX);
@@ -1147,11 +1172,11 @@ public abstract class TouchMainImpBase
                 }
             };
             if (key == null) {
-                handler.pendingShiftKey = null;
+                handler.pendingKey = null;
                 handler.removeMessages(4);
             }
             // remember the shift key and post the delayed shift message
-            handler.pendingShiftKey = key;
+            handler.pendingKey = key;
             handler.sendMessageDelayed(handler.obtainMessage(4, callback), 250L);
         }
         return true;
@@ -1504,7 +1529,7 @@ public abstract class TouchMainImpBase
             return;
         }
 
-        if (TouchSlideGesture.trackingDisabled) {
+        if (!TouchSlideGesture.enabled) {
             return;
         }
 
@@ -1599,7 +1624,7 @@ public abstract class TouchMainImpBase
             return;
         }
 
-        if (TouchSlideGesture.trackingDisabled) {
+        if (!TouchSlideGesture.enabled) {
             return;
         }
 
@@ -1614,7 +1639,7 @@ public abstract class TouchMainImpBase
     }
 
     private void emitSlideTrack(int trackId) {
-        if (TouchSlideGesture.resultsDisabled) {
+        if (!TouchSlideGesture.enabled) {
             return;
         }
 
@@ -1636,7 +1661,7 @@ public abstract class TouchMainImpBase
             return;
         }
 
-        if (TouchSlideGesture.trackingDisabled) {
+        if (!TouchSlideGesture.enabled) {
             return;
         }
 
@@ -1741,7 +1766,7 @@ public abstract class TouchMainImpBase
         dismissKey(true);
         changeState(GESTURING, action, x);
 
-        if (TouchSlideGesture.trackingDisabled) {
+        if (!TouchSlideGesture.enabled) {
             return;
         }
         onSlideStep();
@@ -1797,6 +1822,19 @@ public abstract class TouchMainImpBase
      */
     @DebugLog
     public void onSlideResult(String text, boolean download, boolean send, TypedKeyInfo[] typedInfos) {
+        onComposingUpdated(text, download, send, typedInfos);
+    }
+
+    /** The slide produced text (composing or final) for the input; the implementation sends it. */
+    protected void onComposingUpdated(String text, boolean isComposing, boolean isReplace, TypedKeyInfo[] commitInfo) {
+    }
+
+    /** The keyboard is being closed by a gesture. */
+    protected void onCloseKeyboard() {
+    }
+
+    /** The input view was shown or hidden. */
+    protected void onInputViewChanged(boolean shown) {
     }
 
     /**
@@ -1970,4 +2008,42 @@ public abstract class TouchMainImpBase
 
     private final GestureDetector gestureDetector;
 
+
+    /* Members TimerHandler uses. */
+
+    /** Code of the key that is repeating (backspace), -1 when none. */
+    int repeatingCode = -1;
+
+    /** Shows the key pressed or released in the keyboard view. */
+    final void setKeyPressed(Key key, boolean pressed) {
+        if (key == null) {
+            return;
+        }
+        key.pressed = pressed;
+        if (pressed) {
+            hideKeyPopup(key);
+        } else {
+            showKeyPopup(key);
+        }
+    }
+
+    /** A repeat tick of the key: it stays pressed and its preview is refreshed. */
+    final void updateRepeat(Key key, int repeatCount) {
+        if (key != null) {
+            key.pressed = true;
+            updatePreview(key, false);
+        }
+    }
+
+    /**
+     * A long press on a key that has its own long-press action (enter, delete, space): the action
+     * code goes to the action listener instead of a secondary-keys popup.
+     */
+    final boolean handleSpecialKey(int keyCode, int actionCode) {
+        if (currentKey == null || currentKey.getCode() != keyCode || actionListener == null) {
+            return false;
+        }
+        actionListener.onActionChanged(actionCode, false);
+        return true;
+    }
 }

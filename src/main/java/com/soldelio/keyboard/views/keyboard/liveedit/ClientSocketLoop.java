@@ -44,15 +44,15 @@ public class ClientSocketLoop implements Runnable {
                     final InputStream in = bridge.clientSocket.getInputStream();
                     final ClientMessage message = ClientMessage.parseFromStream(in);
                     if (message != null && !bridge.thread.isInterrupted()) {
-                        final ClientCommand cmd = ClientCommand.forNumber(message.command);
+                        final ClientCommand cmd = ClientCommand.forNumber(message.command_);
                         switch (cmd != null ? cmd : ClientCommand.UNRECOGNIZED) {
                             case CC_TOGGLE_EDIT_MODE:
                                 IMEThread.post(IMEThread.ID.UI, new Runnable() {
                                     @Override
                                     public void run() {
-                                        KeyboardSwitcher.getInstance().setLiveEditing(message.enabled);
+                                        KeyboardSwitcher.getInstance().setLiveEditing(message.enabled_);
                                         if (handler != null) {
-                                            handler.log(LogString.formatIfDebug("Handle Toggle Edit, toggle = %b, result = true", message.enabled));
+                                            handler.log(LogString.formatIfDebug("Handle Toggle Edit, toggle = %b, result = true", message.enabled_));
                                         }
                                         IMEThread.post(IMEThread.ID.IO, new ServerReplyTask(bridge,
                                                 SCP_TOGGLE_ACK, true, null, KeyboardLayoutEditBridge.openOutputStream(bridge.clientSocket)),
@@ -66,7 +66,7 @@ public class ClientSocketLoop implements Runnable {
                                     @Override
                                     public void run() {
                                         final KeyboardSwitcher ks = KeyboardSwitcher.getInstance();
-                                        final boolean enabled = message.enabled;
+                                        final boolean enabled = message.enabled_;
                                         final boolean result;
                                         if (!ks.liveEditing) {
                                             result = false;
@@ -82,7 +82,7 @@ public class ClientSocketLoop implements Runnable {
                                                 "KeyboardLayoutEditBridge:startWork:reply"
                                         );
                                         if (handler != null) {
-                                            handler.log(LogString.formatIfDebug("Handle Toggle Number row, toggle = %b, result = %b", message.enabled, result));
+                                            handler.log(LogString.formatIfDebug("Handle Toggle Number row, toggle = %b, result = %b", message.enabled_, result));
                                         }
                                     }
                                 }, "KeyboardLayoutEditBridge:startWork:CC_TOGGLE_NUMBER_ROW");
@@ -92,7 +92,7 @@ public class ClientSocketLoop implements Runnable {
                                     @Override
                                     public void run() {
                                         final KeyboardSwitcher ks = KeyboardSwitcher.getInstance();
-                                        final boolean enabled = message.enabled;
+                                        final boolean enabled = message.enabled_;
                                         final boolean result;
                                         if (!ks.liveEditing) {
                                             result = false;
@@ -106,7 +106,7 @@ public class ClientSocketLoop implements Runnable {
                                                 "KeyboardLayoutEditBridge:startWork:reply"
                                         );
                                         if (handler != null) {
-                                            handler.log(LogString.formatIfDebug("Handle Toggle Number row, toggle = %b, result = %b", message.enabled, result));
+                                            handler.log(LogString.formatIfDebug("Handle Toggle Number row, toggle = %b, result = %b", message.enabled_, result));
                                         }
                                     }
                                 }, "KeyboardLayoutEditBridge:startWork:CC_TOGGLE_HINT");
@@ -115,14 +115,14 @@ public class ClientSocketLoop implements Runnable {
                                 IMEThread.post(IMEThread.ID.UI, new Runnable() {
                                     @Override
                                     public void run() {
-                                        KeyboardSwitcher.getInstance().setShiftState(message.count);
+                                        KeyboardSwitcher.getInstance().setShiftState(message.count_);
                                         IMEThread.post(IMEThread.ID.IO, new ServerReplyTask(bridge,
                                                 SCP_TOGGLE_ACK, true, null, KeyboardLayoutEditBridge.openOutputStream(bridge.clientSocket)),
                                                 "KeyboardLayoutEditBridge:startWork:reply"
                                         );
                                         if (handler != null) {
                                             handler.log(LogString.formatIfDebug("Handle Toggle Shift key, mode = %d, result = %b",
-                                                    message.count, true));
+                                                    message.count_, true));
                                         }
                                     }
                                 }, "KeyboardLayoutEditBridge:startWork:CC_SHIFT");
@@ -131,14 +131,14 @@ public class ClientSocketLoop implements Runnable {
                                 IMEThread.post(IMEThread.ID.UI, new Runnable() {
                                     @Override
                                     public void run() {
-                                        KeyboardSwitcher.getInstance().handleSwitchMode(message.index);
+                                        KeyboardSwitcher.getInstance().handleSwitchMode(message.index_);
                                         IMEThread.post(IMEThread.ID.IO, new ServerReplyTask(bridge,
                                                 SCP_TOGGLE_ACK, true, null, KeyboardLayoutEditBridge.openOutputStream(bridge.clientSocket)),
                                                 "KeyboardLayoutEditBridge:startWork:reply"
                                         );
                                         if (handler != null) {
                                             handler.log(LogString.formatIfDebug("Handle Toggle Keyboard, mode = %d, result = %b",
-                                                    message.index, true));
+                                                    message.index_, true));
                                         }
                                     }
                                 }, "KeyboardLayoutEditBridge:startWork:CC_MODE");
@@ -229,15 +229,15 @@ public class ClientSocketLoop implements Runnable {
                                 IMEThread.post(IMEThread.ID.UI, new Runnable() {
                                     @Override
                                     public void run() {
-                                        final KeyboardLayout keyboardLayout = KeyboardLayoutEditBridge.parseLayout(message.data, message.text);
+                                        final KeyboardLayout keyboardLayout = KeyboardLayoutEditBridge.parseLayout(message.data_, message.text_);
                                         final boolean result;
                                         if (keyboardLayout == null) {
                                             result = false;
                                         } else {
                                             KeyboardLayout.clearKeyboardCache();
                                             final KeyboardSwitcher ks = KeyboardSwitcher.getInstance();
-                                            final int mode = message.index;
-                                            final int shift = message.count;
+                                            final int mode = message.index_;
+                                            final int shift = message.count_;
                                             ks.keyboardLayout = keyboardLayout;
                                             ks.loadKeyboard(ks.keyboardParams, ks.keyboardLayout);
                                             ks.handleSwitchMode(mode);
@@ -259,19 +259,19 @@ public class ClientSocketLoop implements Runnable {
                                 IMEThread.post(IMEThread.ID.UI, new Runnable() {
                                     @Override
                                     public void run() {
-                                        final boolean value = KeyboardSwitcher.getInstance().applyHeightMode(message.index);
+                                        final boolean value = KeyboardSwitcher.getInstance().applyHeightMode(message.index_);
                                         IMEThread.post(IMEThread.ID.IO, new ServerReplyTask(bridge,
                                                 SCP_TOGGLE_ACK, value, null, KeyboardLayoutEditBridge.openOutputStream(bridge.clientSocket)),
                                                 "KeyboardLayoutEditBridge:startWork:reply"
                                         );
                                         if (handler != null) {
-                                            handler.log(LogString.formatIfDebug("Handle Toggle height, mode = %d, result = %b", message.index, value));
+                                            handler.log(LogString.formatIfDebug("Handle Toggle height, mode = %d, result = %b", message.index_, value));
                                         }
                                     }
                                 }, "KeyboardLayoutEditBridge:startWork:CC_HEIGHT");
                                 break;
                             default:
-                                final String errorString = String.format("Unsupported message received, cmd = %d", message.command);
+                                final String errorString = String.format("Unsupported message received, cmd = %d", message.command_);
                                 if (SLog.isEnabled()) {
                                     SLog.warn(KeyboardLayoutEditBridge.TAG, errorString);
                                 }

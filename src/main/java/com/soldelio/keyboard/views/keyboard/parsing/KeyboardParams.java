@@ -96,7 +96,7 @@ public class KeyboardParams {
 
 	public final void addKey( final Key key ) {
 		// Keys in column 0 are dropped entirely: not sorted, not counted, not kept as special.
-		if ( key.getColumn()==0 ) {
+		if ( key.getWidth()==0 ) {
 			return;
 		}
 		if ( !key.isSpecial() ) {
@@ -132,7 +132,7 @@ public class KeyboardParams {
 	 * @param key the key being added
 	 */
 	private void updateMostFrequent( final Key key) {
-		int row = key.getRow();
+		int row = key.getHeight();
 		int count = incrementCount(rowCounts, row);
 		// Strict comparison keeps the earlier row on a tie. If row 1 reaches 2 keys first and row
 		// 2 then reaches 2, row 1 stays most frequent.
@@ -140,7 +140,7 @@ public class KeyboardParams {
 			maxRowFrequency = count;
 			mostFrequentRow = row;
 		}
-		int column = key.getColumn();
+		int column = key.getWidth();
 		count = incrementCount(columnCounts, column);
 		if (count > maxColumnFrequency) {
 			maxColumnFrequency = count;

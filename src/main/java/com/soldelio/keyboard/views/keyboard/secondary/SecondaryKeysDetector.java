@@ -23,8 +23,8 @@ public class SecondaryKeysDetector extends KeyDetector {
     public final Key getKeyAt(final int rawX, final int rawY) {
         final Keyboard keyboard = this.keyboard;
         if (keyboard == null) return null;
-        final int x = rawX + correctionX;
-        final int y = correctionY + rawY;
+        final int x = rawX + offsetX;
+        final int y = offsetY + rawY;
 
         // Touches above the popup (rawY below 0) get twice the squared radius, about 1.41 times
         // the distance.

@@ -206,11 +206,11 @@ public class SecondaryKeysKeyboard extends Keyboard {
             this.useAlternateStyle = sUseTypingStyle;
             final KeyboardId baseId = baseKeyboard.keyboardId;
 
-            final KeyDrawAttributes normalAndAlternateAttributes = this.useAlternateStyle ? baseKeyboard.drawAttributes.alternate : baseKeyboard.drawAttributes.normal;
+            final KeyDrawAttributes normalAndAlternateAttributes = this.useAlternateStyle ? baseKeyboard.drawAttributes.specialAttributes : baseKeyboard.drawAttributes.normalAttributes;
             {
                 final KeyboardId keyboardId = baseId;
                 params.keyboardId = keyboardId;
-                params.drawAttributes.attributes = normalAndAlternateAttributes;
+                params.drawAttributes.normalAttributes = normalAndAlternateAttributes;
                 params.paddingLeft = KeyDrawParams.scaled(6);
                 params.paddingTop = KeyDrawParams.scaled(24);
                 params.columnGap = params.mostFrequentColumn = KeyDrawParams.scaled(84);

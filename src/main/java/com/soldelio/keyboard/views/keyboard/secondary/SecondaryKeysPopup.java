@@ -16,6 +16,11 @@ public interface SecondaryKeysPopup {
         void dismissSecondaryKeysPopup();
 
         void cancelTouch();
+
+        /** Closes the popup that is shown. */
+        default void dismiss() {
+            dismissSecondaryKeysPopup();
+        }
     }
 
     /** A controller that does nothing (before a popup is attached to a keyboard view). */

@@ -38,8 +38,8 @@ public class SurroundedSecondaryKeyboard extends Keyboard {
             int cellWidth = parentKey.getWidth() > 0 ? parentKey.getWidth() : Math.max(1, width / 3);
             int cellHeight = parentKey.getHeight() > 0 ? parentKey.getHeight() : Math.max(1, height / 3);
             params.keyboardId = baseKeyboard.keyboardId;
-            params.drawAttributes.attributes = singleKey
-                    ? baseKeyboard.drawAttributes.normal : baseKeyboard.drawAttributes.shifted;
+            params.drawAttributes.normalAttributes = singleKey
+                    ? baseKeyboard.drawAttributes.normalAttributes : baseKeyboard.drawAttributes.shiftedAttributes;
             params.columnGap = params.mostFrequentColumn = cellWidth;
             params.rowGap = params.mostFrequentRow = cellHeight;
             params.paddingLeft = 0;

@@ -35,6 +35,10 @@ public class KeyState
     public MutableLiveData<Integer> state = new MutableLiveData<>();
 
     public int tapCount = 0;
+    /** The same live data as state (observed by KeyView). */
+    public final MutableLiveData<Integer> stateData = state;
+    /** Which of the key's alternates the taps have reached (0: the first). */
+    public int index = 0;
 
     public KeyState()
     {
@@ -69,6 +73,7 @@ public class KeyState
             state.setValue(KeyTapState.RELEASED);
         }
         tapCount = 0;
+        index = 0;
     }
 
     /**
@@ -101,5 +106,16 @@ public class KeyState
     {
         int RELEASED = 0;
         int TAPPED = 1;
+    }
+
+    /** A multi-tap on this key is going on. */
+    public final boolean isCycling() {
+        return isTapping();
+    }
+
+    /** One more tap: the next alternate. */
+    public final void advance() {
+        tap();
+        index = Math.max(0, tapCount - 1);
     }
 }

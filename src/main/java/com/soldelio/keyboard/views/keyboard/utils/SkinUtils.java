@@ -51,12 +51,12 @@ public class SkinUtils {
     }
 
     public static Pair<Integer, Integer> sampleImageColors(Resources res, String base, Skin.Img img) {
-        if (TextUtils.isEmpty(img.name)) {
+        if (TextUtils.isEmpty(img.name_)) {
             return null;
         }
 
         StringBuilder b = new StringBuilder(base);
-        b.append('/').append(img.name);
+        b.append('/').append(img.name_);
 
         Bitmap bmp;
 
@@ -78,15 +78,15 @@ public class SkinUtils {
             int bottomColor;
             int topColor;
 
-            if (img.patch != null) {
+            if (img.patch_ != null) {
                 Skin.NinePatch patch = img.getPatch();
                 if (patch.getHorizontalLineCount() > 0) {
                     Skin.Line hLine = patch.getHorizontalLine();
-                    x = (hLine.start + hLine.end) / 2;
+                    x = (hLine.start_ + hLine.end_) / 2;
                 }
                 if (patch.getVerticalLineCount() > 0) {
                     Skin.Line vLine = patch.getVerticalLine();
-                    y = (vLine.start + vLine.end) / 2;
+                    y = (vLine.start_ + vLine.end_) / 2;
                 }
             }
 
@@ -214,8 +214,8 @@ public class SkinUtils {
         Drawable d = null;
 
         if (img != null) {
-            if (!StringUtils.isEmpty(img.name)) {
-                String imgName = img.name;
+            if (!StringUtils.isEmpty(img.name_)) {
+                String imgName = img.name_;
                 String path;
                 if (imgName.startsWith("builtin:drawable/")) {
                     path = imgName;
@@ -227,18 +227,18 @@ public class SkinUtils {
 
                 d = loadPatchTriple(res, path, img.getPatch()).first;
                 if (d != null) {
-                    if (img.width != 0) {
-                        d.setColorFilter(img.width, PorterDuff.Mode.SRC_IN);
+                    if (img.width_ != 0) {
+                        d.setColorFilter(img.width_, PorterDuff.Mode.SRC_IN);
                     }
 
-                    if (img.height != 0) {
-                        d.setAlpha(img.height);
+                    if (img.height_ != 0) {
+                        d.setAlpha(img.height_);
                     }
                 }
-            } else if (img.width != 0) {
-                d = new ColorDrawable(img.width);
-                if (img.height != 0) {
-                    d.setAlpha(img.height);
+            } else if (img.width_ != 0) {
+                d = new ColorDrawable(img.width_);
+                if (img.height_ != 0) {
+                    d.setAlpha(img.height_);
                 }
             }
 
@@ -290,12 +290,12 @@ public class SkinUtils {
             img = wp.getThumbnail();
         }
 
-        if (img == null || TextUtils.isEmpty(img.name)) {
+        if (img == null || TextUtils.isEmpty(img.name_)) {
             img = wp.getBackground();
         }
 
-        if (img != null && !TextUtils.isEmpty(img.name)) {
-            String path = CommonUtils.concat(base, File.separator, img.name);
+        if (img != null && !TextUtils.isEmpty(img.name_)) {
+            String path = CommonUtils.concat(base, File.separator, img.name_);
             Drawable d = loadPatchTriple(res, path, img.getPatch()).first;
             return d;
         } else { // No image: fall back to the wallpaper colors
@@ -425,11 +425,11 @@ public class SkinUtils {
 
     @WorkerThread
     public static Drawable getSkinDrawable(Resources res, String base, Skin.Img img) {
-        if (img == null || TextUtils.isEmpty(img.name)) {
+        if (img == null || TextUtils.isEmpty(img.name_)) {
             return null;
         }
 
-        String path = CommonUtils.concat(base, File.separator, img.name);
+        String path = CommonUtils.concat(base, File.separator, img.name_);
         Drawable d = loadPatchTriple(res, path, img.getPatch()).first;
 
         return d;

@@ -89,6 +89,19 @@ public class SoundItemView extends FrameLayout {
     protected void updateDownloadingProgress(int progress) {
     }
 
+    /** Selection the card reports to, and its card style; set by {@link #initialize}. */
+    @Nullable
+    protected com.soldelio.sound.viewmodel.SoundSelectionModel selectionModel;
+    protected int style;
+
+    /** Called by SoundAdapter's holder once per card. */
+    public static void initialize(SoundItemView view, com.soldelio.sound.viewmodel.SoundSelectionModel model, int style) {
+        if (view != null) {
+            view.selectionModel = model;
+            view.style = style;
+        }
+    }
+
     /** Attaches the card to an item; clickTarget (the card or its row) selects it on a tap. */
     public final void bind(final SoundBoundItem item, LifecycleOwner owner, View clickTarget) {
         ensureViews();

@@ -79,7 +79,7 @@ public class GifGridAdapter extends BaseGifGridAdapter {
     }
 
     @Override
-    protected final void loadGif(GifViewHolder holder, GifInfoModel model, final int reqToken) {
+    public final void loadGif(GifViewHolder holder, GifInfoModel model, final int reqToken) {
         // The GIF is decoded at exactly the cell size and bypasses the memory cache.
         // DiskCacheStrategy.ALL keeps both the source and the resized data on disk.
         final RequestOptions requestOptions = new RequestOptions()
