@@ -887,9 +887,28 @@ public final class KeyboardOuterClass {
         private String tooltip = "";
 
         /**
+         * Plane index (1-based, 0 for none) of the second symbols page.
+         */
+        public int symbolsNextPlane;
+
+        /**
+         * Number of letter rows of the alphabet plane (3 for qwerty); sizes the keyboard.
+         */
+        public int rows;
+
+        /**
+         * Name of the layout's height blueprint (the layout name unless set).
+         */
+        public String blueprintName = "";
+
+        /**
          * Never returns null. Test compositeRule != null for presence, because an unset rule and
          * an all-default rule look the same through this getter.
          */
+        public final int getFlags() {
+            return this.flags;
+        }
+
         public final CompositeRule getCompositeRule() {
             return this.compositeRule == null ? CompositeRule.getDefaultInstance() : this.compositeRule;
         }
@@ -964,6 +983,15 @@ public final class KeyboardOuterClass {
             }
             if (!this.tooltip.isEmpty()) {
                 output.writeString(28, this.tooltip);
+            }
+            if (this.symbolsNextPlane != 0) {
+                output.writeUInt32(29, this.symbolsNextPlane);
+            }
+            if (this.rows != 0) {
+                output.writeUInt32(30, this.rows);
+            }
+            if (!this.blueprintName.isEmpty()) {
+                output.writeString(31, this.blueprintName);
             }
         }
 
@@ -1042,6 +1070,15 @@ public final class KeyboardOuterClass {
             if (!this.tooltip.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(28, this.tooltip);
             }
+            if (this.symbolsNextPlane != 0) {
+                size += CodedOutputStream.computeUInt32Size(29, this.symbolsNextPlane);
+            }
+            if (this.rows != 0) {
+                size += CodedOutputStream.computeUInt32Size(30, this.rows);
+            }
+            if (!this.blueprintName.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(31, this.blueprintName);
+            }
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -1101,6 +1138,9 @@ public final class KeyboardOuterClass {
                     this.flags = visitor.visitInt(this.flags != 0, this.flags, other.flags != 0, other.flags);
                     this.iconName = visitor.visitString(!this.iconName.isEmpty(), this.iconName, !other.iconName.isEmpty(), other.iconName);
                     this.tooltip = visitor.visitString(!this.tooltip.isEmpty(), this.tooltip, !other.tooltip.isEmpty(), other.tooltip);
+                    this.symbolsNextPlane = visitor.visitInt(this.symbolsNextPlane != 0, this.symbolsNextPlane, other.symbolsNextPlane != 0, other.symbolsNextPlane);
+                    this.rows = visitor.visitInt(this.rows != 0, this.rows, other.rows != 0, other.rows);
+                    this.blueprintName = visitor.visitString(!this.blueprintName.isEmpty(), this.blueprintName, !other.blueprintName.isEmpty(), other.blueprintName);
                     if (visitor == MergeFromVisitor.INSTANCE) {
                         this.bitField |= other.bitField;
                     }
@@ -1214,6 +1254,18 @@ public final class KeyboardOuterClass {
                                 // Tag 28*8+2 = 226.
                                 case 226:
                                     this.tooltip = input.readStringRequireUtf8();
+                                    break;
+                                // Tag 29*8+0 = 232.
+                                case 232:
+                                    this.symbolsNextPlane = input.readUInt32();
+                                    break;
+                                // Tag 30*8+0 = 240.
+                                case 240:
+                                    this.rows = input.readUInt32();
+                                    break;
+                                // Tag 31*8+2 = 250.
+                                case 250:
+                                    this.blueprintName = input.readStringRequireUtf8();
                                     break;
                                 default:
                                     // Unknown tags are skipped; an end-group tag ends this
@@ -2647,6 +2699,26 @@ public final class KeyboardOuterClass {
 
         public Key doubleTapKey;
 
+        /**
+         * Left edge as a fraction of the usable keyboard width; 0 follows the previous key.
+         */
+        public float position;
+
+        /**
+         * Width as a fraction of the usable keyboard width; 0 shares the row evenly.
+         */
+        public float size;
+
+        /**
+         * Insets of the key's content centre, as fractions of the key's width and height. Null
+         * means absent; getInsets hides that by returning the default instance.
+         */
+        public Insets insets;
+
+        public final Insets getInsets() {
+            return this.insets == null ? Insets.getDefaultInstance() : this.insets;
+        }
+
         public final int getSecondaryKeyCount() {
             return this.secondaryKeys.size();
         }
@@ -2794,6 +2866,15 @@ public final class KeyboardOuterClass {
             if (this.doubleTapKey != null) {
                 output.writeMessage(25, getDoubleTapKey());
             }
+            if (this.position != 0.0f) {
+                output.writeFloat(26, this.position);
+            }
+            if (this.size != 0.0f) {
+                output.writeFloat(27, this.size);
+            }
+            if (this.insets != null) {
+                output.writeMessage(28, getInsets());
+            }
         }
 
         /**
@@ -2894,6 +2975,15 @@ public final class KeyboardOuterClass {
             if (this.doubleTapKey != null) {
                 size += CodedOutputStream.computeMessageSize(25, getDoubleTapKey());
             }
+            if (this.position != 0.0f) {
+                size += CodedOutputStream.computeFloatSize(26, this.position);
+            }
+            if (this.size != 0.0f) {
+                size += CodedOutputStream.computeFloatSize(27, this.size);
+            }
+            if (this.insets != null) {
+                size += CodedOutputStream.computeMessageSize(28, getInsets());
+            }
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -2987,6 +3077,9 @@ public final class KeyboardOuterClass {
                     this.swipeRightKey = visitor.visitMessage(this.swipeRightKey, other.swipeRightKey);
                     this.longPressKey = visitor.visitMessage(this.longPressKey, other.longPressKey);
                     this.doubleTapKey = visitor.visitMessage(this.doubleTapKey, other.doubleTapKey);
+                    this.position = visitor.visitFloat(this.position != 0.0f, this.position, other.position != 0.0f, other.position);
+                    this.size = visitor.visitFloat(this.size != 0.0f, this.size, other.size != 0.0f, other.size);
+                    this.insets = visitor.visitMessage(this.insets, other.insets);
                     if (visitor == MergeFromVisitor.INSTANCE) {
                         this.bitField |= other.bitField;
                     }
@@ -3208,6 +3301,29 @@ public final class KeyboardOuterClass {
                                     if (builder != null) {
                                         builder.mergeFrom(this.doubleTapKey);
                                         this.doubleTapKey = (Key) builder.buildPartial();
+                                    }
+                                    break;
+                                }
+                                // Tag 213 = 26*8+5.
+                                case 213:
+                                    this.position = Float.intBitsToFloat(input.readRawLittleEndian32());
+                                    break;
+                                // Tag 221 = 27*8+5.
+                                case 221:
+                                    this.size = Float.intBitsToFloat(input.readRawLittleEndian32());
+                                    break;
+                                // Tag 226 = 28*8+2.
+                                case 226: {
+                                    Insets.Builder builder;
+                                    if (this.insets != null) {
+                                        builder = this.insets.toBuilder();
+                                    } else {
+                                        builder = null;
+                                    }
+                                    this.insets = input.readMessage(Insets.parser(), extensionRegistry);
+                                    if (builder != null) {
+                                        builder.mergeFrom(this.insets);
+                                        this.insets = (Insets) builder.buildPartial();
                                     }
                                     break;
                                 }
@@ -4479,6 +4595,159 @@ public final class KeyboardOuterClass {
         }
 
         private static volatile Parser<AdjustSize> PARSER;
+    }
+
+    public interface InsetsOrBuilder extends MessageLiteOrBuilder {
+
+    }
+
+    /**
+     * Message of four floats: left, top, right and bottom (fields 1 to 4), each a fraction of the
+     * key's width or height.
+     */
+    public static final class Insets extends GeneratedMessageLite<Insets, Insets.Builder> implements InsetsOrBuilder {
+
+        private static final Insets DEFAULT_INSTANCE;
+
+        static {
+            DEFAULT_INSTANCE = new Insets();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        private Insets() {
+        }
+
+        public float left;
+
+        public float top;
+
+        public float right;
+
+        public float bottom;
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            if (this.left != 0.0f) {
+                output.writeFloat(1, this.left);
+            }
+            if (this.top != 0.0f) {
+                output.writeFloat(2, this.top);
+            }
+            if (this.right != 0.0f) {
+                output.writeFloat(3, this.right);
+            }
+            if (this.bottom != 0.0f) {
+                output.writeFloat(4, this.bottom);
+            }
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = this.memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if (this.left != 0.0f) {
+                size = 0 + CodedOutputStream.computeFloatSize(1, this.left);
+            }
+            if (this.top != 0.0f) {
+                size += CodedOutputStream.computeFloatSize(2, this.top);
+            }
+            if (this.right != 0.0f) {
+                size += CodedOutputStream.computeFloatSize(3, this.right);
+            }
+            if (this.bottom != 0.0f) {
+                size += CodedOutputStream.computeFloatSize(4, this.bottom);
+            }
+            this.memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static Insets getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Parser<Insets> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<Insets, Builder> implements InsetsOrBuilder {
+
+            private Builder() {
+                super(Insets.DEFAULT_INSTANCE);
+            }
+        }
+
+        @Override
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new Insets();
+                case IS_INITIALIZED:
+                    return DEFAULT_INSTANCE;
+                case MAKE_IMMUTABLE:
+                    return null;
+                case NEW_BUILDER:
+                    return new Builder();
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    Insets other = (Insets) arg1;
+                    this.left = visitor.visitFloat(this.left != 0.0f, this.left, other.left != 0.0f, other.left);
+                    this.top = visitor.visitFloat(this.top != 0.0f, this.top, other.top != 0.0f, other.top);
+                    this.right = visitor.visitFloat(this.right != 0.0f, this.right, other.right != 0.0f, other.right);
+                    this.bottom = visitor.visitFloat(this.bottom != 0.0f, this.bottom, other.bottom != 0.0f, other.bottom);
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.readTag();
+                            if (tag == 0) {
+                                done = true;
+                            } else if (tag == 13) {
+                                // Tag 13 = 1*8+5.
+                                this.left = Float.intBitsToFloat(input.readRawLittleEndian32());
+                            } else if (tag == 21) {
+                                this.top = Float.intBitsToFloat(input.readRawLittleEndian32());
+                            } else if (tag == 29) {
+                                this.right = Float.intBitsToFloat(input.readRawLittleEndian32());
+                            } else if (tag == 37) {
+                                this.bottom = Float.intBitsToFloat(input.readRawLittleEndian32());
+                            } else if (!input.skipField(tag)) {
+                                done = true;
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
+                            throw new RuntimeException(e);
+                        } catch (IOException e2) {
+                            InvalidProtocolBufferException invalidProtocolBufferException = new InvalidProtocolBufferException(e2.getMessage());
+                            invalidProtocolBufferException.setUnfinishedMessage(this);
+                            throw new RuntimeException(invalidProtocolBufferException);
+                        }
+                    }
+                    break;
+                }
+                case GET_DEFAULT_INSTANCE:
+                    break;
+                case GET_PARSER:
+                    if (PARSER == null) {
+                        synchronized (Insets.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                default:
+                    throw new UnsupportedOperationException();
+            }
+            return DEFAULT_INSTANCE;
+        }
+
+        private static volatile Parser<Insets> PARSER;
     }
 
     public interface AdjustCenterLineOrBuilder extends MessageLiteOrBuilder {

@@ -632,6 +632,14 @@ public final class DictionaryUtils {
     }
 
     /**
+     * Called when the network comes back (AppRuntime 10006): schedules the silent dictionary
+     * downloads that could not run offline.
+     */
+    public static void onNetworkAvailable() {
+        scheduleSilentDownloads();
+    }
+
+    /**
      * Schedule silent download for dict files.
      */
     public static void scheduleSilentDownloads() {

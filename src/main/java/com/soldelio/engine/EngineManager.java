@@ -841,4 +841,19 @@ public class EngineManager {
     public final boolean supportsSlideInputForLexicon(final String lexicon) {
         return adapter.isLexiconSupportSlideInput(lexicon);
     }
+
+    /** Set by a logic whose field or language offers no candidates. */
+    public volatile boolean candidatesDisabled;
+
+    public final void setCandidatesDisabled(final boolean disabled) {
+        candidatesDisabled = disabled;
+    }
+
+    /**
+     * Composing text was deleted by the user: the engine is told as for a backspace, with the
+     * deleted text as context.
+     */
+    public final void onComposingDelete(final String deletedText, final boolean contextEmpty) {
+        onBackspace(deletedText == null ? "" : deletedText, false);
+    }
 }

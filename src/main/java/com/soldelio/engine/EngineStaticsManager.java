@@ -1781,10 +1781,10 @@ public class EngineStaticsManager {
      */
     public static void addPurchase(@NonNull Purchase purchase) {
         PurchasePBModel model = new PurchasePBModel();
-        model.setTime(purchase.e);
-        model.setAutorenew(purchase.k);
-        model.setSku(purchase.d);
-        model.setStatus(purchase.f);
+        model.setTime(purchase.purchaseTime);
+        model.setAutorenew(purchase.autoRenewing);
+        model.setSku(purchase.sku);
+        model.setStatus(purchase.purchaseState);
         purchasePingback.addPingBack(model);
     }
 

@@ -26,7 +26,7 @@ public class FontFragment extends BaseFontFragment {
         // with integer division, so page 3 gives offset 1.
         if (getActivity() instanceof NewSettingActivity) {
             ViewPagerViewModel viewPagerViewModel = ViewModelProviders.of(getActivity()).get(ViewPagerViewModel.class);
-            viewPagerViewModel.currentPage.observe(this, new Observer<Integer>() {
+            viewPagerViewModel.page.observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(@Nullable Integer integer) {
                     if (loadingFragment != null) {

@@ -86,7 +86,7 @@ public class FontLocalFragment extends BaseFontFragment {
         // non-negative pages.
         if (getActivity() instanceof LocalPageActivity) {
             ViewPagerViewModel viewPagerViewModel = ViewModelProviders.of(getActivity()).get(ViewPagerViewModel.class);
-            viewPagerViewModel.currentPage.observe(this, new Observer<Integer>() {
+            viewPagerViewModel.page.observe(this, new Observer<Integer>() {
                 @Override
                 public void onChanged(@Nullable Integer integer) {
                     if (loadingFragment != null) {

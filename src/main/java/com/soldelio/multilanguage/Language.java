@@ -34,6 +34,9 @@ public class Language extends LanguageBaseInfo {
     public @Type
     int previousState;
     public DownloadLanguage download;
+
+    /** Saves the installed list after a flag changed in place; set by MultiLanguage.init. */
+    static volatile Runnable saveHook;
     public InstalledLanguage installed;
 
 
@@ -133,6 +136,11 @@ public class Language extends LanguageBaseInfo {
         return isDefaultLayout();
     }
 
+    /** Candidates are offered for this language (with its engine on). */
+    public final boolean supportsCandidates() {
+        return usesEngine();
+    }
+
     /** Installed with its dictionary in place and a descriptor for the engine. */
     public final boolean isAvailable() {
         return installed != null && installed.hasDefaultLayout && hasDescriptor();
@@ -166,7 +174,10 @@ public class Language extends LanguageBaseInfo {
     public final void syncLstmEnabled() {
         if (download != null && installed != null && state != 5 && installed.dirty != download.lstmEnabled) {
             installed.dirty = download.lstmEnabled;
-            MultiLanguage.save();
+            Runnable hook = saveHook;
+            if (hook != null) {
+                hook.run();
+            }
         }
     }
 }

@@ -19,6 +19,8 @@ import soldelio.keyboard.KeyboardOuterClass;
 public class LanguageBaseInfo {
     public final String tag;
     public final String languageCode;
+    /** The language code again (e.g. "zh" for "zhTW"), under the name the keyboard reads. */
+    public final String code;
     public final String name;
     public final String keyboardId;
     public final String region;
@@ -38,6 +40,7 @@ public class LanguageBaseInfo {
         this.tag = tag;
         Pair<String, String> pair = splitTag(tag);
         this.languageCode = pair.first;
+        this.code = this.languageCode;
 
         this.name = TextUtils.isEmpty(in.description) ? saved.name : in.description;
         this.keyboardId = in.name;
@@ -77,6 +80,7 @@ public class LanguageBaseInfo {
     public LanguageBaseInfo(soldelio.keyboard.MultiLanguage.Language language) {
         tag = language.code;
         languageCode = language.name;
+        code = languageCode;
         name = language.nativeName;
         keyboardId = language.flagUrl;
         region = language.script;

@@ -85,6 +85,12 @@ public class MultiLanguage extends MutableLiveData<Language> {
             return;
         }
         model = new MultiModel();
+        Language.saveHook = new Runnable() {
+            @Override
+            public void run() {
+                save();
+            }
+        };
         model.currentDictVersionLive = new MutableLiveData<>();
         model.currentDictVersionLive.setValue(-1);
         protectedTags.add(GlobalConfiguration.getDefaultLanguage());
@@ -232,6 +238,10 @@ public class MultiLanguage extends MutableLiveData<Language> {
         if (language != null) {
             switchLanguage(language.tag);
         }
+    }
+
+    public static void setCurrentLanguage(String token) {
+        switchLanguage(token);
     }
 
     /** Makes an enabled language current. False when the token is unknown or not enabled. */

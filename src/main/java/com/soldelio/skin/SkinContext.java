@@ -720,8 +720,10 @@ public class SkinContext {
      * The flag follows whether the reloaded skin has an animation.
      */
     private void processAnimResource(String id) {
-    	SkinAccessor$Animation.reload();
-        if (SkinAccessor$Animation.hasAnimation())
+    	// Lists the new theme's animation frames again.
+    	SkinAccessor$Animation.clearAnimationFiles();
+        File[] frames = SkinAccessor$Animation.getAnimationFiles();
+        if (SkinAccessor$Animation.isAnimationEnabled() && frames != null && frames.length > 0)
             SkinConstants.animationEnabled = true;
         else
             SkinConstants.animationEnabled = false;
@@ -733,11 +735,11 @@ public class SkinContext {
      * failure leaves soundId at -1.
      */
     private void reloadKeyTone() {
-         String path = SkinAccessor$Keyboard.getKeySoundPath();
-        String fullPath = CUSTOM_THEME_PATH + File.separator + path;
+         String path = SkinAccessor$Keyboard.getKeyTone();
+        String fullPath = TextUtils.isEmpty(path) ? "" : CUSTOM_THEME_PATH + File.separator + path;
         SoundHolder soundHolder = ResourceManager.getInstance().soundHolder;
         Context context = mAppContext;
-        soundHolder.reset();
+        soundHolder.stop();
         try {
             File file = new File(fullPath);
             if (TextUtils.isEmpty(fullPath) || !new File(fullPath).exists() || file.length() > 100 * 1024) {

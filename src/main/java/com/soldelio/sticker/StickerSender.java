@@ -40,6 +40,11 @@ public class StickerSender {
      * sticker" and category "/a/cat". The path needs at least two "/" and a "." or the substring
      * calls throw before anything is sent.
      */
+    /** Name the keyboard uses for sendSticker. */
+    public static void sendShareSticker(Context context, String packageName, String strImagePth, boolean bForce) {
+        sendSticker(context, packageName, strImagePth, bForce);
+    }
+
     public static void sendSticker(Context context , String packageName , String strImagePth , boolean bForce){
         if(null==strImagePth)
             return;

@@ -39,7 +39,7 @@ import com.soldelio.keyboard.candidate.MoreCandiDataSource$PageListener;
 import com.soldelio.keyboard.candidate.ZhCandListener;
 import com.soldelio.keyboard.candidate.ZhCandidateAccessor;
 import com.soldelio.keyboard.interaction.SkinLoader;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
@@ -482,10 +482,10 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
 
     private void applySkinStyle() {
         if (previewMode) {
-            primaryTextColor = CustomSkinPreview$CandidateBar.getFirstTextColor();
-            secondaryTextColor = CustomSkinPreview$CandidateBar.getTextColor();
+            primaryTextColor = CustomSkinPreview.CandidateBar.getFirstTextColor();
+            secondaryTextColor = CustomSkinPreview.CandidateBar.getTextColor();
         } else {
-            primaryTextColor = SkinAccessor$CandidateBar.getFirstTextColor();
+            primaryTextColor = SkinAccessor$CandidateBar.getHighlightTextColor();
             secondaryTextColor = SkinAccessor$CandidateBar.getTextColor();
         }
 

@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.soldelio.keyboard.interaction.SkinLoader;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$CandidateBar;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
-import com.soldelio.keyboard.resize.ResizeModifier$FunctionBar;
+import com.soldelio.keyboard.resize.ResizeModifier;
 import com.soldelio.utilities.CompatibilityUtils;
 
 /**
@@ -48,7 +48,7 @@ public class TopFrameLayout extends FrameLayout implements SkinLoader {
         // The background is drawn beneath the children and resized to the current size on every
         // draw.
         if (candidateBarDrawable!= null) {
-            ResizeModifier$FunctionBar.setSizeBounds(candidateBarDrawable, this.getWidth(), this.getHeight());
+            ResizeModifier.FunctionBar.setSizeBounds(candidateBarDrawable, this.getWidth(), this.getHeight());
             candidateBarDrawable.draw(canvas);
         }
         super.dispatchDraw(canvas);
@@ -75,7 +75,7 @@ public class TopFrameLayout extends FrameLayout implements SkinLoader {
     @Override
     public final void reloadSkin() {
         if (preview) {
-            candidateBarDrawable = CustomSkinPreview$CandidateBar.getBackground();
+            candidateBarDrawable = CustomSkinPreview.CandidateBar.getBackground();
         } else {
             candidateBarDrawable = SkinAccessor$CandidateBar.getBackground();
         }

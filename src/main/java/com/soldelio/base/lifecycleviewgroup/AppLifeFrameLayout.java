@@ -41,7 +41,7 @@ public class AppLifeFrameLayout extends FrameLayout implements LifecycleOwner
     }
 
     @Override
-    public void onAttachedToWindow()
+    protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
 
@@ -51,7 +51,7 @@ public class AppLifeFrameLayout extends FrameLayout implements LifecycleOwner
     }
 
     @Override
-    public void onDetachedFromWindow()
+    protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
 

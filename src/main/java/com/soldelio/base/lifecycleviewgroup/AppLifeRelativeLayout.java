@@ -41,7 +41,7 @@ public class AppLifeRelativeLayout extends RelativeLayout implements LifecycleOw
     }
 
     @Override
-    public void onAttachedToWindow()
+    protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
 
@@ -51,7 +51,7 @@ public class AppLifeRelativeLayout extends RelativeLayout implements LifecycleOw
     }
 
     @Override
-    public void onDetachedFromWindow()
+    protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
 

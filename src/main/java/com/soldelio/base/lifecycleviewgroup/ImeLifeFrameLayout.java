@@ -50,7 +50,7 @@ public class ImeLifeFrameLayout extends FrameLayout implements LifecycleOwner, I
     }
 
     @Override
-    public void onAttachedToWindow()
+    protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
 
@@ -83,7 +83,7 @@ public class ImeLifeFrameLayout extends FrameLayout implements LifecycleOwner, I
     }
 
     @Override
-    public void onDetachedFromWindow()
+    protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
 

@@ -50,7 +50,7 @@ public class ImeLifeLinearLayout extends LinearLayout implements LifecycleOwner,
     }
 
     @Override
-    public void onAttachedToWindow()
+    protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
 

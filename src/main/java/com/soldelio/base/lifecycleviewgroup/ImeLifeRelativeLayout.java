@@ -50,7 +50,7 @@ public class ImeLifeRelativeLayout extends RelativeLayout implements LifecycleOw
     }
 
     @Override
-    public void onAttachedToWindow()
+    protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
 
@@ -83,7 +83,7 @@ public class ImeLifeRelativeLayout extends RelativeLayout implements LifecycleOw
     }
 
     @Override
-    public void onDetachedFromWindow()
+    protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
 

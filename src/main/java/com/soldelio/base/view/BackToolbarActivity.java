@@ -41,14 +41,14 @@ public abstract class BackToolbarActivity extends BaseActivity {
     }
 
 
-    public void onConfigureActionBar(ActionBar actionBar) {
+    protected void onConfigureActionBar(ActionBar actionBar) {
 
     }
 
     @LayoutRes
-    public abstract int getContentLayoutId();
+    protected abstract int getContentLayoutId();
 
-    public abstract void initContent();
+    protected abstract void initContent();
 
     @Override
     public void onBackPressed() {
@@ -58,7 +58,7 @@ public abstract class BackToolbarActivity extends BaseActivity {
     /**
      * Both back press and the up button route here, so overriding this intercepts both.
      */
-    public boolean goBack() {
+    protected boolean goBack() {
         finish();
         return true;
     }

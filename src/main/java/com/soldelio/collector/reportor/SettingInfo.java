@@ -22,6 +22,8 @@ public class SettingInfo {
      * default.
      */
     public static int layoutType;
+    /** Kind of the applied legacy theme, set by SkinContext: 0 built-in, 2 downloaded. */
+    public static int themeType;
     public static boolean appendSpaceEnable;
     public static boolean emojiPredictionEnable;
     public static boolean autoMatchPairSymbol;

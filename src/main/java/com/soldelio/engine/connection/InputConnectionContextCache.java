@@ -161,6 +161,13 @@ public class InputConnectionContextCache extends ContextCache {
         this.cacheValid = false;
     }
 
+    /** Ends a selection in the cache: the selected text stays as text before the cursor. */
+    public void clearSelection() {
+        if (this.isSelecting()) {
+            flushPending();
+        }
+    }
+
     /**
      * Flush pending text to the cached text
      */

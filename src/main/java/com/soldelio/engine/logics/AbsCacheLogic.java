@@ -345,6 +345,11 @@ abstract class AbsCacheLogic implements IInputLogic {
      * hook into end batch calling, if composition or selection is left
      * by the batch, the next selection update is not reported
      */
+    /** Same as finishBatch: ends the batch edit beginEdit opened. */
+    protected final void endEdit() {
+        finishBatch();
+    }
+
     protected final void finishBatch() {
         // Any of these also sets needsRefresh: a composition, a selection, or a cached end other
         // than 0. The flag then makes the next non-forced processKey skip reporting.

@@ -96,13 +96,11 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     /** 是否禁止选词后自动追加空格 */
     protected boolean autoSpaceSuppressed = false;
 
-    @Override
     public final void setAutoSpaceSuppressed(boolean v) {
         autoSpaceSuppressed = v;
     }
-    @Override public final boolean isCandidateEnabled() { return isCandidateAllowed(); }
+    public final boolean isCandidateEnabled() { return isCandidateAllowed(); }
 
-    @Override
     public boolean isShiftEnabled() { return enabled; }
 
     /**
@@ -150,7 +148,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         super(context);
         this.language = language;
         this.composer = InputComposerFactory.createComposer(language);
-        this.spaceSeparatedLanguage = UnicodeConstants.isSpaceSeparated(language.id);
+        this.spaceSeparatedLanguage = UnicodeConstants.isSpaceSeparated(language.tag);
         this.engineManager = manager;
         this.slideMonitor = (engineManager.slideMonitor == null) ? new SlideGestureStateMonitor() : engineManager.slideMonitor;
         this.enabled = manager.isLanguageFeatureEnabled();
@@ -198,7 +196,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         updateComposingState();
     }
 
-    @Override
     public final void onFinishInput() {
         beginEdit();
         if (!cancelSelectionIfAny()) {
@@ -217,7 +214,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         finishUpdate();
     }
 
-    @Override
     public void moveCursorRight() {
         if (contextCache.selectionEnd != -1) {
             beginEdit();
@@ -278,7 +274,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         }
     }
 
-    @Override
     public void moveCursorLeft() {
         if (contextCache.selectionEnd > 0) {
             beginEdit();
@@ -325,7 +320,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         }
     }
 
-    @Override
     public final void insertText(String qwertyCode) {
         beginEdit();
         flushComposing();
@@ -366,7 +360,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         finishUpdate();
     }
 
-    @Override
     public void handleCharacter(int code) {
         if (actionCallback != null) {
             actionCallback.onKeyCode(code);
@@ -481,7 +474,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         refreshState();
     }
 
-    @Override
     public void onKeysTyped(int atX, int atY, List<TypedKeyInfo> keys) {
         if (keys.isEmpty()) return;
         if (actionCallback != null) {
@@ -492,7 +484,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         finishUpdate();
     }
 
-    @Override
     public void commitAutoInput(String autoInputText) {
         beginEdit();
         deleteSelectionIfAny();
@@ -501,7 +492,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     }
 
     @Override
-    public void handleEnter() {
+    public boolean handleEnter() {
         beginEdit();
 
         int imeOptions = EditorInfoHelper.getImeAction(editorInfo);
@@ -533,11 +524,12 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         }
 
         finishUpdate();
+        return true;
     }
 
 
     @Override
-    public void handleSpace() {
+    public boolean handleSpace() {
         beginEdit();
         boolean autoSpaceReplaced = false;
 
@@ -632,31 +624,29 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         }
 
         finishUpdate();
+        return true;
     }
 
     @Override
-    public void handleBackspace() {
+    public boolean handleBackspace() {
         deleteBackward(true);
+        return true;
     }
 
-    @Override
     public void handleForwardDelete() {
         deleteForward(true);
     }
 
-    @Override
     public void handleBackspaceNoPrediction() {
         deleteBackward(false);
     }
 
-    @Override
     public void handleForwardDeleteNoPrediction() {
         deleteForward(false);
     }
 
-    @Override
     public void handleClear() {
-        clearInput();
+        clearComposing2();
     }
 
     /**
@@ -763,7 +753,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
                 }
             }
 
-            if (isComposing2()) {
+            if (isComposing()) {
                 afterCommit(false);
                 if (!needsUpdateComposing && !TextUtils.isEmpty(contextCache.getTextBeforeComposition())) {
                     if (connectionWrapper.updateComposingText(lastComposingText, 1)) {
@@ -810,7 +800,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             }
             slideMonitor.handleSlideEnd(composingTextDeleted);
 
-        } else if (EditorInfoHelper.deletesWholeField(editorInfo)) {
+        } else if (EditorInfoHelper.shouldDeleteAllForward(editorInfo)) {
             connectionWrapper.deleteAllForward();
 
         } else {
@@ -833,7 +823,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         updateComposingState();
     }
 
-    @Override
     public void onShiftStateChanged(ShiftKeyState oldState, ShiftKeyState newState) {
         if (!(enabled)) {
             return;
@@ -886,7 +875,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     public List<ICandidate> getCandidates() {
         return publishResult.getCandidates();
     }
-    @Override public final String commitAndGetText() {
+    public final String commitAndGetText() {
         connectionWrapper.beginBatchEdit();
         if (!cancelSelectionIfAny()) {
             if (connectionWrapper.hasComposition()) {
@@ -898,7 +887,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         return contextCache.textBefore.toString() + contextCache.getTextAfter();
     }
 
-    @Override
     public final void replaceText(int startPos, String oldText, String newText) {
         if (startPos < 0 || TextUtils.isEmpty(oldText)) return;
         connectionWrapper.beginBatchEdit();
@@ -919,7 +907,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         finishUpdate();
     }
 
-    @Override
     public boolean onUpdateSelection(int oldSelStart, int oldSelEnd,
                                      int newSelStart, int newSelEnd,
                                      int oldSelStartCandidates, int oldSelEndCandidates,
@@ -1015,7 +1002,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     /**
      * 选择候选词。
      */
-    @Override
     public void onCandidateSelected(CharSequence composingText, int index, ICandidate candidate, boolean addSpace) {
         beginEdit();
 
@@ -1129,7 +1115,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     /**
      * 单键输入处理
      */
-    @Override
     public void onSingleKeyInput(int atX, int atY, List<TypedKeyInfo> key) {
         if (key.isEmpty()) return;
 
@@ -1206,7 +1191,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         }
     }
 
-    protected void composeText(String input) {
+    public void composeText(String input) {
         connectionWrapper.updateComposingText(composer.inputText(input), 1);
     }
 
@@ -1252,7 +1237,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             boolean foundSeparator = false;
             for (Iterator<Integer> it = StringTools.reverseCodePoints(contextCache.getTextBeforeComposition()); it.hasNext(); ) {
                 int codePoint = it.next();
-                if (index == 0 && EngineManager.isSeparator(codePoint)) {
+                if (index == 0 && UnicodeConstants.isSeparator(codePoint, language.locale)) {
                     foundSeparator = true;
                 } else if (foundSeparator && Character.isUpperCase(codePoint)) {
                     shouldShiftPressed = true;
@@ -1267,7 +1252,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         } else {
             textBefore = this.contextCache.textBefore.toString();
             int pos = textBefore.length();
-            int mode = autoCap ? CapitalizationMode.CAP_MODE_SENTENCES.flags : capitalizationMode.flags;
+            int mode = autoCap ? CapitalizationMode.CAP_MODE_SENTENCES.flagValue : capitalizationMode.flagValue;
             int result = 0;
             if (pos >= 0) {
                 if ((mode & 4096) != 0) {
@@ -1560,7 +1545,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         return isUrlInput || isPasswordInput;
     }
 
-    @Override
     public final InputContextSnapshot getSnapshot() {
         return new InputContextSnapshot(
                 editorInfo != null ? editorInfo.packageName : "",
@@ -1572,7 +1556,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
                 contextCache.selectionEnd,
                 contextCache.composingBase,
                 contextCache.cursorPosition,
-                language.id,
+                language.tag,
                 shiftState.ordinal(),
                 contextCache.textBefore.toString(),
                 contextCache.getTextBeforeComposition(),
@@ -1591,7 +1575,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
     private void moveCursor(int position, boolean isClick) {
         if (connectionWrapper.hasSelection()) {
-            EngineDebug.logDebug("handleCursorWork", "Has selection status");
+            EngineDebug.logEngineDebug("handleCursorWork", "Has selection status");
             contextCache.clearSelection();
             if (position != contextCache.selectionEnd) {
                 contextCache.moveCursor(position - contextCache.selectionEnd);
@@ -1705,7 +1689,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         return CommitType.CT_AUTO_APPEND_SPACE == type;
     }
 
-    @Override
     @DebugLog
     public final void onSlideStart() {
         commitComposition(false);
@@ -1713,7 +1696,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         engineManager.clearSlide();
     }
 
-    @Override
     @DebugLog
     public final void onSlideMove(String key, boolean isXBlocked, boolean isYBlocked, TypedKeyInfo[] previewKeys) {
         if (!TextUtils.isEmpty(key)) {
@@ -1725,7 +1707,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         engineManager.pushSlideInput(key, isXBlocked, isYBlocked, previewKeys);
     }
 
-    @Override
     @DebugLog
     public final void onSlideUpdate(boolean atEnd) {
         clearComposing2();
@@ -1758,7 +1739,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         }
     }
 
-    @Override
     public final boolean isSlideSupported() { return engineManager.supportsSlideGesture(); }
 
     private void commitComposition(boolean updateShiftState) {
@@ -1833,7 +1813,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         }
     }
 
-    @Override
     public final void replaceComposing(String text, boolean useDiscard) {
         beginEdit();
         if (deleteSelectionIfAny()) {
@@ -1848,7 +1827,6 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         endEdit();
     }
 
-    @Override
     public final void resetInput() {
         beginEdit();
         discardComposing();
@@ -1901,6 +1879,71 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
     protected abstract void commitKeyDirectly(int code);
 
-    @Override
     public boolean isSpecialLanguage() { return false; }
+
+    // ---- IInputLogic calls carried out by this logic's own handlers ----
+
+    @Override
+    public void appendKeyCode(int code) {
+        handleCharacter(code);
+    }
+
+    @Override
+    public void selectCandidate(CharSequence committedString, int selectedIndex, ICandidate candidate,
+                                boolean updatePublished) {
+        onCandidateSelected(committedString, selectedIndex, candidate, updatePublished);
+    }
+
+    @Override
+    public void switchShiftState(ShiftKeyState oldState, ShiftKeyState newState) {
+        onShiftStateChanged(oldState, newState);
+    }
+
+    @Override
+    public void finishInput() {
+        onFinishInput();
+    }
+
+    @Override
+    public InputContextSnapshot getContextSnapshot() {
+        return getSnapshot();
+    }
+
+    @Override
+    public void updateCandidates(int atX, int atY, List<TypedKeyInfo> keys) {
+        onKeysTyped(atX, atY, keys);
+    }
+
+    @Override
+    public void replaceCandidates(int atX, int atY, List<TypedKeyInfo> keys) {
+        onSingleKeyInput(atX, atY, keys);
+    }
+
+    @Override
+    public void commitPair(int startPos, String commitString, String correctionString) {
+        replaceText(startPos, commitString, correctionString);
+    }
+
+    @Override
+    public boolean processKey(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+                              int candidateStart, int candidateEnd, int composingStart, int composingEnd,
+                              boolean force) {
+        return onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd,
+                candidateStart, candidateEnd, composingStart, composingEnd, force);
+    }
+
+    @Override
+    public void clearComposing() {
+        handleClear();
+    }
+
+    @Override
+    public void restartInput() {
+        resetInput();
+    }
+
+    @Override
+    public void sendKeys(String key, boolean isXBlocked, boolean isYBlocked, TypedKeyInfo[] previewKeys) {
+        onSlideMove(key, isXBlocked, isYBlocked, previewKeys);
+    }
 }

@@ -101,13 +101,13 @@ public class CangjieLogic extends BaseMultilingualLogic {
             if (connectionWrapper.hasSelection()) {
                 String before = contextCache.getSelectedText();
                 connectionWrapper.deleteSelection();
-                if (mActionCallback != null) {
-                    mActionCallback.onSelectionDeleted(before);
+                if (actionCallback != null) {
+                    actionCallback.onSelectionDeleted(before);
                 }
             } else if (connectionWrapper.hasComposition()) {
                 String word = removeComposingSuffix();
-                if (mActionCallback != null) {
-                    mActionCallback.onComposingDeleted(word);
+                if (actionCallback != null) {
+                    actionCallback.onComposingDeleted(word);
                 }
             } else {
                 connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.cursor);
@@ -120,8 +120,8 @@ public class CangjieLogic extends BaseMultilingualLogic {
                 if (before.length() > after.length()) {
                     String removed = before.substring(after.length());
                     engineManager.onSlideBackspace(removed, after.isEmpty());
-                    if (mActionCallback != null) {
-                        mActionCallback.onTextDeleted();
+                    if (actionCallback != null) {
+                        actionCallback.onTextDeleted();
                     }
                 }
             }
@@ -130,39 +130,39 @@ public class CangjieLogic extends BaseMultilingualLogic {
             // from the remaining keys.
             if (!connectionWrapper.hasComposition()) {
                 updateContext("", getContextBeforeCursor(), "");
-                List<ICandidate> predictions = engineManager.predictCandidates(mContextParameter.contextBefore);
+                List<ICandidate> predictions = engineManager.predictCandidates(contextParameter.contextBefore);
                 if (predictions != null && predictions.size() > 0) {
                     if (isCandidateAllowed()) {
-                        mComposer.getComposing();
+                        composer.getComposing();
                         showCandidates(predictions);
                     }
                 } else {
                     // With no results the published list is emptied, so stale candidates are not
                     // republished.
-                    mPublishResult2.clear();
+                    publishResult2.clear();
                 }
-                mLogicCallback.onPublishResult(mPublishResult2);
-                mLogicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onPublishResult(publishResult2);
+                logicCallback.onTextUpdated(getCurrentWord2());
             } else {
-                updateContext(mComposer.getComposing(), getContextBeforeCursor(), "");
-                List<ICandidate> predictions = engineManager.queryCandidatesBySingle(mComposer.getKeys());
+                updateContext(composer.getComposing(), getContextBeforeCursor(), "");
+                List<ICandidate> predictions = engineManager.queryCandidatesBySingle(composer.getKeys());
                 if (predictions != null && predictions.size() > 0) {
                     if (isCandidateAllowed()) {
-                        mComposer.getComposing();
+                        composer.getComposing();
                         showCandidates(predictions);
                     }
                 } else {
-                    mPublishResult2.clear();
+                    publishResult2.clear();
                 }
-                mLogicCallback.onPublishResult(mPublishResult2);
-                mLogicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onPublishResult(publishResult2);
+                logicCallback.onTextUpdated(getCurrentWord2());
             }
             // Closes the batch from beginEdit. Only the cursor > 0 path opens one.
             finishBatch();
         } else {
             engineManager.onSlideBackspace("", true);
-            if (mActionCallback != null) {
-                mActionCallback.onTextDeleted();
+            if (actionCallback != null) {
+                actionCallback.onTextDeleted();
             }
         }
     }
@@ -182,31 +182,31 @@ public class CangjieLogic extends BaseMultilingualLogic {
             // Resyncs the context so the query below sees the text after the selection is gone.
             syncContextParameter();
         }
-        mComposer.appendKeys(typedList.get(0).getText());
+        composer.appendKeys(typedList.get(0).getText());
         // Context is captured only when a new composition starts. Later keys in the same
         // composition keep the context from before its first key.
-        if (TextUtils.isEmpty(mContextParameter.composingText)) {
-            mContextParameter.contextBefore = getContextBeforeCursor();
+        if (TextUtils.isEmpty(contextParameter.composingText)) {
+            contextParameter.contextBefore = getContextBeforeCursor();
         }
         List<ICandidate> candidates = engineManager.getCorrectionCandidates(typedList, toShiftStatus(shiftState));
         if (candidates != null && candidates.size() > 0) {
             ICandidate first = candidates.get(0);
             if (first instanceof CangjieCandidate) {
                 int kanaLength = ((CangjieCandidate) first).kana.length();
-                int composerLength = mComposer.getKeys().length();
+                int composerLength = composer.getKeys().length();
                 // The engine's first candidate covers fewer keys than the composer holds, so the
                 // surplus is passed with the last shown word. For example, 5 keys with a 3-key
                 // kana give replaceKeys(2, word). Nothing happens if no Cangjie candidate was
                 // shown before.
                 if (kanaLength < composerLength && mLastCandidate != null) {
-                    mComposer.replaceKeys(composerLength - kanaLength, mLastCandidate.getWord());
+                    composer.replaceKeys(composerLength - kanaLength, mLastCandidate.getWord());
                 }
-                connectionWrapper.updateComposingText(mComposer.getDisplayText(), 1);
+                connectionWrapper.updateComposingText(composer.getDisplayText(), 1);
             } else {
-                connectionWrapper.updateComposingText(mComposer.getDisplayText(), 1);
+                connectionWrapper.updateComposingText(composer.getDisplayText(), 1);
             }
             // Read back from the cache after the editor update, so it matches what is displayed.
-            mContextParameter.composingText = contextCache.getComposingText();
+            contextParameter.composingText = contextCache.getComposingText();
             if (isCandidateAllowed()) {
                 showCandidates(filterCandidates(candidates));
             } else {
@@ -214,13 +214,13 @@ public class CangjieLogic extends BaseMultilingualLogic {
                 cancelSelectionIfAny();
             }
         } else {
-            connectionWrapper.updateComposingText(mComposer.getDisplayText(), 1);
-            mContextParameter.composingText = contextCache.getComposingText();
+            connectionWrapper.updateComposingText(composer.getDisplayText(), 1);
+            contextParameter.composingText = contextCache.getComposingText();
             cancelSelectionIfAny();
         }
         // Published on every path so the candidate bar never shows a list from an earlier key.
-        mLogicCallback.onPublishResult(mPublishResult2);
-        mLogicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onPublishResult(publishResult2);
+        logicCallback.onTextUpdated(getCurrentWord2());
     }
 
     @BatchWrapped
@@ -229,7 +229,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
         // Any selection is deleted or the composition committed first, so the newline or editor
         // action applies to the final text.
         beginEdit();
-        int action = EditorInfoHelper.getActionId(mEditorInfo);
+        int action = EditorInfoHelper.getActionId(editorInfo);
         switch (action) {
             case EditorInfo.IME_ACTION_UNSPECIFIED:
             case EditorInfo.IME_ACTION_NONE: {
@@ -240,12 +240,12 @@ public class CangjieLogic extends BaseMultilingualLogic {
                 }
                 connectionWrapper.commitText("\n", 1, CommitType.CT_SINGLE);
                 engineManager.onEnterKey();
-                if (mActionCallback != null) {
-                    mActionCallback.onEnterCommitted();
+                if (actionCallback != null) {
+                    actionCallback.onEnterCommitted();
                 }
                 resetCompositionState();
-                mLogicCallback.onCandidatesCleared();
-                mLogicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onCandidatesCleared();
+                logicCallback.onTextUpdated(getCurrentWord2());
                 break;
             }
             default: {
@@ -254,11 +254,11 @@ public class CangjieLogic extends BaseMultilingualLogic {
                 } else if (connectionWrapper.hasComposition()) {
                     commitPendingWord();
                 }
-                // Non-newline actions go to the editor with the id read from mEditorInfo.
+                // Non-newline actions go to the editor with the id read from editorInfo.
                 connectionWrapper.performEditorAction(action);
                 resetCompositionState();
-                mLogicCallback.onCandidatesCleared();
-                mLogicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onCandidatesCleared();
+                logicCallback.onTextUpdated(getCurrentWord2());
                 break;
             }
         }
@@ -268,8 +268,8 @@ public class CangjieLogic extends BaseMultilingualLogic {
     @BatchWrapped
     @Override
     public final void onKeyCodeInput(int code) {
-        if (mActionCallback != null) {
-            mActionCallback.onKeyInput(code);
+        if (actionCallback != null) {
+            actionCallback.onKeyInput(code);
         }
         beginEdit();
         if (connectionWrapper.hasSelection()) {
@@ -317,8 +317,8 @@ public class CangjieLogic extends BaseMultilingualLogic {
             int position = contextCache.cursor;
             connectionWrapper.commitCandidate(point, 1);
             if (autoCorrect && !InputSettings.getInstance().suppressed && space) {
-                if (!mContextParameter.composingText.contentEquals(point)) {
-                    CorrectionInfo correctionInfo = new CorrectionInfo(position - mContextParameter.composingText.length(), mContextParameter.composingText, point);
+                if (!contextParameter.composingText.contentEquals(point)) {
+                    CorrectionInfo correctionInfo = new CorrectionInfo(position - contextParameter.composingText.length(), contextParameter.composingText, point);
                     connectionWrapper.commitCorrection(correctionInfo);
                 }
             }
@@ -335,31 +335,31 @@ public class CangjieLogic extends BaseMultilingualLogic {
                 }
             }
             resetCompositionState();
-            mLogicCallback.onCandidatesCleared();
-            mLogicCallback.onTextUpdated(getCurrentWord2());
+            logicCallback.onCandidatesCleared();
+            logicCallback.onTextUpdated(getCurrentWord2());
         } else {
-            if (mPublishResult2.isPrediction) {/*Prediction Selected*/
+            if (publishResult2.isPrediction) {/*Prediction Selected*/
                 engineManager.selectCandidate(candidate, false);
-                if (mActionCallback != null) {
-                    mActionCallback.onCandidateCommitted(mPublishResult2.inputText, index, candidate, 0);
+                if (actionCallback != null) {
+                    actionCallback.onCandidateCommitted(publishResult2.inputText, index, candidate, 0);
                 }
                 connectionWrapper.commitCandidate(candidate.getWord(), 1);
                 resetCompositionState();
                 // truncateWord returns its input unchanged here, so the limit of 4 has no effect
                 // and the whole context sentence is used.
-                updateContext(mComposer.getKeys(), mComposer.getPrefix().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : mComposer.getPrefix(), "");
+                updateContext(composer.getKeys(), composer.getPrefix().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getPrefix(), "");
                 List<ICandidate> predictions = engineManager.getPredictions();
                 if (predictions != null && predictions.size() > 0) {
                     if (isCandidateAllowed()) {
                         // The composer is reset only when predictions are shown.
-                        mComposer.reset();
+                        composer.reset();
                         showCandidates(predictions);
                     }
                 } else {
                     cancelSelectionIfAny();
                 }
-                mLogicCallback.onPublishResult(mPublishResult2);
-                mLogicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onPublishResult(publishResult2);
+                logicCallback.onTextUpdated(getCurrentWord2());
             } else {
                 // For an emoji, the engine is told of the first published candidate rather than
                 // the emoji. Email and URL candidates are committed without telling the engine.
@@ -367,31 +367,31 @@ public class CangjieLogic extends BaseMultilingualLogic {
                     /*
                     有Emoji，选择RAW
                      */
-                    engineManager.selectCandidate((ICandidate) mPublishResult2.getCandidates().get(0), true);
-                    if (mActionCallback != null) {
-                        mActionCallback.onCandidateCommitted(mPublishResult2.inputText, index, candidate, 32);
+                    engineManager.selectCandidate((ICandidate) publishResult2.getCandidates().get(0), true);
+                    if (actionCallback != null) {
+                        actionCallback.onCandidateCommitted(publishResult2.inputText, index, candidate, 32);
                     }
                 } else if (candidate.getEngineId() != EngineId.ENGINE_ID_EMAIL.ordinal()
                         && candidate.getEngineId() != EngineId.ENGINE_ID_URL.ordinal()) {
                     engineManager.selectCandidate(candidate, true);
-                    if (mActionCallback != null) {
-                        mActionCallback.onCandidateCommitted(mPublishResult2.inputText, index, candidate, 32);
+                    if (actionCallback != null) {
+                        actionCallback.onCandidateCommitted(publishResult2.inputText, index, candidate, 32);
                     }
                 }
-                connectionWrapper.commitCandidate(mComposer.getPrefix() + candidate.getWord(), 1);
+                connectionWrapper.commitCandidate(composer.getPrefix() + candidate.getWord(), 1);
                 resetCompositionState();
-                updateContext(mComposer.getKeys(), mComposer.getPrefix().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : mComposer.getPrefix(), "");
+                updateContext(composer.getKeys(), composer.getPrefix().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getPrefix(), "");
                 List<ICandidate> predictions = engineManager.getPredictions();
                 if (predictions != null && predictions.size() > 0) {
                     if (isCandidateAllowed()) {
-                        mComposer.reset();
+                        composer.reset();
                         showCandidates(predictions);
                     }
                 } else {
                     cancelSelectionIfAny();
                 }
-                mLogicCallback.onPublishResult(mPublishResult2);
-                mLogicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onPublishResult(publishResult2);
+                logicCallback.onTextUpdated(getCurrentWord2());
             }
         }
         finishBatch();
@@ -419,7 +419,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
         }
         // Predictions are fetched only with composing text, sentence-head prediction on, or a
         // non-empty context. Otherwise the list is cleared.
-        if (!TextUtils.isEmpty(mContextParameter.composingText) || InputSettings.getInstance().sentenceHeadPrediction || !TextUtils.isEmpty(mContextParameter.contextBefore)) {
+        if (!TextUtils.isEmpty(contextParameter.composingText) || InputSettings.getInstance().sentenceHeadPrediction || !TextUtils.isEmpty(contextParameter.contextBefore)) {
             List<ICandidate> predictions = engineManager.getPredictions();
             if (predictions != null && predictions.size() > 0) {
                 if (isCandidateAllowed()) {
@@ -432,8 +432,8 @@ public class CangjieLogic extends BaseMultilingualLogic {
         } else {
             cancelSelectionIfAny();
         }
-        mLogicCallback.onPublishResult(mPublishResult2);
-        mLogicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onPublishResult(publishResult2);
+        logicCallback.onTextUpdated(getCurrentWord2());
     }
 
     @Override
@@ -489,8 +489,8 @@ public class CangjieLogic extends BaseMultilingualLogic {
      * the raw composition is committed.
      */
     private void clearComposing2() {
-        if (!mPublishResult2.isEmpty()) {
-            ICandidate candidate = (ICandidate) mPublishResult2.getCandidates().get(0);
+        if (!publishResult2.isEmpty()) {
+            ICandidate candidate = (ICandidate) publishResult2.getCandidates().get(0);
             if (candidate instanceof CangjieCandidate) {
                 selectCandidate(candidate.getWord(),  candidate.getRequiredPosition(), candidate, false);
                 return;
@@ -649,7 +649,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
         List<ICandidate> predictions = engineManager.getPredictions();
         if (predictions != null && predictions.size() > 0) {
             if (isCandidateAllowed()) {
-                mComposer.getComposing();
+                composer.getComposing();
                 showCandidates(predictions);
             } else {
                 cancelSelectionIfAny();
@@ -657,8 +657,8 @@ public class CangjieLogic extends BaseMultilingualLogic {
         } else {
             cancelSelectionIfAny();
         }
-        mLogicCallback.onPublishResult(mPublishResult2);
-        mLogicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onPublishResult(publishResult2);
+        logicCallback.onTextUpdated(getCurrentWord2());
     }
 
     @Override
@@ -671,9 +671,9 @@ public class CangjieLogic extends BaseMultilingualLogic {
      * mLastCandidate keeps its previous value.
      */
     private void showCandidates(List<ICandidate> candidates) {
-        mPublishResult2.update(candidates, mContextParameter.contextBefore, mComposer.getComposing());
-        if (mActionCallback != null) {
-            mActionCallback.onCandidatesPublished(mPublishResult2);
+        publishResult2.update(candidates, contextParameter.contextBefore, composer.getComposing());
+        if (actionCallback != null) {
+            actionCallback.onCandidatesPublished(publishResult2);
         }
         ICandidate candidate = candidates.get(0);
         if (candidate instanceof CangjieCandidate) {
@@ -682,7 +682,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
     }
 
     private void cancelSelectionIfAny() {
-        mPublishResult2.clear();
+        publishResult2.clear();
         // Forgetting the candidate keeps handleTypedKeys from replacing keys with a word from an
         // older list.
         mLastCandidate = null;
@@ -691,16 +691,16 @@ public class CangjieLogic extends BaseMultilingualLogic {
     @Override
     protected final String removeComposingSuffix() {
         if (connectionWrapper.hasComposition()) {
-            String original = mComposer.getComposing();
-            int count = mComposer.deleteLast();
-            String adjusted = mComposer.getComposing();
+            String original = composer.getComposing();
+            int count = composer.deleteLast();
+            String adjusted = composer.getComposing();
             if (count > 0) {
                 String removed = original.substring(adjusted.length());
-                engineManager.onBackspace(removed, mContextParameter.contextBefore.isEmpty());
-                if (mActionCallback != null) {
-                    mActionCallback.onComposingBackspace();
+                engineManager.onBackspace(removed, contextParameter.contextBefore.isEmpty());
+                if (actionCallback != null) {
+                    actionCallback.onComposingBackspace();
                 }
-                connectionWrapper.updateComposingText(mComposer.getDisplayText(), 1);
+                connectionWrapper.updateComposingText(composer.getDisplayText(), 1);
                 return removed;
             }
         }

@@ -156,8 +156,8 @@ public class CommonAbjadLogic extends BaseMultilingualLogic {
         // The top candidate is committed only when it is not a prediction, the keyboard is visible
         // and the key is in abjadPunctuation. For example, "?" commits the candidate and "("
         // commits the raw composition.
-        if (!mPublishResult2.isEmpty() && !mPublishResult2.isPrediction && InputSettings.getInstance().keyboardVisible && isCommitKey(code)) {
-            ICandidate candidate = (ICandidate) mPublishResult2.getCandidates().get(0);
+        if (!publishResult2.isEmpty() && !publishResult2.isPrediction && InputSettings.getInstance().keyboardVisible && isCommitKey(code)) {
+            ICandidate candidate = (ICandidate) publishResult2.getCandidates().get(0);
             connectionWrapper.commitCandidate(candidate.getWord(), 1);
             if (spaceSeparatedLanguage) {
                 appendSpaceIfEnabled();

@@ -114,14 +114,14 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
     protected final void handleSentenceEnd(int unicode) {
         // If any condition fails, the char goes to the default handling. isSentenceEnd is checked
         // again because this handler is only entered through the override.
-        if (candidateList.isEmpty() || candidateList.autoCommitBlocked
+        if (publishResult2.isEmpty() || publishResult2.autoCommitBlocked
                 || !InputSettings.getInstance().autoCommitOnSentenceEnd || !isSentenceEnd(unicode)) {
             handleDefault();
         } else {
             // The top-ranked candidate, index 0, replaces the composing text. The isEmpty() check
             // above guarantees that index 0 exists.
-            ICandidate word = candidateList.getCandidates().get(0);
-            inputConnection.commitCandidate(word.getWord(), 1);
+            ICandidate word = publishResult2.getCandidates().get(0);
+            connectionWrapper.commitCandidate(word.getWord(), 1);
             if (autoSpaceEnabled) {
                 commitAutoSpace();
             }
@@ -178,7 +178,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
     protected final void commitPunctuation(int unicode) {
         // The engine sees only the text segments touching the cursor on each side. It may return
         // null, and then the mark is committed as typed.
-        InputSuggestion suggestion = inputEngine.suggestPunctuation(unicode,
+        InputSuggestion suggestion = engineManager.suggestPunctuation(unicode,
                 StringTools.trailingSegment(editorState.textBeforeCursor.toString()),
                 StringTools.leadingSegment(editorState.getTextAfterCursor()));
         if (suggestion != null) {
@@ -186,29 +186,29 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
             // surroundings. The text before and the text after the cursor are removed in separate
             // calls.
             if (suggestion.deleteBefore > 0) {
-                inputConnection.deleteSurroundingText(suggestion.deleteBefore, 0);
+                connectionWrapper.deleteSurroundingText(suggestion.deleteBefore, 0);
             }
             if (suggestion.deleteAfter > 0) {
-                inputConnection.deleteSurroundingText(0, suggestion.deleteAfter);
+                connectionWrapper.deleteSurroundingText(0, suggestion.deleteAfter);
             }
             // suppressesSpaces() overrides both spacing hints. The mark itself is committed either
             // way.
             if (!suppressesSpaces() && suggestion.spaceBefore) {
-                inputConnection.commitText(" ", 1, CommitType.CT_SPACE);
+                connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
             }
-            inputConnection.commitText(suggestion.text, 1, CommitType.CT_PUNCTUATION);
+            connectionWrapper.commitText(suggestion.text, 1, CommitType.CT_PUNCTUATION);
             if (!suppressesSpaces() && suggestion.spaceAfter) {
                 commitAutoSpace();
             }
             // The offset is applied last, so it is relative to the cursor after the mark and any
             // auto space.
             if (suggestion.cursorOffset != 0) {
-                inputConnection.moveCursorByOffset(suggestion.cursorOffset);
+                connectionWrapper.moveCursorByOffset(suggestion.cursorOffset);
             }
         } else {
             // Character.toChars yields a surrogate pair for code points above U+FFFF, so a
             // supplementary character is committed whole.
-            inputConnection.commitText(String.valueOf(Character.toChars(unicode)), 1, CommitType.CT_PUNCTUATION);
+            connectionWrapper.commitText(String.valueOf(Character.toChars(unicode)), 1, CommitType.CT_PUNCTUATION);
         }
     }
 
@@ -221,7 +221,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
         // Only the code points up to the first word character are scanned. Leading spaces are
         // counted, and any other non-word char found first drops the word. An empty word skips the
         // scan and gives "NULL1 " with a trailing space.
-        String surroundingWord = StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), currentLanguage.scriptCode);
+        String surroundingWord = StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), language.scriptCode);
         if (!surroundingWord.isEmpty()) {
             Iterator<Integer> iterator = StringTools.codePoints(surroundingWord);
             int length = 0;
@@ -264,8 +264,8 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
         // The position is read before any cursor move, so the branches that do not move the cursor
         // measure from the original cursor.
         int position = editorState.cursorPosition;
-        RecognizeResult args = recognize(StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), currentLanguage.scriptCode),
-                StringTools.wordAfterCursor(editorState.getTextAfterCursor(), currentLanguage.scriptCode), currentLanguage);
+        RecognizeResult args = recognize(StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), language.scriptCode),
+                StringTools.wordAfterCursor(editorState.getTextAfterCursor(), language.scriptCode), language);
         if (args != null) {
             if (args.type == ElementType.RRT_TEXT) {
                 // Example: beforeCursor "ab", afterCursor "cd", no offset, cursor at 10. Going
@@ -280,7 +280,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
                         offset += args.afterCursor.length();
                     }
                     if (offset > 0) {
-                        inputConnection.moveCursorByOffset(offset);
+                        connectionWrapper.moveCursorByOffset(offset);
                         // cursorPosition is read again after the move, so the range is measured
                         // back from the new cursor.
                         setWordRange(editorState.cursorPosition - args.beforeCursor.length() - args.afterCursor.length(),
@@ -290,7 +290,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
                     }
                 } else {
                     if (args.cursorOffset > 0) {
-                        inputConnection.moveCursorByOffset(args.cursorOffset);
+                        connectionWrapper.moveCursorByOffset(args.cursorOffset);
                         setWordRange(editorState.cursorPosition - args.beforeCursor.length(), editorState.cursorPosition,
                                 editorState.cursorPosition + args.afterCursor.length());
                     } else {
@@ -298,7 +298,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
                     }
                 }
             } else if (args.cursorOffset > 0) {
-                inputConnection.moveCursorByOffset(args.cursorOffset);
+                connectionWrapper.moveCursorByOffset(args.cursorOffset);
             }
 
         }
@@ -316,8 +316,8 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
             return;
         } else {
             beginBatchEdit();
-            if (inputConnection.hasSelection()) {// if has selected text, delete it firstly.
-                inputConnection.deleteSelection();
+            if (connectionWrapper.hasSelection()) {// if has selected text, delete it firstly.
+                connectionWrapper.deleteSelection();
                 // After the selection is deleted, the word at the cursor is picked up again
                 // without moving the cursor, so the code extends that word.
                 pickUpWord(false);
@@ -325,31 +325,31 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
         }
         commitInput(code);
         // record next prediction args
-        if (TextUtils.isEmpty(predictionArgs.input)) {
+        if (TextUtils.isEmpty(contextParameter.input)) {
             // The context is captured only when no word is in progress. Later characters of the
             // same word keep the context taken at its start.
-            predictionArgs.context = getPredictionContext();
+            contextParameter.context = getPredictionContext();
         }
-        predictionArgs.input = editorState.getCurrentWord();
+        contextParameter.input = editorState.getCurrentWord();
         List<TypedKeyInfo> word = new ArrayList<>();
         // The whole string goes to the engine as one typed key.
         word.add(new TypedKeyInfo(code, 100));
-        List<ICandidate> candidates = inputEngine.queryCandidates(word, ShiftStatus.NOT_SUPPORT);
+        List<ICandidate> candidates = engineManager.queryCandidates(word, ShiftStatus.NOT_SUPPORT);
         // A null result and an empty list are treated alike.
         if (null == candidates || candidates.size() <= 0) {
             // In case that the commit did not match any word
             // initialize the candidate list
-            candidateList.clear();
+            publishResult2.clear();
         } else if (shouldShowCandidates()) {
-            candidateList.setCandidates(candidates, predictionArgs.context, predictionArgs.input);
-            if (null != candidateObserver) {
-                candidateObserver.onCandidatesReady(candidateList);
+            publishResult2.setCandidates(candidates, contextParameter.context, contextParameter.input);
+            if (null != actionCallback) {
+                actionCallback.onCandidatesReady(publishResult2);
             }
         }
 
         // Listeners are notified on every non-empty commit, inside the batch edit.
-        logicListener.onCandidatesChanged(candidateList);
-        logicListener.onStateChanged(getKeyboardState());
+        logicCallback.onCandidatesChanged(publishResult2);
+        logicCallback.onStateChanged(getKeyboardState());
         endBatchEdit();
 
     }

@@ -60,7 +60,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
     protected boolean isWordChar(int unicode) {
         // Character.isLetter accepts some letters that UnicodeConstants.isExcludedLetter excludes
         // for the current script; those are not word characters here. Digits always count.
-        return Character.isDigit(unicode) || (Character.isLetter(unicode) && !UnicodeConstants.isExcludedLetter(unicode, currentLanguage.scriptCode));
+        return Character.isDigit(unicode) || (Character.isLetter(unicode) && !UnicodeConstants.isExcludedLetter(unicode, language.scriptCode));
     }
 
     /**
@@ -99,10 +99,10 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
     protected void handleSentenceEnd(int unicode) {
         // The top candidate is auto-committed only when the list is non-empty and not blocked, the
         // setting is on, and the char ends a sentence. Otherwise the default handling applies.
-        if (!candidateList.isEmpty() && !candidateList.autoCommitBlocked
+        if (!publishResult2.isEmpty() && !publishResult2.autoCommitBlocked
                 && InputSettings.getInstance().autoCommitOnSentenceEnd && isSentenceEnd(unicode)) {
-            ICandidate word = candidateList.getCandidates().get(0);
-            inputConnection.commitCandidate(word.getWord(), 1);
+            ICandidate word = publishResult2.getCandidates().get(0);
+            connectionWrapper.commitCandidate(word.getWord(), 1);
             if (autoSpaceEnabled) {
                 commitAutoSpace();
             }
@@ -159,7 +159,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
     @Override
     protected void pickUpWord(boolean dec) {
         int position = editorState.cursorPosition;
-        String surroundingWord = StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), currentLanguage.scriptCode);
+        String surroundingWord = StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), language.scriptCode);
 
         // Some host packages and words block pick-up. In that case neither the cursor nor the word
         // range changes.
@@ -167,7 +167,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
             return;
         }
 
-        RecognizeResult args = recognize(surroundingWord, StringTools.wordAfterCursor(editorState.getTextAfterCursor(), currentLanguage.scriptCode), currentLanguage);
+        RecognizeResult args = recognize(surroundingWord, StringTools.wordAfterCursor(editorState.getTextAfterCursor(), language.scriptCode), language);
         if (null != args) {
             if (args.type == ElementType.RRT_TEXT) {
                 // make sure the word holds word characters only
@@ -198,7 +198,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
                         if (offset > 0) {
                             // cursorPosition is read again after the move, so the range is
                             // measured back from the new cursor.
-                            inputConnection.moveCursorByOffset(offset);
+                            connectionWrapper.moveCursorByOffset(offset);
                             setWordRange(editorState.cursorPosition - args.beforeCursor.length() - args.afterCursor.length(),
                                     editorState.cursorPosition, editorState.cursorPosition);  //Cursor will be placed to the end of Word
                         } else {
@@ -207,7 +207,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
 
                     } else {
                         if (args.cursorOffset > 0) {
-                            inputConnection.moveCursorByOffset(args.cursorOffset);
+                            connectionWrapper.moveCursorByOffset(args.cursorOffset);
                             setWordRange(editorState.cursorPosition - args.beforeCursor.length(), editorState.cursorPosition,
                                     editorState.cursorPosition + args.afterCursor.length());
                         } else {
@@ -219,7 +219,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
                 // A result that is not text only moves the cursor, and it does so without the
                 // word-character check.
                 if (args.cursorOffset > 0) {
-                    inputConnection.moveCursorByOffset(args.cursorOffset);
+                    connectionWrapper.moveCursorByOffset(args.cursorOffset);
                 }
             }
         }
@@ -232,31 +232,31 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
      */
     @Override
     protected void commitPunctuation(int unicode) {
-        InputSuggestion suggestion = inputEngine.suggestPunctuation(unicode,
+        InputSuggestion suggestion = engineManager.suggestPunctuation(unicode,
                 StringTools.trailingSegment(editorState.textBeforeCursor.toString()),
                 StringTools.leadingSegment(editorState.getTextAfterCursor()));
         if (suggestion != null) {
             // Deletions come before any commit. suppressesSpaces() overrides both spacing hints,
             // and the offset is applied last.
             if (suggestion.deleteBefore > 0) {
-                inputConnection.deleteSurroundingText(suggestion.deleteBefore, 0);
+                connectionWrapper.deleteSurroundingText(suggestion.deleteBefore, 0);
             }
             if (suggestion.deleteAfter > 0) {
-                inputConnection.deleteSurroundingText(0, suggestion.deleteAfter);
+                connectionWrapper.deleteSurroundingText(0, suggestion.deleteAfter);
             }
             if (!suppressesSpaces() && suggestion.spaceBefore) {
-                inputConnection.commitText(" ", 1, CommitType.CT_SPACE);
+                connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
             }
-            inputConnection.commitText(suggestion.text, 1, CommitType.CT_PUNCTUATION);
+            connectionWrapper.commitText(suggestion.text, 1, CommitType.CT_PUNCTUATION);
             if (!suppressesSpaces() && suggestion.spaceAfter) {
                 commitAutoSpace();
             }
             if (suggestion.cursorOffset != 0) {
-                inputConnection.moveCursorByOffset(suggestion.cursorOffset);
+                connectionWrapper.moveCursorByOffset(suggestion.cursorOffset);
             }
         } else {
             // Character.toChars keeps a code point above U+FFFF whole as a surrogate pair.
-            inputConnection.commitText(String.valueOf(Character.toChars(unicode)), 1, CommitType.CT_PUNCTUATION);
+            connectionWrapper.commitText(String.valueOf(Character.toChars(unicode)), 1, CommitType.CT_PUNCTUATION);
         }
     }
 
@@ -264,7 +264,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
     protected String getPredictionContext() {
         // Uses the lower-case "null1" marker. A leading connector ends the scan the same way a
         // word char does, so a word starting with an apostrophe keeps its context.
-        String surroundingWord = StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), currentLanguage.scriptCode);
+        String surroundingWord = StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), language.scriptCode);
         if (!surroundingWord.isEmpty()) {
             Iterator<Integer> iterator = StringTools.codePoints(surroundingWord);
             int length = 0;

@@ -148,8 +148,15 @@ public class RootViewModel extends ViewModel {
         return offset;
     }
 
-    public final void observeHeightSpec(LifecycleOwner owner, Observer<ImeHeightSpec> observer) {
-        this.heightSpec.observe(owner, observer);
+    /**
+     * Observes the height spec of the service's model (the one getInstance returns, which is
+     * the only instance); static because callers use it either way.
+     */
+    public static void observeHeightSpec(LifecycleOwner owner, Observer<ImeHeightSpec> observer) {
+        RootViewModel model = getInstance();
+        if (model != null) {
+            model.heightSpec.observe(owner, observer);
+        }
     }
 
     public final void observeHeight(LifecycleOwner owner, Observer<Integer> observer) {

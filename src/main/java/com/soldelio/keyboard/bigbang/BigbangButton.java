@@ -1,34 +1,65 @@
 package com.soldelio.keyboard.bigbang;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.view.Gravity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.widget.Button;
 
-/**
- * A button of the big-bang bar (copy, delete, done): one line of centred text, dimmed while
- * disabled.
- */
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 public class BigbangButton extends Button {
-
-    public BigbangButton(Context context) {
-        super(context);
-        init();
-    }
-
-    public BigbangButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        setSingleLine();
-        setGravity(Gravity.CENTER);
+    public BigbangButton(Context ctx) {
+        super(ctx);
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
-        setAlpha(enabled ? 1.0f : 0.4f);
+    protected void onDraw(Canvas canvas) {
+        final int[] states = getDrawableState();
+        final boolean enabled = isEnabled();
+
+        boolean pressed = false;
+
+        if (states != null) {
+            for (int state : states) {
+                if (state == android.R.attr.state_pressed ||
+                        state == android.R.attr.state_selected) {
+                    pressed = true;
+                    break;
+                }
+            }
+        }
+
+        Drawable drawable = null;
+
+        try {
+            // getCompoundDrawables returns left, top, right and bottom drawables. Index 0 is the
+            // left one and may be null.
+            drawable = getCompoundDrawables()[0];
+        } catch (Exception ex) {
+            ThrowableExtension.printStackTrace(ex);
+        }
+
+        // Disabled takes precedence over pressed or selected. SRC_IN tints the icon to exactly the
+        // text colour, keeping only its shape.
+        if (!enabled) {
+            setTextColor(Color.parseColor("#ADB2B1"));
+            if (drawable != null) {
+                drawable.setColorFilter(Color.parseColor("#ADB2B1"), PorterDuff.Mode.SRC_IN);
+            }
+        } else if (pressed) {
+            setTextColor(Color.parseColor("#D5F2EC"));
+            if (drawable != null) {
+                drawable.setColorFilter(Color.parseColor("#D5F2EC"), PorterDuff.Mode.SRC_IN);
+            }
+        } else {
+            setTextColor(Color.parseColor("#3AB398"));
+            if (drawable != null) {
+                drawable.setColorFilter(Color.parseColor("#3AB398"), PorterDuff.Mode.SRC_IN);
+            }
+        }
+
+        super.onDraw(canvas);
     }
 }

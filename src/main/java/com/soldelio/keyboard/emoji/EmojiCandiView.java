@@ -13,6 +13,9 @@ import com.soldelio.utilities.Tuple;
 import java.util.List;
 
 public class EmojiCandiView extends View {
+    /** Offset of the skin's popup shadow, left and top (set by EmojiSkinMgr). */
+    public int shaderOffsetX;
+    public int shaderOffsetY;
     Drawable selectedDrawable;
     Drawable background;
     int scrollX = 0;

@@ -3,7 +3,7 @@ package com.soldelio.keyboard.emoji;
 import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.keyboard.KeyPressEffectHelper;
 
-class EmojiContext$1 implements EmojiDeleteView$OnMotionEventListener {
+class EmojiContext$1 implements EmojiDeleteView.OnMotionEventListener {
     final  EmojiContext emojiContext;
 
     EmojiContext$1(EmojiContext emojiContext) {
@@ -11,7 +11,7 @@ class EmojiContext$1 implements EmojiDeleteView$OnMotionEventListener {
     }
 
     @Override
-    public final void onPressed() {
+    public final void onPress() {
         // The first delete fires at once, even when no listener is set the counter still rises.
         if (this.emojiContext.actionListener != null) {
             this.emojiContext.actionListener.onDismiss();
@@ -25,7 +25,7 @@ class EmojiContext$1 implements EmojiDeleteView$OnMotionEventListener {
     }
 
     @Override
-    public final void onReleased() {
+    public final void onRelease() {
         // Stops the 40 ms repeat loop started by onPressed.
         this.emojiContext.handler.removeCallbacks(this.emojiContext.repeatRunnable);
     }

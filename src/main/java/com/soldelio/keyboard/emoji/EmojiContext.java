@@ -8,7 +8,7 @@ import com.soldelio.keyboard.FloatKeyboardContainer$OnRichKeyboardActionListener
 import com.soldelio.keyboard.expression.ExpressionAccessor;
 import com.soldelio.keyboard.expression.IEmojiSelectListener;
 import com.soldelio.keyboard.expression.emoji.EmojiAdapter;
-import com.soldelio.keyboard.expression.sticker.StickerAddView$OnMotionEventListener;
+import com.soldelio.keyboard.expression.sticker.StickerAddView;
 import com.soldelio.keyboard.expression.sticker.StickerListLoader;
 import com.soldelio.keyboard.expression.sticker.StickerRecent;
 import com.soldelio.keyboard.interaction.TouchStateContext;
@@ -18,6 +18,9 @@ import com.soldelio.resource.emoji.EmojiCategoryId;
 import com.soldelio.resource.emoji.EmojiRecord;
 import com.soldelio.resource.recent.EmojiRecentRecord;
 
+import com.soldelio.keyboard.expression.emoji.EmojiAdapter$EmojiView;
+import com.soldelio.resource.emoji.EmojiObject;
+import com.soldelio.utilities.Tuple;
 import java.util.List;
 
 /**
@@ -27,8 +30,8 @@ import java.util.List;
 public class EmojiContext implements IEmojiSelectListener {
     public final EmojiPopupWindow popupWindow; //弹出表情窗口
     public final View view; //视图
-    public final EmojiDeleteView$OnMotionEventListener deleteListener = new EmojiContext$1(this);
-    public final StickerAddView$OnMotionEventListener stickerListener = new EmojiContext$2(this);
+    public final EmojiDeleteView.OnMotionEventListener deleteListener = new EmojiContext$1(this);
+    public final StickerAddView.OnMotionEventListener stickerListener = new EmojiContext$2(this);
     /**
      * The no-argument Handler binds to the constructing thread's Looper, so this object must be
      * created on a thread that has one.
@@ -77,6 +80,38 @@ public class EmojiContext implements IEmojiSelectListener {
     /***
      * 当用户选择一个表情后
      ***/
+    /*
+     * The floating keyboard's emoji pages show no skin-tone popup and no page selection: a tap
+     * (onEmojiSelected / onEmojiStateChanged) commits the emoji, the rest has nothing to do.
+     */
+    @Override
+    public final void onEmojiSelected(EmojiCategoryId id, EmojiRecord record, List<? extends EmojiObject> emojiList,
+                                      int emojiRoom, int emojiRef, EmojiAdapter$EmojiView ev) {
+        onEmojiSelected(record, id == EmojiCategoryId.IRC_RECENT);
+    }
+
+    @Override
+    public final void onEmojiLongPress(EmojiRecord record, List<? extends EmojiObject> emojiList, int emojiRoom, int emojiRef) {
+    }
+
+    @Override
+    public final void onEmojiStateChanged(EmojiRecord record, boolean newState, boolean isRemoved) {
+        onEmojiSelected(record, newState);
+    }
+
+    @Override
+    public final void onPageScrolled(Tuple<Integer, Integer> ref, boolean selected) {
+    }
+
+    @Override
+    public final boolean isPageSelected(Tuple<Integer, Integer> ref) {
+        return false;
+    }
+
+    @Override
+    public final void onSelectionCleared() {
+    }
+
     @Override
     public final void onEmojiSelected(EmojiRecord emoji, boolean fromPurse) {
         // 发送表情动作

@@ -296,8 +296,8 @@ public class EmojiSkinMgr implements LifecycleOwner {
             EmojiCandiView view = candiView;
             DataImpl1 data1 = new DataImpl1(view.getContext());
             data1.selectedDrawable = view.selectedDrawable;
-            data1.secondRowEmojis = secondRowEmojis;
-            data1.firstRowEmojis = firstRowEmojis;
+            data1.emojisB = secondRowEmojis;
+            data1.emojisA = firstRowEmojis;
             if (view.supportTouch) {
                 data1.select(-1);
             }else {

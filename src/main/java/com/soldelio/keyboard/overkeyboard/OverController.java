@@ -111,6 +111,8 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
     public EmojiPredictView emojiPredictView;
     SmartReplytView smartReplyView;
     public TranslatePopup translatePopup;
+    /** The popup shown over the keyboard (the language list), null when none; BACK closes it. */
+    public android.widget.PopupWindow popupWindow;
 
     private EditorInfo editorInfo;
     String smartReplyKey = "";
@@ -409,6 +411,12 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
             translatePopup.dismiss();
             translatePopup = null;
         }
+        popupWindow = null;
+    }
+
+    /** Closes the popup over the keyboard (BACK key). */
+    public final void dismissPopup() {
+        dismissTranslatePopup();
     }
 
     public final void hideTransView() {
@@ -552,9 +560,9 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
             if (usage != null) {
                 EngineStaticsManager.reportSmartReplyUsage(usage);
             }
-            synchronized (helper.usageMap) {
-                if (helper.usageMap.containsKey(key)) {
-                    helper.usageMap.remove(key);
+            synchronized (helper.usageModels) {
+                if (helper.usageModels.containsKey(key)) {
+                    helper.usageModels.remove(key);
                 }
             }
             smartReplyKey = "";
@@ -591,6 +599,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
 
         this.translatePopup = new TranslatePopup(externalAction.getImeViewGroup());
         final TranslatePopup popup = this.translatePopup;
+        this.popupWindow = popup;
 
         Context context = this.context;
         TranslateMgr transMgr = TranslateMgr.getInstance();

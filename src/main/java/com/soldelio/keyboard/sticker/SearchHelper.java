@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.sticker;
 
+import com.soldelio.ime.GlobalConfiguration;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
@@ -129,7 +130,7 @@ public class SearchHelper extends AppLifetime {
         final MutableLiveData<ApiResponse<SearchConfig>> liveData = new MutableLiveData<>();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://config.example/")
+                .baseUrl(GlobalConfiguration.getServerUrl())
                 .client(OkHttpClientFactory.getClient(83886081))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

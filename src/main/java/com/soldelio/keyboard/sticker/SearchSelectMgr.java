@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.sticker;
 
+import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.keyboard.views.keyboard.model.KeyboardViewModel;
 import com.soldelio.keyboard.sticker.model.StickerSelectModel;
 import android.os.Looper;
@@ -85,7 +86,7 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
     EditorInfo editorInfo;
     Context context;
     SearchConfig searchConfig;
-    private static final String MAC_HTTP = "http://www.search-api.example/";
+    private static final String MAC_HTTP = GlobalConfiguration.getServerUrl();
     /**
      * Static, so the count is shared by every instance. It resets only when isRequestLimitReached
      * sees a new day of the year.

@@ -259,7 +259,7 @@ public class TranslateView extends ImeLifeRelativeLayout {
         super.onAttachedToWindow();
         // TranslateMgr holds a single listener. Attaching takes it over, and detaching clears it.
         TranslateMgr.getInstance().languageChangeListener = languageChangeListener;
-        SoldelioSkin.getCurrentSkin().observe(this, new Observer() {
+        SoldelioSkin.getSkinLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object object) {
                 final SkinPackage sp = (SkinPackage) object;

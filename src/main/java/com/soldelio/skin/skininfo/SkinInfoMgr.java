@@ -84,7 +84,7 @@ public class SkinInfoMgr {
         String url = String.format("%sgetnewthemeentry?%s",
                 updateUrl, commonParams);
         MainPageRequest request = new MainPageRequest(url, listener, errorListener);
-        request.h = true;
+        request.setShouldCache(true);
         requestQueue.a(request);
     }
 
@@ -111,7 +111,7 @@ public class SkinInfoMgr {
         String url = String.format(Locale.US, "%sgetallfeaturetheme?page=%d&pcount=%d&%s",
                 updateUrl, page, 100, commonParams);
         ThemeListRequest request = new ThemeListRequest(url, listener, errorListener);
-        request.h = true;
+        request.setShouldCache(true);
         requestQueue.a(request);
     }
 
@@ -142,7 +142,7 @@ public class SkinInfoMgr {
                 "%sgetnewthemelistbycate?cateid=%s&page=%d&pcount=%d&%s",
                 updateUrl, categoryId, page, 100, commonParams);
         ThemeListRequest request = new ThemeListRequest(url, listener, errorListener);
-        request.h = true;
+        request.setShouldCache(true);
         requestQueue.a(request);
     }
 

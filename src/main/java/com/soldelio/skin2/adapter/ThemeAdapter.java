@@ -110,6 +110,18 @@ public class ThemeAdapter extends OnlineGridAdapter {
         return createViewHolderFor(parent, viewType);
     }
 
+    /** Redraws the footer row, which shows the load failure and its retry. */
+    public final void showError() {
+        if (showFooter && getItemCount() > 0) {
+            notifyItemChanged(getItemCount() - 1);
+        }
+    }
+
+    /** Redraws every card (the skin in use changed). */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     /** The name subclasses use for {@link #createViewHolderFor}. */
     public ThemeViewHolder createThemeViewHolder(ViewGroup parent, int viewType) {
         return createViewHolderFor(parent, viewType);
@@ -129,13 +141,13 @@ public class ThemeAdapter extends OnlineGridAdapter {
     }
 
     public interface Callback {
-        void onCollectionClick(SkinViewEntity collection, boolean newCollection);
+        void onEntryClick(SkinViewEntity collection, boolean newCollection);
 
         void onTitleClick(SkinViewTitle item);
 
-        void onItemClick(SkinViewItem item, View view);
+        void openThemeDetail(SkinViewItem item, View view);
 
-        FooterView getFooter();
+        FooterView getFooterView();
     }
 
     /**
@@ -190,7 +202,7 @@ public class ThemeAdapter extends OnlineGridAdapter {
         @Override
         public void onClick(View v) {
             SkinViewItem entity = (SkinViewItem) v.getTag(R.id.skin_item_tag_key1);
-            callback.onItemClick(entity, v);
+            callback.openThemeDetail(entity, v);
         }
     };
 
@@ -205,7 +217,7 @@ public class ThemeAdapter extends OnlineGridAdapter {
                 @Override
                 public void onClick(View v) {
                     SkinViewEntity entity = (SkinViewEntity) v.getTag(R.id.view_tag0);
-                    callback.onCollectionClick(entity, true);
+                    callback.onEntryClick(entity, true);
                 }
             };
             final View skinView = xSkinCatesMgr.skinView;
@@ -225,7 +237,7 @@ public class ThemeAdapter extends OnlineGridAdapter {
                     if (SkinViewTitle.class.isInstance(tag)) {
                         SkinViewTitle entity = (SkinViewTitle) tag;
                         callback.onTitleClick(entity);
-                        EngineStaticsManager.onSkinEvent(tag.name, EngineStaticsManager.SkinEvent.CLCIK);
+                        EngineStaticsManager.onSkinEvent(tag.getTitle(), EngineStaticsManager.SkinEvent.CLCIK);
                     }
                 }
             });
@@ -238,11 +250,11 @@ public class ThemeAdapter extends OnlineGridAdapter {
                 @Override
                 public void onClick(View v) {
                     SkinViewCollectionItem entity = (SkinViewCollectionItem) v.getTag();
-                    callback.onCollectionClick(entity, false);
+                    callback.onEntryClick(entity, false);
                 }
             });
         } else if (viewType == 3) {
-            final View view = callback.getFooter().view;
+            final View view = callback.getFooterView().view;
             return new ThemeFooterViewHolder(view);
         } else {
             if (SLog.isEnabled()) {

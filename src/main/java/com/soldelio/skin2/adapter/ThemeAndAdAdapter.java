@@ -70,7 +70,7 @@ public class ThemeAndAdAdapter extends ThemeAdapter implements ThemeAdViewHolder
         final List<NativeAdsViewMgr> nativeAdsViewWrappers = adsByPosition.get(adPosition);
         for (final NativeAdsViewMgr adWrapper : nativeAdsViewWrappers)
         {
-            adWrapper.bindView(adView);
+            adWrapper.showView(adView);
         }
     }
 
@@ -84,7 +84,7 @@ public class ThemeAndAdAdapter extends ThemeAdapter implements ThemeAdViewHolder
             final List<NativeAdsViewMgr> nativeAdsViewWrappers = adsByPosition.get(adPosition);
             for (final NativeAdsViewMgr adWrapper : nativeAdsViewWrappers)
             {
-                adWrapper.setNativeAd(nativeAdStub);
+                adWrapper.showAd(nativeAdStub);
             }
         }
         // record the ad request for this position, whether or not an ad was available
@@ -135,7 +135,7 @@ public class ThemeAndAdAdapter extends ThemeAdapter implements ThemeAdViewHolder
 
         }
         nativeAdsViewWrappers.add(adWrapper);
-        return adWrapper.view;
+        return adWrapper.rootView;
     }
 
     private static ViewGroup.LayoutParams createAdLayoutParams()
@@ -164,7 +164,7 @@ public class ThemeAndAdAdapter extends ThemeAdapter implements ThemeAdViewHolder
             final List<NativeAdsViewMgr> nativeAdsViews = adsByPosition.get(adPosition);
             for (final NativeAdsViewMgr adWrapper : nativeAdsViews)
             {
-                adWrapper.reset();
+                adWrapper.showProgress();
             }
         }
         notifyAdPositionChanged(adPosition);

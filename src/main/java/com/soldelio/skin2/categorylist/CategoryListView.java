@@ -50,7 +50,7 @@ public class CategoryListView extends OnlineGridFragment implements ThemeAdapter
         if (adapter3 == null)
         {
             adapter3 = new ThemeAdapter(getContext(), this, false);
-            adapter3.enabled = false;
+            adapter3.showFooter = false;
         }
         return adapter3;
     }
@@ -58,7 +58,6 @@ public class CategoryListView extends OnlineGridFragment implements ThemeAdapter
     /**
      * Left empty: no span settings are added beyond what the base class does.
      */
-    @Override
     protected final void configureLayoutManager(final GridLayoutManager layoutManager)
     {
     }

@@ -33,6 +33,8 @@ import com.soldelio.utilities.ViewModelFactory;
  * Theme grid that also places native ads at the FEATURE and ALLTHEME positions. Ads are requested
  * through onAdPositionRequested, the adapter callback.
  */
+import java.util.List;
+
 public class ThemeAndAdView extends OnlineGridWithFooter implements
         AdViewOwner, ThemeAndAdAdapter.Callback {
     private static final String LOG_TAG = ThemeAndAdView.class.getSimpleName();
@@ -322,11 +324,11 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
             ThemeAndAdAdapter adapter = adapter4;
             // Only ad views that fit within the recycler view's current height show progress and
             // get refreshed.
-            for (AdsContants.ADS_POSITION position : adapter.adsViewMgrs.keySet()) {
-                for (NativeAdsViewMgr mgr : adapter.adsViewMgrs.get(position)) {
-                    if (mgr.isShownIn(height)) {
+            for (AdsContants.ADS_POSITION position : adapter.adsByPosition.keySet()) {
+                for (NativeAdsViewMgr mgr : adapter.adsByPosition.get(position)) {
+                    if (mgr.isWithinHeight(height)) {
                         mgr.showProgress();
-                        adapter.refreshAd(position);
+                        adapter.fetchAds(position);
                     }
                 }
             }
@@ -338,17 +340,18 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
      */
     public final void hide() {
         if (adapter4 != null) {
-            ThemeAdapter adapter = adapter4;
-            adapter.progressHidden = true;
-            // Only the item at adIndex is refreshed. progressHidden stays set afterwards.
-            adapter.refreshItem(adapter.toAdapterPosition(adapter.adIndex));
+            for (List<NativeAdsViewMgr> mgrs : adapter4.adsByPosition.values()) {
+                for (NativeAdsViewMgr mgr : mgrs) {
+                    mgr.hideProgress();
+                }
+            }
         }
     }
 
     @Override
     protected final void showErrorView() {
         if (adapter4 != null) {
-            adapter4.onLoadError();
+            adapter4.showError();
         }
     }
 

@@ -132,6 +132,14 @@ public class SkinModel extends AppLifetime {
     }
 
     /**
+     * True while no skin has been chosen yet (none saved as current): the setup wizard then opens
+     * the theme guide.
+     */
+    public static boolean needThemeGuide() {
+        return TextUtils.isEmpty(SharedPreferencesNamed.getInstance("skin_config").getString("current", ""));
+    }
+
+    /**
      * Returns the saved skin status.
      */
     public static String getSavedStatus() {

@@ -2,7 +2,7 @@ package com.soldelio.skin2.model;
 
 import android.text.TextUtils;
 
-import com.soldelio.ime.IMEApplication;
+import com.soldelio.ime.IMEApplicationContext;
 import com.soldelio.utilities.CommonUtils;
 
 import java.io.Serializable;
@@ -11,7 +11,7 @@ public class SkinViewCollectionItem extends SkinViewEntity implements Serializab
     /**
      * Resolved once, when the class is loaded, from the application context.
      */
-    private static final String appPackageName = CommonUtils.getAppPackageName(IMEApplication.getAppContext());
+    private static final String appPackageName = CommonUtils.getAppPackageName(IMEApplicationContext.getContext());
 
     public String title;
     public String subtitle;

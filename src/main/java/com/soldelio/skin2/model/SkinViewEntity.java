@@ -30,6 +30,11 @@ public abstract class SkinViewEntity {
         return false;
     }
 
+    /** Image of a collection entry (its address is kept as the package name). */
+    public String getIconPath() {
+        return getPackageName();
+    }
+
     /** Rows that take the grid's full width: titles, collections and ads. */
     public boolean isFullSpan() {
         return isExpandable();

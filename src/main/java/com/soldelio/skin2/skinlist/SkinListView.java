@@ -66,7 +66,7 @@ public class SkinListView extends OnlineGridWithFooter implements ThemeAdapter.C
     }
 
     @Override
-    protected final LiveData loadData() {
+    protected final LiveData createLiveData() {
         return viewModel.load();
     }
 

@@ -12,7 +12,8 @@ import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.soldelio.ime.IMEApplication;
+import com.soldelio.ime.IMEApplicationContext;
+import com.soldelio.skin.CustomSkinButtonRepository;
 import com.soldelio.skin.SkinInfoModel;
 import com.soldelio.skin.SkinPersistentRepository;
 import com.soldelio.skin2.model.SkinPackage;
@@ -23,6 +24,7 @@ import com.soldelio.skin2.model.SkinViewItem;
 import com.soldelio.skin2.model.SkinViewTitle;
 import com.soldelio.skin2.upgrade.Helper;
 import com.soldelio.skin2.upgrade.SkinUpgrade;
+import com.soldelio.ui.skinui.custom.btnskin.SkinButtonItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +66,10 @@ public class SkinStorage {
     public static final String PACKAGE_SUFFIX = ".ssf";
     public static final String BUILTIN_ASSET_DIR = "builtintheme";
     private static final String UNPACK_DIR = "skins";
-    private static final String[] BUILTIN_IDS = {"White2_0", "Dark2_0", "Dark2_1", "Blue", "1001001042", "1001001054"};
+    private static final String[] BUILTIN_IDS = {"White2_0", "Dark2_0", "Dark2_1", "Blue", "1001001042", "1001001054",
+            "White", "Dark", "Light"};
+    /** Built-ins shown in the local list; White, Dark and Light are the legacy names of the first ones. */
+    private static final String[] LISTED_BUILTIN_IDS = {"White2_0", "Dark2_0", "Dark2_1", "Blue", "1001001042", "1001001054"};
     private static final String[] IMAGE_SUFFIXES = {".png", ".jpg", ".webp"};
 
     private static volatile SkinStorage instance;
@@ -125,7 +130,7 @@ public class SkinStorage {
     /** The storage; made with the application context when nobody called init yet. */
     public static SkinStorage getInstance() {
         if (instance == null) {
-            init(IMEApplication.getAppContext());
+            init(IMEApplicationContext.getContext());
         }
         return instance;
     }
@@ -420,9 +425,31 @@ public class SkinStorage {
         return current;
     }
 
-    /** Unpacked file of a preset button skin of the custom editor. */
+    /* ------------------------------------------------------------------------------------ */
+    /* key-button packs of the custom theme editor                                           */
+
+    /** The editor's button list; SkinStorage$2 fills it. */
+    public final MutableLiveData<List<SkinButtonItem>> buttons = new MutableLiveData<>();
+    /** The last button list of the server (kept in {@link #getButtonInfoFile()}). */
+    public volatile CustomSkinButtonRepository.ButtonInfo buttonInfo;
+    /** Set when buttonInfo holds packs the list does not show yet. */
+    public volatile boolean repositoryChanged = true;
+
+    public final File getButtonsDir() {
+        File dir = new File(context.getFilesDir(), "custom_buttons");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** Unpacked folder of a button pack of the custom editor. */
     public final String getButtonPath(String name) {
-        return new File(new File(context.getFilesDir(), "custom_buttons"), name).getAbsolutePath();
+        return new File(getButtonsDir(), name).getAbsolutePath();
+    }
+
+    public final File getButtonInfoFile() {
+        return new File(getButtonsDir(), "buttons.pb");
     }
 
     /* ------------------------------------------------------------------------------------ */
@@ -432,7 +459,7 @@ public class SkinStorage {
     @WorkerThread
     public final void loadSkinList() {
         List<SkinInfoModel> list = new ArrayList<>();
-        for (String id : BUILTIN_IDS) {
+        for (String id : LISTED_BUILTIN_IDS) {
             SkinInfoModel m = new SkinInfoModel();
             m.id = id;
             m.localId = id;

@@ -41,8 +41,8 @@ public class ThemeCollectionViewHolder extends ThemeViewHolder {
     final public void bind(SkinViewEntity mSkinVE) {
         SkinViewCollectionList mSCL = (SkinViewCollectionList) mSkinVE;
         List<SkinViewEntity> children = mSCL.children;
-        cateMgr.container.removeAllViews();
-        int itemSize = cateMgr.itemSize;
+        cateMgr.circlesContainer.removeAllViews();
+        int itemSize = cateMgr.circleRadius * 2;
         // 6个时平分容器宽度, 超过6个时按6.5个计算
         if (children.size() == 6) {
             // Each item has a margin on both sides. With width 720, margin 10 and six children:
@@ -70,7 +70,7 @@ public class ThemeCollectionViewHolder extends ThemeViewHolder {
             // The entity and its id travel with each child view as tags.
             childView.setTag(R.id.view_tag0, child);
             childView.setTag(R.id.view_tag1, child.getId());
-            cateMgr.container.addView(childView);
+            cateMgr.circlesContainer.addView(childView);
         }
     }
 

@@ -17,7 +17,7 @@ import com.soldelio.debug.SLog;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
 import com.soldelio.keyboard.views.keyboard.liveedit.KeyboardLayoutEditBridge;
-import com.soldelio.keyboard.views.keyboard.liveedit.KeyboardLayoutEditBridge$1;
+import com.soldelio.keyboard.views.keyboard.liveedit.ClientSocketLoop;
 import com.soldelio.thread.IMEThread;
 
 import java.io.IOException;
@@ -63,8 +63,8 @@ public class KeyboardLayoutLiveEditActivity extends AppCompatActivity {
             // backlog 50. If the port is taken, the IOException is only logged and listenThread
             // stays null.
             bridge.serverSocket = new ServerSocket(10020, 50, InetAddress.getLoopbackAddress());
-            bridge.listenThread = new Thread(new KeyboardLayoutEditBridge$1(bridge, logHandler));
-            bridge.listenThread.start();
+            bridge.thread = new Thread(new ClientSocketLoop(bridge, logHandler));
+            bridge.thread.start();
         } catch (IOException e) {
             if (SLog.isEnabled()) {
                 SLog.d(KeyboardLayoutEditBridge.TAG,
@@ -139,8 +139,8 @@ public class KeyboardLayoutLiveEditActivity extends AppCompatActivity {
                     // ignored while shutting down
                 }
             }
-            if (bridge.listenThread != null) {
-                bridge.listenThread.interrupt();
+            if (bridge.thread != null) {
+                bridge.thread.interrupt();
             }
         }
 

@@ -53,8 +53,8 @@ import com.soldelio.service.handler.LoadGlobalConfig;
 import com.soldelio.service.handler.ThemeNotify;
 import com.soldelio.service.handler.UpdateChecker;
 import com.soldelio.service.handler.VoiceConfigChecker;
-import com.soldelio.service.handler.VoiceConfigChecker$6;
-import com.soldelio.service.handler.VoiceConfigChecker$7;
+import com.soldelio.service.handler.VoiceConfigCheckerLogResponseListener;
+import com.soldelio.service.handler.VoiceConfigRetryErrorListener;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 import com.soldelio.shell.CoreUtil;
@@ -337,7 +337,7 @@ public class ToolBoxActivity extends AppCompatActivity {
 
         // The observer is bound to this activity's lifecycle, so logging stops once the activity
         // is destroyed. Each emitted state is only logged.
-        ViewModelProviders.of(this).get(KeyboardViewModel.class).loadKeyboardLayout(MultiLanguage.getCurrentLanguage().getValue()).observe(this, state -> {
+        ViewModelProviders.of(this).get(KeyboardViewModel.class).loadKeyboardLayout(MultiLanguage.currentLanguageData().getValue()).observe(this, state -> {
             RequestUtil.log("onChanged " + state.status + ", " + state.data + ", " + state.message);
         });
     }
@@ -624,7 +624,7 @@ public class ToolBoxActivity extends AppCompatActivity {
                             // The key is SoldelioInfo.uid. Any exception while decrypting, cutting
                             // or decoding lands in the catch and shows the fixed failure text
                             // instead of partial output.
-                            String decryptedCrashInfo = EncryptUtil.decrypt(crashInfo, SoldelioInfo.uid);
+                            String decryptedCrashInfo = EncryptUtil.decryptAes(crashInfo, SoldelioInfo.uid);
                             // the last quoted value holds Base64 encoded details
                             String crashJsonInfo = decryptedCrashInfo.substring(0, decryptedCrashInfo.lastIndexOf('\"'));
                             crashJsonInfo = crashJsonInfo.substring(crashJsonInfo.lastIndexOf('\"') + 1);
@@ -772,7 +772,7 @@ public class ToolBoxActivity extends AppCompatActivity {
                     }
                     break;
                 case R.id.btn_set_detecate_result:
-                    DetectorContent.setDetectResult("id");
+                    DetectorContent.setDetectorResult("id");
                     break;
 
                 case R.id.btn_get_adconfig:
@@ -816,8 +816,8 @@ public class ToolBoxActivity extends AppCompatActivity {
                                     SLog.debug(VoiceConfigChecker.TAG, "ipurl " + ipUrl);
                                 }
                                 Long.valueOf(System.currentTimeMillis());
-                                StringRequest request = new StringRequest(0, url, new VoiceConfigChecker$6(checker),
-                                        new VoiceConfigChecker$7(checker, ipUrl));
+                                StringRequest request = new StringRequest(0, url, new VoiceConfigCheckerLogResponseListener(checker),
+                                        new VoiceConfigRetryErrorListener(checker, ipUrl));
                                 checker.getRequestQueue().add(request);
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
@@ -842,7 +842,7 @@ public class ToolBoxActivity extends AppCompatActivity {
                     break;
 
                 case R.id.btn_getsticker_config:
-                    StickerSelectStorage.getInstance().requestConfig();
+                    StickerSelectStorage.getInstance().loadStickerSelectInfo();
                     break;
 
                 case R.id.btn_speed_test_config:

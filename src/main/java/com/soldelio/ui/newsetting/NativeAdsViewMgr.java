@@ -43,6 +43,12 @@ public class NativeAdsViewMgr {
         progressBar.setVisibility(View.VISIBLE);
     }
 
+    /** Hides the progress without showing an ad. */
+    public final void hideProgress() {
+        progressShowing = false;
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
     public final void showView(View adView) {
         progressShowing = false;
 

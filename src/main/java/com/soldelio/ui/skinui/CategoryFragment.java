@@ -53,10 +53,12 @@ public class CategoryFragment extends Fragment {
     final DisplayImageOptions imageOptions;
     {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.e = true;
-        builder.d = false;
-        builder.c = R.drawable.defaul_card;
-        builder.a = R.drawable.defaul_card;
+        // Category cards are kept on disk, not in memory; the default card shows while loading
+        // and when loading fails.
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(false);
+        builder.showImageOnFail(R.drawable.defaul_card);
+        builder.showImageOnLoading(R.drawable.defaul_card);
         imageOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
     }
 
@@ -84,7 +86,7 @@ public class CategoryFragment extends Fragment {
         messageFragment = new MessageFragment();
         messageFragment.setOnClickListener(new MessageFragment.MessageFragmentOnClickListener() {
             @Override
-            public final void onClick() {
+            public final void onRetryClick() {
                 // Retry shows the loading view and hides the message before asking again.
                 refresh();
                 // try to load the contents again!

@@ -206,6 +206,24 @@ public class MessageFragment extends Fragment {
         }
     }
 
+    /** Names other screens use for the members around. */
+    public final void hide() {
+        hideMessage();
+    }
+
+    /** Keeps the overlay clear of the collapsing header: its content moves up by offset. */
+    public final void setOffset(int offset) {
+        setContentBottomMargin(offset);
+    }
+
+    public final void setOnClickListener(MessageFragmentOnClickListener listener) {
+        addOnClickListener(listener);
+    }
+
+    public final void setOnMessageClickListener(MessageFragmentOnClickListener listener) {
+        addOnClickListener(listener);
+    }
+
     public final void setRetryButtonVisibility(int visibility) {
         if (retryButton != null) {
             retryButton.setVisibility(visibility);

@@ -193,7 +193,7 @@ public class OnLineSkinActivity extends BackToolbarActivity implements Lifecycle
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Skin init and resumed happen before the IME check. If this keyboard is not the default

@@ -176,7 +176,7 @@ public class OnLineThemeFrgmt extends Fragment {
         messageFragment = new MessageFragment();
         messageFragment.setOnMessageClickListener(new MessageFragment.MessageFragmentOnClickListener() {
             @Override
-            public final void onClick() {
+            public final void onRetryClick() {
                 if (OnLineThemeFrgmt.this.requestState == 0) {
                     requestFirstPage();
                     requestState = 1;

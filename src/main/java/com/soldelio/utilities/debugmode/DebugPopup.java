@@ -65,21 +65,9 @@ public class DebugPopup extends PopupWindow {
         }
     }
 
-    /**
-     * Emptying popup_body lets the next ShowTask find no ListView and build a fresh list.
-     */
-    class DismissListener implements android.widget.PopupWindow.OnDismissListener {
-
-        public void onDismiss() {
-            ViewGroup parent = (ViewGroup)contentView.findViewById(R.id.popup_body);
-            parent.removeAllViews();
-            RunningStatus.resetState();
-            RunningStatus.setPopupShowing(false);
-        }
-
-        DismissListener() {
-        }
-    }
+    // The dismiss listener, the content click listener and the refresh task are the piece files
+    // DebugPopup$DismissListener, DebugPopup$ContentClickListener and DebugPopup$RefreshTask, which
+    // KeyboardMgr creates when it builds this popup.
 
     class ListAdaptor extends BaseAdapter {
 

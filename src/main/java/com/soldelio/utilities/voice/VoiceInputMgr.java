@@ -674,11 +674,31 @@ public class VoiceInputMgr {
         }
     }
 
+    /**
+     * Actions of the voice panel: the delete key's press (onVoiceStart) and its repeats
+     * (onVoiceTick), and recognised text to commit. Implementations override either these names
+     * or the ones the keyboard uses (onStart, onStop, onTextCommitted), which these pass on to.
+     */
     public interface OnRichKeyboardActionListener {
-        void onVoiceStart();
+        default void onVoiceStart() {
+            onStart();
+        }
 
-        void onVoiceTextCommitted(String text);
+        default void onVoiceTextCommitted(String text) {
+            onTextCommitted(text);
+        }
 
-        void onVoiceTick();
+        default void onVoiceTick() {
+            onStop();
+        }
+
+        default void onStart() {
+        }
+
+        default void onTextCommitted(String text) {
+        }
+
+        default void onStop() {
+        }
     }
 }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 public class EmojiConfig {
     int version;
+    /** Whether the server offers dictionary updates at all. */
+    boolean open;
     ArrayList<FileInfo> fileInfos = new ArrayList<>();
 
     /**

@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.expression.datastorage;
 
+import com.soldelio.ime.GlobalConfiguration;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
@@ -109,13 +110,13 @@ public class EmojiDataMgr extends AppLifetime implements ImeLifecycle {
         }
         final MutableLiveData<ApiResponse<EmojiConfig>> responseLiveData = new MutableLiveData();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
-                .client(OkHttpClientFactory.create(83886081))
+                .baseUrl(GlobalConfiguration.getServerUrl())
+                .client(OkHttpClientFactory.getClient(83886081))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Call<EmojiConfig> call;
         try {
-            call = retrofit.create(GifApi.class).getConfig("emoji_config", String.valueOf(configVersion));
+            call = retrofit.create(GifApi.class).getEmojiConfig("emoji_config", String.valueOf(configVersion));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             call = null;
@@ -203,7 +204,7 @@ public class EmojiDataMgr extends AppLifetime implements ImeLifecycle {
                     if (tempFile.exists()) {
                         FileUtils.deleteFile(tempFile);
                     }
-                    final NetWorkApi api = RetrofitUtils.create(baseUrl, NetWorkApi.class);
+                    final NetWorkApi api = RetrofitUtils.createService(baseUrl, NetWorkApi.class);
 
                     new NetworkFileResource(configFileDir) {
                         @NonNull
@@ -217,9 +218,9 @@ public class EmojiDataMgr extends AppLifetime implements ImeLifecycle {
                         protected final FileApiLiveData createResumeRequest(long currentSize) {
                             return api.downloadFile(fileName);
                         }
-                    }.asLiveData().observe(this, new Observer<FileResource<Object>>() {
+                    }.asLiveData().observe(this, new Observer<FileResource<File>>() {
                         @Override
-                        public void onChanged(@Nullable FileResource<Object> stickerResource) {
+                        public void onChanged(@Nullable FileResource<File> stickerResource) {
                             if (stickerResource == null || stickerResource.status == FileStatus.CONNECT_END) {
                             } else if (stickerResource.status == FileStatus.SUCCESS) {
                                 if (tempFile.renameTo(file)) {

@@ -17,7 +17,7 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
     private int firstVisibleItem;
     private int lastVisibleItem;
     private int previousTotal = 0;
-    protected boolean loading = true;
+    public boolean loading = true;
     private int currentPage = 0;
     private int scrollState = 0;
     private int visibleThreshold = 10;

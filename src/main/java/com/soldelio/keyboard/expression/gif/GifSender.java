@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.expression.gif;
 
+import com.soldelio.ime.GlobalConfiguration;
 import android.os.Bundle;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -47,8 +48,10 @@ public class GifSender {
         // it.
         if (gifInfoModel.tenorId !=0 && gifInfoModel.source.equalsIgnoreCase("tenor"))
         {
-            String shareUrl = "https://api.tenor.com/v1/registershare?id=" + gifInfoModel.tenorId;
-            String requestString = shareUrl + "&key=" + "YOUR_TENOR_API_KEY";
+            // The share is registered with the server of GlobalConfiguration; the key is the
+            // setting soldelio.tenor.key (none by default).
+            String shareUrl = GlobalConfiguration.getApiUrl() + "tenor/registershare?id=" + gifInfoModel.tenorId;
+            String requestString = shareUrl + "&key=" + System.getProperty("soldelio.tenor.key", "");
             // One queue is created on first use and reused for every later share.
             if (requestQueue == null) {
                 requestQueue = Volley.b(IMEApplication.getAppContext());
@@ -81,6 +84,11 @@ public class GifSender {
             shareImage(shareType, target, "gif");
         }
     }
+    /** Name the keyboard uses for shareImage. */
+    public static void sendShareImage(String type, String imagepath, String suffix) {
+        shareImage(type, imagepath, suffix);
+    }
+
     public static void shareImage(String type, String imagepath, String suffix) {
         if(SLog.isEnabled()) SLog.log(TAG, "initShareIntent type:" + type + " imagepath:" + imagepath);
             if (type != null && !type.equals("android") && !type.equals("null") && !type.contains("soldelio")) {

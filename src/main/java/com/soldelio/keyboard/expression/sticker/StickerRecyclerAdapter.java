@@ -141,21 +141,21 @@ public class StickerRecyclerAdapter extends LifecycleRecyclerAdapter {
             stickerViewHolder.imageHolder.setTag(R.id.sticker_item_tag_key0, fileModel);
             stickerViewHolder.imageHolder.setTag(R.id.sticker_item_tag_key1, position);
             String replace = "";
-            if (fileModel.hasLabel && !StringUtils.isEmpty(fileModel.label)) {
-                 replace = fileModel.label;
+            if (fileModel.isDirectory && !StringUtils.isEmpty(fileModel.name)) {
+                 replace = fileModel.name;
             } else {
                  // Without a usable label, the file name minus every ".png" and ".gif" is used:
                  // "cat.png" becomes "cat".
                  replace= fileModel.file.getName().replace(".png", "").replace(".gif", "");
             }
-            hasText = fileModel.hasLabel;
+            hasText = fileModel.isDirectory;
             text  =replace;
             if(SLog.isDebug()) {
                 SLog.debug(logTag, "bindview file url:" + url +" ");
             }
         } else {
             StickDetailModel detailModel = detailModels.get(position);
-            url = SkinConstants.STICKER_URL_PREFIX + detailModel.imagePath;
+            url = SkinConstants.STICKER_URL_PREFIX + detailModel.image;
             stickerViewHolder.imageHolder.setTag(R.id.sticker_item_tag_key0, detailModel);
             stickerViewHolder.imageHolder.setTag(R.id.sticker_item_tag_key1, position);
         }
@@ -426,7 +426,7 @@ public class StickerRecyclerAdapter extends LifecycleRecyclerAdapter {
                         url = "file://" + fileModel.path;
                     } else {
                         StickDetailModel detailModel = (StickDetailModel) pressedView.getTag(R.id.sticker_item_tag_key0);
-                        url = SkinConstants.STICKER_URL_PREFIX + detailModel.imagePath;
+                        url = SkinConstants.STICKER_URL_PREFIX + detailModel.image;
                     }
                     // At 1080 px: margin 23, image 260x278, with a doubled bottom margin of 46.
                     int margin = itemWidth / 10;

@@ -125,6 +125,11 @@ public class CustomSkinPreview {
                 return buttonName != null;
             }
 
+            /** Keys use a button pack's images (style 3) instead of a colour plate. */
+            public final boolean isSkinButton() {
+                return style == 3;
+            }
+
             public final void setResId(String name) {
                 buttonName = name;
             }
@@ -160,7 +165,6 @@ public class CustomSkinPreview {
         /** A button of the button page was picked: its style becomes the plate style. */
         public static void loadButtonStyle(Context context, int id) {
             setKeyStyle(context, id);
-            keyBkg.setResId(id);
         }
 
         public static void setButtonStyle(int id) {

@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.sticker.http;
 
+import com.soldelio.ime.GlobalConfiguration;
 import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
@@ -64,7 +65,7 @@ public class NewGifRequest {
 
         // A new Retrofit service is built on every call.
         GifApi giphyService = new Retrofit.Builder()
-                .baseUrl("https://www.gif-search.example/")
+                .baseUrl(GlobalConfiguration.getServerUrl())
                 .client(OkHttpClientFactory.getClient(2))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

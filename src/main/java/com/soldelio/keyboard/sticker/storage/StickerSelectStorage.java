@@ -79,7 +79,7 @@ public class StickerSelectStorage {
 
         @Nullable
         @Override
-        protected final Object saveCallResult(@Nullable Object item) {
+        protected final Object processResponse(@Nullable Object item) {
             String info = (String) item;
             // Only a reply containing the exact text "code": 200, with one space, is written.
             // Anything else leaves the cached file unchanged.
@@ -101,7 +101,7 @@ public class StickerSelectStorage {
         }
 
         @Override
-        protected final LiveData<StickerSelectInfo> loadFromDisk(boolean usingDiskCache, @Nullable Object cachedData) {
+        protected final LiveData loadFromDb(boolean usingDiskCache, @Nullable Object cachedData) {
             final MutableLiveData<StickerSelectInfo> data = new MutableLiveData<>();
             IMEThread.post(IMEThread.ID.FILE, new StickerSelectStorage$StickerSelectInfoRequest$2(this, data),
                     "StickerSelectStorage:StickerSelectInfoRequest:loadFromDisk");

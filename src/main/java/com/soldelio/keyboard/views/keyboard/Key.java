@@ -550,6 +550,13 @@ public class Key extends KeyLayout implements Comparable {
     }
 
     /**
+     * The key's flags: its own, ORed with its row's unless it sets 0x40.
+     */
+    public final int getFlags() {
+        return this.flags;
+    }
+
+    /**
      * return the code for the key
      *
      * @return the code of the key, -1 if the key is hidden

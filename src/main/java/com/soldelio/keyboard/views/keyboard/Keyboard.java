@@ -74,6 +74,9 @@ public class Keyboard {
 	public final List<Key> extraKeys;
 	public final List<Key> specialKeys;
 	public final String name;
+	/** The layout this keyboard was built from, and the language name its space key shows. */
+	public KeyboardLayout layout;
+	public String keyName;
 	public final KeyboardDrawAttributes drawAttributes;
 	public final int swipeThreshold;
 
@@ -219,6 +222,11 @@ public class Keyboard {
             return this;
         }
 
+        public final Builder setCompact(boolean compact) {
+            params.isCompact = compact;
+            return this;
+        }
+
         public Builder(KP p) {
             params = p;
         }
@@ -243,6 +251,7 @@ public class Keyboard {
             params.width = heightSpec != null ? Math.round(heightSpec.clampToLimits(totalHeight)) : 0;
             params.height = resource.config.layoutWidth;
             params.isLandscape = landscape;
+            params.decorated = landscape;
 
             boolean shifted = id.type.isShifted() || id.type.isShiftLocked();
             boolean sudoku = id.type.isSymbols() || id.type.isSudoku();
@@ -267,7 +276,7 @@ public class Keyboard {
 
             ImeHeightSpec gapSpec = model.getHeightSpec();
             params.paddingTop = gapSpec != null ?
-                    Math.round(gapSpec.getVerticalGap(params.width, id.type, resource.language.keyRows, resource.language.localeCode)) : 0;
+                    Math.round(gapSpec.getKeyHeight(params.width, id.type, resource.language.keyRows, resource.language.localeCode)) : 0;
             // paddingTop / 2 is integer division. For width 600, columnCount 8 and paddingTop 10:
             // 600 - 2 * (8 - 5) = 594.
             params.horizontalGap = params.width - 2 * (params.columnCount - params.paddingTop / 2);

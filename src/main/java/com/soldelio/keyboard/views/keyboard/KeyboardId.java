@@ -85,7 +85,15 @@ public class KeyboardId {
         KEYBOARD_MODE_NUMBER,
         KEYBOARD_MODE_DATE,
         KEYBOARD_MODE_TIME,
-        KEYBOARD_MODE_DATE_TIME
+        KEYBOARD_MODE_DATE_TIME;
+
+        /**
+         * Number, phone, date and time fields use the sudoku pad, whose keys show no preview.
+         */
+        public final boolean isPreviewSuppressed() {
+            return this == KEYBOARD_MODE_PHONE || this == KEYBOARD_MODE_NUMBER || this == KEYBOARD_MODE_DATE
+                    || this == KEYBOARD_MODE_TIME || this == KEYBOARD_MODE_DATE_TIME;
+        }
     }
 
     /**

@@ -28,10 +28,56 @@ public class KeyboardLayout {
      */
     private final HashMap<KeyboardId.KeyboardType, Integer> layoutIdByType = new HashMap<>();
     public final KeyboardLayoutSet layoutSet;
+    /** The set's editor and size state (shared by every layout of the set). */
+    public final KeyboardLayoutSet.Config config;
+    /** What the layout tells about its language: locale code, letter rows, flags, name. */
+    public final LayoutLanguage language;
+    /** Whether the space key draws the language name. */
+    public final Features features;
+
+    /**
+     * localeCode is the layout name ("en_US_qwerty" style: language, region, then the layout),
+     * so layouts of one locale get distinct keyboard ids.
+     */
+    public static final class LayoutLanguage {
+        public final String localeCode;
+        public final int keyRows;
+        public final int extraFlags;
+        public final String displayName;
+
+        LayoutLanguage(String localeCode, int keyRows, int extraFlags, String displayName) {
+            this.localeCode = localeCode;
+            this.keyRows = keyRows;
+            this.extraFlags = extraFlags;
+            this.displayName = displayName;
+        }
+    }
+
+    public static final class Features {
+        private final boolean languageLabel;
+
+        Features(boolean languageLabel) {
+            this.languageLabel = languageLabel;
+        }
+
+        public final boolean isEnabled() {
+            return languageLabel;
+        }
+    }
 
     public KeyboardLayout(KeyboardLayoutSet layoutSet, KeyboardOuterClass.Layout layout) {
         this.layoutSet = layoutSet;
         this.layout = layout;
+        this.config = layoutSet.config;
+        String localeCode = !layout.name.isEmpty() ? layout.name
+                : (!layoutSet.keyboard.locale.isEmpty() ? layoutSet.keyboard.locale : layoutSet.name);
+        int keyRows = layout.rows;
+        if (keyRows == 0 && layout.type > 0 && layout.type <= layoutSet.keyboard.planes.size()) {
+            keyRows = layoutSet.getPlane(layout.type).getRowCount();
+        }
+        String displayName = layoutSet.keyboard.description;
+        this.language = new LayoutLanguage(localeCode, keyRows, layout.getFlags(), displayName);
+        this.features = new Features(!displayName.isEmpty());
 
         // Maps each keyboard type to the plane index given by the layout; 0 means no plane.
         if (this.layout.type != 0) {
@@ -158,9 +204,9 @@ public class KeyboardLayout {
         KeyboardOuterClass.CompositeRule compositeRule = layout.compositeRule != null ? layout.getCompositeRule() : null;
         if (compositeRule != null) {
             DynamicKeyboard.Builder builder = new DynamicKeyboard.Builder();
-            builder.setCompositeRule(layoutSet.name, compositeRule).setLayoutName(layoutSet.keyboard.name)
+            builder.setCombineRule(layoutSet.name, compositeRule).setLayoutName(layoutSet.keyboard.name)
                     .loadPlane(layoutSet.getPlane(planeIndex), this, keyboardId);
-            ret = builder.buildDynamic();
+            ret = builder.build2();
         } else {
             Keyboard.Builder builder = new Keyboard.Builder<>(new KeyboardParams());
             ImeHeightSpec heightSpec = RootViewModel.getInstance().getImeHeightSpec();
@@ -172,6 +218,8 @@ public class KeyboardLayout {
             ret = builder.setLayoutName(layoutSet.keyboard.name)
                     .loadPlane(layoutSet.getPlane(planeIndex), this, keyboardId).build();
         }
+        ret.layout = this;
+        ret.keyName = language.displayName;
         keyboardCache.put(keyboardId, new SoftReference<>(ret));
 
         // Only alphabet and alphabet-number keyboards enter the recent list; the shift drops the
@@ -214,6 +262,18 @@ public class KeyboardLayout {
         layoutSet.keyboardHeight = keyboardHeight;
         layoutSet.isCompact = isCompact;
         layoutSet.keyWidthScale = keyWidthScale;
+        // Callers pass the landscape orientation as isCompact.
+        config.mode = layoutSet.mode;
+        config.editorInfo = layoutSet.editorInfo;
+        config.landscape = isCompact;
+        updateConfigSizes();
+    }
+
+    private void updateConfigSizes() {
+        config.layoutWidth = layoutSet.keyboardWidth;
+        config.layoutHeight = layoutSet.keyboardHeight;
+        config.keyWidthRatio = layoutSet.keyWidthScale;
+        config.keyHeightRatio = layoutSet.keyHeightScale;
     }
 
     /**
@@ -225,6 +285,7 @@ public class KeyboardLayout {
         layoutSet.keyHeightScale = keyHeightScale;
         layoutSet.keyboardHeight = keyboardHeight;
         layoutSet.keyWidthScale = keyWidthScale;
+        updateConfigSizes();
     }
 
     public final boolean matchesLanguage(Language language) {

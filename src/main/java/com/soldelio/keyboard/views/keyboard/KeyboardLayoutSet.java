@@ -31,6 +31,22 @@ public class KeyboardLayoutSet {
     float keyWidthScale;
 
     /**
+     * The same editor and size state as read by keyboards built from this set (KeyboardId and
+     * Keyboard.Builder read it through KeyboardLayout.config).
+     */
+    public static final class Config {
+        public KeyboardId.KeyboardMode mode = KeyboardId.KeyboardMode.KEYBOARD_MODE_TEXT;
+        public EditorInfo editorInfo = EMPTY_EDITOR_INFO;
+        public int layoutWidth;
+        public int layoutHeight;
+        public boolean landscape;
+        public float keyWidthRatio = 1.0f;
+        public float keyHeightRatio = 1.0f;
+    }
+
+    public final Config config = new Config();
+
+    /**
      * Keyed by layout name; a later layout with the same name replaces the earlier one.
      */
     private HashMap<String, KeyboardLayout> layoutsByName = new HashMap<>();

@@ -807,7 +807,7 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
                         }
                     }
                 }
-                dynamicKeyboard.combineRule.apply(dynamicKeyboard.combineList);
+                dynamicKeyboard.combineRule.combine(dynamicKeyboard.combineList);
 
                 for (Key key : keyboard.specialKeys) {
                     invalidateKey(key);

@@ -131,10 +131,10 @@ public class CusSkinFgmt extends Fragment {
         // With no stored params the button fields keep their initial values. Stored values must
         // have these exact boxed types, or the cast throws ClassCastException.
         if (keyParams != null) {
-            button.color = (Integer) keyParams.get("color");
+            button.lastProgress = (Integer) keyParams.get("color");
             button.offset = (Float) keyParams.get("offset");
             button.alpha = (Integer) keyParams.get("alpha");
-            button.resultColor = (Integer) keyParams.get("color_result");
+            button.computedValue = (Integer) keyParams.get("color_result");
         }
         button.rootView = View.inflate(button.activity, R.layout.custom_skin_button, null);
         button.buttonList = new RecyclerView(button.activity);
@@ -147,66 +147,67 @@ public class CusSkinFgmt extends Fragment {
         GridLayoutManager manager = new GridLayoutManager(button.activity, 5);
         manager.setSpanSizeLookup(button.spanSizeLookup);
         button.buttonList.setLayoutManager(manager);
-        button.adapter = new CusBtnRvAdapter(button.buttonSkins, button.itemClickListener);
+        button.adapter = new CusBtnRvAdapter(null, button.itemClickListener);
         // The controls layout goes to the adapter as its header; the pager shows buttonList, not
         // rootView.
         button.adapter.headerView = button.rootView;
         button.buttonList.setAdapter(button.adapter);
-        button.colorLayout = (CustomBtnLayout) button.rootView.findViewById(R.id.layout0);
-        button.alphaLayout = (CustomBtnLayout) button.rootView.findViewById(R.id.layout2);
+        button.leftLayout = (CustomBtnLayout) button.rootView.findViewById(R.id.layout0);
+        button.rightLayout = (CustomBtnLayout) button.rootView.findViewById(R.id.layout2);
         SquareImageView square0 = (SquareImageView) button.rootView.findViewById(R.id.iv_0);
         SquareImageView square1 = (SquareImageView) button.rootView.findViewById(R.id.iv_1);
         SquareImageView square2 = (SquareImageView) button.rootView.findViewById(R.id.iv_2);
         SquareImageView square3 = (SquareImageView) button.rootView.findViewById(R.id.iv_3);
-        button.squares = new SquareImageView[]{square0, square1, square2, square3};
+        button.skinButtons = new SquareImageView[]{square0, square1, square2, square3};
         square0.setImageDrawable(button.activity.getResources().getDrawable(R.drawable.custom_key_bkg_preview_0));
         square1.setImageDrawable(button.activity.getResources().getDrawable(R.drawable.custom_key_bkg_preview_1));
         square2.setImageDrawable(button.activity.getResources().getDrawable(R.drawable.custom_key_bkg_preview_2));
         square3.setImageDrawable(button.activity.getResources().getDrawable(R.drawable.custom_key_bkg_preview_3));
         // The tags are 0 to 3 in array order, matching the four preview drawables.
         int tag = 0;
-        for (SquareImageView square : button.squares) {
-            square.setOnClickListener(button.squareClickListener);
+        for (SquareImageView square : button.skinButtons) {
+            square.setOnClickListener(button.toolClickListener);
             square.setColor(-11249321);
             square.setTag(Integer.valueOf(tag));
             tag++;
         }
-        button.colorSeekBar = (FixCrashSeekBar) button.rootView.findViewById(R.id.seekbar0);
-        button.alphaSeekBar = (FixCrashSeekBar) button.rootView.findViewById(R.id.seekbar2);
-        button.colorSeekBar.setOnProgressChangeListener(button.progressListener);
-        button.alphaSeekBar.setOnProgressChangeListener(button.progressListener);
+        button.firstSeekBar = (FixCrashSeekBar) button.rootView.findViewById(R.id.seekbar0);
+        button.secondSeekBar = (FixCrashSeekBar) button.rootView.findViewById(R.id.seekbar2);
+        button.firstSeekBar.setOnProgressChangeListener(button.seekBarListener);
+        button.secondSeekBar.setOnProgressChangeListener(button.seekBarListener);
         GradientDrawable buttonHueDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, CustomUtils.hueColors);
         buttonHueDrawable.setShape(GradientDrawable.RECTANGLE);
-        button.colorSeekBar.setStripMargin(CommonUtils.dp2pxInt(button.activity, 10.666667f));
-        button.colorSeekBar.setRange(359, 359);
-        button.colorSeekBar.setDrawableProgress(new ColorDrawable(0));
-        button.colorSeekBar.setDrawableBkg(buttonHueDrawable);
-        button.colorSeekBar.setThumb(SeekBarUtils.createThumb(button.activity));
+        button.firstSeekBar.setStripMargin(CommonUtils.dp2pxInt(button.activity, 10.666667f));
+        button.firstSeekBar.setRange(359, 359);
+        button.firstSeekBar.setDrawableProgress(new ColorDrawable(0));
+        button.firstSeekBar.setDrawableBkg(buttonHueDrawable);
+        button.firstSeekBar.setThumb(SeekBarUtils.createThumb(button.activity));
         GradientDrawable alphaDrawable = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
                 new int[]{-16777216, -1});
         alphaDrawable.setShape(GradientDrawable.RECTANGLE);
-        button.alphaSeekBar.setStripMargin(CommonUtils.dp2pxInt(button.activity, 10.666667f));
-        button.alphaSeekBar.setRange(255, 255);
-        button.alphaSeekBar.setDrawableBkg(alphaDrawable);
-        button.alphaSeekBar.setDrawableProgress(new ColorDrawable(0));
-        button.alphaSeekBar.setThumb(SeekBarUtils.createThumb(button.activity));
-        button.refreshSelection();
-        button.refreshLayouts();
-        button.applyButtonSkin();
+        button.secondSeekBar.setStripMargin(CommonUtils.dp2pxInt(button.activity, 10.666667f));
+        button.secondSeekBar.setRange(255, 255);
+        button.secondSeekBar.setDrawableBkg(alphaDrawable);
+        button.secondSeekBar.setDrawableProgress(new ColorDrawable(0));
+        button.secondSeekBar.setThumb(SeekBarUtils.createThumb(button.activity));
+        button.resetSelection();
+        button.equalizeTextWidths();
+        button.tintFirstThumb();
+        button.tintSecondThumb();
         // The bar is split into eight equal hue segments. For example, if getMax() is 359 and the
         // segment is 4, the progress is round(44.875 * 4) = 180.
-        button.colorSeekBar.setProgress(
-                Math.round(button.colorSeekBar.getMax() / 8.0f * CustomUtils.colorToHueSegment(button.color)));
-        button.alphaSeekBar.setProgress(button.alpha);
+        button.firstSeekBar.setProgress(
+                Math.round(button.firstSeekBar.getMax() / 8.0f * CustomUtils.colorToHueSegment(button.lastProgress)));
+        button.secondSeekBar.setProgress(button.alpha);
         // small screens get a reduced top margin
         if (button.activity.getResources().getDisplayMetrics().widthPixels <= 480) {
             ((ViewGroup.MarginLayoutParams) button.rootView.findViewById(R.id.ll0).getLayoutParams()).topMargin /= 3;
         }
         // These observers follow the activity lifecycle. The Downloader listener does not, so
         // onDestroy removes it.
-        CustomSkinViewModel.getCurrentSkin().observe(button.activity, button.skinObserver);
-        button.viewModel.skins.observe(button.activity, button.skinsObserver);
-        Downloader.getInstance().addListener(button.downloadListener);
+        CustomSkinViewModel.getCurrentSkin().observe(button.activity, button.selectionObserver);
+        button.viewModel.skins.observe(button.activity, button.resourceObserver);
+        Downloader.getInstance().addListener(button.downloadCallback);
 
         // font page
         CustomFont font = fontPage;
@@ -214,39 +215,39 @@ public class CusSkinFgmt extends Fragment {
         // Any failure here falls back to all three defaults together: a null map, a missing key or
         // a wrong boxed type. A value already read is overwritten too.
         try {
-            font.color = (Integer) fontParams.get("color");
+            font.fontSizeIndex = (Integer) fontParams.get("color");
             font.offset = (Float) fontParams.get("offset");
-            font.resultColor = (Integer) fontParams.get("color_result");
+            font.resultValue = (Integer) fontParams.get("color_result");
         } catch (Exception e) {
             e.printStackTrace();
-            font.color = -1;
+            font.fontSizeIndex = -1;
             font.offset = 0.0f;
-            font.resultColor = -1;
+            font.resultValue = -1;
         }
         font.rootView = View.inflate(font.activity, R.layout.custom_skin_font, null);
-        font.colorSeekBar = (FixCrashSeekBar) font.rootView.findViewById(R.id.seekbar0);
-        font.offsetSeekBar = (FixCrashSeekBar) font.rootView.findViewById(R.id.seekbar1);
+        font.primarySeekBar = (FixCrashSeekBar) font.rootView.findViewById(R.id.seekbar0);
+        font.secondarySeekBar = (FixCrashSeekBar) font.rootView.findViewById(R.id.seekbar1);
         GradientDrawable fontHueDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, CustomUtils.hueColors);
         fontHueDrawable.setShape(GradientDrawable.RECTANGLE);
-        font.colorSeekBar.setRange(359, 359);
-        font.colorSeekBar.setThumb(SeekBarUtils.createThumb(font.activity));
-        font.colorSeekBar.setDrawableBkg(fontHueDrawable);
-        font.colorSeekBar.setDrawableProgress(new ColorDrawable(0));
-        font.offsetSeekBar.setRange(100, 0);
-        font.offsetSeekBar.setThumb(SeekBarUtils.createThumb(font.activity));
-        font.offsetSeekBar.setDrawableBkg(font.offsetBkg);
-        font.offsetSeekBar.setDrawableProgress(new ColorDrawable(0));
-        font.colorSeekBar.setOnProgressChangeListener(font.progressListener);
-        font.offsetSeekBar.setOnProgressChangeListener(font.progressListener);
-        font.refreshColorViews();
-        font.updateOffsetColor(font.color);
-        font.refreshOffsetViews();
-        font.applyFontColor();
-        font.colorSeekBar.setProgress(
-                Math.round(font.colorSeekBar.getMax() / 8.0f * CustomUtils.colorToHueSegment(font.color)));
+        font.primarySeekBar.setRange(359, 359);
+        font.primarySeekBar.setThumb(SeekBarUtils.createThumb(font.activity));
+        font.primarySeekBar.setDrawableBkg(fontHueDrawable);
+        font.primarySeekBar.setDrawableProgress(new ColorDrawable(0));
+        font.secondarySeekBar.setRange(100, 0);
+        font.secondarySeekBar.setThumb(SeekBarUtils.createThumb(font.activity));
+        font.secondarySeekBar.setDrawableBkg(font.saturationDrawable);
+        font.secondarySeekBar.setDrawableProgress(new ColorDrawable(0));
+        font.primarySeekBar.setOnProgressChangeListener(font.progressListener);
+        font.secondarySeekBar.setOnProgressChangeListener(font.progressListener);
+        font.equalizeTextWidths();
+        font.tintPrimaryThumb();
+        font.applyTint(font.fontSizeIndex);
+        font.tintSecondaryThumb();
+        font.primarySeekBar.setProgress(
+                Math.round(font.primarySeekBar.getMax() / 8.0f * CustomUtils.colorToHueSegment(font.fontSizeIndex)));
         // offset is a fraction of the bar and the cast truncates, e.g. if getMax() is 100, an
         // offset of 0.257 gives 25.
-        font.offsetSeekBar.setProgress((int) (font.offsetSeekBar.getMax() * font.offset));
+        font.secondarySeekBar.setProgress((int) (font.secondarySeekBar.getMax() * font.offset));
 
         CustomSkinViewPager pager = (CustomSkinViewPager) rootView.findViewById(R.id.pager);
         // Swiping is off, so pages change only through the tabs.
@@ -305,7 +306,7 @@ public class CusSkinFgmt extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // buttonPage is null if onActivityCreated returned early.
-        if (buttonPage != null) Downloader.getInstance().removeListener(buttonPage.downloadListener);
+        if (buttonPage != null) Downloader.getInstance().removeListener(buttonPage.downloadCallback);
     }
 
     class CustomSkinPagerAdapter extends PagerAdapter {

@@ -248,18 +248,37 @@ public class CustomSkinActivity extends AppCompatActivity implements OperatorTra
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            Intent crop = new Intent(this, CropImage.class);
-            crop.setData(data.getData());
-            crop.putExtra("goback", true);
-            startActivity(crop);
+            // The picked image becomes the background as a whole (CropImage, when it is back in
+            // the build, returns a cropped one through onNewIntent).
+            Bitmap picked = loadCroppedImage(data.getData(), null, 0);
+            if (picked != null) {
+                CustomSkinPreview.BaseBkg.setBitmap(picked);
+                track();
+                refreshPreview();
+            }
         }
     }
 
     private Bitmap loadCroppedImage(Uri uri, int[] rect, int degrees) {
         InputStream in = null;
         try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
             in = getContentResolver().openInputStream(uri);
-            Bitmap full = BitmapFactory.decodeStream(in);
+            BitmapFactory.decodeStream(in, null, bounds);
+            in.close();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 1;
+            int longest = Math.max(bounds.outWidth, bounds.outHeight);
+            while (longest / options.inSampleSize > 2048) {
+                options.inSampleSize *= 2;
+            }
+            if (options.inSampleSize > 1 && rect != null && rect.length == 4) {
+                int f = options.inSampleSize;
+                rect = new int[]{rect[0] / f, rect[1] / f, rect[2] / f, rect[3] / f};
+            }
+            in = getContentResolver().openInputStream(uri);
+            Bitmap full = BitmapFactory.decodeStream(in, null, options);
             if (full == null) {
                 return null;
             }

@@ -90,11 +90,12 @@ public class CustomSkinViewModel extends ViewModel {
             if (storage.repositoryChanged) {
                 // The in-memory info is replaced before the write, so it stays replaced even if
                 // writing fails.
-                storage.buttonInfo = (CustomSkinButtonRepository.ButtonInfo) builder.g();
+                storage.buttonInfo = builder.build();
                 try {
                     File file = storage.getButtonInfoFile();
                     FileOutputStream stream = new FileOutputStream(file);
-                    storage.buttonInfo.a(stream);
+                    storage.buttonInfo.writeTo(stream);
+                    stream.close();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     if (SLog.isLoggable()) {
@@ -109,7 +110,7 @@ public class CustomSkinViewModel extends ViewModel {
         public final LiveData<Response<CustomSkinButtonRepository.ButtonInfoResponse>> createCall() {
             return ProtoApiUtil.getThemeButtons(
                     SkinStorage.getInstance().requestUrl,
-                    CustomSkinButtonRepository.ButtonInfoResponse.getDefaultInstance());
+                    CustomSkinButtonRepository.ButtonInfoResponse.parser());
         }
     }
 
@@ -127,10 +128,21 @@ public class CustomSkinViewModel extends ViewModel {
         return new SkinButtonResource().getResult();
     }
 
+    /** The button the editor uses now, shared by the pages. */
+    private static final MutableLiveData<SkinButtonItem> currentSkin = new MutableLiveData<>();
+
+    public static LiveData<SkinButtonItem> getCurrentSkin() {
+        return currentSkin;
+    }
+
+    /** The button list (presets and server packs), fetched when the view model is made. */
+    public final LiveData skins = loadButtons();
+
     @MainThread
     public final void selectItem(SkinButtonItem item) {
         if (item != null) {
             this.selectedItem.setValue(item);
+            currentSkin.setValue(item);
         }
     }
 }

@@ -37,6 +37,23 @@ public class GifListModel extends ViewModel {
      */
     private volatile boolean recentLoading = false;
     public boolean loading = false;
+    private final HashMap<String, SparseBooleanArray> requestedPagesByToken = new HashMap<>();
+
+    /** True once the page of the token's list was asked for. */
+    public final boolean isPageRequested(String token, int page) {
+        SparseBooleanArray pages = requestedPagesByToken.get(token);
+        return pages != null && pages.get(page, false);
+    }
+
+    public final void setPageRequested(String token, int page, boolean requested) {
+        SparseBooleanArray pages = requestedPagesByToken.get(token);
+        if (pages == null) {
+            pages = new SparseBooleanArray();
+            requestedPagesByToken.put(token, pages);
+        }
+        pages.put(page, requested);
+    }
+
     /** Set once the hot GIFs were asked for, so the hot tab asks only once. */
     public boolean hotGifsRequested = false;
     private final HashMap<String, SparseBooleanArray> loadingPagesByToken = new HashMap<>();

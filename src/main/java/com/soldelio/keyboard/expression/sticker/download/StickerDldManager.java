@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.expression.sticker.download;
 
+import android.support.annotation.MainThread;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
@@ -39,6 +40,24 @@ public class StickerDldManager extends FileDownloadManager {
     }
 
     private StickerDldManager() {
+    }
+
+    /** Starts (or restarts) the download of a pack; its states come on getStateLiveData. */
+    @MainThread
+    public final CancelableMediatorLiveData download(StickInfoModel model) {
+        return startDownload(model);
+    }
+
+    /** Stops a pack's download; a later download goes on. */
+    @MainThread
+    public final void cancel(StickInfoModel model) {
+        cancelTask(model);
+    }
+
+    /** The download states of a pack, or null when it was never started. */
+    @MainThread
+    public final CancelableMediatorLiveData getStateLiveData(StickInfoModel model) {
+        return getTaskLiveData(model);
     }
 
     @Override

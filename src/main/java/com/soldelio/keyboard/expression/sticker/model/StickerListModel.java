@@ -121,17 +121,17 @@ public class StickerListModel extends AppLifetime {
         LifecycleUtils.assertMainThread("getStickerDetailFiles");
         StickerListStorage storage = StickerListStorage.getInstance();
         LifecycleUtils.assertMainThread("getStickFiles");
-        if (storage.stickFilesMap == null) {
-            storage.stickFilesMap = new HashMap<>();
+        if (storage.liveDataByName == null) {
+            storage.liveDataByName = new HashMap<>();
         }
         // One LiveData per sticker id, cached in storage and never evicted here. Repeat calls
         // return it even before the load fills it.
-        MutableLiveData<List<StickFileModel>> cached = storage.stickFilesMap.get(model.id);
+        MutableLiveData<List<StickFileModel>> cached = storage.liveDataByName.get(model.id);
         if (cached != null) {
             return cached;
         }
         MutableLiveData<List<StickFileModel>> files = new MutableLiveData<>();
-        storage.stickFilesMap.put(model.id, files);
+        storage.liveDataByName.put(model.id, files);
         IMEThread.postTaskAndReply(IMEThread.ID.FILE, new StickerFilesCallable(storage, model),
                 "StickerListStorage:getStickFiles", new ListResultCallback(storage, files));
         return files;

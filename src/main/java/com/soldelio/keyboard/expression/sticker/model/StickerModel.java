@@ -75,7 +75,7 @@ public class StickerModel {
 		if (listModel.onlineStickers == null) {
 			listModel.onlineStickers = new MutableLiveData<>();
 		}
-		StickerListStorage.getInstance().requestOnlineStickers().observe(listModel, new Observer() {
+		StickerListStorage.createFullStickerListRequest().observe(listModel, new Observer() {
 			@Override
 			public void onChanged(@Nullable Object o) {
 				// The response body must be an XmlPullParser, or the cast throws.

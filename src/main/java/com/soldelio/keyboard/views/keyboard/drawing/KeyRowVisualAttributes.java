@@ -16,8 +16,8 @@ public class KeyRowVisualAttributes {
      * of the fallback list get a null fallback. current must be non-null.
      */
     public KeyRowVisualAttributes(Resources resources, String skinPath, Skin.KeyRowSkin current, String skinPath1, Skin.KeyRowSkin fallback) {
-        final List<Skin.KeySkin> keySkins = current.keySkins;
-        final List<Skin.KeySkin> fallbackKeySkins = fallback == null ? Collections.<Skin.KeySkin>emptyList() : fallback.keySkins;
+        final List<Skin.KeySkin> keySkins = current.keySkins_;
+        final List<Skin.KeySkin> fallbackKeySkins = fallback == null ? Collections.<Skin.KeySkin>emptyList() : fallback.keySkins_;
         int i = 0;
         for (final Skin.KeySkin keySkin : keySkins) {
             Skin.KeySkin fallbackKeySkin = null;

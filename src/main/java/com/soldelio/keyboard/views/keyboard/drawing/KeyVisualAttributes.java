@@ -59,23 +59,23 @@ public class KeyVisualAttributes {
         this.normalBackground = SkinUtils.crossFadeDrawables(loadNormalDrawable(resources, skinPath1, fallback), loadNormalDrawable(resources, skinPath, current));
         // Colors come from numeric skin fields through orZero; a non-null fallback supplies the
         // two active colors.
-        this.normalColor = SkinUtils.orZero(current.width);
-        this.pressedColor = SkinUtils.orZero(current.offsetX);
-        this.idleColor = SkinUtils.orZero(current.height);
-        this.highlightColor = SkinUtils.orZero(current.offsetY);
+        this.normalColor = SkinUtils.orZero(current.width_);
+        this.pressedColor = SkinUtils.orZero(current.offsetX_);
+        this.idleColor = SkinUtils.orZero(current.height_);
+        this.highlightColor = SkinUtils.orZero(current.offsetY_);
         if (fallback != null) {
-            this.activeColor = SkinUtils.orZero(fallback.width);
-            this.activeIdleColor = SkinUtils.orZero(fallback.offsetY);
+            this.activeColor = SkinUtils.orZero(fallback.width_);
+            this.activeIdleColor = SkinUtils.orZero(fallback.offsetY_);
         } else {
             this.activeColor = this.normalColor;
             this.activeIdleColor = this.idleColor;
         }
         // Without a shader size, the shader keeps its ShaderAttributes defaults.
         if (current.getShaderSize() != null) {
-            this.shader.shaderHeight = current.getShaderSize().height;
-            this.shader.shaderType = current.getShaderSize().type;
-            this.shader.shaderOffset = current.getShaderSize().offset;
-            this.shader.shaderWidth = current.getShaderSize().width;
+            this.shader.shaderHeight = current.getShaderSize().scale_;
+            this.shader.shaderType = current.getShaderSize().width_;
+            this.shader.shaderOffset = current.getShaderSize().depth_;
+            this.shader.shaderWidth = current.getShaderSize().height_;
         }
     }
 

@@ -82,11 +82,11 @@ public class KeyboardVisualAttributes {
 
     this.alternate.resources = resources;
     this.resources = resources;
-    this.createKeyRows(package_name, skin.rows, alt_package_name,
-            alt_skin == null ? null : alt_skin.rows);
+    this.createKeyRows(package_name, skin.row_, alt_package_name,
+            alt_skin == null ? null : alt_skin.row_);
 
     this.alternate.createKeyRows(package_name, alphaSkin.keyRows,
-            alt_package_name, alt_skin == null ? null : alt_skin.rows);
+            alt_package_name, alt_skin == null ? null : alt_skin.row_);
 
     this.putKeyAttributes(KeyType.STICKER, package_name, skin.getSpaceKey(),
             alt_package_name, alt_skin == null ? null : alt_skin.getSpaceKey());
@@ -193,8 +193,8 @@ public class KeyboardVisualAttributes {
                                   String alt_package_name, final SudokuSkin alt_skin) {
 
     this.resources = resources;
-    this.createKeyRows(package_name, skin.keyRows, alt_package_name,
-            alt_skin == null ? null : alt_skin.keyRows);
+    this.createKeyRows(package_name, skin.keyRow_, alt_package_name,
+            alt_skin == null ? null : alt_skin.keyRow_);
 
     if (skin.hasKeyRow()) {
       this.sudokuRow = this.createKeyRow(

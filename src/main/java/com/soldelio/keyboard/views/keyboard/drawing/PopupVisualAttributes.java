@@ -29,7 +29,7 @@ public class PopupVisualAttributes {
   public PopupVisualAttributes(Resources resources, String package_name, Skin.PopupSkin skin) {
     Drawable defaultv = new ColorDrawable(0xffFFFFFF);
     background = SkinUtils.getImageDrawable(resources, package_name, skin.getBorderImg(), defaultv);
-    scale = skin.opacity < 0.1f ? 1f : skin.opacity;
+    scale = skin.opacity_ < 0.1f ? 1f : skin.opacity_;
     if (background == null) {
       throw new RuntimeException("Popup's background is null!");
     }

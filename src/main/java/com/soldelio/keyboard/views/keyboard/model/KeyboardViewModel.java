@@ -48,6 +48,9 @@ public class KeyboardViewModel extends ViewModel {
 	public MutableLiveData<Boolean> isSplitMode = new MutableLiveData<>();
 	public MutableLiveData<Boolean> isFloatingMode = new MutableLiveData<>();
 	public MutableLiveData<Boolean> isOneHandedMode = new MutableLiveData<>();
+	/** Whether the number row shows, and how many key rows the keyboard has (read by the usage statistics). */
+	public MutableLiveData<Boolean> numberRowVisible = new MutableLiveData<>();
+	public MutableLiveData<Integer> lineCount = new MutableLiveData<>();
 
 	private MutableLiveData<PopupState> popupState = new MutableLiveData<>();
 

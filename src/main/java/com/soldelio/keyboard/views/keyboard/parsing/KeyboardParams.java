@@ -67,6 +67,8 @@ public class KeyboardParams {
 	public boolean isLandscape;
 	public boolean isFloating;
 	public boolean isCompact;
+	/** Landscape sizing: keys take their width from weight (or width) instead of size. */
+	public boolean decorated;
 	public String layoutName;
 
 	/** The most frequent row and column of the added keys */

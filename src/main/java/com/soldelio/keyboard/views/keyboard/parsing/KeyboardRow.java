@@ -90,14 +90,14 @@ public class KeyboardRow {
 		final KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
 		// Fast input reads centered, otherwise reversed.
 		this.visibleOnRow = switcher.fastInput ? row.centered : row.reversed;
-		final boolean isSpecialType = this.params.keyboardId.type.isSpecialType()
-				|| this.params.keyboardId.type.isSpecialLayout();
+		final boolean isSpecialType = this.params.keyboardId.type.isShifted()
+				|| this.params.keyboardId.type.isShiftLocked();
 		// Portrait rows use the draw param, landscape rows the sub draw param.
 		if (!this.params.isLandscape && row.drawParam != null) {
-			drawAttributes = KeyDrawAttributes.forDrawType(
+			drawAttributes = KeyDrawAttributes.merge(
 					row.getDrawParam(), isSpecialType, this.params.drawAttributes.normalAttributes);
 		} else if (this.params.isLandscape && row.subDrawParam != null) {
-			drawAttributes = KeyDrawAttributes.forDrawType(
+			drawAttributes = KeyDrawAttributes.merge(
 					row.getSubDrawParam(), isSpecialType, this.params.drawAttributes.normalAttributes);
 		} else {
 			// Null when the current orientation has no draw param, so readers must allow null.

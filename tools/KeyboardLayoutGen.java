@@ -1,0 +1,224 @@
+import com.google.protobuf.CodedOutputStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes the bundled keyboard layout set src/main/assets/keyboard/en.protostr: a binary
+ * soldelio.keyboard.Keyboard message (see KeyboardOuterClass) as KeyboardLayoutSetStorage reads it.
+ * Not part of the build. Run from the project root:
+ * <pre>
+ *   javac -cp $(cat target/cp-main.txt) -d /tmp/klg tools/KeyboardLayoutGen.java
+ *   java -cp /tmp/klg:$(cat target/cp-main.txt) KeyboardLayoutGen src/main/assets/keyboard
+ * </pre>
+ * Field numbers follow KeyboardOuterClass.writeTo. Planes are numbered from 1 in the Layout:
+ * type = alphabet, paddingTop = alphabet with number row, height = symbols,
+ * symbolsNextPlane = second symbols page, paddingLeft = sudoku (number pad);
+ * enabled = the alphabet plane also serves the shifted types.
+ */
+public class KeyboardLayoutGen {
+
+    // Define.KeyType numbers
+    static final int NORMAL = 0, SHIFT = 4, SYMBOL = 5, BACKSPACE = 6, ENTER = 7, SPACE = 8,
+            NEXT = 10, SODUKU = 11, FULL = 12;
+
+    /** A message under construction: fields appended in ascending number. */
+    static final class Msg {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+
+        Msg str(int field, String value) throws IOException {
+            if (value != null && !value.isEmpty()) {
+                out.writeString(field, value);
+            }
+            return this;
+        }
+
+        Msg u32(int field, int value) throws IOException {
+            if (value != 0) {
+                out.writeUInt32(field, value);
+            }
+            return this;
+        }
+
+        Msg i32(int field, int value) throws IOException {
+            if (value != 0) {
+                out.writeInt32(field, value);
+            }
+            return this;
+        }
+
+        Msg flt(int field, float value) throws IOException {
+            if (value != 0f) {
+                out.writeFloat(field, value);
+            }
+            return this;
+        }
+
+        Msg bool(int field, boolean value) throws IOException {
+            if (value) {
+                out.writeBool(field, true);
+            }
+            return this;
+        }
+
+        Msg msg(int field, Msg value) throws IOException {
+            out.writeByteArray(field, value.toByteArray());
+            return this;
+        }
+
+        byte[] toByteArray() throws IOException {
+            out.flush();
+            return bytes.toByteArray();
+        }
+    }
+
+    /** Key: name 1, value 2, secondaryKeys 3, keyType 4, width 6 (landscape), size 27, position 26. */
+    static Msg key(String name, int type, float size, float position, String... alternates) throws IOException {
+        Msg k = new Msg().str(1, name);
+        for (String alt : alternates) {
+            // SecondaryKey: name 1, row 2 (flags), column 3, keyType 4
+            k.msg(3, new Msg().str(1, alt));
+        }
+        k.i32(4, type).flt(6, size).flt(26, position).flt(27, size);
+        return k;
+    }
+
+    static Msg letter(String name, String... alternates) throws IOException {
+        return key(name, NORMAL, 0.1f, 0f, alternates);
+    }
+
+    /** Row: keys 1. */
+    static Msg row(Msg... keys) throws IOException {
+        Msg r = new Msg();
+        for (Msg k : keys) {
+            r.msg(1, k);
+        }
+        return r;
+    }
+
+    static Msg lettersRow(String letters, float firstPosition) throws IOException {
+        Msg r = new Msg();
+        for (int i = 0; i < letters.length(); i++) {
+            String c = letters.substring(i, i + 1);
+            r.msg(1, key(c, NORMAL, 0.1f, i == 0 ? firstPosition : 0f, alternatesOf(c)));
+        }
+        return r;
+    }
+
+    static String[] alternatesOf(String c) {
+        switch (c) {
+            case "a": return new String[]{"à", "á", "â", "ä", "æ", "ã", "å"};
+            case "e": return new String[]{"è", "é", "ê", "ë", "ē"};
+            case "i": return new String[]{"ì", "í", "î", "ï"};
+            case "o": return new String[]{"ò", "ó", "ô", "ö", "õ", "ø", "œ"};
+            case "u": return new String[]{"ù", "ú", "û", "ü"};
+            case "c": return new String[]{"ç"};
+            case "n": return new String[]{"ñ"};
+            case "s": return new String[]{"ß"};
+            case "y": return new String[]{"ý", "ÿ"};
+            case "1": return new String[]{"¹", "½", "⅓", "¼"};
+            case "2": return new String[]{"²", "⅔"};
+            case "3": return new String[]{"³", "¾"};
+            case "0": return new String[]{"ⁿ", "∅"};
+            case "$": return new String[]{"€", "£", "¥", "¢"};
+            case "-": return new String[]{"_", "—", "–"};
+            case "!": return new String[]{"¡"};
+            case "?": return new String[]{"¿"};
+            case ".": return new String[]{"…", ",", "?", "!"};
+            default: return new String[0];
+        }
+    }
+
+    static Msg bottomRow(String modeName, int modeType) throws IOException {
+        return row(key(modeName, modeType, 0.15f, 0f),
+                key(",", NORMAL, 0.1f, 0f),
+                key("", SPACE, 0.5f, 0f),
+                key(".", NORMAL, 0.1f, 0f, alternatesOf(".")),
+                key("", ENTER, 0.15f, 0f));
+    }
+
+    /** Plane: rows 1. */
+    static Msg plane(Msg... rows) throws IOException {
+        Msg p = new Msg();
+        for (Msg r : rows) {
+            p.msg(1, r);
+        }
+        return p;
+    }
+
+    static Msg alphabetRows(boolean numberRow) throws IOException {
+        Msg third = row(key("", SHIFT, 0.15f, 0f));
+        for (char c : "zxcvbnm".toCharArray()) {
+            String s = String.valueOf(c);
+            third.msg(1, key(s, NORMAL, 0.1f, 0f, alternatesOf(s)));
+        }
+        third.msg(1, key("", BACKSPACE, 0.15f, 0f));
+        if (numberRow) {
+            return plane(lettersRow("1234567890", 0f), lettersRow("qwertyuiop", 0f),
+                    lettersRow("asdfghjkl", 0.05f), third, bottomRow("?123", SYMBOL));
+        }
+        return plane(lettersRow("qwertyuiop", 0f), lettersRow("asdfghjkl", 0.05f), third,
+                bottomRow("?123", SYMBOL));
+    }
+
+    static Msg symbolRow3(String page, String symbols) throws IOException {
+        Msg r = row(key(page, FULL, 0.15f, 0f));
+        for (int i = 0; i < symbols.length(); i++) {
+            String s = symbols.substring(i, i + 1);
+            r.msg(1, key(s, NORMAL, 0.1f, 0f, alternatesOf(s)));
+        }
+        r.msg(1, key("", BACKSPACE, 0.15f, 0f));
+        return r;
+    }
+
+    static Msg symbols() throws IOException {
+        return plane(lettersRow("1234567890", 0f), lettersRow("@#$%&-+()/", 0f),
+                symbolRow3("=\\<", "*\"':;!?"), bottomRow("ABC", NEXT));
+    }
+
+    static Msg symbolsNext() throws IOException {
+        return plane(lettersRow("~`|•√π÷×¶∆", 0f), lettersRow("£¢€¥^°={}\\", 0f),
+                symbolRow3("?123", "©®™[]<>"), bottomRow("ABC", NEXT));
+    }
+
+    static Msg sudoku() throws IOException {
+        return plane(
+                row(key("1", NORMAL, 0.25f, 0f), key("2", NORMAL, 0.25f, 0f), key("3", NORMAL, 0.25f, 0f),
+                        key("", BACKSPACE, 0.25f, 0f)),
+                row(key("4", NORMAL, 0.25f, 0f), key("5", NORMAL, 0.25f, 0f), key("6", NORMAL, 0.25f, 0f),
+                        key("-", NORMAL, 0.25f, 0f)),
+                row(key("7", NORMAL, 0.25f, 0f), key("8", NORMAL, 0.25f, 0f), key("9", NORMAL, 0.25f, 0f),
+                        key("", SPACE, 0.25f, 0f)),
+                row(key("ABC", NEXT, 0.25f, 0f), key("0", NORMAL, 0.25f, 0f), key(".", NORMAL, 0.25f, 0f),
+                        key("", ENTER, 0.25f, 0f)));
+    }
+
+    public static void main(String[] args) throws IOException {
+        File dir = new File(args.length > 0 ? args[0] : "src/main/assets/keyboard");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        // Layout: name 1, type 2, height 5, paddingLeft 6, paddingTop 7, enabled 10,
+        // symbolsNextPlane 29, rows 30, blueprintName 31
+        Msg layout = new Msg().str(1, "en_us_qwerty").u32(2, 1).u32(5, 3).u32(6, 5).u32(7, 2)
+                .bool(10, true).str(11, "QWERTY").u32(29, 4).u32(30, 3).str(31, "en_us_qwerty");
+        // Keyboard: name 1, planes 3, layouts 4, locale 5, description 7
+        Msg keyboard = new Msg().str(1, "en")
+                .msg(3, alphabetRows(false))
+                .msg(3, alphabetRows(true))
+                .msg(3, symbols())
+                .msg(3, symbolsNext())
+                .msg(3, sudoku())
+                .msg(4, layout)
+                .str(5, "en")
+                .str(7, "English");
+        File file = new File(dir, "en.protostr");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(keyboard.toByteArray());
+        }
+        System.out.println("wrote " + file + " (" + file.length() + " bytes)");
+    }
+}
