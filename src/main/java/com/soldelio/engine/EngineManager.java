@@ -307,7 +307,7 @@ public class EngineManager {
                 // One reload attempt, then the descriptor is checked again below.
                 if (!language.hasDescriptor()) {
                     // reload language
-                    language.installed.reload();
+                    language.installed.loadDescriptor();
                     // check again
                 }
 
@@ -321,13 +321,13 @@ public class EngineManager {
                         // A change in any of them disables the old language and loads the new one.
                         // Only the weak reference is refreshed here.
                         if (currentLanguageCode.equals(language.tag)
-                                && currentLanguageId == language.installed.id
+                                && currentLanguageId == language.installed.version
                                 && currentLanguageFlag == language.getDescriptor().getFlag()
                         ) {
                             languageRef = new WeakReference<Language>(language);
 
                             if (SLog.isEnabled()) {
-                                SLog.debug(logTag, "ApplyLanguage: [" + language.tag + "] [" + language.installed.name + "] [" + language.installed.id + "] Dictionary is loaded already");
+                                SLog.debug(logTag, "ApplyLanguage: [" + language.tag + "] [" + language.installed.layoutKey + "] [" + language.installed.version + "] Dictionary is loaded already");
                             }
 
                             return true;
@@ -345,7 +345,7 @@ public class EngineManager {
                     // already-loaded path above.
                     languageRef = new WeakReference<Language>(language);
                     currentLanguageCode = language.tag;
-                    currentLanguageId = language.installed.id;
+                    currentLanguageId = language.installed.version;
                     currentLanguageFlag = language.getDescriptor().getFlag();
 
                     punctuationAssist.language = language;
@@ -353,14 +353,14 @@ public class EngineManager {
                     res = adapter.enableLanguage(language.getDescriptor());
 
                     if (SLog.isEnabled()) {
-                        SLog.debug(logTag, "ApplyLanguage: [" + language.tag + "] [" + language.installed.name + "] [" + language.installed.id + "] Dictionary is loaded " + res);
+                        SLog.debug(logTag, "ApplyLanguage: [" + language.tag + "] [" + language.installed.layoutKey + "] [" + language.installed.version + "] Dictionary is loaded " + res);
                     }
 
                     callback.onLanguageApplied(res);
 
                 } else {
                     if (SLog.isEnabled()) {
-                        SLog.debug(logTag, "ApplyLanguage: [" + language.tag + "] [" + language.installed.name + "] [" + language.installed.id + "] Dictionary is not ready");
+                        SLog.debug(logTag, "ApplyLanguage: [" + language.tag + "] [" + language.installed.layoutKey + "] [" + language.installed.version + "] Dictionary is not ready");
                     }
                 }
             } else { // no dictionary
@@ -381,7 +381,7 @@ public class EngineManager {
                 punctuationAssist.language = language;
 
                 if (SLog.isEnabled()) {
-                    SLog.debug(logTag, "ApplyLanguage: [" + language.tag + "] [" + language.installed.name + "] [" + language.installed.id + "] Dictionary is not available");
+                    SLog.debug(logTag, "ApplyLanguage: [" + language.tag + "] [" + language.installed.layoutKey + "] [" + language.installed.version + "] Dictionary is not available");
                 }
             }
         }
@@ -399,7 +399,7 @@ public class EngineManager {
         if (languageRef != null) {
             Language language = languageRef.get();
             if (language != null) {
-                return language.getScriptType().featureEnabled;
+                return language.getScriptType().caseSensitive;
             }
         }
 
@@ -640,9 +640,9 @@ public class EngineManager {
         // The monitor sees the backspace before the engine does, and any active gesture is ended,
         // so the next slide starts fresh.
         final SlideGestureStateMonitor slideMonitor = this.slideMonitor;
-        slideMonitor.onBackspace(context);
-        if (slideMonitor.gestureActive) {
-            slideMonitor.gestureActive = false;
+        slideMonitor.handleSlideEnd(context);
+        if (slideMonitor.enabled) {
+            slideMonitor.enabled = false;
         }
 
         adapter.handleKeyBackspace(context, long_press);

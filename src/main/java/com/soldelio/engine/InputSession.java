@@ -119,7 +119,7 @@ public class InputSession
         // A shifted logic also needs a language that has a segmenter.
         return sessionStarted && inputLogic != null
                 && (!inputLogic.isShifted()
-                || currentLanguage != null && currentLanguage.segmenter != null);
+                || currentLanguage != null && currentLanguage.locale != null);
     }
 
     public final void cleanUp() {
@@ -494,7 +494,7 @@ public class InputSession
                 String text = inputLogic.getCurrentWord();
                 if (!TextUtils.isEmpty(text) && currentLanguage != null) {
                     pendingBreakDown = new BreakDownText(text.length(), text,
-                                                                currentLanguage.segmenter);
+                                                                currentLanguage.locale);
                 }
             }
 
@@ -691,7 +691,7 @@ public class InputSession
             if (inputLogic != null && currentLanguage != null) {
 
                 pendingText = new BreakDownText(text.length(), text,
-                                                           currentLanguage.segmenter);
+                                                           currentLanguage.locale);
             }
 
             return pendingText;
@@ -1250,7 +1250,7 @@ public class InputSession
             @Override
             public void onChanged(@Nullable Language language) {
                 if ((null != engineManager) && (null != language)) {
-                    final String lanName = language.installed.name;
+                    final String lanName = language.tag;
                     IMEThread.runAsync(IMEThread.ID.FILE, new Callable<Boolean>() {
                                 @Override
                                 public Boolean call() {

@@ -54,9 +54,22 @@ public class SkinInfoModel implements Serializable {
     public boolean showAnimation;
     public boolean showNewBadge;
     public boolean showDownBadge;
+    public boolean showSelectedBadge;
+    public boolean showCorner;
+    /** Thumbnail image of the theme card. */
+    public String thumbnail;
 
     public void setFontStyle(String fontStyle) {
         this.fontStyle = fontStyle;
+    }
+
+    /** The package size as the lists give it (bytes, as text); unreadable text keeps 0. */
+    public void setFileSize(String size) {
+        try {
+            fileSize = size == null ? 0 : Long.parseLong(size.trim());
+        } catch (NumberFormatException e) {
+            fileSize = 0;
+        }
     }
 
     public String getFontStyle() {

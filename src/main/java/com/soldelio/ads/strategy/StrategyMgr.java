@@ -228,7 +228,8 @@ public class StrategyMgr implements StrategyChangedListener {
         Intent intent = new Intent(action);
         // A fixed action, request code 0 and no flags yield a matching PendingIntent on every
         // call, which lets cancel() remove the earlier alarm.
-        return PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, 0);
+        return PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent,
+                PendingIntent.FLAG_IMMUTABLE); // flags 0 throw from Android 12 on
     }
 
     public Map<String, StrategyChangeObserver> observers = new HashMap<>();

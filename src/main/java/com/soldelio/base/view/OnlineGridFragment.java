@@ -48,7 +48,7 @@ public abstract class OnlineGridFragment
             CategoryActivity.start(getActivity());
         } else {
             String title = skinViewTitle.title;
-            String cate = skinViewTitle.cateId;
+            String cate = skinViewTitle.moreLink;
             Intent skinIntent = new Intent(getActivity(), OnLineSkinActivity.class);
             skinIntent.putExtra("id", cate);
             skinIntent.putExtra("title", title);
@@ -72,7 +72,7 @@ public abstract class OnlineGridFragment
         }
 
         if (entity != null) {
-            String cateID = entity.getCateId();
+            String cateID = entity.getId();
             String title = entity.getTitle();
             if (onlineActivity) {
                 openSkinActivity(title, cateID, true);
@@ -101,7 +101,8 @@ public abstract class OnlineGridFragment
         startActivity(intent, activityOptions.toBundle());
     }
 
-    private void openSkinActivity(String id, String title, boolean tag) {
+    /** Callers pass the title first, then the category id. */
+    private void openSkinActivity(String title, String id, boolean tag) {
         OnLineSkinActivity.start(getActivity(), id, title, tag);
     }
 }

@@ -425,8 +425,8 @@ public class InputConnectionWrapper {
             }
 
             // 1.判断emoji，删除combination emoji
-            int emojiCount = EmojiModel.lastEmojiLength(contextCache.textBeforeCursor);
-            int combinationCount = SearchDataStorage.getInstance().lastCombinationLength(contextCache.textBeforeCursor);
+            int emojiCount = EmojiModel.findEmoji(contextCache.textBeforeCursor);
+            int combinationCount = SearchDataStorage.getInstance().endsWithEmoji(contextCache.textBeforeCursor);
             // A known combination takes precedence over an emoji ending at the cursor.
             if (combinationCount != -1) {
                 contextCache.commitHistory.clear();
@@ -511,10 +511,10 @@ public class InputConnectionWrapper {
                         // text before the cursor, newline included.
                         index += enterCharCount;
                     }
-                    int emojiBefore = EmojiModel.emojiLengthBefore(contextCache.textBeforeCursor, index);
-                    int emojiLast = EmojiModel.lastEmojiLength(contextCache.textBeforeCursor);
+                    int emojiBefore = EmojiModel.findEmojiFrom(contextCache.textBeforeCursor, index);
+                    int emojiLast = EmojiModel.findEmoji(contextCache.textBeforeCursor);
 
-                    int combinationLast = SearchDataStorage.getInstance().lastCombinationLength(contextCache.textBeforeCursor);
+                    int combinationLast = SearchDataStorage.getInstance().endsWithEmoji(contextCache.textBeforeCursor);
                     if (combinationLast != -1) {
                         return deleteForwardByCodePoint(combinationLast);
                     }

@@ -278,11 +278,11 @@ public class AbugidaTransliterationLogic extends CommonAlphabeticalLogic {
 
         // The context is captured only at the first text of a composition, while nothing has been
         // composed yet.
-        if (TextUtils.isEmpty(contextParameter.textBeforeComposition)) {
-            contextParameter.contextBefore = getContextBeforeCursor();
+        if (TextUtils.isEmpty(contextParameter.before)) {
+            contextParameter.text = getContextBeforeCursor();
         }
 
-        contextParameter.textBeforeComposition = contextCache.getTextBeforeComposition();
+        contextParameter.before = contextCache.getTextBeforeComposition();
 
         List<TypedKeyInfo> typedKeyInfoList = new ArrayList<>();
         // The whole string goes to the engine as one typed key of weight 100.
@@ -299,7 +299,7 @@ public class AbugidaTransliterationLogic extends CommonAlphabeticalLogic {
             // previous result is what gets passed on below.
             if (isCandidateAllowed()) {
 
-                publishResult2.update(corrections, contextParameter.contextBefore, contextParameter.textBeforeComposition);
+                publishResult2.update(corrections, contextParameter.text, contextParameter.before);
 
                 // notify callback
                 if (null != actionCallback) {

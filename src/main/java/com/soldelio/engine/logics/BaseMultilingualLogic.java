@@ -225,7 +225,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
                 int cursorPosition = contextCache.selectionEnd;
                 if (hadComposition) {
                     flushComposition(true);
-                    commitBeforeCursorMove();
+                    flushCompositionWord();
                 }
                 // 计算右移跨过的字符数：一个字符及其后的组合标记
                 int charsToSkip = 0;
@@ -284,7 +284,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
                 int cursorPosition = contextCache.selectionEnd;
                 if (hadComposition) {
                     flushComposition(true);
-                    commitBeforeCursorMove();
+                    flushCompositionWord();
                 }
                 // 计算左移跨过的字符数：组合标记及其前的一个字符
                 int charsToSkip = 0;
@@ -435,7 +435,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         if (Character.isDigit(code)) {
             beginEdit();
             if (!deleteSelectionIfAny() && connectionWrapper.hasComposition()) {
-                commitBeforeDigit();
+                handleDigitComposition();
             }
             connectionWrapper.commitText(String.valueOf(Character.toChars(code)), 1, CommitType.CT_DIGIT);
             engineManager.inputNumber(code);
@@ -465,7 +465,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         } else {
             beginEdit();
             if (!deleteSelectionIfAny() && connectionWrapper.hasComposition()) {
-                commitBeforeSymbol();
+                handleSymbolComposition();
             }
             connectionWrapper.commitText(String.valueOf(Character.toChars(code)), 1, CommitType.CT_SYMBOL);
             engineManager.inputSymbol(code);
@@ -548,7 +548,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
         } else if (connectionWrapper.hasComposition()) {
             flushComposition(false);
-            commitBeforeSpace();
+            commitWordSpacing();
             if (spaceSeparatedLanguage) {
                 connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
             }
@@ -680,14 +680,14 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
                 slideMonitor.handleSlideEnd(composingTextDeleted);
             } else {
                 // 删除 compositionText 最后一个字符后更新 composingText
-                composingTextDeleted = deleteLastComposingChar();
+                composingTextDeleted = removeComposingSuffix();
                 if (actionCallback != null) {
                     actionCallback.onComposingDeleted(composingTextDeleted);
                 }
             }
 
             if (userTriggered) {
-                String precedingText = getPrecedingText();
+                String precedingText = getContextBeforeCursor();
                 contextParameter.before = contextCache.getTextBeforeComposition();
                 contextParameter.composing = "";
                 contextParameter.text = precedingText;
@@ -1093,14 +1093,14 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         this.publishResult2.clear();
         updateContext("", this.contextParameter.text, "");
 
-        publishPredictions();
+        resetContextWord();
 
         finishUpdate();
     }
     protected void updateComposing(String key) {
         connectionWrapper.updateComposingText(composer.inputKey(key), 1);
         if (TextUtils.isEmpty(contextParameter.before)) {
-            contextParameter.text = getPrecedingText();
+            contextParameter.text = getContextBeforeCursor();
         }
         contextParameter.before = contextCache.getTextBeforeComposition();
         List<ICandidate> candidates = engineManager.queryCandidatesBySingle(contextParameter.before);
@@ -1156,7 +1156,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         }
     }
 
-    protected String deleteLastComposingChar() {
+    protected String removeComposingSuffix() {
         this.lastCandidateWord = "";
         this.lastComposingText = "";
         String composingTextDeleted = "";
@@ -1385,7 +1385,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
         composeText(keyInfo.get(0).getText());
         if (TextUtils.isEmpty(contextParameter.before)) {
-            contextParameter.text = getPrecedingText();
+            contextParameter.text = getContextBeforeCursor();
         }
         contextParameter.before = contextCache.getTextBeforeComposition();
         List<ICandidate> candidates = engineManager.getCorrectionCandidates(keyInfo, toShiftStatus(shiftState));
@@ -1407,7 +1407,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         logicCallback.onCurrentWordChanged(getCurrentWord2());
     }
 
-    protected void publishPredictions() {
+    protected void resetContextWord() {
         List<ICandidate> candidates = engineManager.getPredictions();
         if (candidates == null || candidates.size() <= 0) {
             publishResult2.clear();
@@ -1427,8 +1427,8 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         logicCallback.onCurrentWordChanged(getCurrentWord2());
     }
 
-    protected void updatePredictions() {
-        String textBeforeAddWord = getPrecedingText();
+    protected void refreshCandidates2() {
+        String textBeforeAddWord = getContextBeforeCursor();
         if (!TextUtils.isEmpty(textBeforeAddWord)) {
             String lastWord = "";
             int pos = textBeforeAddWord.length();
@@ -1480,7 +1480,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     }
 
     private void refreshCandidateState(boolean updateShiftState, boolean updatePrediction) {
-        String textBefore = getPrecedingText();
+        String textBefore = getContextBeforeCursor();
         if (!TextUtils.isEmpty(textBefore)) {
             String lastWord = "";
             int pos = textBefore.length();
@@ -1641,7 +1641,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     }
 
     protected final void syncContextParameter() {
-        String textBefore = getPrecedingText();
+        String textBefore = getContextBeforeCursor();
         if (!TextUtils.isEmpty(textBefore)) {
             String lastWord = "";
             int pos = textBefore.length();
@@ -1700,7 +1700,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     public final void onSlideMove(String key, boolean isXBlocked, boolean isYBlocked, TypedKeyInfo[] previewKeys) {
         if (!TextUtils.isEmpty(key)) {
             if (TextUtils.isEmpty(contextParameter.before)) {
-                contextParameter.text = getPrecedingText();
+                contextParameter.text = getContextBeforeCursor();
             }
             contextParameter.before = contextCache.getTextBeforeComposition();
         }
@@ -1843,20 +1843,20 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         endEdit();
     }
 
-    protected abstract void commitBeforeCursorMove();
+    protected abstract void flushCompositionWord();
 
-    protected abstract void commitBeforeDigit();
-    protected abstract void commitBeforeSymbol();
+    protected abstract void handleDigitComposition();
+    protected abstract void handleSymbolComposition();
 
     protected abstract void commitWordBoundary();
 
-    protected abstract void commitBeforeSpace();
+    protected abstract void commitWordSpacing();
 
     protected abstract void discardCompositionState();
 
     protected abstract void commitComposingWord();
 
-    protected abstract String getPrecedingText();
+    protected abstract String getContextBeforeCursor();
 
     protected abstract String truncateWord(String word, int count);
 

@@ -69,8 +69,8 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         if (this.actionCallback != null) {
             this.actionCallback.onModeChanged(keyCode);
         }
-        if (this.inputHandler.hasComposition()) {
-            String word = this.editorState.getCurrentWord();
+        if (this.connectionWrapper.hasComposition()) {
+            String word = this.contextCache.getTextBeforeComposition();
             StringTools.lastCodePoint((CharSequence) word);
             // '@' after a valid user part stays in the composition, so an address can be typed
             // without committing.
@@ -102,26 +102,26 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         // keys into the composition rather than ending a word.
         if (isWordSeparator(keyCode)) {
             beginEdit();
-            if (this.inputHandler.hasSelection()) {
-                this.inputHandler.deleteSelection();
+            if (this.connectionWrapper.hasSelection()) {
+                this.connectionWrapper.deleteSelection();
             }
             // An apostrophe at the start of the field or with nothing composing is committed as
             // punctuation; a second apostrophe right after one in the composition is dropped.
             if (keyCode == 39) {
-                if (this.editorState.selectionEnd == 0) {
+                if (this.contextCache.selectionEnd == 0) {
                     commitKeyDirectly(keyCode);
                     this.engineManager.inputPunctuation(keyCode);
                     return;
-                } else if (!this.inputHandler.hasComposition()) {
+                } else if (!this.connectionWrapper.hasComposition()) {
                     commitKeyDirectly(keyCode);
                     this.engineManager.inputPunctuation(keyCode);
                     return;
-                } else if (StringTools.lastCodePoint((CharSequence) this.editorState.getCurrentWord()) == '\'') {
+                } else if (StringTools.lastCodePoint((CharSequence) this.contextCache.getTextBeforeComposition()) == '\'') {
                     return;
                 }
             }
             if (Character.isDigit(keyCode)) {
-                String textBefore = this.editorState.textBeforeCursor.toString();
+                String textBefore = this.contextCache.textBeforeCursor.toString();
                 String trimmed = textBefore.trim();
                 int lastIndexOf = trimmed.lastIndexOf(32);
                 String trailingNumber = StringTools.getTrailingNumber(lastIndexOf == -1 ? trimmed : trimmed.substring(lastIndexOf + 1));
@@ -130,10 +130,10 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     if (Character.codePointCount(number, 0, number.length()) > 1) {
                         if (!textBefore.contentEquals(trimmed)) {
                             int trailingSpaces = textBefore.length() - (textBefore.indexOf(trimmed) + trimmed.length());
-                            this.inputHandler.deleteSurroundingText(trailingSpaces, 0);
+                            this.connectionWrapper.deleteSurroundingText(trailingSpaces, 0);
                         }
-                        setComposing(this.editorState.selectionEnd - number.length() + 1, this.editorState.selectionEnd, this.editorState.selectionEnd);
-                        updateContext(this.editorState.getCurrentWord(), "", "");
+                        setComposing(this.contextCache.selectionEnd - number.length() + 1, this.contextCache.selectionEnd, this.contextCache.selectionEnd);
+                        updateContext(this.contextCache.getTextBeforeComposition(), "", "");
                         this.engineManager.onCursorMoved(this.contextParameter);
                     }
                 }
@@ -145,12 +145,12 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             return;
         } else if (Character.isDigit(keyCode)) {
             beginEdit();
-            if (this.inputHandler.hasSelection()) {
-                this.inputHandler.deleteSelection();
-            } else if (this.inputHandler.hasComposition()) {
+            if (this.connectionWrapper.hasSelection()) {
+                this.connectionWrapper.deleteSelection();
+            } else if (this.connectionWrapper.hasComposition()) {
                 handleDigitComposition();
             }
-            String textBefore = this.editorState.textBeforeCursor.toString();
+            String textBefore = this.contextCache.textBeforeCursor.toString();
             String trimmed = textBefore.trim();
             int lastIndexOf = trimmed.lastIndexOf(32);
             String trailingNumber = StringTools.getTrailingNumber(lastIndexOf == -1 ? trimmed : trimmed.substring(lastIndexOf + 1));
@@ -161,17 +161,17 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 String number = StringTools.normalizeNumber(trailingNumber + String.valueOf(Character.toChars(keyCode)), this.currentLanguage.locale);
                 if (Character.codePointCount(number, 0, number.length()) > 1 && !textBefore.contentEquals(trimmed)) {
                     int trailingSpaces = textBefore.length() - (textBefore.indexOf(trimmed) + trimmed.length());
-                    this.inputHandler.deleteSurroundingText(trailingSpaces, 0);
+                    this.connectionWrapper.deleteSurroundingText(trailingSpaces, 0);
                 }
             }
-            this.inputHandler.commitText(String.valueOf(Character.toChars(keyCode)), 1, CommitType.CT_DIGIT);
+            this.connectionWrapper.commitText(String.valueOf(Character.toChars(keyCode)), 1, CommitType.CT_DIGIT);
             this.engineManager.inputNumber(keyCode);
             endEdit();
         } else if (isPunctuationKey(keyCode)) {
             beginEdit();
-            if (this.inputHandler.hasSelection()) {
-                this.inputHandler.deleteSelection();
-            } else if (this.inputHandler.hasComposition()) {
+            if (this.connectionWrapper.hasSelection()) {
+                this.connectionWrapper.deleteSelection();
+            } else if (this.connectionWrapper.hasComposition()) {
                 handleDirectCommit(keyCode);
             }
             commitKeyDirectly(keyCode);
@@ -182,8 +182,8 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             // committed as symbols.
             if (Character.isLetter(keyCode) && !UnicodeConstants.isLanguageLetter(keyCode, this.currentLanguage.locale)) {
                 beginEdit();
-                if (this.inputHandler.hasSelection()) {
-                    this.inputHandler.deleteSelection();
+                if (this.connectionWrapper.hasSelection()) {
+                    this.connectionWrapper.deleteSelection();
                 }
                 List<TypedKeyInfo> arrayList = new ArrayList<>(1);
                 arrayList.add(new TypedKeyInfo(keyCode, 100));
@@ -192,25 +192,25 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 return;
             }
             beginEdit();
-            if (this.inputHandler.hasSelection()) {
-                this.inputHandler.deleteSelection();
-            } else if (this.inputHandler.hasComposition()) {
+            if (this.connectionWrapper.hasSelection()) {
+                this.connectionWrapper.deleteSelection();
+            } else if (this.connectionWrapper.hasComposition()) {
                 handleSymbolComposition();
             }
-            this.inputHandler.commitText(String.valueOf(Character.toChars(keyCode)), 1, CommitType.CT_SYMBOL);
+            this.connectionWrapper.commitText(String.valueOf(Character.toChars(keyCode)), 1, CommitType.CT_SYMBOL);
             this.engineManager.inputSymbol(keyCode);
             endEdit();
         }
         // Reached only by the digit, punctuation and symbol paths; every composing path returns
         // earlier.
         onCommitFinished();
-        this.uiCallback.clearCandidates();
-        this.uiCallback.updateKeyboardState(getKeyboardState());
+        this.logicCallback.clearCandidates();
+        this.logicCallback.updateKeyboardState(getKeyboardState());
     }
 
     @Override
     protected final String getContextBeforeCursor() {
-        String lastSentence = StringTools.getLastSentence(this.editorState.textBeforeCursor.toString(), this.currentLanguage.locale);
+        String lastSentence = StringTools.getLastSentence(this.contextCache.textBeforeCursor.toString(), this.currentLanguage.locale);
         // An empty sentence is returned as is; a sentence ending in a space gives an empty
         // context.
         if (!lastSentence.isEmpty()) {
@@ -239,7 +239,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     public final void selectCandidate(CharSequence word, int position, ICandidate candidate, boolean bySpace) {
         if (bySpace) {
             // inputText must be non-empty here, since codePointBefore at index 0 throws.
-            int codePointBefore = Character.codePointBefore(this.contextParameter.inputText, this.contextParameter.inputText.length());
+            int codePointBefore = Character.codePointBefore(this.contextParameter.before, this.contextParameter.before.length());
             // Without a tone mark, space adds the first tone instead of selecting
             if (Arrays.binarySearch(TONE_MARKS, codePointBefore) < 0) {
                 beginEdit();
@@ -252,24 +252,24 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         beginEdit();
         if (candidate.getEngineId() == EngineId.ENGINE_ID_CALCULATE.ordinal()) {
             EngineStaticsManager.calculatorCommitCount += 1L;
-            int cursor = this.editorState.selectionEnd;
-            this.inputHandler.commitCandidate(word, 1);
-            if (this.autoCorrect && !InputSettings.getInstance().correctionDisabled && bySpace && !this.contextParameter.inputText.contentEquals(word)) {
+            int cursor = this.contextCache.selectionEnd;
+            this.connectionWrapper.commitCandidate(word, 1);
+            if (this.autoCorrect && !InputSettings.getInstance().correctionDisabled && bySpace && !this.contextParameter.before.contentEquals(word)) {
                 // The correction starts where the typed text began; the cursor was read before the
                 // commit, so with the cursor at 10 and input "1+2" the offset is 10 - 3 = 7.
-                this.inputHandler.commitCorrection(new CorrectionInfo(cursor - this.contextParameter.inputText.length(), this.contextParameter.inputText, word));
+                this.connectionWrapper.commitCorrection(new CorrectionInfo(cursor - this.contextParameter.before.length(), this.contextParameter.before, word));
             }
             if (this.spaceSeparatedLanguage) {
                 if (bySpace) {
-                    this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                    this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                     onSpaceCommitted();
                 } else if (!this.skipPendingSpace) {
                     schedulePendingSpace();
                 }
             }
             onCommitFinished();
-            this.uiCallback.clearCandidates();
-            this.uiCallback.updateKeyboardState(getKeyboardState());
+            this.logicCallback.clearCandidates();
+            this.logicCallback.updateKeyboardState(getKeyboardState());
         } else if (this.publishResult2.isPrediction) {
             this.engineManager.selectCandidate(candidate, false);
             if (this.actionCallback != null) {
@@ -282,13 +282,13 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (predictions == null || predictions.size() <= 0) {
                 this.publishResult2.clear();
             } else if (isCandidateAllowed()) {
-                this.publishResult2.publish(predictions, this.contextParameter.beforeText, this.composer.getComposingText());
+                this.publishResult2.publish(predictions, this.contextParameter.text, this.composer.getComposingText());
                 if (this.actionCallback != null) {
                     this.actionCallback.onPublish(this.publishResult2);
                 }
             }
-            this.uiCallback.onPublishResult(this.publishResult2);
-            this.uiCallback.updateKeyboardState(getKeyboardState());
+            this.logicCallback.onPublishResult(this.publishResult2);
+            this.logicCallback.updateKeyboardState(getKeyboardState());
         } else if (candidate instanceof BopomofoCandidate) {
             int matchLength = ((BopomofoCandidate) candidate).matchLength;
             // Any failure of selectPart is ignored; the composer state it leaves decides the
@@ -322,34 +322,34 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 if (predictions == null || predictions.size() <= 0) {
                     this.publishResult2.clear();
                 } else if (isCandidateAllowed()) {
-                    this.publishResult2.publish(predictions, this.contextParameter.beforeText, this.composer.getComposingText());
+                    this.publishResult2.publish(predictions, this.contextParameter.text, this.composer.getComposingText());
                     if (this.actionCallback != null) {
                         this.actionCallback.onPublish(this.publishResult2);
                     }
                 }
-                this.uiCallback.onPublishResult(this.publishResult2);
-                this.uiCallback.updateKeyboardState(getKeyboardState());
+                this.logicCallback.onPublishResult(this.publishResult2);
+                this.logicCallback.updateKeyboardState(getKeyboardState());
             } else {
                 this.engineManager.halfSelectCandidate(candidate);
-                this.inputHandler.updateComposingText(this.composer.getPreviousText(), 1);
+                this.connectionWrapper.updateComposingText(this.composer.getPreviousText(), 1);
                 updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
                 List<ICandidate> queryCandidatesBySingle = this.engineManager.queryCandidatesBySingle(this.composer.getSelectedText());
                 if (queryCandidatesBySingle == null || queryCandidatesBySingle.size() <= 0) {
                     this.publishResult2.clear();
                 } else if (isCandidateAllowed()) {
-                    this.publishResult2.publish(queryCandidatesBySingle, this.contextParameter.beforeText, this.composer.getComposingText());
+                    this.publishResult2.publish(queryCandidatesBySingle, this.contextParameter.text, this.composer.getComposingText());
                     if (this.actionCallback != null) {
                         this.actionCallback.onPublish(this.publishResult2);
                     }
                 }
-                this.uiCallback.onPublishResult(this.publishResult2);
-                this.uiCallback.updateKeyboardState(getKeyboardState());
+                this.logicCallback.onPublishResult(this.publishResult2);
+                this.logicCallback.updateKeyboardState(getKeyboardState());
             }
         } else {
             commitCandidateWord(candidate.getWord());
             onCommitFinished();
-            this.uiCallback.clearCandidates();
-            this.uiCallback.updateKeyboardState(getKeyboardState());
+            this.logicCallback.clearCandidates();
+            this.logicCallback.updateKeyboardState(getKeyboardState());
         }
         endEdit();
     }
@@ -367,10 +367,10 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             } else {
                 str = substring;
             }
-            this.inputHandler.commitCandidate(str, 1);
+            this.connectionWrapper.commitCandidate(str, 1);
             return;
         }
-        this.inputHandler.commitCandidate(str, 1);
+        this.connectionWrapper.commitCandidate(str, 1);
     }
 
     @Override
@@ -380,21 +380,21 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         this.engineManager.onCursorMoved(this.contextParameter);
         // With no input, no text before and prediction turned off, nothing is queried and
         // candidates are cleared.
-        if (TextUtils.isEmpty(this.contextParameter.inputText) && !InputSettings.getInstance().predictionEnabled && TextUtils.isEmpty(this.contextParameter.beforeText)) {
+        if (TextUtils.isEmpty(this.contextParameter.before) && !InputSettings.getInstance().predictionEnabled && TextUtils.isEmpty(this.contextParameter.text)) {
             this.publishResult2.clear();
         } else {
             List<ICandidate> candidates = this.engineManager.getCandidates();
             if (candidates == null || candidates.size() <= 0) {
                 this.publishResult2.clear();
             } else if (isCandidateAllowed()) {
-                this.publishResult2.publish(candidates, this.contextParameter.beforeText, this.composer.getComposingText());
+                this.publishResult2.publish(candidates, this.contextParameter.text, this.composer.getComposingText());
                 if (this.actionCallback != null) {
                     this.actionCallback.onPublish(this.publishResult2);
                 }
             }
         }
-        this.uiCallback.onPublishResult(this.publishResult2);
-        this.uiCallback.updateKeyboardState(getKeyboardState());
+        this.logicCallback.onPublishResult(this.publishResult2);
+        this.logicCallback.updateKeyboardState(getKeyboardState());
     }
 
     @Override
@@ -404,29 +404,29 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         // Action ids 0 and 1 insert a newline; any other id is performed as an editor action. Both
         // paths first delete a selection or commit the composition.
         if (actionId == 0 || actionId == 1) {
-            if (this.inputHandler.hasSelection()) {
-                this.inputHandler.deleteSelection();
-            } else if (this.inputHandler.hasComposition()) {
+            if (this.connectionWrapper.hasSelection()) {
+                this.connectionWrapper.deleteSelection();
+            } else if (this.connectionWrapper.hasComposition()) {
                 commitPendingWord();
             }
-            this.inputHandler.commitText("\n", 1, CommitType.CT_SINGLE);
+            this.connectionWrapper.commitText("\n", 1, CommitType.CT_SINGLE);
             this.engineManager.onEnterKey();
             if (this.actionCallback != null) {
                 this.actionCallback.onDismiss();
             }
             onCommitFinished();
-            this.uiCallback.clearCandidates();
-            this.uiCallback.updateKeyboardState(getKeyboardState());
+            this.logicCallback.clearCandidates();
+            this.logicCallback.updateKeyboardState(getKeyboardState());
         } else {
-            if (this.inputHandler.hasSelection()) {
-                this.inputHandler.deleteSelection();
-            } else if (this.inputHandler.hasComposition()) {
+            if (this.connectionWrapper.hasSelection()) {
+                this.connectionWrapper.deleteSelection();
+            } else if (this.connectionWrapper.hasComposition()) {
                 commitPendingWord();
             }
-            this.inputHandler.performEditorAction(actionId);
+            this.connectionWrapper.performEditorAction(actionId);
             onCommitFinished();
-            this.uiCallback.clearCandidates();
-            this.uiCallback.updateKeyboardState(getKeyboardState());
+            this.logicCallback.clearCandidates();
+            this.logicCallback.updateKeyboardState(getKeyboardState());
         }
         endEdit();
     }
@@ -434,26 +434,26 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     @Override
     public final void finishInput() {
         // Does nothing when the cursor is at position 0.
-        if (this.editorState.selectionEnd > 0) {
+        if (this.contextCache.selectionEnd > 0) {
             beginEdit();
             String str;
-            if (this.inputHandler.hasSelection()) {
-                str = this.editorState.getSelectedText();
-                this.inputHandler.deleteSelection();
+            if (this.connectionWrapper.hasSelection()) {
+                str = this.contextCache.getComposingText();
+                this.connectionWrapper.deleteSelection();
                 if (this.actionCallback != null) {
                     this.actionCallback.onExtra(str);
                 }
-            } else if (this.inputHandler.hasComposition()) {
+            } else if (this.connectionWrapper.hasComposition()) {
                 // The removed suffix is reported through onHint only when non-empty.
                 str = removeComposingSuffix();
                 if (!TextUtils.isEmpty(str) && this.actionCallback != null) {
                     this.actionCallback.onHint(str);
                 }
             } else {
-                this.inputHandler.selectionChangedByClick(this.editorState.selectionStart, this.editorState.selectionEnd);
-                str = this.editorState.textBeforeCursor.toString();
-                this.inputHandler.deleteForwardAuto();
-                String remaining = this.editorState.textBeforeCursor.toString();
+                this.connectionWrapper.selectionChangedByClick(this.contextCache.selectionStart, this.contextCache.selectionEnd);
+                str = this.contextCache.textBeforeCursor.toString();
+                this.connectionWrapper.deleteForwardAuto();
+                String remaining = this.contextCache.textBeforeCursor.toString();
                 // Deletion is found by comparing the text before the cursor: "abc" becoming "ab"
                 // reports "c", with the second flag true only when nothing is left.
                 if (str.length() > remaining.length()) {
@@ -465,32 +465,32 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             }
             // Without a composition candidates come from an empty context; otherwise they are
             // queried for the selected text.
-            if (!this.inputHandler.hasComposition()) {
+            if (!this.connectionWrapper.hasComposition()) {
                 updateContext("", "", "");
                 List<ICandidate> candidates = this.engineManager.getCandidates();
                 if (candidates == null || candidates.size() <= 0) {
                     this.publishResult2.clear();
                 } else if (isCandidateAllowed()) {
-                    this.publishResult2.publish(candidates, this.contextParameter.beforeText, this.composer.getComposingText());
+                    this.publishResult2.publish(candidates, this.contextParameter.text, this.composer.getComposingText());
                     if (this.actionCallback != null) {
                         this.actionCallback.onPublish(this.publishResult2);
                     }
                 }
-                this.uiCallback.onPublishResult(this.publishResult2);
-                this.uiCallback.updateKeyboardState(getKeyboardState());
+                this.logicCallback.onPublishResult(this.publishResult2);
+                this.logicCallback.updateKeyboardState(getKeyboardState());
             } else {
                 updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? getContextBeforeCursor() : this.composer.getNextText(), "");
                 List<ICandidate> queryCandidatesBySingle = this.engineManager.queryCandidatesBySingle(this.composer.getSelectedText());
                 if (queryCandidatesBySingle == null || queryCandidatesBySingle.size() <= 0) {
                     this.publishResult2.clear();
                 } else if (isCandidateAllowed()) {
-                    this.publishResult2.publish(queryCandidatesBySingle, this.contextParameter.beforeText, this.composer.getComposingText());
+                    this.publishResult2.publish(queryCandidatesBySingle, this.contextParameter.text, this.composer.getComposingText());
                     if (this.actionCallback != null) {
                         this.actionCallback.onPublish(this.publishResult2);
                     }
                 }
-                this.uiCallback.onPublishResult(this.publishResult2);
-                this.uiCallback.updateKeyboardState(getKeyboardState());
+                this.logicCallback.onPublishResult(this.publishResult2);
+                this.logicCallback.updateKeyboardState(getKeyboardState());
             }
             endEdit();
         }
@@ -504,19 +504,19 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         // pending refresh absorbs exactly one update.
         if ((force && !this.needsRefresh) || (!this.needsRefresh && !isCursorStable)) {
             beginEdit();
-            if (this.inputHandler.hasComposition()) {
+            if (this.connectionWrapper.hasComposition()) {
                 commitPendingWord();
             }
-            this.inputHandler.selectionChanged(newSelStart, newSelEnd);
+            this.connectionWrapper.selectionChanged(newSelStart, newSelEnd);
             this.selectionStart = newSelStart;
             this.selectionEnd = newSelEnd;
             this.composingStart = composingStart;
             this.composingEnd = composingEnd;
             this.needsRefresh = false;
             this.publishResult2.clear();
-            this.uiCallback.clearCandidates();
-            this.uiCallback.updateKeyboardState(getKeyboardState());
-            this.inputHandler.endBatchEdit();
+            this.logicCallback.clearCandidates();
+            this.logicCallback.updateKeyboardState(getKeyboardState());
+            this.connectionWrapper.endBatchEdit();
             // Returns true only on the commit path.
             return true;
         } else {
@@ -534,7 +534,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         if (!this.publishResult2.isEmpty()) {
             // Apostrophes are dropped before comparing, so an input of four characters, one of
             // them an apostrophe, matches a first candidate whose matchLength is 3.
-            String replace = this.contextParameter.inputText.replace("'", "");
+            String replace = this.contextParameter.before.replace("'", "");
             ICandidate iCandidate = (ICandidate) this.publishResult2.getCandidates().get(0);
             if (iCandidate instanceof BopomofoCandidate) {
                 int matchLength = ((BopomofoCandidate) iCandidate).matchLength;
@@ -611,47 +611,47 @@ public class BopomofoLogic extends BaseMultilingualLogic {
 
     @Override
     protected final void commitKeyDirectly(int i) {
-        InputSuggestion punctuationSuggestion = this.engineManager.getPunctuationSuggestion(i, StringTools.getLastLine(this.editorState.textBeforeCursor.toString()), StringTools.getFirstLine(this.editorState.getTextAfterCursor()));
+        InputSuggestion punctuationSuggestion = this.engineManager.getPunctuationSuggestion(i, StringTools.getLastLine(this.contextCache.textBeforeCursor.toString()), StringTools.getFirstLine(this.contextCache.getTextAfterCursor()));
         if (punctuationSuggestion != null) {
             // Deletions happen before the insert, so deleteBefore and deleteAfter count from the
             // cursor as it was; the added spaces are skipped in special fields.
             if (punctuationSuggestion.deleteBefore > 0) {
-                this.inputHandler.deleteSurroundingText(punctuationSuggestion.deleteBefore, 0);
+                this.connectionWrapper.deleteSurroundingText(punctuationSuggestion.deleteBefore, 0);
             }
             if (punctuationSuggestion.deleteAfter > 0) {
-                this.inputHandler.deleteSurroundingText(0, punctuationSuggestion.deleteAfter);
+                this.connectionWrapper.deleteSurroundingText(0, punctuationSuggestion.deleteAfter);
             }
             if (!isSpecialField() && punctuationSuggestion.spaceBefore) {
-                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
             }
-            this.inputHandler.commitText(punctuationSuggestion.text, 1, CommitType.CT_PUNCTUATION);
+            this.connectionWrapper.commitText(punctuationSuggestion.text, 1, CommitType.CT_PUNCTUATION);
             if (!isSpecialField() && punctuationSuggestion.spaceAfter) {
                 requestAutoSpace();
             }
             if (punctuationSuggestion.cursorOffset != 0) {
-                this.inputHandler.moveCursorByOffset(punctuationSuggestion.cursorOffset);
+                this.connectionWrapper.moveCursorByOffset(punctuationSuggestion.cursorOffset);
                 return;
             }
             return;
         }
         // Without a suggestion the key itself is committed as punctuation.
-        this.inputHandler.commitText(String.valueOf(Character.toChars(i)), 1, CommitType.CT_PUNCTUATION);
+        this.connectionWrapper.commitText(String.valueOf(Character.toChars(i)), 1, CommitType.CT_PUNCTUATION);
     }
 
     @Override
     public final void onKeyboardShown() {
-        if (this.editorState.selectionEnd > 0) {
+        if (this.contextCache.selectionEnd > 0) {
             beginEdit();
-            if (this.inputHandler.hasSelection()) {
-                this.inputHandler.cancelSelection();
+            if (this.connectionWrapper.hasSelection()) {
+                this.connectionWrapper.cancelSelection();
                 refreshState();
             } else {
-                if (this.inputHandler.hasComposition()) {
+                if (this.connectionWrapper.hasComposition()) {
                     commitPendingWord();
                 }
                 // Moves back over trailing marks and the character they belong to
                 int offset = 0;
-                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) this.editorState.textBeforeCursor.toString());
+                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) this.contextCache.textBeforeCursor.toString());
                 while (reverseCodePoints.hasNext()) {
                     int codePoint = reverseCodePoints.next().intValue();
                     int charType = Character.getType(codePoint);
@@ -665,7 +665,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     offset += Character.charCount(codePoint);
                 }
                 // State is refreshed only when the cursor actually moved.
-                if (offset > 0 && this.inputHandler.moveCursorByOffset(offset * -1)) {
+                if (offset > 0 && this.connectionWrapper.moveCursorByOffset(offset * -1)) {
                     refreshState();
                 }
             }
@@ -677,20 +677,20 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     public final void onKeyboardHidden() {
         boolean moved = false;
         beginEdit();
-        if (this.inputHandler.hasSelection()) {
-            this.inputHandler.cancelSelection();
+        if (this.connectionWrapper.hasSelection()) {
+            this.connectionWrapper.cancelSelection();
             moved = true;
         } else {
-            boolean hasComposition = this.inputHandler.hasComposition();
+            boolean hasComposition = this.connectionWrapper.hasComposition();
             // Positions are saved before the commit so the composing span can be restored if the
             // cursor cannot move.
-            int composingStart = this.editorState.composingStart;
-            int composingEnd = this.editorState.composingEnd;
-            int cursor = this.editorState.selectionEnd;
+            int composingStart = this.contextCache.composingStart;
+            int composingEnd = this.contextCache.composingEnd;
+            int cursor = this.contextCache.selectionEnd;
             if (hasComposition) {
                 commitPendingWord();
             }
-            Iterator<Integer> codePoints = StringTools.codePoints((CharSequence) this.editorState.getTextAfterCursor());
+            Iterator<Integer> codePoints = StringTools.codePoints((CharSequence) this.contextCache.getTextAfterCursor());
             int offset = 0;
             // Steps forward over one character and the marks after it; marks before the first base
             // character are skipped too. For "a", a mark, then "b" after the cursor the offset is
@@ -708,7 +708,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 offset += Character.charCount(intValue);
             }
             if (offset > 0) {
-                this.inputHandler.moveCursorByOffset(offset);
+                this.connectionWrapper.moveCursorByOffset(offset);
                 moved = true;
             } else if (hasComposition) {
                 setComposing(composingStart, cursor, composingEnd);
@@ -720,7 +720,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         if (moved) {
             endEdit();
         } else {
-            this.inputHandler.endBatchEdit();
+            this.connectionWrapper.endBatchEdit();
         }
     }
 
@@ -728,24 +728,24 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     public final void resetShift() {
         beginEdit();
         boolean skipRefresh = false;
-        if (this.inputHandler.hasSelection()) {
-            this.inputHandler.deleteSelection();
-            String text = this.editorState.textBeforeCursor.toString();
+        if (this.connectionWrapper.hasSelection()) {
+            this.connectionWrapper.deleteSelection();
+            String text = this.contextCache.textBeforeCursor.toString();
             // After deleting a selection, a space is added only when text before exists and does
             // not already end in a space.
             if (!TextUtils.isEmpty(text) && !Character.isSpaceChar(StringTools.lastCodePoint((CharSequence) text))) {
-                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                 this.engineManager.onSpaceKey();
                 if (this.actionCallback != null) {
                     this.actionCallback.onShow();
                 }
             }
-        } else if (this.inputHandler.hasComposition()) {
+        } else if (this.connectionWrapper.hasComposition()) {
             // With a composition, the space only adds a space character in space-separated
             // languages, but onSpaceKey is always reported.
             clearComposing2();
             if (this.spaceSeparatedLanguage) {
-                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
             }
             this.engineManager.onSpaceKey();
             if (this.actionCallback != null) {
@@ -753,7 +753,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             }
             onSpaceCommitted();
         } else if (this.spacePending) {
-            String str = this.editorState.textBeforeCursor.toString();
+            String str = this.contextCache.textBeforeCursor.toString();
             if (!isSpecialField() && InputSettings.getInstance().doubleSpacePeriod && str.length() > 0) {
                 // A second space after a single space turns into a period
                 Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) str);
@@ -776,14 +776,14 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     break;
                 }
                 if (!periodInserted) {
-                    this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                    this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                     this.engineManager.onSpaceKey();
                     if (this.actionCallback != null) {
                         this.actionCallback.onShow();
                     }
                 }
             } else {
-                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                 this.engineManager.onSpaceKey();
                 if (this.actionCallback != null) {
                     this.actionCallback.onShow();
@@ -795,18 +795,18 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (this.spaceSeparatedLanguage && InputSettings.getInstance().smartSpace) {
                 // For a commit type that auto-appends a space, deleteForwardAuto runs before the
                 // new space is committed, and refreshState is skipped on this path.
-                if (isAutoAppendSpaceType(this.inputHandler.getLastCommitType())) {
-                    this.inputHandler.deleteForwardAuto();
-                    this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                if (isAutoAppendSpaceType(this.connectionWrapper.getLastCommitType())) {
+                    this.connectionWrapper.deleteForwardAuto();
+                    this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                     this.engineManager.onSpaceKey();
                     onSpaceCommitted();
                     skipRefresh = true;
                 } else {
-                    this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                    this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                     this.engineManager.onSpaceKey();
                 }
             } else {
-                this.inputHandler.commitText(" ", 1, CommitType.CT_SPACE);
+                this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                 this.engineManager.onSpaceKey();
                 onSpaceCommitted();
             }
@@ -822,7 +822,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
 
     @Override
     protected final String removeComposingSuffix() {
-        if (this.inputHandler.hasComposition()) {
+        if (this.connectionWrapper.hasComposition()) {
             String rawText = this.composer.getRawText();
             int composingLength = this.composer.getComposingLength();
             // A zero composing length leaves the composition untouched and returns an empty
@@ -831,10 +831,10 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 String remainingText = this.composer.getRawText();
                 if (composingLength > 0) {
                     String substring = rawText.substring(remainingText.length());
-                    this.inputHandler.updateComposingText(this.composer.getPreviousText(), 1);
+                    this.connectionWrapper.updateComposingText(this.composer.getPreviousText(), 1);
                     return substring;
                 }
-                this.inputHandler.updateComposingText(this.composer.getSelectedText(), 1);
+                this.connectionWrapper.updateComposingText(this.composer.getSelectedText(), 1);
             }
         }
         return "";
@@ -876,8 +876,8 @@ public class BopomofoLogic extends BaseMultilingualLogic {
 
     @Override
     protected final void handleTypedKeys(List<TypedKeyInfo> list) {
-        if (this.inputHandler.hasSelection()) {
-            this.inputHandler.deleteSelection();
+        if (this.connectionWrapper.hasSelection()) {
+            this.connectionWrapper.deleteSelection();
             syncContextParameter();
         }
         // Only the first typed key is read, so the list must hold at least one entry with
@@ -888,7 +888,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             // to the engine as one.
             if (this.composer.getComposingText().isEmpty()) {
                 // commit
-                this.inputHandler.commitText(String.valueOf(Character.toChars(codePointAt)), 1, CommitType.CT_SYMBOL);
+                this.connectionWrapper.commitText(String.valueOf(Character.toChars(codePointAt)), 1, CommitType.CT_SYMBOL);
                 this.engineManager.inputSymbol(codePointAt);
             } else {
                 int codePointBefore = Character.codePointBefore(this.composer.getComposingText(), this.composer.getComposingText().length());
@@ -923,7 +923,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                         // composer type is rejected with an exception.
                         throw new RuntimeException("The composer is not BopomofoComposer!!!");
                     }
-                    this.inputHandler.updateComposingText(this.composer.getPreviousText(), 1);
+                    this.connectionWrapper.updateComposingText(this.composer.getPreviousText(), 1);
                 } else {
                     updateComposingAlternate(list.get(0).getText());
                 }
@@ -945,7 +945,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         if (arrayList != null) {
             if (arrayList.size() > 0) {
                 if (isCandidateAllowed()) {
-                    this.publishResult2.publish(arrayList, this.contextParameter.beforeText, this.composer.getComposingText());
+                    this.publishResult2.publish(arrayList, this.contextParameter.text, this.composer.getComposingText());
                     if (this.actionCallback != null) {
                         this.actionCallback.onPublish(this.publishResult2);
                     }
@@ -956,7 +956,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         } else {
             this.publishResult2.clear();
         }
-        this.uiCallback.onPublishResult(this.publishResult2);
-        this.uiCallback.updateKeyboardState(getKeyboardState());
+        this.logicCallback.onPublishResult(this.publishResult2);
+        this.logicCallback.updateKeyboardState(getKeyboardState());
     }
 }

@@ -94,12 +94,12 @@ public class CangjieLogic extends BaseMultilingualLogic {
     public final void finishInput() {
         // With the cursor at 0 nothing is deleted and no batch is opened. The engine and callback
         // are still told of an empty backspace.
-        if (contextCache.cursor > 0) {
+        if (contextCache.selectionEnd > 0) {
             beginEdit();
             // Order matters: a selection is deleted whole, else the composition loses its last
             // key, else text before the cursor is deleted.
             if (connectionWrapper.hasSelection()) {
-                String before = contextCache.getSelectedText();
+                String before = contextCache.getComposingText();
                 connectionWrapper.deleteSelection();
                 if (actionCallback != null) {
                     actionCallback.onSelectionDeleted(before);
@@ -110,7 +110,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                     actionCallback.onComposingDeleted(word);
                 }
             } else {
-                connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.cursor);
+                connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.selectionEnd);
                 String before = contextCache.textBeforeCursor.toString();
                 connectionWrapper.deleteForwardAuto();
                 String after = contextCache.textBeforeCursor.toString();
@@ -130,7 +130,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
             // from the remaining keys.
             if (!connectionWrapper.hasComposition()) {
                 updateContext("", getContextBeforeCursor(), "");
-                List<ICandidate> predictions = engineManager.predictCandidates(contextParameter.contextBefore);
+                List<ICandidate> predictions = engineManager.predictCandidates(contextParameter.text);
                 if (predictions != null && predictions.size() > 0) {
                     if (isCandidateAllowed()) {
                         composer.getComposing();
@@ -185,8 +185,8 @@ public class CangjieLogic extends BaseMultilingualLogic {
         composer.appendKeys(typedList.get(0).getText());
         // Context is captured only when a new composition starts. Later keys in the same
         // composition keep the context from before its first key.
-        if (TextUtils.isEmpty(contextParameter.composingText)) {
-            contextParameter.contextBefore = getContextBeforeCursor();
+        if (TextUtils.isEmpty(contextParameter.before)) {
+            contextParameter.text = getContextBeforeCursor();
         }
         List<ICandidate> candidates = engineManager.getCorrectionCandidates(typedList, toShiftStatus(shiftState));
         if (candidates != null && candidates.size() > 0) {
@@ -206,7 +206,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                 connectionWrapper.updateComposingText(composer.getDisplayText(), 1);
             }
             // Read back from the cache after the editor update, so it matches what is displayed.
-            contextParameter.composingText = contextCache.getComposingText();
+            contextParameter.before = contextCache.getComposingText();
             if (isCandidateAllowed()) {
                 showCandidates(filterCandidates(candidates));
             } else {
@@ -215,7 +215,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
             }
         } else {
             connectionWrapper.updateComposingText(composer.getDisplayText(), 1);
-            contextParameter.composingText = contextCache.getComposingText();
+            contextParameter.before = contextCache.getComposingText();
             cancelSelectionIfAny();
         }
         // Published on every path so the candidate bar never shows a list from an earlier key.
@@ -314,11 +314,11 @@ public class CangjieLogic extends BaseMultilingualLogic {
             EngineStaticsManager.installTime++;
             // The cursor is read before the commit so the correction starts at the old composing
             // text. For example, cursor 10 with "abc" composing gives offset 7.
-            int position = contextCache.cursor;
+            int position = contextCache.selectionEnd;
             connectionWrapper.commitCandidate(point, 1);
             if (autoCorrect && !InputSettings.getInstance().suppressed && space) {
-                if (!contextParameter.composingText.contentEquals(point)) {
-                    CorrectionInfo correctionInfo = new CorrectionInfo(position - contextParameter.composingText.length(), contextParameter.composingText, point);
+                if (!contextParameter.before.contentEquals(point)) {
+                    CorrectionInfo correctionInfo = new CorrectionInfo(position - contextParameter.before.length(), contextParameter.before, point);
                     connectionWrapper.commitCorrection(correctionInfo);
                 }
             }
@@ -419,7 +419,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
         }
         // Predictions are fetched only with composing text, sentence-head prediction on, or a
         // non-empty context. Otherwise the list is cleared.
-        if (!TextUtils.isEmpty(contextParameter.composingText) || InputSettings.getInstance().sentenceHeadPrediction || !TextUtils.isEmpty(contextParameter.contextBefore)) {
+        if (!TextUtils.isEmpty(contextParameter.before) || InputSettings.getInstance().sentenceHeadPrediction || !TextUtils.isEmpty(contextParameter.text)) {
             List<ICandidate> predictions = engineManager.getPredictions();
             if (predictions != null && predictions.size() > 0) {
                 if (isCandidateAllowed()) {
@@ -554,7 +554,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
         /*
         Moves the cursor back over one character together with its combining marks.
          */
-        if (contextCache.cursor > 0) {
+        if (contextCache.selectionEnd > 0) {
             beginEdit();
             if (!connectionWrapper.hasSelection()) {
                 if (connectionWrapper.hasComposition()) {
@@ -601,7 +601,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
             // composing region if there is nothing to move over.
             final int initialStart = contextCache.composingStart;
             final int initialFinish = contextCache.composingEnd;
-            final int initialPosition = contextCache.cursor;
+            final int initialPosition = contextCache.selectionEnd;
             if (hasComposition) {
                 commitPendingWord();
             }
@@ -671,7 +671,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
      * mLastCandidate keeps its previous value.
      */
     private void showCandidates(List<ICandidate> candidates) {
-        publishResult2.update(candidates, contextParameter.contextBefore, composer.getComposing());
+        publishResult2.update(candidates, contextParameter.text, composer.getComposing());
         if (actionCallback != null) {
             actionCallback.onCandidatesPublished(publishResult2);
         }
@@ -696,7 +696,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
             String adjusted = composer.getComposing();
             if (count > 0) {
                 String removed = original.substring(adjusted.length());
-                engineManager.onBackspace(removed, contextParameter.contextBefore.isEmpty());
+                engineManager.onBackspace(removed, contextParameter.text.isEmpty());
                 if (actionCallback != null) {
                     actionCallback.onComposingBackspace();
                 }

@@ -96,7 +96,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             }
             //between word and quote
             if (keyCode == '\'') {
-                if (contextCache.cursor == 0) {
+                if (contextCache.selectionEnd == 0) {
                     //cursor at the start of the text
                     commitKeyDirectly(keyCode);
                     engineManager.inputPunctuation(keyCode);
@@ -126,7 +126,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                             int numDeleteChars = sentence.length() - (sentence.indexOf(line) + line.length());
                             connectionWrapper.deleteSurroundingText(numDeleteChars, 0);
                         }
-                        setComposing(contextCache.cursor - previousWord.length() + 1, contextCache.cursor, contextCache.cursor);
+                        setComposing(contextCache.selectionEnd - previousWord.length() + 1, contextCache.selectionEnd, contextCache.selectionEnd);
                         updateContext(contextCache.getComposingText(), "", "");
                         engineManager.onCursorMoved(contextParameter);
                     }
@@ -271,7 +271,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
         if (candidates != null) {
             if (candidates.size() > 0) {
                 if (isCandidateAllowed()) {
-                    publishResult2.set(candidates, contextParameter.previousText, composer.getSegmentedInput());
+                    publishResult2.set(candidates, contextParameter.text, composer.getSegmentedInput());
                     if (actionCallback != null) {
                         actionCallback.onPublish(publishResult2);
                     }
@@ -291,10 +291,10 @@ public class ChineseLogic extends BaseMultilingualLogic {
         beginEdit();
         if (candidate.getEngineId() == EngineId.ENGINE_ID_CALCULATE.ordinal()) {
             EngineStaticsManager.installTime++;
-            int preCursor = contextCache.cursor;
+            int preCursor = contextCache.selectionEnd;
             connectionWrapper.commitCandidate(word, 1);
             if (autoCorrect && !InputSettings.getInstance().suppressed && isLongPress) {
-                String realInput = contextParameter.composingText;
+                String realInput = contextParameter.before;
                 if (!realInput.contentEquals(word)) {
                     int offset = preCursor - realInput.length();
                     CorrectionInfo correctionInfo = new CorrectionInfo(offset, realInput, word);
@@ -326,7 +326,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             List<ICandidate> candidates = engineManager.getPredictions();
             if (candidates != null && candidates.size() > 0) {
                 if (isCandidateAllowed()) {
-                    publishResult2.set(candidates, contextParameter.previousText, composer.getSegmentedInput());
+                    publishResult2.set(candidates, contextParameter.text, composer.getSegmentedInput());
                     if (actionCallback != null) {
                         actionCallback.onPublish(publishResult2);
                     }
@@ -369,7 +369,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                 List<ICandidate> candidates = engineManager.getPredictions();
                 if (candidates != null && candidates.size() > 0) {
                     if (isCandidateAllowed()) {
-                        publishResult2.set(candidates, contextParameter.previousText, composer.getSegmentedInput());
+                        publishResult2.set(candidates, contextParameter.text, composer.getSegmentedInput());
                         if (actionCallback != null) {
                             actionCallback.onPublish(publishResult2);
                         }
@@ -386,7 +386,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                 List<ICandidate> candidates = engineManager.queryCandidatesBySingle(composer.getRemainingInput());
                 if (candidates != null && candidates.size() > 0) {
                     if (isCandidateAllowed()) {
-                        publishResult2.set(candidates, contextParameter.previousText, composer.getSegmentedInput());
+                        publishResult2.set(candidates, contextParameter.text, composer.getSegmentedInput());
                         if (actionCallback != null) {
                             actionCallback.onPublish(publishResult2);
                         }
@@ -451,14 +451,14 @@ public class ChineseLogic extends BaseMultilingualLogic {
         updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
         engineManager.onCursorMoved(contextParameter);
         List<ICandidate> candidates;
-        if (TextUtils.isEmpty(contextParameter.composingText) && !InputSettings.getInstance().sentenceHeadPrediction &&
-                TextUtils.isEmpty(contextParameter.previousText)) {
+        if (TextUtils.isEmpty(contextParameter.before) && !InputSettings.getInstance().sentenceHeadPrediction &&
+                TextUtils.isEmpty(contextParameter.text)) {
             publishResult2.clear();
         } else {
             candidates = engineManager.getCandidates();
             if (candidates != null && candidates.size() > 0) {
                 if (isCandidateAllowed()) {
-                    publishResult2.set(candidates, contextParameter.previousText, composer.getSegmentedInput());
+                    publishResult2.set(candidates, contextParameter.text, composer.getSegmentedInput());
                     if (actionCallback != null) {
                         actionCallback.onPublish(publishResult2);
                     }
@@ -506,11 +506,11 @@ public class ChineseLogic extends BaseMultilingualLogic {
 
     @Override
     public final void finishInput() {
-        if (contextCache.cursor > 0) {
+        if (contextCache.selectionEnd > 0) {
             beginEdit();
             if (connectionWrapper.hasSelection()) {
                 //delete selection
-                String originalText = contextCache.getSelectedText();
+                String originalText = contextCache.getComposingText();
                 connectionWrapper.deleteSelection();
                 if (actionCallback != null) {
                     actionCallback.onExtra(originalText);
@@ -523,7 +523,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                     }
                 }
             } else {
-                connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.cursor);
+                connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.selectionEnd);
                 String original = contextCache.textBeforeCursor.toString();
                 connectionWrapper.deleteForwardAuto();
                 String current = contextCache.textBeforeCursor.toString();
@@ -540,7 +540,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                 List<ICandidate> candidates = engineManager.getCandidates();
                 if (candidates != null && candidates.size() > 0) {
                     if (isCandidateAllowed()) {
-                        publishResult2.set(candidates, contextParameter.previousText, composer.getSegmentedInput());
+                        publishResult2.set(candidates, contextParameter.text, composer.getSegmentedInput());
                         if (actionCallback != null) {
                             actionCallback.onPublish(publishResult2);
                         }
@@ -555,7 +555,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                 List<ICandidate> candidates = engineManager.queryCandidatesBySingle(composer.getRemainingInput());
                 if (candidates != null && candidates.size() > 0) {
                     if (isCandidateAllowed()) {
-                        publishResult2.set(candidates, contextParameter.previousText, composer.getSegmentedInput());
+                        publishResult2.set(candidates, contextParameter.text, composer.getSegmentedInput());
                         if (actionCallback != null) {
                             actionCallback.onPublish(publishResult2);
                         }
@@ -612,7 +612,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
 
     private void clearComposing2() {
         if (!publishResult2.isEmpty()) {
-            String composingText = contextParameter.composingText;
+            String composingText = contextParameter.before;
             composingText = composingText.replace("'", "");
             ICandidate candidate = (ICandidate) publishResult2.getCandidates().get(0);
             if (candidate instanceof ChineseCandidate) {
@@ -715,7 +715,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
 
     @Override
     public final void onKeyboardShown() {
-        if (contextCache.cursor <= 0) {
+        if (contextCache.selectionEnd <= 0) {
             return;
         }
         beginEdit();
@@ -755,7 +755,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             boolean isComposing = connectionWrapper.hasComposition();
             int composingStart = contextCache.composingStart;
             int composingEnd = contextCache.composingEnd;
-            int cursor = contextCache.cursor;
+            int cursor = contextCache.selectionEnd;
             if (isComposing) {
                 commitPendingWord();
             }

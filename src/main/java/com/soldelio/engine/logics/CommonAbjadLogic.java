@@ -65,7 +65,7 @@ public class CommonAbjadLogic extends BaseMultilingualLogic {
     @Override
     protected final void afterCommit(boolean spacing) {
         // Captured before any cursor move and used when no move happens.
-        final int lastFinish = contextCache.cursor;
+        final int lastFinish = contextCache.selectionEnd;
         String before = StringTools.getLastSentence(contextCache.textBeforeCursor.toString(), language.delimiters);
         String after = StringTools.getFirstSentence(contextCache.getTextAfterCursor(), language.delimiters);
         RecognizeResult recognizeResult = recognizeWord(before, after, language);
@@ -84,7 +84,7 @@ public class CommonAbjadLogic extends BaseMultilingualLogic {
                     }
                     if (move > 0) {
                         connectionWrapper.moveCursorByOffset(move);
-                        setComposing(contextCache.cursor - recognizeResult.text.length() - recognizeResult.source.length(), contextCache.cursor, contextCache.cursor);
+                        setComposing(contextCache.selectionEnd - recognizeResult.text.length() - recognizeResult.source.length(), contextCache.selectionEnd, contextCache.selectionEnd);
                     } else {
                         setComposing(lastFinish - recognizeResult.text.length(), lastFinish, lastFinish);
                     }
@@ -93,7 +93,7 @@ public class CommonAbjadLogic extends BaseMultilingualLogic {
                     // extends past the cursor by the source length.
                     if (recognizeResult.score > 0) {
                         connectionWrapper.moveCursorByOffset(recognizeResult.score);
-                        setComposing(contextCache.cursor - recognizeResult.text.length() , contextCache.cursor, contextCache.cursor + recognizeResult.source.length());
+                        setComposing(contextCache.selectionEnd - recognizeResult.text.length() , contextCache.selectionEnd, contextCache.selectionEnd + recognizeResult.source.length());
                     } else {
                         setComposing(lastFinish - recognizeResult.text.length(), lastFinish, lastFinish + recognizeResult.source.length());
                     }

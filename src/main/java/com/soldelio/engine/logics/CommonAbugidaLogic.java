@@ -179,8 +179,8 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
         // The engine sees only the text segments touching the cursor on each side. It may return
         // null, and then the mark is committed as typed.
         InputSuggestion suggestion = engineManager.suggestPunctuation(unicode,
-                StringTools.trailingSegment(editorState.textBeforeCursor.toString()),
-                StringTools.leadingSegment(editorState.getTextAfterCursor()));
+                StringTools.trailingSegment(contextCache.textBeforeCursor.toString()),
+                StringTools.leadingSegment(contextCache.getTextAfterCursor()));
         if (suggestion != null) {
             // Deletions run before anything is committed, so the counts refer to the original
             // surroundings. The text before and the text after the cursor are removed in separate
@@ -221,7 +221,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
         // Only the code points up to the first word character are scanned. Leading spaces are
         // counted, and any other non-word char found first drops the word. An empty word skips the
         // scan and gives "NULL1 " with a trailing space.
-        String surroundingWord = StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), language.scriptCode);
+        String surroundingWord = StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.scriptCode);
         if (!surroundingWord.isEmpty()) {
             Iterator<Integer> iterator = StringTools.codePoints(surroundingWord);
             int length = 0;
@@ -263,9 +263,9 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
     protected void pickUpWord(boolean forward) {
         // The position is read before any cursor move, so the branches that do not move the cursor
         // measure from the original cursor.
-        int position = editorState.cursorPosition;
-        RecognizeResult args = recognize(StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), language.scriptCode),
-                StringTools.wordAfterCursor(editorState.getTextAfterCursor(), language.scriptCode), language);
+        int position = contextCache.cursorPosition;
+        RecognizeResult args = recognize(StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.scriptCode),
+                StringTools.wordAfterCursor(contextCache.getTextAfterCursor(), language.scriptCode), language);
         if (args != null) {
             if (args.type == ElementType.RRT_TEXT) {
                 // Example: beforeCursor "ab", afterCursor "cd", no offset, cursor at 10. Going
@@ -283,16 +283,16 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
                         connectionWrapper.moveCursorByOffset(offset);
                         // cursorPosition is read again after the move, so the range is measured
                         // back from the new cursor.
-                        setWordRange(editorState.cursorPosition - args.beforeCursor.length() - args.afterCursor.length(),
-                                editorState.cursorPosition, editorState.cursorPosition);  //Cursor will be placed to the end of Word
+                        setWordRange(contextCache.cursorPosition - args.beforeCursor.length() - args.afterCursor.length(),
+                                contextCache.cursorPosition, contextCache.cursorPosition);  //Cursor will be placed to the end of Word
                     } else {
                         setWordRange(position - args.beforeCursor.length(), position, position);
                     }
                 } else {
                     if (args.cursorOffset > 0) {
                         connectionWrapper.moveCursorByOffset(args.cursorOffset);
-                        setWordRange(editorState.cursorPosition - args.beforeCursor.length(), editorState.cursorPosition,
-                                editorState.cursorPosition + args.afterCursor.length());
+                        setWordRange(contextCache.cursorPosition - args.beforeCursor.length(), contextCache.cursorPosition,
+                                contextCache.cursorPosition + args.afterCursor.length());
                     } else {
                         setWordRange(position - args.beforeCursor.length(), position, position + args.afterCursor.length());
                     }
@@ -325,12 +325,12 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
         }
         commitInput(code);
         // record next prediction args
-        if (TextUtils.isEmpty(contextParameter.input)) {
+        if (TextUtils.isEmpty(contextParameter.before)) {
             // The context is captured only when no word is in progress. Later characters of the
             // same word keep the context taken at its start.
-            contextParameter.context = getPredictionContext();
+            contextParameter.text = getPredictionContext();
         }
-        contextParameter.input = editorState.getCurrentWord();
+        contextParameter.before = contextCache.getTextBeforeComposition();
         List<TypedKeyInfo> word = new ArrayList<>();
         // The whole string goes to the engine as one typed key.
         word.add(new TypedKeyInfo(code, 100));
@@ -341,7 +341,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
             // initialize the candidate list
             publishResult2.clear();
         } else if (shouldShowCandidates()) {
-            publishResult2.setCandidates(candidates, contextParameter.context, contextParameter.input);
+            publishResult2.setCandidates(candidates, contextParameter.text, contextParameter.before);
             if (null != actionCallback) {
                 actionCallback.onCandidatesReady(publishResult2);
             }

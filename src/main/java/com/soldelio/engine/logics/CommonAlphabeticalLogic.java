@@ -158,8 +158,8 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
      */
     @Override
     protected void pickUpWord(boolean dec) {
-        int position = editorState.cursorPosition;
-        String surroundingWord = StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), language.scriptCode);
+        int position = contextCache.cursorPosition;
+        String surroundingWord = StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.scriptCode);
 
         // Some host packages and words block pick-up. In that case neither the cursor nor the word
         // range changes.
@@ -167,7 +167,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
             return;
         }
 
-        RecognizeResult args = recognize(surroundingWord, StringTools.wordAfterCursor(editorState.getTextAfterCursor(), language.scriptCode), language);
+        RecognizeResult args = recognize(surroundingWord, StringTools.wordAfterCursor(contextCache.getTextAfterCursor(), language.scriptCode), language);
         if (null != args) {
             if (args.type == ElementType.RRT_TEXT) {
                 // make sure the word holds word characters only
@@ -199,8 +199,8 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
                             // cursorPosition is read again after the move, so the range is
                             // measured back from the new cursor.
                             connectionWrapper.moveCursorByOffset(offset);
-                            setWordRange(editorState.cursorPosition - args.beforeCursor.length() - args.afterCursor.length(),
-                                    editorState.cursorPosition, editorState.cursorPosition);  //Cursor will be placed to the end of Word
+                            setWordRange(contextCache.cursorPosition - args.beforeCursor.length() - args.afterCursor.length(),
+                                    contextCache.cursorPosition, contextCache.cursorPosition);  //Cursor will be placed to the end of Word
                         } else {
                             setWordRange(position - args.beforeCursor.length(), position, position);
                         }
@@ -208,8 +208,8 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
                     } else {
                         if (args.cursorOffset > 0) {
                             connectionWrapper.moveCursorByOffset(args.cursorOffset);
-                            setWordRange(editorState.cursorPosition - args.beforeCursor.length(), editorState.cursorPosition,
-                                    editorState.cursorPosition + args.afterCursor.length());
+                            setWordRange(contextCache.cursorPosition - args.beforeCursor.length(), contextCache.cursorPosition,
+                                    contextCache.cursorPosition + args.afterCursor.length());
                         } else {
                             setWordRange(position - args.beforeCursor.length(), position, position + args.afterCursor.length());
                         }
@@ -233,8 +233,8 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
     @Override
     protected void commitPunctuation(int unicode) {
         InputSuggestion suggestion = engineManager.suggestPunctuation(unicode,
-                StringTools.trailingSegment(editorState.textBeforeCursor.toString()),
-                StringTools.leadingSegment(editorState.getTextAfterCursor()));
+                StringTools.trailingSegment(contextCache.textBeforeCursor.toString()),
+                StringTools.leadingSegment(contextCache.getTextAfterCursor()));
         if (suggestion != null) {
             // Deletions come before any commit. suppressesSpaces() overrides both spacing hints,
             // and the offset is applied last.
@@ -264,7 +264,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
     protected String getPredictionContext() {
         // Uses the lower-case "null1" marker. A leading connector ends the scan the same way a
         // word char does, so a word starting with an apostrophe keeps its context.
-        String surroundingWord = StringTools.wordBeforeCursor(editorState.textBeforeCursor.toString(), language.scriptCode);
+        String surroundingWord = StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.scriptCode);
         if (!surroundingWord.isEmpty()) {
             Iterator<Integer> iterator = StringTools.codePoints(surroundingWord);
             int length = 0;

@@ -68,7 +68,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
     }
 
     @Override
-    protected final ShiftKeyState defaultShiftState() {
+    protected final ShiftKeyState computeShiftState() {
         return enabled ? ShiftKeyState.SHIFT_NORMAL : ShiftKeyState.SHIFT_INVALID;
     }
 
@@ -98,7 +98,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
             connectionWrapper.hasComposition();
             if (connectionWrapper.hasSelection()) {
-                final String sequence = contextCache.getSelectedText();
+                final String sequence = contextCache.getComposingText();
                 connectionWrapper.deleteSelection();
 
                 if (actionCallback != null) {
@@ -931,7 +931,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
     }
 
     @Override
-    protected final void flushPendingWord() {
+    protected final void flushCompositionWord() {
         commitPendingWord();
     }
 

@@ -97,7 +97,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                 engineManager.selectCandidate((ICandidate) publishResult2.getCandidates().get(candidateIndex2), false);
             }
 
-            int insertPoint = connectionWrapper.getContextCache().getInsertPoint();
+            int insertPoint = connectionWrapper.getContextCache().getBatchId();
             if (insertPoint != -1 && insertPoint != connectionWrapper.getContextCache().composingStart) {
                 // Offsets are relative to composingStart. Example: start 10, insert point 13,
                 // composing "あいうえ" commits "あいう".
@@ -110,8 +110,8 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                     // point.
                     deleteSelectionIfAny();
                 } else {
-                    contextParameter.composingText = connectionWrapper.getContextCache().getTextBeforeInsertPoint();
-                    composer.setComposing(connectionWrapper.getContextCache().getTextBeforeInsertPoint());
+                    contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
+                    composer.setComposing(connectionWrapper.getContextCache().getTextBefore());
                 }
 
                 if (candidateBrowsing) {
@@ -184,12 +184,12 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
         // empty remainder resets the engine's composing state.
         if (candidateChosen) {
             // User has chosen from the candidate bar
-            connectionWrapper.commitCandidate(connectionWrapper.getContextCache().getTextBeforeInsertPoint(), 1);
+            connectionWrapper.commitCandidate(connectionWrapper.getContextCache().getTextBefore(), 1);
 
-            contextParameter.composingText = connectionWrapper.getContextCache().getTextBeforeInsertPoint();
-            composer.setComposing(contextParameter.composingText);
-            if (!TextUtils.isEmpty(contextParameter.composingText)) {
-                engineManager.queryCandidatesBySingle(contextParameter.composingText);
+            contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
+            composer.setComposing(contextParameter.before);
+            if (!TextUtils.isEmpty(contextParameter.before)) {
+                engineManager.queryCandidatesBySingle(contextParameter.before);
             } else
                 engineManager.resetComposing();
 
@@ -247,8 +247,8 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
 
         // The pre-context is taken only when a word begins. Later keys of the same word keep the
         // context from where the word started.
-        if (TextUtils.isEmpty(contextParameter.composingText))
-            contextParameter.preContext = getContextBeforeCursor();
+        if (TextUtils.isEmpty(contextParameter.before))
+            contextParameter.text = getContextBeforeCursor();
 
         List<ICandidate> candidates
                 = engineManager.getCorrectionCandidates(tkis, toShiftStatus(shiftState));
@@ -262,14 +262,14 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             if (!listAdapted) {
                 JapaneseCandidate jc = (JapaneseCandidate) first;
                 composer.setComposing(jc.kana);
-                int cursor = connectionWrapper.getContextCache().getInsertPoint();
+                int cursor = connectionWrapper.getContextCache().getBatchId();
                 if (connectionWrapper.hasComposition() && cursor >= 0) {
                     // With an insert point set, the new kana replace only the text before it and
                     // keep the rest. Example: start 5, insert point 7, "かきく" replaces the first
                     // two chars and keeps "く".
                     StringBuilder builder = new StringBuilder(connectionWrapper.getContextCache().getComposingText());
                     builder.replace(0,
-                            connectionWrapper.getContextCache().getInsertPoint() - connectionWrapper.getContextCache().composingStart,
+                            connectionWrapper.getContextCache().getBatchId() - connectionWrapper.getContextCache().composingStart,
                             composer.getDisplayText());
                     connectionWrapper.updateComposingText(builder.toString(), 1);
                 } else
@@ -278,14 +278,14 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                 // tkis must hold at least one key here. The same holds in the branch below.
                 updateComposingAlternate(tkis.get(0).getText());
             }
-            contextParameter.composingText = contextCache.getComposingText();
+            contextParameter.before = contextCache.getComposingText();
 
             if (isCandidateAllowed()) {
-                showCandidates(filterCandidates(candidates), contextParameter.preContext, contextParameter.composingText);
+                showCandidates(filterCandidates(candidates), contextParameter.text, contextParameter.before);
             }
         } else {
             updateComposingAlternate(tkis.get(0).getText());
-            contextParameter.composingText = contextCache.getComposingText();
+            contextParameter.before = contextCache.getComposingText();
 
             // Even without candidates, the key text has already been put into the composition, so
             // the keystroke is not lost.
@@ -308,11 +308,11 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
     @Override
     protected final void updateComposingAlternate(String text) {
         composer.append(text);
-        contextParameter.composingText = composer.getComposing();
+        contextParameter.before = composer.getComposing();
 
         if (connectionWrapper.hasComposition()) {
             int start = connectionWrapper.getContextCache().composingStart;
-            int cursor = connectionWrapper.getContextCache().getInsertPoint();
+            int cursor = connectionWrapper.getContextCache().getBatchId();
             if (cursor == -1)
                 cursor = connectionWrapper.getContextCache().composingEnd;
             StringBuffer sb = new StringBuffer(connectionWrapper.getContextCache().getComposingText());
@@ -345,7 +345,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             return;
         }
 
-        int cursor = connectionWrapper.getContextCache().getInsertPoint();
+        int cursor = connectionWrapper.getContextCache().getBatchId();
         if (connectionWrapper.hasComposition() && cursor != -1) {
             // There is nothing before the insert point to delete.
             if (connectionWrapper.hasComposition() && cursor == connectionWrapper.getContextCache().composingStart)
@@ -368,10 +368,10 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             logicCallback.onCompositionChanged(connectionWrapper.hasComposition());
 
             if (connectionWrapper.hasSelection()) {
-                contextParameter.composingText = connectionWrapper.getContextCache().getSelectedText();
-                List<ICandidate> candidates = engineManager.queryCandidatesBySingle(contextParameter.composingText);
+                contextParameter.before = connectionWrapper.getContextCache().getComposingText();
+                List<ICandidate> candidates = engineManager.queryCandidatesBySingle(contextParameter.before);
                 if (candidates != null && candidates.size() > 0) {
-                    publishResult2.setCandidates(candidates, contextParameter.preContext, contextParameter.composingText);
+                    publishResult2.setCandidates(candidates, contextParameter.text, contextParameter.before);
                 } else
                     publishResult2.clear();
             } else
@@ -385,7 +385,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
     public final void clearSuggestions() {
         // With an insert point inside the composition, clearing acts as the same backspace as
         // finishInput.
-        if (connectionWrapper.hasComposition() && connectionWrapper.getContextCache().getInsertPoint() >= 0) {
+        if (connectionWrapper.hasComposition() && connectionWrapper.getContextCache().getBatchId() >= 0) {
             finishInput();
             return;
         }
@@ -411,16 +411,16 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
         int candidateIndex = 0;
         if (toggled) {
             // At the composition start there is nothing to the left, so nothing moves.
-            if (connectionWrapper.getContextCache().getInsertPoint() != connectionWrapper.getContextCache().composingStart) {
+            if (connectionWrapper.getContextCache().getBatchId() != connectionWrapper.getContextCache().composingStart) {
                 if (position < 0) {
                     // Move the insert point one char to the left
                     beginEdit();
                     // An insert point of -1 is made explicit as composingEnd rather than moved to
                     // composingEnd - 1.
-                    connectionWrapper.updateInsertPoint(contextCache.getInsertPoint() == -1
-                            ? contextCache.composingEnd : contextCache.getInsertPoint() - 1);
-                    contextParameter.composingText = connectionWrapper.getContextCache().getComposingText().substring(0,
-                            connectionWrapper.getContextCache().getInsertPoint() - connectionWrapper.getContextCache().composingStart);
+                    connectionWrapper.updateInsertPoint(contextCache.cursorPosition == -1
+                            ? contextCache.composingEnd : contextCache.cursorPosition - 1);
+                    contextParameter.before = connectionWrapper.getContextCache().getComposingText().substring(0,
+                            connectionWrapper.getContextCache().getBatchId() - connectionWrapper.getContextCache().composingStart);
                     finishBatch();
                     deleteSelectionIfAny();
                 } else {
@@ -432,14 +432,14 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                 }
             }
         } else {
-            int cursor = connectionWrapper.getContextCache().getInsertPoint();
+            int cursor = connectionWrapper.getContextCache().getBatchId();
             // Moving right from composingEnd turns the insert point back into -1, meaning none.
             if (cursor <= contextCache.composingEnd && cursor >= 0) {
                 // Move the insert point one char to the right
                 beginEdit();
                 connectionWrapper.updateInsertPoint(
                         cursor != contextCache.composingEnd ? cursor + 1 : -1);
-                contextParameter.composingText = connectionWrapper.getContextCache().getTextBeforeInsertPoint();
+                contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
                 finishBatch();
                 deleteSelectionIfAny();
             } else if (position >= 0) {
@@ -465,17 +465,17 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
      * resets the engine's composing state and clears the bar.
      */
     private void deleteSelectionIfAny() {
-        contextParameter.composingText = connectionWrapper.getContextCache().getTextBeforeInsertPoint();
-        composer.setComposing(contextParameter.composingText);
+        contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
+        composer.setComposing(contextParameter.before);
 
-        if (TextUtils.isEmpty(contextParameter.composingText)) {
+        if (TextUtils.isEmpty(contextParameter.before)) {
             engineManager.resetComposing();
             publishResult2.clear();
         } else {
             List<ICandidate> candidates
-                    = engineManager.queryCandidatesBySingle(contextParameter.composingText);
+                    = engineManager.queryCandidatesBySingle(contextParameter.before);
             if (candidates != null && candidates.size() > 0) {
-                publishResult2.setCandidates(candidates, contextParameter.preContext, contextParameter.composingText);
+                publishResult2.setCandidates(candidates, contextParameter.text, contextParameter.before);
             } else
                 publishResult2.clear();
         }
@@ -613,12 +613,12 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
 
             logicCallback.onCompositionChanged(connectionWrapper.hasComposition());
 
-            contextParameter.composingText = connectionWrapper.getContextCache().getTextBeforeInsertPoint();
-            composer.setComposing(contextParameter.composingText);
+            contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
+            composer.setComposing(contextParameter.before);
             List<ICandidate> candidates
-                    = engineManager.queryCandidatesBySingle(contextParameter.composingText);
+                    = engineManager.queryCandidatesBySingle(contextParameter.before);
             if (candidates != null && candidates.size() > 0) {
-                publishResult2.setCandidates(candidates, contextParameter.preContext, s);
+                publishResult2.setCandidates(candidates, contextParameter.text, s);
             } else
                 publishResult2.clear();
             logicCallback.onCandidatesChanged(publishResult2);
@@ -633,7 +633,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
     @Override
     public final void convertLastKana(int markType) {
         if (connectionWrapper.hasComposition()) {
-            int cursor = connectionWrapper.getContextCache().getInsertPoint();
+            int cursor = connectionWrapper.getContextCache().getBatchId();
             if (cursor == connectionWrapper.getContextCache().composingStart)
                 return;
 
@@ -929,7 +929,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
         if (connectionWrapper.hasComposition()) {
             engineManager.onSpaceKey();
             beginEdit();
-            if (connectionWrapper.getContextCache().getInsertPoint() == connectionWrapper.getContextCache().composingStart) {
+            if (connectionWrapper.getContextCache().getBatchId() == connectionWrapper.getContextCache().composingStart) {
                 // Insert point at the start. Select first candidate if it exists
                 connectionWrapper.updateInsertPoint(-1);
                 deleteSelectionIfAny();
@@ -939,7 +939,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                     selectCandidate(index);
                 }
             } else
-            if (connectionWrapper.getContextCache().getInsertPoint() > connectionWrapper.getContextCache().composingStart) {
+            if (connectionWrapper.getContextCache().getBatchId() > connectionWrapper.getContextCache().composingStart) {
                 // Commit this one to the editor
                 commitPendingWord();
                 finishBatch();
@@ -984,12 +984,12 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
     @Override
     protected final void cancelSelectionIfAny() {
         if (connectionWrapper.hasComposition()) {
-            contextParameter.composingText = connectionWrapper.getContextCache().getComposingText();
-            composer.setComposing(contextParameter.composingText);
+            contextParameter.before = connectionWrapper.getContextCache().getComposingText();
+            composer.setComposing(contextParameter.before);
             List<ICandidate> candidates
-                    = engineManager.queryCandidatesBySingle(contextParameter.composingText);
+                    = engineManager.queryCandidatesBySingle(contextParameter.before);
             if (candidates.size() > 0)
-                publishResult2.setCandidates(filterCandidates(candidates), "", contextParameter.composingText);
+                publishResult2.setCandidates(filterCandidates(candidates), "", contextParameter.before);
             else
                 publishResult2.clear();
         } else
@@ -1019,7 +1019,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
     @Override
     public final void onPauseInput() {
         if (connectionWrapper.hasComposition()) {
-            int cursor = connectionWrapper.getContextCache().getInsertPoint();
+            int cursor = connectionWrapper.getContextCache().getBatchId();
             if (cursor == -1)
                 cursor = connectionWrapper.getContextCache().composingEnd;
             else
@@ -1054,7 +1054,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             return;
 
         StringBuilder builder = new StringBuilder(connectionWrapper.getContextCache().getComposingText());
-        int cursor = connectionWrapper.getContextCache().getInsertPoint();
+        int cursor = connectionWrapper.getContextCache().getBatchId();
         if (cursor == -1)
             cursor = connectionWrapper.getContextCache().composingEnd - connectionWrapper.getContextCache().composingStart;
         else
@@ -1102,7 +1102,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
         if (candidateBrowsing) {
             // Candidate selected. Respect selection position
             beginEdit();
-            connectionWrapper.updateInsertPoint(connectionWrapper.getContextCache().getInsertPoint());
+            connectionWrapper.updateInsertPoint(connectionWrapper.getContextCache().getBatchId());
             finishBatch();
             return true;
         }
@@ -1117,13 +1117,13 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             connectionWrapper.updateInsertPoint(connectionWrapper.getContextCache().composingEnd);
         else
             connectionWrapper.updateInsertPoint(selectionStart);
-        contextParameter.composingText = connectionWrapper.getContextCache().getTextBeforeInsertPoint();
-        composer.setComposing(contextParameter.composingText);
-        if (!TextUtils.isEmpty(contextParameter.composingText)) {
+        contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
+        composer.setComposing(contextParameter.before);
+        if (!TextUtils.isEmpty(contextParameter.before)) {
             List<ICandidate> candidates
-                    = engineManager.queryCandidatesBySingle(contextParameter.composingText);
+                    = engineManager.queryCandidatesBySingle(contextParameter.before);
             if (candidates != null && candidates.size() > 0)
-                publishResult2.setCandidates(candidates, contextParameter.preContext, contextParameter.composingText);
+                publishResult2.setCandidates(candidates, contextParameter.text, contextParameter.before);
             else
                 publishResult2.clear();
         } else {

@@ -214,7 +214,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
             typedSpace = StringTools.firstCodePoint(contextText);
         }
         // Backup record position for auto correction
-        int rowIndex = contextCache.selEnd;
+        int rowIndex = contextCache.selectionEnd;
 
         // Select
         connectionWrapper.commitCandidate(candidate.getWord(), 1);
@@ -398,14 +398,14 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
     public final void finishInput() {
         // When selEnd is 0 nothing happens. A negative selEnd skips the batch and sends a raw DEL
         // key event instead.
-        if (contextCache.selEnd > 0) {
+        if (contextCache.selectionEnd > 0) {
             // Begin a batch edit
             beginEdit();
 
             String contextText;
             if (connectionWrapper.hasSelection()) {
                 // Get selected content
-                contextText = contextCache.getSelectedText();
+                contextText = contextCache.getComposingText();
                 connectionWrapper.deleteSelection();
                 if (actionCallback != null) {
                     actionCallback.onSelectionDeleted(contextText);
@@ -416,7 +416,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
                     actionCallback.onComposingDeleted(contextText);
                 }
             } else {
-                connectionWrapper.selectionChangedByClick(contextCache.selStart, contextCache.selEnd);
+                connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.selectionEnd);
                 // Backup current context
                 contextText = contextCache.textBeforeCursor.toString();
                 connectionWrapper.deleteForwardAuto();
@@ -492,7 +492,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
             }
             // Finish a batch edit
             finishBatch();
-        } else if (contextCache.selEnd < 0 && connectionWrapper != null) {
+        } else if (contextCache.selectionEnd < 0 && connectionWrapper != null) {
             connectionWrapper.sendDownUpKeyEvent(KeyEvent.KEYCODE_DEL);
         }
     }
@@ -516,15 +516,15 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
         final boolean cursorChanged = isCursorStable(oldSelStart, oldSelEnd, newSelStart, newSelEnd);
 
         // Skip the update caused by our own cursor change
-        if (contextCache.inputStarted && (!cursorFromUser) && (needSkipUpdate || cursorChanged)) {
+        if (sessionStarted && (!cursorFromUser) && (needsRefresh || cursorChanged)) {
             // A skipped update only records the new selection and composing bounds and clears
-            // needSkipUpdate, then returns false. The skip applies only when input has started,
-            // the change is not from the user, and needSkipUpdate or isCursorStable is true.
+            // needsRefresh, then returns false. The skip applies only when input has started,
+            // the change is not from the user, and needsRefresh or isCursorStable is true.
             this.selectionStart = newSelStart;
             this.selectionEnd = newSelEnd;
             this.composingStart = newComposingStart;
             this.composingEnd = newComposingEnd;
-            needSkipUpdate = false;
+            needsRefresh = false;
 
             // Not require refresh again
             needFinish = false;
@@ -532,7 +532,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
             // Begin a batch edit
             beginEdit();
 
-            if (contextCache.inputStarted) {
+            if (sessionStarted) {
                 // Commit current composing word to input UI
                 if (connectionWrapper.hasComposition()) {
                     // A cursor change that is not skipped ends the composition by committing it
@@ -553,7 +553,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
             this.composingStart = newComposingStart;
             this.composingEnd = newComposingEnd;
 
-            needSkipUpdate = false;
+            needsRefresh = false;
             resetContextWord();
             // End a batch edit
             connectionWrapper.endBatchEdit();
@@ -712,7 +712,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
      */
     @Override
     public final void onKeyboardShown() {
-        if (contextCache.selEnd > 0) {
+        if (contextCache.selectionEnd > 0) {
             // Begin a batch edit for list
             beginEdit();
 
@@ -774,13 +774,13 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
             // Backup composing flag
             boolean hasComposition = connectionWrapper.hasComposition();
             // Backup previous composing
-            int composingStart = contextCache.composeStart;
+            int composingStart = contextCache.composingBase;
 
-            int composingEnd = contextCache.composeEnd;
+            int composingEnd = contextCache.pendingEnd;
 
             // The composing bounds and the cursor are saved before commitPendingWord ends the
             // composition, so they can be restored if there is nothing to move over.
-            int rowIndex = contextCache.selEnd;
+            int rowIndex = contextCache.selectionEnd;
 
             if (hasComposition) {
                 // Commit composing word

@@ -97,7 +97,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
             typedSpace = StringTools.firstCodePoint(contextText);
         }
         // Backup record position for auto correction
-        int rowIndex = contextCache.selEnd;
+        int rowIndex = contextCache.selectionEnd;
 
         // Select
         connectionWrapper.commitCandidate(popupEcho, 1);
@@ -145,7 +145,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
     @Override
     public final void clearSuggestions() {
         // Does nothing when selEnd is 0 or negative.
-        if (contextCache.selEnd > 0) {
+        if (contextCache.selectionEnd > 0) {
             if (connectionWrapper.hasComposition()) {
                 // Begin a batch edit for list
                 beginEdit();
@@ -207,7 +207,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
 
                 String contextText;
                 if (connectionWrapper.hasSelection()) {
-                    contextText = contextCache.getSelectedText();
+                    contextText = contextCache.getComposingText();
                     connectionWrapper.deleteSelection();
                     if (actionCallback != null) {
                         actionCallback.onSelectionDeleted(contextText);
@@ -429,7 +429,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
      */
     @Override
     public final void onKeyboardShown() {
-        if (contextCache.selEnd > 0) {
+        if (contextCache.selectionEnd > 0) {
             // Begin a batch edit for list
             beginEdit();
 
@@ -497,13 +497,13 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
     public final void finishInput() {
         // With selEnd 0 or below, the editor text is left alone, but the engine still receives an
         // empty backspace with the empty-context flag set, and onDelete fires.
-        if (contextCache.selEnd > 0) {
+        if (contextCache.selectionEnd > 0) {
             // Begin a batch edit for list
             beginEdit();
 
             String contextText;
             if (connectionWrapper.hasSelection()) {
-                contextText = contextCache.getSelectedText();
+                contextText = contextCache.getComposingText();
                 connectionWrapper.deleteSelection();
                 if (actionCallback != null) {
                     actionCallback.onSelectionDeleted(contextText);
@@ -514,7 +514,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
                     actionCallback.onComposingDeleted(contextText);
                 }
             } else {
-                connectionWrapper.selectionChangedByClick(contextCache.selStart, contextCache.selEnd);
+                connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.selectionEnd);
                 contextText = contextCache.textBeforeCursor.toString();
                 connectionWrapper.deleteForwardAuto(false);
                 final String contextText2 = contextCache.textBeforeCursor.toString();

@@ -181,7 +181,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
      */
     @Override
     protected final void commitKeyDirectly(int cp) {
-        final String lastLine = StringTools.getLastLine(contextCache.textBuffer.toString());
+        final String lastLine = StringTools.getLastLine(contextCache.textBefore.toString());
         final String firstLine = StringTools.getFirstLine(contextCache.getTextBeforeCursor());
         // A null suggestion falls back to committing the raw code point. Character.toChars also
         // covers supplementary code points.
@@ -225,7 +225,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
      */
     @Override
     protected final String getContextBeforeCursor() {
-        String contextText = StringTools.getLastSentence(contextCache.textBuffer.toString(), language.locale);
+        String contextText = StringTools.getLastSentence(contextCache.textBefore.toString(), language.locale);
 
         if (!contextText.isEmpty()) {
             int spaceCount = 0, cpCount = 0;
@@ -275,7 +275,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
         // This value is captured before any cursor move. The branches that move the cursor read
         // contextCache.selectionEnd again instead of using it.
         int selectionEnd = contextCache.selectionEnd;
-        final String sentenceBeforeCursor = StringTools.getLastSentence(contextCache.textBuffer.toString(), language.locale);
+        final String sentenceBeforeCursor = StringTools.getLastSentence(contextCache.textBefore.toString(), language.locale);
         final String sentenceAfterCursor = StringTools.getFirstSentence(contextCache.getTextBeforeCursor(), language.locale);
         RecognizeResult result = recognizeWord(sentenceBeforeCursor, sentenceAfterCursor, language);
 
@@ -340,7 +340,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
         // contextBefore is taken only when a new composition starts. It stays fixed while the word
         // grows.
         if (TextUtils.isEmpty(contextParameter.composing)) {
-            contextParameter.contextBefore = getContextBeforeCursor();
+            contextParameter.text = getContextBeforeCursor();
         }
         contextParameter.composing = contextCache.getComposingText();
 
@@ -351,7 +351,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
         // allowed, the previous result is left as it was and is still republished below.
         if (newCandidates != null && newCandidates.size() > 0) {
             if (isCandidateAllowed()) {
-                publishResult2.setCandidates(newCandidates, contextParameter.contextBefore, contextParameter.composing);
+                publishResult2.setCandidates(newCandidates, contextParameter.text, contextParameter.composing);
                 if (actionCallback != null) {
                     actionCallback.onPublish(publishResult2);
                 }
@@ -464,7 +464,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
 
                 updateComposingAlternate(String.valueOf(Character.toChars(cp)));
                 if (TextUtils.isEmpty(contextParameter.composing)) {
-                    contextParameter.contextBefore = getContextBeforeCursor();
+                    contextParameter.text = getContextBeforeCursor();
                 }
                 contextParameter.composing = contextCache.getComposingText();
 
@@ -514,7 +514,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
             // that the number and the new digit are composed as one word.
             if (Character.isDigit(cp)) {
                 // cursor after digit and there is a previous number can be considered with this cursor
-                final String allText = contextCache.textBuffer.toString();
+                final String allText = contextCache.textBefore.toString();
                 final String trimmedText = allText.trim();
                 String storageText = trimmedText;
                 int wIDx = storageText.lastIndexOf(' ');
@@ -563,7 +563,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
             }
             updateComposingAlternate(String.valueOf(Character.toChars(cp)));
             if (TextUtils.isEmpty(contextParameter.composing)) {
-                contextParameter.contextBefore = getContextBeforeCursor();
+                contextParameter.text = getContextBeforeCursor();
             }
             contextParameter.composing = contextCache.getComposingText();
 
@@ -571,7 +571,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
             return;
         }
 
-        final String allText = contextCache.textBuffer.toString();
+        final String allText = contextCache.textBefore.toString();
         final int lastCp = StringTools.lastCodePoint(allText);
         // This decides whether the tsheg before the cursor is kept before a mark (dis = true) or
         // replaced by the mark.
@@ -686,13 +686,13 @@ public class TibetanLogic extends BaseMultilingualLogic {
         // Unlike commitText, the sentence context is recomputed on every key here.
         String tmpSentenceBeforeCursor = getContextBeforeCursor();
         contextParameter.composing = contextCache.getComposingText();
-        contextParameter.contextAfter = "";
-        contextParameter.contextBefore = tmpSentenceBeforeCursor;
+        contextParameter.after = "";
+        contextParameter.text = tmpSentenceBeforeCursor;
         List<ICandidate> newCandidates = engineManager.queryCandidates(tmpSentenceBeforeCursor, contextCache.getComposingText());
 
         if (newCandidates != null && newCandidates.size() > 0) {
             if (isCandidateAllowed()) {
-                publishResult2.setCandidates(newCandidates, contextParameter.contextBefore, contextParameter.composing);
+                publishResult2.setCandidates(newCandidates, contextParameter.text, contextParameter.composing);
                 if (actionCallback != null) {
                     actionCallback.onPublish(publishResult2);
                 }
@@ -721,7 +721,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
             // before the delete.
             boolean hadComposition = connectionWrapper.hasComposition();
             if (connectionWrapper.hasSelection()) {
-                String selectedText = contextCache.getSelectedText();
+                String selectedText = contextCache.getComposingText();
                 connectionWrapper.deleteSelection();
                 if (actionCallback != null) {
                     actionCallback.onExtra(selectedText);
@@ -731,11 +731,11 @@ public class TibetanLogic extends BaseMultilingualLogic {
                 if (actionCallback != null) {
                     actionCallback.onHint(toHint);
                 }
-            } else if (spaceSeparatedLanguage || !isSkippedText(contextCache.textBuffer.toString())) {
+            } else if (spaceSeparatedLanguage || !isSkippedText(contextCache.textBefore.toString())) {
                 connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.selectionEnd);
-                String allText = contextCache.textBuffer.toString();
+                String allText = contextCache.textBefore.toString();
                 connectionWrapper.deleteForwardAuto();
-                String afterDelete = contextCache.textBuffer.toString();
+                String afterDelete = contextCache.textBefore.toString();
 
                 if (allText.length() > afterDelete.length()) { // 数据发生了变化，说明删除有效
                     // The removed text is taken as the tail of the old buffer. Example: "abc"
@@ -760,13 +760,13 @@ public class TibetanLogic extends BaseMultilingualLogic {
             } else {
                 String tmpSentenceBeforeCursor = getContextBeforeCursor();
                 contextParameter.composing = contextCache.getComposingText();
-                contextParameter.contextAfter = "";
-                contextParameter.contextBefore = tmpSentenceBeforeCursor;
+                contextParameter.after = "";
+                contextParameter.text = tmpSentenceBeforeCursor;
                 // Nothing is published when there is no composing text and no context and
                 // sentence-head prediction is off.
                 if (TextUtils.isEmpty(contextParameter.composing) &&
                         !InputSettings.getInstance().sentenceHeadPrediction &&
-                        TextUtils.isEmpty(contextParameter.contextBefore)) {
+                        TextUtils.isEmpty(contextParameter.text)) {
                     publishResult2.clear();
                 } else {
                     // The query uses composer.getSelectedText(), while the published composing
@@ -774,7 +774,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
                     List<ICandidate> tmpBinding = engineManager.queryCandidates(tmpSentenceBeforeCursor, composer.getSelectedText());
                     if (tmpBinding != null && tmpBinding.size() > 0) {
                         if (isCandidateAllowed()) {
-                            publishResult2.setCandidates(tmpBinding, contextParameter.contextBefore, contextParameter.composing);
+                            publishResult2.setCandidates(tmpBinding, contextParameter.text, contextParameter.composing);
                             if (actionCallback != null) {
                                 actionCallback.onPublish(publishResult2);
                             }

@@ -51,8 +51,8 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
 
         String tmpSentenceBeforeCursor = getContextBeforeCursor();
         contextParameter.composing = contextCache.getComposingText();
-        contextParameter.contextAfter = "";
-        contextParameter.contextBefore = tmpSentenceBeforeCursor;
+        contextParameter.after = "";
+        contextParameter.text = tmpSentenceBeforeCursor;
 
         List<ICandidate> newCandidates = engineManager.queryCandidates(tmpSentenceBeforeCursor, contextCache.getComposingText());
         if (newCandidates != null && newCandidates.size() > 0) {
@@ -60,7 +60,7 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
                 // Filtering happens only when candidates are allowed. A filtered result is
                 // published even if it came back empty.
                 newCandidates = filterCandidates(newCandidates);
-                publishResult2.setCandidates(newCandidates, contextParameter.contextBefore, contextParameter.composing);
+                publishResult2.setCandidates(newCandidates, contextParameter.text, contextParameter.composing);
                 if (actionCallback != null) {
                     actionCallback.onPublish(publishResult2);
                 }
@@ -112,7 +112,7 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
             // composition was just emptied in a non-space-separated language.
             boolean hadComposition = connectionWrapper.hasComposition();
             if (connectionWrapper.hasSelection()) {
-                String selectedText = contextCache.getSelectedText();
+                String selectedText = contextCache.getComposingText();
                 connectionWrapper.deleteSelection();
                 if (actionCallback != null) {
                     actionCallback.onExtra(selectedText);
@@ -122,11 +122,11 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
                 if (actionCallback != null) {
                     actionCallback.onHint(toHint);
                 }
-            } else if (spaceSeparatedLanguage || !isSkippedText(contextCache.textBuffer.toString())) {
+            } else if (spaceSeparatedLanguage || !isSkippedText(contextCache.textBefore.toString())) {
                 connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.selectionEnd);
-                String allText = contextCache.textBuffer.toString();
+                String allText = contextCache.textBefore.toString();
                 connectionWrapper.deleteForwardAuto();
-                String afterDelete = contextCache.textBuffer.toString();
+                String afterDelete = contextCache.textBefore.toString();
 
                 if (allText.length() > afterDelete.length()) { // 数据发生了变化，说明删除有效
                     // The removed text is the tail of the old buffer beyond the new length.
@@ -147,19 +147,19 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
             } else {
                 String tmpSentenceBeforeCursor = getContextBeforeCursor();
                 contextParameter.composing = contextCache.getComposingText();
-                contextParameter.contextAfter = "";
-                contextParameter.contextBefore = tmpSentenceBeforeCursor;
+                contextParameter.after = "";
+                contextParameter.text = tmpSentenceBeforeCursor;
                 // Nothing is published when there is no composing text and no context and
                 // sentence-head prediction is off.
                 if (TextUtils.isEmpty(contextParameter.composing) &&
                         !InputSettings.getInstance().sentenceHeadPrediction &&
-                        TextUtils.isEmpty(contextParameter.contextBefore)) {
+                        TextUtils.isEmpty(contextParameter.text)) {
                     publishResult2.clear();
                 } else {
                     List<ICandidate> tmpBinding = engineManager.queryCandidates(tmpSentenceBeforeCursor, composer.getSelectedText());
                     if (tmpBinding != null && tmpBinding.size() > 0) {
                         if (isCandidateAllowed()) {
-                            publishResult2.setCandidates(tmpBinding, contextParameter.contextBefore, contextParameter.composing);
+                            publishResult2.setCandidates(tmpBinding, contextParameter.text, contextParameter.composing);
                             if (actionCallback != null) {
                                 actionCallback.onPublish(publishResult2);
                             }

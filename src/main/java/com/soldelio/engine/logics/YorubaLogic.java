@@ -78,7 +78,7 @@ public final class YorubaLogic extends CommonAlphabeticalLogic {
         updateComposingAlternate(text);
 
         if (TextUtils.isEmpty(contextParameter.composing)) {
-            contextParameter.contextBefore = getContextBeforeCursor();
+            contextParameter.text = getContextBeforeCursor();
         }
         contextParameter.composing = contextCache.getComposingText();
 
@@ -86,7 +86,7 @@ public final class YorubaLogic extends CommonAlphabeticalLogic {
         List<ICandidate> newCandidates = engineManager.queryCandidatesBySingle(contextParameter.composing);
         if (newCandidates != null && newCandidates.size() > 0) {
             if (isCandidateAllowed()) {
-                publishResult2.setCandidates(newCandidates, contextParameter.contextBefore, contextParameter.composing);
+                publishResult2.setCandidates(newCandidates, contextParameter.text, contextParameter.composing);
                 if (actionCallback != null) {
                     actionCallback.onPublish(publishResult2);
                 }

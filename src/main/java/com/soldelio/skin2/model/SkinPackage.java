@@ -304,6 +304,61 @@ public class SkinPackage {
         return isAvailable();
     }
 
+    /*
+     * Style tests other screens name. The built-in skins by label: White2_0 (light), Blue,
+     * Dark2_0 (grey), Dark2_1 (the second dark one); every other skin uses its own colours.
+     */
+    public final boolean isDefaultSkin() {
+        return isDefault();
+    }
+
+    public final boolean hasWhiteBackground() {
+        return isAvailable();
+    }
+
+    public final boolean isLightStyle() {
+        return isAvailable();
+    }
+
+    public final boolean isBlueStyle() {
+        return isDefault();
+    }
+
+    public final boolean isGrayStyle() {
+        return isDownloaded();
+    }
+
+    public final boolean isPurpleStyle() {
+        return isUpgradable();
+    }
+
+    /** A skin that is none of the built-in ones: it brings its own colours. */
+    public final boolean isCustomStyle() {
+        return !Helper.isBuiltinSkinName(getCurrentSkinsOrEmpty().label);
+    }
+
+    public final boolean usesBoardColor() {
+        return isCustomStyle();
+    }
+
+    public final boolean useExpressionBoardColors() {
+        return isCustomStyle();
+    }
+
+    public final boolean usesLightFilter() {
+        return isAvailable();
+    }
+
+    public final boolean prefersLightFilter() {
+        return isDefault();
+    }
+
+    /** The skins of the previous status of a changing collection; null when there is none. */
+    @Nullable
+    public final Skin.AllSkins getStatusSkins() {
+        return getSavedSkins();
+    }
+
     /** True when the current skin's effect layer names a particle image. */
     public final boolean hasParticle() {
         Skin.EffectLayer effect = getCurrentSkinsOrEmpty().getEffectLayer();

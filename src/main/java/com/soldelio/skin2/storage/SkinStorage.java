@@ -180,6 +180,12 @@ public class SkinStorage {
         }
         File dir = getSkinDir(name);
         File skinFile = new File(dir, SKIN_FILE);
+        // A package downloaded again after it was unpacked replaces the unpacked files.
+        File packageFile = findPackageFile(name);
+        if (packageFile != null && dir.exists() && packageFile.lastModified() > dir.lastModified()
+                && (!skinFile.isFile() || packageFile.lastModified() > skinFile.lastModified())) {
+            deleteRecursively(dir);
+        }
         if (!skinFile.isFile() && !SkinUpgrade.isLegacySkinDir(dir)) {
             unpack(name);
         }

@@ -55,7 +55,7 @@ public class ActivationUtils {
         Context ctx = context.getApplicationContext();
         Intent intent = new Intent(ctx, clazz);
         intent.setAction("com.soldelio.service.alarm.AlarmReceiver.DEFAULT");
-        return PendingIntent.getBroadcast(ctx, 0, intent, 0);
+        return PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_IMMUTABLE); // flags 0 throw from Android 12 on
     }
 
     private static boolean debugMode = false;

@@ -101,7 +101,8 @@ public class NotificationUtils {
         push_intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the PendingIntent held by earlier
         // notifications from here, so only the newest one's tap stays live.
-        PendingIntent pending_intent = PendingIntent.getActivity(context, 0, push_intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pending_intent = PendingIntent.getActivity(context, 0, push_intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = createNotificationBuilder(context);
         Bitmap bigPicture = null;
         // Only strings longer than 4 characters that match WEB_URL are fetched. loadBitmap blocks,
@@ -227,7 +228,7 @@ public class NotificationUtils {
                         context,
                         0,
                         notificationIntent,
-                        0
+                        PendingIntent.FLAG_IMMUTABLE // flags 0 throw from Android 12 on
                 );
         // Puts the PendingIntent into the notification builder
         notificationBuilder.setContentIntent(notificationPendingIntent);

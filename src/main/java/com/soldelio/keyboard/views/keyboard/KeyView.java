@@ -295,7 +295,7 @@ public class KeyView extends View {
                 // Opaque black is used when there are no visual attributes.
                 hintColor = 0xFF000000;
             } else if (targetPressed) {
-                hintColor = params.visual.pressedIdleColor;
+                hintColor = params.visual.activeIdleColor;
             } else {
                 hintColor = params.visual.idleColor;
             }

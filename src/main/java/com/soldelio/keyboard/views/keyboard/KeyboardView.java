@@ -35,7 +35,7 @@ public class KeyboardView extends FrameLayout {
     /** Layout name */
     protected String layoutName;
     public View backgroundView;
-    protected KeyboardVisualAttributes visualAttributes = new KeyboardVisualAttributes();
+    protected KeyboardVisualAttributes visualAttributes = new KeyboardVisualAttributes((byte) 0);
     protected final KeyDrawParams keyDrawParams = new KeyDrawParams();
     protected final KeyDrawParams secondaryDrawParams = new KeyDrawParams();
     protected final KeyboardIconsSet iconsSet = new KeyboardIconsSet();
@@ -149,7 +149,7 @@ public class KeyboardView extends FrameLayout {
     }
 
     public final void applySkin() {
-        Drawable background = visualAttributes.getBackground(SoldelioSkin.getCurrentSkin());
+        Drawable background = visualAttributes.getBackground(SoldelioSkin.isBuiltinSkin());
 
         // When a separate backgroundView exists it carries the background, and this view's
         // background is cleared.

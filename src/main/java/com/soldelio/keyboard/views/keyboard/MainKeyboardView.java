@@ -292,9 +292,9 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
             windowLocation[0] -= parentLocation[0];
             windowLocation[1] -= parentLocation[1];
 
-            final KeyVisualAttributes visualAttributes = getKeyboardVisualAttribute().popupLeft.normalColorAttributes;
+            final KeyVisualAttributes visualAttributes = getKeyboardVisualAttribute().popupLeft.keyAttributes;
             final KeyPreviewController controller = this.previewController;
-            final KeyboardIconsSet iconsSet = this.keyboardIconsSet;
+            final KeyboardIconsSet iconsSet = this.iconsSet;
             KeyDrawAttributes drawAttributes = getKeyboard().drawAttributes.normalAttributes;
             final int keyboardWidth = getWidth();
             final int paddingLeft = getPaddingLeft();
@@ -305,7 +305,7 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
             final ViewGroup parentForPreview = previewContainer;
             final boolean hasHardwareAccelerated = isHardwareAccelerated();
 
-            final float popupScale = getKeyboardVisualAttribute().popupLeft.popupScale;
+            final float popupScale = getKeyboardVisualAttribute().popupLeft.scale;
 
             // Reuse order is the view already showing this key, then a recycled view, then a new
             // one. Only new views are added to the container, because recycled ones are still its
@@ -325,7 +325,7 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
 
             int previewWidth = drawParams.defaultWidth;
             int previewHeight = drawParams.defaultHeight;
-            Drawable background = drawParams.popupAttributes.pressedBackground;
+            Drawable background = drawParams.popupAttributes.background;
             ShaderAttributes shaderAttributes = drawParams.popupAttributes.shaderAttributes;
 
             previewView.key = key;

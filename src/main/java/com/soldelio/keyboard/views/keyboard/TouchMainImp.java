@@ -659,7 +659,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
                 while (realKey.isDelegating()) {
                     realKey = realKey.parentKey;
                 }
-                String target = realKey.isDynamic() ? realKey.dynamicTarget.text : null;
+                String target = realKey.isDynamic() ? realKey.dynamicTarget.label : null;
                 if (committedText.endsWith(target) && textCommitted) {
                     needSuppressExtra = true;
                 }

@@ -1,6 +1,7 @@
 package com.soldelio.keyboard.views.keyboard.drawing;
 
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -17,9 +18,12 @@ public class KeyVisualAttributes {
      * Built-in styles; the last argument replaces a zero fill color.
      */
     public static final KeyVisualAttributes DEFAULT_KEY = new KeyVisualAttributes(-1, -2236446, -13154481, -868792497, -1288222897, -1288222897, -2236446);
+    public static final KeyVisualAttributes DEFAULT_FUNCTION_KEY = new KeyVisualAttributes(-3909684, -5394505, -13154481, -868792497, -1288222897, -1288222897, -3909684);
     public static final KeyVisualAttributes TRANSPARENT_KEY = new KeyVisualAttributes(-1, 268435455, -868792497, -868792497, -868792497, -868792497, -2236446);
 
     public ShaderAttributes shader = new ShaderAttributes();
+    /** How far the key's shadow reaches past the key on each side (the key view grows by it). */
+    public final Rect shaderInsets = new Rect();
     public int fillColor;
     public int secondaryColor;
     public int normalColor;
@@ -76,6 +80,8 @@ public class KeyVisualAttributes {
             this.shader.shaderType = current.getShaderSize().width_;
             this.shader.shaderOffset = current.getShaderSize().depth_;
             this.shader.shaderWidth = current.getShaderSize().height_;
+            this.shaderInsets.set(this.shader.shaderWidth, this.shader.shaderHeight,
+                    this.shader.shaderWidth, this.shader.shaderHeight + this.shader.shaderOffset);
         }
     }
 
