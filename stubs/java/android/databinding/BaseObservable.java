@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaseObservable implements Observable {
-    /** Property id 0 (BR._all) means every property changed. */
     private transient List<OnPropertyChangedCallback> callbacks;
 
     public BaseObservable() {
@@ -29,11 +28,6 @@ public class BaseObservable implements Observable {
         if (callbacks != null) {
             callbacks.remove(callback);
         }
-    }
-
-    /** Notifies listeners that all properties of this instance have changed. */
-    public void notifyChange() {
-        notifyPropertyChanged(0);
     }
 
     /** Notifies listeners that the property with this BR id has changed. */

@@ -11,22 +11,9 @@ import android.view.View;
 import java.lang.reflect.Constructor;
 
 public class DataBindingUtil {
-    private static DataBindingComponent defaultComponent;
-
-    public static void setDefaultComponent(DataBindingComponent component) {
-        defaultComponent = component;
-    }
-
-    public static DataBindingComponent getDefaultComponent() {
-        return defaultComponent;
-    }
-
-    public static <T extends ViewDataBinding> T bind(View root) {
-        return bind(root, defaultComponent);
-    }
-
+    /** Binds with no DataBindingComponent (the project has no binding adapters of its own). */
     @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(View root, DataBindingComponent bindingComponent) {
+    public static <T extends ViewDataBinding> T bind(View root) {
         T existing = getBinding(root);
         if (existing != null) {
             return existing;
@@ -44,14 +31,14 @@ public class DataBindingUtil {
         try {
             Class<?> bindingClass = Class.forName(className, true, root.getContext().getClassLoader());
             Constructor<?> constructor = bindingClass.getConstructor(DataBindingComponent.class, View.class);
-            return (T) constructor.newInstance(bindingComponent, root);
+            return (T) constructor.newInstance(null, root);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("No binding class " + className + " for layout " + layoutName, e);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T getBinding(View view) {
+    private static <T extends ViewDataBinding> T getBinding(View view) {
         return (T) ViewDataBinding.getBinding(view);
     }
 

@@ -19,12 +19,9 @@ public abstract class ViewDataBinding extends BaseObservable {
     private static final String LAYOUT_TAG_PREFIX = "layout";
     private static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
 
-    private final View root;
-    private final DataBindingComponent bindingComponent;
     private final Observable[] observedFields;
     private final Observable.OnPropertyChangedCallback[] fieldCallbacks;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
-    private boolean pendingRebind;
     private boolean rebindPosted;
 
     private final Runnable rebindRunnable = new Runnable() {
@@ -39,20 +36,9 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     /** Layouts included with bindings; the project's layouts include none. */
     protected static class IncludedLayouts {
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
-
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
     }
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        this.bindingComponent = bindingComponent;
-        this.root = root;
         this.observedFields = new Observable[localFieldCount];
         this.fieldCallbacks = new Observable.OnPropertyChangedCallback[localFieldCount];
     }
@@ -67,15 +53,8 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected abstract void executeBindings();
 
-    public View getRoot() {
-        return root;
-    }
-
     /** Runs the pending view updates now; must be called on the main thread. */
     public void executePendingBindings() {
-        synchronized (this) {
-            pendingRebind = false;
-        }
         if (hasPendingBindings()) {
             executeBindings();
         }
@@ -84,7 +63,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     /** Schedules executeBindings on the main thread, once for any number of requests. */
     protected void requestRebind() {
         synchronized (this) {
-            pendingRebind = true;
             if (rebindPosted) {
                 return;
             }
@@ -96,12 +74,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected void setRootTag(View view) {
         synchronized (BINDINGS) {
             BINDINGS.put(view, this);
-        }
-    }
-
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            setRootTag(view);
         }
     }
 
@@ -181,13 +153,5 @@ public abstract class ViewDataBinding extends BaseObservable {
                 mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
             }
         }
-    }
-
-    protected DataBindingComponent getBindingComponent() {
-        return bindingComponent;
-    }
-
-    synchronized boolean isRebindPending() {
-        return pendingRebind;
     }
 }

@@ -3001,6 +3001,19 @@ public final class Skin {
             return posAdjustableButtonSkin_ == null ? PosAdjustableButtonSkin.getDefaultInstance() : posAdjustableButtonSkin_;
         }
 
+        /** Colours of the big clipboard: buttons, word items (text, stroke, fill; normal and selected) and the check box (fields 21 to 31). */
+        public int textColor;
+        public int textPressedColor;
+        public int itemTextColor;
+        public int itemSelectedTextColor;
+        public int itemSelectedStrokeColor;
+        public int itemStrokeColor;
+        public int itemSelectedFillColor;
+        public int itemFillColor;
+        public int checkBoxTextColor;
+        public int checkBoxUncheckedColor;
+        public int checkBoxCheckedColor;
+
         /**
          * Fields are written in ascending field-number order (1, 5, 6, 8, 9, 10, 11, 16 to 20). A
          * zero int is never written, so on the wire a zero is indistinguishable from a field that
@@ -3046,6 +3059,39 @@ public final class Skin {
             }
             if (borderColor_ != 0) {
                 output.writeUInt32(20, borderColor_);
+            }
+            if (this.textColor != 0) {
+                output.writeUInt32(21, this.textColor);
+            }
+            if (this.textPressedColor != 0) {
+                output.writeUInt32(22, this.textPressedColor);
+            }
+            if (this.itemTextColor != 0) {
+                output.writeUInt32(23, this.itemTextColor);
+            }
+            if (this.itemSelectedTextColor != 0) {
+                output.writeUInt32(24, this.itemSelectedTextColor);
+            }
+            if (this.itemSelectedStrokeColor != 0) {
+                output.writeUInt32(25, this.itemSelectedStrokeColor);
+            }
+            if (this.itemStrokeColor != 0) {
+                output.writeUInt32(26, this.itemStrokeColor);
+            }
+            if (this.itemSelectedFillColor != 0) {
+                output.writeUInt32(27, this.itemSelectedFillColor);
+            }
+            if (this.itemFillColor != 0) {
+                output.writeUInt32(28, this.itemFillColor);
+            }
+            if (this.checkBoxTextColor != 0) {
+                output.writeUInt32(29, this.checkBoxTextColor);
+            }
+            if (this.checkBoxUncheckedColor != 0) {
+                output.writeUInt32(30, this.checkBoxUncheckedColor);
+            }
+            if (this.checkBoxCheckedColor != 0) {
+                output.writeUInt32(31, this.checkBoxCheckedColor);
             }
         }
 
@@ -3095,6 +3141,39 @@ public final class Skin {
             }
             if (borderColor_ != 0) {
                 size += CodedOutputStream.computeUInt32Size(20, borderColor_);
+            }
+            if (this.textColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(21, this.textColor);
+            }
+            if (this.textPressedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(22, this.textPressedColor);
+            }
+            if (this.itemTextColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(23, this.itemTextColor);
+            }
+            if (this.itemSelectedTextColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(24, this.itemSelectedTextColor);
+            }
+            if (this.itemSelectedStrokeColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(25, this.itemSelectedStrokeColor);
+            }
+            if (this.itemStrokeColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(26, this.itemStrokeColor);
+            }
+            if (this.itemSelectedFillColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(27, this.itemSelectedFillColor);
+            }
+            if (this.itemFillColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(28, this.itemFillColor);
+            }
+            if (this.checkBoxTextColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(29, this.checkBoxTextColor);
+            }
+            if (this.checkBoxUncheckedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(30, this.checkBoxUncheckedColor);
+            }
+            if (this.checkBoxCheckedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(31, this.checkBoxCheckedColor);
             }
             memoizedSerializedSize = size;
             return size;
@@ -3146,6 +3225,17 @@ public final class Skin {
                     this.padding_ = visitor.visitInt(this.padding_ != 0, this.padding_, other.padding_ != 0, other.padding_);
                     if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     }
+                    this.textColor = visitor.visitInt(this.textColor != 0, this.textColor, other.textColor != 0, other.textColor);
+                    this.textPressedColor = visitor.visitInt(this.textPressedColor != 0, this.textPressedColor, other.textPressedColor != 0, other.textPressedColor);
+                    this.itemTextColor = visitor.visitInt(this.itemTextColor != 0, this.itemTextColor, other.itemTextColor != 0, other.itemTextColor);
+                    this.itemSelectedTextColor = visitor.visitInt(this.itemSelectedTextColor != 0, this.itemSelectedTextColor, other.itemSelectedTextColor != 0, other.itemSelectedTextColor);
+                    this.itemSelectedStrokeColor = visitor.visitInt(this.itemSelectedStrokeColor != 0, this.itemSelectedStrokeColor, other.itemSelectedStrokeColor != 0, other.itemSelectedStrokeColor);
+                    this.itemStrokeColor = visitor.visitInt(this.itemStrokeColor != 0, this.itemStrokeColor, other.itemStrokeColor != 0, other.itemStrokeColor);
+                    this.itemSelectedFillColor = visitor.visitInt(this.itemSelectedFillColor != 0, this.itemSelectedFillColor, other.itemSelectedFillColor != 0, other.itemSelectedFillColor);
+                    this.itemFillColor = visitor.visitInt(this.itemFillColor != 0, this.itemFillColor, other.itemFillColor != 0, other.itemFillColor);
+                    this.checkBoxTextColor = visitor.visitInt(this.checkBoxTextColor != 0, this.checkBoxTextColor, other.checkBoxTextColor != 0, other.checkBoxTextColor);
+                    this.checkBoxUncheckedColor = visitor.visitInt(this.checkBoxUncheckedColor != 0, this.checkBoxUncheckedColor, other.checkBoxUncheckedColor != 0, other.checkBoxUncheckedColor);
+                    this.checkBoxCheckedColor = visitor.visitInt(this.checkBoxCheckedColor != 0, this.checkBoxCheckedColor, other.checkBoxCheckedColor != 0, other.checkBoxCheckedColor);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -3226,6 +3316,39 @@ public final class Skin {
                                     borderColor_ = input.readInt32();
                                     break;
                                 }
+                                case 168:
+                                    this.textColor = input.readInt32();
+                                    break;
+                                case 176:
+                                    this.textPressedColor = input.readInt32();
+                                    break;
+                                case 184:
+                                    this.itemTextColor = input.readInt32();
+                                    break;
+                                case 192:
+                                    this.itemSelectedTextColor = input.readInt32();
+                                    break;
+                                case 200:
+                                    this.itemSelectedStrokeColor = input.readInt32();
+                                    break;
+                                case 208:
+                                    this.itemStrokeColor = input.readInt32();
+                                    break;
+                                case 216:
+                                    this.itemSelectedFillColor = input.readInt32();
+                                    break;
+                                case 224:
+                                    this.itemFillColor = input.readInt32();
+                                    break;
+                                case 232:
+                                    this.checkBoxTextColor = input.readInt32();
+                                    break;
+                                case 240:
+                                    this.checkBoxUncheckedColor = input.readInt32();
+                                    break;
+                                case 248:
+                                    this.checkBoxCheckedColor = input.readInt32();
+                                    break;
                                 default: {
                                     // Unknown fields are skipped and discarded, so re-serializing
                                     // a parsed message drops them. A false return from skipField
@@ -5878,6 +6001,12 @@ public final class Skin {
             }
         }
 
+        /** Colours of the setting grid cells: title, pressed background, icon and its second layer (fields 7 to 10). */
+        public int itemTextColor;
+        public int itemPressedColor;
+        public int itemIconColor;
+        public int itemIconSecondaryColor;
+
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             // The nonzero tests here must match getSerializedSize exactly, or the size it reports
@@ -5899,6 +6028,18 @@ public final class Skin {
             }
             if (this.itemI != 0) {
                 output.writeUInt32(6, this.itemI);
+            }
+            if (this.itemTextColor != 0) {
+                output.writeUInt32(7, this.itemTextColor);
+            }
+            if (this.itemPressedColor != 0) {
+                output.writeUInt32(8, this.itemPressedColor);
+            }
+            if (this.itemIconColor != 0) {
+                output.writeUInt32(9, this.itemIconColor);
+            }
+            if (this.itemIconSecondaryColor != 0) {
+                output.writeUInt32(10, this.itemIconSecondaryColor);
             }
         }
 
@@ -5931,6 +6072,18 @@ public final class Skin {
             }
             // After this store, later calls return this sum even if a public field changes
             // afterwards.
+            if (this.itemTextColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(7, this.itemTextColor);
+            }
+            if (this.itemPressedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(8, this.itemPressedColor);
+            }
+            if (this.itemIconColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(9, this.itemIconColor);
+            }
+            if (this.itemIconSecondaryColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(10, this.itemIconSecondaryColor);
+            }
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -5964,6 +6117,10 @@ public final class Skin {
                     this.itemH = visitor.visitInt(this.itemH != 0, this.itemH, other.itemH != 0, other.itemH);
                     this.itemI = visitor.visitInt(this.itemI != 0, this.itemI, other.itemI != 0, other.itemI);
                     MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
+                    this.itemTextColor = visitor.visitInt(this.itemTextColor != 0, this.itemTextColor, other.itemTextColor != 0, other.itemTextColor);
+                    this.itemPressedColor = visitor.visitInt(this.itemPressedColor != 0, this.itemPressedColor, other.itemPressedColor != 0, other.itemPressedColor);
+                    this.itemIconColor = visitor.visitInt(this.itemIconColor != 0, this.itemIconColor, other.itemIconColor != 0, other.itemIconColor);
+                    this.itemIconSecondaryColor = visitor.visitInt(this.itemIconSecondaryColor != 0, this.itemIconSecondaryColor, other.itemIconSecondaryColor != 0, other.itemIconSecondaryColor);
                     return this;
                 case MAKE_IMMUTABLE:
                     return null;
@@ -6000,6 +6157,18 @@ public final class Skin {
                                     break;
                                 case 48:
                                     this.itemI = input.readInt32();
+                                    break;
+                                case 56:
+                                    this.itemTextColor = input.readInt32();
+                                    break;
+                                case 64:
+                                    this.itemPressedColor = input.readInt32();
+                                    break;
+                                case 72:
+                                    this.itemIconColor = input.readInt32();
+                                    break;
+                                case 80:
+                                    this.itemIconSecondaryColor = input.readInt32();
                                     break;
                                 default:
                                     // Unmatched tags are handed to input.skipField. Parsing goes on only
@@ -6400,6 +6569,16 @@ public final class Skin {
             }
         }
 
+        /** Colours of the clipboard list (fields 11 to 18). */
+        public int dividerColor;
+        public int hintTextColor;
+        public int textColor;
+        public int itemBackgroundColor;
+        public int pressedColor;
+        public int iconColor;
+        public int secondaryIconColor;
+        public int disabledColor;
+
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             // The test is on the field, not on getTitleBar, so an absent bar writes nothing. A bar
@@ -6434,6 +6613,30 @@ public final class Skin {
             }
             if (this.itemK != 0) {
                 output.writeUInt32(10, this.itemK);
+            }
+            if (this.dividerColor != 0) {
+                output.writeUInt32(11, this.dividerColor);
+            }
+            if (this.hintTextColor != 0) {
+                output.writeUInt32(12, this.hintTextColor);
+            }
+            if (this.textColor != 0) {
+                output.writeUInt32(13, this.textColor);
+            }
+            if (this.itemBackgroundColor != 0) {
+                output.writeUInt32(14, this.itemBackgroundColor);
+            }
+            if (this.pressedColor != 0) {
+                output.writeUInt32(15, this.pressedColor);
+            }
+            if (this.iconColor != 0) {
+                output.writeUInt32(16, this.iconColor);
+            }
+            if (this.secondaryIconColor != 0) {
+                output.writeUInt32(17, this.secondaryIconColor);
+            }
+            if (this.disabledColor != 0) {
+                output.writeUInt32(18, this.disabledColor);
             }
         }
 
@@ -6476,6 +6679,30 @@ public final class Skin {
             if (this.itemK != 0) {
                 size += CodedOutputStream.computeUInt32Size(10, this.itemK);
             }
+            if (this.dividerColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(11, this.dividerColor);
+            }
+            if (this.hintTextColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(12, this.hintTextColor);
+            }
+            if (this.textColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(13, this.textColor);
+            }
+            if (this.itemBackgroundColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(14, this.itemBackgroundColor);
+            }
+            if (this.pressedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(15, this.pressedColor);
+            }
+            if (this.iconColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(16, this.iconColor);
+            }
+            if (this.secondaryIconColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(17, this.secondaryIconColor);
+            }
+            if (this.disabledColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(18, this.disabledColor);
+            }
             this.memoizedSerializedSize = size;
             return size;
         }
@@ -6511,6 +6738,14 @@ public final class Skin {
                     this.itemJ = visitor.visitInt(this.itemJ != 0, this.itemJ, other.itemJ != 0, other.itemJ);
                     this.itemK = visitor.visitInt(this.itemK != 0, this.itemK, other.itemK != 0, other.itemK);
                     MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
+                    this.dividerColor = visitor.visitInt(this.dividerColor != 0, this.dividerColor, other.dividerColor != 0, other.dividerColor);
+                    this.hintTextColor = visitor.visitInt(this.hintTextColor != 0, this.hintTextColor, other.hintTextColor != 0, other.hintTextColor);
+                    this.textColor = visitor.visitInt(this.textColor != 0, this.textColor, other.textColor != 0, other.textColor);
+                    this.itemBackgroundColor = visitor.visitInt(this.itemBackgroundColor != 0, this.itemBackgroundColor, other.itemBackgroundColor != 0, other.itemBackgroundColor);
+                    this.pressedColor = visitor.visitInt(this.pressedColor != 0, this.pressedColor, other.pressedColor != 0, other.pressedColor);
+                    this.iconColor = visitor.visitInt(this.iconColor != 0, this.iconColor, other.iconColor != 0, other.iconColor);
+                    this.secondaryIconColor = visitor.visitInt(this.secondaryIconColor != 0, this.secondaryIconColor, other.secondaryIconColor != 0, other.secondaryIconColor);
+                    this.disabledColor = visitor.visitInt(this.disabledColor != 0, this.disabledColor, other.disabledColor != 0, other.disabledColor);
                     return this;
                 case MAKE_IMMUTABLE:
                     return null;
@@ -6577,6 +6812,30 @@ public final class Skin {
                                     break;
                                 case 80:
                                     this.itemK = input.readInt32();
+                                    break;
+                                case 88:
+                                    this.dividerColor = input.readInt32();
+                                    break;
+                                case 96:
+                                    this.hintTextColor = input.readInt32();
+                                    break;
+                                case 104:
+                                    this.textColor = input.readInt32();
+                                    break;
+                                case 112:
+                                    this.itemBackgroundColor = input.readInt32();
+                                    break;
+                                case 120:
+                                    this.pressedColor = input.readInt32();
+                                    break;
+                                case 128:
+                                    this.iconColor = input.readInt32();
+                                    break;
+                                case 136:
+                                    this.secondaryIconColor = input.readInt32();
+                                    break;
+                                case 144:
+                                    this.disabledColor = input.readInt32();
                                     break;
                                 default:
                                     // Unmatched tags go to input.skipField. Parsing stops when that
@@ -10230,7 +10489,15 @@ public final class Skin {
     public int radius;
     
     public int colorIndex;
-    
+
+    /** Colours of a toolbar button: icon, icon pressed, background, background pressed, logo normal and pressed (fields 9 to 14). */
+    public int iconColor;
+    public int iconPressedColor;
+    public int backgroundColor;
+    public int backgroundPressedColor;
+    public int normalColor;
+    public int pressedColor;
+
     @Override
     public void writeTo(CodedOutputStream output)
                         throws IOException {
@@ -10260,6 +10527,24 @@ public final class Skin {
       if (colorIndex != 0) {
         output.writeInt32(8, colorIndex);
       }
+        if (this.iconColor != 0) {
+            output.writeUInt32(9, this.iconColor);
+        }
+        if (this.iconPressedColor != 0) {
+            output.writeUInt32(10, this.iconPressedColor);
+        }
+        if (this.backgroundColor != 0) {
+            output.writeUInt32(11, this.backgroundColor);
+        }
+        if (this.backgroundPressedColor != 0) {
+            output.writeUInt32(12, this.backgroundPressedColor);
+        }
+        if (this.normalColor != 0) {
+            output.writeUInt32(13, this.normalColor);
+        }
+        if (this.pressedColor != 0) {
+            output.writeUInt32(14, this.pressedColor);
+        }
     }
 
     @Override
@@ -10303,6 +10588,24 @@ public final class Skin {
       if (colorIndex != 0) {
         size += CodedOutputStream
           .computeInt32Size(8, colorIndex);
+      }
+      if (this.iconColor != 0) {
+          size += CodedOutputStream.computeUInt32Size(9, this.iconColor);
+      }
+      if (this.iconPressedColor != 0) {
+          size += CodedOutputStream.computeUInt32Size(10, this.iconPressedColor);
+      }
+      if (this.backgroundColor != 0) {
+          size += CodedOutputStream.computeUInt32Size(11, this.backgroundColor);
+      }
+      if (this.backgroundPressedColor != 0) {
+          size += CodedOutputStream.computeUInt32Size(12, this.backgroundPressedColor);
+      }
+      if (this.normalColor != 0) {
+          size += CodedOutputStream.computeUInt32Size(13, this.normalColor);
+      }
+      if (this.pressedColor != 0) {
+          size += CodedOutputStream.computeUInt32Size(14, this.pressedColor);
       }
       memoizedSerializedSize = size;
       return size;
@@ -10404,6 +10707,12 @@ public final class Skin {
           com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               mergeVisitor = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
                   .INSTANCE;
+          this.iconColor = visitor.visitInt(this.iconColor != 0, this.iconColor, other.iconColor != 0, other.iconColor);
+          this.iconPressedColor = visitor.visitInt(this.iconPressedColor != 0, this.iconPressedColor, other.iconPressedColor != 0, other.iconPressedColor);
+          this.backgroundColor = visitor.visitInt(this.backgroundColor != 0, this.backgroundColor, other.backgroundColor != 0, other.backgroundColor);
+          this.backgroundPressedColor = visitor.visitInt(this.backgroundPressedColor != 0, this.backgroundPressedColor, other.backgroundPressedColor != 0, other.backgroundPressedColor);
+          this.normalColor = visitor.visitInt(this.normalColor != 0, this.normalColor, other.normalColor != 0, other.normalColor);
+          this.pressedColor = visitor.visitInt(this.pressedColor != 0, this.pressedColor, other.pressedColor != 0, other.pressedColor);
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -10460,6 +10769,24 @@ public final class Skin {
                   colorIndex = input.readInt32();
                   break;
                 }
+                case 72:
+                    this.iconColor = input.readInt32();
+                    break;
+                case 80:
+                    this.iconPressedColor = input.readInt32();
+                    break;
+                case 88:
+                    this.backgroundColor = input.readInt32();
+                    break;
+                case 96:
+                    this.backgroundPressedColor = input.readInt32();
+                    break;
+                case 104:
+                    this.normalColor = input.readInt32();
+                    break;
+                case 112:
+                    this.pressedColor = input.readInt32();
+                    break;
                 default: {
                   if (!input.skipField(tag)) {
                     done = true;

@@ -84,8 +84,14 @@ public class ThemePalette {
             disabledColor = b.ninthValue;
         }
 
+        /** null when the skin sets no draw-board colours (every field unset). */
         static DrawBoardConf from(Skin.DrawBoard b) {
-            return b == null ? null : new DrawBoardConf(b);
+            if (b == null || (b.getFirstValue() == 0 && b.secondValue == 0 && b.thirdValue == 0
+                    && b.fourthValue == 0 && b.fifthValue == 0 && b.sixthValue == 0
+                    && b.seventhValue == 0 && b.eighthValue == 0 && b.ninthValue == 0)) {
+                return null;
+            }
+            return new DrawBoardConf(b);
         }
     }
 

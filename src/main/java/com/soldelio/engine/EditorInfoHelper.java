@@ -18,6 +18,24 @@ public final class EditorInfoHelper {
         variation != InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
   }
 
+  /** The field's input class is TYPE_CLASS_TEXT. */
+  public static boolean isTextClass(EditorInfo attribute) {
+    return attribute != null
+        && (attribute.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_TEXT;
+  }
+
+  /** The field's input class is TYPE_CLASS_NUMBER. */
+  public static boolean isNumberClass(EditorInfo attribute) {
+    return attribute != null
+        && (attribute.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER;
+  }
+
+  /** The field's input class is TYPE_CLASS_DATETIME. */
+  public static boolean isDateTimeClass(EditorInfo attribute) {
+    return attribute != null
+        && (attribute.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_DATETIME;
+  }
+
   /**
    * Tests only IME_FLAG_FORCE_ASCII.
    */

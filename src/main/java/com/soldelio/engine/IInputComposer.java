@@ -89,4 +89,67 @@ public abstract interface IInputComposer
   default void clear() {
     resetComposing();
   }
+
+  /*
+   * Names the CJK and Korean logics call. The composers keep their raw keys in getCommittedText,
+   * the keys not yet converted in getSelectedText, the chosen text in getNextText, chosen text
+   * plus pending keys in getPreviousText, and take a choice with replaceComposing. Korean keeps
+   * the typed jamo in getSelectedText and its backspace step in getComposingLength.
+   */
+
+  default String getComposing() {
+    return getComposingText();
+  }
+
+  default String getComposingDisplay() {
+    return getComposingText();
+  }
+
+  default String getResultText() {
+    return getComposingText();
+  }
+
+  default String getKeys() {
+    return getCommittedText();
+  }
+
+  default String getFullCode() {
+    return getCommittedText();
+  }
+
+  default String getKeyCodes() {
+    return getSelectedText();
+  }
+
+  default String getRemainingInput() {
+    return getSelectedText();
+  }
+
+  default String getSegmentedInput() {
+    return getPreviousText();
+  }
+
+  default String getPrefix() {
+    return getNextText();
+  }
+
+  default String appendKeys(CharSequence keys) {
+    return trimComposing(keys);
+  }
+
+  default String replaceKeys(int length, String text) {
+    return replaceComposing(length, text);
+  }
+
+  default String select(int length, String text) {
+    return replaceComposing(length, text);
+  }
+
+  default String selectPart(int length, String text) {
+    return replaceComposing(length, text);
+  }
+
+  default int getSuffixLength() {
+    return getComposingLength();
+  }
 }

@@ -122,6 +122,20 @@ public class InputSession
                 || currentLanguage != null && currentLanguage.locale != null);
     }
 
+    /**
+     * True once onStartInput has built an input logic for the field.
+     */
+    public final boolean isInitialized() {
+        return inputLogic != null;
+    }
+
+    /**
+     * True while the session is bound to a started, unpaused input (keys reach the field).
+     */
+    public final boolean isAttached() {
+        return sessionStarted && !paused && isSessionValid();
+    }
+
     public final void cleanUp() {
 
         // Returns the session to the not-started state. It can run repeatedly, because every step

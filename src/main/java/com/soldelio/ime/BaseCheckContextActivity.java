@@ -13,7 +13,7 @@ import com.soldelio.utilities.HackCrash;
 public abstract class BaseCheckContextActivity extends Activity {
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // All of this runs before super.onCreate, so it is in place before any superclass or
         // subclass onCreate work.
         HackCrash.disableFinalizerTimeout();

@@ -13,7 +13,7 @@ import com.soldelio.utilities.HackCrash;
 public abstract class BaseCheckContextCompatActivity extends AppCompatActivity {
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Runs before super.onCreate, so the context is set before AppCompat's own creation work.
         HackCrash.disableFinalizerTimeout();
         HackCrash.stopWatchDog();

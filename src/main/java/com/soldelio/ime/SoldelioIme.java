@@ -187,7 +187,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         final ImeViewLifeCycle imeViewLifeCycle = ImeViewLifeCycle.getInstance();
         imeViewLifeCycle.onEvent(Lifecycle.Event.ON_CREATE, true);
 
-        KeyDrawParams.init(getApplicationContext());
+        KeyDrawParams.initScale(getApplicationContext());
 
         instance = this;
         IMEApplicationContext.setContext(getApplicationContext());
@@ -256,7 +256,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                     if (!session.isSessionValid()) {
                         session.currentLanguage = MultiLanguage.getActiveLanguage();
                         if (session.currentLanguage != null) {
-                            if (session.engineManager.loadLanguage(session.currentLanguage, session)) {
+                            if (session.engineManager.applyLanguage(session.currentLanguage, session)) {
                                 if (SLog.isEnabled()) {
                                     SLog.info(InputSession.TAG, "Reload language (" + session.currentLanguage.tag + ") success!");
                                 }
@@ -402,7 +402,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                     IMEApplication.getAppContext(), inputSession,
                     new ServiceViewsAssistor(this), this);
 
-            rootView.extraLayer.layerChangeListener = layerSession;
+            rootView.extraLayer.listener = layerSession;
 
             addLifecycle(rootView);
             addLifecycle(SpeedTesting.getInstance());
@@ -573,7 +573,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         return lifecycleDispatcher.getLifecycle();
     }
 
-    private boolean inputMethodCompat = InputMethodServiceCompatUtils.isCompatMode(this);
+    private boolean inputMethodCompat = InputMethodServiceCompatUtils.isHardwareAccelerationEnabled(this);
 
     @Override
     public InputConnection getCurrentInputConnection() {
@@ -650,8 +650,8 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                     handled = true;
                 } else {
                     FunctionController functionController = controller.functionController;
-                    if (functionController.panel != null && functionController.panel.popupWindow.isShowing()) {
-                        controller.functionController.dismissPanel();
+                    if (functionController.isBigbangShowing()) {
+                        controller.functionController.releaseBigbang();
                         handled = true;
                     } else {
                         handled = false;
@@ -803,9 +803,9 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             // The insets start at the over-container's top in window coordinates. For example, a
             // container at y=600 with an ime view 800 px high gives top insets of 600 and a
             // touchable band from 600 to 1400.
-            root.imeView.getOverContainer().getLocationInWindow(root.locationInWindow);
-            outInsets.contentTopInsets = root.locationInWindow[1];
-            outInsets.visibleTopInsets = root.locationInWindow[1];
+            root.imeView.getOverContainer().getLocationInWindow(root.screenLocation);
+            outInsets.contentTopInsets = root.screenLocation[1];
+            outInsets.visibleTopInsets = root.screenLocation[1];
             // When the ime view is invisible, both top insets are pushed down by its height (600
             // becomes 1400 in the example). The app's content then ignores the hidden keyboard
             // area.
@@ -815,17 +815,17 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             }
             // In overlay mode the touchable rect starts at 0 rather than at the container top. In
             // the example it spans 0 to 1400.
-            if (root.keyboardView != null && root.keyboardView.isOverlayMode()) {
+            if (root.keyboardView != null && root.keyboardView.isSecondaryKeysPopupShowing()) {
                 // The whole area above the keyboard stays touchable.
-                int bottom = root.locationInWindow[1] + root.imeView.getHeight();
-                root.touchableRect.set(left, 0, right, bottom);
+                int bottom = root.screenLocation[1] + root.imeView.getHeight();
+                root.touchableRegion.set(left, 0, right, bottom);
             } else {
-                int top = root.locationInWindow[1];
-                int bottom = root.locationInWindow[1] + root.imeView.getHeight();
-                root.touchableRect.set(left, top, right, bottom);
+                int top = root.screenLocation[1];
+                int bottom = root.screenLocation[1] + root.imeView.getHeight();
+                root.touchableRegion.set(left, top, right, bottom);
             }
             outInsets.touchableInsets = InputMethodService.Insets.TOUCHABLE_INSETS_REGION;
-            outInsets.touchableRegion.set(root.touchableRect);
+            outInsets.touchableRegion.set(root.touchableRegion);
         }
     }
 
@@ -943,7 +943,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         if (totalController != null) {
             // While translate is enabled or emoji search is active or previewing, editor selection
             // changes are not forwarded to the session, and the flag stays cleared.
-            if (totalController.overController.getTranslateType() == OverType.TRANS_ENABLE
+            if (totalController.overController.getOverType() == OverType.TRANS_ENABLE
                     || totalController.searchState == EmojiSearchState.ACTIVE
                     || totalController.searchState == EmojiSearchState.PREVIEW) {
                 // Do not let editor interfere with the translate type
@@ -1046,7 +1046,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         final boolean cleanCandidate = this.totalController != null &&
                 (totalController.searchState == EmojiSearchState.PREVIEW
                         || totalController.searchState == EmojiSearchState.ACTIVE
-                        || totalController.overController.getTranslateType() == OverType.TRANS_ENABLE);
+                        || totalController.overController.getOverType() == OverType.TRANS_ENABLE);
         try {
             dispatchStartInput(attribute, restarting);
             super.onStartInputView(attribute, restarting);
@@ -1065,7 +1065,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             if (!restartInput) {
                 if (inputSession != null && inputSession.isImeAlive()) {
                     inputSession.onStartInput(attribute);
-                    final String preWords = inputSession.getPreWords();
+                    final String preWords = inputSession.getContextSnapshotText();
                     if (rootView != null) {
                         KeyboardPopAdsMgr popAdsMgr = rootView.popAdsMgr;
                         if (popAdsMgr.adsVisible) {
@@ -1206,7 +1206,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
     private static void hideMainKeyboardPopups() {
         MainKeyboardView keyboardView = KeyboardSwitcher.getInstance().mainKeyboardView;
         if (keyboardView != null && keyboardView.touchMain != null) {
-            keyboardView.touchMain.dismissPopups();
+            keyboardView.touchMain.dismissSecondaryPopup();
         }
     }
 
@@ -1265,7 +1265,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                 // The keyboard layout is re-observed only when none is loaded or it no longer
                 // matches the language.
                 if (keyboardSwitcher.keyboardLayout == null ||
-                        !keyboardSwitcher.keyboardLayout.matches(language)) {
+                        !keyboardSwitcher.keyboardLayout.matchesLanguage(language)) {
                     keyboardSwitcher.observeKeyboardLayout(language,
                             SoldelioIme.getViewModel(KeyboardViewModel.class));
                 }
@@ -1281,7 +1281,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                     return;
                 }
                 String languageTag = language.tag;
-                EngineDebug.log(InputSession.TAG + "@NewLogic",
+                EngineDebug.logEngineInfo(InputSession.TAG + "@NewLogic",
                         "InputSession$switchLanguage: " + languageTag);
                 SoldelioIme ime = session.imeRef.get();
                 if (ime == null) {
@@ -1296,12 +1296,12 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                             && session.currentLanguage != null && !languageTag.equals(session.currentLanguage.tag)) {
                         // Composing text is finished before the old logic is released, so it is
                         // committed rather than lost.
-                        if (session.composing) {
+                        if (session.inputLogic.isComposing()) {
                             session.inputLogic.finishComposing();
                         }
                         session.inputLogic.release();
                         session.inputLogic = null;
-                        session.shiftKeyState = ShiftKeyState.SHIFT_INVALID;
+                        session.shiftState = ShiftKeyState.SHIFT_INVALID;
                         if (ime.getCurrentInputConnection() == null) {
                             throw new IllegalStateException("Input connection is null.");
                         }
@@ -1320,18 +1320,18 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                         } else {
                             session.currentLanguage = MultiLanguage.getActiveLanguage();
                             if (session.currentLanguage != null) {
-                                InputSettings.getInstance().apply(session.currentLanguage.getEngineConfig());
+                                InputSettings.getInstance().setSuppressed(session.currentLanguage.isLstmAllowedFlag());
                                 if (EditorInfoHelper.isNumberClass(session.editorInfo)) {
                                     logic = InputLogicFactory.createNumberLogic(ime, session.currentLanguage);
                                 } else if (EditorInfoHelper.isDateTimeClass(session.editorInfo)) {
                                     logic = InputLogicFactory.createDateTimeLogic(ime, session.currentLanguage);
-                                } else if (EditorInfoHelper.isRichTextInput(session.editorInfo)
-                                        && session.currentLanguage.hasAlternativeLogic()) {
-                                    logic = InputLogicFactory.createRichLogic(ime, session.engineManager,
-                                            session.currentLanguage, session, session.dictionaryManager);
+                                } else if (EditorInfoHelper.shouldShowSuggestions(session.editorInfo)
+                                        && session.currentLanguage.isDefaultLayout()) {
+                                    logic = InputLogicFactory.createDefaultLayoutLogic(ime, session.engineManager,
+                                            session.currentLanguage, session, session.actionLogging);
                                 } else {
-                                    logic = InputLogicFactory.createTextLogic(ime, session.engineManager,
-                                            session.currentLanguage, session, session.dictionaryManager);
+                                    logic = InputLogicFactory.createEngineLogic(ime, session.engineManager,
+                                            session.currentLanguage, session, session.actionLogging);
                                 }
                             } else {
                                 logic = InputLogicFactory.createFallbackLogic(ime);
@@ -1341,22 +1341,22 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                             throw new NullPointerException("Logic is null.");
                         }
                         SoldelioIme.getViewModel(CandidateViewModel.class).bindCandidateProvider(logic.getCandidateProvider());
-                        SoldelioIme.getViewModel(CandidateViewModel.class).bindCandidateListener(session.candidateListener);
+                        SoldelioIme.getViewModel(CandidateViewModel.class).bindCandidateListener(session);
                         session.inputLogic = logic;
                         session.inputLogic.onStartInput(session.editorInfo);
                         if (session.inputLogic.needsEngineLoad()) {
                             // A failed engine load marks engineState 1 and queues 101609. Any
                             // earlier 101609 is removed first, so at most one is pending.
                             if (!session.inputLogic.loadEngine(false)) {
-                                session.engineState = 1;
-                                session.handler.removeMessages(101609);
-                                session.scheduleMessage(101609);
+                                session.retryCount = 1;
+                                session.actionHandler.removeMessages(101609);
+                                session.sendAction(101609);
                             } else {
                                 session.inputLogic.onEngineLoaded();
                             }
                         }
                         if (session.inputLogic.hasInitialMode()) {
-                            session.applyInitialMode(session.inputLogic.getInitialMode());
+                            session.onModeSwitch(session.inputLogic.getInitialMode());
                         }
                     }
                 } catch (Exception e) {
@@ -1364,7 +1364,9 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                     session.cleanUp();
                     ime.requestHideSelf(0);
                 }
-                session.finishLanguageSwitch();
+                if (session.isSessionValid()) {
+                    session.updateRootViewModel();
+                }
             } else {
                 if (SLog.isDebug()) {
                     SLog.info(TAG, "Need force update");
@@ -1397,7 +1399,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         public final boolean onBigbangCopy(BreakDownText text, List<BreakDownElement> elements) {
             InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
-                return session.bigbangHandler.copy(text, elements);
+                return session.theBigBang.restoreText(text, elements);
             }
             return false;
         }
@@ -1405,7 +1407,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         public final void onBigbangInsert(BreakDownText text, List<BreakDownElement> elements) {
             InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
-                session.bigbangHandler.insert(text, elements);
+                session.theBigBang.breakDown(text, elements);
             }
         }
 
@@ -1413,21 +1415,21 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             EngineStaticsManager.clipboardCommitCount++;
             InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
-                session.commitString(text);
+                session.commitText(text);
             }
         }
 
         public final void onBigClipboardPaste(String text) {
             InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
-                session.commitString(text);
+                session.commitText(text);
             }
         }
 
         public final BreakDownText breakDown(String text) {
             InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
-                return session.bigClipboardHandler.breakDown(text);
+                return session.bigClipboard.parseText(text);
             }
             return null;
         }
@@ -1435,7 +1437,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         public final String joinBreakDown(BreakDownText text, List<BreakDownElement> elements) {
             InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
-                return session.bigClipboardHandler.join(text, elements);
+                return session.bigClipboard.buildText(text, elements);
             }
             return null;
         }
@@ -1443,14 +1445,14 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         public final void onBigClipboardInsert(BreakDownText text, List<BreakDownElement> elements) {
             InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
-                session.bigClipboardHandler.insert(text, elements);
+                session.bigClipboard.saveElements(text, elements);
             }
         }
 
         public final void onBigClipboardClose() {
             InputSession session = SoldelioIme.getInputSession(this$0);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
-                session.bigClipboardHandler.close();
+                session.bigClipboard.clear();
             }
         }
 
@@ -1597,7 +1599,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             InputSession inputSession = service.inputSession;
 
             if (SLog.isEnabled()) {
-                SLog.trace(FloatWindowMgr.TAG);
+                SLog.trace("FloatWindowMgr");
             }
             floatWindowMgr.inputActionListener = inputSession;
             if (floatWindowMgr.inputActionListener != null) {

@@ -115,7 +115,7 @@ public class JsonKeysParser{
             try {
                 final JsonMainCodesDef mainCodes = JSON.parseObject(json, JsonMainCodesDef.class);
                 // Only the first map is used; any other maps in the array are ignored.
-                JsonMainCodesDef.KeyMap[] A_keyMaps = mainCodes.maps[0];
+                JsonMainCodesDef$KeyMap[] A_keyMaps = mainCodes.maps[0];
                 List<LatinKey> A_keys = new ArrayList<>(A_keyMaps.length);
                 for(int i = 0; i < A_keyMaps.length; i++){
                     LatinKey key = new LatinKey();

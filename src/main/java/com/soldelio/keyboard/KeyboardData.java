@@ -17,7 +17,7 @@ import java.util.Set;
  * The list is the key store, but neighbor building reads the separate keys array, not the list
  * contents.
  */
-public class KeyboardData extends ArrayList<LatinKey>
+public class KeyboardData extends ArrayList<LatinRow>
 {
     int offset = 0;
     public LatinKey shiftKey;
@@ -30,10 +30,14 @@ public class KeyboardData extends ArrayList<LatinKey>
     boolean dirty;
     public boolean ready;
     public SparseArray keyNeighbors;
-    public KeyboardMgr$KbdType kbdType;
+    public KeyboardMgr.KbdType kbdType;
     public boolean locked = false;
     Map positionMap;
     public LatinKey[] keys;
+    public LatinKey functionKey;
+    public boolean isAlphabet = true;
+    /** Code to key, filled by the top-level JsonKeysParser. */
+    public Map<Integer, LatinKey> keyMap = new HashMap<Integer, LatinKey>();
 
     public KeyboardData() {
         keyNeighbors = new SparseArray<Set<Integer>>();
@@ -260,11 +264,15 @@ public class KeyboardData extends ArrayList<LatinKey>
 
     @Override
     @NonNull
-    public Iterator<LatinKey> iterator() {
+    public Iterator<LatinRow> iterator() {
         return super.iterator();
     }
 
+    public final boolean isNonAlphabet() {
+        return isNumberOrSymbol();
+    }
+
     public final boolean isNumberOrSymbol() {
-        return kbdType == KeyboardMgr$KbdType.KBD_NUM || kbdType == KeyboardMgr$KbdType.KBD_SYMBOL;
+        return kbdType == KeyboardMgr.KbdType.KBD_NUM || kbdType == KeyboardMgr.KbdType.KBD_SYMBOL;
     }
 }

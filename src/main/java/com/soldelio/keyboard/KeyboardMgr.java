@@ -48,9 +48,9 @@ import com.soldelio.keyboard.async.AsyncMgr;
 import com.soldelio.keyboard.async.AsyncMgr$INotifyListener;
 import com.soldelio.keyboard.async.LanListLoader;
 import com.soldelio.keyboard.bigbang.BigbangButton;
-import com.soldelio.keyboard.bigbang.BigbangDip$ForMgr;
+import com.soldelio.keyboard.bigbang.BigbangDip.ForMgr;
 import com.soldelio.keyboard.bigbang.BigbangMgr;
-import com.soldelio.keyboard.bigbang.BigbangMgr$Listener;
+import com.soldelio.keyboard.bigbang.BigbangMgr.Listener;
 import com.soldelio.keyboard.bigbang.BigbangMgr$LoadingClickListener;
 import com.soldelio.keyboard.bigbang.BigbangPanel;
 import com.soldelio.keyboard.bigbang.BigbangScrollView;
@@ -110,14 +110,14 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     private static final String logTag = KeyboardMgr.class.getSimpleName();
     ShiftKeyState shiftState;
     IInputActionListener inputActionListener;
-    private BigbangMgr$Listener bigbangListener;
+    private BigbangMgr.Listener bigbangListener;
     View keyboardRootView;
     private ExtraLayer extraLayer;
     private ImeViewContext viewContext;
     private DetectorSwitchView detectorSwitchView;
     GuideSpaceWindow guideSpaceWindow;
     SymKbdMgr symKbdMgr;
-    KeyboardMgr$KbdType kbdType;
+    KeyboardMgr.KbdType kbdType;
     ILayerChangeListener layerChangeListener;
     public Context context;
     public LatinKeyboardView keyboardView;
@@ -131,7 +131,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     private SettingEntryPanel settingEntryPanel;
     FullNameWndMgr fullNameWndMgr;
     EditorInfo editorInfo;
-    KeyboardMgr$ScreenMode screenMode;
+    KeyboardMgr.ScreenMode screenMode;
     LanguageInfo languageInfo;
     private boolean autoCapEnabled;
     // Set when a shift state arrives while a secondary keyboard is shown; applied on return to the main keyboard.
@@ -146,16 +146,16 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     KeyboardState keyboardState = new KeyboardState();
     AsyncMgr asyncMgr = new AsyncMgr();
     boolean spaceGuideShown = false;
-    private LatinKeyboardView$OnInputKeyListener onInputKeyListener = new KeyboardMgr$InputKeyListener(this);
-    private KeyboardView.OnKeyboardActionListener keyboardActionListener = new KeyboardMgr$KeyboardActionListener(this);
+    private LatinKeyboardView$OnInputKeyListener onInputKeyListener = new KeyboardMgr.InputKeyListener(this);
+    private KeyboardView.OnKeyboardActionListener keyboardActionListener = new KeyboardMgr.KeyboardActionListener(this);
     private FloatKeyboardContainer$OnRichKeyboardActionListener richKeyboardActionListener =
-            new KeyboardMgr$RichKeyboardActionListener(this);
+            new KeyboardMgr.RichKeyboardActionListener(this);
     public boolean suspended = false;
-    private Runnable hideRunnable = new KeyboardMgr$HideRunnable(this);
-    private KeyboardMgr$LanguageChangeReceiver languageChangeReceiver =
-            new KeyboardMgr$LanguageChangeReceiver(this, (byte) 0);
-    private AsyncMgr$INotifyListener notifyListener = new KeyboardMgr$NotifyListener(this);
-    private Handler switchHandler = new KeyboardMgr$SwitchHandler(this);
+    private Runnable hideRunnable = new KeyboardMgr.HideRunnable(this);
+    private KeyboardMgr.LanguageChangeReceiver languageChangeReceiver =
+            new KeyboardMgr.LanguageChangeReceiver(this, (byte) 0);
+    private AsyncMgr$INotifyListener notifyListener = new KeyboardMgr.NotifyListener(this);
+    private Handler switchHandler = new KeyboardMgr.SwitchHandler(this);
 
     public KeyboardMgr(byte marker) {
         this();
@@ -201,7 +201,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         return view;
     }
 
-    public static BigbangMgr$Listener setBigbangListener(KeyboardMgr mgr, BigbangMgr$Listener listener) {
+    public static BigbangMgr.Listener setBigbangListener(KeyboardMgr mgr, BigbangMgr.Listener listener) {
         mgr.bigbangListener = listener;
         return listener;
     }
@@ -270,17 +270,17 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     }
 
     static void switchToSymbolKeyboard(KeyboardMgr mgr) {
-        mgr.kbdType = KeyboardMgr$KbdType.KBD_SYMBOL;
+        mgr.kbdType = KeyboardMgr.KbdType.KBD_SYMBOL;
         RunningStatus.getInstance();
         RunningStatus.setExtraLayerEnabled(false);
         Resources resources = mgr.context.getResources();
-        KeyboardMgr$ScreenMode currentMode;
+        KeyboardMgr.ScreenMode currentMode;
         if (mgr.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            currentMode = KeyboardMgr$ScreenMode.PORTRAIT;
+            currentMode = KeyboardMgr.ScreenMode.PORTRAIT;
             RunningStatus.getInstance();
             RunningStatus.setPortrait(true);
         } else {
-            currentMode = KeyboardMgr$ScreenMode.LANDSCAPE;
+            currentMode = KeyboardMgr.ScreenMode.LANDSCAPE;
             RunningStatus.getInstance();
             RunningStatus.setPortrait(false);
         }
@@ -416,7 +416,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             parser.keyboardData = data;
             parser.page = 0;
             symbolMgr.keyboardData = parser.keyboardData;
-            symbolMgr.keyboardData.type = KeyboardMgr$KbdType.KBD_SYMBOL;
+            symbolMgr.keyboardData.type = KeyboardMgr.KbdType.KBD_SYMBOL;
             symbolMgr.parser = parser;
         }
         KeyboardData symbolData = symbolMgr.keyboardData;
@@ -525,9 +525,9 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         bigbang.popupWindow = new PopupWindow(bigbangContext);
         bigbang.popupWindow.setTouchable(true);
         bigbang.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        float topPadding = BigbangDip$ForMgr.topPadding(bigbang.context);
-        float bottomPadding = BigbangDip$ForMgr.bottomPadding(bigbang.context);
-        float buttonBarHeight = BigbangDip$ForMgr.buttonBarHeight(bigbang.context);
+        float topPadding = BigbangDip.ForMgr.topPadding(bigbang.context);
+        float bottomPadding = BigbangDip.ForMgr.bottomPadding(bigbang.context);
+        float buttonBarHeight = BigbangDip.ForMgr.buttonBarHeight(bigbang.context);
         BigbangPanel panel = new BigbangPanel(bigbangContext);
         panel.setSelectListener(bigbang.selectListener);
         BigbangScrollView scrollView = new BigbangScrollView(bigbangContext);
@@ -617,7 +617,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         buttonBar.addView(bigbang.rightButton, rightParams);
         bigbang.panel = panel;
         float hintDensity = bigbang.context.getResources().getDisplayMetrics().density;
-        float hintMargin = BigbangDip$ForMgr.hintMargin(bigbang.context);
+        float hintMargin = BigbangDip.ForMgr.hintMargin(bigbang.context);
         LinearLayout emptyLayout = new LinearLayout(bigbang.context);
         emptyLayout.setOrientation(1);
         ImageView emptyImage = new ImageView(bigbang.context);
@@ -700,7 +700,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             mgr.floatKeyboardContainer.panel.richActionListener = mgr.richKeyboardActionListener;
         }
 
-        inputView.getTouchStateContext().switchLanguageListener = new KeyboardMgr$SwitchLanguageListener(mgr);
+        inputView.getTouchStateContext().switchLanguageListener = new KeyboardMgr.SwitchLanguageListener(mgr);
 
         // Cache some settings value which will be used frequently.
         GlobalConfiguration.correctionBelow =
@@ -982,7 +982,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             // The space guide shows only while the keyboard is up and no other guide, detector or
             // bigbang popup is showing.
             if (keyboardShowing && !isBigbangShowing() && !isGuidePopupShowing() && !isDetectorShowing()) {
-                KeyboardMgr$SpaceGuideClickListener clickListener = new KeyboardMgr$SpaceGuideClickListener(this);
+                KeyboardMgr.SpaceGuideClickListener clickListener = new KeyboardMgr.SpaceGuideClickListener(this);
                 guideSpaceWindow.spaceView.setOnClickListener(clickListener);
                 GuideSpaceWindow guide = guideSpaceWindow;
                 if (guide.anchorView != null) {
@@ -1076,7 +1076,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         KeyboardLayout layout = languageInfo.keyboardLayout;
         loadLayout(layout, true);
         this.languageInfo.keyboardLayout = layout;
-        kbdType = KeyboardMgr$KbdType.KBD_MAIN;
+        kbdType = KeyboardMgr.KbdType.KBD_MAIN;
         if (editorInfo != null) {
             applyLayout(layout);
         }
@@ -1352,7 +1352,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         // The extra layer is enabled only for non-password plain-text editors on the main
         // keyboard. It is cleared first so every other case ends disabled.
         if (!EditorInfoHelper.isPassword(editorInfo) && EditorInfoHelper.isPlainText(editorInfo)
-                && kbdType == KeyboardMgr$KbdType.KBD_MAIN) {
+                && kbdType == KeyboardMgr.KbdType.KBD_MAIN) {
             RunningStatus.getInstance();
             RunningStatus.setExtraLayerEnabled(true);
         } else {
@@ -1363,13 +1363,13 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         Resources resources = context.getResources();
         RunningStatus.getInstance();
         RunningStatus.setFastInput(Boolean.parseBoolean(SettingMgr.getInstance().getValue(SettingField.FASTINPUT)));
-        KeyboardMgr$ScreenMode currentMode;
+        KeyboardMgr.ScreenMode currentMode;
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            currentMode = KeyboardMgr$ScreenMode.PORTRAIT;
+            currentMode = KeyboardMgr.ScreenMode.PORTRAIT;
             RunningStatus.getInstance();
             RunningStatus.setPortrait(true);
         } else {
-            currentMode = KeyboardMgr$ScreenMode.LANDSCAPE;
+            currentMode = KeyboardMgr.ScreenMode.LANDSCAPE;
             RunningStatus.getInstance();
             RunningStatus.setPortrait(false);
         }
@@ -1451,11 +1451,11 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     }
 
     private boolean isInSecondaryKbd() {
-        return kbdType != KeyboardMgr$KbdType.KBD_MAIN;
+        return kbdType != KeyboardMgr.KbdType.KBD_MAIN;
     }
 
     final void resetToMainKbd() {
-        kbdType = KeyboardMgr$KbdType.KBD_MAIN;
+        kbdType = KeyboardMgr.KbdType.KBD_MAIN;
         applyLayout(languageInfo.keyboardLayout);
         // Failures while recording the layout name are ignored.
         try {
@@ -1467,14 +1467,14 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     private void switchToNumKeyboard(int layoutId) {
         int rawCode;
 
-        if (kbdType != KeyboardMgr$KbdType.KBD_NUM) {
+        if (kbdType != KeyboardMgr.KbdType.KBD_NUM) {
             // Resetting the remembered layout id when arriving from another keyboard type forces
             // the first numeric switch to rebuild.
-            KeyboardMgr$KbdType.counter = 0;
+            KeyboardMgr.KbdType.counter = 0;
         }
 
-        KeyboardMgr$ScreenMode currentMode;
-        kbdType = KeyboardMgr$KbdType.KBD_NUM;
+        KeyboardMgr.ScreenMode currentMode;
+        kbdType = KeyboardMgr.KbdType.KBD_NUM;
 
         RunningStatus.getInstance();
         RunningStatus.setExtraLayerEnabled(false);
@@ -1491,11 +1491,11 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
 
         Resources resources = context.getResources();
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            currentMode = KeyboardMgr$ScreenMode.PORTRAIT;
+            currentMode = KeyboardMgr.ScreenMode.PORTRAIT;
             RunningStatus.getInstance();
             RunningStatus.setPortrait(true);
         } else {
-            currentMode = KeyboardMgr$ScreenMode.LANDSCAPE;
+            currentMode = KeyboardMgr.ScreenMode.LANDSCAPE;
             RunningStatus.getInstance();
             RunningStatus.setPortrait(false);
         }
@@ -1517,7 +1517,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         }
 
         // Rebuild only when the layout or the screen orientation changed.
-        if ((layoutId != KeyboardMgr$KbdType.counter && layoutId != 0) || (layoutChanged && layoutId != 0)) {
+        if ((layoutId != KeyboardMgr.KbdType.counter && layoutId != 0) || (layoutChanged && layoutId != 0)) {
             KeyboardData keyboardData = LatinKeyboardGenerator.createNumKeyboard(context, layoutId);
             keyboardView.applyKeyboard(keyboardData, false);
 
@@ -1539,7 +1539,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
                     KeyContentHelper.getActionKeyInfo(resources, editorInfo),
                     keyInfo,
                     KeyContentHelper.getImeOptions(editorInfo));
-            KeyboardMgr$KbdType.counter = layoutId;
+            KeyboardMgr.KbdType.counter = layoutId;
         }
 
         // The numeric-input flag follows the editor's input class, not the layout shown.

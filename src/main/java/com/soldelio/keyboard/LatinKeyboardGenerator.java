@@ -83,14 +83,14 @@ public class LatinKeyboardGenerator {
         // Symbol overrides apply to this one resource id only.
         if (resourceId == 2131165189) {
             try {
-                JsonMainCodesDef.Symbol[] jsonSymbolArray = KbdCompatHelper.getInstance().symbols;
+                JsonMainCodesDef$Symbol[] jsonSymbolArray = KbdCompatHelper.getInstance().symbols;
                 // Without symbol data, the keyboard is returned as parsed from XML.
                 if (jsonSymbolArray == null) {
                     return tmpKeyboardData;
                 }
                 int symLength = jsonSymbolArray.length;
                 for (int i = 0; i < symLength; i++) {
-                    JsonMainCodesDef.Symbol symbol = jsonSymbolArray[i];
+                    JsonMainCodesDef$Symbol symbol = jsonSymbolArray[i];
                     // Each symbol gives a row (r) and an index in it (i). An index out of range,
                     // or an invalid code point in toChars, ends the loop. Overrides already made
                     // stay, and the keyboard is still returned.

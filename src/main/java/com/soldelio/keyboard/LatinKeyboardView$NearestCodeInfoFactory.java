@@ -1,12 +1,12 @@
 package com.soldelio.keyboard;
 
-import com.soldelio.keyboard.interaction.Recycler$FactoryI;
+import com.soldelio.keyboard.interaction.Recycler.FactoryI;
 
 /**
  * Creates NearestCodeInfo entries for the recycler in triggerKey; the byte constructor reaches the
  * private one.
  */
-class LatinKeyboardView$NearestCodeInfoFactory implements Recycler$FactoryI {
+class LatinKeyboardView$NearestCodeInfoFactory implements Recycler.FactoryI {
     private LatinKeyboardView$NearestCodeInfoFactory() {
     }
 

@@ -346,7 +346,7 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
 
             // KBD_NUM keyboards always use KeyboardMeasurer. Other types try LayoutMeasurer and
             // fall back to KeyboardMeasurer if it throws anything.
-            boolean isSymbol = keyboard.kbdType == KeyboardMgr$KbdType.KBD_NUM;
+            boolean isSymbol = keyboard.kbdType == KeyboardMgr.KbdType.KBD_NUM;
             if (isSymbol) {
                 new KeyboardMeasurer(viewContext).measureKeyboard(keyboard, w, h);
             } else {

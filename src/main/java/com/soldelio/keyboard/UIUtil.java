@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration$Builder;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.L;
 import com.soldelio.ime.R;
@@ -113,7 +113,7 @@ public class UIUtil {
   }
 
   public static void initImageLoader(Context context) {
-    ImageLoaderConfiguration$Builder builder = new ImageLoaderConfiguration$Builder(context);
+    ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
     if (builder.b != null || builder.c != null) {
       L.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
     }

@@ -27,7 +27,7 @@ public class BaseActivity extends BaseCheckContextCompatActivity {
     private static final String TAG = BaseActivity.class.getSimpleName();
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         checkNotification();

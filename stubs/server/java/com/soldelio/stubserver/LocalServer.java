@@ -1,5 +1,65 @@
 // Stands in for the app's servers (none can be reached): a small HTTP server on this machine
 // that answers GET/HEAD from files and keeps what the app sends (POST/PUT) in a folder.
+//
+// README
+// ------
+// Start: java stubs/server/java/com/soldelio/stubserver/LocalServer.java [port] [filesDir] [receivedDir]
+// (defaults 8765 or the port of -Dsoldelio.server, stubs/server/files, stubs/server/received).
+// The app reaches it through com.soldelio.ime.GlobalConfiguration (system property
+// soldelio.server, default http://127.0.0.1:8765/). The files are written by
+// stubs/server/make_files.py (python3; re-run it to regenerate them); config/global.xml and the
+// speed test files are kept by hand.
+//
+// How a request is answered
+// - GET/HEAD /a/b: files/a/b, else files/a/b.xml|.json|.txt|.pb (the extension sets the content
+//   type); 404 when none exists. The query is ignored. "Range: bytes=N-" gives a 206 answer.
+// - In .xml/.json/.txt/.html answers "{{SERVER}}" becomes http://<host the request was addressed
+//   to>:<this port>/, so the absolute URLs in lists lead back here.
+// - POST/PUT, and GET of the report paths (/pingback.gif, /report, /api/collectskin,
+//   /setuploadvoicecount): the body and a .txt of method, path, query and headers are saved in
+//   received/, then the file for the path is the answer, else "OK".
+// - Computed answers: /oversea/translate (the text tagged with the target language, since no
+//   translation service is rebuilt) and /api/getsingledictfile (the dictionary zip of lan/cou).
+//
+// What is served (path: caller -> file under files/)
+// config        config/global.xml: LoadGlobalConfig; api/getlangconfig: GetLanguageConfig (zip of
+//               lang_config.json, ads_config_v2.json with no strategies, explorer words);
+//               adsstrategy: AdsStrategyReceiver (no strategies); base/switch: SlideDownloader;
+//               api/getbillingconfig: BillingSwitchChecker (premium switch off); api/getpatch:
+//               PatchChecker (version 0, no patch); notifications: ActivationRequest;
+//               api/canuploadvoice + api/getvoicetoken: VoiceConfigChecker/VoiceTokenChecker;
+//               api/getlstm: LSTMDownloader (status close); getdictslide: SlideDownloader.
+// themes        getthemecatelist, getthemelist, api/getthemelist (XML, SkinContext/ThemeUtils);
+//               getnewthemeentry, getallfeaturetheme, getnewthemelistbycate (JSON, SkinInfoMgr);
+//               getjsonsuggestthemeapk, getthemebyid, api/getremoteskin, api/getwizardtheme,
+//               api/getremotewizard, api/checkthemenotify; api/getSkinHome, api/getSkinList,
+//               api/getSkinCategoryList, api/themeButton (protobuf, skin2); downloads
+//               themes/ocean.ssf, themes/forest.ssf (+ .png previews), themes/buttons/round.zip;
+//               uploadtheme/cusuploadtheme (POST, kept) answer code 200.
+// stickers      api/getstickerlist (XML, StickContext), api/getstickerdetail,
+//               api/stickerselectconfig; stickers/smiles.zip and its images.
+// GIFs          api/gif/hotwords, api/gif/hot, api/gif/search (GifRequestHelper JSON),
+//               oversea/search (NewGifRequest), search_config, getemojiwhites,
+//               api/tenor/registershare (POST); gif/1.gif .. gif/3.gif.
+// emoji         api/gethotemoji (EmojiHotChecker), api/getemojimaker + emojimaker/emoji.zip
+//               (EmojiMakerChecker), api/getemojimakerlist, emoji_config + emoji/emoji.dict.
+// dictionaries  api/getAllDicts (protobuf, MultiOnlineStorage; urls dict/<tag>.zip?md5=...),
+//               api/dict/fr.zip, de.zip, es.zip, api/getsingledictfile (computed),
+//               api/getalldictlist, api/getselecteddictlist, api/v1/checkdictupdate and
+//               api/checkdictupdate (no update); api/getkeyboardversion + keyboard/keyboard.zip
+//               (KeyboardChecker, layouts).
+// sound, font   api/getSoundList, api/getSoundItem (protobuf, one "click" pack);
+//               api/getFontList (protobuf) + fonts/SoldelioBlocks.zip.
+// messages      api/getmessageupdate (NewMessagesChecker), api/gettoppicks + news/
+//               (MessageBoxFragment), api/getActivityList (protobuf, events),
+//               api/getupdatelist (UpdateModel: no newer version), api/getmarketinfo (off),
+//               api/feedback (POST, kept; answers "succeed"), api/accountInfo.
+// pages         privacy.html, terms.html, improvement.html, facebook.html.
+// kept only     pingback.gif (POST/GET), report, UploadServlet, setuploadvoicecount, q (the
+//               encrypted gateway: its keys are blank, so nothing can be decoded or answered),
+//               speed_test (POST); speedtest/small.txt is the speed test download.
+// Not served    the Athena language service (encrypted protobuf), the speech API (gRPC), the
+//               explorer search (ExNavApi) and the encrypted "q" answers.
 package com.soldelio.stubserver;
 
 import com.sun.net.httpserver.Headers;
@@ -16,23 +76,31 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Serves the app's endpoints on the loopback address.
  * <ul>
- * <li>GET/HEAD /a/b serves files/a/b (the query is ignored); a "Range: bytes=N-" asks for the
- * rest from byte N (206). A missing file is 404.</li>
- * <li>POST/PUT /a/b saves the body as received/&lt;time&gt;-&lt;n&gt;-a_b.body with a .txt beside it
- * (method, path, query, headers), and answers files/a/b when it exists, else "OK".</li>
+ * <li>GET/HEAD /a/b serves files/a/b, or files/a/b.xml, .json, .txt or .pb (the query is
+ * ignored); a "Range: bytes=N-" asks for the rest from byte N (206). A missing file is 404.</li>
+ * <li>POST/PUT /a/b, and GET of the report paths, save the body as
+ * received/&lt;time&gt;-&lt;n&gt;-a_b.body with a .txt beside it (method, path, query, headers), and
+ * answer the file for /a/b when it exists, else "OK".</li>
+ * <li>/oversea/translate and /api/getsingledictfile are computed from their query.</li>
  * </ul>
  * Usage: {@code java LocalServer [port] [filesDir] [receivedDir]}; the defaults are the port of
  * the system property soldelio.server (the app's setting, default http://127.0.0.1:8765/),
@@ -40,6 +108,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class LocalServer {
     public static final String DEFAULT_SERVER = "http://127.0.0.1:8765/";
+    /** Replaced by the request's base URL in text answers. */
+    static final String SERVER_PLACEHOLDER = "{{SERVER}}";
+    /** Tried in this order when files/&lt;path&gt; itself does not exist. */
+    private static final String[] EXTENSIONS = {".xml", ".json", ".txt", ".pb"};
+    /** GET requests that carry a report in their query; they are kept like a POST. */
+    private static final Set<String> REPORT_PATHS = new HashSet<>(Arrays.asList(
+            "/pingback.gif", "/report", "/api/collectskin", "/setuploadvoicecount"));
 
     private final HttpServer server;
     private final File filesDir;
@@ -89,15 +164,20 @@ public final class LocalServer {
         URI uri = exchange.getRequestURI();
         String path = uri.getPath() == null ? "/" : uri.getPath();
         log(method + " " + uri);
-        if ("POST".equals(method) || "PUT".equals(method)) {
+        boolean get = "GET".equals(method) || "HEAD".equals(method);
+        if ("POST".equals(method) || "PUT".equals(method) || (get && REPORT_PATHS.contains(path))) {
             save(exchange, method, path, uri.getRawQuery());
             File answer = resolve(path);
             if (answer != null) {
-                sendFile(exchange, answer, false);
+                sendFile(exchange, answer, "HEAD".equals(method));
             } else {
-                send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8), false);
+                send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8), "HEAD".equals(method));
             }
-        } else if ("GET".equals(method) || "HEAD".equals(method)) {
+        } else if ("/oversea/translate".equals(path)) {
+            translate(exchange, uri.getRawQuery());
+        } else if (get && "/api/getsingledictfile".equals(path)) {
+            singleDict(exchange, uri.getRawQuery(), "HEAD".equals(method));
+        } else if (get) {
             File file = resolve(path);
             if (file == null) {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8), "HEAD".equals(method));
@@ -109,7 +189,70 @@ public final class LocalServer {
         }
     }
 
-    /** The file under filesDir for the path, or null when there is none (or it leaves filesDir). */
+    /**
+     * TranslateApi: oversea/translate?tag=&lt;text&gt;&amp;kb=&lt;source&gt;&amp;target=&lt;lang&gt;.
+     * Answers {"code":0,"data":"&lt;url-encoded text&gt;"} with the text tagged with the target
+     * language, e.g. "[fr] good morning": a stand-in, no translation service is rebuilt. Without
+     * text the answer is code 1 (the app's error path).
+     */
+    private static void translate(HttpExchange exchange, String rawQuery) throws IOException {
+        Map<String, String> query = parseQuery(rawQuery);
+        String text = query.get("tag");
+        String target = query.get("target");
+        String json;
+        if (text == null || text.trim().isEmpty()) {
+            json = "{\"code\":1,\"data\":\"\"}";
+        } else {
+            String result = "[" + (target == null || target.isEmpty() ? "?" : target) + "] " + text.trim();
+            json = "{\"code\":0,\"data\":\"" + URLEncoder.encode(result, "UTF-8") + "\"}";
+        }
+        send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), false);
+    }
+
+    /**
+     * api/getsingledictfile?lan=&lt;language&gt;&amp;cou=&lt;country&gt;: the zip
+     * files/api/dict/&lt;lan&gt;&lt;cou&gt;.zip (e.g. zhTW.zip), else files/api/dict/&lt;lan&gt;.zip, else 404.
+     */
+    private void singleDict(HttpExchange exchange, String rawQuery, boolean headOnly) throws IOException {
+        Map<String, String> query = parseQuery(rawQuery);
+        String lan = query.get("lan") == null ? "" : query.get("lan").replaceAll("[^A-Za-z]", "");
+        String cou = query.get("cou") == null ? "" : query.get("cou").replaceAll("[^A-Za-z]", "");
+        File file = null;
+        if (!lan.isEmpty() && !cou.isEmpty()) {
+            file = resolve("/api/dict/" + lan + cou.toUpperCase(Locale.US) + ".zip");
+        }
+        if (file == null && !lan.isEmpty()) {
+            file = resolve("/api/dict/" + lan + ".zip");
+        }
+        if (file == null) {
+            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8), headOnly);
+        } else {
+            sendFile(exchange, file, headOnly);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> map = new HashMap<>();
+        if (rawQuery == null) {
+            return map;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                map.put(key, value);
+            }
+        }
+        return map;
+    }
+
+    /**
+     * The file under filesDir for the path: the path itself, else the path with one of
+     * {@link #EXTENSIONS}; null when there is none (or it leaves filesDir).
+     */
     private File resolve(String path) throws IOException {
         String relative = path;
         while (relative.startsWith("/")) {
@@ -118,6 +261,14 @@ public final class LocalServer {
         if (relative.isEmpty()) {
             return null;
         }
+        File file = inside(relative);
+        for (int i = 0; file == null && i < EXTENSIONS.length; i++) {
+            file = inside(relative + EXTENSIONS[i]);
+        }
+        return file;
+    }
+
+    private File inside(String relative) throws IOException {
         File file = new File(filesDir, relative).getCanonicalFile();
         if (!file.getPath().startsWith(filesDir.getPath() + File.separator) || !file.isFile()) {
             return null;
@@ -146,6 +297,9 @@ public final class LocalServer {
 
     private static void sendFile(HttpExchange exchange, File file, boolean headOnly) throws IOException {
         byte[] data = Files.readAllBytes(file.toPath());
+        if (isText(file.getName())) {
+            data = withServer(data, exchange);
+        }
         String range = exchange.getRequestHeaders().getFirst("Range");
         String type = contentType(file.getName());
         if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
@@ -184,11 +338,41 @@ public final class LocalServer {
         }
     }
 
+    private static boolean isText(String name) {
+        String n = name.toLowerCase(Locale.US);
+        return n.endsWith(".xml") || n.endsWith(".json") || n.endsWith(".txt") || n.endsWith(".html");
+    }
+
+    /**
+     * Replaces {@link #SERVER_PLACEHOLDER} with "http://&lt;host&gt;:&lt;port&gt;/": the host name the
+     * request was addressed to (its Host header, 127.0.0.1 without one) and this server's port.
+     */
+    private static byte[] withServer(byte[] data, HttpExchange exchange) {
+        String text = new String(data, StandardCharsets.UTF_8);
+        if (!text.contains(SERVER_PLACEHOLDER)) {
+            return data;
+        }
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host == null || host.trim().isEmpty()) {
+            host = "127.0.0.1";
+        } else {
+            host = host.trim();
+            int colon = host.lastIndexOf(':');
+            if (colon > host.lastIndexOf(']')) {
+                host = host.substring(0, colon);
+            }
+        }
+        String base = "http://" + host + ":" + exchange.getLocalAddress().getPort() + "/";
+        return text.replace(SERVER_PLACEHOLDER, base).getBytes(StandardCharsets.UTF_8);
+    }
+
     private static String contentType(String name) {
         String n = name.toLowerCase(Locale.US);
         if (n.endsWith(".xml")) return "text/xml; charset=utf-8";
         if (n.endsWith(".json")) return "application/json; charset=utf-8";
         if (n.endsWith(".txt") || n.endsWith(".ini")) return "text/plain; charset=utf-8";
+        if (n.endsWith(".html")) return "text/html; charset=utf-8";
+        if (n.endsWith(".pb")) return "application/x-protobuf";
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".gif")) return "image/gif";
         if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";

@@ -226,7 +226,7 @@ public class StrategyMgr implements StrategyChangedListener {
             return null;
         }
         Intent intent = new Intent(action);
-        // A fixed action, request code 0 and no flags yield a matching PendingIntent on every
+        // A fixed action, request code 0 and the same flags yield a matching PendingIntent on every
         // call, which lets cancel() remove the earlier alarm.
         return PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent,
                 PendingIntent.FLAG_IMMUTABLE); // flags 0 throw from Android 12 on

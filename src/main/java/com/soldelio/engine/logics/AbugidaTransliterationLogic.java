@@ -224,7 +224,7 @@ public class AbugidaTransliterationLogic extends CommonAlphabeticalLogic {
         // Walks the last sentence backwards by code point. Spaces are counted, the first digit or
         // ASCII letter stops the walk, and any other character yields the bare marker. Example:
         // "ab " gives "NULL1 ab ".
-        String topLevelSentence = StringTools.getLastSentence(contextCache.textBefore.toString(), language.sentenceDelimiters);
+        String topLevelSentence = StringTools.getLastSentence(contextCache.textBefore.toString(), language.locale);
         if (!topLevelSentence.isEmpty()) {
             int length = 0;
             int whiteSpaceCount = 0;
@@ -274,7 +274,7 @@ public class AbugidaTransliterationLogic extends CommonAlphabeticalLogic {
             connectionWrapper.deleteSelection();
         }
 
-        updateComposingAlternate(str);
+        composeText(str);
 
         // The context is captured only at the first text of a composition, while nothing has been
         // composed yet.

@@ -175,8 +175,8 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     }
 
     @Override
-    public void onStartInput(EditorInfo info) {
-        super.onStartInput(info);
+    public void startEditing(EditorInfo info) {
+        super.startEditing(info);
         if (isUrlInput || isPasswordInput) {
             capitalizationMode = CapitalizationMode.CAP_MODE_OFF;
         } else {
@@ -629,8 +629,13 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
     @Override
     public boolean handleBackspace() {
-        deleteBackward(true);
+        onBackspace();
         return true;
+    }
+
+    /** The backspace key; the language logics override it with their own composing rules. */
+    public void onBackspace() {
+        deleteBackward(true);
     }
 
     public void handleForwardDelete() {
@@ -1843,49 +1848,118 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         endEdit();
     }
 
-    protected abstract void flushCompositionWord();
+    /*
+     * The hooks the key dispatch above calls. A logic either overrides them one by one, or, like
+     * the alphabetical and abugida logics, fills in the template hooks below that they fall to.
+     */
 
-    protected abstract void handleDigitComposition();
-    protected abstract void handleSymbolComposition();
+    /** Composing text before the cursor moves. */
+    protected void flushCompositionWord() { handleWordBreak(); }
 
-    protected abstract void commitWordBoundary();
+    /** Composing text before a digit. */
+    protected void handleDigitComposition() { handleWordBreak(); }
 
-    protected abstract void commitWordSpacing();
+    /** Composing text before a symbol. */
+    protected void handleSymbolComposition() { handleWordBreak(); }
 
-    protected abstract void discardCompositionState();
+    protected void commitWordBoundary() { handleWordBreak(); }
 
-    protected abstract void commitComposingWord();
+    /** Composing text before a space. */
+    protected void commitWordSpacing() { handleWordBreak(); }
 
-    protected abstract String getContextBeforeCursor();
+    protected void discardCompositionState() { handleWordBreak(); }
 
-    protected abstract String truncateWord(String word, int count);
+    protected void commitComposingWord() { handleWordBreak(); }
+
+    /** The context the engine predicts from. */
+    protected String getContextBeforeCursor() { return getPredictionContext(); }
+
+    protected String truncateWord(String word, int count) { return word; }
 
     protected abstract List<ICandidate> filterCandidates(List<ICandidate> candidates);
 
-    protected abstract void afterCommit(boolean autoCommit);
+    /** After a commit: picks up the word around the cursor again. */
+    protected void afterCommit(boolean autoCommit) { pickUpWord(autoCommit); }
 
-    protected abstract boolean isWordSeparator(int code);
+    /** A key that goes into the composing word. */
+    protected boolean isWordSeparator(int code) { return isWordChar(code); }
 
-    protected abstract boolean isSuffixKey(int code);
+    /** A key that joins the composing word when it follows a letter. */
+    protected boolean isSuffixKey(int code) { return isWordConnector(code); }
 
-    protected abstract boolean isPunctuationKey(int code);
+    protected boolean isPunctuationKey(int code) { return isPunctuation(code); }
 
     protected boolean isSkippedText(String text) {
         return false;
     }
 
-    protected abstract boolean isCommitKey(int code);
-    protected abstract void handleDirectCommit(int code);
+    /** A punctuation key that commits the top candidate. */
+    protected boolean isCommitKey(int code) { return isSentenceEnd(code); }
 
-    protected abstract void commitKeyDirectly(int code);
+    /** Punctuation typed while composing. */
+    protected void handleDirectCommit(int code) { handleSentenceEnd(code); }
+
+    /** Commits a punctuation key. */
+    protected void commitKeyDirectly(int code) { commitPunctuation(code); }
+
+    /* Template hooks (see above); the handleEmpty* ones are for keys typed with nothing composed. */
+
+    protected boolean isWordChar(int code) { return Character.isLetterOrDigit(code); }
+
+    protected boolean isWordConnector(int code) { return false; }
+
+    protected boolean isPunctuation(int code) { return isPunctuationCode(code); }
+
+    protected boolean isSentenceEnd(int code) { return false; }
+
+    /** Commits the composing word as typed. */
+    protected void handleDefault() { commitPendingWord(); }
+
+    protected void handleWordBreak() { handleDefault(); }
+
+    protected void handleSentenceEnd(int code) { handleDefault(); }
+
+    protected void handleEmptySentenceEnd() {}
+
+    protected void handleEmptySpace() {}
+
+    protected void handleEmptyPunctuation() {}
+
+    protected void handleEmptyDelete() {}
+
+    protected void handleEmptyEnter() {}
+
+    protected void handleEmptySymbol() {}
+
+    protected void pickUpWord(boolean forward) {}
+
+    protected void commitPunctuation(int code) {
+        connectionWrapper.commitText(String.valueOf(Character.toChars(code)), 1, CommitType.CT_PUNCTUATION);
+    }
+
+    protected String getPredictionContext() {
+        return StringTools.getLastSentence(contextCache.textBefore.toString(), language.locale);
+    }
+
+    public boolean supportsWordPrediction() { return true; }
+
+    protected String adjustSurroundingWord(String surroundingWord, int cursorPos) { return surroundingWord; }
 
     public boolean isSpecialLanguage() { return false; }
+
+    /** Whether the logic works on rich text (spans in the composing text); the CJK logics say no. */
+    public boolean isRichTextEnabled() { return true; }
 
     // ---- IInputLogic calls carried out by this logic's own handlers ----
 
     @Override
     public void appendKeyCode(int code) {
-        handleCharacter(code);
+        // The space key comes as a code point (IInputActionListener.onSpace).
+        if (code == ' ') {
+            handleSpace();
+        } else {
+            handleCharacter(code);
+        }
     }
 
     @Override

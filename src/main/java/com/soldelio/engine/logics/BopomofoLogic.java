@@ -126,7 +126,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 int lastIndexOf = trimmed.lastIndexOf(32);
                 String trailingNumber = StringTools.getTrailingNumber(lastIndexOf == -1 ? trimmed : trimmed.substring(lastIndexOf + 1));
                 if (textBefore.length() > 0 && StringTools.isNumeric(trailingNumber) && trailingNumber.endsWith(".")) {
-                    String number = StringTools.normalizeNumber(trailingNumber + String.valueOf(Character.toChars(keyCode)), this.currentLanguage.locale);
+                    String number = StringTools.normalizeNumber(trailingNumber + String.valueOf(Character.toChars(keyCode)), this.language.locale);
                     if (Character.codePointCount(number, 0, number.length()) > 1) {
                         if (!textBefore.contentEquals(trimmed)) {
                             int trailingSpaces = textBefore.length() - (textBefore.indexOf(trimmed) + trimmed.length());
@@ -158,7 +158,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             // trims to "3.", trailingSpaces = 3 - (0 + 2) = 1, so the space is deleted and "5"
             // then makes "3.5".
             if (textBefore.length() > 0 && StringTools.isNumeric(trailingNumber) && trailingNumber.endsWith(".")) {
-                String number = StringTools.normalizeNumber(trailingNumber + String.valueOf(Character.toChars(keyCode)), this.currentLanguage.locale);
+                String number = StringTools.normalizeNumber(trailingNumber + String.valueOf(Character.toChars(keyCode)), this.language.locale);
                 if (Character.codePointCount(number, 0, number.length()) > 1 && !textBefore.contentEquals(trimmed)) {
                     int trailingSpaces = textBefore.length() - (textBefore.indexOf(trimmed) + trimmed.length());
                     this.connectionWrapper.deleteSurroundingText(trailingSpaces, 0);
@@ -180,7 +180,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         } else {
             // Letters outside the current language go into the composition instead of being
             // committed as symbols.
-            if (Character.isLetter(keyCode) && !UnicodeConstants.isLanguageLetter(keyCode, this.currentLanguage.locale)) {
+            if (Character.isLetter(keyCode) && !UnicodeConstants.isLanguageLetter(keyCode, this.language.locale)) {
                 beginEdit();
                 if (this.connectionWrapper.hasSelection()) {
                     this.connectionWrapper.deleteSelection();
@@ -203,14 +203,14 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         }
         // Reached only by the digit, punctuation and symbol paths; every composing path returns
         // earlier.
-        onCommitFinished();
-        this.logicCallback.clearCandidates();
-        this.logicCallback.updateKeyboardState(getKeyboardState());
+        resetCompositionState();
+        this.logicCallback.onCandidatesCleared();
+        this.logicCallback.updateShiftState(getShiftState());
     }
 
     @Override
     protected final String getContextBeforeCursor() {
-        String lastSentence = StringTools.getLastSentence(this.contextCache.textBeforeCursor.toString(), this.currentLanguage.locale);
+        String lastSentence = StringTools.getLastSentence(this.contextCache.textBeforeCursor.toString(), this.language.locale);
         // An empty sentence is returned as is; a sentence ending in a space gives an empty
         // context.
         if (!lastSentence.isEmpty()) {
@@ -262,21 +262,21 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (this.spaceSeparatedLanguage) {
                 if (bySpace) {
                     this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
-                    onSpaceCommitted();
-                } else if (!this.skipPendingSpace) {
-                    schedulePendingSpace();
+                    startSpaceTimer();
+                } else if (!this.autoSpaceSuppressed) {
+                    appendSpaceIfEnabled();
                 }
             }
-            onCommitFinished();
-            this.logicCallback.clearCandidates();
-            this.logicCallback.updateKeyboardState(getKeyboardState());
+            resetCompositionState();
+            this.logicCallback.onCandidatesCleared();
+            this.logicCallback.updateShiftState(getShiftState());
         } else if (this.publishResult2.isPrediction) {
             this.engineManager.selectCandidate(candidate, false);
             if (this.actionCallback != null) {
                 this.actionCallback.onCandidatePicked(this.publishResult2.sessionId, position, candidate, 0);
             }
             commitCandidateWord(candidate.getWord());
-            onCommitFinished();
+            resetCompositionState();
             updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
             List<ICandidate> predictions = this.engineManager.getPredictions();
             if (predictions == null || predictions.size() <= 0) {
@@ -288,7 +288,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 }
             }
             this.logicCallback.onPublishResult(this.publishResult2);
-            this.logicCallback.updateKeyboardState(getKeyboardState());
+            this.logicCallback.updateShiftState(getShiftState());
         } else if (candidate instanceof BopomofoCandidate) {
             int matchLength = ((BopomofoCandidate) candidate).matchLength;
             // Any failure of selectPart is ignored; the composer state it leaves decides the
@@ -316,7 +316,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     }
                 }
                 commitCandidateWord(this.composer.getNextText());
-                onCommitFinished();
+                resetCompositionState();
                 updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
                 List<ICandidate> predictions = this.engineManager.getPredictions();
                 if (predictions == null || predictions.size() <= 0) {
@@ -328,7 +328,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     }
                 }
                 this.logicCallback.onPublishResult(this.publishResult2);
-                this.logicCallback.updateKeyboardState(getKeyboardState());
+                this.logicCallback.updateShiftState(getShiftState());
             } else {
                 this.engineManager.halfSelectCandidate(candidate);
                 this.connectionWrapper.updateComposingText(this.composer.getPreviousText(), 1);
@@ -343,13 +343,13 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     }
                 }
                 this.logicCallback.onPublishResult(this.publishResult2);
-                this.logicCallback.updateKeyboardState(getKeyboardState());
+                this.logicCallback.updateShiftState(getShiftState());
             }
         } else {
             commitCandidateWord(candidate.getWord());
-            onCommitFinished();
-            this.logicCallback.clearCandidates();
-            this.logicCallback.updateKeyboardState(getKeyboardState());
+            resetCompositionState();
+            this.logicCallback.onCandidatesCleared();
+            this.logicCallback.updateShiftState(getShiftState());
         }
         endEdit();
     }
@@ -394,7 +394,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             }
         }
         this.logicCallback.onPublishResult(this.publishResult2);
-        this.logicCallback.updateKeyboardState(getKeyboardState());
+        this.logicCallback.updateShiftState(getShiftState());
     }
 
     @Override
@@ -414,9 +414,9 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (this.actionCallback != null) {
                 this.actionCallback.onDismiss();
             }
-            onCommitFinished();
-            this.logicCallback.clearCandidates();
-            this.logicCallback.updateKeyboardState(getKeyboardState());
+            resetCompositionState();
+            this.logicCallback.onCandidatesCleared();
+            this.logicCallback.updateShiftState(getShiftState());
         } else {
             if (this.connectionWrapper.hasSelection()) {
                 this.connectionWrapper.deleteSelection();
@@ -424,15 +424,15 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 commitPendingWord();
             }
             this.connectionWrapper.performEditorAction(actionId);
-            onCommitFinished();
-            this.logicCallback.clearCandidates();
-            this.logicCallback.updateKeyboardState(getKeyboardState());
+            resetCompositionState();
+            this.logicCallback.onCandidatesCleared();
+            this.logicCallback.updateShiftState(getShiftState());
         }
         endEdit();
     }
 
     @Override
-    public final void finishInput() {
+    public final void onBackspace() {
         // Does nothing when the cursor is at position 0.
         if (this.contextCache.selectionEnd > 0) {
             beginEdit();
@@ -457,7 +457,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 // Deletion is found by comparing the text before the cursor: "abc" becoming "ab"
                 // reports "c", with the second flag true only when nothing is left.
                 if (str.length() > remaining.length()) {
-                    this.engineManager.onTextDeleted(str.substring(remaining.length()), remaining.isEmpty());
+                    this.engineManager.onComposingDelete(str.substring(remaining.length()), remaining.isEmpty());
                     if (this.actionCallback != null) {
                         this.actionCallback.onCancel();
                     }
@@ -477,7 +477,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     }
                 }
                 this.logicCallback.onPublishResult(this.publishResult2);
-                this.logicCallback.updateKeyboardState(getKeyboardState());
+                this.logicCallback.updateShiftState(getShiftState());
             } else {
                 updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? getContextBeforeCursor() : this.composer.getNextText(), "");
                 List<ICandidate> queryCandidatesBySingle = this.engineManager.queryCandidatesBySingle(this.composer.getSelectedText());
@@ -490,7 +490,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     }
                 }
                 this.logicCallback.onPublishResult(this.publishResult2);
-                this.logicCallback.updateKeyboardState(getKeyboardState());
+                this.logicCallback.updateShiftState(getShiftState());
             }
             endEdit();
         }
@@ -514,8 +514,8 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             this.composingEnd = composingEnd;
             this.needsRefresh = false;
             this.publishResult2.clear();
-            this.logicCallback.clearCandidates();
-            this.logicCallback.updateKeyboardState(getKeyboardState());
+            this.logicCallback.onCandidatesCleared();
+            this.logicCallback.updateShiftState(getShiftState());
             this.connectionWrapper.endBatchEdit();
             // Returns true only on the commit path.
             return true;
@@ -606,7 +606,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         if (this.engineManager.hasNextPage()) {
             return this.engineManager.getNextPage();
         }
-        return this.candidateProvider.getDefaultCandidates();
+        return this.publishResult2.getCandidates();
     }
 
     @Override
@@ -621,12 +621,12 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (punctuationSuggestion.deleteAfter > 0) {
                 this.connectionWrapper.deleteSurroundingText(0, punctuationSuggestion.deleteAfter);
             }
-            if (!isSpecialField() && punctuationSuggestion.spaceBefore) {
+            if (!isSensitiveField() && punctuationSuggestion.spaceBefore) {
                 this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
             }
             this.connectionWrapper.commitText(punctuationSuggestion.text, 1, CommitType.CT_PUNCTUATION);
-            if (!isSpecialField() && punctuationSuggestion.spaceAfter) {
-                requestAutoSpace();
+            if (!isSensitiveField() && punctuationSuggestion.spaceAfter) {
+                appendSpace();
             }
             if (punctuationSuggestion.cursorOffset != 0) {
                 this.connectionWrapper.moveCursorByOffset(punctuationSuggestion.cursorOffset);
@@ -751,10 +751,10 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (this.actionCallback != null) {
                 this.actionCallback.onShow();
             }
-            onSpaceCommitted();
+            startSpaceTimer();
         } else if (this.spacePending) {
             String str = this.contextCache.textBeforeCursor.toString();
-            if (!isSpecialField() && InputSettings.getInstance().doubleSpacePeriod && str.length() > 0) {
+            if (!isSensitiveField() && InputSettings.getInstance().doubleSpacePeriod && str.length() > 0) {
                 // A second space after a single space turns into a period
                 Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) str);
                 // Counts trailing spaces: "ok " has one, so a period is committed instead of a
@@ -768,7 +768,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                         spaceCount++;
                         continue;
                     }
-                    if (spaceCount == 1 && !isSentenceSymbol(intValue)) {
+                    if (spaceCount == 1 && !isPunctuationCode(intValue)) {
                         commitKeyDirectly(46);
                         this.engineManager.inputPunctuation(46);
                         periodInserted = true;
@@ -799,7 +799,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     this.connectionWrapper.deleteForwardAuto();
                     this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                     this.engineManager.onSpaceKey();
-                    onSpaceCommitted();
+                    startSpaceTimer();
                     skipRefresh = true;
                 } else {
                     this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
@@ -808,7 +808,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             } else {
                 this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                 this.engineManager.onSpaceKey();
-                onSpaceCommitted();
+                startSpaceTimer();
             }
             if (this.actionCallback != null) {
                 this.actionCallback.onShow();
@@ -925,11 +925,11 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     }
                     this.connectionWrapper.updateComposingText(this.composer.getPreviousText(), 1);
                 } else {
-                    updateComposingAlternate(list.get(0).getText());
+                    composeText(list.get(0).getText());
                 }
             }
         } else {
-            updateComposingAlternate(list.get(0).getText());
+            composeText(list.get(0).getText());
         }
         updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
         String selectedText = this.composer.getSelectedText();
@@ -957,6 +957,6 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             this.publishResult2.clear();
         }
         this.logicCallback.onPublishResult(this.publishResult2);
-        this.logicCallback.updateKeyboardState(getKeyboardState());
+        this.logicCallback.updateShiftState(getShiftState());
     }
 }

@@ -91,7 +91,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
     // Deletes backward from the cursor and refreshes the candidates.
     @BatchWrapped
     @Override
-    public final void finishInput() {
+    public final void onBackspace() {
         // With the cursor at 0 nothing is deleted and no batch is opened. The engine and callback
         // are still told of an empty backspace.
         if (contextCache.selectionEnd > 0) {
@@ -206,7 +206,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                 connectionWrapper.updateComposingText(composer.getDisplayText(), 1);
             }
             // Read back from the cache after the editor update, so it matches what is displayed.
-            contextParameter.before = contextCache.getComposingText();
+            contextParameter.before = contextCache.composingText.toString();
             if (isCandidateAllowed()) {
                 showCandidates(filterCandidates(candidates));
             } else {
@@ -215,7 +215,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
             }
         } else {
             connectionWrapper.updateComposingText(composer.getDisplayText(), 1);
-            contextParameter.before = contextCache.getComposingText();
+            contextParameter.before = contextCache.composingText.toString();
             cancelSelectionIfAny();
         }
         // Published on every path so the candidate bar never shows a list from an earlier key.
@@ -327,7 +327,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
             if (spaceSeparatedLanguage) {
                 if (space) {
                     connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
-                    markSpacePending();
+                    startSpaceTimer();
                 } else {
                     if (!autoSpaceSuppressed) {
                         appendSpace();
@@ -408,7 +408,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                     pos -= word.length();
                 }
                 if (pos > 0) {
-                    word = StringTools.getLastWord(before.substring(0, pos), language.delimiters);
+                    word = StringTools.getLastWord(before.substring(0, pos), language.locale);
                     if (word.contentEquals(" ")) {
                         continue;
                     }
@@ -753,7 +753,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
     protected final String getContextBeforeCursor() {
         // Returns the last sentence only when its final code point is a CJK ideograph, so "hello"
         // or a sentence ending in a space gives "". An empty sentence is returned as is.
-        String before = StringTools.getLastSentence(contextCache.textBeforeCursor.toString(), language.delimiters);
+        String before = StringTools.getLastSentence(contextCache.textBeforeCursor.toString(), language.locale);
         if (!before.isEmpty()) {
             boolean valid = false;
             Iterator<Integer> iterator = StringTools.reverseCodePoints(before);

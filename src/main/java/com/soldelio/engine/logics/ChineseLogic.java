@@ -63,7 +63,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
         }
         //between email and domain name
         if (connectionWrapper.hasComposition()) {
-            String word = contextCache.getComposingText();
+            String word = contextCache.composingText.toString();
             int lastCode = StringTools.lastCodePoint(word);
             if (keyCode == '@') {
                 String localName = word;
@@ -106,7 +106,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                     engineManager.inputPunctuation(keyCode);
                     return;
                 } else {
-                    String word = contextCache.getComposingText();
+                    String word = contextCache.composingText.toString();
                     int lastCode = StringTools.lastCodePoint(word);
                     if (lastCode == '\'') {
                         //composition already ends with a quote, ignore this one
@@ -127,7 +127,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                             connectionWrapper.deleteSurroundingText(numDeleteChars, 0);
                         }
                         setComposing(contextCache.selectionEnd - previousWord.length() + 1, contextCache.selectionEnd, contextCache.selectionEnd);
-                        updateContext(contextCache.getComposingText(), "", "");
+                        updateContext(contextCache.composingText.toString(), "", "");
                         engineManager.onCursorMoved(contextParameter);
                     }
                 }
@@ -258,7 +258,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             connectionWrapper.deleteSelection();
             syncContextParameter();
         }
-        updateComposingAlternate(typedKeys.get(0).getText());
+        composeText(typedKeys.get(0).getText());
         updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
         List<ICandidate> candidates;
         String composingText = composer.getRemainingInput();
@@ -304,7 +304,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             if (spaceSeparatedLanguage) {
                 if (isLongPress) {
                     connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
-                    markSpacePending();
+                    startSpaceTimer();
                 } else {
                     if (!autoSpaceSuppressed) {
                         appendSpace();
@@ -320,7 +320,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             if (actionCallback != null) {
                 actionCallback.onCandidatePicked(publishResult2.requestId, rp, candidate, 0);
             }
-            commitWord(candidate.getWord());
+            commitCandidateWord(candidate.getWord());
             resetCompositionState();
             updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
             List<ICandidate> candidates = engineManager.getPredictions();
@@ -337,7 +337,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             logicCallback.onPublishResult(publishResult2);
             logicCallback.onTextUpdated(getCurrentWord2());
         } else if (!(candidate instanceof ChineseCandidate)) {
-            commitWord(candidate.getWord());
+            commitCandidateWord(candidate.getWord());
             resetCompositionState();
             logicCallback.onCandidatesCleared();
             logicCallback.onTextUpdated(getCurrentWord2());
@@ -363,7 +363,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                         actionCallback.onCandidatePicked(publishResult2.requestId, rp, candidate, 32);
                     }
                 }
-                commitWord(composer.getSelectedText());
+                commitCandidateWord(composer.getSelectedText());
                 resetCompositionState();
                 updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
                 List<ICandidate> candidates = engineManager.getPredictions();
@@ -441,7 +441,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
         return word;
     }
 
-    private void commitWord(String word) {
+    private void commitCandidateWord(String word) {
         word = stripParentheses(word);
         connectionWrapper.commitCandidate(word, 1);
     }
@@ -505,7 +505,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
     }
 
     @Override
-    public final void finishInput() {
+    public final void onBackspace() {
         if (contextCache.selectionEnd > 0) {
             beginEdit();
             if (connectionWrapper.hasSelection()) {

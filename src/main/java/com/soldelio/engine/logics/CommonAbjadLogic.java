@@ -66,8 +66,8 @@ public class CommonAbjadLogic extends BaseMultilingualLogic {
     protected final void afterCommit(boolean spacing) {
         // Captured before any cursor move and used when no move happens.
         final int lastFinish = contextCache.selectionEnd;
-        String before = StringTools.getLastSentence(contextCache.textBeforeCursor.toString(), language.delimiters);
-        String after = StringTools.getFirstSentence(contextCache.getTextAfterCursor(), language.delimiters);
+        String before = StringTools.getLastSentence(contextCache.textBeforeCursor.toString(), language.locale);
+        String after = StringTools.getFirstSentence(contextCache.getTextAfterCursor(), language.locale);
         RecognizeResult recognizeResult = recognizeWord(before, after, language);
         if (recognizeResult != null) {
             if (recognizeResult.elementType == ElementType.RRT_TEXT) {
@@ -231,7 +231,7 @@ public class CommonAbjadLogic extends BaseMultilingualLogic {
         // marked sentence is returned, otherwise "NULL1". All spaces give "NULL1"; with
         // autocorrect, two or more trailing spaces also do. For example, "ab " gives "NULL1 ab ",
         // and an empty sentence gives "NULL1 ".
-        String before = StringTools.getLastSentence(contextCache.textBeforeCursor.toString(), language.delimiters);
+        String before = StringTools.getLastSentence(contextCache.textBeforeCursor.toString(), language.locale);
         if (!before.isEmpty()) {
             Iterator<Integer> iterator = StringTools.reverseCodePoints(before);
             int length = 0;

@@ -114,7 +114,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
     protected final void handleSentenceEnd(int unicode) {
         // If any condition fails, the char goes to the default handling. isSentenceEnd is checked
         // again because this handler is only entered through the override.
-        if (publishResult2.isEmpty() || publishResult2.autoCommitBlocked
+        if (publishResult2.isEmpty() || publishResult2.committed
                 || !InputSettings.getInstance().autoCommitOnSentenceEnd || !isSentenceEnd(unicode)) {
             handleDefault();
         } else {
@@ -122,8 +122,8 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
             // above guarantees that index 0 exists.
             ICandidate word = publishResult2.getCandidates().get(0);
             connectionWrapper.commitCandidate(word.getWord(), 1);
-            if (autoSpaceEnabled) {
-                commitAutoSpace();
+            if (!autoSpaceSuppressed) {
+                appendSpace();
             }
             // Composing is finished after the candidate and any auto space have been committed.
             finishComposing();
@@ -178,7 +178,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
     protected final void commitPunctuation(int unicode) {
         // The engine sees only the text segments touching the cursor on each side. It may return
         // null, and then the mark is committed as typed.
-        InputSuggestion suggestion = engineManager.suggestPunctuation(unicode,
+        InputSuggestion suggestion = engineManager.getPunctuationSuggestion(unicode,
                 StringTools.trailingSegment(contextCache.textBeforeCursor.toString()),
                 StringTools.leadingSegment(contextCache.getTextAfterCursor()));
         if (suggestion != null) {
@@ -191,14 +191,14 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
             if (suggestion.deleteAfter > 0) {
                 connectionWrapper.deleteSurroundingText(0, suggestion.deleteAfter);
             }
-            // suppressesSpaces() overrides both spacing hints. The mark itself is committed either
+            // isSensitiveField() overrides both spacing hints. The mark itself is committed either
             // way.
-            if (!suppressesSpaces() && suggestion.spaceBefore) {
+            if (!isSensitiveField() && suggestion.spaceBefore) {
                 connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
             }
             connectionWrapper.commitText(suggestion.text, 1, CommitType.CT_PUNCTUATION);
-            if (!suppressesSpaces() && suggestion.spaceAfter) {
-                commitAutoSpace();
+            if (!isSensitiveField() && suggestion.spaceAfter) {
+                appendSpace();
             }
             // The offset is applied last, so it is relative to the cursor after the mark and any
             // auto space.
@@ -221,7 +221,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
         // Only the code points up to the first word character are scanned. Leading spaces are
         // counted, and any other non-word char found first drops the word. An empty word skips the
         // scan and gives "NULL1 " with a trailing space.
-        String surroundingWord = StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.scriptCode);
+        String surroundingWord = StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.getScriptType().code);
         if (!surroundingWord.isEmpty()) {
             Iterator<Integer> iterator = StringTools.codePoints(surroundingWord);
             int length = 0;
@@ -263,9 +263,9 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
     protected void pickUpWord(boolean forward) {
         // The position is read before any cursor move, so the branches that do not move the cursor
         // measure from the original cursor.
-        int position = contextCache.cursorPosition;
-        RecognizeResult args = recognize(StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.scriptCode),
-                StringTools.wordAfterCursor(contextCache.getTextAfterCursor(), language.scriptCode), language);
+        int position = contextCache.selectionEnd;
+        RecognizeResult args = recognizeWord(StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.getScriptType().code),
+                StringTools.wordAfterCursor(contextCache.getTextAfterCursor(), language.getScriptType().code), language);
         if (args != null) {
             if (args.type == ElementType.RRT_TEXT) {
                 // Example: beforeCursor "ab", afterCursor "cd", no offset, cursor at 10. Going
@@ -283,18 +283,18 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
                         connectionWrapper.moveCursorByOffset(offset);
                         // cursorPosition is read again after the move, so the range is measured
                         // back from the new cursor.
-                        setWordRange(contextCache.cursorPosition - args.beforeCursor.length() - args.afterCursor.length(),
-                                contextCache.cursorPosition, contextCache.cursorPosition);  //Cursor will be placed to the end of Word
+                        setComposing(contextCache.selectionEnd - args.beforeCursor.length() - args.afterCursor.length(),
+                                contextCache.selectionEnd, contextCache.selectionEnd);  //Cursor will be placed to the end of Word
                     } else {
-                        setWordRange(position - args.beforeCursor.length(), position, position);
+                        setComposing(position - args.beforeCursor.length(), position, position);
                     }
                 } else {
                     if (args.cursorOffset > 0) {
                         connectionWrapper.moveCursorByOffset(args.cursorOffset);
-                        setWordRange(contextCache.cursorPosition - args.beforeCursor.length(), contextCache.cursorPosition,
-                                contextCache.cursorPosition + args.afterCursor.length());
+                        setComposing(contextCache.selectionEnd - args.beforeCursor.length(), contextCache.selectionEnd,
+                                contextCache.selectionEnd + args.afterCursor.length());
                     } else {
-                        setWordRange(position - args.beforeCursor.length(), position, position + args.afterCursor.length());
+                        setComposing(position - args.beforeCursor.length(), position, position + args.afterCursor.length());
                     }
                 }
             } else if (args.cursorOffset > 0) {
@@ -309,13 +309,13 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
      * @param code :The text submitted from editorinfo
      */
     @Override
-    public final void commitString(String code) {
+    public final void commitText(String code) {
         // Empty input returns before beginBatchEdit, so each beginBatchEdit below is matched by
         // the endBatchEdit at the end.
         if (TextUtils.isEmpty(code)) {
             return;
         } else {
-            beginBatchEdit();
+            beginEdit();
             if (connectionWrapper.hasSelection()) {// if has selected text, delete it firstly.
                 connectionWrapper.deleteSelection();
                 // After the selection is deleted, the word at the cursor is picked up again
@@ -323,7 +323,7 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
                 pickUpWord(false);
             }
         }
-        commitInput(code);
+        composeText(code);
         // record next prediction args
         if (TextUtils.isEmpty(contextParameter.before)) {
             // The context is captured only when no word is in progress. Later characters of the
@@ -334,23 +334,23 @@ public class CommonAbugidaLogic extends BaseMultilingualLogic {
         List<TypedKeyInfo> word = new ArrayList<>();
         // The whole string goes to the engine as one typed key.
         word.add(new TypedKeyInfo(code, 100));
-        List<ICandidate> candidates = engineManager.queryCandidates(word, ShiftStatus.NOT_SUPPORT);
+        List<ICandidate> candidates = engineManager.getCorrectionCandidates(word, ShiftStatus.NOT_SUPPORT);
         // A null result and an empty list are treated alike.
         if (null == candidates || candidates.size() <= 0) {
             // In case that the commit did not match any word
             // initialize the candidate list
             publishResult2.clear();
-        } else if (shouldShowCandidates()) {
+        } else if (isCandidateAllowed()) {
             publishResult2.setCandidates(candidates, contextParameter.text, contextParameter.before);
             if (null != actionCallback) {
-                actionCallback.onCandidatesReady(publishResult2);
+                actionCallback.onCandidatesPublished(publishResult2);
             }
         }
 
         // Listeners are notified on every non-empty commit, inside the batch edit.
         logicCallback.onCandidatesChanged(publishResult2);
-        logicCallback.onStateChanged(getKeyboardState());
-        endBatchEdit();
+        logicCallback.updateShiftState(getShiftState());
+        endEdit();
 
     }
 

@@ -60,7 +60,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
     protected boolean isWordChar(int unicode) {
         // Character.isLetter accepts some letters that UnicodeConstants.isExcludedLetter excludes
         // for the current script; those are not word characters here. Digits always count.
-        return Character.isDigit(unicode) || (Character.isLetter(unicode) && !UnicodeConstants.isExcludedLetter(unicode, language.scriptCode));
+        return Character.isDigit(unicode) || (Character.isLetter(unicode) && !UnicodeConstants.isExcludedLetter(unicode, language.getScriptType().code));
     }
 
     /**
@@ -99,12 +99,12 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
     protected void handleSentenceEnd(int unicode) {
         // The top candidate is auto-committed only when the list is non-empty and not blocked, the
         // setting is on, and the char ends a sentence. Otherwise the default handling applies.
-        if (!publishResult2.isEmpty() && !publishResult2.autoCommitBlocked
+        if (!publishResult2.isEmpty() && !publishResult2.committed
                 && InputSettings.getInstance().autoCommitOnSentenceEnd && isSentenceEnd(unicode)) {
             ICandidate word = publishResult2.getCandidates().get(0);
             connectionWrapper.commitCandidate(word.getWord(), 1);
-            if (autoSpaceEnabled) {
-                commitAutoSpace();
+            if (!autoSpaceSuppressed) {
+                appendSpace();
             }
             finishComposing();
         } else {
@@ -158,8 +158,8 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
      */
     @Override
     protected void pickUpWord(boolean dec) {
-        int position = contextCache.cursorPosition;
-        String surroundingWord = StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.scriptCode);
+        int position = contextCache.selectionEnd;
+        String surroundingWord = StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.getScriptType().code);
 
         // Some host packages and words block pick-up. In that case neither the cursor nor the word
         // range changes.
@@ -167,7 +167,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
             return;
         }
 
-        RecognizeResult args = recognize(surroundingWord, StringTools.wordAfterCursor(contextCache.getTextAfterCursor(), language.scriptCode), language);
+        RecognizeResult args = recognizeWord(surroundingWord, StringTools.wordAfterCursor(contextCache.getTextAfterCursor(), language.getScriptType().code), language);
         if (null != args) {
             if (args.type == ElementType.RRT_TEXT) {
                 // make sure the word holds word characters only
@@ -199,19 +199,19 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
                             // cursorPosition is read again after the move, so the range is
                             // measured back from the new cursor.
                             connectionWrapper.moveCursorByOffset(offset);
-                            setWordRange(contextCache.cursorPosition - args.beforeCursor.length() - args.afterCursor.length(),
-                                    contextCache.cursorPosition, contextCache.cursorPosition);  //Cursor will be placed to the end of Word
+                            setComposing(contextCache.selectionEnd - args.beforeCursor.length() - args.afterCursor.length(),
+                                    contextCache.selectionEnd, contextCache.selectionEnd);  //Cursor will be placed to the end of Word
                         } else {
-                            setWordRange(position - args.beforeCursor.length(), position, position);
+                            setComposing(position - args.beforeCursor.length(), position, position);
                         }
 
                     } else {
                         if (args.cursorOffset > 0) {
                             connectionWrapper.moveCursorByOffset(args.cursorOffset);
-                            setWordRange(contextCache.cursorPosition - args.beforeCursor.length(), contextCache.cursorPosition,
-                                    contextCache.cursorPosition + args.afterCursor.length());
+                            setComposing(contextCache.selectionEnd - args.beforeCursor.length(), contextCache.selectionEnd,
+                                    contextCache.selectionEnd + args.afterCursor.length());
                         } else {
-                            setWordRange(position - args.beforeCursor.length(), position, position + args.afterCursor.length());
+                            setComposing(position - args.beforeCursor.length(), position, position + args.afterCursor.length());
                         }
                     }
                 }
@@ -232,11 +232,11 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
      */
     @Override
     protected void commitPunctuation(int unicode) {
-        InputSuggestion suggestion = engineManager.suggestPunctuation(unicode,
+        InputSuggestion suggestion = engineManager.getPunctuationSuggestion(unicode,
                 StringTools.trailingSegment(contextCache.textBeforeCursor.toString()),
                 StringTools.leadingSegment(contextCache.getTextAfterCursor()));
         if (suggestion != null) {
-            // Deletions come before any commit. suppressesSpaces() overrides both spacing hints,
+            // Deletions come before any commit. isSensitiveField() overrides both spacing hints,
             // and the offset is applied last.
             if (suggestion.deleteBefore > 0) {
                 connectionWrapper.deleteSurroundingText(suggestion.deleteBefore, 0);
@@ -244,12 +244,12 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
             if (suggestion.deleteAfter > 0) {
                 connectionWrapper.deleteSurroundingText(0, suggestion.deleteAfter);
             }
-            if (!suppressesSpaces() && suggestion.spaceBefore) {
+            if (!isSensitiveField() && suggestion.spaceBefore) {
                 connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
             }
             connectionWrapper.commitText(suggestion.text, 1, CommitType.CT_PUNCTUATION);
-            if (!suppressesSpaces() && suggestion.spaceAfter) {
-                commitAutoSpace();
+            if (!isSensitiveField() && suggestion.spaceAfter) {
+                appendSpace();
             }
             if (suggestion.cursorOffset != 0) {
                 connectionWrapper.moveCursorByOffset(suggestion.cursorOffset);
@@ -264,7 +264,7 @@ public class CommonAlphabeticalLogic extends BaseMultilingualLogic {
     protected String getPredictionContext() {
         // Uses the lower-case "null1" marker. A leading connector ends the scan the same way a
         // word char does, so a word starting with an apostrophe keeps its context.
-        String surroundingWord = StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.scriptCode);
+        String surroundingWord = StringTools.wordBeforeCursor(contextCache.textBeforeCursor.toString(), language.getScriptType().code);
         if (!surroundingWord.isEmpty()) {
             Iterator<Integer> iterator = StringTools.codePoints(surroundingWord);
             int length = 0;

@@ -18,8 +18,6 @@ import com.soldelio.engine.annotations.BatchWrapped;
 import com.soldelio.engine.annotations.NeedBatchWrapper;
 import com.soldelio.engine.candidate.JapaneseCandidate;
 import com.soldelio.engine.validator.EmailValidator;
-import com.soldelio.ime.SoldelioIme;
-import com.soldelio.ime.model.CandidateViewModel;
 import com.soldelio.keyboard.ShiftKeyState;
 import com.soldelio.multilanguage.Language;
 import com.soldelio.shell.parameter.EngineId;
@@ -57,7 +55,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         autoCorrect = false;
         // Only the qwerty layout gets a working shift key. Every other layout stays SHIFT_INVALID,
         // isCapsLocked returns false and switchShiftState is ignored.
-        boolean qwerty = language.getLayout().name.equalsIgnoreCase("qwerty");
+        boolean qwerty = language.getLayoutIdent().name.equalsIgnoreCase("qwerty");
         if (qwerty) {
             enabled = true;
             shiftState = ShiftKeyState.SHIFT_NORMAL;
@@ -92,7 +90,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
      */
     @Override
     @BatchWrapped
-    public void finishInput() {
+    public void onBackspace() {
         if (contextCache.selectionEnd > 0) {
             beginEdit();
 
@@ -158,7 +156,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
             finishBatch();
         } else {
             // Nothing before the cursor, so an empty deletion is still reported to the engine.
-            super.finishInput();
+            super.onBackspace();
             engineManager.onSlideBackspace("", true);
 
             if (actionCallback != null) {
@@ -218,11 +216,11 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                 composer.setText((CharSequence) firstJapaneseCandidate.kana);
                 connectionWrapper.updateComposingText(composer.getText(), 1);
             } else{
-                appendComposingText(keys.get(0).getText());
+                composeText(keys.get(0).getText());
             }
 
             // Keeps contextParameter.before equal to what the editor now shows as composing.
-            contextParameter.before = contextCache.getComposingText();
+            contextParameter.before = contextCache.composingText.toString();
 
             if (isCandidateAllowed()) {
                 showCandidates(
@@ -231,8 +229,8 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                         contextParameter.before);
             }
         } else {
-            appendComposingText(keys.get(0).getText());
-            contextParameter.before = contextCache.getComposingText();
+            composeText(keys.get(0).getText());
+            contextParameter.before = contextCache.composingText.toString();
 
             // With no candidates, the raw key text stays composed but the candidate bar is
             // cleared.
@@ -387,7 +385,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
         } else if (isPunctuationKey(code)) {
 
-            if (punctuationAssist) {
+            if (isPasswordInput) {
                 connectionWrapper.commitText(String.valueOf(Character.toChars(code)), 1, CommitType.CT_PUNCTUATION);
             } else {
                 commitKeyDirectly(code);
@@ -428,7 +426,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         }
 
         if (connectionWrapper.hasComposition() && selectedCandidate == null) {
-            final String word = contextCache.getComposingText();
+            final String word = contextCache.composingText.toString();
             boolean condition1 = code == '@';
 
             if (condition1) {
@@ -795,8 +793,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                             selectedCandidate = (JapaneseCandidate) candidate;
                         }
                         referenceMode = true;
-                        CandidateViewModel viewModel = SoldelioIme.getViewModel(CandidateViewModel.class);
-                        viewModel.setCandidateIndex(index);
+                        logicCallback.onCandidateHighlighted(index);
                     }
                 }
             }

@@ -101,7 +101,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             if (insertPoint != -1 && insertPoint != connectionWrapper.getContextCache().composingStart) {
                 // Offsets are relative to composingStart. Example: start 10, insert point 13,
                 // composing "あいうえ" commits "あいう".
-                pendingText = connectionWrapper.getContextCache().getComposingText().substring(0, insertPoint - connectionWrapper.getContextCache().composingStart);
+                pendingText = connectionWrapper.getContextCache().composingText.toString().substring(0, insertPoint - connectionWrapper.getContextCache().composingStart);
                 connectionWrapper.commitText(pendingText, 1, CommitType.CT_PUNCTUATION);
 
                 // Part of the composition may remain after the insert point
@@ -125,7 +125,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                 connectionWrapper.updateInsertPoint(-1);
 
                 // Read before super.commitPendingWord, because the composition is gone afterwards.
-                pendingText = connectionWrapper.getContextCache().getComposingText();
+                pendingText = connectionWrapper.getContextCache().composingText.toString();
 
                 super.commitPendingWord();
 
@@ -203,7 +203,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             // Determine if current input is ending a sentence
             if (!endOfSentence) {
                 // Obtain the text in composing
-                String composingText = connectionWrapper.getContextCache().getComposingText();
+                String composingText = connectionWrapper.getContextCache().composingText.toString();
                 // This check is skipped when the case cycle has reached half-width katakana, since
                 // that mode already counts as the end of a sentence. Only the first typed key is
                 // compared, and the size check keeps get(0) off an empty list.
@@ -267,7 +267,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                     // With an insert point set, the new kana replace only the text before it and
                     // keep the rest. Example: start 5, insert point 7, "かきく" replaces the first
                     // two chars and keeps "く".
-                    StringBuilder builder = new StringBuilder(connectionWrapper.getContextCache().getComposingText());
+                    StringBuilder builder = new StringBuilder(connectionWrapper.getContextCache().composingText.toString());
                     builder.replace(0,
                             connectionWrapper.getContextCache().getBatchId() - connectionWrapper.getContextCache().composingStart,
                             composer.getDisplayText());
@@ -276,16 +276,16 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                     connectionWrapper.updateComposingText(composer.getDisplayText(), 1);
             } else {
                 // tkis must hold at least one key here. The same holds in the branch below.
-                updateComposingAlternate(tkis.get(0).getText());
+                composeText(tkis.get(0).getText());
             }
-            contextParameter.before = contextCache.getComposingText();
+            contextParameter.before = contextCache.composingText.toString();
 
             if (isCandidateAllowed()) {
                 showCandidates(filterCandidates(candidates), contextParameter.text, contextParameter.before);
             }
         } else {
-            updateComposingAlternate(tkis.get(0).getText());
-            contextParameter.before = contextCache.getComposingText();
+            composeText(tkis.get(0).getText());
+            contextParameter.before = contextCache.composingText.toString();
 
             // Even without candidates, the key text has already been put into the composition, so
             // the keystroke is not lost.
@@ -306,7 +306,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
      * start 3, end 5, insert point 4, inserting "う" into "あい" gives "あうい".
      */
     @Override
-    protected final void updateComposingAlternate(String text) {
+    public final void composeText(String text) {
         composer.append(text);
         contextParameter.before = composer.getComposing();
 
@@ -315,7 +315,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             int cursor = connectionWrapper.getContextCache().getBatchId();
             if (cursor == -1)
                 cursor = connectionWrapper.getContextCache().composingEnd;
-            StringBuffer sb = new StringBuffer(connectionWrapper.getContextCache().getComposingText());
+            StringBuffer sb = new StringBuffer(connectionWrapper.getContextCache().composingText.toString());
             sb.insert(cursor - start, text);
             connectionWrapper.updateComposingText(sb.toString(), 1);
         } else
@@ -324,7 +324,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
 
     @Override
     protected final void updateComposingCode(int codePoint) {
-        updateComposingAlternate(new String(Character.toChars(codePoint)));
+        composeText(new String(Character.toChars(codePoint)));
     }
 
     /**
@@ -333,7 +333,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
      * it, and at the composition start it does nothing. Otherwise the base class handles it.
      */
     @Override
-    public final void finishInput() {
+    public final void onBackspace() {
         if (candidateBrowsing) {
             candidateBrowsing = false;
             candidateChosen = false;
@@ -352,7 +352,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                 return;
 
             int start = connectionWrapper.getContextCache().composingStart;
-            StringBuffer sb = new StringBuffer(connectionWrapper.getContextCache().getComposingText());
+            StringBuffer sb = new StringBuffer(connectionWrapper.getContextCache().composingText.toString());
             // This converts to an offset inside the composing text. Example: start 10, insert
             // point 12 gives offset 2, so the char at offset 1 is removed.
             cursor -= start;
@@ -378,7 +378,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                 publishResult2.clear();
             logicCallback.onCandidatesChanged(publishResult2);
         } else
-            super.finishInput();
+            super.onBackspace();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
         // With an insert point inside the composition, clearing acts as the same backspace as
         // finishInput.
         if (connectionWrapper.hasComposition() && connectionWrapper.getContextCache().getBatchId() >= 0) {
-            finishInput();
+            onBackspace();
             return;
         }
 
@@ -419,7 +419,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                     // composingEnd - 1.
                     connectionWrapper.updateInsertPoint(contextCache.cursorPosition == -1
                             ? contextCache.composingEnd : contextCache.cursorPosition - 1);
-                    contextParameter.before = connectionWrapper.getContextCache().getComposingText().substring(0,
+                    contextParameter.before = connectionWrapper.getContextCache().composingText.toString().substring(0,
                             connectionWrapper.getContextCache().getBatchId() - connectionWrapper.getContextCache().composingStart);
                     finishBatch();
                     deleteSelectionIfAny();
@@ -522,7 +522,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
     public final void resetContext() {
         if (connectionWrapper.hasComposition()) {
             // Obtain the text in composing
-            String composingText = connectionWrapper.getContextCache().getComposingText();
+            String composingText = connectionWrapper.getContextCache().composingText.toString();
             // Convert the kana that are not of the current case
             StringBuilder converting = new StringBuilder();
             boolean changed = false;
@@ -630,7 +630,6 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
      * SmallVoicedHalfVoicedConverter. Nothing happens at the composition start, or when the result
      * equals the input or is '\0'.
      */
-    @Override
     public final void convertLastKana(int markType) {
         if (connectionWrapper.hasComposition()) {
             int cursor = connectionWrapper.getContextCache().getBatchId();
@@ -640,7 +639,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             int end = cursor == -1 ? connectionWrapper.getContextCache().composingEnd : cursor;
             // Example: start 0, end 2, no insert point in "はは" gives end 2, so the char at offset
             // 1 is read.
-            char lastChar = connectionWrapper.getContextCache().getComposingText().charAt(end - 1 - connectionWrapper.getContextCache().composingStart);
+            char lastChar = connectionWrapper.getContextCache().composingText.toString().charAt(end - 1 - connectionWrapper.getContextCache().composingStart);
             char converted = SmallVoicedHalfVoicedConverter.convert(markType, lastChar);
             if (lastChar != converted && converted != '\0') {
                 beginEdit();
@@ -984,7 +983,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
     @Override
     protected final void cancelSelectionIfAny() {
         if (connectionWrapper.hasComposition()) {
-            contextParameter.before = connectionWrapper.getContextCache().getComposingText();
+            contextParameter.before = connectionWrapper.getContextCache().composingText.toString();
             composer.setComposing(contextParameter.before);
             List<ICandidate> candidates
                     = engineManager.queryCandidatesBySingle(contextParameter.before);
@@ -1026,7 +1025,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             if (cursor == connectionWrapper.getContextCache().composingStart)
                 return;
 
-            String composition = connectionWrapper.getContextCache().getComposingText();
+            String composition = connectionWrapper.getContextCache().composingText.toString();
             // Example: start 4, no insert point, end 6 gives cursor 6, so the char at offset 1 is
             // read.
             char lastChar = composition.charAt(cursor - 1 - connectionWrapper.getContextCache().composingStart);
@@ -1053,7 +1052,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
         if (TextUtils.isEmpty(text))
             return;
 
-        StringBuilder builder = new StringBuilder(connectionWrapper.getContextCache().getComposingText());
+        StringBuilder builder = new StringBuilder(connectionWrapper.getContextCache().composingText.toString());
         int cursor = connectionWrapper.getContextCache().getBatchId();
         if (cursor == -1)
             cursor = connectionWrapper.getContextCache().composingEnd - connectionWrapper.getContextCache().composingStart;

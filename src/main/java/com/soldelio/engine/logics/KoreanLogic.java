@@ -232,7 +232,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
         }
 
         // Normal language
-        if (spaceSeparatedLanguage && !passwordMode) {
+        if (spaceSeparatedLanguage && !isPasswordInput) {
             // The context text gets a separating space, then the word, then a trailing space. For
             // example, text "a" and word "b" give "a b ". An empty text gets no leading space.
             if (!contextParameter.text.isEmpty()) {
@@ -246,7 +246,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
                 // An explicit space is committed and marked pending. Without appendSpace,
                 // appendSpace() adds one unless autoSpaceSuppressed is set.
                 connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
-                markSpacePending();
+                startSpaceTimer();
             } else {
                 // Check suppress auto space
                 if (!autoSpaceSuppressed) {
@@ -395,7 +395,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
      * Deletes the selection, the composing suffix or the character before the cursor
      */
     @Override
-    public final void finishInput() {
+    public final void onBackspace() {
         // When selEnd is 0 nothing happens. A negative selEnd skips the batch and sends a raw DEL
         // key event instead.
         if (contextCache.selectionEnd > 0) {
@@ -623,7 +623,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
     }
 
     @Override
-    protected final void commitWordBoundary(int primaryCode) {
+    protected final void commitWordBoundary() {
         // Word boundaries, digits, symbols, spacing and punctuation all end the composition the
         // same way, through clearComposing2.
         clearComposing2();
@@ -645,7 +645,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
     }
 
     @Override
-    protected final void handlePunctuationComposition() {
+    protected final void handleDirectCommit(int primaryCode) {
         clearComposing2();
     }
 

@@ -166,7 +166,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
 
                     // Rebuild context parameter
                     contextParameter.before = contextCache
-                            .getComposingWord();
+                            .getTextBeforeComposition();
                     contextParameter.composing = "";
                     // truncateWord ignores contextText and reads commit history, so the 3 caps the
                     // number of history entries used.
@@ -494,7 +494,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
      * Deletes the selection, the composing suffix or the character before the cursor
      */
     @Override
-    public final void finishInput() {
+    public final void onBackspace() {
         // With selEnd 0 or below, the editor text is left alone, but the engine still receives an
         // empty backspace with the empty-context flag set, and onDelete fires.
         if (contextCache.selectionEnd > 0) {
@@ -538,7 +538,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
 
                 // Rebuild context parameter
                 contextParameter.before = contextCache
-                        .getComposingWord();
+                        .getTextBeforeComposition();
                 contextParameter.composing = "";
                 // truncateWord reads commit history instead of context, so at most three recent
                 // committed words feed the query.
@@ -595,6 +595,5 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
         return candidates;
     }
 
-    @Override
     public final void clearInputState() {}
 }

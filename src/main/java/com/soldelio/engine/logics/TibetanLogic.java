@@ -335,14 +335,14 @@ public class TibetanLogic extends BaseMultilingualLogic {
             // new text is composed.
             afterCommit(false);
         }
-        updateComposingAlternate(text);
+        composeText(text);
 
         // contextBefore is taken only when a new composition starts. It stays fixed while the word
         // grows.
         if (TextUtils.isEmpty(contextParameter.composing)) {
             contextParameter.text = getContextBeforeCursor();
         }
-        contextParameter.composing = contextCache.getComposingText();
+        contextParameter.composing = contextCache.composingText.toString();
 
         List<TypedKeyInfo> keys = new ArrayList<>();
         keys.add(new TypedKeyInfo(text, 100));
@@ -434,7 +434,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
         if (!isPasswordInput && !autoSpaceSuppressed) {
             // The tsheg is the automatic separator here. It is skipped for password input or when
             // automatic spacing is suppressed.
-            commitAutoAppendSpace(TSHEG);
+            commitAutoSpace(TSHEG);
             engineManager.onSpaceKey();
         }
 
@@ -462,11 +462,11 @@ public class TibetanLogic extends BaseMultilingualLogic {
             if (cp == 0x0F84) {
                 beginEdit();
 
-                updateComposingAlternate(String.valueOf(Character.toChars(cp)));
+                composeText(String.valueOf(Character.toChars(cp)));
                 if (TextUtils.isEmpty(contextParameter.composing)) {
                     contextParameter.text = getContextBeforeCursor();
                 }
-                contextParameter.composing = contextCache.getComposingText();
+                contextParameter.composing = contextCache.composingText.toString();
 
                 finishBatch();
                 return;
@@ -541,7 +541,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
                         // yet. For word "12.3" (len 4), the last 3 characters, "12.", become
                         // composing.
                         setComposing(contextCache.selectionEnd - len + 1, contextCache.selectionEnd, contextCache.selectionEnd);
-                        updateContext(contextCache.getComposingText(), "", "");
+                        updateContext(contextCache.composingText.toString(), "", "");
                         engineManager.onCursorMoved(contextParameter);
                     }
                 }
@@ -561,11 +561,11 @@ public class TibetanLogic extends BaseMultilingualLogic {
             if (connectionWrapper.hasSelection()) {
                 connectionWrapper.deleteSelection();
             }
-            updateComposingAlternate(String.valueOf(Character.toChars(cp)));
+            composeText(String.valueOf(Character.toChars(cp)));
             if (TextUtils.isEmpty(contextParameter.composing)) {
                 contextParameter.text = getContextBeforeCursor();
             }
-            contextParameter.composing = contextCache.getComposingText();
+            contextParameter.composing = contextCache.composingText.toString();
 
             finishBatch();
             return;
@@ -676,19 +676,19 @@ public class TibetanLogic extends BaseMultilingualLogic {
 
         // The length is measured before the update. An equal-length replacement does not set
         // loopback.
-        int curLen = contextCache.getComposingText().length();
+        int curLen = contextCache.composingText.toString().length();
         // Only the text of the first typed key is used.
-        updateComposingAlternate(itis.get(0).getText());
-        if (contextCache.getComposingText().length() > curLen) {
+        composeText(itis.get(0).getText());
+        if (contextCache.composingText.toString().length() > curLen) {
             loopback = true;
         }
 
         // Unlike commitText, the sentence context is recomputed on every key here.
         String tmpSentenceBeforeCursor = getContextBeforeCursor();
-        contextParameter.composing = contextCache.getComposingText();
+        contextParameter.composing = contextCache.composingText.toString();
         contextParameter.after = "";
         contextParameter.text = tmpSentenceBeforeCursor;
-        List<ICandidate> newCandidates = engineManager.queryCandidates(tmpSentenceBeforeCursor, contextCache.getComposingText());
+        List<ICandidate> newCandidates = engineManager.queryCandidates(tmpSentenceBeforeCursor, contextCache.composingText.toString());
 
         if (newCandidates != null && newCandidates.size() > 0) {
             if (isCandidateAllowed()) {
@@ -714,7 +714,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
     }
 
     @Override
-    public final void finishInput() {
+    public final void onBackspace() {
         if (contextCache.selectionEnd > 0) {
             beginEdit();
             // This is captured before any deletion, so it can tell whether a composition existed
@@ -759,7 +759,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
                 refreshState();
             } else {
                 String tmpSentenceBeforeCursor = getContextBeforeCursor();
-                contextParameter.composing = contextCache.getComposingText();
+                contextParameter.composing = contextCache.composingText.toString();
                 contextParameter.after = "";
                 contextParameter.text = tmpSentenceBeforeCursor;
                 // Nothing is published when there is no composing text and no context and

@@ -42,19 +42,19 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
             syncContextParameter();
         }
 
-        int curLen = contextCache.getComposingText().length();
+        int curLen = contextCache.composingText.toString().length();
         // Only the text of the first typed key is used.
-        updateComposingAlternate(itis.get(0).getText());
-        if (contextCache.getComposingText().length() > curLen) {
+        composeText(itis.get(0).getText());
+        if (contextCache.composingText.toString().length() > curLen) {
             loopback = true;
         }
 
         String tmpSentenceBeforeCursor = getContextBeforeCursor();
-        contextParameter.composing = contextCache.getComposingText();
+        contextParameter.composing = contextCache.composingText.toString();
         contextParameter.after = "";
         contextParameter.text = tmpSentenceBeforeCursor;
 
-        List<ICandidate> newCandidates = engineManager.queryCandidates(tmpSentenceBeforeCursor, contextCache.getComposingText());
+        List<ICandidate> newCandidates = engineManager.queryCandidates(tmpSentenceBeforeCursor, contextCache.composingText.toString());
         if (newCandidates != null && newCandidates.size() > 0) {
             if (isCandidateAllowed()) {
                 // Filtering happens only when candidates are allowed. A filtered result is
@@ -105,7 +105,7 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
      * class's removeComposingSuffix.
      */
     @Override
-    public final void finishInput() {
+    public final void onBackspace() {
         if (contextCache.selectionEnd > 0) {
             beginEdit();
             // This is captured before the deletion, so afterCommit can be skipped when a
@@ -146,7 +146,7 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
                 refreshState();
             } else {
                 String tmpSentenceBeforeCursor = getContextBeforeCursor();
-                contextParameter.composing = contextCache.getComposingText();
+                contextParameter.composing = contextCache.composingText.toString();
                 contextParameter.after = "";
                 contextParameter.text = tmpSentenceBeforeCursor;
                 // Nothing is published when there is no composing text and no context and

@@ -71,16 +71,16 @@ public final class YorubaLogic extends CommonAlphabeticalLogic {
                 }
             }
             // While a selection is still present, the composing context is passed as empty.
-            String nextCMP = connectionWrapper.hasSelection() ? "" : contextCache.getComposingText();
+            String nextCMP = connectionWrapper.hasSelection() ? "" : contextCache.composingText.toString();
             updateContext(nextCMP, truncateWord(prev, 4), "");
             engineManager.onCursorMoved(contextParameter);
         }
-        updateComposingAlternate(text);
+        composeText(text);
 
         if (TextUtils.isEmpty(contextParameter.composing)) {
             contextParameter.text = getContextBeforeCursor();
         }
-        contextParameter.composing = contextCache.getComposingText();
+        contextParameter.composing = contextCache.composingText.toString();
 
         // Candidates are queried from the composing text alone, without the sentence context.
         List<ICandidate> newCandidates = engineManager.queryCandidatesBySingle(contextParameter.composing);

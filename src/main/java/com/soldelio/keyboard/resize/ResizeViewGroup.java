@@ -50,8 +50,8 @@ public class ResizeViewGroup extends FrameLayout {
                     ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        mParams.topMargin = margin.topMargin;
-        setHorizontalMargins(mParams, margin.leftMargin, margin.rightMargin);
+        mParams.topMargin = margin.end;
+        setHorizontalMargins(mParams, margin.start, margin.size);
 
         if (SLog.isLoggable()) {
             SLog.debug(TAG, "setMargin, leftMargin = " + mParams.leftMargin + ", topMargin = " + mParams.topMargin + ", rightMargin = " + mParams.rightMargin);
@@ -59,12 +59,12 @@ public class ResizeViewGroup extends FrameLayout {
 
         // rootLayout is only set in onFinishInflate, so this must not run before inflation. If
         // both indent flags are set, the right one runs last and wins: left 0, right inset.
-        if (margin.indentLeft) {
+        if (margin.animated) {
             ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
             setHorizontalMargins(rootParams, resizeTopBtnMarginTop, 0);
         }
 
-        if (margin.indentRight) {
+        if (margin.visible) {
             ViewGroup.MarginLayoutParams rootParams = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
             setHorizontalMargins(rootParams, 0, resizeTopBtnMarginTop);
         }

@@ -914,8 +914,12 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
         attached = false;
     }
 
+    /**
+     * ImeLifecycle.onImeStart is dispatched from SoldelioIme.onDestroy: the windows' handlers and
+     * receivers are released here.
+     */
     @Override
-    public final void onImeDestroy() {
+    public final void onImeStart() {
         for (int id : messageIds) {
             AppRuntime.getInstance().removeHandler(id, null);
         }

@@ -53,8 +53,6 @@ import com.soldelio.keyboard.action.IEmojiSelectTabListener;
 import com.soldelio.keyboard.bigbang.BigbangButton;
 import com.soldelio.keyboard.bigbang.BigbangDip;
 import com.soldelio.keyboard.bigbang.BigbangMgr;
-import com.soldelio.keyboard.bigbang.BigbangMgr$1;
-import com.soldelio.keyboard.bigbang.BigbangMgr$4;
 import com.soldelio.keyboard.bigbang.BigbangPanel;
 import com.soldelio.keyboard.bigbang.BigbangScrollView;
 import com.soldelio.keyboard.emoji.EmojiDeleteView;
@@ -66,24 +64,22 @@ import com.soldelio.keyboard.expression.IEmojiSelectListener;
 import com.soldelio.keyboard.expression.IShareAction;
 import com.soldelio.keyboard.expression.OnInputEmojiListener;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage;
-import com.soldelio.keyboard.expression.emoji.ui.EmojiAdapter;
+import com.soldelio.keyboard.expression.emoji.EmojiAdapter$EmojiView;
 import com.soldelio.keyboard.expression.emojimaker.model.EmojiMakerModel;
 import com.soldelio.keyboard.expression.gif.GifInfoModel;
 import com.soldelio.keyboard.expression.gif.GifSender;
-import com.soldelio.keyboard.expression.gif.GifSender$3;
+import com.soldelio.keyboard.expression.gif.GifDownloadRunnable;
 import com.soldelio.keyboard.expression.gif.ui.OnGifItemClicked;
 import com.soldelio.keyboard.expression.sticker.model.StickerRecentModel;
-import com.soldelio.keyboard.expression.sticker.model.StickerRecentModel$2;
 import com.soldelio.keyboard.overkeyboard.search.SearchDataStorage;
 import com.soldelio.keyboard.overkeyboard.search.SearchResultView;
-import com.soldelio.keyboard.overkeyboard.search.SearchResultView$3;
 import com.soldelio.keyboard.resize.KbdResizeMgr;
 import com.soldelio.keyboard.search.model.ResultItemModel;
 import com.soldelio.keyboard.views.bigclipboard.BigClipboardController;
 import com.soldelio.keyboard.views.bigclipboard.BigClipboardView;
 import com.soldelio.keyboard.views.keyboard.model.KeyboardViewModel;
 import com.soldelio.keyboard.views.settingPanel.clipboard.ui.ClipboardView;
-import com.soldelio.keyboard.views.settingPanel.clipboard.ui.ClipboardView$3;
+import com.soldelio.keyboard.views.settingPanel.clipboard.ui.ClipboardItemsObserver;
 import com.soldelio.keyboard.views.settingPanel.clipboard.ui.IClipboardViewAction;
 import com.soldelio.keyboard.views.settingPanel.clipboard.viewmodel.ClipboardViewModel;
 import com.soldelio.keyboard.views.settingPanel.grid.ISettingPanelAction;
@@ -299,11 +295,12 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
                 boolean slideOn = isSlideEnabled();
                 // The checkbox shows slide as on only when the current language supports slide and
                 // the setting is on.
-                this.settingPanel.slideItem.setChecked(MultiLanguage.isSlideSupported() && SettingMgr.getInstance().getBoolean(SettingField.SLIDE));
                 boolean neverSlideOn = !slideOn;
-                if (this.settingPanel.slideItem != null && this.settingPanel.slideHintItem != null) {
-                    this.settingPanel.slideItem.setRedDotVisible(neverSlideOn);
-                    this.settingPanel.slideHintItem.setRedDotVisible(!neverSlideOn);
+                // The grid has one slide cell (no separate hint cell): it carries the red dot
+                // until slide has been switched on once.
+                if (this.settingPanel.slideToggle != null) {
+                    this.settingPanel.slideToggle.setToggled(MultiLanguage.isSlideSupported() && SettingMgr.getInstance().getBoolean(SettingField.SLIDE));
+                    this.settingPanel.slideToggle.setRedDotVisible(neverSlideOn);
                 }
                 break;
             case 1: // clipboard
@@ -314,11 +311,11 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
                 }
                 ClipboardView clipboard = this.clipboardView;
                 // mirror the back icon for right-to-left layouts
-                clipboard.backIcon.setScaleX(LayoutUtils.isRtl() ? -1.0F : 1.0F);
-                clipboard.backIcon.setScaleY(1.0F);
+                clipboard.backButton.setScaleX(LayoutUtils.isRtl() ? -1.0F : 1.0F);
+                clipboard.backButton.setScaleY(1.0F);
                 // The clipboard view itself is the LifecycleOwner. Updates stop with its lifecycle
                 // rather than with this controller.
-                ClipboardViewModel.getClipboardData().observe(clipboard, new ClipboardView$3(clipboard));
+                ClipboardViewModel.getItems().observe(clipboard, new ClipboardItemsObserver(clipboard));
                 clipboard.recyclerView.getLayoutManager().scrollToPosition(0);
                 clipboard.adapter.notifyDataSetChanged();
                 break;
@@ -328,7 +325,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
                     this.soundPickerView.setSoundPickerAction(this);
                     container.addView(this.soundPickerView, -1, -1);
                 }
-                this.soundPickerView.soundConfigView.refresh();
+                this.soundPickerView.volumeWrapper.update();
                 SoundViewModel.loadSounds();
                 break;
             case 4: // drawing mode
@@ -481,12 +478,18 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             StickerRecentModel recentModel = StickerRecentModel.getInstance();
             LifecycleUtils.trace("getRecentFileData");
             // Recent stickers are saved on the FILE thread so the UI thread does not wait on disk.
-            IMEThread.post(IMEThread.ID.FILE, new StickerRecentModel$2(recentModel), "StickerRecentModel:save");
+            final StickerRecentModel savedModel = recentModel;
+            IMEThread.post(IMEThread.ID.FILE, new Runnable() {
+                @Override
+                public void run() {
+                    savedModel.saveRecentFiles();
+                }
+            }, "StickerRecentModel:save");
 
             refreshExpression();
 
             ExpressionAccessor accessor = this.expressionAccessor;
-            accessor.needScrollToTrending = true;
+            accessor.pendingScrollReset = true;
             accessor.makerEditMode = false;
             accessor.dismissSizeWindow();
             accessor.dismissDeleteWindow();
@@ -538,6 +541,11 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         }
     }
 
+    /** Whether the bigbang popup is open; the IME's BACK key closes it (releaseBigbang). */
+    public final boolean isBigbangShowing() {
+        return bigbangMgr != null && bigbangMgr.popupWindow != null && bigbangMgr.popupWindow.isShowing();
+    }
+
     public final void releaseBigbang() {
         if (this.bigbangMgr != null) {
             this.bigbangMgr.dismissPopup();
@@ -547,13 +555,13 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
 
     // sound picker callbacks
     @Override
-    public final void onSoundPickerClosed() {
+    public final void onBackClick() {
         // This closes only when the sound picker is the current view.
         dismissViewType(2);
     }
 
     @Override
-    public final void onSoundSettingsClicked() {
+    public final void onExploreMoreClick() {
         NewSettingActivity.openSoundSettings(context);
         dismissViewType(2);
     }
@@ -579,10 +587,10 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             mgr.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             Context mgrContext = mgr.context;
             BigbangDip.ForMgr.getSidePaddingDip();
-            float topPadding = BigbangDip.ForMgr.getTopPaddingDip(mgr.context);
-            float bottomPadding = BigbangDip.ForMgr.getBottomPaddingDip(mgr.context);
-            float bottomBarHeight = BigbangDip.ForMgr.getBottomBarHeightDip(mgr.context);
-            BigbangDip.ForMgr.getDismissSizeDip();
+            float topPadding = BigbangDip.ForMgr.getPanelTopDip(mgr.context);
+            float bottomPadding = BigbangDip.ForMgr.getPanelBottomDip(mgr.context);
+            float bottomBarHeight = BigbangDip.ForMgr.getPanelHeightDip(mgr.context);
+            BigbangDip.ForMgr.getTitleHeightDip();
             BigbangDip.ForMgr.getButtonHeightDip();
             BigbangPanel panel = new BigbangPanel(mgrContext);
             panel.setSelectListener(mgr.selectListener);
@@ -684,8 +692,8 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             bottomLayout.addView(mgr.doneButton, doneParams);
             mgr.panel = panel;
             float tipsDensity = mgr.context.getResources().getDisplayMetrics().density;
-            BigbangDip.ForMgr.getTipsSideMarginDip();
-            float tipsTopMargin = BigbangDip.ForMgr.getTipsTopMarginDip(mgr.context);
+            BigbangDip.ForMgr.getSidePaddingDip();
+            float tipsTopMargin = BigbangDip.ForMgr.getPanelOffsetDip(mgr.context);
             LinearLayout emptyLayout = new LinearLayout(mgr.context);
             emptyLayout.setOrientation(1);
             ImageView guideImage = new ImageView(mgr.context);
@@ -720,7 +728,9 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             loadingImage.setImageDrawable(loadingDrawable);
             mgr.loadingAnimation = loadingDrawable;
             loadingLayout.addView(loadingImage);
-            loadingLayout.setOnClickListener(new BigbangMgr$4(mgr));
+            // Taps on the loading view are consumed (the shared click listener ignores views without an
+            // action id), so they do not reach the keyboard below.
+            loadingLayout.setOnClickListener(mgr.clickListener);
             mgr.loadingView = loadingLayout;
             RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-1, -1);
             // The loading view is only constrained below the close button, so it can extend over
@@ -746,22 +756,22 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         // breakDownText stays null and the panel gets an empty list.
         if (SoldelioIme.getInputSession(assistor.this$0) != null && SoldelioIme.getInputSession(assistor.this$0).isInitialized()
                 && SoldelioIme.getInputSession(assistor.this$0).isAttached()) {
-            breakDownText = SoldelioIme.getInputSession(assistor.this$0).textHelper.getBreakDownText();
+            breakDownText = SoldelioIme.getInputSession(assistor.this$0).theBigBang.getBreakDownText();
         }
         // A click while the popup is already showing skips content and layout. It only dismisses
         // the setting panel below.
         if (!mgr.popupWindow.isShowing()) {
             mgr.breakDownText = breakDownText;
-            mgr.panel.setContent(breakDownText == null ? new ArrayList() : breakDownText.getWords());
+            mgr.panel.setContent(breakDownText == null ? new ArrayList() : breakDownText.splitIntoElements());
             int size = mgr.panel.getCurrentContent().size();
             // With no words the empty state is shown, and the layout pass below is skipped.
             if (size == 0) {
                 mgr.showState(0);
             }
-            float topPadding = BigbangDip.ForMgr.getTopPaddingDip(mgr.context);
-            float bottomPadding = BigbangDip.ForMgr.getBottomPaddingDip(mgr.context);
-            float bottomBarHeight = BigbangDip.ForMgr.getBottomBarHeightDip(mgr.context);
-            float tipsTopMargin = BigbangDip.ForMgr.getTipsTopMarginDip(mgr.context);
+            float topPadding = BigbangDip.ForMgr.getPanelTopDip(mgr.context);
+            float bottomPadding = BigbangDip.ForMgr.getPanelBottomDip(mgr.context);
+            float bottomBarHeight = BigbangDip.ForMgr.getPanelHeightDip(mgr.context);
+            float tipsTopMargin = BigbangDip.ForMgr.getPanelOffsetDip(mgr.context);
             float density = mgr.context.getResources().getDisplayMetrics().density;
             // Padding, bar height, tip margin and button texts are reapplied on each show.
             // Resource or dip values that changed since the popup was built take effect.
@@ -773,7 +783,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             mgr.copyButton.setText(R.string.bigbang_copy);
             mgr.deleteButton.setText(R.string.bigbang_delete);
             mgr.doneButton.setText(R.string.bigbang_done);
-            mgr.popupWindow.showFullScreen();
+            mgr.popupWindow.show6();
             // Layout of the panel stays disabled until the background task started below has the
             // measured bounds.
             mgr.panel.setCanLayout(false);
@@ -781,10 +791,10 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
                 int widthPixels = mgr.context.getResources().getDisplayMetrics().widthPixels;
                 int heightPixels = mgr.context.getResources().getDisplayMetrics().heightPixels;
                 BigbangDip.ForMgr.getSidePaddingDip();
-                float layoutTopPadding = BigbangDip.ForMgr.getTopPaddingDip(mgr.context);
-                float layoutBottomPadding = BigbangDip.ForMgr.getBottomPaddingDip(mgr.context);
-                float layoutBottomBarHeight = BigbangDip.ForMgr.getBottomBarHeightDip(mgr.context);
-                BigbangDip.ForMgr.getDismissSizeDip();
+                float layoutTopPadding = BigbangDip.ForMgr.getPanelTopDip(mgr.context);
+                float layoutBottomPadding = BigbangDip.ForMgr.getPanelBottomDip(mgr.context);
+                float layoutBottomBarHeight = BigbangDip.ForMgr.getPanelHeightDip(mgr.context);
+                BigbangDip.ForMgr.getTitleHeightDip();
                 float layoutDensity = mgr.context.getResources().getDisplayMetrics().density;
                 // The available width is the screen width minus 24 dp on both sides. For example,
                 // 1080 px at density 3.0 gives 1080 - 144 = 936.
@@ -794,8 +804,23 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
                 // 20, 10 and 60 dp gives 1920 - round(3 * 151) = 1467.
                 int maxHeight = heightPixels - Math.round(layoutDensity * (layoutTopPadding + layoutBottomPadding + layoutBottomBarHeight + 40.0F + 5.0F + 16.0F));
                 mgr.showState(2);
-                mgr.panel.reset();
-                new BigbangMgr$1(mgr, maxWidth, maxHeight).start();
+                mgr.panel.recycleAllViews();
+                // The rows are laid out once the popup has been posted, within the bounds computed
+                // above; then the content replaces the loading state.
+                final BigbangMgr layoutMgr = mgr;
+                final int layoutWidth = maxWidth;
+                final int layoutHeight = maxHeight;
+                mgr.panel.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (layoutMgr.panel == null) {
+                            return;
+                        }
+                        layoutMgr.panel.layoutRows(layoutWidth, layoutHeight);
+                        layoutMgr.panel.setCanLayout(true);
+                        layoutMgr.showState(1);
+                    }
+                });
             }
         }
         dismissViewType(0);
@@ -886,7 +911,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
                 // stored language setting changes.
                 if (session.isAttached()) {
                     InputSettings.getInstance().setAutoCorrect(autoCorrect);
-                    session.engine.applySettings(InputSettings.getInstance().getCorrectionMode(), InputSettings.getInstance().getPredictionMode());
+                    session.engineManager.updateSettings(InputSettings.getInstance().getEngineConfig(), InputSettings.getInstance().getEngineOptions());
                 }
             }
         }
@@ -1055,7 +1080,6 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         dismissViewType(0);
     }
 
-    @Override
     /* Names the setting grid uses (ISettingPanelAction). */
     @Override
     public final void onSettingClicked() {
@@ -1151,7 +1175,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
     }
 
     @Override
-    public final void onKeyboardHideRequested() {
+    public final void onPanelHidden() {
         this.servicesAssistor.requestHideSelf();
     }
 
@@ -1183,27 +1207,24 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         // The search results replace the category bar and pager. Only the emoji and GIF tabs clear
         // the previous search text and results; other categories keep them.
         accessor.searchResultView.setVisibility(View.VISIBLE);
-        accessor.categoryBar.setVisibility(View.GONE);
-        accessor.contentPager.setVisibility(View.GONE);
+        accessor.categoryBarContainer.setVisibility(View.GONE);
+        accessor.viewPager.setVisibility(View.GONE);
         SearchResultView resultView = accessor.searchResultView;
         if (SLog.isTraceEnabled()) {
             SLog.debug("OverLayoutMgr_SearchResultView", "changeLayoutWithTab ".concat(String.valueOf(category)));
         }
-        resultView.currentTab = category;
-        if (TextUtils.equals(category, "CATEGORY_EMOJI")) {
-            resultView.searchText = "";
-            resultView.tabContainer.removeAllViews();
-            resultView.clearResults();
-            resultView.updateHint();
-            resultView.updateLayout();
-            resultView.initTab(category);
-        } else if (TextUtils.equals(category, "CATEGORY_GIF")) {
-            resultView.searchText = "";
-            resultView.tabContainer.removeAllViews();
-            resultView.clearResults();
-            resultView.updateHint();
-            resultView.updateLayout();
-            resultView.initTab(category);
+        resultView.category = category;
+        if (TextUtils.equals(category, "CATEGORY_EMOJI") || TextUtils.equals(category, "CATEGORY_GIF")) {
+            // A new search starts empty: the query and the shown results are cleared and the
+            // grid takes the tab's column count.
+            resultView.query = "";
+            if (resultView.recyclerView != null && resultView.layoutManager != null) {
+                resultView.hideRecyclerView();
+                resultView.applyCategoryLayout(category);
+            }
+            if (resultView.emptyLayout != null && resultView.emptyText != null) {
+                resultView.hideEmptyView();
+            }
         }
         SearchResultView shownView = accessor.searchResultView;
         if (SLog.isTraceEnabled()) {
@@ -1211,17 +1232,17 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         }
         // ON_CREATE and ON_START are dispatched before the view observes search history. LiveData
         // only delivers to owners that are at least STARTED.
-        shownView.lifecycleDispatcher.dispatch(Lifecycle.Event.ON_CREATE);
-        shownView.lifecycleDispatcher.dispatch(Lifecycle.Event.ON_START);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        shownView.rootContainer.removeAllViews();
-        shownView.rootContainer.addView(shownView.contentView, params);
-        shownView.updateLayout();
-        shownView.updateHint();
+        shownView.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        shownView.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        if (shownView.rootView != null && shownView.contentView != null) {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            shownView.rootView.removeAllViews();
+            if (shownView.contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) shownView.contentView.getParent()).removeView(shownView.contentView);
+            }
+            shownView.rootView.addView(shownView.contentView, params);
+        }
         shownView.setShowing(true);
-        shownView.clearResults();
-        shownView.searchHistory = SearchDataStorage.getInstance().getHistory();
-        SearchDataStorage.getInstance().historyData.observe(shownView, new SearchResultView$3(shownView));
     }
 
     @Override
@@ -1420,7 +1441,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         if (SLog.isDebugEnabled()) {
             SLog.info("EmojiSkin", " changeSelection x : " + String.valueOf(param.second));
         }
-        boolean result = skinMgr.skinView.changeSelection(param);
+        boolean result = skinMgr.candiView.moveSelection(param);
         if (result) {
             emojiSkinMgr.dismiss();
         }
@@ -1430,17 +1451,17 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
     @Override
     public final void onPageScrolled(Tuple<Integer, Integer> param, boolean isFromRecent) {
         EmojiSkinMgr skinMgr = this.emojiSkinMgr;
-        skinMgr.skinView.changeSelection(param);
+        skinMgr.candiView.moveSelection(param);
         if (skinMgr.popupWindow.isShowing()) {
             skinMgr.popupWindow.dismiss();
         }
         // The fixed record takes the skin view's selection before statistics run. The index
         // recorded below is therefore the new one.
-        skinMgr.fixedRecord.setSelectedIndex(skinMgr.skinView.getCurrentSelected());
+        skinMgr.currentRecord.setSelectedIndex(skinMgr.candiView.getCurrentSelected());
 
         // If the skin view has no current emoji, the base record is committed instead.
-        EmojiObject emoji = skinMgr.skinView.getCurrentEmoji() != null ? skinMgr.skinView.getCurrentEmoji() : skinMgr.fixedRecord;
-        EmojiRecord record = this.emojiSkinMgr.fixedRecord;
+        EmojiObject emoji = skinMgr.candiView.getCurrentEmoji() != null ? skinMgr.candiView.getCurrentEmoji() : skinMgr.currentRecord;
+        EmojiRecord record = this.emojiSkinMgr.currentRecord;
 
         if (SLog.isDebugEnabled()) SLog.debug("EMOJI_YWZ", "complete " + record.recordId +" recent " +isFromRecent);
         if (record.recordId == EmojiCategoryId.IRC_PUZZLE.code) {
@@ -1485,7 +1506,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
     }
 
     @Override
-    public final void onEmojiSelected(EmojiCategoryId category, EmojiRecord record, List<? extends EmojiObject> contentList, int x, int y, EmojiAdapter.EmojiView view) {
+    public final void onEmojiSelected(EmojiCategoryId category, EmojiRecord record, List<? extends EmojiObject> contentList, int x, int y, EmojiAdapter$EmojiView view) {
         if (contentList == null || contentList.size() == 0) {
             return;
         }
@@ -1493,7 +1514,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         emojiSkinMgr.init(context);
         emojiSkinMgr.setFixedModeListener(fixedModeListener);
         emojiSkinMgr.setSupportTouch(true);
-        emojiSkinMgr.category = category;
+        emojiSkinMgr.currentCategory = category;
         emojiSkinMgr.emojiView = view;
         emojiSkinMgr.show(container, currentRecord, contentList, x, y);
     }
@@ -1507,10 +1528,10 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
 
     private EmojiSkinMgr.OnFixedModeListener fixedModeListener = new EmojiSkinMgr.OnFixedModeListener() {
         @Override
-        public final void onFixedModeSelection(EmojiRecord fixedRecord, EmojiObject emojiObject) {
+        public final void onEmojiSelected(EmojiRecord fixedRecord, EmojiObject emojiObject) {
             // A selection counts as coming from recent only when the popup was opened from the
             // recent category.
-            boolean isFromRecent = emojiSkinMgr.category == EmojiCategoryId.IRC_RECENT;
+            boolean isFromRecent = emojiSkinMgr.currentCategory == EmojiCategoryId.IRC_RECENT;
             if (SLog.isDebugEnabled()) SLog.debug("EMOJI_YWZ", "onFixedModeSelection " + fixedRecord.recordId +" recent " +isFromRecent);
             EmojiRecord record = fixedRecord;
             if (record.recordId == EmojiCategoryId.IRC_PUZZLE.code) {
@@ -1594,7 +1615,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
     }
 
     @Override
-    public final void shareImage(String url, String caption) {
+    public final void shareLink(String url, String caption) {
         GifSender.sendShareImage(gifPackage, url, caption);
     }
 
@@ -1604,7 +1625,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         String gifPackage = this.gifPackage;
         // gifPackage is read on the calling thread before posting, so the FILE task uses the value
         // current at click time.
-        IMEThread.post(IMEThread.ID.FILE, new GifSender$3(sender, gifModel, size, position, caption, gifPackage), "GifSender:gifClickerListener");
+        IMEThread.post(IMEThread.ID.FILE, new GifDownloadRunnable(sender, gifModel, size, position, caption, gifPackage), "GifSender:gifClickerListener");
     }
 
     public final boolean isExpressionShowing() {
@@ -1613,6 +1634,16 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         return this.expressionAccessor != null
                 && this.expressionAccessor.visibleFlag
                 && this.expressionAccessor.rootView.getParent() != null;
+    }
+
+    /**
+     * Brings the function views up to date after the expression panel was added: the panel is
+     * made visible (it may have been hidden by setExpressionVisible(false)) and the one-time skin
+     * notice is checked.
+     */
+    public final void updateViews() {
+        setExpressionVisible(true);
+        notifySkinUpdate();
     }
 
     public final void setExpressionVisible(boolean isVisible) {

@@ -46,6 +46,8 @@ public class ImeViewGroup extends ConstraintLayout {
      */
     String skinName  = "";
     String skinKey  = "";
+    /** Whether key sounds are on for the current editor (SoundStorage.getSoundForEditor). */
+    boolean editorSound;
     /**
      * Popups shown over this group: ImePopupWindow adds itself on show and removes itself on
      * dismiss.
@@ -59,8 +61,9 @@ public class ImeViewGroup extends ConstraintLayout {
             SLog.debug(TAG, "setLeftHandMode， " + data);
         // oneHandedHolder is created in onFinishInflate; calls made before that are ignored.
         if (oneHandedHolder != null) {
-            oneHandedHolder.setMode(true, data.enabled, data.leftHand);
-            oneHandedHolder.updateLayout();
+            // For the left-hand state, enabled tells the side and leftHand the panel width.
+            oneHandedHolder.setOneHanded(true, data.enabled, data.leftHand);
+            oneHandedHolder.refreshButtons();
         }
     }
 
@@ -69,8 +72,9 @@ public class ImeViewGroup extends ConstraintLayout {
      */
     public void setOneHandEnabled(boolean enabled) {
         if (oneHandedHolder != null) {
-            oneHandedHolder.leftSwitchButton.setEnabled(enabled);
-            oneHandedHolder.rightSwitchButton.setEnabled(enabled);
+            // the side switch and the reset button of the one-handed panel
+            oneHandedHolder.toggleButton.setEnabled(enabled);
+            oneHandedHolder.resetButton.setEnabled(enabled);
         }
     }
 

@@ -37,8 +37,6 @@ import com.soldelio.sound.service.SoundStorage;
 import com.soldelio.ui.ads.kbd.KeyboardPopAdsMgr;
 import com.soldelio.ui.update.NewVersionConfig;
 import com.soldelio.ui.update.UpdateMgr;
-import com.soldelio.ui.update.UpdateMgr$1;
-import com.soldelio.ui.update.UpdateMgr$2;
 import com.soldelio.ui.update.UpdateModel;
 import com.soldelio.ui.update.UpdatePopupMgr;
 import com.soldelio.ui.update.UpdateTypeHelper;
@@ -140,7 +138,7 @@ public class RootView implements LifecycleOwner, ImeLifecycle, Tiltable {
                     // wrap around to the last item when the current one is first or missing
                     int previousIndex = index == -1 ? switcher.menuItems.size() - 1
                             : (index + switcher.menuItems.size() - 1) % switcher.menuItems.size();
-                    previousLanguage = switcher.menuItems.get(previousIndex).languageTag;
+                    previousLanguage = switcher.menuItems.get(previousIndex).text;
                 }
                 if (!StringUtils.contentEquals(previousLanguage, language.tag)) {
                     MultiLanguage.setCurrentLanguage(previousLanguage);
@@ -204,26 +202,26 @@ public class RootView implements LifecycleOwner, ImeLifecycle, Tiltable {
         this.imeView.editorSound = SoundStorage.getSoundForEditor(editorInfo, this.imeView.getContext());
         if (SLog.isDebugEnabled()) {
             SLog.debug(ImeViewGroup.TAG,
-                    "onImeStartInputView, restarting = " + restarting + ", usingSkinId = " + this.imeView.usingSkinId
-                    + ", usingSkinStatusId = " + this.imeView.usingSkinStatusId
+                    "onImeStartInputView, restarting = " + restarting + ", usingSkinId = " + this.imeView.skinName
+                    + ", usingSkinStatusId = " + this.imeView.skinKey
                     + "|" + SoldelioSkin.getUsingSkinId());
         }
         // The view is shown only when both the skin id and its status id already match; any change
         // applied here leaves it INVISIBLE, which hides it but keeps its layout size.
         int visibility;
-        if (this.imeView.usingSkinId.equals(SoldelioSkin.getUsingSkinId())) {
+        if (this.imeView.skinName.equals(SoldelioSkin.getUsingSkinId())) {
             String statusId;
             // A restart keeps a non-empty current status instead of resolving a new one.
-            if (restarting && !TextUtils.isEmpty(this.imeView.usingSkinStatusId)) {
-                statusId = this.imeView.usingSkinStatusId;
+            if (restarting && !TextUtils.isEmpty(this.imeView.skinKey)) {
+                statusId = this.imeView.skinKey;
             } else {
-                statusId = SoldelioSkin.resolveSkinStatusId(this.imeView.usingSkinStatusId);
+                statusId = SoldelioSkin.resolveSkinStatusId(this.imeView.skinKey);
             }
-            if (TextUtils.equals(statusId, this.imeView.usingSkinStatusId)) {
+            if (TextUtils.equals(statusId, this.imeView.skinKey)) {
                 visibility = View.VISIBLE;
             } else {
-                this.imeView.usingSkinStatusId = statusId;
-                SoldelioSkin.applySkinStatus(this.imeView.usingSkinStatusId);
+                this.imeView.skinKey = statusId;
+                SoldelioSkin.applySkinStatus(this.imeView.skinKey);
                 visibility = View.INVISIBLE;
             }
         } else {
@@ -238,44 +236,30 @@ public class RootView implements LifecycleOwner, ImeLifecycle, Tiltable {
             // check update
             UpdateMgr updateMgr = UpdateMgr.getInstance();
             // Set for the duration of this block and cleared at its end.
-            updateMgr.fromKeyboard = true;
+            updateMgr.keyboardMode = true;
             // A new check runs only when lastCheckTime is not within 3600000 ms, i.e. one hour.
-            if (!UpdateMgr.isWithinInterval(updateMgr.lastCheckTime, 3600000L)) {
-                UpdateModel.getInstance().checkForUpdate(IMEApplication.getContext());
+            if (!UpdateMgr.isTimeElapsed(updateMgr.lastCheckTime, 3600000L)) {
+                UpdateModel.getInstance().checkUpdate(IMEApplication.getContext());
             }
-            UpdateMgr.getInstance();
-            UpdateMgr.refreshConfig();
-            if (updateMgr.newVersionConfig != null && updateMgr.fromKeyboard) {
-                UpdateTypeHelper.getInstance();
-                if (!UpdateTypeHelper.isSupported(updateMgr.newVersionConfig)) {
+            NewVersionConfig config = updateMgr.config;
+            if (config != null && updateMgr.keyboardMode) {
+                if (!UpdateTypeHelper.isUpdateAvailable(config)) {
+                    updateMgr.keyboardMode = false;
                     return;
                 }
-                boolean shouldShow = updateMgr.shouldShowUpdate(updateMgr.newVersionConfig);
+                boolean shouldShow = updateMgr.shouldShowUpdate(config);
                 if (SLog.isInfoEnabled()) {
-                    SLog.info(UpdateMgr.TAG, "show in Keyboard Start " + shouldShow + "ignore "
-                            + updateMgr.newVersionConfig.ignored + " type " + updateMgr.newVersionConfig.type);
+                    SLog.info(UpdateMgr.logTag, "show in Keyboard Start " + shouldShow + "ignore "
+                            + config.ignored + " type " + config.type);
                 }
                 if (shouldShow) {
-                    UpdatePopupMgr.getInstance().showingFromKeyboard = true;
+                    // At most one update popup is open: showPopup returns while one exists.
                     UpdatePopupMgr popupMgr = UpdatePopupMgr.getInstance();
-                    NewVersionConfig config = updateMgr.newVersionConfig;
-                    UpdateMgr$2 popupListener = new UpdateMgr$2(updateMgr, this.viewsAssistor);
-                    // A popup is built only when none exists, so at most one update popup is open;
-                    // config is stored only with a new window.
-                    if (popupMgr.popupWindow == null) {
-                        popupMgr.popupWindow = new ImePopupWindow(1, this.imeView);
-                        popupMgr.config = config;
-                        ImePopupWindow popupWindow = popupMgr.popupWindow;
-                        this.imeView.getContext();
-                        popupWindow.setContentView(popupMgr.createContentView(this.imeView, config));
-                        popupMgr.popupWindow.showPopup();
-                        // The listener is attached after showPopup.
-                        UpdatePopupMgr.setPopupListener(popupMgr.popupWindow, popupListener);
-                        popupMgr.reportEvent("show");
-                    }
+                    popupMgr.fromKeyboard = true;
+                    popupMgr.showPopup(this.imeView, config, updateMgr.dismissListener);
                 }
             }
-            updateMgr.fromKeyboard = false;
+            updateMgr.keyboardMode = false;
         }
     }
 
@@ -290,15 +274,21 @@ public class RootView implements LifecycleOwner, ImeLifecycle, Tiltable {
         this.floatWindowMgr.onImeVisibilityChanged(shown);
         if (this.editorInfo != null && this.editorInfo.packageName != null &&
             !this.editorInfo.packageName.contains("soldelio")) {
-            UpdateMgr updateMgr = UpdateMgr.getInstance();
-            UpdateMgr.getInstance();
-            UpdateMgr.refreshConfig();
-            // UpdateMgr$1 runs 1000 ms later, only while fromKeyboard is still set; the flag is
-            // then cleared.
-            if (updateMgr.newVersionConfig != null && updateMgr.fromKeyboard) {
-                updateMgr.handler.postDelayed(new UpdateMgr$1(updateMgr), 1000L);
+            final UpdateMgr updateMgr = UpdateMgr.getInstance();
+            // An update popup opened from the keyboard is closed 1000 ms after the keyboard
+            // shows or hides, unless it was dismissed before.
+            if (updateMgr.config != null && UpdatePopupMgr.getInstance().fromKeyboard) {
+                updateMgr.mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (UpdatePopupMgr.getInstance().fromKeyboard) {
+                            UpdateMgr.dismissPopup();
+                            UpdatePopupMgr.getInstance().fromKeyboard = false;
+                        }
+                    }
+                }, 1000L);
             }
-            updateMgr.fromKeyboard = false;
+            updateMgr.keyboardMode = false;
         }
     }
 
@@ -323,21 +313,18 @@ public class RootView implements LifecycleOwner, ImeLifecycle, Tiltable {
         if (this.imeView.rootViewBackground != null) {
             RootViewBackground background = this.imeView.rootViewBackground;
             WallpaperView wallpaperView = this.imeView.wallpaperView;
-            RootViewBackground.TiltChangedState state = background.tiltChangedState;
-            state.wallpaperView = wallpaperView;
+            RootViewBackground.TiltChangedState state = background.tiltState;
+            state.view = wallpaperView;
             // Adding 0.5 then casting truncates toward zero: 2.6 gives 3, 2.4 gives 2, but -0.7
             // gives 0 and -2.6 gives -2.
-            state.offsetX = (int) (offsetX + 0.5);
-            state.offsetY = (int) (0.5 + offsetY);
-            // Marks the new offsets as not yet consumed.
-            state.consumed = false;
+            state.rawX = (int) (offsetX + 0.5);
+            state.rawY = (int) (0.5 + offsetY);
         }
-        if (this.effectLayer.particleEffect != null) {
-            // Only the horizontal offset drives particles; a scale of 1.0 yields zero tilt.
-            float tilt = RootViewBackground.getTiltScale(offsetX) - 1.0F;
-            if (this.effectLayer.particleSystem != null) {
-                this.effectLayer.particleSystem.setTiltOffset(tilt);
-            }
+        if (this.effectLayer.ambientParticles != null) {
+            // Only the horizontal offset drives particles; a normalized tilt of 1.0 (level)
+            // yields zero offset.
+            float tilt = RootViewBackground.normalizeTilt(offsetX) - 1.0F;
+            this.effectLayer.speedModifier.setExtraSpeedX(tilt);
         }
     }
 

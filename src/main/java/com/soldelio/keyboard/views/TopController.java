@@ -78,12 +78,12 @@ public class TopController implements LifecycleOwner, ImeLifecycle, IToolBarActi
         showPanel(0);
 
         // Runs on every language change. It also re-registers the candidate observers.
-        MultiLanguage.getCurrentLanguage().observe(this, new Observer() {
+        MultiLanguage.currentLanguageData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 Language language = (Language) o;
                 if (language != null) {
-                    candidateView.setLanguageMode(getLanguageMode(MultiLanguage.getCurrentLanguage().getValue()));
+                    candidateView.setLanguageMode(getLanguageMode(MultiLanguage.getCurrentLanguage()));
                     observeCandidates();
                 }
 
@@ -103,7 +103,7 @@ public class TopController implements LifecycleOwner, ImeLifecycle, IToolBarActi
                     } else if (group.slideHintPopup == null) {
                         group.slideHintPopup = new TipTextPopup(group.getContext(),
                                 new ImePopupWindow(0, group.imeViewGroup));
-                        group.slideHintPopup.setup((ViewGroup) group.logoButton.getParent(), group.logoButton,
+                        group.slideHintPopup.show((ViewGroup) group.logoButton.getParent(), group.logoButton,
                                 new ToolBarViewGroup$1(group), new ToolBarViewGroup$2(group),
                                 R.layout.kb_logo_popup_layout);
                         // Margin from the edge to the arrow, e.g. a 48px button at density 2 gives
@@ -126,7 +126,7 @@ public class TopController implements LifecycleOwner, ImeLifecycle, IToolBarActi
                             layoutParams.setMargins(arrowMargin, 0, 0, 0);
                         }
                         popup.arrowView.setLayoutParams(layoutParams);
-                        group.slideHintPopup.show(2000, 0, 0);
+                        group.slideHintPopup.showAsDropDown(2000, 0, 0);
                         EngineStaticsManager.countSlideHintShow();
                         // Marked right after showing, so the hint appears at most once.
                         ToolBarViewGroup.markShown("HAS_SHOWN_ANIMATED_SLIDE_HINT");

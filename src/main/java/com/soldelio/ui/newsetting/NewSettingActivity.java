@@ -178,6 +178,11 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
     static UpdateDialog updateDialog;
     private static ExecutorService threadPool;
 
+    /** Closes the event dialog if there is one (as onDestroy does). */
+    static void dismissEventDialog(EventDialog dialog) {
+        dismissPopupSafely(dialog);
+    }
+
     private static void dismissPopupSafely(PopupWindow popup) {
         if (popup != null) {
             if (popup.isShowing()) {

@@ -48,7 +48,7 @@ public class ActivationUtils {
     }
 
     /**
-     * Same action, request code 0 and flags 0 give an equal PendingIntent on every call. That lets
+     * Same action, request code 0 and the same flags give an equal PendingIntent on every call. That lets
      * cancel() and set() replace the one pending alarm instead of adding another.
      */
     private static PendingIntent createAlarmIntent(Context context, Class<?> clazz) {

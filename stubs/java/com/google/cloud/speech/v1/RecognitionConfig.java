@@ -24,18 +24,6 @@ public final class RecognitionConfig {
         return new Builder();
     }
 
-    public AudioEncoding getEncoding() {
-        return encoding;
-    }
-
-    public int getSampleRateHertz() {
-        return sampleRateHertz;
-    }
-
-    public String getLanguageCode() {
-        return languageCode;
-    }
-
     public static final class Builder {
         private AudioEncoding encoding = AudioEncoding.ENCODING_UNSPECIFIED;
         private int sampleRateHertz;

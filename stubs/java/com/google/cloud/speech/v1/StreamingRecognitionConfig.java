@@ -18,22 +18,6 @@ public final class StreamingRecognitionConfig {
         return new Builder();
     }
 
-    public boolean hasConfig() {
-        return config != null;
-    }
-
-    public RecognitionConfig getConfig() {
-        return config != null ? config : RecognitionConfig.newBuilder().build();
-    }
-
-    public boolean getSingleUtterance() {
-        return singleUtterance;
-    }
-
-    public boolean getInterimResults() {
-        return interimResults;
-    }
-
     public static final class Builder {
         private RecognitionConfig config;
         private boolean singleUtterance;

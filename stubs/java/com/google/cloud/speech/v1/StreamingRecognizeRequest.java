@@ -24,10 +24,6 @@ public final class StreamingRecognizeRequest {
         return streamingConfig != null;
     }
 
-    public StreamingRecognitionConfig getStreamingConfig() {
-        return streamingConfig != null ? streamingConfig : StreamingRecognitionConfig.newBuilder().build();
-    }
-
     public ByteString getAudioContent() {
         return audioContent != null ? audioContent : ByteString.EMPTY;
     }

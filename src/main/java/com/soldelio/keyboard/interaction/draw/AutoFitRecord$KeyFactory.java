@@ -1,11 +1,11 @@
 package com.soldelio.keyboard.interaction.draw;
 
-import com.soldelio.keyboard.interaction.Recycler$FactoryI;
+import com.soldelio.keyboard.interaction.Recycler.FactoryI;
 
 /**
  * Creates blank AutoFitRecord$Key instances for the recycler.
  */
-public class AutoFitRecord$KeyFactory implements Recycler$FactoryI {
+public class AutoFitRecord$KeyFactory implements Recycler.FactoryI {
     @Override
     public final Object create() {
         return new AutoFitRecord$Key();

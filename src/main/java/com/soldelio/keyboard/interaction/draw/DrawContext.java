@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.ColorFilter;
 
 import com.soldelio.keyboard.DrawSpec;
-import com.soldelio.keyboard.KeyboardMgr$KbdType;
+import com.soldelio.keyboard.KeyboardMgr.KbdType;
 import com.soldelio.keyboard.ShiftKeyState;
 import com.soldelio.keyboard.interaction.SkinLoader;
 import com.soldelio.keyboard.interaction.draw.measurer.TextMeasurer;
@@ -49,7 +49,7 @@ public class DrawContext {
 
     public ShiftKeyState shiftState;
 
-    public KeyboardMgr$KbdType kbdType;
+    public KeyboardMgr.KbdType kbdType;
 
     public boolean customSkin;
 

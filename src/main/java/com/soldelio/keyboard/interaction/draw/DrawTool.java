@@ -15,7 +15,7 @@ import com.soldelio.keyboard.interaction.draw.drawers.NormalKeyDrawer;
 import com.soldelio.keyboard.interaction.draw.drawers.SpaceKeyDrawer;
 import com.soldelio.keyboard.interaction.draw.effect.HollowEffect;
 import com.soldelio.keyboard.interaction.draw.effect.KeyEffect;
-import com.soldelio.keyboard.resize.ResizeModifier$Keyboard;
+import com.soldelio.keyboard.resize.ResizeModifier.Keyboard;
 
 /**
  * Draws the background and the keys, picking a drawer by key code and applying the optional touch
@@ -103,7 +103,7 @@ public class DrawTool {
 
     final void loadSkin() {
         if (this.drawContext.customSkin) {
-            this.keyboardBackground = CustomSkinPreview$Keyboard.getBackground();
+            this.keyboardBackground = CustomSkinPreview.Keyboard.getBackground();
         } else {
             this.keyboardBackground = SkinAccessor$Keyboard.getBackground();
         }
@@ -113,7 +113,7 @@ public class DrawTool {
      * Resizes the background to the canvas on every draw.
      */
     public final void drawBackground(Canvas viewCanvas, int canvasWidth, int canvasHeight) {
-        ResizeModifier$Keyboard.setSizeBounds(keyboardBackground, canvasWidth, canvasHeight);
+        ResizeModifier.Keyboard.setSizeBounds(keyboardBackground, canvasWidth, canvasHeight);
         keyboardBackground.draw(viewCanvas);
     }
 

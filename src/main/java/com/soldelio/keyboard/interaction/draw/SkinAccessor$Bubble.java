@@ -3,7 +3,7 @@ package com.soldelio.keyboard.interaction.draw;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.soldelio.skin.CustomThemeUtils$Bubble;
+import com.soldelio.skin.CustomThemeUtils.Bubble;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
@@ -29,7 +29,7 @@ public class SkinAccessor$Bubble {
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             background = ThemeUtils.getWallpaperBubbleDrawable("0,20,20,0,24,24");
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            background = CustomThemeUtils$Bubble.getBackground();
+            background = CustomThemeUtils.Bubble.getBackground();
         }
 
         if(background == null){
@@ -58,7 +58,7 @@ public class SkinAccessor$Bubble {
                 textColor = Color.parseColor("#39424D");
             }
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            textColor = CustomThemeUtils$Bubble.getTextColor();
+            textColor = CustomThemeUtils.Bubble.getTextColor();
         }
 
         if (textColor == 0) {

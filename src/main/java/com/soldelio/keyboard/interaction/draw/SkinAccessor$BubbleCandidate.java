@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import com.soldelio.skin.CustomThemeUtils$BubbleCandidate;
+import com.soldelio.skin.CustomThemeUtils.BubbleCandidate;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
@@ -33,7 +33,7 @@ public class SkinAccessor$BubbleCandidate {
             } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
                 background = ThemeUtils.getWallpaperBubbleDrawable("0,20,20,0,24,24");
             } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-                background = CustomThemeUtils$BubbleCandidate.getBackground();
+                background = CustomThemeUtils.BubbleCandidate.getBackground();
             }
 
             if(background == null){
@@ -59,7 +59,7 @@ public class SkinAccessor$BubbleCandidate {
                 textColor = Color.parseColor("#39424D");
             }
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            textColor = CustomThemeUtils$BubbleCandidate.getTextColor();
+            textColor = CustomThemeUtils.BubbleCandidate.getTextColor();
         }
 
         if (textColor == 0) {
@@ -93,7 +93,7 @@ public class SkinAccessor$BubbleCandidate {
                 color = Color.parseColor("#39424D");
             }
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            color = CustomThemeUtils$BubbleCandidate.getHighlightTextColor();
+            color = CustomThemeUtils.BubbleCandidate.getHighlightTextColor();
         }
 
         if (color == 0) {
@@ -131,7 +131,7 @@ public class SkinAccessor$BubbleCandidate {
                 backgroundDrawable = new ColorDrawable(ThemeUtils.getColorWithAlpha("WALLPAPER:COLOR", "0x35", Color.BLACK));
             }
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            backgroundDrawable = CustomThemeUtils$BubbleCandidate.getPressedBackground();
+            backgroundDrawable = CustomThemeUtils.BubbleCandidate.getPressedBackground();
         }
 
         // PC skins have no branch above, so they always end here with the default candidate

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.soldelio.skin.CustomThemeUtils$CandidateBar;
+import com.soldelio.skin.CustomThemeUtils.CandidateBar;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
@@ -36,7 +36,7 @@ public class SkinAccessor$CandidateBar {
                                               ThemeUtils.getInt("WALLPAPER:BRIGHTNESS"), true,
                                               ThemeUtils.getInt("WALLPAPER:KEYSTYLE"));
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            backgroundDrawable = CustomThemeUtils$CandidateBar.getBackground();
+            backgroundDrawable = CustomThemeUtils.CandidateBar.getBackground();
         }
         if(backgroundDrawable == null){
             backgroundDrawable = SkinContext.getInstance().getCandidateSkinInfo().defaultBackground;
@@ -58,7 +58,7 @@ public class SkinAccessor$CandidateBar {
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             color = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultHighlightTextColor);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            color = CustomThemeUtils$CandidateBar.getHighlightTextColor();
+            color = CustomThemeUtils.CandidateBar.getHighlightTextColor();
         }
 
         if (color == 0) {
@@ -83,7 +83,7 @@ public class SkinAccessor$CandidateBar {
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             color = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultBubbleTextColor);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            color = CustomThemeUtils$CandidateBar.getTextColor();
+            color = CustomThemeUtils.CandidateBar.getTextColor();
         }
 
         if (color == 0) {
@@ -118,7 +118,7 @@ public class SkinAccessor$CandidateBar {
             }
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // Returned directly, so a null from the custom theme skips the default below.
-            return CustomThemeUtils$CandidateBar.getPressedBackground();
+            return CustomThemeUtils.CandidateBar.getPressedBackground();
         }
 
         // PC skins reach this fallback, which uses the keyboard skin's bubble candidate

@@ -2,7 +2,7 @@ package com.soldelio.keyboard.interaction.draw;
 
 import android.graphics.drawable.StateListDrawable;
 
-import com.soldelio.skin.CustomThemeUtils$FunctionKey;
+import com.soldelio.skin.CustomThemeUtils.FunctionKey;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.ThemeUtils;
 
@@ -16,7 +16,7 @@ public class SkinAccessor$EnterKey {
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             drawable = ThemeUtils.getStateListDrawable("Key_Enter_Qwerty/BG_IMAGES");
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            drawable = CustomThemeUtils$FunctionKey.getBackground();
+            drawable = CustomThemeUtils.FunctionKey.getBackground();
         }
         return drawable;
     }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 
-import com.soldelio.skin.CustomThemeUtils$FullNameView;
+import com.soldelio.skin.CustomThemeUtils.FullNameView;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.ThemeUtils;
 
@@ -25,7 +25,7 @@ public class SkinAccessor$FullNameView {
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // PC skins have no branch, so their color stays 0 and becomes nearly opaque black
             // below.
-            color = CustomThemeUtils$FullNameView.getBackgroundColor();
+            color = CustomThemeUtils.FullNameView.getBackgroundColor();
         }
 
         final int alpha = 0xF0000000;

@@ -2,7 +2,7 @@ package com.soldelio.keyboard.interaction.draw;
 
 import android.graphics.drawable.StateListDrawable;
 
-import com.soldelio.skin.CustomThemeUtils$FunctionKey;
+import com.soldelio.skin.CustomThemeUtils.FunctionKey;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
@@ -28,7 +28,7 @@ public class SkinAccessor$FunctionKey {
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             textColor = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultFunctionKeyTextColor);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            textColor = CustomThemeUtils$FunctionKey.getTextColor();
+            textColor = CustomThemeUtils.FunctionKey.getTextColor();
         }
 
         if (textColor == 0) {
@@ -52,7 +52,7 @@ public class SkinAccessor$FunctionKey {
             textColor = ThemeUtils
                                 .getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultFunctionKeyPressedTextColor);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            textColor = CustomThemeUtils$FunctionKey.getPressedTextColor();
+            textColor = CustomThemeUtils.FunctionKey.getPressedTextColor();
         }
 
         if (textColor == 0) {
@@ -71,7 +71,7 @@ public class SkinAccessor$FunctionKey {
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             drawable = ThemeUtils.getWallpaperKeyDrawable("WALLPAPER:KEYSTYLE", true);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            drawable = CustomThemeUtils$FunctionKey.getBackground();
+            drawable = CustomThemeUtils.FunctionKey.getBackground();
         }
 
         // Any pack type whose lookup yields null gets the keyboard skin's functionKeyBackground.

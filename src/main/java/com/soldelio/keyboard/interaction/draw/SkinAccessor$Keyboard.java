@@ -3,7 +3,7 @@ package com.soldelio.keyboard.interaction.draw;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.soldelio.skin.CustomThemeUtils$Keyboard;
+import com.soldelio.skin.CustomThemeUtils.Keyboard;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
@@ -23,7 +23,7 @@ public class SkinAccessor$Keyboard {
                 background = ThemeUtils.getColorDrawable("Keyboard:BG_COLOR");
             }
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            background = CustomThemeUtils$Keyboard.getBackground();
+            background = CustomThemeUtils.Keyboard.getBackground();
         } else {
             background = ThemeUtils.getWallpaperDrawable("WALLPAPER:BG_IMAGE",
                                       ThemeUtils.getInt("WALLPAPER:BRIGHTNESS"), false, -1);

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.soldelio.skin.CustomThemeUtils$FullNameView;
+import com.soldelio.skin.CustomThemeUtils.FullNameView;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.ThemeUtils;
 
@@ -21,7 +21,7 @@ public class SkinAccessor$MultiCandi {
             } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
                 bgColor = ThemeUtils.getWallpaperImageColor("WALLPAPER:BG_IMAGE");
             } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-                bgColor = CustomThemeUtils$FullNameView.getBackgroundColor();
+                bgColor = CustomThemeUtils.FullNameView.getBackgroundColor();
             }
             // Normal: background color at alpha 0x99 (153/255, 60%). PC skins keep 0 and give
             // 0x99000000.

@@ -2,7 +2,7 @@ package com.soldelio.keyboard.interaction.draw;
 
 import android.graphics.drawable.StateListDrawable;
 
-import com.soldelio.skin.CustomThemeUtils$NormalKey;
+import com.soldelio.skin.CustomThemeUtils.NormalKey;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
@@ -22,7 +22,7 @@ public class SkinAccessor$NormalKey {
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             textColor = ThemeUtils.getColor("WALLPAPER:COLOR", KeyboardSkinInfo.defaultKeyTextColor);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            textColor = CustomThemeUtils$NormalKey.getTextColor();
+            textColor = CustomThemeUtils.NormalKey.getTextColor();
         }
 
         if (textColor == 0) {
@@ -41,7 +41,7 @@ public class SkinAccessor$NormalKey {
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             textColor = ThemeUtils.getColor("TextStyle:TEXT_COLOR_PRESSED", KeyboardSkinInfo.defaultKeyPressedTextColor);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            textColor = CustomThemeUtils$NormalKey.getPressedTextColor();
+            textColor = CustomThemeUtils.NormalKey.getPressedTextColor();
         }
 
         if (textColor == 0) {
@@ -63,7 +63,7 @@ public class SkinAccessor$NormalKey {
             textColor = ThemeUtils.getColor("Display:pinyin_color", KeyboardSkinInfo.defaultDigitTextColor);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // Custom wallpaper skins reuse the normal key text color for digits.
-            textColor = CustomThemeUtils$NormalKey.getTextColor();
+            textColor = CustomThemeUtils.NormalKey.getTextColor();
         }
 
         if (textColor == 0) {
@@ -82,7 +82,7 @@ public class SkinAccessor$NormalKey {
             textColor = ThemeUtils.getColor("Display:pinyin_color", KeyboardSkinInfo.defaultDigitPressedTextColor);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // Custom wallpaper skins reuse the normal key pressed color for digits.
-            textColor = CustomThemeUtils$NormalKey.getPressedTextColor();
+            textColor = CustomThemeUtils.NormalKey.getPressedTextColor();
         }
 
         if (textColor == 0) {
@@ -99,7 +99,7 @@ public class SkinAccessor$NormalKey {
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             drawable = ThemeUtils.getWallpaperKeyDrawable("WALLPAPER:KEYSTYLE", false);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            drawable = CustomThemeUtils$NormalKey.getBackground();
+            drawable = CustomThemeUtils.NormalKey.getBackground();
         }
         // A null from any pack type gives the keyboard skin's normalKeyBackground.
         return drawable == null ? SkinContext.getInstance().getKeyboardSkinInfo().normalKeyBackground : drawable;

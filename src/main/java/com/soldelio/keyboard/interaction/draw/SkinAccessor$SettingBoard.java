@@ -3,7 +3,7 @@ package com.soldelio.keyboard.interaction.draw;
 import android.graphics.Color;
 
 import com.soldelio.keyboard.UIUtil;
-import com.soldelio.skin.CustomThemeUtils$SettingBoard;
+import com.soldelio.skin.CustomThemeUtils.SettingBoard;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.ThemeUtils;
@@ -27,7 +27,7 @@ public class SkinAccessor$SettingBoard {
                                         .blendColors(color, Color.parseColor("#33FFFFFF"));
                     }
                 } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-                    color = CustomThemeUtils$SettingBoard.getBackgroundColor();
+                    color = CustomThemeUtils.SettingBoard.getBackgroundColor();
                 }
             }
         } catch (Exception e) {
@@ -47,7 +47,7 @@ public class SkinAccessor$SettingBoard {
 
         if (color == 0 && SkinConstants
                                   .skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            color = CustomThemeUtils$SettingBoard.getHighlightColor();
+            color = CustomThemeUtils.SettingBoard.getHighlightColor();
         }
 
         if (color == 0) {
@@ -65,7 +65,7 @@ public class SkinAccessor$SettingBoard {
 
         if (color == 0 && SkinConstants
                                   .skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            color = CustomThemeUtils$SettingBoard.getIconColor();
+            color = CustomThemeUtils.SettingBoard.getIconColor();
         }
 
         if (color == 0) {
@@ -80,7 +80,7 @@ public class SkinAccessor$SettingBoard {
 
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // The custom theme value is returned as is, even when 0.
-            color = CustomThemeUtils$SettingBoard.getPressedColor();
+            color = CustomThemeUtils.SettingBoard.getPressedColor();
         } else {
             color = ThemeUtils.getColor("SettingBoard:BG_PRESSED_COLOR", color);
             if (color == 0) {

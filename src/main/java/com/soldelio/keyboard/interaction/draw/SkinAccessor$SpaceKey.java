@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.soldelio.skin.CustomThemeUtils$SpaceKey;
+import com.soldelio.skin.CustomThemeUtils.SpaceKey;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
@@ -49,7 +49,7 @@ public class SkinAccessor$SpaceKey {
             spaceTextColor = ThemeUtils.getColor("WALLPAPER:COLOR", spaceTextColor);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
             // The custom theme value is returned as is, with no check for 0.
-            spaceTextColor = CustomThemeUtils$SpaceKey.getIconColor();
+            spaceTextColor = CustomThemeUtils.SpaceKey.getIconColor();
         }
 
         return spaceTextColor;
@@ -70,7 +70,7 @@ public class SkinAccessor$SpaceKey {
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
             textColorPressed = ThemeUtils.getColor("WALLPAPER:COLOR", textColorPressed);
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-            textColorPressed = CustomThemeUtils$SpaceKey.getPressedIconColor();
+            textColorPressed = CustomThemeUtils.SpaceKey.getPressedIconColor();
         } else {
             // PC skins end up here with the keyboard skin's default pressed key color.
             textColorPressed = SkinContext.getInstance().getKeyboardSkinInfo().defaultKeyPressedTextColor;

@@ -78,7 +78,7 @@ public class AnimBkgTimer {
 			}
 
 			MainKeyboardBgView view = viewRef.get();
-			if (view != null && KeyboardAnimBkgAttributes.isValid(attributes)) {
+			if (view != null && KeyboardAnimBkgAttributes.isAnimated(attributes)) {
 				 if (SLog.isDebuggable()) SLog.debug(TAG, "updateKbdAnimBkgA");
 				view.setAnimBkgAttributes(attributes);
 			}

@@ -29,6 +29,8 @@ public class KeyboardLayoutSet {
     boolean isCompact;
     float keyHeightScale;
     float keyWidthScale;
+    /** Whether this set always shows its number row, whatever the user's number-row setting. */
+    public boolean numberRowForced;
 
     /**
      * The same editor and size state as read by keyboards built from this set (KeyboardId and

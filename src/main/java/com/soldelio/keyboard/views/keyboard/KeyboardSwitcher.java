@@ -46,10 +46,6 @@ import com.soldelio.keyboard.ShiftKeyState;
 import com.soldelio.keyboard.emoji.EmojiDeleteView;
 import com.soldelio.keyboard.emoji.EmojiSkinMgr;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
-import com.soldelio.keyboard.expression.ExpressionAccessor$1;
-import com.soldelio.keyboard.expression.ExpressionAccessor$16;
-import com.soldelio.keyboard.expression.ExpressionAccessor$2;
-import com.soldelio.keyboard.expression.ExpressionAccessor$3;
 import com.soldelio.keyboard.expression.IShareAction;
 import com.soldelio.keyboard.expression.OnInputEmojiListener;
 import com.soldelio.keyboard.expression.drawable.DrawableHelper;
@@ -607,144 +603,12 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
         if (functionController.expressionAccessor == null) {
             functionController.expressionAccessor = new ExpressionAccessor(functionController.context, functionController,
                     functionController, functionController, functionController, functionController,
-                    functionController.expressionListener, functionController.host.getSkinConfig());
+                    functionController.emojiTabListener, functionController.externalAction.getImeViewGroup());
             ExpressionAccessor accessor = functionController.expressionAccessor;
-            // build the expression panel views once
-            if (!accessor.initialized) {
-                accessor.initialized = true;
-                accessor.rootView = (ViewGroup) View.inflate(accessor.context, R.layout.expression, null);
-                accessor.firstCategoryScrollView = (HorizontalScrollView) accessor.rootView.findViewById(R.id.first_hsv);
-                accessor.secondLevelCategoryView = accessor.rootView.findViewById(R.id.rl_second_level_category);
-                accessor.topEditView = accessor.rootView.findViewById(R.id.lv_expre_top_edit);
-                accessor.selectAllLayout = (LinearLayout) accessor.rootView.findViewById(R.id.ll_select_all);
-                accessor.selectAllCheckBox = (CheckBox) accessor.rootView.findViewById(R.id.cb_emoji_select_all);
-                accessor.selectAllText = (TextView) accessor.rootView.findViewById(R.id.iv_emoji_all);
-                accessor.topView = accessor.rootView.findViewById(R.id.lv_expre_top);
-                accessor.backButton = (TextView) accessor.rootView.findViewById(R.id.btn_back);
-                accessor.deleteView = (EmojiDeleteView) accessor.rootView.findViewById(R.id.ib_del);
-                accessor.stickerAddView = (StickerAddView) accessor.rootView.findViewById(R.id.ib_add);
-                accessor.divider = accessor.rootView.findViewById(R.id.v_divider);
-                accessor.modifyView = (EmojiModifyView) accessor.rootView.findViewById(R.id.ib_modify);
-                accessor.viewPager = (ViewPager) accessor.rootView.findViewById(R.id.vp);
-                accessor.searchResultView = new SearchResultView(accessor.context);
-                accessor.searchResultView.setRootView((ViewGroup) accessor.rootView.findViewById(R.id.vp_search_result));
-                accessor.emojiButton = (ImageView) accessor.rootView.findViewById(R.id.ib_emoji);
-                accessor.stickerButton = (ImageView) accessor.rootView.findViewById(R.id.ib_sticker);
-                accessor.emojiMakerLayout = (RelativeLayout) accessor.rootView.findViewById(R.id.rl_emoji_maker);
-                accessor.emojiMakerButton = (ImageView) accessor.rootView.findViewById(R.id.ib_emoji_maker);
-                accessor.gifButton = (ImageView) accessor.rootView.findViewById(R.id.ib_gif);
-                accessor.emojiMakerRedDot = (ImageView) accessor.rootView.findViewById(R.id.iv_emoji_maker_red);
-                accessor.emojiGroupButton = (ImageView) accessor.rootView.findViewById(R.id.ib_emoji_group);
-                accessor.categoryScrollView = (HorizontalScrollView) accessor.rootView.findViewById(R.id.hsv);
-                accessor.categoryLayout = (RelativeLayout) accessor.rootView.findViewById(R.id.rl_category);
-                accessor.gifActionsLayout = (LinearLayout) accessor.rootView.findViewById(R.id.lv_gif_actions);
-                accessor.emojiMakerGuideLayout = (LinearLayout) accessor.rootView.findViewById(R.id.rl_emoji_maker_guide);
-                accessor.emojiMakerGifButton = (ImageView) accessor.rootView.findViewById(R.id.ib_emoji_maker_gif);
-                accessor.viewDivider = accessor.rootView.findViewById(R.id.view_divider);
-                accessor.topViewDivider = accessor.rootView.findViewById(R.id.top_view_divider);
-                accessor.addNotifyRedDot = (ImageView) accessor.rootView.findViewById(R.id.iv_add_notify_red);
-                accessor.selectedTab = 1;
-                accessor.pendingTab = 2;
-                accessor.previousTab = 0;
-                accessor.firstShow = true;
-                accessor.emojiButton.setImageDrawable(DrawableHelper.getSkinDrawable(accessor.context, accessor, R.drawable.icon_toolbar_smile_n));
-                accessor.stickerButton.setImageDrawable(DrawableHelper.getSkinDrawable(accessor.context, accessor, R.drawable.icon_toolbar_sticker_n));
-                accessor.gifButton.setImageDrawable(DrawableHelper.getSkinDrawable(accessor.context, accessor, R.drawable.icon_emoji_category_gif));
-                accessor.emojiMakerButton.setImageDrawable(DrawableHelper.getSkinDrawable(accessor.context, accessor, R.drawable.icon_emoji_maker));
-                accessor.emojiGroupButton.setImageDrawable(DrawableHelper.getSkinDrawable(accessor.context, accessor, R.drawable.icon_emoji_category_emoticons_n));
-                accessor.topEditView.setVisibility(View.GONE);
-                Map<String, View> categoryViews = new HashMap<>();
-                categoryViews.put("CATEGORY_EMOJI", accessor.emojiButton);
-                categoryViews.put("CATEGORY_EMOJI_GROUP", accessor.emojiGroupButton);
-                categoryViews.put("CATEGORY_STICKER", accessor.stickerButton);
-                categoryViews.put("CATEGORY_EMOJIMAKER", accessor.emojiMakerButton);
-                categoryViews.put("CATEGORY_GIF", accessor.gifButton);
-                accessor.categoryHelper.categoryViews = categoryViews;
-                accessor.deleteView.setOnMotionEventListener(accessor.keyActionHandler.getMotionEventListener());
-                // A single listener instance serves every category and toolbar button.
-                ExpressionAccessor$16 clickListener = new ExpressionAccessor$16(accessor);
-                accessor.categoryLayout.setOnClickListener(clickListener);
-                accessor.selectAllLayout.setOnClickListener(clickListener);
-                accessor.modifyView.setOnClickListener(clickListener);
-                accessor.stickerAddView.setOnClickListener(clickListener);
-                accessor.backButton.setOnClickListener(clickListener);
-                accessor.emojiButton.setOnClickListener(clickListener);
-                accessor.stickerButton.setOnClickListener(clickListener);
-                accessor.emojiGroupButton.setOnClickListener(clickListener);
-                accessor.emojiMakerButton.setOnClickListener(clickListener);
-                accessor.gifButton.setOnClickListener(clickListener);
-                accessor.viewPager.setOnPageChangeListener(accessor.pageChangeListener);
-                // Every bar button shares the category bar height, so the row lines up.
-                int barHeight = RootViewModel.getCategoryBarHeight();
-                accessor.secondLevelCategoryView.getLayoutParams().height = barHeight;
-                accessor.emojiButton.getLayoutParams().height = barHeight;
-                accessor.stickerButton.getLayoutParams().height = barHeight;
-                accessor.emojiMakerLayout.getLayoutParams().height = barHeight;
-                accessor.emojiMakerButton.getLayoutParams().height = barHeight;
-                accessor.gifButton.getLayoutParams().height = barHeight;
-                accessor.emojiGroupButton.getLayoutParams().height = barHeight;
-                accessor.deleteView.getLayoutParams().height = barHeight;
-                accessor.categoryScrollView.getLayoutParams().height = barHeight;
-                accessor.stickerAddView.getLayoutParams().height = barHeight;
-                accessor.modifyView.getLayoutParams().height = barHeight;
-                accessor.divider.getLayoutParams().height = barHeight;
-                accessor.backButton.getLayoutParams().height = barHeight;
-                accessor.backButton.setText(R.string.emoji_back);
-                accessor.backButton.setTextSize(2, 16.0F);
-                int widthPixels = accessor.rootView.getResources().getDisplayMetrics().widthPixels;
-                if (SLog.isDebugEnabled()) {
-                    SLog.debug(ExpressionAccessor.TAG, "resetWidth" + widthPixels);
-                }
-                // narrow screens shrink the category buttons proportionally
-                if (widthPixels <= 480) {
-                    // Multiplying before dividing keeps precision: 360 px gives 81 * 360 / 480 =
-                    // 60, and 480 px gives the full 81.
-                    int buttonWidth = 81 * widthPixels / 480;
-                    accessor.emojiButton.getLayoutParams().width = buttonWidth;
-                    accessor.stickerButton.getLayoutParams().width = buttonWidth;
-                    accessor.emojiMakerLayout.getLayoutParams().width = buttonWidth;
-                    accessor.emojiMakerButton.getLayoutParams().width = buttonWidth;
-                    accessor.gifButton.getLayoutParams().width = buttonWidth;
-                    accessor.emojiGroupButton.getLayoutParams().width = buttonWidth;
-                    accessor.deleteView.getLayoutParams().width = buttonWidth;
-                }
-                SearchResultView searchView = accessor.searchResultView;
-                Context accessorContext = accessor.context;
-                OnInputEmojiListener emojiListener = accessor.emojiListener;
-                IShareAction shareAction = accessor.shareAction;
-                searchView.context = accessorContext;
-                searchView.emojiListener = emojiListener;
-                searchView.shareAction = shareAction;
-                // The search view is wired only once, but its context, emoji listener and share
-                // action are refreshed on every pass.
-                if (!searchView.inited) {
-                    searchView.setInited(true);
-                    SearchResultView.inflate(accessorContext, R.layout.emoji_search_layout, null);
-                    searchView.contentView = (ViewGroup) View.inflate(accessorContext, R.layout.emoji_search_layout, null);
-                    searchView.contentView.setOnClickListener(new SearchResultView$1(searchView));
-                    searchView.context = accessorContext;
-                    searchView.gifAdapter = new GifGridAdapter(searchView.context);
-                    searchView.emojiAdapter = new EmojiResultAdapter(new SearchResultView$2(searchView));
-                    searchView.resultView = (RecyclerView) searchView.contentView.findViewById(R.id.emoji_search_result_view);
-                    searchView.loadingView = (ProgressBar) searchView.contentView.findViewById(R.id.gif_search_loading);
-                    searchView.emptyLayout = (RelativeLayout) searchView.contentView.findViewById(R.id.lv_gif_empty);
-                    searchView.emptyImage = (ImageView) searchView.contentView.findViewById(R.id.iv_gif_empty);
-                    searchView.emptyText = (TextView) searchView.contentView.findViewById(R.id.tv_gif_empty);
-                    // Converts 2.67 dp to pixels and truncates it. At density 3.0 that is (int)
-                    // 8.01 = 8.
-                    int padding = (int) (2.67 * searchView.context.getResources().getDisplayMetrics().density);
-                    searchView.resultView.setPadding(padding, 0, padding, 0);
-                    // Three columns, vertical orientation, and no gap handling between staggered
-                    // items.
-                    searchView.layoutManager = new StaggeredGridLayoutManager(3, 1);
-                    searchView.layoutManager.setGapStrategy(0);
-                }
-                accessor.searchResultView.setVisibility(View.GONE);
-                accessor.categoryHelper.categorySelectListener = new ExpressionAccessor$1(accessor);
-                accessor.categoryHelper.categoryChangeListener = new ExpressionAccessor$2(accessor);
-                // Skin changes are observed with the accessor as lifecycle owner, so they stop
-                // with the accessor's lifecycle.
-                SoldelioSkin.getSkinLiveData().observe(accessor, new ExpressionAccessor$3(accessor));
+            // build the expression panel views once: ExpressionAccessor.bindLayout binds the
+            // inflated panel (tabs, pager, search results) and its click handlers.
+            if (accessor.rootView == null) {
+                accessor.bindLayout((ViewGroup) View.inflate(accessor.context, R.layout.expression, null));
             }
             functionController.emojiSkinMgr = new EmojiSkinMgr();
             functionController.emojiSkinMgr.init(functionController.context);
@@ -766,7 +630,7 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
     }
 
     @Override // Actions
-    public final void onImeVisibilityChangedAlt() {
+    public final void showAlphabetLocked() {
         updateVerticalKeyLayer(false);
         switchKeyboard(SoldelioIme.isKeyboardShown() ? KeyboardId.KeyboardType.KEYBOARD_TYPE_ALPHABET_NUMBER_NEXT : KeyboardId.KeyboardType.KEYBOARD_TYPE_ALPHABET_NEXT);
     }
@@ -1238,12 +1102,12 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
                             if (SLog.isLogEnabled()) {
                                 SLog.debug(AnimBkgTimer.TAG, "startTimer");
                             }
-                            timer.paused = false;
-                            timer.cancelled = false;
+                            timer.stopped = false;
+                            timer.active = true;
                             // A daemon timer with fixed-delay frames; frameInterval is both the
                             // first delay and the period.
                             timer.timer = new Timer(true);
-                            timer.timer.schedule(new AnimBkgTimer$1(timer), timer.attributes.frameInterval, timer.attributes.frameInterval);
+                            timer.timer.schedule(new AnimBkgTimer$1(timer), timer.attributes.frameDuration, timer.attributes.frameDuration);
                         }
                     }
                 }

@@ -83,6 +83,10 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
      */
     private int lastPreviewIndex = -1;
     public TouchMainImp touchMain;
+    /** True while this view shows the floating keyboard; sizes then leave out the one-handed offset. */
+    public boolean floatingMode;
+    /** The background view drawn behind this keyboard (set by SoldelioIme with the switcher's). */
+    public MainKeyboardBgView bgView;
 
     public final GestureTrailDrawingParams gestureTrailParams = new GestureTrailDrawingParams();
 

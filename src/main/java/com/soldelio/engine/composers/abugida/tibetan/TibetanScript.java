@@ -24,6 +24,33 @@ public class TibetanScript extends TibetanBlock
 		0x0F7C, // vowel sign o
 	};
 
+	/** The four vowel signs i, u, e, o (the TibetanLogic name of stackingMarks). */
+	public final static int[] VOWELS = stackingMarks;
+
+	/** The other dependent vowel signs: aa, ii, uu, vocalic r/rr/l/ll, ee, oo, reversed i/ii. */
+	public final static int[] OTHER_VOWELS = {0x0F71, 0x0F73, 0x0F75, 0x0F76, 0x0F77, 0x0F78, 0x0F79,
+			0x0F7B, 0x0F7D, 0x0F80, 0x0F81};
+
+	/** Base consonant letters U+0F40..U+0F6C, ascending. */
+	public final static int[] CONSONANTS = definedRange(0x0F40, 0x0F6C);
+
+	/** Subjoined consonant letters U+0F90..U+0FBC, ascending. */
+	public final static int[] SUBJOINED_CONSONANTS = definedRange(0x0F90, 0x0FBC);
+
+	/** The five letters that can prefix a syllable: ga, da, ba, ma, 'a. */
+	public final static int[] PREFIXES = {0x0F42, 0x0F51, 0x0F56, 0x0F58, 0x0F60};
+
+	private static int[] definedRange(int first, int last) {
+		int[] codes = new int[last - first + 1];
+		int n = 0;
+		for (int cp = first; cp <= last; cp++) {
+			if (Character.isDefined(cp)) {
+				codes[n++] = cp;
+			}
+		}
+		return Arrays.copyOf(codes, n);
+	}
+
 	/**
 	 * Precomposed consonants that decompose into a base letter and a subjoined letter.
 	 */

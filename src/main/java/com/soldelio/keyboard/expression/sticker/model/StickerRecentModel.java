@@ -128,6 +128,32 @@ public class StickerRecentModel{
 
     }
 
+    /**
+     * Writes the recent sticker list to the file loadRecentFiles reads (a serialized
+     * ArrayList of File). Runs on the FILE thread, where the list is changed.
+     */
+    @WorkerThread
+    public final void saveRecentFiles() {
+        if (recentFiles == null) {
+            return;
+        }
+        java.io.ObjectOutputStream oos = null;
+        try {
+            oos = new java.io.ObjectOutputStream(new java.io.FileOutputStream(recentFile));
+            oos.writeObject(new ArrayList<>(recentFiles));
+        } catch (IOException e) {
+            ThrowableExtension.a(e);
+        } finally {
+            if (oos != null) {
+                try {
+                    oos.close();
+                } catch (IOException closeex) {
+                    ThrowableExtension.a(closeex);
+                }
+            }
+        }
+    }
+
     @WorkerThread
     private ArrayList<File> loadRecentFiles() {
         // This reads the file with blocking I/O, so it must not run on the main thread.

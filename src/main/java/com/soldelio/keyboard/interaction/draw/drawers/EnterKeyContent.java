@@ -44,7 +44,7 @@ public class EnterKeyContent extends Drawer {
         final int h = key.height;
 
         if (!TextUtils.isEmpty(key.getText())) {
-            AutoFitRecord.Record record = context.autoFitRecord.getRecord(key);
+            AutoFitRecord$Record record = context.autoFitRecord.getRecord(key);
             float px = w / 2 + x;
 
             textPaint.setTextSize(record.textSize);

@@ -44,7 +44,7 @@ public class FunctionText extends Drawer{
     public final void drawKey(DrawContext context, Canvas canvas, LatinKey key) {
         String text = key.getText();
         if (!TextUtils.isEmpty(text)) {
-            AutoFitRecord.Record afr = context.autoFitRecord.getRecord(key);
+            AutoFitRecord$Record afr = context.autoFitRecord.getRecord(key);
             float px = key.left + key.width / 2;
 
             // Only the pressed and locked shift states uppercase the label.

@@ -10,12 +10,12 @@ import android.text.TextUtils;
 import com.soldelio.keyboard.DrawSpec$LabelSpec;
 import com.soldelio.keyboard.DrawSpec$Spec;
 import com.soldelio.keyboard.KeyboardMgr;
-import com.soldelio.keyboard.KeyboardMgr$KbdType;
+import com.soldelio.keyboard.KeyboardMgr.KbdType;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.ShiftKeyState;
 import com.soldelio.keyboard.UIUtil;
 import com.soldelio.keyboard.deva.DevaKey;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$NormalKey;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview.NormalKey;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.DrawTextUtils;
 import com.soldelio.keyboard.interaction.draw.Drawer;
@@ -105,7 +105,7 @@ public class NormalText extends Drawer {
             String digitLabel = key.getDisplayText();
 
             // Main label plus a small hint label, or the main label alone
-            if (!TextUtils.isEmpty(digitLabel) || (drawContext.kbdType != KeyboardMgr$KbdType.KBD_NUM && drawContext.kbdType != KeyboardMgr$KbdType.KBD_SYMBOL && !key.isInLastRow() && runningFlag && key.row.labelVisible)) {
+            if (!TextUtils.isEmpty(digitLabel) || (drawContext.kbdType != KeyboardMgr.KbdType.KBD_NUM && drawContext.kbdType != KeyboardMgr.KbdType.KBD_SYMBOL && !key.isInLastRow() && runningFlag && key.row.labelVisible)) {
 
                 DrawSpec$LabelSpec labelSpec = drawContext.drawSpec.labelSpec;
                 // Shifted letters use their own vertical ratio, while shifted non-letters keep the
@@ -234,8 +234,8 @@ public class NormalText extends Drawer {
     @Override
     public final void reloadSkin() {
         if (drawContext.customSkin) {
-            textColor = CustomSkinPreview$NormalKey.getTextColor();
-            digitTextColor = CustomSkinPreview$NormalKey.getDigitTextColor();
+            textColor = CustomSkinPreview.NormalKey.getTextColor();
+            digitTextColor = CustomSkinPreview.NormalKey.getDigitTextColor();
         } else {
             textColor = SkinAccessor$NormalKey.getTextColor();
             pressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();

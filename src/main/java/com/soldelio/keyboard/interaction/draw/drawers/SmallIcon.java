@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
 import com.soldelio.keyboard.LatinKey;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$NormalKey;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview.NormalKey;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.Drawer;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
@@ -51,7 +51,7 @@ public class SmallIcon extends Drawer {
     @Override
     public final void reloadSkin() {
         if (context.customSkin) {
-            normalColor = CustomSkinPreview$NormalKey.getTextColor();
+            normalColor = CustomSkinPreview.NormalKey.getTextColor();
         } else if (SkinConstants.candidateBarStyle) {
             normalColor = SkinAccessor$CandidateBar.getTextColor();
             pressedColor = SkinAccessor$CandidateBar.getTextColor();

@@ -6,14 +6,14 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.UIUtil;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$NormalKey;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview.NormalKey;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.Drawer;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$SpaceKey;
 import com.soldelio.settings.RunningStatus;
-import com.soldelio.skin.ThemeUtils$KeyState;
+import com.soldelio.skin.ThemeUtils.KeyState;
 
 /**
  * Draws the space key background; icon and language label are drawn by its children.
@@ -65,9 +65,9 @@ public class SpaceKeyDrawer extends Drawer {
         background.setBounds(x, y, w + x, h + y);
         // The pressed state is chosen from isModifier, as in the other key drawers.
         if (key.isModifier) {
-            background.setState(ThemeUtils$KeyState.PRESSED);
+            background.setState(ThemeUtils.KeyState.PRESSED);
         } else {
-            background.setState(ThemeUtils$KeyState.NORMAL);
+            background.setState(ThemeUtils.KeyState.NORMAL);
         }
         background.draw(canvas);
     }
@@ -79,7 +79,7 @@ public class SpaceKeyDrawer extends Drawer {
     @Override
     public final void reloadSkin() {
         if (context.customSkin) {
-            normalBackground = CustomSkinPreview$NormalKey.getBackground();
+            normalBackground = CustomSkinPreview.NormalKey.getBackground();
         } else {
             normalBackground = SkinAccessor$NormalKey.getBackground();
             spaceBackground = SkinAccessor$SpaceKey.getBackground();

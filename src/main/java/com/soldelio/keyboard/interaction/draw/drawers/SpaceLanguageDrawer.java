@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.soldelio.keyboard.KeyboardMgr;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.UIUtil;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview$NormalKey;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview.NormalKey;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.Drawer;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$SpaceKey;
@@ -131,7 +131,7 @@ public class SpaceLanguageDrawer extends Drawer {
     public final void reloadSkin() {
         try {
             if (context.customSkin) {
-                iconColor = CustomSkinPreview$NormalKey.getTextColor();
+                iconColor = CustomSkinPreview.NormalKey.getTextColor();
             } else {
                 iconColor = SkinAccessor$SpaceKey.getIconColor();
                 pressedIconColor = SkinAccessor$SpaceKey.getPressedIconColor();

@@ -39,7 +39,7 @@ public class EffectFive extends HollowEffect implements ValueAnimator.AnimatorUp
 
     Paint paint = new Paint();
     LatinKey pressedKey;
-    AutoFitRecord.Record autoFitRecord;
+    AutoFitRecord$Record autoFitRecord;
     DrawContext drawContext;
 
     private float scale = 1f;

@@ -37,7 +37,7 @@ public class EffectFour extends HollowEffect implements ValueAnimator.AnimatorUp
     ObjectAnimator pressAnimator;
     Paint paint = new Paint();
     LatinKey pressedKey;
-    AutoFitRecord.Record autoFitRecord;
+    AutoFitRecord$Record autoFitRecord;
     DrawContext drawContext;
 
     private float scale = 1f;

@@ -43,7 +43,7 @@ public class EffectOne extends HollowEffect {
 
     Paint paint = new Paint();
     LatinKey pressedKey;
-    AutoFitRecord.Record autoFitRecord;
+    AutoFitRecord$Record autoFitRecord;
     DrawContext drawContext;
 
     private float scale = 1f;

@@ -16,7 +16,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.MotionEvent;
 
 import com.soldelio.keyboard.LatinKey;
-import com.soldelio.keyboard.interaction.draw.AutoFitRecord.Record;
+import com.soldelio.keyboard.interaction.draw.AutoFitRecord$Record;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import com.soldelio.skin.ThemeUtils.KeyState;

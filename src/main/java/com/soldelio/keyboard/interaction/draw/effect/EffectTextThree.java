@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.ShiftKeyState;
-import com.soldelio.keyboard.interaction.draw.AutoFitRecord.Record;
+import com.soldelio.keyboard.interaction.draw.AutoFitRecord$Record;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import com.soldelio.utilities.StringUtils;

@@ -317,7 +317,7 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
         }
 
         if (drawSubText) {
-            DrawSpec.Spec1 spec = drawSpec.twoLineSpec;
+            DrawSpec$Spec1 spec = drawSpec.twoLineSpec;
             float offsetY = latinKey.gapY + latinKey.rowX * spec.mainYRatio;
 
             textPaint.setTextSize(spec.mainTextSize);
@@ -347,7 +347,7 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
                 canvas.drawText(displayText, offsetX, offsetY, textPaint);
             }
         } else {
-            DrawSpec.Spec spec = drawSpec.singleLineSpec;
+            DrawSpec$Spec spec = drawSpec.singleLineSpec;
 
             // text is non-empty here because of the check above, so charAt(0) has a character.
             char ch = text.charAt(0);

@@ -43,7 +43,7 @@ public class EffectThree extends HollowEffect implements ValueAnimator.AnimatorU
     // key scale
     private float scale = 1.0f;
 
-    AutoFitRecord.Record fitRecord;
+    AutoFitRecord$Record fitRecord;
 
     private int normalFillColor;
     private int normalTextColor;

@@ -47,7 +47,7 @@ public class EffectTwo extends HollowEffect implements ValueAnimator.AnimatorUpd
 
     DrawContext drawContext;
 
-    AutoFitRecord.Record fitRecord;
+    AutoFitRecord$Record fitRecord;
 
     private float scaleX = 1.0f;
     private float scaleY = 1.0f;

@@ -1688,10 +1688,10 @@ public abstract class TouchMainImpBase
             gesture.points.get(0).type = TrackPointType.Start;
             gesture.points.get(size - 1).type = TrackPointType.End;
             for (int i = 1; i < size - 1; i++) {
-                double angle = gesture.angleAt(i);
+                double angle = gesture.minAngleAt(i);
                 TrackPoint point = gesture.points.get(i);
                 point.angle = angle;
-                TouchSlideGesture.CGesture.classify(point);
+                TouchSlideGesture.CGesture.classifyTurn(point);
             }
             // of two near turning points keep only one
             int lastTurn = -1;
@@ -1700,7 +1700,7 @@ public abstract class TouchMainImpBase
                 if (point.isTurn()) {
                     if (lastTurn != -1) {
                         TrackPoint previous = gesture.points.get(lastTurn);
-                        if (gesture.isNear(point, previous) && (previous.type != TrackPointType.Start
+                        if (gesture.withinTolerance(point, previous) && (previous.type != TrackPointType.Start
                                 || point.type != TrackPointType.End)) {
                             // Demoting the current point skips updating lastTurn, so the next turn
                             // is still compared against the turn that was kept.
@@ -1718,25 +1718,25 @@ public abstract class TouchMainImpBase
         }
 
         //Assemble all points for parse.
-        gesture.selectedIndices.clear();
+        gesture.history.clear();
         int count = gesture.points.size();
         TrackPoint previous = null;
         for (; index < count; index++) {
             TrackPoint point = gesture.points.get(index);
-            if (TouchSlideGesture.CGesture.isDuplicate(previous, point)) {
-                if (point.isKeyPoint()) {
-                    gesture.removeLastSelected();
+            if (TouchSlideGesture.CGesture.sameCode(previous, point)) {
+                if (point.isImportant()) {
+                    gesture.popHistory();
                 } else {
-                    if (previous.isKeyPoint() || previous.isTurn()) {
+                    if (previous.isImportant() || previous.isTurn()) {
                         continue;
                     }
-                    gesture.removeLastSelected();
+                    gesture.popHistory();
                 }
             }
-            gesture.selectedIndices.add(Integer.valueOf(index));
+            gesture.history.add(Integer.valueOf(index));
             previous = point;
         }
-        for (Integer selected : gesture.selectedIndices) {
+        for (Integer selected : gesture.history) {
             int selectedIndex = selected;
             emitTrackPoint(slideGesture.getPoint(selectedIndex));
         }

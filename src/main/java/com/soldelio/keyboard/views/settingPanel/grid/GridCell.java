@@ -79,6 +79,23 @@ class GridCell {
         itemView.setBackground(drawable);
     }
 
+    /**
+     * Shows or hides the red "new" dot after the cell's title (a 6dp red circle).
+     */
+    @MainThread
+    public void setRedDotVisible(boolean visible) {
+        GradientDrawable dot = null;
+        if (visible) {
+            dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(0xFFFF3B30);
+            int size = Math.round(CommonUtils.dpToPx(context, 6.0F));
+            dot.setSize(size, size);
+        }
+        title.setCompoundDrawablesWithIntrinsicBounds(null, null, dot, null);
+        title.setCompoundDrawablePadding(visible ? Math.round(CommonUtils.dpToPx(context, 3.0F)) : 0);
+    }
+
     @MainThread
     public void setEnabled(boolean enable) {
         // Colors depend on enabled state, so the skin is reapplied only when that state actually
@@ -89,7 +106,7 @@ class GridCell {
         container.setEnabled(enable);
 
         // Changes UI when enabled state changed.
-        SkinPackage skinPackage = SoldelioSkin.getCurrentSkin().getValue();
+        SkinPackage skinPackage = SoldelioSkin.observableSkin().getValue();
         // With no current skin or panel skin, colors stay as they were until applySkin is called
         // again.
         if (skinPackage != null) {

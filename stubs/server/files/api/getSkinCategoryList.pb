@@ -1,0 +1,3 @@
+Èokc
+a
+CollectionsColorfulthemes/ocean.pngNaturethemes/forest.pngTheme collections 
