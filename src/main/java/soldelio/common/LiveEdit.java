@@ -128,6 +128,8 @@ public final class LiveEdit {
     private float height_;
     private float offsetX_;
     private float offsetY_;
+    /** The key's label (field 7). */
+    private String label_ = "";
 
     private void setType(Define.KeyType value) {
       // null is refused, and only the enum's number is stored, so the field can also hold numbers
@@ -162,6 +164,9 @@ public final class LiveEdit {
       }
       if (offsetY_ != 0F) {
         output.writeFloat(6, offsetY_);
+      }
+      if (!label_.isEmpty()) {
+        output.writeString(7, label_);
       }
     }
 
@@ -198,6 +203,9 @@ public final class LiveEdit {
       if (offsetY_ != 0F) {
         size += com.google.protobuf.CodedOutputStream
           .computeFloatSize(6, offsetY_);
+      }
+      if (!label_.isEmpty()) {
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(7, label_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -252,6 +260,12 @@ public final class LiveEdit {
         instance.offsetY_ = value;
         return this;
       }
+
+      public final Builder setLabel(String value) {
+        copyOnWrite();
+        instance.label_ = value == null ? "" : value;
+        return this;
+      }
     }
     @Override
     @SuppressWarnings({"unchecked", "fallthrough"})
@@ -288,6 +302,8 @@ public final class LiveEdit {
               other.offsetX_ != 0F, other.offsetX_);
           offsetY_ = visitor.visitFloat(offsetY_ != 0F, offsetY_,
               other.offsetY_ != 0F, other.offsetY_);
+          label_ = visitor.visitString(!label_.isEmpty(), label_,
+              !other.label_.isEmpty(), other.label_);
           if (visitor == MergeFromVisitor
               .INSTANCE) {
           }
@@ -348,6 +364,10 @@ public final class LiveEdit {
                 case 53: {
 
                   offsetY_ = Float.intBitsToFloat(input.readRawLittleEndian32());
+                  break;
+                }
+                case 58: {
+                  label_ = input.readStringRequireUtf8();
                   break;
                 }
               }

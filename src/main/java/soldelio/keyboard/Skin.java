@@ -4617,11 +4617,17 @@ public final class Skin {
 
         public int type;
 
+        /** Background colour of the function panels (field 2). */
+        public int color;
+
         @Override
         public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             // A type of 0 is not written and reads back as unset.
             if (this.type != 0) {
                 codedOutputStream.writeUInt32(1, this.type);
+            }
+            if (this.color != 0) {
+                codedOutputStream.writeUInt32(2, this.color);
             }
         }
 
@@ -4634,6 +4640,9 @@ public final class Skin {
             int i2 = 0;
             if (this.type != 0) {
                 i2 += CodedOutputStream.computeUInt32Size(1, this.type);
+            }
+            if (this.color != 0) {
+                i2 += CodedOutputStream.computeUInt32Size(2, this.color);
             }
             this.memoizedSerializedSize = i2;
             return i2;
@@ -4684,6 +4693,7 @@ public final class Skin {
                 PanelCommonBkg o = (PanelCommonBkg) object2;
                 // A nonzero type in o replaces the current one; zero leaves it.
                 this.type = visitor.visitInt(this.type != 0, this.type, o.type != 0, o.type);
+                this.color = visitor.visitInt(this.color != 0, this.color, o.color != 0, o.color);
                 GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
@@ -4707,6 +4717,11 @@ public final class Skin {
                         case 8:
                             // Tag 8 is field 1 with wire type 0.
                             this.type = codedInputStream.readInt32();
+                            break;
+
+                        case 16:
+                            // Tag 16 is field 2 with wire type 0.
+                            this.color = codedInputStream.readInt32();
                             break;
                         }
                     } catch (InvalidProtocolBufferException e) {
@@ -5589,6 +5604,11 @@ public final class Skin {
       return titleBar == null ? FunctionTitleBar.getDefaultInstance() : titleBar;
     }
 
+    /** Colours of the sound volume control: track on and off, and the base colour (fields 11 to 13). */
+    public int trackOnColor;
+    public int trackOffColor;
+    public int baseColor;
+
     @Override
     public final void writeTo(CodedOutputStream output)
             throws IOException {
@@ -5624,6 +5644,15 @@ public final class Skin {
       if (color != 0) {
         output.writeUInt32(10, color);
       }
+        if (this.trackOnColor != 0) {
+            output.writeUInt32(11, this.trackOnColor);
+        }
+        if (this.trackOffColor != 0) {
+            output.writeUInt32(12, this.trackOffColor);
+        }
+        if (this.baseColor != 0) {
+            output.writeUInt32(13, this.baseColor);
+        }
     }
 
     @Override
@@ -5672,6 +5701,15 @@ public final class Skin {
         size += CodedOutputStream
                 .computeUInt32Size(10, color);
       }
+      if (this.trackOnColor != 0) {
+          size += CodedOutputStream.computeUInt32Size(11, this.trackOnColor);
+      }
+      if (this.trackOffColor != 0) {
+          size += CodedOutputStream.computeUInt32Size(12, this.trackOffColor);
+      }
+      if (this.baseColor != 0) {
+          size += CodedOutputStream.computeUInt32Size(13, this.baseColor);
+      }
       this.memoizedSerializedSize = size;
       return size;
     }
@@ -5713,6 +5751,9 @@ public final class Skin {
           mode = visitor.visitInt(mode != 0, mode, other.mode != 0, other.mode);
           color = visitor.visitInt(color != 0, color, other.color != 0, other.color);
           MergeFromVisitor mergeVisitor = MergeFromVisitor.INSTANCE;
+          this.trackOnColor = visitor.visitInt(this.trackOnColor != 0, this.trackOnColor, other.trackOnColor != 0, other.trackOnColor);
+          this.trackOffColor = visitor.visitInt(this.trackOffColor != 0, this.trackOffColor, other.trackOffColor != 0, other.trackOffColor);
+          this.baseColor = visitor.visitInt(this.baseColor != 0, this.baseColor, other.baseColor != 0, other.baseColor);
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -5729,6 +5770,15 @@ public final class Skin {
                 case 0:
                   done = true;
                   break;
+                case 88:
+                    this.trackOnColor = input.readInt32();
+                    break;
+                case 96:
+                    this.trackOffColor = input.readInt32();
+                    break;
+                case 104:
+                    this.baseColor = input.readInt32();
+                    break;
                 default: {
                   if (!input.skipField(tag)) {
                     done = true;
@@ -6287,6 +6337,12 @@ public final class Skin {
             }
         }
 
+        /** Colours of a panel title bar: title text, pressed background, icon and pressed icon (fields 5 to 8). */
+        public int titleColor;
+        public int pressedBackgroundColor;
+        public int iconColor;
+        public int iconPressedColor;
+
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             // Zero values are skipped, so an all-zero bar writes no bytes at all.
@@ -6301,6 +6357,18 @@ public final class Skin {
             }
             if (this.itemG != 0) {
                 output.writeUInt32(4, this.itemG);
+            }
+            if (this.titleColor != 0) {
+                output.writeUInt32(5, this.titleColor);
+            }
+            if (this.pressedBackgroundColor != 0) {
+                output.writeUInt32(6, this.pressedBackgroundColor);
+            }
+            if (this.iconColor != 0) {
+                output.writeUInt32(7, this.iconColor);
+            }
+            if (this.iconPressedColor != 0) {
+                output.writeUInt32(8, this.iconPressedColor);
             }
         }
 
@@ -6324,6 +6392,18 @@ public final class Skin {
             }
             if (this.itemG != 0) {
                 size += CodedOutputStream.computeUInt32Size(4, this.itemG);
+            }
+            if (this.titleColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(5, this.titleColor);
+            }
+            if (this.pressedBackgroundColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(6, this.pressedBackgroundColor);
+            }
+            if (this.iconColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(7, this.iconColor);
+            }
+            if (this.iconPressedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(8, this.iconPressedColor);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -6352,6 +6432,10 @@ public final class Skin {
                     this.itemF = visitor.visitInt(this.itemF != 0, this.itemF, other.itemF != 0, other.itemF);
                     this.itemG = visitor.visitInt(this.itemG != 0, this.itemG, other.itemG != 0, other.itemG);
                     MergeFromVisitor mergeFromVisitor = MergeFromVisitor.INSTANCE;
+                    this.titleColor = visitor.visitInt(this.titleColor != 0, this.titleColor, other.titleColor != 0, other.titleColor);
+                    this.pressedBackgroundColor = visitor.visitInt(this.pressedBackgroundColor != 0, this.pressedBackgroundColor, other.pressedBackgroundColor != 0, other.pressedBackgroundColor);
+                    this.iconColor = visitor.visitInt(this.iconColor != 0, this.iconColor, other.iconColor != 0, other.iconColor);
+                    this.iconPressedColor = visitor.visitInt(this.iconPressedColor != 0, this.iconPressedColor, other.iconPressedColor != 0, other.iconPressedColor);
                     return this;
                 case MAKE_IMMUTABLE:
                     return null;
@@ -6378,6 +6462,18 @@ public final class Skin {
                                     break;
                                 case 32:
                                     this.itemG = input.readInt32();
+                                    break;
+                                case 40:
+                                    this.titleColor = input.readInt32();
+                                    break;
+                                case 48:
+                                    this.pressedBackgroundColor = input.readInt32();
+                                    break;
+                                case 56:
+                                    this.iconColor = input.readInt32();
+                                    break;
+                                case 64:
+                                    this.iconPressedColor = input.readInt32();
                                     break;
                                 default:
                                     // Unmatched tags go to input.skipField. A false result ends the loop
@@ -9695,6 +9791,13 @@ public final class Skin {
                     paddingBottom_ = visitor.visitInt(paddingBottom_ != 0, paddingBottom_, other.paddingBottom_ != 0, other.paddingBottom_);
                     itemSpacing_ = visitor.visitInt(itemSpacing_ != 0, itemSpacing_, other.itemSpacing_ != 0, other.itemSpacing_);
                     iconSize_ = visitor.visitInt(iconSize_ != 0, iconSize_, other.iconSize_ != 0, other.iconSize_);
+                    this.backgroundColor = visitor.visitInt(this.backgroundColor != 0, this.backgroundColor, other.backgroundColor != 0, other.backgroundColor);
+                    this.highlightColor = visitor.visitInt(this.highlightColor != 0, this.highlightColor, other.highlightColor != 0, other.highlightColor);
+                    this.textColor = visitor.visitInt(this.textColor != 0, this.textColor, other.textColor != 0, other.textColor);
+                    this.highlightTextColor = visitor.visitInt(this.highlightTextColor != 0, this.highlightTextColor, other.highlightTextColor != 0, other.highlightTextColor);
+                    this.iconColor = visitor.visitInt(this.iconColor != 0, this.iconColor, other.iconColor != 0, other.iconColor);
+                    this.moreNormalColor = visitor.visitInt(this.moreNormalColor != 0, this.moreNormalColor, other.moreNormalColor != 0, other.moreNormalColor);
+                    this.morePressedColor = visitor.visitInt(this.morePressedColor != 0, this.morePressedColor, other.morePressedColor != 0, other.morePressedColor);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -9734,6 +9837,27 @@ public final class Skin {
                                     iconSize_ = input.readInt32();
                                     break;
                                 }
+                                case 56:
+                                    this.backgroundColor = input.readInt32();
+                                    break;
+                                case 64:
+                                    this.highlightColor = input.readInt32();
+                                    break;
+                                case 72:
+                                    this.textColor = input.readInt32();
+                                    break;
+                                case 80:
+                                    this.highlightTextColor = input.readInt32();
+                                    break;
+                                case 88:
+                                    this.iconColor = input.readInt32();
+                                    break;
+                                case 96:
+                                    this.moreNormalColor = input.readInt32();
+                                    break;
+                                case 104:
+                                    this.morePressedColor = input.readInt32();
+                                    break;
                                 default: {
                                     if (!input.skipField(tag)) {
                                         done = true;
@@ -9769,6 +9893,17 @@ public final class Skin {
             throw new UnsupportedOperationException();
         }
 
+        /** Colours of the candidate bar: background and highlighted candidate (fields 7 to 8). */
+        public int backgroundColor;
+        public int highlightColor;
+
+        /** Colours of the candidate texts (normal and highlighted), the bar icons and the "more" button (normal and pressed) (fields 9 to 13). */
+        public int textColor;
+        public int highlightTextColor;
+        public int iconColor;
+        public int moreNormalColor;
+        public int morePressedColor;
+
         @Override
         public final void writeTo(CodedOutputStream output)
                 throws IOException {
@@ -9791,6 +9926,27 @@ public final class Skin {
             }
             if (iconSize_ != 0) {
                 output.writeUInt32(6, iconSize_);
+            }
+            if (this.backgroundColor != 0) {
+                output.writeUInt32(7, this.backgroundColor);
+            }
+            if (this.highlightColor != 0) {
+                output.writeUInt32(8, this.highlightColor);
+            }
+            if (this.textColor != 0) {
+                output.writeUInt32(9, this.textColor);
+            }
+            if (this.highlightTextColor != 0) {
+                output.writeUInt32(10, this.highlightTextColor);
+            }
+            if (this.iconColor != 0) {
+                output.writeUInt32(11, this.iconColor);
+            }
+            if (this.moreNormalColor != 0) {
+                output.writeUInt32(12, this.moreNormalColor);
+            }
+            if (this.morePressedColor != 0) {
+                output.writeUInt32(13, this.morePressedColor);
             }
         }
 
@@ -9817,6 +9973,27 @@ public final class Skin {
             }
             if (iconSize_ != 0) {
                 size += CodedOutputStream.computeUInt32Size(6, iconSize_);
+            }
+            if (this.backgroundColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(7, this.backgroundColor);
+            }
+            if (this.highlightColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(8, this.highlightColor);
+            }
+            if (this.textColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(9, this.textColor);
+            }
+            if (this.highlightTextColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(10, this.highlightTextColor);
+            }
+            if (this.iconColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(11, this.iconColor);
+            }
+            if (this.moreNormalColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(12, this.moreNormalColor);
+            }
+            if (this.morePressedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(13, this.morePressedColor);
             }
             memoizedSerializedSize = size;
             return size;
@@ -10115,7 +10292,7 @@ public final class Skin {
     }
     
     private Skin.PosAdjustableButtonSkin fourthButton_;
-    private Skin.PosAdjustableButtonSkin getFourthButton() {
+    public Skin.PosAdjustableButtonSkin getFourthButton() {
       return fourthButton_ == null ? Skin.PosAdjustableButtonSkin.getDefaultInstance() : fourthButton_;
     }
     
@@ -11840,6 +12017,11 @@ public final class Skin {
             this.shaderSize = (ShaderSize) builderForValue.build();
         }
 
+        /** Colours of a popup border: border, fill and secondary fill (fields 6 to 8). */
+        public int borderColor;
+        public int fillColor;
+        public int secondaryColor;
+
         @Override
         public void writeTo(CodedOutputStream output) throws IOException {
             // Fields are written in ascending field-number order, under exactly the conditions
@@ -11861,6 +12043,15 @@ public final class Skin {
             }
             if (this.right != 0) {
                 output.writeUInt32(0x5, this.right);
+            }
+            if (this.borderColor != 0) {
+                output.writeUInt32(6, this.borderColor);
+            }
+            if (this.fillColor != 0) {
+                output.writeUInt32(7, this.fillColor);
+            }
+            if (this.secondaryColor != 0) {
+                output.writeUInt32(8, this.secondaryColor);
             }
         }
 
@@ -11888,6 +12079,15 @@ public final class Skin {
             }
             if (this.right != 0) {
                 size += CodedOutputStream.computeUInt32Size(0x5, this.right);
+            }
+            if (this.borderColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(6, this.borderColor);
+            }
+            if (this.fillColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(7, this.fillColor);
+            }
+            if (this.secondaryColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(8, this.secondaryColor);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -11932,6 +12132,9 @@ public final class Skin {
                     this.top = visitor.visitInt(this.top != 0, this.top, other.top != 0 ? true : false, other.top);
                     this.shaderSize = (ShaderSize) visitor.visitMessage(this.shaderSize, other.shaderSize);
                     this.right = visitor.visitInt(this.right != 0, this.right, other.right != 0 ? true : false, other.right);
+                    this.borderColor = visitor.visitInt(this.borderColor != 0, this.borderColor, other.borderColor != 0, other.borderColor);
+                    this.fillColor = visitor.visitInt(this.fillColor != 0, this.fillColor, other.fillColor != 0, other.fillColor);
+                    this.secondaryColor = visitor.visitInt(this.secondaryColor != 0, this.secondaryColor, other.secondaryColor != 0, other.secondaryColor);
                     return this;
                 case MERGE_FROM_STREAM:
                     CodedInputStream input = (CodedInputStream) arg0;
@@ -11995,6 +12198,15 @@ public final class Skin {
                                 // Unknown fields are skipped so that data with extra fields still
                                 // parses. skipField returns false on an end-group tag, and that
                                 // also ends this message.
+                                case 48:
+                                    this.borderColor = input.readInt32();
+                                    break;
+                                case 56:
+                                    this.fillColor = input.readInt32();
+                                    break;
+                                case 64:
+                                    this.secondaryColor = input.readInt32();
+                                    break;
                                 default:
                                     if (!input.skipField(tag)) {
                                         done = true;
@@ -12662,6 +12874,9 @@ public final class Skin {
             patch_ = value;
         }
 
+        /** Fill colour of the image area where no image is drawn (fields 5 to 5). */
+        public int color;
+
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             // Fields are written in field-number order and only when non-default. An Img with only
@@ -12672,6 +12887,9 @@ public final class Skin {
             // The null test, not getPatch(), decides whether field 4 is written. An explicitly set
             // empty NinePatch is still emitted as tag 34 plus length 0, which is 2 bytes.
             if (patch_ != null) { output.writeMessage(PATCH_FIELD_NUMBER, getPatch()); }
+            if (this.color != 0) {
+                output.writeUInt32(5, this.color);
+            }
         }
 
         @Override
@@ -12689,6 +12907,9 @@ public final class Skin {
             if (height_ != 0) { size += CodedOutputStream.computeUInt32Size(HEIGHT_FIELD_NUMBER, height_); }
             if (patch_ != null) { size += CodedOutputStream.computeMessageSize(PATCH_FIELD_NUMBER, getPatch()); }
 
+            if (this.color != 0) {
+                size += CodedOutputStream.computeUInt32Size(5, this.color);
+            }
             return memoizedSerializedSize = size;
         }
 
@@ -12724,6 +12945,7 @@ public final class Skin {
                     height_ = visitor.visitInt(height_ != 0, height_, other.height_ != 0, other.height_);
                     patch_ = visitor.visitMessage(patch_, other.patch_);
                     MergeFromVisitor merge = MergeFromVisitor.INSTANCE;
+                    this.color = visitor.visitInt(this.color != 0, this.color, other.color != 0, other.color);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
@@ -12740,6 +12962,9 @@ public final class Skin {
                             switch (tag) {
                                 case 0:
                                     done = true;
+                                    break;
+                                case 40:
+                                    this.color = inputStream.readInt32();
                                     break;
                                 // Although it is listed first, this branch only takes tags
                                 // matching no other case. That includes a known field sent with

@@ -229,6 +229,11 @@ public class EngineManager {
         return adapter.getPredictionResult(text);
     }
 
+    /** Known mail domains that complete the domain part typed after '@' (at most five). */
+    public final List<String> getEmailCompletions(String domainPrefix) {
+        return domainPartAssist.complete(domainPrefix, 5);
+    }
+
     /**
      * Get prediction candidates
      *

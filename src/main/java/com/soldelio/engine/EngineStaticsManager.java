@@ -7285,6 +7285,8 @@ public class EngineStaticsManager {
     public static void recordDuration(String name, long time) { addUriTimes(name, time); }
     public static void addStickerPackUsage(String name) { addStickerCount(name); }
     public static void recordStickerPackage(String name) { addStickerCount(name); }
+    /** A sticker pack download finished (result 0) or failed (other results). */
+    public static void recordStickerDownload(String id, int result) { countEvent(result == 0 ? "sticker_download" : "sticker_download_fail", 1); }
     /** The stored statistics were sent: clear them. */
     public static void clearStaticData() { resetCounterPrefs(); }
     public static void countEmojiPredictClick() { countEvent("emoji_predict_click", 1); }

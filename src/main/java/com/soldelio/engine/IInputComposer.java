@@ -55,8 +55,9 @@ public abstract interface IInputComposer
     }
   }
 
+  /** Adds text after the composing text (appendComposing replaces it; trimComposing appends). */
   default void append(CharSequence text) {
-    appendComposing(text);
+    trimComposing(text);
   }
 
   /** Feeds one typed code point; returns the composing text after it. */

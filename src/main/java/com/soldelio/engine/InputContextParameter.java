@@ -3,10 +3,11 @@ package com.soldelio.engine;
 import com.soldelio.shell.parameter.ShiftStatus;
 
 /**
- * The text around the cursor as the engine is told it: the committed text before the word
- * (before), the typed word (text), the composing text, and, while shift cycles the word's case,
- * the recased word (after), how many shift changes were applied (cursor) and the case asked for
- * (shiftStatus).
+ * The text around the cursor as the engine is told it (CoreEngineManagerAdapter.cursorMoved
+ * passes text as the preceding context and before as the composing word): the word being typed
+ * (before), the committed context before it (text), the composing text, and, while shift cycles
+ * the word's case, the recased word (after), how many shift changes were applied (cursor) and the
+ * case asked for (shiftStatus).
  */
 public class InputContextParameter {
     public String before = "";

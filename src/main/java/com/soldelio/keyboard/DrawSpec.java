@@ -60,7 +60,7 @@ public class DrawSpec {
             // the Hindi layout gets a bigger text
             LanguageInfo li = KeyboardMgr.getCurrentLanguage();
             if (li != null) {
-                String lang = li.code;
+                String lang = li.language;
                 if (!TextUtils.isEmpty(lang) && lang.contentEquals("hi")) {
                     KeyboardLayout layout = li.keyboardLayout;
                     if (layout != null) {
@@ -108,6 +108,11 @@ public class DrawSpec {
         }
 
         this.iconSpec.latinBaselineY = this.iconSpec.baselineY;
+    }
+
+    /** Sizes for a normal key of width w and height h (computeLayout). */
+    public final void setKeySize(int w, int h) {
+        computeLayout(w, h);
     }
 
     /**

@@ -21,6 +21,11 @@ public class FloatKeyboardContainer implements SkinContext$SkinEventListener {
 
     final EmojiContext emojiContext;
 
+    /** Receives what the popup commits; set by KeyboardMgr. */
+    public FloatKeyboardContainer$OnRichKeyboardActionListener richActionListener;
+    /** Package of the editor the popup serves. */
+    public String packageName;
+
     /**
      * The view must be a LatinKeyboardView, or the cast throws ClassCastException. This instance
      * registers as a skin listener here.
@@ -52,7 +57,7 @@ public class FloatKeyboardContainer implements SkinContext$SkinEventListener {
         StickerRecent recent = emojiContext.stickerRecent;
         StickerRecent$2 saveTask = new StickerRecent$2(recent);
         StickerRecent.executor.submit(saveTask);
-        emojiContext.stickerRecent.callback = null;
+        emojiContext.stickerRecent.adapter = null;
         emojiContext.popupWindow.dismiss();
         emojiContext.accessor.reset();
     }

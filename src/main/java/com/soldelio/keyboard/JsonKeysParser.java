@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.soldelio.debug.SLog;
 import com.soldelio.keyboard.def.JsonMainCodesDef;
+import com.soldelio.keyboard.def.JsonMainCodesDef$KeyMap;
 import com.soldelio.utilities.CommonUtils;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class JsonKeysParser{
             }
         }
 
-        keyboardData.resId = rawResId;
+        keyboardData.layoutId = rawResId;
         // Init key properties
         int rowCount = keyboardData.size();
         Map<String, Boolean> state = new HashMap<>();
@@ -100,9 +101,9 @@ public class JsonKeysParser{
                 // Init property "isInLastRow".
                 state.put("is_in_last_row", i == (rowCount-1));
                 final LatinKey key = row.get(k);
-                key.initProperties(state);
+                key.applyProperties(state);
             }
-            row.finishInit();
+            row.updateLabelMajority();
         }
 
         isFailed = true;
@@ -123,11 +124,11 @@ public class JsonKeysParser{
                     int[] others = A_keyMaps[i].e;
                     key.code = mainCode;
                     if(others == null){
-                        key.extraCodes = new int[0];
+                        key.codePoints = new int[0];
                     }else{
-                        key.extraCodes = others;
+                        key.codePoints = others;
                     }
-                    key.label = new String(Character.toChars(mainCode));
+                    key.text = new String(Character.toChars(mainCode));
                     // The last two keys get no hint because they go into the bottom row beside
                     // space, not into the lettered rows.
                     if(others != null
@@ -135,21 +136,21 @@ public class JsonKeysParser{
                             && others[0] != 0
                             && i != A_keyMaps.length -1
                             && i != A_keyMaps.length -2){
-                        key.hintLabel = new String(Character.toChars(others[0]));
-                        key.hintCode = others[0];
+                        key.altText = new String(Character.toChars(others[0]));
+                        key.labelCode = others[0];
                     }
                     key.isCharacterKey = true;
                     key.isRepeatable = false;
-                    key.isFunctional = false;
-                    key.prepare();
+                    key.isSpecial = false;
+                    key.buildShiftCodes();
                     A_keys.add(key);
                 }
 
                 // enter key
                 LatinKey key = new LatinKey();
                 key.code = 10;
-                key.setIcon(ContextCompat.getDrawable(context, 2130837893));
-                key.label = null;
+                key.setDrawable(ContextCompat.getDrawable(context, 2130837893));
+                key.text = null;
                 keyboardData.enterKey = key;
 
                 // space key
@@ -160,16 +161,16 @@ public class JsonKeysParser{
                 // shift key
                 key = new LatinKey();
                 key.code = -1;
-                key.isFunctional = true;
-                key.setIcon(ContextCompat.getDrawable(context, 2130837900));
+                key.isSpecial = true;
+                key.setDrawable(ContextCompat.getDrawable(context, 2130837900));
                 keyboardData.shiftKey = key;
 
                 // delete key
                 LatinKey deleteKey = new LatinKey();
                 deleteKey.code = -5;
-                deleteKey.isFunctional = true;
+                deleteKey.isSpecial = true;
                 deleteKey.isRepeatable = true;
-                deleteKey.setIcon(ContextCompat.getDrawable(context, 2130837891));
+                deleteKey.setDrawable(ContextCompat.getDrawable(context, 2130837891));
 
                 // symbol key
                 key = new LatinKey();
@@ -181,8 +182,8 @@ public class JsonKeysParser{
                 key = new LatinKey();
                 // From here on `key` is this key, which later heads the bottom row.
                 key.code = -1001;
-                key.isFunctional = true;
-                key.label = context.getResources().getString(2131296515);
+                key.isSpecial = true;
+                key.text = context.getResources().getString(2131296515);
 
                 int startPos = 0;
                 final int[] linecnt = mainCodes.linecnt;
@@ -282,7 +283,7 @@ public class JsonKeysParser{
         }
 
         SLog.log(tag, "generateLatinKeyArray keyArray " +keyArray);
-        keyboardData.keyArray = keyArray;
+        keyboardData.keys = keyArray;
 
     }
 

@@ -11,6 +11,12 @@ public class KbdConfig {
     private static volatile KbdConfig instance;
     public boolean settingEnabled = false;
     public boolean enabled = false;
+    /** Legacy keyboard: the parsers record whether the alphabet keyboard is loaded. */
+    public boolean isAlphabetKeyboard = true;
+    /** Legacy keyboard: relayout on every ABC/symbol switch (codes -1002, -1003). */
+    public boolean alwaysRelayout = false;
+    /** Legacy keyboard: swiping on the space key switches the language. */
+    public boolean spaceSwipeEnabled = true;
 
     public SettingMgr.ValueChangedListener valueChangedListener = new KbdConfig$1(this);
 

@@ -143,4 +143,14 @@ public final class KeyPressEffectHelper {
             }
         }
     }
+
+    /** Plays the backspace key sound (code 50010), as the delete key of the keyboard does. */
+    public final void playSound() {
+        com.soldelio.sound.play.SoundPlayer.getInstance().playKeySound(50010, 0);
+    }
+
+    /** Gives the key press feedback (haptic or vibrator) the settings ask for. */
+    public final void vibrate() {
+        performKeyPressEffect();
+    }
 }

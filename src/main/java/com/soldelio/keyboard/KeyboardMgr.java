@@ -1,5 +1,6 @@
 package com.soldelio.keyboard;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,6 +14,7 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -37,8 +39,6 @@ import com.soldelio.engine.EditorInfoHelper;
 import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.engine.IInputActionListener;
 import com.soldelio.engine.detector.DetectorSwitchView;
-import com.soldelio.engine.detector.DetectorSwitchView$CancelClickListener;
-import com.soldelio.engine.detector.DetectorSwitchView$DeleteClickListener;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.InterfaceInfo;
 import com.soldelio.ime.ResizeDimension;
@@ -48,10 +48,8 @@ import com.soldelio.keyboard.async.AsyncMgr;
 import com.soldelio.keyboard.async.AsyncMgr$INotifyListener;
 import com.soldelio.keyboard.async.LanListLoader;
 import com.soldelio.keyboard.bigbang.BigbangButton;
-import com.soldelio.keyboard.bigbang.BigbangDip.ForMgr;
+import com.soldelio.keyboard.bigbang.BigbangDip;
 import com.soldelio.keyboard.bigbang.BigbangMgr;
-import com.soldelio.keyboard.bigbang.BigbangMgr.Listener;
-import com.soldelio.keyboard.bigbang.BigbangMgr$LoadingClickListener;
 import com.soldelio.keyboard.bigbang.BigbangPanel;
 import com.soldelio.keyboard.bigbang.BigbangScrollView;
 import com.soldelio.keyboard.def.JsonMainCodesDef;
@@ -67,13 +65,15 @@ import com.soldelio.keyboard.interaction.CandidateMenuPreviewTool;
 import com.soldelio.keyboard.interaction.KeyPreviewTool2;
 import com.soldelio.keyboard.interaction.TouchStateContext;
 import com.soldelio.keyboard.interaction.TouchStateContext$Builder;
+import com.soldelio.keyboard.interaction.TouchStateContext$SwitchLanguageListener;
 import com.soldelio.keyboard.interaction.draw.DrawTool;
 import com.soldelio.keyboard.parsekbd.kbd.LatinKeyboardGenerator;
 import com.soldelio.keyboard.parsekbd.symbol.SymKbdFile;
-import com.soldelio.keyboard.parsekbd.symbol.SymKbdMgr;
 import com.soldelio.keyboard.parsekbd.symbol.SymKbdParser;
 import com.soldelio.keyboard.resize.KbdResizeMgr;
 import com.soldelio.keyboard.setting.SettingEntryPanel;
+import com.soldelio.keyboard.views.ImePopupWindow;
+import com.soldelio.keyboard.views.ImeViewGroup;
 import com.soldelio.multilingual.KeyboardLayout;
 import com.soldelio.multilingual.LanguageInfo;
 import com.soldelio.multilingual.Multilingual;
@@ -120,6 +120,8 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     KeyboardMgr.KbdType kbdType;
     ILayerChangeListener layerChangeListener;
     public Context context;
+    /** Anchor of the popups and dialogs (the IME view group). */
+    ImeViewGroup imeViewGroup;
     public LatinKeyboardView keyboardView;
     public KbdResizeMgr resizeMgr;
     public FloatBannerWndMgr floatBannerWndMgr;
@@ -143,7 +145,8 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     public boolean keyboardShowing = false;
     private int inputTypeClass = -1;
     private boolean switchingLayout = false;
-    KeyboardState keyboardState = new KeyboardState();
+    /** Page of a multi-page layout to show; reset to 0 on a language switch. */
+    int keyboardPage;
     AsyncMgr asyncMgr = new AsyncMgr();
     boolean spaceGuideShown = false;
     private LatinKeyboardView$OnInputKeyListener onInputKeyListener = new KeyboardMgr.InputKeyListener(this);
@@ -231,6 +234,11 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         return layout;
     }
 
+    public static ImeViewGroup setImeViewGroup(KeyboardMgr mgr, ImeViewGroup group) {
+        mgr.imeViewGroup = group;
+        return group;
+    }
+
     public static TopViewScheduler setTopViewScheduler(KeyboardMgr mgr, TopViewScheduler scheduler) {
         mgr.topViewScheduler = scheduler;
         return scheduler;
@@ -265,7 +273,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
 
     static void clearShiftKey(KeyboardMgr mgr) {
         if (mgr.keyboardView.hasShiftKey()) {
-            mgr.keyboardView.clearShiftState();
+            mgr.keyboardView.setShiftKeyState(ShiftKeyState.SHIFT_NORMAL);
         }
     }
 
@@ -293,20 +301,20 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         // it is rebuilt from the language's symbol file.
         boolean sameLanguage = symbolMgr.keyboardData != null && symbolMgr.languageInfo != null
                 && symbolMgr.languageInfo.language.contentEquals(language.language)
-                && symbolMgr.languageInfo.region.contentEquals(language.region);
+                && symbolMgr.languageInfo.country.contentEquals(language.country);
         if (sameLanguage) {
             SymKbdParser parser = symbolMgr.parser;
             // A reused multi-page symbol keyboard always reopens on its first page.
-            if (parser.definition.maps.length >= 2 && parser.page != 0) {
-                parser.setPage(0);
+            if (parser.codesDef.maps.length >= 2 && parser.currentPage != 0) {
+                parser.applyPage(0);
             }
         } else {
             // Build the symbol keyboard from the language's symbol definition.
             symbolMgr.languageInfo = language;
-            String json = new SymKbdFile(symbolMgr.context, language).load();
+            String json = new SymKbdFile(symbolMgr.context, language).readSymbolJson();
             SymKbdParser parser = new SymKbdParser(symbolMgr.context, json);
-            parser.definition = (JsonMainCodesDef) JSON.parseObject(parser.json, JsonMainCodesDef.class);
-            JsonMainCodesDef definition = parser.definition;
+            parser.codesDef = (JsonMainCodesDef) JSON.parseObject(json, JsonMainCodesDef.class);
+            JsonMainCodesDef definition = parser.codesDef;
             KeyboardData data = new KeyboardData();
             JsonMainCodesDef$KeyMap[][] maps = definition.maps;
             // Only the first page of the symbol maps is turned into keys here. A null extras array
@@ -320,22 +328,22 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
                 int[] extras = map.e;
                 key.code = code;
                 if (extras == null) {
-                    key.popupCodes = new int[0];
+                    key.codePoints = new int[0];
                 } else {
-                    key.popupCodes = extras;
+                    key.codePoints = extras;
                 }
                 key.text = new String(Character.toChars(code));
                 // The last two keys of the page also go beside the space key in the bottom row, so
                 // they never get a hint. An extra of 0 also means no hint.
                 if (extras != null && extras.length > 0 && extras[0] != 0
                         && i != firstPage.length - 1 && i != firstPage.length - 2) {
-                    key.hintText = new String(Character.toChars(extras[0]));
-                    key.hintCode = extras[0];
+                    key.altText = new String(Character.toChars(extras[0]));
+                    key.labelCode = extras[0];
                 }
                 key.showPreview = true;
-                key.repeatable = false;
-                key.functional = false;
-                key.prepare();
+                key.isRepeatable = false;
+                key.isSpecial = false;
+                key.buildShiftCodes();
                 keys.add(key);
             }
             LatinKey enterKey = new LatinKey();
@@ -348,13 +356,13 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             data.spaceKey = spaceKey;
             LatinKey shiftKey = new LatinKey();
             shiftKey.code = -1;
-            shiftKey.functional = true;
+            shiftKey.isSpecial = true;
             shiftKey.setDrawable(ContextCompat.getDrawable(parser.context, 2130837941));
             data.deleteKey = shiftKey;
             LatinKey backspaceKey = new LatinKey();
             backspaceKey.code = -5;
-            backspaceKey.functional = true;
-            backspaceKey.repeatable = true;
+            backspaceKey.isSpecial = true;
+            backspaceKey.isRepeatable = true;
             backspaceKey.setDrawable(ContextCompat.getDrawable(parser.context, 2130837932));
             LatinKey switchKey = new LatinKey();
             switchKey.code = -1016;
@@ -362,11 +370,11 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             data.functionKey = switchKey;
             LatinKey abcKey = new LatinKey();
             abcKey.code = -1002;
-            abcKey.functional = true;
+            abcKey.isSpecial = true;
             abcKey.text = "ABC";
             LatinKey numPadKey = new LatinKey();
             numPadKey.code = -1206;
-            numPadKey.functional = true;
+            numPadKey.isSpecial = true;
             numPadKey.text = "1 2\n3 4";
             int start = 0;
             int[] lineCounts = definition.linecnt;
@@ -401,22 +409,22 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
                     ((LatinKey) iterator.next()).row = row;
                 }
             }
-            SymKbdParser.measureRows(data);
-            SymKbdParser.positionKeys(data);
+            SymKbdParser.collectKeys(data);
+            SymKbdParser.registerKeys(data);
             int pageCount = definition.maps.length;
             if (pageCount > 1 && data.deleteKey != null) {
                 // Arithmetic happens before string concatenation, so page 0 with three maps gives
                 // "1/3". The front key of the last row then turns into a page key with code -1017
                 // and no icon.
-                String pageLabel = parser.page + 1 + "/" + pageCount;
+                String pageLabel = parser.currentPage + 1 + "/" + pageCount;
                 data.deleteKey.text = pageLabel;
                 data.deleteKey.setDrawable((Drawable) null);
                 data.deleteKey.code = -1017;
             }
             parser.keyboardData = data;
-            parser.page = 0;
+            parser.currentPage = 0;
             symbolMgr.keyboardData = parser.keyboardData;
-            symbolMgr.keyboardData.type = KeyboardMgr.KbdType.KBD_SYMBOL;
+            symbolMgr.keyboardData.kbdType = KeyboardMgr.KbdType.KBD_SYMBOL;
             symbolMgr.parser = parser;
         }
         KeyboardData symbolData = symbolMgr.keyboardData;
@@ -424,14 +432,14 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         KeyContentHelper$KeyInfo symbolKeyInfo;
         // Email and URI editors show '*' (code 42) on the symbol key instead of the editor-derived
         // symbol.
-        if (!EditorInfoHelper.isEmail(mgr.editorInfo) && !EditorInfoHelper.isUri(mgr.editorInfo)) {
-            symbolKeyInfo = KeyContentHelper.getSymbolKeyInfo(resources, mgr.editorInfo);
+        if (!EditorInfoHelper.isEmailInput(mgr.editorInfo) && !EditorInfoHelper.isUriInput(mgr.editorInfo)) {
+            symbolKeyInfo = KeyContentHelper.createInputTypeKey(resources, mgr.editorInfo);
         } else {
             String text = new String(Character.toChars(42));
             symbolKeyInfo = new KeyContentHelper$KeyInfo(null, text, 42);
         }
-        mgr.keyboardView.applyKeyInfos(KeyContentHelper.getActionKeyInfo(resources, mgr.editorInfo), symbolKeyInfo,
-                KeyContentHelper.getImeOptions(mgr.editorInfo));
+        mgr.keyboardView.applyKeyInfos(KeyContentHelper.createActionKey(resources, mgr.editorInfo), symbolKeyInfo,
+                KeyContentHelper.createPunctuationKey(mgr.editorInfo));
         RunningStatus.getInstance();
         RunningStatus.setNumericInput(false);
         mgr.layerChangeListener.onLayerHidden("num");
@@ -462,34 +470,34 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
 
         LatinKeyboardView view = mgr.keyboardView;
         Context viewContext = view.getContext();
-        view.keyPaddingLeft = view.getPaddingLeft();
-        view.keyPaddingTop = view.getPaddingTop();
-        view.shiftDrawable = view.skin.getDrawable(2130837941);
-        view.shiftPressedDrawable = view.skin.getDrawable(2130837937);
-        view.shiftLockedDrawable = view.skin.getDrawable(2130837938);
+        view.paddingLeft = view.getPaddingLeft();
+        view.paddingTop = view.getPaddingTop();
+        view.shiftNormalDrawable = view.resources.getDrawable(2130837941);
+        view.shiftPressedDrawable = view.resources.getDrawable(2130837937);
+        view.shiftLockedDrawable = view.resources.getDrawable(2130837938);
         TouchStateContext$Builder builder = new TouchStateContext$Builder();
         builder.touchTool = new LatinKeyboardView$TouchTool(view);
-        builder.keyPreviewTool = new KeyPreviewTool2(view.imeViewContext, view);
-        builder.candidateMenuPreviewTool = new CandidateMenuPreviewTool(view.imeViewContext, view);
+        builder.previewTool = new KeyPreviewTool2(view.drawContext, view);
+        builder.menuPreviewTool = new CandidateMenuPreviewTool(view.drawContext, view);
         builder.context = viewContext.getApplicationContext();
         view.touchStateContext = new TouchStateContext(builder, (byte) 0);
         view.touchStateContext.keyboardView = view;
-        view.drawTool = new DrawTool(view.imeViewContext);
+        view.drawTool = new DrawTool(view.drawContext);
         view.setKeyEffect(true);
         // The effect is first enabled, then set from the setting. A missing value parses as false.
         view.setKeyEffect(Boolean.parseBoolean(SettingMgr.getInstance().getValue(SettingField.KEYPRESS_EFFECT)));
-        SkinContext.getInstance().registerSkinReloadListener(view.skinReloadListener);
+        SkinContext.getInstance().registerSkinReloadListener(view.skinListener);
         view.animManager = new AnimManager();
-        view.animManager.view = view;
+        view.animManager.keyboardView = view;
 
-        mgr.resizeMgr = new KbdResizeMgr(mgr.inputLayout, mgr);
+        mgr.resizeMgr = new KbdResizeMgr(mgr.imeViewGroup, mgr.imeViewGroup.getTopContainer());
         mgr.floatKeyboardContainer = new FloatKeyboardContainer(mgr.context, mgr.keyboardView);
         mgr.changeDialog = new ChangeDialog(originalContext);
         mgr.changeDialog.initView();
-        mgr.voiceNoticeDialog = new VoiceNoticeDialog(originalContext);
+        mgr.voiceNoticeDialog = new VoiceNoticeDialog(mgr.imeViewGroup);
         mgr.voiceNoticeDialog.initView();
-        mgr.guidePopupWindow = new GuidePopupWindow(originalContext);
-        mgr.guidePopupWindow.initView();
+        mgr.guidePopupWindow = new GuidePopupWindow(mgr.imeViewGroup);
+        mgr.guidePopupWindow.computeLayout();
 
         mgr.debugPopup = new DebugPopup(originalContext);
         DebugPopup popup = mgr.debugPopup;
@@ -519,15 +527,15 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             }
         }
 
-        mgr.bigbangMgr = new BigbangMgr(originalContext, mgr.keyboardRootView);
+        mgr.bigbangMgr = new BigbangMgr(originalContext);
         BigbangMgr bigbang = mgr.bigbangMgr;
         Context bigbangContext = bigbang.context;
-        bigbang.popupWindow = new PopupWindow(bigbangContext);
+        bigbang.popupWindow = new ImePopupWindow(1, mgr.imeViewGroup);
         bigbang.popupWindow.setTouchable(true);
         bigbang.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        float topPadding = BigbangDip.ForMgr.topPadding(bigbang.context);
-        float bottomPadding = BigbangDip.ForMgr.bottomPadding(bigbang.context);
-        float buttonBarHeight = BigbangDip.ForMgr.buttonBarHeight(bigbang.context);
+        float topPadding = BigbangDip.ForMgr.getPanelTopDip(bigbang.context);
+        float bottomPadding = BigbangDip.ForMgr.getPanelBottomDip(bigbang.context);
+        float buttonBarHeight = BigbangDip.ForMgr.getPanelHeightDip(bigbang.context);
         BigbangPanel panel = new BigbangPanel(bigbangContext);
         panel.setSelectListener(bigbang.selectListener);
         BigbangScrollView scrollView = new BigbangScrollView(bigbangContext);
@@ -538,7 +546,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         buttonBar.setId(2131820548);
         buttonBar.setOrientation(0);
         buttonBar.setGravity(17);
-        bigbang.buttonBar = buttonBar;
+        bigbang.bottomLayout = buttonBar;
         FrameLayout rootLayout = new FrameLayout(bigbangContext);
         rootLayout.setBackgroundColor(Color.parseColor("#80000000"));
         RelativeLayout contentLayout = new RelativeLayout(bigbangContext);
@@ -547,15 +555,15 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         // Dimensions are in dp scaled by density. At density 3, the 24 dp sides become 72 px.
         rootLayout.setPadding(Math.round(24.0F * density), Math.round(topPadding * density),
                 Math.round(24.0F * density), Math.round(bottomPadding * density));
-        bigbang.closeButton = new ImageButton(bigbangContext);
-        bigbang.closeButton.setId(2131820549);
-        bigbang.closeButton.setImageResource(2130837800);
-        bigbang.closeButton.setOnClickListener(bigbang.clickListener);
-        bigbang.closeButton.setBackgroundColor(0);
+        bigbang.dismissButton = new ImageButton(bigbangContext);
+        bigbang.dismissButton.setId(2131820549);
+        bigbang.dismissButton.setImageResource(2130837800);
+        bigbang.dismissButton.setOnClickListener(bigbang.clickListener);
+        bigbang.dismissButton.setBackgroundColor(0);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(Math.round(40.0F * density),
                 Math.round(40.0F * density));
         closeParams.addRule(11);
-        contentLayout.addView(bigbang.closeButton, closeParams);
+        contentLayout.addView(bigbang.dismissButton, closeParams);
         RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1,
                 Math.round(buttonBarHeight * density));
         barParams.addRule(12);
@@ -566,58 +574,58 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         scrollParams.addRule(2, 2131820548);
         scrollParams.addRule(3, 2131820549);
         contentLayout.addView(scrollView, scrollParams);
-        bigbang.leftButton = new BigbangButton(bigbangContext);
-        bigbang.leftButton.setAllCaps(true);
-        bigbang.leftButton.setText(2131296338);
-        bigbang.leftButton.setBackgroundResource(2130837581);
-        bigbang.leftButton.setCompoundDrawablesWithIntrinsicBounds(
+        bigbang.copyButton = new BigbangButton(bigbangContext);
+        bigbang.copyButton.setAllCaps(true);
+        bigbang.copyButton.setText(2131296338);
+        bigbang.copyButton.setBackgroundResource(2130837581);
+        bigbang.copyButton.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(bigbangContext, 2130837594), null, null, null);
         // Below API 21, the icon gets an explicit 8 dp gap from the text.
         if (Build.VERSION.SDK_INT < 21) {
-            bigbang.leftButton.setCompoundDrawablePadding(Math.round(8.0F * density));
+            bigbang.copyButton.setCompoundDrawablePadding(Math.round(8.0F * density));
         }
-        bigbang.leftButton.setPadding(Math.round(8.0F * density), bigbang.leftButton.getPaddingTop(),
-                Math.round(4.0F * density), bigbang.leftButton.getPaddingBottom());
-        bigbang.leftButton.setOnClickListener(bigbang.clickListener);
+        bigbang.copyButton.setPadding(Math.round(8.0F * density), bigbang.copyButton.getPaddingTop(),
+                Math.round(4.0F * density), bigbang.copyButton.getPaddingBottom());
+        bigbang.copyButton.setOnClickListener(bigbang.clickListener);
         // Button height is 43.33 dp. At density 3 that is round(129.99) = 130 px.
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(-2, Math.round(43.33F * density));
         leftParams.rightMargin = Math.round(3.0F * density);
         leftParams.leftMargin = Math.round(3.0F * density);
-        buttonBar.addView(bigbang.leftButton, leftParams);
-        bigbang.middleButton = new BigbangButton(bigbangContext);
-        bigbang.middleButton.setAllCaps(true);
-        bigbang.middleButton.setText(2131296340);
-        bigbang.middleButton.setBackgroundResource(2130837581);
-        bigbang.middleButton.setCompoundDrawablesWithIntrinsicBounds(
+        buttonBar.addView(bigbang.copyButton, leftParams);
+        bigbang.deleteButton = new BigbangButton(bigbangContext);
+        bigbang.deleteButton.setAllCaps(true);
+        bigbang.deleteButton.setText(2131296340);
+        bigbang.deleteButton.setBackgroundResource(2130837581);
+        bigbang.deleteButton.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(bigbangContext, 2130837595), null, null, null);
         if (Build.VERSION.SDK_INT < 21) {
-            bigbang.middleButton.setCompoundDrawablePadding(Math.round(8.0F * density));
+            bigbang.deleteButton.setCompoundDrawablePadding(Math.round(8.0F * density));
         }
-        bigbang.middleButton.setPadding(Math.round(8.0F * density), bigbang.middleButton.getPaddingTop(),
-                Math.round(4.0F * density), bigbang.middleButton.getPaddingBottom());
-        bigbang.middleButton.setOnClickListener(bigbang.clickListener);
+        bigbang.deleteButton.setPadding(Math.round(8.0F * density), bigbang.deleteButton.getPaddingTop(),
+                Math.round(4.0F * density), bigbang.deleteButton.getPaddingBottom());
+        bigbang.deleteButton.setOnClickListener(bigbang.clickListener);
         LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(-2, Math.round(43.33F * density));
         middleParams.leftMargin = middleParams.rightMargin = Math.round(3.0F * density);
-        buttonBar.addView(bigbang.middleButton, middleParams);
-        bigbang.rightButton = new BigbangButton(bigbangContext);
-        bigbang.rightButton.setAllCaps(true);
-        bigbang.rightButton.setText(2131296341);
-        bigbang.rightButton.setBackgroundResource(2130837581);
-        bigbang.rightButton.setCompoundDrawablesWithIntrinsicBounds(
+        buttonBar.addView(bigbang.deleteButton, middleParams);
+        bigbang.doneButton = new BigbangButton(bigbangContext);
+        bigbang.doneButton.setAllCaps(true);
+        bigbang.doneButton.setText(2131296341);
+        bigbang.doneButton.setBackgroundResource(2130837581);
+        bigbang.doneButton.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(bigbangContext, 2130837596), null, null, null);
         if (Build.VERSION.SDK_INT < 21) {
-            bigbang.rightButton.setCompoundDrawablePadding(Math.round(8.0F * density));
+            bigbang.doneButton.setCompoundDrawablePadding(Math.round(8.0F * density));
         }
-        bigbang.rightButton.setPadding(Math.round(8.0F * density), bigbang.rightButton.getPaddingTop(),
-                Math.round(4.0F * density), bigbang.rightButton.getPaddingBottom());
-        bigbang.rightButton.setOnClickListener(bigbang.clickListener);
+        bigbang.doneButton.setPadding(Math.round(8.0F * density), bigbang.doneButton.getPaddingTop(),
+                Math.round(4.0F * density), bigbang.doneButton.getPaddingBottom());
+        bigbang.doneButton.setOnClickListener(bigbang.clickListener);
         LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(-2, Math.round(43.33F * density));
         rightParams.leftMargin = Math.round(3.0F * density);
         rightParams.rightMargin = Math.round(3.0F * density);
-        buttonBar.addView(bigbang.rightButton, rightParams);
+        buttonBar.addView(bigbang.doneButton, rightParams);
         bigbang.panel = panel;
         float hintDensity = bigbang.context.getResources().getDisplayMetrics().density;
-        float hintMargin = BigbangDip.ForMgr.hintMargin(bigbang.context);
+        float hintMargin = BigbangDip.ForMgr.getPanelOffsetDip(bigbang.context);
         LinearLayout emptyLayout = new LinearLayout(bigbang.context);
         emptyLayout.setOrientation(1);
         ImageView emptyImage = new ImageView(bigbang.context);
@@ -628,7 +636,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         emptyText.setTextColor(Color.parseColor("#6D7371"));
         emptyText.setTextSize(16.0F);
         emptyText.setGravity(17);
-        bigbang.emptyHint = emptyText;
+        bigbang.emptyTipsView = emptyText;
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, -2);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
         textParams.leftMargin = textParams.rightMargin = Math.round(40.6667F * hintDensity);
@@ -650,7 +658,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         loadingImage.setImageDrawable(loadingAnimation);
         bigbang.loadingAnimation = loadingAnimation;
         loadingLayout.addView(loadingImage);
-        loadingLayout.setOnClickListener(new BigbangMgr$LoadingClickListener(bigbang));
+        loadingLayout.setOnClickListener(bigbang.clickListener);
         bigbang.loadingView = loadingLayout;
         RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-1, -1);
         loadingParams.addRule(3, 2131820549);
@@ -688,7 +696,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
 
         // The listener is set before the language list task starts, so its notification cannot be
         // missed.
-        mgr.asyncMgr.notifyListener = mgr.notifyListener;
+        mgr.asyncMgr.listener = mgr.notifyListener;
         LanListLoader task = new LanListLoader(LanListLoader.class.getSimpleName());
         task.languageSwitcher = LanguageSwitcher.getInstance();
         mgr.asyncMgr.execute(task);
@@ -697,7 +705,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         if (mgr.inputActionListener != null) {
             mgr.keyboardView.setOnInputKeyListener(mgr.onInputKeyListener);
             mgr.keyboardView.setOnKeyboardActionListener(mgr.keyboardActionListener);
-            mgr.floatKeyboardContainer.panel.richActionListener = mgr.richKeyboardActionListener;
+            mgr.floatKeyboardContainer.richActionListener = mgr.richKeyboardActionListener;
         }
 
         inputView.getTouchStateContext().switchLanguageListener = new KeyboardMgr.SwitchLanguageListener(mgr);
@@ -714,7 +722,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
                 throw new IllegalStateException("Fatal error! Load language info failed!");
             }
         }
-        mgr.autoCapEnabled = languageInfo.getScriptType().supportsCase;
+        mgr.autoCapEnabled = languageInfo.getScriptType().caseSensitive;
         // apply language info.
         mgr.languageInfo = languageInfo;
         if (languageInfo != null) {
@@ -826,22 +834,22 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             changeDialog = new ChangeDialog(context);
             changeDialog.initView();
             voiceNoticeDialog = null;
-            voiceNoticeDialog = new VoiceNoticeDialog(context);
+            voiceNoticeDialog = new VoiceNoticeDialog(imeViewGroup);
             voiceNoticeDialog.initView();
             guidePopupWindow = null;
-            guidePopupWindow = new GuidePopupWindow(context);
-            guidePopupWindow.initView();
+            guidePopupWindow = new GuidePopupWindow(imeViewGroup);
+            guidePopupWindow.computeLayout();
 
             // Reload the setting entry texts in the new locale.
             SettingEntryPanel panel = settingEntryPanel;
-            ((TextView) panel.contentView.findViewById(2131820985)).setText(2131296483);
-            ((TextView) panel.contentView.findViewById(2131820989)).setText(2131296734);
-            ((TextView) panel.contentView.findViewById(2131820992)).setText(2131296475);
-            ((TextView) panel.contentView.findViewById(2131820995)).setText(2131296480);
-            ((TextView) panel.contentView.findViewById(2131820999)).setText(2131296481);
-            ((TextView) panel.contentView.findViewById(2131821002)).setText(2131296479);
-            ((TextView) panel.contentView.findViewById(2131821005)).setText(2131296478);
-            ((TextView) panel.contentView.findViewById(2131821008)).setText(2131296482);
+            ((TextView) panel.rootView.findViewById(2131820985)).setText(2131296483);
+            ((TextView) panel.rootView.findViewById(2131820989)).setText(2131296734);
+            ((TextView) panel.rootView.findViewById(2131820992)).setText(2131296475);
+            ((TextView) panel.rootView.findViewById(2131820995)).setText(2131296480);
+            ((TextView) panel.rootView.findViewById(2131820999)).setText(2131296481);
+            ((TextView) panel.rootView.findViewById(2131821002)).setText(2131296479);
+            ((TextView) panel.rootView.findViewById(2131821005)).setText(2131296478);
+            ((TextView) panel.rootView.findViewById(2131821008)).setText(2131296482);
         } else if (message.what == 10040) {
             // The detector prompt needs the keyboard showing, no other popup open and a non-empty
             // "lang" value. An absent "direct" value parses as false.
@@ -853,121 +861,14 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
                     boolean directSwitch = Boolean.parseBoolean(bundle.getString("direct"));
                     if (null != locale && locale.length() > 0) {
                         DetectorSwitchView detector = detectorSwitchView;
-                        LatinKeyboardView anchor = this.keyboardView;
-                        // While the detector is marked showing, further requests are ignored.
-                        if (!detector.showing) {
-                            detector.showing = true;
-                            detector.anchorView = anchor;
-                            detector.context = detector.anchorView.getContext();
+                        // While the detector is marked ready, further requests are ignored; the
+                        // popup builds its own layout and listeners when shown.
+                        if (detector != null && !detector.ready) {
+                            detector.ready = true;
                             detector.language = locale;
-                            detector.directSwitch = directSwitch;
+                            detector.direct = directSwitch;
                             detector.title = title;
-                            int widthPixels = detector.context.getResources().getDisplayMetrics().widthPixels;
-                            RunningStatus.getInstance();
-                            if (!RunningStatus.isPortrait()) {
-                                // In landscape the dialog is laid out against three fifths of the
-                                // screen width.
-                                widthPixels = widthPixels * 3 / 5;
-                            }
-                            detector.rootLayout = new RelativeLayout(detector.context);
-                            WindowManager.LayoutParams rootParams = new WindowManager.LayoutParams(-1, -1);
-                            detector.rootLayout.setLayoutParams(rootParams);
-                            detector.dialogLayout = new RelativeLayout(detector.context);
-                            detector.dialogLayout.setBackground(detector.context.getResources().getDrawable(2130837592));
-                            RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(
-                                    widthPixels * 7 / 9, widthPixels * 433 / 1080);
-                            dialogParams.addRule(13);
-                            detector.rootLayout.setTag("relative");
-                            detector.rootLayout.addView(detector.dialogLayout, dialogParams);
-                            detector.messageView = new TextView(detector.context);
-                            detector.messageView.setAllCaps(false);
-                            detector.messageView.setBackgroundColor(0);
-                            RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(
-                                    widthPixels * 6 / 9, widthPixels * 228 / 1080);
-                            messageParams.addRule(10);
-                            messageParams.addRule(9);
-                            messageParams.topMargin = widthPixels * 68 / 1080;
-                            messageParams.leftMargin = widthPixels * 72 / 1080;
-                            detector.dialogLayout.addView(detector.messageView, messageParams);
-                            detector.messageView.setGravity(3);
-                            detector.messageView.setTextSize(2, 16.0F);
-                            detector.messageView.setTextColor(detector.context.getResources().getColor(2131689643));
-                            detector.messageView.setText(String.format(
-                                    detector.context.getText(2131296383).toString(), detector.title));
-                            detector.cancelButton = new Button(detector.context);
-                            detector.cancelButton.setAllCaps(false);
-                            detector.cancelButton.setTag("cancel");
-                            detector.cancelButton.setBackgroundColor(0);
-                            detector.cancelButton.setTextSize(2, 14.0F);
-                            detector.cancelButton.setTextColor(detector.context.getResources().getColor(2131689642));
-                            detector.cancelButton.setGravity(17);
-                            detector.cancelButton.setText(detector.context.getText(2131296381));
-                            RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(-2, -2);
-                            cancelParams.addRule(14);
-                            cancelParams.addRule(12);
-                            cancelParams.addRule(11);
-                            cancelParams.bottomMargin = widthPixels * 32 / 1080;
-                            cancelParams.rightMargin = widthPixels * 280 / 1080;
-                            detector.dialogLayout.addView(detector.cancelButton, cancelParams);
-                            detector.deleteButton = new Button(detector.context);
-                            detector.deleteButton.setAllCaps(false);
-                            detector.deleteButton.setTag("delete");
-                            detector.deleteButton.setBackgroundColor(0);
-                            detector.deleteButton.setTextSize(2, 14.0F);
-                            detector.deleteButton.setTextColor(detector.context.getResources().getColor(2131689656));
-                            detector.deleteButton.setGravity(17);
-                            detector.deleteButton.setText(detector.context.getText(2131296382));
-                            RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(-2, -2);
-                            deleteParams.addRule(14);
-                            deleteParams.addRule(12);
-                            deleteParams.addRule(11);
-                            deleteParams.bottomMargin = widthPixels * 32 / 1080;
-                            deleteParams.rightMargin = widthPixels * 40 / 1080;
-                            detector.dialogLayout.addView(detector.deleteButton, deleteParams);
-                            detector.popupWindow = new PopupWindow(detector.context);
-                            detector.popupWindow.setContentView(detector.rootLayout);
-                            detector.popupWindow.setTouchable(true);
-                            if (Build.VERSION.SDK_INT >= 22) {
-                                try {
-                                    detector.popupWindow.setAttachedInDecor(false);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                } catch (Error e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                            if (detector.anchorView != null) {
-                                int width = detector.anchorView.getWidth();
-                                int height = detector.anchorView.getHeight();
-                                int pivotY = (int) detector.anchorView.getPivotY();
-                                SLog.debug(detector.logTag,
-                                        " guide show width = " + width + " height = " + height + " parenty " + pivotY);
-                                int topBarHeight = InterfaceInfo.getInstance().getTopBarHeight();
-                                detector.rootLayout.getLayoutParams().width = width;
-                                // The popup spans the keyboard plus the top bar and is placed
-                                // top-bar-height above the keyboard, so it covers both.
-                                detector.rootLayout.getLayoutParams().height = height + topBarHeight;
-                                detector.popupWindow.setBackgroundDrawable(new ColorDrawable(
-                                        detector.context.getResources().getColor(2131689590)));
-                                detector.popupWindow.setWidth(width);
-                                detector.popupWindow.setHeight(height + topBarHeight);
-                                detector.anchorView.getLocationInWindow(detector.location);
-                                int anchorY = detector.location[1];
-                                try {
-                                    // The show counter counts attempts. The setting and button
-                                    // listeners are set only after a successful show.
-                                    EngineStaticsManager.detectorShowCount += 1L;
-                                    detector.popupWindow.showAtLocation(detector.anchorView, 0, 0,
-                                            anchorY - topBarHeight);
-                                    SettingMgr.getInstance().setValue(SettingField.DICT_DETECTOR_SHOW, "true");
-                                    detector.deleteButton.setOnClickListener(
-                                            new DetectorSwitchView$DeleteClickListener(detector));
-                                    detector.cancelButton.setOnClickListener(
-                                            new DetectorSwitchView$CancelClickListener(detector));
-                                } catch (Exception e) {
-                                    SLog.debug(detector.logTag, "Can not show popup window " + e.getMessage());
-                                }
-                            }
+                            detector.show6();
                         }
                     }
                 }
@@ -982,35 +883,10 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             // The space guide shows only while the keyboard is up and no other guide, detector or
             // bigbang popup is showing.
             if (keyboardShowing && !isBigbangShowing() && !isGuidePopupShowing() && !isDetectorShowing()) {
-                KeyboardMgr.SpaceGuideClickListener clickListener = new KeyboardMgr.SpaceGuideClickListener(this);
-                guideSpaceWindow.spaceView.setOnClickListener(clickListener);
-                GuideSpaceWindow guide = guideSpaceWindow;
-                if (guide.anchorView != null) {
-                    int width = guide.anchorView.getWidth();
-                    int height = guide.anchorView.getHeight();
-                    int totalHeight = guide.topView.getHeight() + height;
-                    // guideWidth is static, so every GuideSpaceWindow sees the last anchor width.
-                    GuideSpaceWindow.guideWidth = width;
-                    SLog.debug("GUIDE", " guide show width = " + width + " height = " + totalHeight + " parenty "
-                            + (int) guide.anchorView.getPivotY());
-                    guide.contentView.getLayoutParams().width = width;
-                    guide.contentView.getLayoutParams().height = totalHeight;
-                    Drawable background = Build.VERSION.SDK_INT >= 21
-                            ? guide.context.getResources().getDrawable(2130837589, null)
-                            : guide.context.getResources().getDrawable(2130837589);
-                    guide.popupWindow.setBackgroundDrawable(background);
-                    guide.popupWindow.setWidth(width);
-                    guide.popupWindow.setHeight(totalHeight);
-                    guide.anchorView.getLocationInWindow(guide.location);
-                    int anchorY = guide.location[1];
-                    try {
-                        guide.popupWindow.showAtLocation(guide.anchorView, 0, 0, anchorY);
-                        // The guide is recorded as shown only after showAtLocation returns. A
-                        // failed show leaves it eligible next time.
-                        SettingMgr.getInstance().setValue(SettingField.SPACE_GUIDE_PAGE, Boolean.toString(true));
-                    } catch (Exception e) {
-                        SLog.debug(guide.logTag, "Can not show popup window " + e.getMessage());
-                    }
+                if (guideSpaceWindow != null) {
+                    // The guide window lays itself out against the keyboard and records itself as
+                    // shown (SPACE_GUIDE_PAGE) when it opens.
+                    guideSpaceWindow.show6();
                 }
             }
             return true;
@@ -1066,7 +942,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     public final void applyLanguage(LanguageInfo languageInfo) {
         currentLanguage = languageInfo;
         scriptType = languageInfo.getScriptType();
-        autoCapEnabled = languageInfo.getScriptType().supportsCase;
+        autoCapEnabled = languageInfo.getScriptType().caseSensitive;
         this.languageInfo = languageInfo;
 
         // switchingLayout stays true for the whole applyLayout call. That resets the page to 0 and
@@ -1101,6 +977,23 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     }
 
     @Override
+    public final void onStartInput(EditorInfo attribute, boolean restarting) {
+        onStartInput(attribute);
+    }
+
+    /** Nothing to prepare here: initialize builds the views and popups. */
+    @Override
+    public final void onImeStart() {
+    }
+
+    /** Hiding the IME finishes the input, as onFinishInputView did. */
+    @Override
+    public final void onImeVisibilityChanged(boolean isVisible) {
+        if (!isVisible) {
+            onFinishInput();
+        }
+    }
+
     public final void onStartInput(EditorInfo attribute) {
         SLog.trace(logTag);
         keyboardView.onStartInput(attribute);
@@ -1153,31 +1046,9 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
 
         // Update the expression tabs for the new editor.
         FloatKeyboardContainer container = this.floatKeyboardContainer;
-        ExpressionAccessor accessor = container.panel.expressionAccessor;
-        ExpressionAccessor.emojiTab.setVisibility(View.VISIBLE);
-        if (!accessor.emojiGroupDisabled && accessor.emojiGroupAdapter.getCount() != 0) {
-            ExpressionAccessor.emojiGroupTab.setVisibility(View.VISIBLE);
-        } else {
-            ExpressionAccessor.emojiGroupTab.setVisibility(View.GONE);
-        }
-        ExpressionAccessor.stickerTab.setVisibility(View.VISIBLE);
-        ExpressionAccessor.emojiMakerTab.setVisibility(View.VISIBLE);
-        switch (accessor.currentCategory.name) {
-            case "CATEGORY_EMOJI":
-                accessor.showEmoji();
-                break;
-            case "CATEGORY_STICKER":
-                accessor.showSticker();
-                break;
-            case "CATEGORY_EMOJI_GROUP":
-                accessor.showEmojiGroup();
-                break;
-            case "CATEGORY_EMOJIMAKER":
-                accessor.showEmojiMaker(false);
-                break;
-            default:
-                break;
-        }
+        ExpressionAccessor accessor = container.emojiContext.accessor;
+        // Shows every tab and rebuilds the page of the current category.
+        accessor.refreshCategoryPage();
         accessor.refresh();
         // TYPE_MASK_CLASS keeps the low class bits, and 0xfff000 keeps the flag bits. Class 1 is
         // text and 0x20000 is the multi-line flag, so richInput means a multi-line text field.
@@ -1185,43 +1056,43 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         int inputType = attribute.inputType;
         int inputFlags = attribute.inputType & 0xfff000;
         boolean richInput = textClass == 1 && (0x20000 & inputFlags) != 0;
-        boolean stickerSupported = StickerUtils.isStickerSupported(attribute);
+        boolean stickerSupported = StickerUtils.isStickerInputAllowed(attribute);
         // Editors in this app's own package keep every expression tab.
         if (!attribute.packageName.equals(SoldelioIme.class.getPackage().getName())) {
             // Editors with neither multi-line text nor sticker support keep only the emoji tab. A
             // hidden current tab falls back to emoji.
             if (!richInput && !stickerSupported) {
-                ExpressionAccessor emojiAccessor = container.panel.expressionAccessor;
-                ExpressionAccessor.emojiGroupTab.setVisibility(View.GONE);
-                ExpressionAccessor.stickerTab.setVisibility(View.GONE);
-                ExpressionAccessor.emojiMakerTab.setVisibility(View.GONE);
-                if (!emojiAccessor.currentCategory.name.equals("CATEGORY_EMOJI")) {
-                    emojiAccessor.showEmoji();
+                ExpressionAccessor emojiAccessor = container.emojiContext.accessor;
+                emojiAccessor.ywzTabButton.setVisibility(View.GONE);
+                emojiAccessor.stickerTabButton.setVisibility(View.GONE);
+                emojiAccessor.emojiGroupTabButton.setVisibility(View.GONE);
+                if (!"CATEGORY_EMOJI".equals(emojiAccessor.getCurrentCategory())) {
+                    emojiAccessor.showEmojiCategory();
                     emojiAccessor.refresh();
                 }
             } else if (!richInput) {
-                ExpressionAccessor groupAccessor = container.panel.expressionAccessor;
-                ExpressionAccessor.emojiGroupTab.setVisibility(View.GONE);
-                if (groupAccessor.currentCategory.name.equals("CATEGORY_EMOJI_GROUP")) {
-                    groupAccessor.showEmoji();
+                ExpressionAccessor groupAccessor = container.emojiContext.accessor;
+                groupAccessor.ywzTabButton.setVisibility(View.GONE);
+                if ("CATEGORY_EMOJI_GROUP".equals(groupAccessor.getCurrentCategory())) {
+                    groupAccessor.showEmojiCategory();
                     groupAccessor.refresh();
                 }
             } else if (!stickerSupported) {
-                ExpressionAccessor stickerAccessor = container.panel.expressionAccessor;
-                ExpressionAccessor.stickerTab.setVisibility(View.GONE);
-                if (stickerAccessor.currentCategory.name.equals("CATEGORY_STICKER")) {
-                    stickerAccessor.showEmoji();
+                ExpressionAccessor stickerAccessor = container.emojiContext.accessor;
+                stickerAccessor.stickerTabButton.setVisibility(View.GONE);
+                if ("CATEGORY_STICKER".equals(stickerAccessor.getCurrentCategory())) {
+                    stickerAccessor.showEmojiCategory();
                     stickerAccessor.refresh();
                 }
-                ExpressionAccessor makerAccessor = container.panel.expressionAccessor;
-                ExpressionAccessor.emojiMakerTab.setVisibility(View.GONE);
-                if (makerAccessor.currentCategory.name.equals("CATEGORY_EMOJIMAKER")) {
-                    makerAccessor.showEmoji();
+                ExpressionAccessor makerAccessor = container.emojiContext.accessor;
+                makerAccessor.emojiGroupTabButton.setVisibility(View.GONE);
+                if ("CATEGORY_EMOJIMAKER".equals(makerAccessor.getCurrentCategory())) {
+                    makerAccessor.showEmojiCategory();
                     makerAccessor.refresh();
                 }
             }
         }
-        container.panel.packageName = attribute.packageName;
+        container.packageName = attribute.packageName;
         SLog.trace(logTag);
 
         editorInfo = null;
@@ -1281,7 +1152,6 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         }
     }
 
-    @Override
     public final void onFinishInput() {
         SLog.trace(logTag);
         // Finish is ignored unless the keyboard is showing, so it never tears down twice.
@@ -1308,7 +1178,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
                 debugPopup.dismiss();
             }
             if (bigbangMgr != null && bigbangMgr.popupWindow.isShowing()) {
-                bigbangMgr.dismiss();
+                bigbangMgr.dismissPopup();
             }
             if (guideSpaceWindow != null && guideSpaceWindow.isShowing()) {
                 guideSpaceWindow.dismiss();
@@ -1324,7 +1194,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         }
 
         // Any resize in progress is reset when input ends.
-        resizeMgr.reset();
+        resizeMgr.dismissResizePopup();
 
         RunningStatus.getInstance();
         RunningStatus.setInputStarted(false);
@@ -1336,9 +1206,9 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     private void refreshKeyContent(EditorInfo attribute) {
         Resources resources = context.getResources();
         keyboardView.applyKeyInfos(
-                KeyContentHelper.getActionKeyInfo(resources, attribute),
-                KeyContentHelper.getSymbolKeyInfo(resources, attribute),
-                KeyContentHelper.getImeOptions(attribute));
+                KeyContentHelper.createActionKey(resources, attribute),
+                KeyContentHelper.createInputTypeKey(resources, attribute),
+                KeyContentHelper.createPunctuationKey(attribute));
     }
 
     private void applyLayout(@NonNull KeyboardLayout layout) {
@@ -1351,7 +1221,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
 
         // The extra layer is enabled only for non-password plain-text editors on the main
         // keyboard. It is cleared first so every other case ends disabled.
-        if (!EditorInfoHelper.isPassword(editorInfo) && EditorInfoHelper.isPlainText(editorInfo)
+        if (!EditorInfoHelper.isPasswordInput(editorInfo) && EditorInfoHelper.isTextClass(editorInfo)
                 && kbdType == KeyboardMgr.KbdType.KBD_MAIN) {
             RunningStatus.getInstance();
             RunningStatus.setExtraLayerEnabled(true);
@@ -1386,30 +1256,30 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         // inserted twice or removed when absent. Keep the flag and the row in step.
         if (keyboardHelper.keyboardData.locked != deva) {
             if (deva) {
-                keyboardHelper.keyboardData.add(0, keyboardHelper.devaRow);
+                keyboardHelper.keyboardData.add(0, keyboardHelper.mainRow);
             } else {
                 keyboardHelper.keyboardData.remove(0);
             }
             keyboardHelper.keyboardData.locked = deva;
         }
         if (deva) {
-            keyboardHelper.keyboardData.keys = keyboardHelper.devaKeys;
+            keyboardHelper.keyboardData.keys = keyboardHelper.flatKeys;
         } else {
-            keyboardHelper.keyboardData.keys = keyboardHelper.normalKeys;
+            keyboardHelper.keyboardData.keys = keyboardHelper.keys;
         }
         KeyboardData keyboardData = keyboardHelper.keyboardData;
         // With several pages, a language switch always starts at page 0. A stored page outside the
         // page array is ignored, and the previous page stays.
         if (pageSwitcher.getPageCount() > 1) {
             if (switchingLayout) {
-                keyboardState.state = 0;
+                keyboardPage = 0;
             }
 
             PageSwitcher switcher = this.pageSwitcher;
-            int page = keyboardState.state;
+            int page = keyboardPage;
             if (switcher.pages != null && page >= 0 && page < switcher.pages.length) {
-                switcher.currentPage = page;
-                switcher.apply(keyboardData);
+                switcher.pageIndex = page;
+                switcher.applyToKeyboard(keyboardData);
             }
 
             if (null != keyboardData.deleteKey) {
@@ -1425,11 +1295,11 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         }
         keyboardView.applyKeyboard(keyboardData, switchingLayout);
 
-        KeyContentHelper$KeyInfo keyInfo = KeyContentHelper.getSymbolKeyInfo(resources, editorInfo);
+        KeyContentHelper$KeyInfo keyInfo = KeyContentHelper.createInputTypeKey(resources, editorInfo);
         keyboardView.applyKeyInfos(
-                KeyContentHelper.getActionKeyInfo(resources, editorInfo),
+                KeyContentHelper.createActionKey(resources, editorInfo),
                 keyInfo,
-                KeyContentHelper.getImeOptions(editorInfo));
+                KeyContentHelper.createPunctuationKey(editorInfo));
 
         LatinKey.reloadSettings();
 
@@ -1480,7 +1350,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         RunningStatus.setExtraLayerEnabled(false);
 
         // On numeric layouts the extra layer also requires that the layout is not a symbol layout.
-        if (!EditorInfoHelper.isPassword(editorInfo) && EditorInfoHelper.isPlainText(editorInfo)
+        if (!EditorInfoHelper.isPasswordInput(editorInfo) && EditorInfoHelper.isTextClass(editorInfo)
                 && !CommonUtils.isSymbolLayout(layoutId)) {
             RunningStatus.getInstance();
             RunningStatus.setExtraLayerEnabled(true);
@@ -1522,23 +1392,23 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             keyboardView.applyKeyboard(keyboardData, false);
 
             KeyContentHelper$KeyInfo keyInfo;
-            if (EditorInfoHelper.isEmail(editorInfo)) {
+            if (EditorInfoHelper.isEmailInput(editorInfo)) {
                 // In email fields the key shows '@', or '*' on layout 2131165189.
                 rawCode = layoutId == 2131165189 ? 42 : '@';
                 final String text = new String(new int[]{rawCode}, 0, 1);
                 keyInfo = new KeyContentHelper$KeyInfo(null, text, rawCode);
-            } else if (EditorInfoHelper.isUri(editorInfo)) {
+            } else if (EditorInfoHelper.isUriInput(editorInfo)) {
                 // In URI fields the key shows '/', or '*' on layout 2131165189.
                 rawCode = layoutId == 2131165189 ? 42 : '/';
                 final String text = new String(new int[]{rawCode}, 0, 1);
                 keyInfo = new KeyContentHelper$KeyInfo(null, text, rawCode);
             } else {
-                keyInfo = KeyContentHelper.getSymbolKeyInfo(resources, editorInfo);
+                keyInfo = KeyContentHelper.createInputTypeKey(resources, editorInfo);
             }
             keyboardView.applyKeyInfos(
-                    KeyContentHelper.getActionKeyInfo(resources, editorInfo),
+                    KeyContentHelper.createActionKey(resources, editorInfo),
                     keyInfo,
-                    KeyContentHelper.getImeOptions(editorInfo));
+                    KeyContentHelper.createPunctuationKey(editorInfo));
             KeyboardMgr.KbdType.counter = layoutId;
         }
 
@@ -1591,7 +1461,6 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     /**
      * Lifecycle of application. Free resources.
      */
-    @Override
     public final void onDestroy() {
         inputActionListener = null;
 
@@ -1633,14 +1502,14 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             ResizeDimension dimension = InterfaceInfo.getInstance().getResizeDimension();
             int maxHeight = dimension.getMaxHeight();
             int minHeight = dimension.getMinHeight();
-            int paddingLeft = layer.container.getPaddingLeft();
-            int paddingRight = layer.container.getPaddingRight();
+            int paddingLeft = layer.layerView.getPaddingLeft();
+            int paddingRight = layer.layerView.getPaddingRight();
             // Bottom padding is a quarter of the keyboard area below the top bar, plus a small
             // share of the resize range. With totalHeight 800, topBar 100, max 1000 and min 700,
             // that is 700/4 = 175 plus round(300 * 0.018072288 / 2) = 3, giving 178.
             int paddingBottom = (totalHeight - topBarHeight) / 4 + Math.round((maxHeight - minHeight) * 0.018072288F / 2.0F);
-            int paddingTop = topBarHeight + layer.topOffset;
-            layer.container.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+            int paddingTop = topBarHeight + layer.firstRowTopMargin;
+            layer.layerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             int width = dimension.getWidth();
             RunningStatus.getInstance();
             if (!RunningStatus.isPortrait()) {
@@ -1678,7 +1547,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         } else {
             length = sequence.length();
         }
-        keyboard.recentChars.clear();
+        keyboard.devaList.clear();
         if (length != 0) {
             // Only the last four characters are fed. For "abcdef" (length 6), start is 2, so c, d,
             // e and f go in. A null or empty sequence leaves the buffer cleared and still
@@ -1688,7 +1557,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             }
             for (int i = start; i < length; i++) {
                 char ch = sequence.charAt(i);
-                DevaList recent = keyboard.recentChars;
+                DevaList recent = keyboard.devaList;
                 recent.buffer[recent.tail] = ch;
                 // recentChars is a ring buffer of 16 slots, so tail and head wrap with modulo 16.
                 // The loop advances head until at most four characters remain between head and
@@ -1699,7 +1568,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
                 }
             }
         }
-        keyboard.refresh();
+        keyboard.uniteDevaCodes();
         keyboardView.invalidate();
     }
 
@@ -1719,6 +1588,219 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         } else {
             // Without a pending state, the caller's state is used.
             mgr.keyboardView.setShiftKeyState(state);
+        }
+    }
+
+    /** Which keyboard is shown; counter remembers the numeric layout id last built. */
+    public enum KbdType {
+        KBD_MAIN, KBD_NUM, KBD_SYMBOL;
+
+        public static int counter;
+    }
+
+    public enum ScreenMode {
+        PORTRAIT, LANDSCAPE
+    }
+
+    /** Forwards a typed key with its nearest alternates to the input action listener. */
+    static final class InputKeyListener implements LatinKeyboardView$OnInputKeyListener {
+        private final KeyboardMgr mgr;
+
+        InputKeyListener(KeyboardMgr mgr) {
+            this.mgr = mgr;
+        }
+
+        @Override
+        public void onInputKey(int x, int y, int primaryCode, int distance, List nearestCodes) {
+            if (mgr.inputActionListener != null) {
+                mgr.inputActionListener.onCodeInput(primaryCode);
+            }
+            requestRelayout(mgr, primaryCode);
+        }
+    }
+
+    /** Key events of the keyboard view: codes go to the input action listener, text is sent as is. */
+    static final class KeyboardActionListener implements KeyboardView.OnKeyboardActionListener {
+        private final KeyboardMgr mgr;
+
+        KeyboardActionListener(KeyboardMgr mgr) {
+            this.mgr = mgr;
+        }
+
+        @Override
+        public void onPress(int primaryCode) {
+        }
+
+        @Override
+        public void onRelease(int primaryCode) {
+        }
+
+        @Override
+        public void onKey(int primaryCode, int[] keyCodes) {
+            if (mgr.inputActionListener != null) {
+                mgr.inputActionListener.onCodeInput(primaryCode);
+            }
+            requestRelayout(mgr, primaryCode);
+        }
+
+        @Override
+        public void onText(CharSequence text) {
+            if (mgr.inputActionListener != null && text != null) {
+                mgr.inputActionListener.onEvent(text.toString());
+            }
+        }
+
+        @Override
+        public void swipeLeft() {
+        }
+
+        @Override
+        public void swipeRight() {
+        }
+
+        @Override
+        public void swipeDown() {
+        }
+
+        @Override
+        public void swipeUp() {
+        }
+    }
+
+    /** Commits what the rich keyboard popup picks. */
+    static final class RichKeyboardActionListener implements FloatKeyboardContainer$OnRichKeyboardActionListener {
+        private final KeyboardMgr mgr;
+
+        RichKeyboardActionListener(KeyboardMgr mgr) {
+            this.mgr = mgr;
+        }
+
+        @Override
+        public void onDismiss() {
+            mgr.keyboardView.invalidate();
+        }
+
+        @Override
+        public void onEmojiSelected(String emoji) {
+            if (mgr.inputActionListener != null) {
+                mgr.inputActionListener.onCommitEmoji(emoji);
+            }
+        }
+
+        @Override
+        public void onStickerSelected(String sticker) {
+            if (mgr.inputActionListener != null) {
+                mgr.inputActionListener.onEvent(sticker);
+            }
+        }
+
+        @Override
+        public void onTextCommit(String s) {
+            if (mgr.inputActionListener != null) {
+                mgr.inputActionListener.onEvent(s);
+            }
+        }
+
+        @Override
+        public void onSymbolSelected(String sym) {
+            if (mgr.inputActionListener != null) {
+                mgr.inputActionListener.onEvent(sym);
+            }
+        }
+    }
+
+    /** Posted 100 ms after message 10034: shows the guide popup while the keyboard is up. */
+    static final class HideRunnable implements Runnable {
+        private final KeyboardMgr mgr;
+
+        HideRunnable(KeyboardMgr mgr) {
+            this.mgr = mgr;
+        }
+
+        @Override
+        public void run() {
+            if (mgr.keyboardShowing && mgr.guidePopupWindow != null && !mgr.guidePopupWindow.isShowing()
+                    && !mgr.isBigbangShowing() && !mgr.isDetectorShowing() && !mgr.isGuideShowing()) {
+                mgr.guidePopupWindow.show6();
+            }
+        }
+    }
+
+    /** ACTION_LOCALE_CHANGED becomes message 10027. */
+    static final class LanguageChangeReceiver extends BroadcastReceiver {
+        LanguageChangeReceiver(KeyboardMgr mgr, byte marker) {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onLocaleIntent(intent);
+        }
+    }
+
+    /** Redraws the keyboard once the language list is loaded (the space key shows the language). */
+    static final class NotifyListener implements AsyncMgr$INotifyListener {
+        private final KeyboardMgr mgr;
+
+        NotifyListener(KeyboardMgr mgr) {
+            this.mgr = mgr;
+        }
+
+        @Override
+        public void onNotify(String str) {
+            SLog.debug(logTag, "async job done: " + str);
+            if (mgr.keyboardView != null) {
+                mgr.keyboardView.postInvalidate();
+            }
+        }
+    }
+
+    /** LanguageSwitcher posts the language to apply (a LanguageInfo in obj). */
+    static final class SwitchHandler extends Handler {
+        private final KeyboardMgr mgr;
+
+        SwitchHandler(KeyboardMgr mgr) {
+            super(Looper.getMainLooper());
+            this.mgr = mgr;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj instanceof LanguageInfo) {
+                mgr.applyLanguage((LanguageInfo) msg.obj);
+            }
+        }
+    }
+
+    /** Space-swipe language switching: hides the guide while switching. */
+    static final class SwitchLanguageListener implements TouchStateContext$SwitchLanguageListener {
+        private final KeyboardMgr mgr;
+
+        SwitchLanguageListener(KeyboardMgr mgr) {
+            this.mgr = mgr;
+        }
+
+        @Override
+        public void onLanguageSwitchOn() {
+            mgr.dismissGuideIfIdle();
+        }
+
+        @Override
+        public void onLanguageSwitchOff() {
+            if (mgr.keyboardView != null) {
+                mgr.keyboardView.invalidate();
+            }
+        }
+    }
+
+    /** Cache of the symbol keyboard: rebuilt only when the language or its country changes. */
+    static final class SymKbdMgr {
+        final Context context;
+        LanguageInfo languageInfo;
+        KeyboardData keyboardData;
+        SymKbdParser parser;
+
+        SymKbdMgr(Context context) {
+            this.context = context;
         }
     }
 }

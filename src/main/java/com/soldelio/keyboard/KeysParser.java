@@ -649,7 +649,7 @@ public class KeysParser
 
                 // 失败，回退到工程resources中的默认xml布局
                 if (mXmlLayoutResId == 0 && !GlobalConfiguration.isConfiguredLanguage((Multilingual.getInstance().
-                    getCurrentLanguageInfo().id)))
+                    getCurrentLanguageInfo().tag)))
                 {
                     this.notifyRuntimeLanguage();
                 }
@@ -668,7 +668,7 @@ public class KeysParser
             // On this path keyboardData gets no layout rows; only the number row can be added
             // below.
             if (mXmlLayoutResId == 0 && !GlobalConfiguration.
-                isConfiguredLanguage(Multilingual.getInstance().getCurrentLanguageInfo().id))
+                isConfiguredLanguage(Multilingual.getInstance().getCurrentLanguageInfo().tag))
             {
                 this.notifyRuntimeLanguage();
             }

@@ -34,6 +34,8 @@ public class LanguageSwitcher extends AppLifetime{
     }
 
     public MutableLiveData<Integer> countLiveData;
+    /** Legacy KeyboardMgr handler; a LanguageInfo in obj is the language to apply. */
+    public android.os.Handler handler;
     public ArrayList<LanguageMenuItemData> menuItems;
     public MutableLiveData<ArrayList<LanguageMenuItemData>> menuItemsLiveData;
 
@@ -88,6 +90,10 @@ public class LanguageSwitcher extends AppLifetime{
             countLiveData.postValue(menuItems.size());
         }
         menuItemsLiveData.postValue(menuItems);
+    }
+
+    public final int getLanguageCount() {
+        return menuItems.size();
     }
 
     public final String getNextLanguage(String current) {

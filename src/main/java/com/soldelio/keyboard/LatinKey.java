@@ -62,6 +62,17 @@ public class LatinKey {
     boolean allowDrawable = true;
     public TextInfo labelInfo;
     public TextInfo hintInfo;
+    /** Legacy parser flags: preview bubble on press, stretch to fill the row, character key, symbol switch. */
+    public boolean showPreview = true;
+    public boolean stretchable;
+    public boolean isCharacterKey;
+    public boolean isSymbolSwitch;
+    /** Set by KeyboardMeasurer together with columnIndex. */
+    public int rightGap;
+    /** Long-press menus compare against the hint (altText) first. */
+    public static boolean showHintFirst = true;
+    /** Labels whose long-press menu starts from no preselected character. */
+    public static String noCandidateLabels = "";
     /**
      * The static flags below are read once at class load. Call reloadSettings or reloadFastInput
      * after the settings change, or keys keep the old values.
@@ -456,6 +467,10 @@ public class LatinKey {
         return altText.equals("1") ? "{" : altText.equals("2") ? "}" : altText.equals("3") ? "[" : altText.equals("4") ? "]"
                 : altText.equals("5") ? "<" : altText.equals("6") ? ">" : altText.equals("7") ? "|" : altText.equals("8") ? "~"
                 : altText.equals("9") ? "=" : "+";
+    }
+
+    public final boolean hasHintLabel() {
+        return !TextUtils.isEmpty(getAltText());
     }
 
     public final boolean isInLastRow() {

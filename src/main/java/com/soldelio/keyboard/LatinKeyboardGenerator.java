@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 
 import com.soldelio.debug.SLog;
-import com.soldelio.keyboard.def.JsonMainCodesDef;
+import com.soldelio.keyboard.def.JsonMainCodesDef$Symbol;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class LatinKeyboardGenerator {
 
     public static KeyboardData createDefault(Context context) {
-        return new KeysParser(context, 2131165187, null).parse(true);
+        return new KeysParser(context, 2131165187, null).loadKeyboard(true);
     }
 
     /**
@@ -26,11 +26,11 @@ public class LatinKeyboardGenerator {
 
         SymbolKbdParser parser = new SymbolKbdParser(context, resourceId);
 
-        parser.keyboardData = new KeyboardData();
-        parser.keyboardData.resId = parser.resId;
-        XmlResourceParser res = parser.context.getResources().getXml(parser.resId);
+        parser.keyboard = new KeyboardData();
+        parser.keyboard.layoutId = parser.xmlResId;
+        XmlResourceParser res = parser.context.getResources().getXml(parser.xmlResId);
         try {
-            parser.xmlParser.parse(res);
+            parser.parser.parse(res);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -42,17 +42,17 @@ public class LatinKeyboardGenerator {
         // The global config and this keyboard are both marked non-alphabet, whatever the XML
         // holds.
         KbdConfig.getInstance().isAlphabetKeyboard = false;
-        parser.keyboardData.isAlphabet = false;
+        parser.keyboard.isAlphabet = false;
 
         // Flattens rows in order into keyArray before keyMap is built, matching the JSON path.
         int indexInArray = 0;
         int arrayLegth = 0;
-        for (LatinRow row : parser.keyboardData) {
+        for (LatinRow row : parser.keyboard) {
 
             arrayLegth += row.size();
         }
         LatinKey[] keyArray = new LatinKey[arrayLegth];
-        for (LatinRow row : parser.keyboardData) {
+        for (LatinRow row : parser.keyboard) {
 
             for (LatinKey keyItem : row) {
                 keyArray[indexInArray] = keyItem;
@@ -61,24 +61,24 @@ public class LatinKeyboardGenerator {
         }
 
         SLog.log(parser.tag, "generateLatinKeyArray keyArray " + keyArray);
-        parser.keyboardData.keyArray = keyArray;
-        parser.generateMap();
-        int rowCount = parser.keyboardData.size();
+        parser.keyboard.keys = keyArray;
+        parser.indexKeys();
+        int rowCount = parser.keyboard.size();
         Map<String, Boolean> state = new HashMap<>();
         state.put("is_in_alphabet_keyboard", false);
         for (int i = 0; i < rowCount; i++) {
-            LatinRow row = parser.keyboardData.get(i);
+            LatinRow row = parser.keyboard.get(i);
             int latinKeyCount = row.size();
             for (int k = 0; k < latinKeyCount; k++) {
                 // Init property "isInLastRow".
                 state.put("is_in_last_row", i == (rowCount-1));
                 final LatinKey key = row.get(k);
-                key.initProperties(state);
+                key.applyProperties(state);
             }
-            row.finishInit();
+            row.updateLabelMajority();
         }
 
-        KeyboardData tmpKeyboardData = parser.keyboardData;
+        KeyboardData tmpKeyboardData = parser.keyboard;
 
         // Symbol overrides apply to this one resource id only.
         if (resourceId == 2131165189) {
@@ -96,7 +96,7 @@ public class LatinKeyboardGenerator {
                     // stay, and the keyboard is still returned.
                     final LatinKey key = (LatinKey) tmpKeyboardData.get(symbol.r).get(symbol.i);
                     key.code = symbol.c;
-                    key.label = new String(Character.toChars(symbol.c));
+                    key.text = new String(Character.toChars(symbol.c));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

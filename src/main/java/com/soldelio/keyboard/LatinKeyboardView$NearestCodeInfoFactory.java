@@ -1,6 +1,6 @@
 package com.soldelio.keyboard;
 
-import com.soldelio.keyboard.interaction.Recycler.FactoryI;
+import com.soldelio.keyboard.interaction.Recycler;
 
 /**
  * Creates NearestCodeInfo entries for the recycler in triggerKey; the byte constructor reaches the

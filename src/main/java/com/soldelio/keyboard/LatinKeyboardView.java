@@ -209,35 +209,50 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
     }
 
     @Override
+    public final void onStartInput(EditorInfo attribute, boolean restarting) {
+        onStartInput(attribute);
+    }
+
+    @Override
+    public final void onImeStart() {
+        onInputViewReset();
+    }
+
+    /** Hiding the IME ends the input on this view. */
+    @Override
+    public final void onImeVisibilityChanged(boolean isVisible) {
+        if (!isVisible && inputStarted) {
+            onFinishInput();
+        }
+    }
+
     public final void onStartInput(EditorInfo info) {
         // onTouchEvent turns every touch into a cancel until this flag is set.
         inputStarted = true;
         AnimManager manager = this.animManager;
-        if (SkinAccessor$Animation.isEnabled()) {
+        if (SkinAccessor$Animation.isAnimationEnabled()) {
             // restart loading of the animation frames
-            if (manager.loadThread != null) {
-                manager.loadThread.interrupt();
+            if (manager.thread != null) {
+                manager.thread.interrupt();
             }
-            manager.loadThread = new Thread(new AnimManager$LoadAnimBitmapRunnable(manager, (byte) 0));
-            manager.loadThread.start();
+            manager.thread = new Thread(new AnimManager$LoadAnimBitmapRunnable(manager, (byte) 0));
+            manager.thread.start();
         }
     }
 
-    @Override
     public final void onFinishInput() {
         // Interrupts the frame loader and drops the current frame, so onDraw skips the animated
         // background until a new frame is loaded.
         inputStarted = false;
         touchStateContext.previewTool.dispose();
         AnimManager manager = this.animManager;
-        if (manager.loadThread != null) {
-            manager.loadThread.interrupt();
+        if (manager.thread != null) {
+            manager.thread.interrupt();
         }
         manager.frame = null;
-        manager.loadThread = null;
+        manager.thread = null;
     }
 
-    @Override
     public final void onInputViewReset() {
     }
 
@@ -371,7 +386,7 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
                 KeyboardMgr mgr = keyboardMgr;
                 KeyAround around = new KeyAround(mgr.context, KeyAround.class.getSimpleName());
                 around.keyboardData = keyboard;
-                mgr.asyncMgr.submit(around);
+                mgr.asyncMgr.execute(around);
             }
 
             // Debug dump of every key's touch bounds and draw bounds in screen coordinates, framed
@@ -441,7 +456,7 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
         // middle key of the first row, e.g. index 5 in a 10-key row.
         if (keyboard != null && keyboard.size() > 0) {
             if (viewContext != null) {
-                drawContext.drawSpec.setNormalKeySize(viewContext.normalKeyInfo.row, viewContext.normalKeyInfo.index);
+                drawContext.drawSpec.computeLayout(viewContext.normalKeyInfo.row, viewContext.normalKeyInfo.index);
             } else {
                 LatinRow row = (LatinRow) keyboard.get(0);
                 LatinKey key = (LatinKey) row.get(row.size() / 2);
@@ -452,7 +467,7 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
                     // 0.78313255) = 128.
                     rowX = Math.round(rowX / 0.78313255F);
                 }
-                drawContext.drawSpec.setNormalKeySize(rowY, rowX);
+                drawContext.drawSpec.computeLayout(rowY, rowX);
             }
         }
     }
@@ -536,12 +551,12 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
         this.width = right - left;
         if (changed) {
             // reset the preview popup for the new layout
-            touchStateContext.menuPreviewTool.popup.reset(touchStateContext.context);
+            touchStateContext.menuPreviewTool.bubbleInfo.refreshMetrics(touchStateContext.context);
         }
         // Only a real size change flags the normal key drawer; a relayout at the same size does
         // not.
         if ((this.width != oldWidth || this.height != oldHeight) && drawTool != null) {
-            drawTool.normalKeyDrawer.sizeChanged = true;
+            markBitmapDirty();
         }
     }
 
@@ -669,17 +684,17 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
             LanguageInfo language = KeyboardMgr.getCurrentLanguage();
             String languageCode;
             if (language != null) {
-                languageCode = language.languageCode;
+                languageCode = language.language;
             } else {
                 languageCode = null;
             }
             // only this language uses a special measurer
             Tibetan measurer;
             if (languageCode != null && languageCode.equals("za")) {
-                if (measurerGenerator.tibetan == null) {
-                    measurerGenerator.tibetan = new Tibetan();
+                if (measurerGenerator.measurer == null) {
+                    measurerGenerator.measurer = new Tibetan();
                 }
-                measurer = measurerGenerator.tibetan;
+                measurer = measurerGenerator.measurer;
             } else {
                 measurer = null;
             }
@@ -747,9 +762,9 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
             shown = false;
 
             // interrupt any ongoing touch
-            touchStateContext.pressEvent.type = 4;
+            touchStateContext.trigger.type = 4;
             // handle returns the next state, which must replace currentState.
-            touchStateContext.currentState = touchStateContext.currentState.handle(touchStateContext.pressEvent);
+            touchStateContext.state = touchStateContext.state.nextState(touchStateContext.trigger);
         }
     }
 

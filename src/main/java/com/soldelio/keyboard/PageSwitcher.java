@@ -135,8 +135,8 @@ public class PageSwitcher {
                 pages[i] = realRow;
                 for (int j = 0; j < row.length; j++) {
                     realRow[j] = new PageSwitcher$KeyCode(this);
-                    realRow[j].keyCode = row[j].code;
-                    realRow[j].extendCodes = row[j].extraCodes;
+                    realRow[j].keyCode = row[j].k;
+                    realRow[j].extendCodes = row[j].e;
                     realRow[j].vowel = row[j].vowel;
                 }
             }
@@ -145,10 +145,10 @@ public class PageSwitcher {
 
     public final void loadFromLayout(Context context, KeyboardLayout layout) {
         String keyboard;
-        if (layout == null || layout.fileName == null) {
+        if (layout == null || layout.name == null) {
             keyboard = "";
         } else {
-            String name = layout.fileName;
+            String name = layout.name;
             InputStream is = KeysParser.openKeyboardStream(context, new PageSwitcher$1(this, name));
 
             keyboard = is == null ? "" : CommonUtils.readStream(is);

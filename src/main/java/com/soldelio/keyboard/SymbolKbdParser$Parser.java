@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-class SymbolKbdParser$Parser implements KeysParser$Parser {
+class SymbolKbdParser$Parser implements KeysParser.Parser {
     final SymbolKbdParser owner;
     
     SymbolKbdParser$Parser(SymbolKbdParser owner) {

@@ -14,12 +14,12 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class SymbolKbdParser
 {
-  private final String tag = KeysParser.class.getSimpleName();
+  final String tag = KeysParser.class.getSimpleName();
   Context context;
   KeyboardData keyboard;
   int xmlResId;
   LatinRow currentRow;
-  private SymbolKbdParser$Parser parser = new SymbolKbdParser$Parser(this);
+  SymbolKbdParser$Parser parser = new SymbolKbdParser$Parser(this);
 
   public SymbolKbdParser(Context paramContext, int paramInt) {
     this.context = paramContext;
@@ -95,7 +95,7 @@ public class SymbolKbdParser
   /**
    * Create key index
    */
-  private void indexKeys() {
+  void indexKeys() {
     Iterator<LatinRow> rowsIt  = keyboard.iterator();
     while (rowsIt.hasNext()) {
       LatinRow row = rowsIt.next();

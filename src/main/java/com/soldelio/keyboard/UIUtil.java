@@ -13,9 +13,8 @@ import android.view.WindowManager;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.utils.L;
 import com.soldelio.ime.R;
 import com.soldelio.skin.SkinConstants;
 
@@ -87,7 +86,7 @@ public class UIUtil {
     return (int) (context.getResources().getDisplayMetrics().scaledDensity * 28.0F + 0.5F);
   }
 
-  private static int[] getRealScreenSize(Context context) {
+  public static int[] getRealScreenSize(Context context) {
     int[] size = new int[2];
     // getRealSize is called by reflection; any failure leaves both sizes 0.
     if (Build.VERSION.SDK_INT >= 19) {
@@ -114,29 +113,19 @@ public class UIUtil {
 
   public static void initImageLoader(Context context) {
     ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
-    if (builder.b != null || builder.c != null) {
-      L.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-    }
-    builder.d = 3;
-    builder.e = true;
-    Md5FileNameGenerator generator = new Md5FileNameGenerator();
-    if (builder.h != null) {
-      L.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-    }
-    builder.i = generator;
-    if (builder.h != null) {
-      L.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-    }
+    builder.threadPriority(3);
+    builder.denyCacheImageMultipleSizesInMemory();
+    builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
     // 50 MB disk cache
-    builder.g = 52428800L;
+    builder.diskCacheSize(52428800);
     // Last in, first out, so the most recently requested images load first.
-    QueueProcessingType type = QueueProcessingType.LIFO;
-    if (builder.b != null || builder.c != null) {
-      L.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-    }
-    builder.f = type;
+    builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+    ImageLoader.getInstance().init(builder.build());
+  }
 
-    ImageLoader.a().a(builder.a());
+  /** Corner radius of key bubbles: 4 dp. */
+  public static float getCornerRadius(Context context) {
+    return 4.0f * context.getResources().getDisplayMetrics().density;
   }
 
   public static int blendColors(int color1, int color2) {

@@ -38,6 +38,8 @@ public class Language extends LanguageBaseInfo {
     /** Saves the installed list after a flag changed in place; set by MultiLanguage.init. */
     static volatile Runnable saveHook;
     public InstalledLanguage installed;
+    /** The language's name as shown to the user (set by the base constructor before this runs). */
+    public final String displayName = name;
 
 
     /**

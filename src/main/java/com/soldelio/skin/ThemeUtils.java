@@ -482,6 +482,9 @@ public final class ThemeUtils {
     }
 
     public static class KeyState {
+        public static final int[] NORMAL = {};
+        public static final int[] STATE_NORMAL = NORMAL;
+        public static final int[] STATE_PRESSED = {android.R.attr.state_pressed};
         public static final int[] PRESSED_CHECKED = {
                 android.R.attr.state_pressed,
                 android.R.attr.state_checkable,
@@ -533,6 +536,9 @@ public final class ThemeUtils {
         public static final int[] statePressed = PRESSED;
         public static final int[] stateSelected = SELECTED;
         public static final int[] stateEnabled = ENABLED;
+        /** Names the function bar's drawables use; DEFAULT matches every state. */
+        public static final int[] STATE_SELECTED = SELECTED;
+        public static final int[] DEFAULT = EMPTY;
     }
 
     /**

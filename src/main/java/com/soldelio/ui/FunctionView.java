@@ -24,7 +24,7 @@ import com.soldelio.keyboard.functionbar.IconDrawable$SeledDrawable;
 import com.soldelio.keyboard.interaction.SkinLoader;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$SettingBoard;
 import com.soldelio.keyboard.setting.SettingStateListDrawable;
-import com.soldelio.skin.ThemeUtils$KeyState;
+import com.soldelio.skin.ThemeUtils;
 import com.soldelio.utilities.CompatibilityUtils;
 
 /**
@@ -81,9 +81,9 @@ public class FunctionView extends RelativeLayout implements SkinLoader {
         IconDrawable drawable1 = new IconDrawable(drawable);
         IconDrawable$SeledDrawable seledDrawable = new IconDrawable$SeledDrawable(drawable1);
         IconDrawable$NormalDrawable normalDrawable = new IconDrawable$NormalDrawable(drawable1);
-        drawable1.addState(ThemeUtils$KeyState.STATE_SELECTED, seledDrawable);
-        drawable1.addState(ThemeUtils$KeyState.STATE_PRESSED, seledDrawable);
-        drawable1.addState(ThemeUtils$KeyState.STATE_NORMAL, normalDrawable);
+        drawable1.addState(ThemeUtils.KeyState.STATE_SELECTED, seledDrawable);
+        drawable1.addState(ThemeUtils.KeyState.STATE_PRESSED, seledDrawable);
+        drawable1.addState(ThemeUtils.KeyState.STATE_NORMAL, normalDrawable);
         drawable1.updateSkin();
         // This replaces the resource icon set above. refreshSkin casts getDrawable() to
         // IconDrawable, so the icon must stay that type.
@@ -94,9 +94,9 @@ public class FunctionView extends RelativeLayout implements SkinLoader {
         IconBkgDrawable$NormalDrawable normalDrawable2 = new IconBkgDrawable$NormalDrawable(bkgDrawable);
         // Same layout as the icon: selected and pressed share one drawable, and normal has its
         // own.
-        bkgDrawable.addState(ThemeUtils$KeyState.STATE_SELECTED, seledDrawable2);
-        bkgDrawable.addState(ThemeUtils$KeyState.STATE_PRESSED, seledDrawable2);
-        bkgDrawable.addState(ThemeUtils$KeyState.STATE_NORMAL, normalDrawable2);
+        bkgDrawable.addState(ThemeUtils.KeyState.STATE_SELECTED, seledDrawable2);
+        bkgDrawable.addState(ThemeUtils.KeyState.STATE_PRESSED, seledDrawable2);
+        bkgDrawable.addState(ThemeUtils.KeyState.STATE_NORMAL, normalDrawable2);
         bkgDrawable.updateSkin();
         // refreshSkin casts this background to IconBkgDrawable, so it must stay that type.
         CompatibilityUtils.setBackground(bigBangButton, bkgDrawable);
@@ -157,8 +157,8 @@ public class FunctionView extends RelativeLayout implements SkinLoader {
         // pressed, fully transparent otherwise.
         StateListDrawable drawable2 = new StateListDrawable();
         int color = SkinAccessor$SettingBoard.getPressedColor();
-        drawable2.addState(ThemeUtils$KeyState.STATE_PRESSED, new ColorDrawable(color));
-        drawable2.addState(ThemeUtils$KeyState.STATE_NORMAL, new ColorDrawable(0x00000000));
+        drawable2.addState(ThemeUtils.KeyState.STATE_PRESSED, new ColorDrawable(color));
+        drawable2.addState(ThemeUtils.KeyState.STATE_NORMAL, new ColorDrawable(0x00000000));
 
         ImageButton hileImeButton = (ImageButton) findViewById(R.id.hide_ime_button);
         CompatibilityUtils.setBackground(hileImeButton, drawable2);

@@ -22,6 +22,45 @@ public final class CrashPersister implements IPersister {
     Context context;
     File crashDir;
 
+    public CrashPersister() {
+    }
+
+    /** Uses files/crash of the given context, created if missing. */
+    public CrashPersister(Context context) {
+        this.context = context;
+        CrashDirInitializer initializer = new CrashDirInitializer();
+        initializer.persister = this;
+        initializer.run();
+    }
+
+    /**
+     * Saves one report as crash_<time>.crp, the inverse of readBytes: AES (hex) with the uid when
+     * one is set, then URL-safe Base64 without line breaks. Failures are only printed.
+     */
+    public void persist(final String content) {
+        if (crashDir == null || content == null) {
+            return;
+        }
+        java.io.FileOutputStream out = null;
+        try {
+            String uid = SoldelioInfo.uid;
+            String plain = TextUtils.isEmpty(uid) ? content : EncryptUtil.encryptAesHex(content, uid);
+            Time now = new Time();
+            now.setToNow();
+            out = new java.io.FileOutputStream(new File(crashDir, "crash_" + now.format2445() + ".crp"));
+            out.write(Base64.encode(plain.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP));
+        } catch (Exception e) {
+            ThrowableExtension.a(e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     @Override
     public List<File> getSendableFiles() {
         return null;

@@ -3,6 +3,7 @@ package com.soldelio.engine.calculate;
 import java.lang.reflect.Field;
 
 import org.javia.arity.Symbols;
+import org.javia.arity.SyntaxException;
 
 public class Calculator
 {
@@ -48,4 +49,37 @@ public class Calculator
 
     }
 
+    /**
+     * Evaluates an arithmetic expression ("1+2*3", "×" and "÷" allowed) and returns its value as
+     * text: a whole number without a decimal point, otherwise at most ten decimals. Returns "error"
+     * when the expression cannot be evaluated.
+     */
+    public String calculate(String expression) {
+        this.expression = expression;
+        Thread setup = calculateThread;
+        if (setup != null && setup.isAlive()) {
+            try {
+                setup.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        // Only the instance that started the setup thread gets symbols from it.
+        if (symbols == null) {
+            symbols = new Symbols();
+        }
+        try {
+            double value = symbols.eval(expression.replace('\u00d7', '*').replace('\u00f7', '/'));
+            if (Double.isNaN(value) || Double.isInfinite(value)) {
+                return errorMessage;
+            }
+            if (value == Math.rint(value) && Math.abs(value) < 1e15) {
+                return Long.toString((long) value);
+            }
+            return new java.math.BigDecimal(value).setScale(10, java.math.RoundingMode.HALF_UP)
+                    .stripTrailingZeros().toPlainString();
+        } catch (SyntaxException | ArithmeticException e) {
+            return errorMessage;
+        }
+    }
 }

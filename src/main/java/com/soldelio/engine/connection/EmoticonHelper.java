@@ -70,10 +70,10 @@ class EmoticonHelper {
                 this.minLength = Math.min(this.minLength, codeLength);
 
                 // store characters for optimization
-                List<Integer> codes = StringTools.toCodePoints((CharSequence) code);
-                for (int i = 0; i < codes.size(); i++) {
-                    if (!this.characters.contains(codes.get(i))) {
-                        this.characters.add(codes.get(i));
+                int[] codes = StringTools.toCodePoints((CharSequence) code);
+                for (int i = 0; i < codes.length; i++) {
+                    if (!this.characters.contains(codes[i])) {
+                        this.characters.add(codes[i]);
                     }
                 }
             }

@@ -6,6 +6,9 @@ public class ThreeStateConnectionContextCache extends InputConnectionContextCach
     // -1 表示未设置
     private int state = -1;
 
+    /** The insert point inside the composition (a position in the field), -1 when none. */
+    private int insertPoint = -1;
+
     ThreeStateConnectionContextCache(InputMethodService service) {
         super(service);
     }
@@ -14,7 +17,20 @@ public class ThreeStateConnectionContextCache extends InputConnectionContextCach
     public final void reset() {
         // Unset state is restored before the base reset.
         state = -1;
+        insertPoint = -1;
         super.reset();
+    }
+
+    /** ThreeStateInputConnectionWrapper.updateInsertPoint sets the insert point here. */
+    @Override
+    public final void onCursorChanged(int cursor) {
+        insertPoint = cursor;
+    }
+
+    /** The insert point, as the wrapper and the twelve-key logic read it. */
+    @Override
+    public final int getBatchId() {
+        return insertPoint;
     }
 
     @Override

@@ -30,6 +30,7 @@ public class DetectorSwitchView extends BasePopupWindow {
     private final String TAG;
     public String language;
     public String region;
+    public String title;
     public boolean direct;
     public boolean ready;
     private RelativeLayout rootLayout;
@@ -135,7 +136,7 @@ public class DetectorSwitchView extends BasePopupWindow {
         setTouchable(true);
         initWindow();
         // Listeners are attached only when the popup is shown.
-        this.onShowListener = new ImePopupWindow.OnShowListener() {
+        this.showListener = new ImePopupWindow.OnShowListener() {
             @Override
             public final void onShow() {
                 // Persisting this flag stops DetectorContent from offering the switch again.
@@ -154,7 +155,7 @@ public class DetectorSwitchView extends BasePopupWindow {
                         // to.
                         String lang = view.language.replace("new_", "");
                         Language language = MultiLanguage.getLanguage(lang);
-                        if (!language.isEnabled()) {
+                        if (!language.isPending()) {
                             MultiLanguage.enableLanguage(language);
                         }
                         MultiLanguage.switchLanguage(lang);

@@ -27,6 +27,8 @@ import com.soldelio.engine.RecognizeResult;
 import com.soldelio.engine.StringTools;
 import com.soldelio.engine.UnicodeConstants;
 import com.soldelio.engine.WordRecognizer;
+import com.soldelio.engine.calculate.CalculateManager;
+import com.soldelio.engine.candidate.SimpleCandidate;
 import com.soldelio.engine.commons.InputConnectException;
 import com.soldelio.engine.composers.InputComposerFactory;
 import com.soldelio.engine.jni.SlidePointTracker;
@@ -89,6 +91,9 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
     /** 当前输入上下文参数 */
     protected final InputContextParameter contextParameter = new InputContextParameter();
+
+    /** Works out the calculator candidate (see publishCalculation). */
+    protected final CalculateManager calculateManager = new CalculateManager();
 
     protected boolean autoCorrect = true;
     protected CapitalizationMode capitalizationMode;
@@ -472,6 +477,50 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             finishUpdate();
         }
         refreshState();
+        if (CalculateManager.isOperator(code)) {
+            publishCalculation(code);
+        }
+    }
+
+    /** While an address is typed ("name@gm"), the known mail domains it may end in lead the candidates. */
+    private List<ICandidate> addEmailCompletions(List<ICandidate> candidates) {
+        String word = contextParameter.before;
+        int at = word.lastIndexOf('@');
+        if (at <= 0 || !EmailValidator.isValidLocalPart(word.substring(0, at))) {
+            return candidates;
+        }
+        List<String> domains = engineManager.getEmailCompletions(word.substring(at + 1));
+        if (domains.isEmpty()) {
+            return candidates;
+        }
+        List<ICandidate> result = new ArrayList<>();
+        for (String domain : domains) {
+            result.add(new SimpleCandidate(word.substring(0, at + 1) + domain, 0, EngineId.ENGINE_ID_EMAIL.ordinal()));
+        }
+        if (candidates != null) {
+            result.addAll(candidates);
+        }
+        return result;
+    }
+
+    /**
+     * An operator typed after an arithmetic expression ("12*3+4" then '=' or another operator)
+     * offers the expression's value as the only candidate.
+     */
+    private void publishCalculation(int operator) {
+        String text = contextCache.textBefore.toString();
+        int end = text.lastIndexOf(String.valueOf(Character.toChars(operator)));
+        if (end < 0 || !isCandidateAllowed() || !calculateManager.calculate(text.substring(0, end))) {
+            return;
+        }
+        String value = calculateManager.getResult();
+        if ("error".equalsIgnoreCase(value)) {
+            return;
+        }
+        List<ICandidate> results = new ArrayList<>(1);
+        results.add(new SimpleCandidate(value, 0, EngineId.ENGINE_ID_CALCULATE.ordinal()));
+        publishResult2.publishCalculateResult(results, "", value);
+        logicCallback.onPublishResult(publishResult2);
     }
 
     public void onKeysTyped(int atX, int atY, List<TypedKeyInfo> keys) {
@@ -1153,7 +1202,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         if (connectionWrapper.hasComposition()) {
             flushComposition(false);
             String currentWord = contextCache.getTextBeforeComposition();
-            finishComposing();
+            endComposing();
             if (actionCallback != null) {
                 TextUtils.isEmpty(currentWord);
             }
@@ -1393,7 +1442,8 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             contextParameter.text = getContextBeforeCursor();
         }
         contextParameter.before = contextCache.getTextBeforeComposition();
-        List<ICandidate> candidates = engineManager.getCorrectionCandidates(keyInfo, toShiftStatus(shiftState));
+        List<ICandidate> candidates = addEmailCompletions(
+                engineManager.getCorrectionCandidates(keyInfo, toShiftStatus(shiftState)));
         if (candidates != null && candidates.size() > 0) {
             if (isCandidateAllowed()) {
                 publishResult2.update(this.filterCandidates(candidates), contextParameter.text, contextParameter.before);
@@ -1795,6 +1845,11 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     }
 
     public void finishComposing() {
+        endComposing();
+    }
+
+    /** Ends the composing text in the editor; what finishComposing does unless a logic overrides it. */
+    private void endComposing() {
         connectionWrapper.finishComposingText();
         resetCompositionState();
     }

@@ -259,7 +259,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             syncContextParameter();
         }
         composeText(typedKeys.get(0).getText());
-        updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
+        updateContext(composer.getRemainingInput(), composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getNextText(), "");
         List<ICandidate> candidates;
         String composingText = composer.getRemainingInput();
         if (!composingText.contains("@")) {
@@ -322,7 +322,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             }
             commitCandidateWord(candidate.getWord());
             resetCompositionState();
-            updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
+            updateContext(composer.getRemainingInput(), composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getNextText(), "");
             List<ICandidate> candidates = engineManager.getPredictions();
             if (candidates != null && candidates.size() > 0) {
                 if (isCandidateAllowed()) {
@@ -363,9 +363,9 @@ public class ChineseLogic extends BaseMultilingualLogic {
                         actionCallback.onCandidatePicked(publishResult2.requestId, rp, candidate, 32);
                     }
                 }
-                commitCandidateWord(composer.getSelectedText());
+                commitCandidateWord(composer.getNextText());
                 resetCompositionState();
-                updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
+                updateContext(composer.getRemainingInput(), composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getNextText(), "");
                 List<ICandidate> candidates = engineManager.getPredictions();
                 if (candidates != null && candidates.size() > 0) {
                     if (isCandidateAllowed()) {
@@ -382,7 +382,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             } else {
                 engineManager.halfSelectCandidate(candidate);
                 connectionWrapper.updateComposingText(composer.getComposingDisplay(), 1);
-                updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
+                updateContext(composer.getRemainingInput(), composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getNextText(), "");
                 List<ICandidate> candidates = engineManager.queryCandidatesBySingle(composer.getRemainingInput());
                 if (candidates != null && candidates.size() > 0) {
                     if (isCandidateAllowed()) {
@@ -448,7 +448,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
 
     @Override
     protected final void refreshState() {
-        updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
+        updateContext(composer.getRemainingInput(), composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getNextText(), "");
         engineManager.onCursorMoved(contextParameter);
         List<ICandidate> candidates;
         if (TextUtils.isEmpty(contextParameter.before) && !InputSettings.getInstance().sentenceHeadPrediction &&
@@ -551,7 +551,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                 logicCallback.onPublishResult(publishResult2);
                 logicCallback.onTextUpdated(getCurrentWord2());
             } else {
-                updateContext(composer.getRemainingInput(), composer.getSelectedText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getSelectedText(), "");
+                updateContext(composer.getRemainingInput(), composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getNextText(), "");
                 List<ICandidate> candidates = engineManager.queryCandidatesBySingle(composer.getRemainingInput());
                 if (candidates != null && candidates.size() > 0) {
                     if (isCandidateAllowed()) {

@@ -111,7 +111,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                     deleteSelectionIfAny();
                 } else {
                     contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
-                    composer.setComposing(connectionWrapper.getContextCache().getTextBefore());
+                    composer.setText(connectionWrapper.getContextCache().getTextBefore());
                 }
 
                 if (candidateBrowsing) {
@@ -187,7 +187,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             connectionWrapper.commitCandidate(connectionWrapper.getContextCache().getTextBefore(), 1);
 
             contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
-            composer.setComposing(contextParameter.before);
+            composer.setText(contextParameter.before);
             if (!TextUtils.isEmpty(contextParameter.before)) {
                 engineManager.queryCandidatesBySingle(contextParameter.before);
             } else
@@ -261,7 +261,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             boolean listAdapted = !(first instanceof JapaneseCandidate);
             if (!listAdapted) {
                 JapaneseCandidate jc = (JapaneseCandidate) first;
-                composer.setComposing(jc.kana);
+                composer.setText(jc.kana);
                 int cursor = connectionWrapper.getContextCache().getBatchId();
                 if (connectionWrapper.hasComposition() && cursor >= 0) {
                     // With an insert point set, the new kana replace only the text before it and
@@ -417,8 +417,8 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                     beginEdit();
                     // An insert point of -1 is made explicit as composingEnd rather than moved to
                     // composingEnd - 1.
-                    connectionWrapper.updateInsertPoint(contextCache.cursorPosition == -1
-                            ? contextCache.composingEnd : contextCache.cursorPosition - 1);
+                    connectionWrapper.updateInsertPoint(contextCache.getBatchId() == -1
+                            ? contextCache.composingEnd : contextCache.getBatchId() - 1);
                     contextParameter.before = connectionWrapper.getContextCache().composingText.toString().substring(0,
                             connectionWrapper.getContextCache().getBatchId() - connectionWrapper.getContextCache().composingStart);
                     finishBatch();
@@ -466,7 +466,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
      */
     private void deleteSelectionIfAny() {
         contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
-        composer.setComposing(contextParameter.before);
+        composer.setText(contextParameter.before);
 
         if (TextUtils.isEmpty(contextParameter.before)) {
             engineManager.resetComposing();
@@ -614,7 +614,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             logicCallback.onCompositionChanged(connectionWrapper.hasComposition());
 
             contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
-            composer.setComposing(contextParameter.before);
+            composer.setText(contextParameter.before);
             List<ICandidate> candidates
                     = engineManager.queryCandidatesBySingle(contextParameter.before);
             if (candidates != null && candidates.size() > 0) {
@@ -984,7 +984,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
     protected final void cancelSelectionIfAny() {
         if (connectionWrapper.hasComposition()) {
             contextParameter.before = connectionWrapper.getContextCache().composingText.toString();
-            composer.setComposing(contextParameter.before);
+            composer.setText(contextParameter.before);
             List<ICandidate> candidates
                     = engineManager.queryCandidatesBySingle(contextParameter.before);
             if (candidates.size() > 0)
@@ -1117,7 +1117,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
         else
             connectionWrapper.updateInsertPoint(selectionStart);
         contextParameter.before = connectionWrapper.getContextCache().getTextBefore();
-        composer.setComposing(contextParameter.before);
+        composer.setText(contextParameter.before);
         if (!TextUtils.isEmpty(contextParameter.before)) {
             List<ICandidate> candidates
                     = engineManager.queryCandidatesBySingle(contextParameter.before);

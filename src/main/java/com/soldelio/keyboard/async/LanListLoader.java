@@ -17,7 +17,7 @@ public class LanListLoader extends AsyncMgr$AsyncJob {
     }
 
     private Boolean loadLanguages() {
-        languageSwitcher.loadLanguageList(false, true);
+        languageSwitcher.refresh(false, true);
         return Boolean.valueOf(true);
     }
 }

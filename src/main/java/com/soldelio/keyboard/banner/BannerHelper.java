@@ -19,6 +19,9 @@ public class BannerHelper {
     // current banner info
     public BannerInfo currentBanner;
 
+    // the default banner (theme "888888888"), shown when no saved banner is due
+    public BannerInfo defaultBanner;
+
     // map of banner info keyed by theme id.
     public volatile HashMap<String, BannerInfo> bannerMap = new HashMap<>();
 

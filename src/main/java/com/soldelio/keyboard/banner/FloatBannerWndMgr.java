@@ -31,6 +31,14 @@ public class FloatBannerWndMgr {
     public Button actionButton;
     // banner mode
     public int mode;
+    // the IME view the banner window is anchored to
+    public ImeViewGroup parentView;
+    // the banner content: a title button and a close area at the right
+    public RelativeLayout contentLayout;
+    public Button titleButton;
+    public View closeView;
+    // banner height in pixels
+    public int windowHeight;
 
     /**
      * Dismisses the popup and drops the reference, so repeated calls do nothing until a new window

@@ -15,11 +15,11 @@ class MoreCandiDataSource$1 implements Runnable {
      * Runs on the data source's handler thread.
      */
     public void run() {
-        if (source.resultCallback.hasMore()) {
-            List candidates = source.resultCallback.loadMore();
+        if (source.resultCallback.hasMoreResults()) {
+            List candidates = source.resultCallback.getMoreCandidates();
             // hasMore is asked again after loadMore, so the listener learns whether this was the
             // last page.
-            source.pageListener.onPageLoaded(page, candidates, source.resultCallback.hasMore());
+            source.pageListener.onPageLoaded(page, candidates, source.resultCallback.hasMoreResults());
         }
         source.loading = false;
     }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldelio.keyboard.UIUtil;
+import com.soldelio.keyboard.views.candidate.zh.MoreCandiAdapter;
+import com.soldelio.keyboard.views.candidate.zh.ZhCandidateView;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$MultiCandi;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$SettingBoard;
@@ -80,7 +82,7 @@ public class ZhCandidateAccessor implements SkinContext$SkinEventListener {
         // Leaves the panel and needsReload untouched. Only the bar is emptied.
         candidates = null;
         ZhCandidateView zhCandidateView = candidateView;
-        zhCandidateView.candidateCount = 0;
+        zhCandidateView.visibleCount = 0;
         zhCandidateView.invalidate();
     }
 
@@ -125,9 +127,9 @@ public class ZhCandidateAccessor implements SkinContext$SkinEventListener {
     public final void refreshSkin() {
         // Needs candidateView, listView and adapter already assigned.
         ZhCandidateView zhCandidateView = candidateView;
-        zhCandidateView.textColor = SkinAccessor$CandidateBar.getTextColor();
+        zhCandidateView.normalTextColor = SkinAccessor$CandidateBar.getTextColor();
         zhCandidateView.highlightTextColor = SkinAccessor$CandidateBar.getHighlightTextColor();
-        zhCandidateView.pressedPaint.setColor(SkinAccessor$SettingBoard.getPressedColor());
+        zhCandidateView.highlightPaint.setColor(SkinAccessor$SettingBoard.getPressedColor());
 
         if (SkinConstants.useHighlightColor) {
             iconColor = SkinAccessor$CandidateBar.getHighlightTextColor();
@@ -141,13 +143,13 @@ public class ZhCandidateAccessor implements SkinContext$SkinEventListener {
         int color = SkinAccessor$CandidateBar.getTextColor();
         MoreCandiAdapter moreCandiAdapter = adapter;
         moreCandiAdapter.textColor = color;
-        moreCandiAdapter.candidatePaint.setColor(SkinAccessor$MultiCandi.getCandidateColor(UIUtil.isDefaultSkin()));
+        moreCandiAdapter.normalPaint.setColor(SkinAccessor$MultiCandi.getCandidateColor(UIUtil.isDefaultSkin()));
         moreCandiAdapter.pressedPaint.setColor(SkinAccessor$SettingBoard.getPressedColor());
         // textColor is stored on the adapter first and then applied to the rows attached now. Each
         // child's tag must be a ViewHolder.
         int childCount = moreCandiAdapter.listView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            for (View view : (LinkedList<View>) ((MoreCandiAdapter$ViewHolder) moreCandiAdapter.listView.getChildAt(i).getTag()).textViews) {
+            for (View view : (LinkedList<View>) ((MoreCandiAdapter.ViewHolder) moreCandiAdapter.listView.getChildAt(i).getTag()).views) {
                 ((TextView) view).setTextColor(moreCandiAdapter.textColor);
             }
         }

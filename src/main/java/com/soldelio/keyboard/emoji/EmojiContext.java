@@ -56,7 +56,7 @@ public class EmojiContext implements IEmojiSelectListener {
         this(emojiContextBuilder);
     }
 
-    private EmojiContext(EmojiContext$Builder emojiContextBuilder) {
+    public EmojiContext(EmojiContext$Builder emojiContextBuilder) {
         popupWindow = emojiContextBuilder.popupWindow;
         touchState = emojiContextBuilder.touchState;
         view = emojiContextBuilder.view;
@@ -65,6 +65,11 @@ public class EmojiContext implements IEmojiSelectListener {
         stickerLoader = new StickerListLoader(view.getContext());
     }
 
+
+    /** Saves and flushes the emoji recents when the floating keyboard closes (resetEmojiData). */
+    public static void release() {
+        resetEmojiData();
+    }
 
     /***
      * 重设表情数据

@@ -253,6 +253,35 @@ public class ExpressionAccessor
         );
     }
 
+    /** The inflated panel of the floating keyboard's accessor (the same view as rootView). */
+    public ViewGroup contentView;
+
+    /**
+     * Accessor of the floating keyboard's emoji popup: the emoji context takes the emoji taps,
+     * the panel is inflated from R.layout.expression and bound at once; the popup shows
+     * contentView.
+     */
+    public ExpressionAccessor(View anchor, Context context, com.soldelio.keyboard.emoji.EmojiContext emojiContext) {
+        this(context, null, emojiContext, null, null, null, null, null);
+        contentView = (ViewGroup) View.inflate(context, R.layout.expression, null);
+        bindLayout(contentView);
+    }
+
+    /** Closes the panel's popups and marks it hidden (the floating keyboard closed it). */
+    public final void reset() {
+        dismissSizeWindow();
+        dismissDeleteWindow();
+        visibleFlag = false;
+    }
+
+    /** Re-applies the skin to the pages and redraws the current one. */
+    public final void refreshSkin() {
+        notifySkinReload();
+        if (visibleFlag) {
+            refresh();
+        }
+    }
+
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
@@ -487,7 +516,7 @@ public class ExpressionAccessor
         categoryScrollView.setOnTouchListener(null);
     }
 
-    final void showEmojiCategory() {
+    public final void showEmojiCategory() {
 
         // While search results sit over the emoji category, the page is left alone so the results
         // are not replaced.

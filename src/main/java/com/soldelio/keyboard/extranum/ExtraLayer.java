@@ -29,7 +29,7 @@ import java.util.List;
  * tapped key is reported through listener.
  */
 public class ExtraLayer {
-    private final int firstRowTopMargin;
+    public final int firstRowTopMargin;
 
     View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
@@ -97,16 +97,16 @@ public class ExtraLayer {
 
     private Context context;
     private ViewGroup parentContainer;
-    private ViewGroup layerView;
+    public ViewGroup layerView;
     private NumBackGround backgroundView;
-    private ListView listView;
-    private KeysAdapter adapter;
+    public ListView listView;
+    public KeysAdapter adapter;
     public ILayerChangeListener listener;
 
     /**
      * These are only starting values until updateLayout sets the real sizes.
      */
-    private int itemHeight = 100;
+    public int itemHeight = 100;
     private int layerWidth = 100;
     private String title = "";
 
@@ -131,7 +131,7 @@ public class ExtraLayer {
 
         // Only the first sudoku row is used, so the list must hold at least one entry or get(0)
         // throws.
-        KeyVisualAttributes normalKeyAttributes = keyboardVisualAttributes.sudokuRow.get(0);
+        KeyVisualAttributes normalKeyAttributes = keyboardVisualAttributes.sudokuRow.getKey(0);
 
         // One StateListDrawable is shared by the background view and every row button. Each of
         // them calls setState on it and keeps getCurrent(), so its current state depends on
@@ -230,7 +230,7 @@ public class ExtraLayer {
     /**
      * keys stays null until show assigns it.
      */
-    class KeysAdapter extends BaseAdapter {
+    public class KeysAdapter extends BaseAdapter {
         List<Key> keys;
         Context context;
 

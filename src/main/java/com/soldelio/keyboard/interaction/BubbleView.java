@@ -79,7 +79,7 @@ public class BubbleView extends TextView {
         // and end padding, view height minus top and bottom padding.
         if (CharacterUtil.isEmoji(charCode)) {
             getPaint().setColor(textColor);
-            DrawTextUtils.drawEmoji(canvas, getPaint(), charCode,
+            DrawTextUtils.drawCenteredChar(canvas, getPaint(), charCode,
                     CompatibilityUtils.getPaddingStart(this), getPaddingTop(),
                     getWidth() - CompatibilityUtils.getPaddingStart(this) - CompatibilityUtils.getPaddingEnd(this),
                     getHeight() - getPaddingTop() - getPaddingBottom());
@@ -127,7 +127,7 @@ public class BubbleView extends TextView {
         // In night mode the blended color goes through setTextColor, so textColor ends up holding
         // the blended value, not the skin value.
         if (RunningStatus.getInstance().isNightMode()) {
-            setTextColor(UIUtil.blendColor(textColor, 1275068416));
+            setTextColor(UIUtil.blendColors(textColor, 1275068416));
         } else {
             setTextColor(textColor);
         }

@@ -11,7 +11,7 @@ class CandidateMenuPreviewTool$1 implements SkinLoader {
      * Loading a new skin clears all menu state through reset.
      */
     @Override
-    public final void onSkinLoaded() {
+    public final void reloadSkin() {
         tool.reset();
     }
 }

@@ -72,8 +72,8 @@ class CandidateMenuPreviewTool$CandidateMenuView
         } else {
             menuDrawable.setColorFilter(null);
         }
-        int defaultColor = !highContrast ? this.tool.normalTextColor : UIUtil.blendColor(this.tool.normalTextColor, 1275068416);
-        int selectColor = !highContrast ? this.tool.selectedTextColor : UIUtil.blendColor(this.tool.selectedTextColor, 1275068416);
+        int defaultColor = !highContrast ? this.tool.normalTextColor : UIUtil.blendColors(this.tool.normalTextColor, 1275068416);
+        int selectColor = !highContrast ? this.tool.selectedTextColor : UIUtil.blendColors(this.tool.selectedTextColor, 1275068416);
         menuDrawable.draw(canvas);
         if (this.tool.layout.mode != 1) {
             boolean oneRow = this.tool.layout.singleRow;
@@ -134,7 +134,7 @@ class CandidateMenuPreviewTool$CandidateMenuView
                     }
                 }
                 if (CharacterUtil.isCompatCode(charCode)) {
-                    Integer[] charCodes = KbdCompatHelper.getInstance().getCodePoints(charCode);
+                    Integer[] charCodes = KbdCompatHelper.getInstance().getCachedArray(charCode);
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int curCode : charCodes) {
                         stringBuilder.append(new String(Character.toChars(curCode)));
@@ -187,7 +187,7 @@ class CandidateMenuPreviewTool$CandidateMenuView
                     this.textPaint.setColor(defaultColor);
                 }
                 if (CharacterUtil.isEmoji(charCode)) {
-                    DrawTextUtils.drawEmoji(canvas, this.textPaint, charCode, 0, 0, cellWidth, cellHeight);
+                    DrawTextUtils.drawCenteredChar(canvas, this.textPaint, charCode, 0, 0, cellWidth, cellHeight);
                 } else if (((candidateStr.equals("_") || candidateStr.equals("'") || charCode >= 1611 && charCode <= 1619 || charCode == 1648) ? 1 : 0) == 0 && (charCode != 885 && charCode != 890 && !(charCode >= 1457 && charCode <= 1465 || charCode >= 1520 && charCode <= 1522 || charCode >= 1467 && charCode <= 1471 || charCode == 1473 || charCode == 1474))) {
                     float xOffset = (float)(cellWidth >> 1);
                     String text = candidateStr;
@@ -237,7 +237,7 @@ class CandidateMenuPreviewTool$CandidateMenuView
                 char c = (char)charCode;
                 candidateStr = Character.valueOf(c).toString();
             } else {
-                Integer[] charCodes = KbdCompatHelper.getInstance().getCodePoints(charCode);
+                Integer[] charCodes = KbdCompatHelper.getInstance().getCachedArray(charCode);
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int curCode : charCodes) {
                     stringBuilder.append(new String(Character.toChars(curCode)));

@@ -14,6 +14,14 @@ class CandidateMenuPreviewTool$Layout {
     boolean singleRow;
     boolean wrapAround;
     int wrapMode;
+    int count;
+    int columnCount;
+    int firstRowStart;
+    int firstRowEnd;
+    int secondRowStart;
+    int secondRowEnd;
+    boolean hasOddCount;
+    int alignment;
 
     CandidateMenuPreviewTool$Layout() {
         singleRow = true;

@@ -35,6 +35,15 @@ public class CandidateMenuPreviewTool {
     int padding = 0;
     int swapIndex = -1;
     boolean showing;
+    /** Draw the menu cells on an opaque background. */
+    boolean solidBackground;
+
+    /** Redraws the menu after the key or its candidates changed. */
+    final void onKeyChanged() {
+        if (menuView != null) {
+            menuView.invalidate();
+        }
+    }
 
     public CandidateMenuPreviewTool(DrawContext drawContext, View anchorView) {
         this.previewBounds = new RectF();

@@ -29,6 +29,10 @@ public class CandidateMenuTouchState implements State {
     int lastTouchCode = -1;
     int pendingCount = 0;
     int pendingFlags = 0;
+    int lastX;
+    int lastY;
+    int offsetX;
+    int offsetY;
 
     private Grid grid;
     private final int touchSlop;
@@ -102,9 +106,9 @@ public class CandidateMenuTouchState implements State {
                         final LatinKey latinKey = tool1.selectKeyAt(touchX, touchY);
                         context.previewTool.show(latinKey, tool1.isShiftActive());
                         // start key repeat
-                        context.repeatableKeyTool.start(latinKey);
+                        context.repeatableKeyTool.startRepeat(latinKey);
                         // long-press timing
-                        context.longPressTimingTool.start(latinKey);
+                        context.longPressTimingTool.startLongPress(latinKey);
 
                         final CandidateMenuPreviewTool tool = context.menuPreviewTool;
                         // The selection is sent while the menu is still open, before dismiss.
@@ -112,9 +116,8 @@ public class CandidateMenuTouchState implements State {
 
                         tool.dismiss();
 
-                        KeyPressEffectHelper.getInstance().startEffect();
-                        KeyPressEffectHelper.getInstance().stopEffect();
-                        return this.context.stateGenerator.createTouchState(pointerId, touchX, touchY);
+                        KeyPressEffectHelper.getInstance().performKeyPressEffect();
+                        return this.context.stateGenerator.startSinglePressed(pointerId, touchX, touchY);
                     }
                     // Only the tracked pointer's release commits a selection. Another finger
                     // lifting leaves this state unchanged.
@@ -133,12 +136,12 @@ public class CandidateMenuTouchState implements State {
                             tool.sendAlternate(menuPreviewTool.key, menuPreviewTool.getAdjustedIndex());
                             menuPreviewTool.dismiss();
                         }
-                        return valid ? this.context.stateGenerator.createIdleState() : this;
+                        return valid ? this.context.stateGenerator.getNormalState() : this;
                     }
                     // Cancel drops the menu without sending any alternate.
                     case MotionEvent.ACTION_CANCEL: {
                         effect.clearSelection();
-                        return this.context.stateGenerator.createIdleState();
+                        return this.context.stateGenerator.getNormalState();
                     }
                     case MotionEvent.ACTION_UP: {
                         final LatinKeyboardView$TouchTool tool = context.touchTool;
@@ -148,7 +151,7 @@ public class CandidateMenuTouchState implements State {
                         tool.sendAlternate(menuPreviewTool.key, menuPreviewTool.getAdjustedIndex());
 
                         menuPreviewTool.dismiss();
-                        return this.context.stateGenerator.createIdleState();
+                        return this.context.stateGenerator.getNormalState();
                     }
                     case MotionEvent.ACTION_MOVE: {
                         final int pointerIndex = event.findPointerIndex(pointerId);
@@ -171,11 +174,11 @@ public class CandidateMenuTouchState implements State {
                             final LatinKeyboardView$TouchTool tool = context.touchTool;
                             // touchX/touchY are not updated on the way out, so the new touch
                             // starts from the last point that was inside.
-                            final LatinKey key = tool.findKeyAt(touchX, touchY);
+                            final LatinKey key = tool.keyAt(touchX, touchY);
                             context.previewTool.show(key, tool.isShiftActive());
-                            context.repeatableKeyTool.start(key);
+                            context.repeatableKeyTool.startRepeat(key);
                             // long-press timing
-                            context.longPressTimingTool.start(key);
+                            context.longPressTimingTool.startLongPress(key);
 
                             menuPreviewTool.dismiss();
                         } else {
@@ -263,7 +266,7 @@ public class CandidateMenuTouchState implements State {
 
                         // Leaving passes the last inside point, not the current one, to the new
                         // touch state.
-                        return touchMoveOut ? this.context.stateGenerator.createTouchState(pointerId, touchX, touchY) : this;
+                        return touchMoveOut ? this.context.stateGenerator.startSinglePressed(pointerId, touchX, touchY) : this;
                     }
                 }
                 break;
@@ -271,7 +274,7 @@ public class CandidateMenuTouchState implements State {
             // Drops the menu without sending an alternate, the same as cancel.
             case 4: { // drop the menu and go idle
                 effect.clearSelection();
-                return this.context.stateGenerator.createIdleState();
+                return this.context.stateGenerator.getNormalState();
             }
         }
         return this;

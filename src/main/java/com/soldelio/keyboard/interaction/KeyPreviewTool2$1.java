@@ -9,7 +9,7 @@ class KeyPreviewTool2$1 implements SkinLoader {
             }
 
             @Override
-            public void onSkinChanged() {
+            public void reloadSkin() {
                 // 2 must match mSize. The null checks matter because the loader is registered
                 // before the constructor fills the array.
                 for (int i = 0; i < 2; i++) {

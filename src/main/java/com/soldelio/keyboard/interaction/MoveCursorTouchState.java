@@ -73,7 +73,7 @@ public class MoveCursorTouchState implements State {
                 int pid = ev.getPointerId(pointerIndex);
                 this.lastX = (int) ev.getX(pointerIndex);
                 this.lastY = (int) ev.getY(pointerIndex);
-                tmpState = this.touchContext.stateGenerator.getKeyDownState(pid, this.lastX, this.lastY);
+                tmpState = this.touchContext.stateGenerator.startSinglePressed(pid, this.lastX, this.lastY);
                 break;
             case 6:
                 int pointerIndex2 = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8;

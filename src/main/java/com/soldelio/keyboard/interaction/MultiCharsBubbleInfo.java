@@ -22,6 +22,28 @@ public class MultiCharsBubbleInfo {
     int itemPadding;
     int itemSpacing;
 
+    /** Layout of the long-press menu, filled by SinglePressedTouchState's effect. */
+    int itemWidth;
+    int itemHeight;
+    int singleWidth;
+    int singleHeight;
+    int rowHeight;
+    int width;
+    int height;
+    int count;
+    boolean twoRows;
+    int oddAlignment;
+    int selectedCenterX;
+    int selectedCenterY;
+    int popupX;
+    int popupY;
+    int windowOffsetY;
+
+    /** Item width of a menu cell: the bubble width, never below minItemWidth. */
+    public final int getItemWidth() {
+        return Math.max(bubbleWidth, minItemWidth);
+    }
+
     int cornerRadius;
     boolean isVisible;
     private int screenSize;
@@ -45,9 +67,9 @@ public class MultiCharsBubbleInfo {
         bubbleWidth = (int) (resources.getFraction(2131755014, base, base) + 0.5f);
         int bubbleHeight = (int) (resources.getFraction(2131755013, base, base) + 0.5f);
         this.bubbleHeight = bubbleHeight;
-        Point realScreenSize = UIUtil.getRealScreenSize(context);
-        screenSize = realScreenSize.x;
-        screenWidth = realScreenSize.y;
+        int[] realScreenSize = UIUtil.getRealScreenSize(context);
+        screenSize = realScreenSize[0];
+        screenWidth = realScreenSize[1];
         screenHeight = screenWidth;
     }
 

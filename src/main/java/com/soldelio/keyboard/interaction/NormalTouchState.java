@@ -45,10 +45,10 @@ public class NormalTouchState implements State {
                     longPressTimingTool.startLongPress(pressedKey);
 
                     // Sound and vibration play even when no key was hit.
-                    KeyPressEffectHelper.getInstance().playKeySound();
-                    KeyPressEffectHelper.getInstance().playKeyVibration();
+                    com.soldelio.sound.play.SoundPlayer.getInstance().playKeySound(50000, 0);
+                    KeyPressEffectHelper.getInstance().vibrate();
 
-                    tmpState = this.touchContext.stateGenerator.getKeyDownState(pid, tmpX, tmpY);
+                    tmpState = this.touchContext.stateGenerator.startSinglePressed(pid, tmpX, tmpY);
                     break;
                 default:
                     tmpState = this;

@@ -42,8 +42,8 @@ class SinglePressedTouchState$SinglePressedEffect {
     static void cancelPress(SinglePressedTouchState$SinglePressedEffect effect) {
         effect.state.context.touchTool.releaseKey();
         effect.state.context.previewTool.close(false);
-        effect.state.context.repeatableKeyTool.stop();
-        effect.state.context.longPressTimingTool.cancel();
+        effect.state.context.repeatableKeyTool.stopRepeat();
+        effect.state.context.longPressTimingTool.cancelLongPress();
     }
 
     static void showCandidateMenu(SinglePressedTouchState$SinglePressedEffect effect, LatinKey key) {
@@ -55,16 +55,16 @@ class SinglePressedTouchState$SinglePressedEffect {
             menuPreviewTool.skinContext = SkinContext.getInstance();
             int textColor = SkinAccessor$BubbleCandidate.getTextColor();
             Drawable background = SkinAccessor$BubbleCandidate.getBackground();
-            Drawable selectedBackground = SkinAccessor$BubbleCandidate.getSelectedBackground();
+            Drawable selectedBackground = SkinAccessor$BubbleCandidate.getPressedBackground();
             menuPreviewTool.menuView = new CandidateMenuPreviewTool$CandidateMenuView(menuPreviewTool, menuPreviewTool.context);
             menuPreviewTool.menuView.textPaint.setColor(textColor);
-            menuPreviewTool.menuView.background = background;
+            menuPreviewTool.menuView.keyDrawable = background;
             if (SkinConstants.currentPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {
-                menuPreviewTool.menuView.bubbleBackground = SkinAccessor$Bubble.getBackground();
+                menuPreviewTool.menuView.singleDrawable = SkinAccessor$Bubble.getBackground();
             } else {
-                menuPreviewTool.menuView.bubbleBackground = new SkinAccessor$BubbleBkgDrawableWrapper(SkinAccessor$Bubble.getBackground());
+                menuPreviewTool.menuView.singleDrawable = new SkinAccessor$BubbleBkgDrawableWrapper(SkinAccessor$Bubble.getBackground());
             }
-            menuPreviewTool.menuView.selectedBackground = selectedBackground;
+            menuPreviewTool.menuView.highlightDrawable = selectedBackground;
             menuPreviewTool.popupWindow = new PopupWindow(menuPreviewTool.context);
             menuPreviewTool.popupWindow.setContentView(menuPreviewTool.menuView);
             menuPreviewTool.popupWindow.setTouchable(false);
@@ -80,11 +80,11 @@ class SinglePressedTouchState$SinglePressedEffect {
                     e.printStackTrace();
                 }
             }
-            menuPreviewTool.highlightColor = SkinAccessor$BubbleCandidate.getHighlightColor();
-            menuPreviewTool.textColor = textColor;
+            menuPreviewTool.selectedTextColor = SkinAccessor$BubbleCandidate.getHighlightTextColor();
+            menuPreviewTool.normalTextColor = textColor;
             if (background instanceof ColorDrawable) {
                 menuPreviewTool.solidBackground = true;
-                menuPreviewTool.keyPaint.setColor(SkinAccessor$NormalKey.getTextColor());
+                menuPreviewTool.paint.setColor(SkinAccessor$NormalKey.getTextColor());
             }
         }
         // onKeyChanged runs while key still holds the previous key.
@@ -93,7 +93,7 @@ class SinglePressedTouchState$SinglePressedEffect {
         }
         menuPreviewTool.key = key;
         // Candidates depend on the shift state.
-        menuPreviewTool.candidates = menuPreviewTool.key.getCandidates(shift);
+        menuPreviewTool.candidateCodes = menuPreviewTool.key.getCodes(shift);
         int[] location = new int[2];
         // The anchor's window y offset is added to the popup y and also stored in windowOffsetY.
         menuPreviewTool.anchorView.getLocationInWindow(location);
@@ -109,7 +109,7 @@ class SinglePressedTouchState$SinglePressedEffect {
             menuView.tool.bubbleInfo.twoRows = false;
             menuView.tool.bubbleInfo.columnCount = 1;
         } else {
-            menuView.tool.layout.count = menuView.tool.candidates.length;
+            menuView.tool.layout.count = menuView.tool.candidateCodes.length;
             if (menuView.tool.layout.count == 1) {
                 menuView.tool.layout.columnCount = 1;
                 menuView.tool.layout.firstRowStart = 0;
@@ -132,7 +132,7 @@ class SinglePressedTouchState$SinglePressedEffect {
                 } else {
                     menuView.tool.layout.alignment = 1;
                 }
-                int length = menuView.tool.candidates.length;
+                int length = menuView.tool.candidateCodes.length;
                 int totalWidth;
                 int totalHeight;
                 // Up to five candidates fit in one row.
@@ -192,7 +192,7 @@ class SinglePressedTouchState$SinglePressedEffect {
             }
         }
 
-        menuPreviewTool.bubbleInfo.count = menuPreviewTool.candidates.length;
+        menuPreviewTool.bubbleInfo.count = menuPreviewTool.candidateCodes.length;
         int width = menuPreviewTool.bubbleInfo.width;
         int height = menuPreviewTool.bubbleInfo.height;
         int itemWidth = menuPreviewTool.bubbleInfo.itemWidth;
@@ -270,7 +270,7 @@ class SinglePressedTouchState$SinglePressedEffect {
         menuPreviewTool.popupWindow.showAtLocation(menuPreviewTool.anchorView, 0, x, y);
         // originalIndex marks the selected item only when the first candidate equals the character
         // the key shows first. Otherwise, and for a single candidate, it is -1.
-        if (menuPreviewTool.candidates.length > 1) {
+        if (menuPreviewTool.candidateCodes.length > 1) {
             LatinKey menuKey = menuPreviewTool.key;
             int firstChar;
             // With hints shown first, the compared character is the hint's first character,
@@ -278,27 +278,27 @@ class SinglePressedTouchState$SinglePressedEffect {
             // noCandidateLabels, compares 0.
             if (LatinKey.showHintFirst) {
                 if (menuKey.hasHintLabel()) {
-                    String hint = menuKey.getHintLabel();
+                    String hint = menuKey.getAltText();
                     if (!TextUtils.isEmpty(hint)) {
                         firstChar = hint.charAt(0);
                     } else {
-                        firstChar = menuKey.primaryCode;
+                        firstChar = menuKey.code;
                     }
-                } else if (TextUtils.isEmpty(menuKey.label) || LatinKey.noCandidateLabels.contains(menuKey.label)) {
+                } else if (TextUtils.isEmpty(menuKey.text) || LatinKey.noCandidateLabels.contains(menuKey.text)) {
                     firstChar = 0;
                 } else {
-                    firstChar = menuKey.primaryCode;
+                    firstChar = menuKey.code;
                 }
             } else {
-                firstChar = menuKey.primaryCode;
+                firstChar = menuKey.code;
             }
-            if (firstChar == menuPreviewTool.candidates[0]) {
-                menuPreviewTool.originalIndex = menuPreviewTool.selectedIndex;
+            if (firstChar == menuPreviewTool.candidateCodes[0]) {
+                menuPreviewTool.swapIndex = menuPreviewTool.selectedIndex;
             } else {
-                menuPreviewTool.originalIndex = -1;
+                menuPreviewTool.swapIndex = -1;
             }
         } else {
-            menuPreviewTool.originalIndex = -1;
+            menuPreviewTool.swapIndex = -1;
         }
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
@@ -329,7 +329,7 @@ class SinglePressedTouchState$SinglePressedEffect {
         int x = effect.state.touchX;
         int y = effect.state.touchY;
         int keyIndex = touchTool.findKeyIndex(x, y);
-        int pressedKeyIndex = LatinKeyboardView.getPressedKeyIndex(touchTool.view);
+        int pressedKeyIndex = LatinKeyboardView.getPressedIndex(touchTool.view);
         // A different key still held by the previous finger is committed first, unless its code is
         // -5. This way the earlier key is still typed when one finger follows another.
         if (pressedKeyIndex != -1 && keyIndex != pressedKeyIndex
@@ -346,14 +346,13 @@ class SinglePressedTouchState$SinglePressedEffect {
         } else {
             lastPressed = null;
         }
-        LatinKeyboardView.getKeyState(touchTool.view).pressedKey = lastPressed;
+        LatinKeyboardView.getTouchState(touchTool.view).currentKey = lastPressed;
         effect.state.context.previewTool.close(false);
         effect.state.context.previewTool.show(lastPressed, touchTool.isShiftActive());
-        effect.state.context.repeatableKeyTool.start(lastPressed);
-        effect.state.context.longPressTimingTool.start(lastPressed);
+        effect.state.context.repeatableKeyTool.startRepeat(lastPressed);
+        effect.state.context.longPressTimingTool.startLongPress(lastPressed);
         if (lastPressed != null) {
-            KeyPressEffectHelper.getInstance().startEffect();
-            KeyPressEffectHelper.getInstance().endEffect();
+            KeyPressEffectHelper.getInstance().performKeyPressEffect();
         }
         effect.state.spaceJudge.reset();
         // The space judge is armed only when the new finger lands on space (code 32).
@@ -370,20 +369,20 @@ class SinglePressedTouchState$SinglePressedEffect {
         LatinKeyboardView$TouchTool touchTool = effect.state.context.touchTool;
         // The pressed index is read here before it is reset to -1 below, because triggerKey
         // depends on it.
-        if (LatinKeyboardView.getPressedKeyIndex(touchTool.view) != -1
-                && LatinKeyboardView.getPressedKeyIndex(touchTool.view) < LatinKeyboardView.getKeys(touchTool.view).length) {
+        if (LatinKeyboardView.getPressedIndex(touchTool.view) != -1
+                && LatinKeyboardView.getPressedIndex(touchTool.view) < LatinKeyboardView.getKeys(touchTool.view).length) {
             // isModifier is cleared and the key is redrawn before the commit.
-            LatinKeyboardView.getKeys(touchTool.view)[LatinKeyboardView.getPressedKeyIndex(touchTool.view)].isModifier = false;
-            touchTool.view.invalidateKey(LatinKeyboardView.getKeys(touchTool.view)[LatinKeyboardView.getPressedKeyIndex(touchTool.view)]);
-            if (LatinKeyboardView.getKeys(touchTool.view)[LatinKeyboardView.getPressedKeyIndex(touchTool.view)].getCode() != -5) {
-                touchTool.triggerKey(LatinKeyboardView.getPressedKeyIndex(touchTool.view));
+            LatinKeyboardView.getKeys(touchTool.view)[LatinKeyboardView.getPressedIndex(touchTool.view)].isModifier = false;
+            touchTool.view.invalidateKey(LatinKeyboardView.getKeys(touchTool.view)[LatinKeyboardView.getPressedIndex(touchTool.view)]);
+            if (LatinKeyboardView.getKeys(touchTool.view)[LatinKeyboardView.getPressedIndex(touchTool.view)].getCode() != -5) {
+                touchTool.triggerKey(LatinKeyboardView.getPressedIndex(touchTool.view));
             }
         }
-        LatinKeyboardView.setPressedKeyIndex(touchTool.view, -1);
-        LatinKeyboardView.getKeyState(touchTool.view).pressedKey = null;
+        LatinKeyboardView.setPressedIndex(touchTool.view, -1);
+        LatinKeyboardView.getTouchState(touchTool.view).currentKey = null;
         effect.state.context.previewTool.close(false);
-        effect.state.context.repeatableKeyTool.stop();
-        effect.state.context.longPressTimingTool.cancel();
+        effect.state.context.repeatableKeyTool.stopRepeat();
+        effect.state.context.longPressTimingTool.cancelLongPress();
     }
 
     // returns 0 to stay pressed, 1 to move the cursor, 2 to switch language, 3 when the pointer is lost
@@ -458,8 +457,8 @@ class SinglePressedTouchState$SinglePressedEffect {
         if (result != 0) {
             touchTool.releaseKey();
             this.state.context.previewTool.close(false);
-            this.state.context.repeatableKeyTool.stop();
-            this.state.context.longPressTimingTool.cancel();
+            this.state.context.repeatableKeyTool.stopRepeat();
+            this.state.context.longPressTimingTool.cancelLongPress();
         } else {
             if (currentKey != this.state.context.currentKey) {
                 // Velocity is in pixels per millisecond. When the key under the finger changes
@@ -473,8 +472,8 @@ class SinglePressedTouchState$SinglePressedEffect {
             if (!movingFast) {
                 LatinKey pressedKey = touchTool.pressKeyAt(this.state.touchX, this.state.touchY);
                 this.state.context.previewTool.showCurKeyAndCloseOtherKeyImmediately(pressedKey, touchTool.isShiftActive());
-                this.state.context.repeatableKeyTool.start(pressedKey);
-                this.state.context.longPressTimingTool.start(pressedKey);
+                this.state.context.repeatableKeyTool.startRepeat(pressedKey);
+                this.state.context.longPressTimingTool.startLongPress(pressedKey);
             }
         }
         return result;

@@ -25,6 +25,7 @@ public class SinglePressedTouchState implements State {
     TouchStateContext context;
     int touchX;
     int touchY;
+    final android.graphics.Point downPoint = new android.graphics.Point();
     VelocityTracker velocityTracker;
     SinglePressedTouchState$Judge judge = new SinglePressedTouchState$Judge(this, (byte) 0);
     SinglePressedTouchState$SpaceKeyJudge spaceJudge = new SinglePressedTouchState$SpaceKeyJudge(this, (byte) 0);
@@ -90,27 +91,27 @@ public class SinglePressedTouchState implements State {
                     // The menu state is cached in the generator. Both branches reset the down,
                     // last and offset positions so nothing carries over from an earlier menu.
                     if (generator.candidateMenuState == null) {
-                        generator.candidateMenuState = new CandidateMenuTouchState(generator.context, id);
+                        generator.candidateMenuState = new CandidateMenuTouchState(generator.touchStateContext, id);
                         CandidateMenuTouchState menuState = generator.candidateMenuState;
-                        menuState.downX = x;
-                        menuState.downY = y;
+                        menuState.touchX = x;
+                        menuState.touchY = y;
                         menuState.lastX = x;
                         menuState.lastY = y;
                         menuState.offsetX = 0;
                         menuState.offsetY = 0;
-                        menuState.updateSelection(x);
+                        menuState.setupTouchArea(x);
                     } else {
                         CandidateMenuTouchState menuState = generator.candidateMenuState;
                         // A new instance receives the id in its constructor, while a reused one
                         // needs it assigned here.
                         menuState.pointerId = id;
-                        menuState.downX = x;
-                        menuState.downY = y;
+                        menuState.touchX = x;
+                        menuState.touchY = y;
                         menuState.lastX = x;
                         menuState.lastY = y;
                         menuState.offsetX = 0;
                         menuState.offsetY = 0;
-                        menuState.updateSelection(x);
+                        menuState.setupTouchArea(x);
                     }
                     state = generator.candidateMenuState;
                 } catch (RuntimeException e) {
@@ -165,15 +166,15 @@ public class SinglePressedTouchState implements State {
                         // Cursor movement starts from the current touch position, not from where
                         // the key was first pressed.
                         if (generator.moveCursorState == null) {
-                            generator.moveCursorState = new MoveCursorTouchState(generator.context, id);
+                            generator.moveCursorState = new MoveCursorTouchState(generator.touchStateContext, id);
                             MoveCursorTouchState moveState = generator.moveCursorState;
-                            moveState.startX = x;
-                            moveState.startY = y;
+                            moveState.lastX = x;
+                            moveState.lastY = y;
                         } else {
                             MoveCursorTouchState moveState = generator.moveCursorState;
                             moveState.pointerId = id;
-                            moveState.startX = x;
-                            moveState.startY = y;
+                            moveState.lastX = x;
+                            moveState.lastY = y;
                         }
                         state = generator.moveCursorState;
                         break;
@@ -186,7 +187,7 @@ public class SinglePressedTouchState implements State {
                         int x = this.spaceJudge.downX;
                         int y = this.spaceJudge.downY;
                         if (generator.switchLanState == null) {
-                            generator.switchLanState = new SwitchLanState(generator.context);
+                            generator.switchLanState = new SwitchLanState(generator.touchStateContext);
                         }
                         SwitchLanState switchState = generator.switchLanState;
                         switchState.lastX = x;

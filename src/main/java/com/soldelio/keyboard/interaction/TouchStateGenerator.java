@@ -39,18 +39,18 @@ public class TouchStateGenerator{
             singlePressedState = new SinglePressedTouchState(touchStateContext);
         }
         singlePressedState.pointerId = pointerIdIn;
-        singlePressedState.downX = xIn;
-        singlePressedState.downY = yIn;
+        singlePressedState.touchX = xIn;
+        singlePressedState.touchY = yIn;
         singlePressedState.downPoint.set(xIn, yIn);
-        singlePressedState.spaceTracker.reset();
+        singlePressedState.spaceJudge.reset();
         // A new VelocityTracker is obtained for every press.
         singlePressedState.velocityTracker = VelocityTracker.obtain();
-        LatinKey key = singlePressedState.context.touchTool.keyAt(singlePressedState.downX, singlePressedState.downY);
+        LatinKey key = singlePressedState.context.touchTool.keyAt(singlePressedState.touchX, singlePressedState.touchY);
         // Space key
         if (null != key && key.getCode() == 32) {
             // Space tracking starts only when the press lands on the space key; otherwise the
             // tracker stays reset.
-            singlePressedState.spaceTracker.start(xIn, yIn);
+            singlePressedState.spaceJudge.start(xIn, yIn);
         }
         return singlePressedState;
     }

@@ -154,14 +154,14 @@ public class KbdResizeMgr {
         updateButtonWidths(margin.start + margin.size);
 
         // hide both handles, then show the one on the keyboard's one-handed side
-        resizeGroup.leftHandle.setVisibility(View.GONE);
-        resizeGroup.rightHandle.setVisibility(View.GONE);
-        if (!resizeGroup.isHandleHidden()) {
+        resizeGroup.thumbLeft.setVisibility(View.GONE);
+        resizeGroup.thumbRight.setVisibility(View.GONE);
+        if (!resizeGroup.isFixed()) {
             if (margin.animated) {
-                resizeGroup.leftHandle.setVisibility(View.VISIBLE);
+                resizeGroup.thumbLeft.setVisibility(View.VISIBLE);
             }
             if (margin.visible) {
-                resizeGroup.rightHandle.setVisibility(View.VISIBLE);
+                resizeGroup.thumbRight.setVisibility(View.VISIBLE);
             }
         }
 

@@ -19,7 +19,7 @@ import com.soldelio.keyboard.interaction.draw.SkinAccessor;
 import com.soldelio.settings.RunningStatus;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
-import com.soldelio.skin.SkinContext;
+import com.soldelio.skin.SkinContext$SkinEventListener;
 import com.soldelio.skin.ThemeUtils;
 import com.soldelio.utilities.CompatibilityUtils;
 
@@ -27,7 +27,7 @@ import com.soldelio.utilities.CompatibilityUtils;
  * Settings entry panel whose colours follow the current skin. They are re-applied whenever the
  * skin reloads.
  */
-public class SettingEntryPanel implements SkinContext.SkinEventListener {
+public class SettingEntryPanel implements SkinContext$SkinEventListener {
 
     public ViewGroup rootView;
 
@@ -61,7 +61,7 @@ public class SettingEntryPanel implements SkinContext.SkinEventListener {
         CompatibilityUtils.setBackground(rootView.findViewById(R.id.btn_circular), new ColorDrawable(color));
         CompatibilityUtils.setBackground(rootView.findViewById(R.id.btn_settings), new ColorDrawable(color));
 
-        int color_remark = SkinAccessor$SettingBoard.getInactiveColor();
+        int color_remark = SkinAccessor$SettingBoard.getIconColor();
 
         // icon
         ((ImageView) rootView.findViewById(R.id.btn_small_icon)).setColorFilter(color_remark, PorterDuff.Mode.SRC_IN);
@@ -79,7 +79,7 @@ public class SettingEntryPanel implements SkinContext.SkinEventListener {
         ((TextView) rootView.findViewById(R.id.btn_circular_text_label)).setTextColor(color_remark);
 
 
-        color = SkinAccessor$SettingBoard.getKeyPressedColor();
+        color = SkinAccessor$SettingBoard.getPressedColor();
         StateListDrawable stateListDrawable;
         //set key bg
         stateListDrawable = createKeyBackground(color);
@@ -124,8 +124,8 @@ public class SettingEntryPanel implements SkinContext.SkinEventListener {
      */
     public final void updateRunningIndicator(){
         boolean withQuote = RunningStatus.getInstance().isWithQuote();
-        int c_light = SkinAccessor$SettingBoard.getActiveColor();
-        int c_dark = SkinAccessor$SettingBoard.getInactiveColor();
+        int c_light = SkinAccessor$SettingBoard.getHighlightColor();
+        int c_dark = SkinAccessor$SettingBoard.getIconColor();
 
 
         ImageView ivw = ((ImageView) rootView.findViewById(R.id.btn_refresh_icon));
@@ -147,8 +147,8 @@ public class SettingEntryPanel implements SkinContext.SkinEventListener {
         // parseBoolean gives false for null or any value other than "true", so a missing setting
         // shows as inactive.
         boolean azertyMode = Boolean.parseBoolean(SettingMgr.getInstance().getValue(SettingField.SPACE_MODE_B));
-        int c_light = SkinAccessor$SettingBoard.getActiveColor();
-        int c_dark = SkinAccessor$SettingBoard.getInactiveColor();
+        int c_light = SkinAccessor$SettingBoard.getHighlightColor();
+        int c_dark = SkinAccessor$SettingBoard.getIconColor();
 
 
         ImageView ivw = ((ImageView) rootView.findViewById(R.id.btn_circular_quote_icon));

@@ -66,6 +66,7 @@ import com.soldelio.keyboard.expression.guide.UpdateSwipDictPopupWindow;
 import com.soldelio.keyboard.translate.TranslateMgr;
 import com.soldelio.keyboard.views.keyboard.action.SwitchLanguageListener;
 import com.soldelio.keyboard.views.keyboard.event.TouchMainImpBase;
+import com.soldelio.keyboard.wallpaper.WallpaperBannerDldSetWidgets;
 import com.soldelio.keyboard.wallpaper.WallpaperBannerWndMgr;
 import com.soldelio.runtime.AppRuntime;
 import com.soldelio.runtime.IMessageHandler;
@@ -141,15 +142,15 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
             case 10048: {
                 // Emoji and GIF notices appear only while the expression panel shows the matching
                 // category.
-                if (totalController.functionController.isExpressionViewShown() &&
-                        totalController.functionController.expressionPanel.categoryBar.getCurrentCategory()
+                if (totalController.functionController.isExpressionShowing() &&
+                        totalController.functionController.expressionAccessor.navigator.getCurrentCategory()
                                 .equalsIgnoreCase("CATEGORY_EMOJI"))
                     showWindowIfAllowed(FloatWindowType.WINDOW_TYPE_SKINEMOJINOTIFY);
                 break;
             }
             case 10047:
-                if (totalController.functionController.isExpressionViewShown() &&
-                        totalController.functionController.expressionPanel.categoryBar.getCurrentCategory()
+                if (totalController.functionController.isExpressionShowing() &&
+                        totalController.functionController.expressionAccessor.navigator.getCurrentCategory()
                                 .equalsIgnoreCase("CATEGORY_GIF"))
                     showWindowIfAllowed(FloatWindowType.WINDOW_TYPE_GIFNOTIFY);
                 break;
@@ -178,7 +179,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                             view.ready = true;
                             view.language = language;
                             view.direct = direct;
-                            view.title = title;
+                            view.region = title;
                         }
                         showWindowIfAllowed(FloatWindowType.WINDOW_TYPE_DETECTORSWITCH);
                     }
@@ -204,7 +205,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                         boolean ret = true;
                         // A wallpaper banner already on screen also stops the chain, so neither
                         // the float banner nor message 10056 follows.
-                        if (wallpaperBannerWndMgr.isPopupShowing()) {
+                        if (wallpaperBannerWndMgr.isShowing()) {
                             return false;
                         }
                         if (SoldelioSkin.hasWallpaper()) {
@@ -212,7 +213,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                             WPInfo wPInfo = WPInfo.fromSkinPackage(skinPackage);
                             if (wPInfo != null) {
                                 EngineStaticsManager.onWpShow(wPInfo.key, false);
-                                wallpaperBannerWndMgr.downloadWidgets = new WallpaperBannerWndMgr.DownloadWidgets
+                                wallpaperBannerWndMgr.dldSetWidgets = new WallpaperBannerDldSetWidgets
                                         (wallpaperBannerWndMgr.context, wPInfo);
                                 wallpaperBannerWndMgr.popupWindow = new ImePopupWindow(3,
                                         wallpaperBannerWndMgr.parentView);
@@ -220,7 +221,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                                         wallpaperBannerWndMgr.parentView, false);
                                 wallpaperBannerWndMgr.popupWindow.setContentView(rootView);
                                 wallpaperBannerWndMgr.popupWindow.show6();
-                                wallpaperBannerWndMgr.bannerImage = (ImageView) rootView.findViewById(R.id
+                                wallpaperBannerWndMgr.imageView = (ImageView) rootView.findViewById(R.id
                                         .wp_preview);
                                 wallpaperBannerWndMgr.bannerView = rootView.findViewById
                                         (R.id.wp_preview_wrapper);
@@ -236,11 +237,11 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                                         .apply(new RequestOptions()
                                                 .skipMemoryCache(true)
                                                 .diskCacheStrategy(DiskCacheStrategy.NONE))
-                                        .into(wallpaperBannerWndMgr.bannerImage);
+                                        .into(wallpaperBannerWndMgr.imageView);
 
-                                wallpaperBannerWndMgr.downloadWidgets.bindView((ViewGroup) wallpaperBannerWndMgr.popupWindow
+                                wallpaperBannerWndMgr.dldSetWidgets.bindView((ViewGroup) wallpaperBannerWndMgr.popupWindow
                                         .getContentView());
-                                wallpaperBannerWndMgr.downloadWidgets.update();
+                                wallpaperBannerWndMgr.dldSetWidgets.checkExistingState();
                             } else {
                                 ret = false;
                             }
@@ -345,7 +346,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                     public boolean shouldCallSuccessor() {
                         // The message is sent only when overController is not showing. Otherwise
                         // this step just asks for its successor, and none is set.
-                        if (totalController.overController.isShowing()) {
+                        if (totalController.overController.isTranslateShowing() || totalController.overController.isEmojiSearchShowing()) {
                             return true;
                         }
                         AppRuntime.getInstance().sendMessage(10056, null);
@@ -505,7 +506,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                         SettingMgr.getInstance().setValue(SettingField.PRIVACY_AGREEMENT_POPPED, "true");
                     }
                 };
-                pop.privacyHolderView.setDismissListener(onDismissListener);
+                pop.setOnDismissListener(onDismissListener);
                 break;
             }
             case WINDOW_TYPE_DICT_UPDATE:
@@ -570,18 +571,18 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                 && floatBannerWndMgr.popupWindow.isShowing()) {
             floatBannerWndMgr.dismissWindow();
         }
-        if (wallpaperBannerWndMgr != null && wallpaperBannerWndMgr.isPopupShowing()) {
+        if (wallpaperBannerWndMgr != null && wallpaperBannerWndMgr.isShowing()) {
             if (wallpaperBannerWndMgr.popupWindow != null) {
                 wallpaperBannerWndMgr.popupWindow.dismiss();
                 wallpaperBannerWndMgr.popupWindow = null;
             }
-            if (wallpaperBannerWndMgr.downloadWidgets != null) {
-                wallpaperBannerWndMgr.downloadWidgets.release();
-                wallpaperBannerWndMgr.downloadWidgets = null;
+            if (wallpaperBannerWndMgr.dldSetWidgets != null) {
+                wallpaperBannerWndMgr.dldSetWidgets.release();
+                wallpaperBannerWndMgr.dldSetWidgets = null;
             }
-            if (wallpaperBannerWndMgr.bannerImage != null) {
+            if (wallpaperBannerWndMgr.imageView != null) {
                 // Cancels any image load still targeting the banner view.
-                Glide.with(wallpaperBannerWndMgr.context).clear(wallpaperBannerWndMgr.bannerImage);
+                Glide.with(wallpaperBannerWndMgr.context).clear(wallpaperBannerWndMgr.imageView);
             }
         }
 

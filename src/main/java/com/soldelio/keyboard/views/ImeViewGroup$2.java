@@ -70,28 +70,31 @@ class ImeViewGroup$2 implements Callback
 
     KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
     String currentSkinName = SoldelioSkin.getCurrentSkinName();
-    if (switcher.keyboardBgView != null) {
-      switcher.keyboardBgView.reset();
+    if (switcher.mainKeyboardBgView != null) {
+      switcher.mainKeyboardBgView.clearAnimBkg();
     }
     // The old animated background is recycled and stopped before it is replaced, because after the
     // assignment it is no longer reachable from here.
-    if (KeyboardAnimBkgAttributes.isLoaded(switcher.animBkgAttributes)) {
-      switcher.animBkgAttributes.recycle();
+    if (KeyboardAnimBkgAttributes.isAnimated(switcher.animBkgAttributes)) {
+      switcher.animBkgAttributes.reset();
     }
-    switcher.stopBackgroundAnimation();
+    switcher.stopAnimBkgTimer();
     switcher.animBkgAttributes = content.bgAttributes;
-    switcher.visualAttributes = content.visualAttributes;
-    switcher.alternateVisualAttributes = content.alternateVisualAttributes;
-    switcher.skinClient.setSkinName(SoldelioSkin.resolveSkinName(currentSkinName));
+    switcher.normalVisualAttributes = content.visualAttributes;
+    switcher.shiftVisualAttributes = content.alternateVisualAttributes;
     // Reload only after the new attributes and skin name are set, so the keyboard is rebuilt with
     // them.
     switcher.reloadKeyboard();
-    switcher.skinClient.notifySkinChanged();
+    // The key views take the new attributes and the keyboard view its new background.
+    if (switcher.mainKeyboardView != null) {
+      switcher.applyVisualAttributes();
+      switcher.mainKeyboardView.applySkin();
+    }
     // bgAttributes is never null here, because ImeViewGroup$1 always constructs it.
-    if (switcher.animBkgAttributes.isAnimated()) {
-      switcher.startBackgroundAnimation();
+    if (KeyboardAnimBkgAttributes.isAnimated(switcher.animBkgAttributes)) {
+      switcher.scheduleAnimBkgTimer();
     } else {
-      switcher.stopBackgroundAnimation();
+      switcher.stopAnimBkgTimer();
     }
 
     // An animated wallpaper overlay is played through Glide
@@ -110,7 +113,7 @@ class ImeViewGroup$2 implements Callback
             RootViewBackground background = this.group.rootViewBackground;
             WallpaperView wallpaperView = this.group.wallpaperView;
             // Release the previous overlay before a new target is attached.
-            background.release();
+            background.stopGif();
             background.gifTarget = new GifViewTarget(wallpaperView);
             GifViewTarget target = background.gifTarget;
             if (target != null) {
@@ -128,7 +131,7 @@ class ImeViewGroup$2 implements Callback
     // whiteSkinFix takes the keyboard style's background colour; for an unavailable package its
     // background is cleared.
     if (this.skinPackage.isAvailable()) {
-      this.group.whiteSkinFix.setBackgroundColor(this.skinPackage.getCurrentSkinsOrEmpty().getKeyboardStyle().getBackground().color);
+      this.group.whiteSkinFix.setBackgroundColor(this.skinPackage.getCurrentSkinsOrEmpty().getKeyboardSkin().getBackground().color);
     }
     else
       this.group.whiteSkinFix.setBackground(null);

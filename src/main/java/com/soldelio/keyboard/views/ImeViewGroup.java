@@ -48,6 +48,8 @@ public class ImeViewGroup extends ConstraintLayout {
     String skinKey  = "";
     /** Whether key sounds are on for the current editor (SoundStorage.getSoundForEditor). */
     boolean editorSound;
+    /** The skin's colour for the highlighted candidate. */
+    int candidateHighlightColor;
     /**
      * Popups shown over this group: ImePopupWindow adds itself on show and removes itself on
      * dismiss.

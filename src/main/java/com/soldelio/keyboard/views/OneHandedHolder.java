@@ -34,9 +34,11 @@ public class OneHandedHolder {
     private final View keyboardView;
     private final int parentId;
     final int containerId;
-    private final int keyboardId;
+    final int keyboardId;
 
     int height = 0;
+    /** Background colour of the one-handed side panel (the skin's candidate bar background). */
+    int backgroundColor = 0;
     /**
      * The panel starts on the left, and a width of -1 marks that no width has been applied yet.
      */
@@ -192,6 +194,11 @@ public class OneHandedHolder {
         }
 
         mConstraintSet.applyTo(this.parentLayout);
+    }
+
+    /** Paints the side panel with backgroundColor. */
+    final void applyBackgroundColor() {
+        this.container.setBackgroundColor(this.backgroundColor);
     }
 
     private static void styleButton(ImageView button, int resId, int viewHeight, int iconColor) {

@@ -26,19 +26,22 @@ class RootView$13 implements Runnable {
                 // Either key style may be null; refreshKeyboards runs afterwards so the new
                 // typeface is drawn.
                 KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
-                if (switcher.primaryKeyStyle != null) {
-                    switcher.primaryKeyStyle.highlightTypeface = font;
+                if (switcher.normalVisualAttributes != null) {
+                    switcher.normalVisualAttributes.typeface = font;
                 }
-                if (switcher.secondaryKeyStyle != null) {
-                    switcher.secondaryKeyStyle.highlightTypeface = font;
+                if (switcher.shiftVisualAttributes != null) {
+                    switcher.shiftVisualAttributes.typeface = font;
                 }
-                switcher.refreshKeyboards();
+                // The key views are refreshed with the attributes now carrying the font.
+                if (switcher.mainKeyboardView != null) {
+                    switcher.applyVisualAttributes();
+                }
                 TopController topController = RootView$13.this.view.controller.topController;
                 SkinUser[] users = SimpleCandidateView.CandiFactory.getSkinUsers(
                         topController.candidateController.candidateView);
                 // Requires getSkinUsers to return at least two entries.
                 for (int i = 0; i < 2; i++) {
-                    users[i].applyTypeface(font);
+                    users[i].setTypeface2(font);
                 }
             }
         }, "RootView:notifySelectedFontChanged:ui");

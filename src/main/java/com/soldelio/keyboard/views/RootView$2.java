@@ -17,7 +17,7 @@ class RootView$2 implements Observer {
     @Override
     public void onChanged(@Nullable Object aBoolean) {
         if (aBoolean != null && ((Boolean) aBoolean).booleanValue()) {
-            this.view.controller.functionController.getResizeMgr().setResizing(false);
+            this.view.controller.functionController.getResizeMgr().dismissResizePopup();
             this.view.controller.functionController.dismissViewType(0);
             this.view.imeView.setOneHandEnabled(false);
         } else if (aBoolean != null && !((Boolean) aBoolean).booleanValue()) {

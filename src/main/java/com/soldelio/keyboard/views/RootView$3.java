@@ -26,15 +26,15 @@ class RootView$3 implements Observer {
         if (group.oneHandedHolder != null && oneHandPanelWidth != -1) {
             OneHandedHolder holder = group.oneHandedHolder;
             // Skipping an unchanged width avoids an extra relayout.
-            if (holder.width == oneHandPanelWidth || oneHandPanelWidth == -1) {
+            if (holder.panelWidth == oneHandPanelWidth || oneHandPanelWidth == -1) {
                 return;
             }
             ConstraintSet set = new ConstraintSet();
             // Cloning keeps the existing constraints so only the keyboard width changes.
-            set.clone(holder.constraintLayout);
-            holder.width = oneHandPanelWidth;
+            set.clone(holder.parentLayout);
+            holder.panelWidth = oneHandPanelWidth;
             set.constrainWidth(holder.keyboardId, oneHandPanelWidth);
-            set.applyTo(holder.constraintLayout);
+            set.applyTo(holder.parentLayout);
         }
     }
 }

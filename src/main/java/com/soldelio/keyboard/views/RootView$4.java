@@ -10,10 +10,10 @@ import com.soldelio.keyboard.views.candidate.SimpleCandidateView;
 import com.soldelio.keyboard.views.drawables.DrawableUtils;
 import com.soldelio.keyboard.views.imetoolbar.ToolBarViewGroup;
 import com.soldelio.keyboard.views.keyboard.animation.EffectLayerView;
-import com.soldelio.keyboard.views.keyboard.animation.EffectLayerView$$Lambda$0;
-import com.soldelio.keyboard.views.keyboard.animation.EffectLayerView$$Lambda$1;
-import com.soldelio.keyboard.views.keyboard.animation.EffectLayerView$1;
-import com.soldelio.keyboard.views.keyboard.animation.EffectLayerView$2;
+import com.soldelio.keyboard.views.keyboard.animation.PressDrawableLoader;
+import com.soldelio.keyboard.views.keyboard.animation.PressDrawableCallback;
+import com.soldelio.keyboard.views.keyboard.animation.AmbientDrawableLoader;
+import com.soldelio.keyboard.views.keyboard.animation.AmbientDrawableCallback;
 import com.soldelio.skin2.SoldelioSkin;
 import com.soldelio.skin2.model.SkinPackage;
 import com.soldelio.thread.IMEThread;
@@ -60,7 +60,7 @@ class RootView$4 implements Observer {
                     } else {
                         statusToolBarSkin = statusSkins.getToolBar();
                     }
-                    Skin.PosAdjustableButtonSkin logoSkin = toolBarSkin.getLogoButton();
+                    Skin.PosAdjustableButtonSkin logoSkin = toolBarSkin.getFirstButton();
                     if (logoSkin == null) {
                         if (SLog.isDebugEnabled()) {
                             SLog.warn(ToolBarViewGroup.TAG, "setLogoSkin without button skin.");
@@ -75,7 +75,7 @@ class RootView$4 implements Observer {
                             if (statusToolBarSkin == null) {
                                 statusLogoSkin = null;
                             } else {
-                                statusLogoSkin = statusToolBarSkin.getLogoButton();
+                                statusLogoSkin = statusToolBarSkin.getFirstButton();
                             }
                             // A status logo adds its normal color to the logo colors; otherwise
                             // the base colors are used.
@@ -90,51 +90,51 @@ class RootView$4 implements Observer {
                         }
                         // The logo background is replaced whether or not colors were applied.
                         StateListDrawable drawable =
-                                DrawableUtils.createStateListDrawable(logoSkin.normalImage, logoSkin.pressedImage);
+                                DrawableUtils.createColorStateDrawable(logoSkin.backgroundColor, logoSkin.backgroundPressedColor);
                         toolBar.logoButton.setBackground(drawable);
                     }
-                    ToolBarViewGroup.applyButtonSkin(toolBarSkin.getStartButton(),
-                            statusToolBarSkin == null ? null : statusToolBarSkin.getStartButton(), toolBar.startButton);
-                    ToolBarViewGroup.applyButtonSkin(toolBarSkin.getCenterButton(),
-                            statusToolBarSkin == null ? null : statusToolBarSkin.getCenterButton(), toolBar.centerButton);
-                    ToolBarViewGroup.applyButtonSkin(toolBarSkin.getEndButton(),
-                            statusToolBarSkin == null ? null : statusToolBarSkin.getEndButton(), toolBar.endButton);
+                    ToolBarViewGroup.applyButtonSkin(toolBarSkin.getSecondButton(),
+                            statusToolBarSkin == null ? null : statusToolBarSkin.getSecondButton(), toolBar.startButton);
+                    ToolBarViewGroup.applyButtonSkin(toolBarSkin.getThirdButton(),
+                            statusToolBarSkin == null ? null : statusToolBarSkin.getThirdButton(), toolBar.centerButton);
+                    ToolBarViewGroup.applyButtonSkin(toolBarSkin.getFourthButton(),
+                            statusToolBarSkin == null ? null : statusToolBarSkin.getFourthButton(), toolBar.endButton);
                 }
             }
             SkinUser[] users = SimpleCandidateView.CandiFactory.getSkinUsers(
                     topController.candidateController.candidateView);
             // Requires getSkinUsers to return at least two entries.
             for (int i = 0; i < 2; i++) {
-                users[i].applySkin(skinPackage);
+                users[i].applySkinPackage(skinPackage);
             }
 
             // effect layer
             EffectLayerView effectLayer = this.view.effectLayer;
             // Old drawables are cleared before the async loads so a stale skin's images are not
             // drawn meanwhile.
-            effectLayer.particleDrawable = null;
-            effectLayer.spriteDrawable = null;
-            effectLayer.effectSkin = skinPackage.getActiveSkins().getEffect();
+            effectLayer.pressDrawable = null;
+            effectLayer.ambientDrawable = null;
+            effectLayer.effectLayer = skinPackage.getActiveSkins().getEffectLayer();
             // Without an effect skin nothing is loaded and both drawables stay null.
-            if (effectLayer.effectSkin != null) {
+            if (effectLayer.effectLayer != null) {
                 // Particles load only when the package reports them; sprites need only an image.
                 if (skinPackage.hasParticle()) {
-                    Skin.Img particleImage = effectLayer.effectSkin.getParticleImage();
+                    Skin.Img particleImage = effectLayer.effectLayer.getPrimary();
                     if (particleImage != null) {
                         // Loaded on the FILE thread; EffectLayerView$$Lambda$1 receives the
                         // result.
                         IMEThread.postWithCallback(IMEThread.ID.FILE,
-                                new EffectLayerView$$Lambda$0(effectLayer, skinPackage, particleImage),
+                                new PressDrawableLoader(effectLayer, skinPackage, particleImage),
                                 "EffectLayerView:useSkin:loadParticleDrawable",
-                                new EffectLayerView$$Lambda$1(effectLayer));
+                                new PressDrawableCallback(effectLayer));
                     }
                 }
-                Skin.Img spriteImage = effectLayer.effectSkin.getSpriteImage();
+                Skin.Img spriteImage = effectLayer.effectLayer.getSecondary();
                 if (spriteImage != null) {
                     IMEThread.postWithCallback(IMEThread.ID.FILE,
-                            new EffectLayerView$1(effectLayer, skinPackage, spriteImage),
+                            new AmbientDrawableLoader(effectLayer, skinPackage, spriteImage),
                             "EffectLayerView:useSkin:loadSpriteDrawable",
-                            new EffectLayerView$2(effectLayer));
+                            new AmbientDrawableCallback(effectLayer));
                 }
             }
 
@@ -142,15 +142,15 @@ class RootView$4 implements Observer {
             ImeViewGroup imeView = this.view.imeView;
             // Dereferences the candidate bar skin without a null check, unlike the check below.
             if (imeView.oneHandedHolder != null) {
-                int backgroundColor = skinPackage.getActiveSkins().getCandidateBar().backgroundColor;
+                int backgroundColor = skinPackage.getActiveSkins().getCandidateBarSkin().backgroundColor;
                 OneHandedHolder holder = imeView.oneHandedHolder;
                 holder.backgroundColor = backgroundColor;
                 holder.applyBackgroundColor();
             }
-            Skin.CandidateBarSkin candidateBarSkin = skinPackage.getActiveSkins().getCandidateBar();
+            Skin.CandidateBarSkin candidateBarSkin = skinPackage.getActiveSkins().getCandidateBarSkin();
             if (candidateBarSkin != null) {
                 int highlightColor = candidateBarSkin.highlightColor;
-                imeView.candidateBar.highlight.color = highlightColor;
+                imeView.candidateHighlightColor = highlightColor;
             }
             // Background stays cleared until the FILE-thread load completes in ImeViewGroup$2;
             // onTilt skips it meanwhile.

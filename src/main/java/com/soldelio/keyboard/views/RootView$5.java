@@ -37,8 +37,8 @@ class RootView$5 implements Observer {
             if (group.oneHandedHolder != null) {
                 OneHandedHolder holder = group.oneHandedHolder;
                 // Passes the holder's current side and the new one so the holder sees the change.
-                holder.updateMode(data.enabled, holder.side, data.side);
-                holder.panel.setVisibility(data.enabled ? View.VISIBLE : View.GONE);
+                holder.setOneHanded(data.enabled, holder.leftSide, data.side);
+                holder.container.setVisibility(data.enabled ? View.VISIBLE : View.GONE);
             }
             // Reloading resets the keyboard, so the previous shift state is set again afterwards.
             KeyboardSwitcher.getInstance().reloadKeyboard();

@@ -198,11 +198,11 @@ public class RootViewBackground {
 
     @WorkerThread
     private static Drawable loadLayerDrawable(@NonNull SkinPackage skinPackage, Resources resources, Skin.Img img) {
-        if (img == null || TextUtils.isEmpty(img.fileName)) {
+        if (img == null || TextUtils.isEmpty(img.name_)) {
             return null;
         }
         return (Drawable) SkinUtils.loadPatchTriple(resources,
-                CommonUtils.concat(skinPackage.getCurrentPath(), File.separator, img.fileName), img.getPatch()).second;
+                CommonUtils.concat(skinPackage.getCurrentPath(), File.separator, img.name_), img.getPatch()).first;
     }
 
     public final void draw(View parent, Canvas canvas) {

@@ -14,6 +14,7 @@ import com.soldelio.keyboard.action.EmojiSearchState;
 import com.soldelio.keyboard.action.IEmojiSelectTabListener;
 import com.soldelio.keyboard.overkeyboard.OverController;
 import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
+import com.soldelio.keyboard.sticker.SearchSelectMgr;
 import com.soldelio.keyboard.search.model.ResultItemModel;
 import com.soldelio.keyboard.translate.TranslateView;
 import com.soldelio.keyboard.translate.keyboard.InputConnectionProvider;
@@ -38,6 +39,8 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
     public final TopController candidateController;
     public final FunctionController functionController;
     public final OverController overController;
+    /** GIF/sticker/explorer suggestion popup shown over the keyboard while typing. */
+    public final SearchSelectMgr searchSelectMgr;
     /** Key and text actions of the panels go to the input session. */
     public final IInputActionListener inputActionListener;
     public final InputSession inputSession;
@@ -68,6 +71,8 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
         this.topController.candidateView.setFunctionController(this.functionController);
         this.overController = new OverController(overContainer, imeViewGroup.getOverContainerBgView(),
                 context, this, this, this, this.inputActionListener, this);
+        this.searchSelectMgr = new SearchSelectMgr(context, imeViewGroup, this.inputActionListener);
+        this.searchSelectMgr.init();
     }
 
     /* ---- life cycle ---- */
@@ -77,6 +82,7 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
         topController.onStartInput(attribute, restarting);
         functionController.onStartInput(attribute, restarting);
         overController.onStartInput(attribute, restarting);
+        searchSelectMgr.onStartInput(attribute, restarting);
     }
 
     @Override
@@ -84,6 +90,7 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
         topController.onImeStart();
         functionController.onImeStart();
         overController.onImeStart();
+        searchSelectMgr.onImeStart();
     }
 
     @Override
@@ -92,6 +99,7 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
         topController.onImeVisibilityChanged(isVisible);
         functionController.onImeVisibilityChanged(isVisible);
         overController.onImeVisibilityChanged(isVisible);
+        searchSelectMgr.onImeVisibilityChanged(isVisible);
         if (!isVisible) {
             setSearchState(EmojiSearchState.DISMISS, false);
         }

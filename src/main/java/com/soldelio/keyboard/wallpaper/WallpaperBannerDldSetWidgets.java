@@ -20,13 +20,13 @@ public class WallpaperBannerDldSetWidgets extends WpDldSetWidgets {
     }
 
     @Override
-    public final void initViews(ViewGroup parent) {
+    public final void attachWrapperView(ViewGroup parent) {
         this.tipView = (TextView) parent.findViewById(R.id.tv_tip);
         this.loadingContainer = (WpLoadingContainer) parent.findViewById(R.id.wp_loading_container);
     }
 
     @Override
-    protected final void setTipText(CharSequence message) {
+    public final void setButtonText(CharSequence message) {
         // The tip view is null until initViews runs; text set before then is dropped.
         if (this.tipView == null) {
             return;
@@ -48,13 +48,17 @@ public class WallpaperBannerDldSetWidgets extends WpDldSetWidgets {
     }
 
     @Override
-    protected final void onStateChanged(int prevState, int state) {
-        super.onStateChanged(prevState, state);
+    public final void onStateChanged(int progress) {
+        // The loading ring animates between states; download progress itself is not shown.
+    }
+
+    @Override
+    public final void onStateTransition(int prevState, int state) {
+        super.onStateTransition(prevState, state);
         // Needs initViews to have found the loading container in the parent layout.
         this.loadingContainer.setState(prevState, state);
     }
 
-    @Override
     protected final void applyColor(int color) {
     }
 }

@@ -1,8 +1,12 @@
 package com.soldelio.protocol.network;
 
+import android.content.Context;
+
 import com.soldelio.ime.IMEApplicationContext;
+import com.soldelio.ime.SoldelioInfo;
 import com.soldelio.utilities.PMUtils;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 public final class SogouHttpProtocol {
@@ -26,6 +30,20 @@ public final class SogouHttpProtocol {
             return "0";
         }
         return String.valueOf(PMUtils.getVersionCode(IMEApplicationContext.getContext()));
+    }
+
+    /**
+     * The S-COOKIE header value: this install's uid (created on first use) and the app version.
+     */
+    public static String getCookie(Context context) {
+        if (SoldelioInfo.uid == null && context != null) {
+            try {
+                SoldelioInfo.loadOrCreateUid(context);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return "uid=" + (SoldelioInfo.uid == null ? "" : SoldelioInfo.uid) + ";version=" + SoldelioInfo.versionName;
     }
 
     public static class SogouHttpHeader {

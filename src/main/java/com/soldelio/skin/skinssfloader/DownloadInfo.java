@@ -1,7 +1,14 @@
 package com.soldelio.skin.skinssfloader;
 
 /**
- * Declares no fields or methods; it is used only as a type.
+ * One package download (a sticker pack): what it is (token, id), where it comes from (url,
+ * previewUrl) and where it goes (directory, localPath).
  */
 public class DownloadInfo {
+    public Token token;
+    public String id;
+    public String url;
+    public String previewUrl;
+    public String localPath;
+    public java.io.File directory;
 }

@@ -9,4 +9,16 @@ public class StickerToken extends Token {
         return "STICKER";
     }
 
+    /** A token for the sticker pack with this id (its name in the sticker list). */
+    public static StickerToken create(String id) {
+        StickerToken token = new StickerToken();
+        token.id = id;
+        return token;
+    }
+
+    /** Same as create. */
+    public static StickerToken of(String id) {
+        return create(id);
+    }
+
 }

@@ -41,7 +41,7 @@ import java.util.Map;
 public class EmojiBaseAdapter extends BaseAdapter implements ExpressSkinReloadListener {
   private Context context;
 
-  ArrayList files;
+  ArrayList<File> files;
 
   Map selectedFiles = new HashMap();
 
@@ -72,10 +72,10 @@ public class EmojiBaseAdapter extends BaseAdapter implements ExpressSkinReloadLi
    */
   public EmojiBaseAdapter(@NonNull final Context context, EmojiContext emojiContext, File[] files, boolean editMode, final ExpressionAccessor.CallBack callBack) {
     DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
-    displayOptionsBuilder.e = true;
-    displayOptionsBuilder.b = R.drawable.hybrid_default;
-    displayOptionsBuilder.c = R.drawable.hybrid_default;
-    displayOptionsBuilder.a = R.drawable.hybrid_default;
+    displayOptionsBuilder.cacheInMemory(true);
+    displayOptionsBuilder.showImageForEmptyUri(R.drawable.hybrid_default);
+    displayOptionsBuilder.showImageOnFail(R.drawable.hybrid_default);
+    displayOptionsBuilder.showImageOnLoading(R.drawable.hybrid_default);
     displayOptions = displayOptionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
     this.callBack = callBack;
     loading = false;
@@ -230,7 +230,7 @@ public class EmojiBaseAdapter extends BaseAdapter implements ExpressSkinReloadLi
         File file = (File) view.getTag(R.id.tag_key_file);
         EngineStaticsManager.stickerSendCount ++;
         // Outside edit mode a tap counts and sends the file together with the context keyword.
-        new StickerSender(view.getContext().getApplicationContext()).send(emojiContext.keyword, file.getAbsolutePath());
+        StickerSender.sendSticker(view.getContext().getApplicationContext(), emojiContext.keyword, file.getAbsolutePath(), false);
       }
     }
   };
@@ -252,7 +252,7 @@ public class EmojiBaseAdapter extends BaseAdapter implements ExpressSkinReloadLi
           selectedFiles.remove(position);
 
       }
-      callBack.onSelectedCountChanged(selectedFiles.size());
+      callBack.onMakerCheckedChanged(selectedFiles.size());
     }
   };
 

@@ -253,7 +253,7 @@ public class EmojiMakerAdapter extends PagerAdapter {
                 ++n;
             }
             baseAdapter.notifyDataSetChanged();
-            baseAdapter.callBack.onSelectedCountChanged(baseAdapter.selectedFiles.size());
+            baseAdapter.callBack.onMakerCheckedChanged(baseAdapter.selectedFiles.size());
         }
     }
 
@@ -275,7 +275,7 @@ public class EmojiMakerAdapter extends PagerAdapter {
                     emojiItemViews.gridView.setVisibility(View.INVISIBLE);
                     emojiItemViews.gifView.setVisibility(View.VISIBLE);
                     emojiItemViews.titleView.setVisibility(View.VISIBLE);
-                    callBack.onEmojiCountChanged(0);
+                    callBack.onMakerSelectCountChanged(0);
                 } else {
                     emojiItemViews.imageView.setVisibility(View.INVISIBLE);
                     emojiItemViews.gridView.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class EmojiMakerAdapter extends PagerAdapter {
                     adapter = new EmojiBaseAdapter(EmojiMakerAdapter.this.context, emojiContext, (File[]) msg
                             .obj, selectMode, callBack);
                     emojiItemViews.gridView.setAdapter(adapter);
-                    callBack.onEmojiCountChanged(((File[]) msg.obj).length);
+                    callBack.onMakerSelectCountChanged(((File[]) msg.obj).length);
                 }
             }
         };
@@ -299,7 +299,7 @@ public class EmojiMakerAdapter extends PagerAdapter {
             }
             emojisLoader.loaderThread = new Thread() {
                 public void run() {
-                    File file = new File(EmojiMakerContent.getEmojiDir(context)
+                    File file = new File(EmojiMakerContent.getEmojiMakersDir(context)
                             .getAbsolutePath());
 
                     // 如果不存在，先创建此路径

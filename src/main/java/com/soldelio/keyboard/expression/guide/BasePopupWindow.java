@@ -12,4 +12,9 @@ public abstract class BasePopupWindow extends ImePopupWindow {
     }
 
     public abstract void computeLayout();
+
+    /** Shows the window once computeLayout has built it: posted to the anchor, like show6. */
+    public final void initWindow() {
+        show6();
+    }
 }

@@ -158,7 +158,7 @@ public class DictUpdateWindow extends BasePopupWindow implements LifecycleOwner{
                                         // Progress is applied only when the tag matches this
                                         // window's language and is "zh". Other languages keep
                                         // their current view while loading.
-                                        if (loadingProgress != null && languageCode.equalsIgnoreCase(loadingProgress.tag) && loadingProgress.tag.equalsIgnoreCase("zh")) {
+                                        if (loadingProgress != null && languageCode.equalsIgnoreCase(loadingProgress.message) && loadingProgress.message.equalsIgnoreCase("zh")) {
                                             int count = loadingProgress.progress;
                                             status.state = 1;
                                             if (SLog.isDebugEnabled())

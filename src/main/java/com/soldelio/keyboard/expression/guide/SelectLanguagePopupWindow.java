@@ -66,7 +66,7 @@ public class SelectLanguagePopupWindow extends BasePopupWindow implements Lifecy
                         languageCodes.put(id, data.text);
                         button.setId(id);
                         // Pre-check the button whose code matches the current language.
-                        button.setChecked(TextUtils.equals(data.text, MultiLanguage.getCurrentLanguage()));
+                        button.setChecked(TextUtils.equals(data.text, MultiLanguage.getCurrentLanguageTag()));
                         languagesContainer.addView(button);
                     }
                 }

@@ -68,11 +68,9 @@ public class StickerBaseAdapter extends BaseAdapter implements ExpressSkinReload
             if (useRecent)
                 EngineStaticsManager.recentStickerSendCount += 1;
             // send sticker
-            final StickerSender sender = new StickerSender(view.getContext()
-                    .getApplicationContext());
-            sender.send(
+            StickerSender.sendSticker(view.getContext().getApplicationContext(),
                     emojiContext.keyword,
-                    ((File) view.getTag()).getAbsolutePath());
+                    ((File) view.getTag()).getAbsolutePath(), false);
         }
     };
     boolean useRecent;
@@ -83,10 +81,10 @@ public class StickerBaseAdapter extends BaseAdapter implements ExpressSkinReload
                               File[] files, boolean flag) {
         super();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.e = true;
-        builder.b = R.drawable.img_fetching;
-        builder.c = R.drawable.img_fetching;
-        builder.a = R.drawable.img_fetching;
+        builder.cacheInMemory(true);
+        builder.showImageForEmptyUri(R.drawable.img_fetching);
+        builder.showImageOnFail(R.drawable.img_fetching);
+        builder.showImageOnLoading(R.drawable.img_fetching);
         this.displayOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
         setup(emojiContext, files, flag);
     }
@@ -98,10 +96,10 @@ public class StickerBaseAdapter extends BaseAdapter implements ExpressSkinReload
         super();
         useRecent = true;
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.e = true;
-        builder.b = R.drawable.img_fetching;
-        builder.c = R.drawable.img_fetching;
-        builder.a = R.drawable.img_fetching;
+        builder.cacheInMemory(true);
+        builder.showImageForEmptyUri(R.drawable.img_fetching);
+        builder.showImageOnFail(R.drawable.img_fetching);
+        builder.showImageOnLoading(R.drawable.img_fetching);
         this.displayOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
         setup(emojiContext, null, false);
     }
@@ -156,7 +154,7 @@ public class StickerBaseAdapter extends BaseAdapter implements ExpressSkinReload
             StickerRecent stickerRecent = emojiContext.stickerRecent;
             // Position 0 maps to the last element because clicks append to the end; with 5 recent
             // stickers, position 0 reads index 4 and position 4 reads index 0.
-            stickerFile = stickerRecent.recentStickers.get(stickerRecent.recentStickers.size() - position - 1);
+            stickerFile = (File) stickerRecent.recentStickers.get(stickerRecent.recentStickers.size() - position - 1);
         } else
             stickerFile = files[position];
         // The click listener reads the file from this tag, so it must be set on every bind,

@@ -97,6 +97,11 @@ public class StickerListLoader {
 		loadLocalStickers(listCallback);
 	}
 
+	/** Loads the local list and hands it to callback (StickerListUpdater then asks the server). */
+	public final void startLoading(StickerListLoader$Callback callback) {
+		loadLocalStickers(callback);
+	}
+
 	public static boolean isMainThread() {
 		return Thread.currentThread() == Looper.getMainLooper().getThread();
 	}
@@ -259,7 +264,7 @@ public class StickerListLoader {
 	public final void finishDownload(DownloadInfo downloadInfo, String newDownloadName, File partFile, File stickerDir, StickInfoModel model) {
 		File zipFile = new File(stickerDir, newDownloadName);
 		partFile.renameTo(zipFile);
-		SLog.d(logTag, "doUnzipFile file : " + newDownloadName + " old : " + partFile.toString() + " info " + downloadInfo.token.name);
+		SLog.d(logTag, "doUnzipFile file : " + newDownloadName + " old : " + partFile.toString() + " info " + downloadInfo.token.id);
 		if (!doUnzipFile(stickerDir.toString(), zipFile.getAbsolutePath()))
 			return;
 		// the preview images are moved up into the stickers directory

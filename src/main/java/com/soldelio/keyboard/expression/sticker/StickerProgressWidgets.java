@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.Button;
 
 import com.soldelio.skin.skinssfloader.IWidgets;
-import com.soldelio.skin.skinssfloader.IWidgets$Status;
 import com.soldelio.utilities.CompatibilityUtils;
 
 /**
@@ -33,5 +32,5 @@ public class StickerProgressWidgets
      * Status changes are ignored.
      */
     @Override
-    public final void setStatus(IWidgets$Status status) {}
+    public final void updateStatus(IWidgets.Status status) {}
 }

@@ -1,6 +1,6 @@
 package com.soldelio.keyboard.interaction.draw;
 
-import com.soldelio.keyboard.interaction.Recycler.FactoryI;
+import com.soldelio.keyboard.interaction.Recycler;
 
 /**
  * Creates blank AutoFitRecord$Key instances for the recycler.

@@ -12,4 +12,11 @@ public class AutoFitRecord$Record {
     public float hintBaseline = 0.0f;
     public float widthRatio = 0.65f;
     public float heightRatio = 0.7f;
+    /** Label offsets and shadow set by the key effects. */
+    public float offsetX;
+    public float offsetY;
+    public float shadowOffset;
+    public float baselineRatio;
+    public float subOffsetRatio;
+    public float subOffsetY;
 }

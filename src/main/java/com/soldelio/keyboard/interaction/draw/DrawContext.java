@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.ColorFilter;
 
 import com.soldelio.keyboard.DrawSpec;
-import com.soldelio.keyboard.KeyboardMgr.KbdType;
+import com.soldelio.keyboard.KeyboardMgr;
 import com.soldelio.keyboard.ShiftKeyState;
 import com.soldelio.keyboard.interaction.SkinLoader;
 import com.soldelio.keyboard.interaction.draw.measurer.TextMeasurer;
@@ -26,6 +26,8 @@ public class DrawContext {
     public AutoFitRecord autoFitRecord;
 
     public DrawSpec drawSpec = null;
+    /** The same DrawSpec, under the name the skin preview uses. */
+    public DrawSpec keyMetrics;
 
     public int flags = 0;
 
@@ -64,6 +66,12 @@ public class DrawContext {
         // The measurer shares this AutoFitRecord and therefore its cache.
         textMeasurer.autoFitRecord = autoFitRecord;
         drawSpec = new DrawSpec(this);
+        keyMetrics = drawSpec;
+    }
+
+    /** Loads the current skin into every registered drawer before the first draw. */
+    public final void prepare() {
+        reloadSkins();
     }
 
     /**
@@ -81,7 +89,7 @@ public class DrawContext {
             if (skinLoaderIter instanceof Drawer) {
                 ((Drawer) skinLoaderIter).reloadSkinTree();
             } else {
-                skinLoaderIter.loadSkin();
+                skinLoaderIter.reloadSkin();
             }
         }
     }

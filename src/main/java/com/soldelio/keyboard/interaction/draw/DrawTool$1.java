@@ -17,11 +17,11 @@ class DrawTool$1 implements SkinLoader {
      * drawer. The primary effect is not reloaded here.
      */
     @Override
-    public final void loadSkin() {
-        tool.loadSkin();
+    public final void reloadSkin() {
+        tool.reloadSkin();
         if (tool.secondaryEffect != null && tool.secondaryEffect instanceof SkinLoader) {
-            ((SkinLoader) tool.secondaryEffect).loadSkin();
+            ((SkinLoader) tool.secondaryEffect).reloadSkin();
         }
-        tool.normalKeyDrawer.skinChanged = true;
+        tool.normalKeyDrawer.reloadSkinTree();
     }
 }

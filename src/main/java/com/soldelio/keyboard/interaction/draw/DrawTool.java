@@ -15,7 +15,7 @@ import com.soldelio.keyboard.interaction.draw.drawers.NormalKeyDrawer;
 import com.soldelio.keyboard.interaction.draw.drawers.SpaceKeyDrawer;
 import com.soldelio.keyboard.interaction.draw.effect.HollowEffect;
 import com.soldelio.keyboard.interaction.draw.effect.KeyEffect;
-import com.soldelio.keyboard.resize.ResizeModifier.Keyboard;
+import com.soldelio.keyboard.resize.ResizeModifier;
 
 /**
  * Draws the background and the keys, picking a drawer by key code and applying the optional touch
@@ -63,7 +63,7 @@ public class DrawTool {
         this.paint.setTypeface(Typeface.DEFAULT);
         this.paint.setDither(true);
         this.paint.setTextAlign(Paint.Align.CENTER);
-        loadSkin();
+        reloadSkin();
 
         enterKeyDrawer = EnterKeyDrawer.create(drawContext);
         normalKeyDrawer = (NormalKeyDrawer) NormalKeyDrawer.create(drawContext);
@@ -101,7 +101,7 @@ public class DrawTool {
         }
     }
 
-    final void loadSkin() {
+    final void reloadSkin() {
         if (this.drawContext.customSkin) {
             this.keyboardBackground = CustomSkinPreview.Keyboard.getBackground();
         } else {

@@ -56,7 +56,7 @@ public abstract class Drawer implements SkinLoader {
      * A parent reloads before its children.
      */
     public final void reloadSkinTree() {
-        loadSkin();
+        reloadSkin();
         for (int i = 0; i < childCount; i++) {
             children[i].reloadSkinTree();
         }

@@ -3,7 +3,7 @@ package com.soldelio.keyboard.interaction.draw;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import com.soldelio.skin.CustomThemeUtils.Bubble;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;

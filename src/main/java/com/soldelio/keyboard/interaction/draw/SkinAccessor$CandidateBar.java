@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.soldelio.skin.CustomThemeUtils.CandidateBar;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;

@@ -1,8 +1,9 @@
 package com.soldelio.keyboard.interaction.draw;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.soldelio.skin.CustomThemeUtils.FunctionKey;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.ThemeUtils;
 
@@ -11,8 +12,8 @@ public class SkinAccessor$EnterKey {
      * Only phone and custom wallpaper skins supply an enter key background; every other type
      * returns null.
      */
-    public static StateListDrawable getBackground() {
-        StateListDrawable drawable = null;
+    public static Drawable getBackground() {
+        Drawable drawable = null;
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             drawable = ThemeUtils.getStateListDrawable("Key_Enter_Qwerty/BG_IMAGES");
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.CUSTOM_WALLPAPER) {

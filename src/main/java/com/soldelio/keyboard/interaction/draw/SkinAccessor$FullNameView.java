@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 
-import com.soldelio.skin.CustomThemeUtils.FullNameView;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.ThemeUtils;
 

@@ -1,8 +1,9 @@
 package com.soldelio.keyboard.interaction.draw;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.soldelio.skin.CustomThemeUtils.FunctionKey;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
@@ -61,8 +62,8 @@ public class SkinAccessor$FunctionKey {
         return textColor;
     }
 
-    public static StateListDrawable getBackground() {
-        StateListDrawable drawable = null;
+    public static Drawable getBackground() {
+        Drawable drawable = null;
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             drawable = ThemeUtils.getStateListDrawable("KeyBg_Function_Qwerty");
 

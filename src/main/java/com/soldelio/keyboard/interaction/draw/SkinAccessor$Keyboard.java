@@ -3,7 +3,7 @@ package com.soldelio.keyboard.interaction.draw;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.soldelio.skin.CustomThemeUtils.Keyboard;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;

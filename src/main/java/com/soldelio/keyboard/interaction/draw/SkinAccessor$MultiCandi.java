@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.soldelio.skin.CustomThemeUtils.FullNameView;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.ThemeUtils;
 

@@ -1,8 +1,9 @@
 package com.soldelio.keyboard.interaction.draw;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.soldelio.skin.CustomThemeUtils.NormalKey;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
@@ -91,9 +92,9 @@ public class SkinAccessor$NormalKey {
         return textColor;
     }
 
-    public static StateListDrawable getBackground() {
+    public static Drawable getBackground() {
 
-        StateListDrawable drawable = null;
+        Drawable drawable = null;
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             drawable = ThemeUtils.getStateListDrawable("KeyBg_Default_Latin");
         } else if (SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
@@ -109,8 +110,8 @@ public class SkinAccessor$NormalKey {
      * Tries the phone "KeyBg_Default" list first. Any exception during that lookup is logged and
      * treated as missing.
      */
-    public static StateListDrawable getDefaultBackground() {
-        StateListDrawable drawable = null;
+    public static Drawable getDefaultBackground() {
+        Drawable drawable = null;
         try {
             if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
                 drawable = ThemeUtils.getStateListDrawable("KeyBg_Default");
@@ -121,5 +122,10 @@ public class SkinAccessor$NormalKey {
 
         // Falls back to getBackground, which has its own default.
         return drawable == null ? getBackground() : drawable;
+    }
+
+    /** Background of highlighted letter keys: the function key background of the skin. */
+    public static Drawable getAlternateBackground() {
+        return SkinAccessor$FunctionKey.getBackground();
     }
 }

@@ -3,7 +3,7 @@ package com.soldelio.keyboard.interaction.draw;
 import android.graphics.Color;
 
 import com.soldelio.keyboard.UIUtil;
-import com.soldelio.skin.CustomThemeUtils.SettingBoard;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.KeyboardSkinInfo;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.ThemeUtils;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.soldelio.skin.CustomThemeUtils.SpaceKey;
+import com.soldelio.skin.CustomThemeUtils;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
@@ -13,8 +13,8 @@ public class SkinAccessor$SpaceKey {
     /**
      * Only phone skins supply a space key background; every other type returns null.
      */
-    public static StateListDrawable getBackground() {
-        StateListDrawable drawable = null;
+    public static Drawable getBackground() {
+        Drawable drawable = null;
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE) {
             drawable = ThemeUtils.getStateListDrawable("KeyBg_Space_Qwerty");
         }

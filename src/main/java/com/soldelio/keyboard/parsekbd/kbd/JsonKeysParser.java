@@ -13,6 +13,7 @@ import com.soldelio.keyboard.KeysParser;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.LatinRow;
 import com.soldelio.keyboard.def.JsonMainCodesDef;
+import com.soldelio.keyboard.def.JsonMainCodesDef$KeyMap;
 import com.soldelio.keyboard.deva.DevaKey;
 import com.soldelio.keyboard.deva.DevaKeyboard;
 import com.soldelio.keyboard.deva.DevaUnionRule;
@@ -124,9 +125,9 @@ public class JsonKeysParser {
                 DevaUnionRule R = devaArgs.unionRule;
                 // Sets KeyMap.vowel on every page before any keys are built. setDevaCode below
                 // reads it for page 0.
-                for (JsonMainCodesDef.KeyMap[] keys : keysJson.maps) {
+                for (JsonMainCodesDef$KeyMap[] keys : keysJson.maps) {
                     int cur = -1;
-                    for (JsonMainCodesDef.KeyMap key : keys) {
+                    for (JsonMainCodesDef$KeyMap key : keys) {
                         ++cur;
                         int c = key.k;
                         int[] e = key.e;
@@ -167,10 +168,10 @@ public class JsonKeysParser {
             }
             // Only page 0 becomes key objects. The other pages reach the helper through
             // mainCodes.maps.
-            final JsonMainCodesDef.KeyMap[] coder = keysJson.maps[0];
+            final JsonMainCodesDef$KeyMap[] coder = keysJson.maps[0];
             List<LatinKey> keys = new ArrayList<>(keysJson.maps[0].length);
             for (int i = 0; i < coder.length; ++i) {
-                JsonMainCodesDef.KeyMap keyMap = coder[i];
+                JsonMainCodesDef$KeyMap keyMap = coder[i];
                 LatinKey key = this.isHindi ? new DevaKey() : new LatinKey();
                 int code = keyMap.k;
                 int[] alt = keyMap.e;

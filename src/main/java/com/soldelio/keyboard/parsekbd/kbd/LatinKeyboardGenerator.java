@@ -13,6 +13,7 @@ import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.LatinRow;
 import com.soldelio.keyboard.SymbolKbdParser;
 import com.soldelio.keyboard.def.JsonMainCodesDef;
+import com.soldelio.keyboard.def.JsonMainCodesDef$MultiCodes;
 import com.soldelio.keyboard.def.symbol.JsonSymbolKbDef;
 import com.soldelio.multilingual.KeyboardLayout;
 
@@ -68,8 +69,8 @@ public class LatinKeyboardGenerator {
             } else {
                 // Each multi_codes entry becomes an Integer array keyed by k. A repeated k keeps
                 // the last entry.
-                Map<Integer, Integer[]> cache = new HashMap<>();
-                for (JsonMainCodesDef.MultiCodes multi : codes.multi_codes) {
+                HashMap<Integer, Integer[]> cache = new HashMap<>();
+                for (JsonMainCodesDef$MultiCodes multi : codes.multi_codes) {
                     Integer codepoint[] = new Integer[multi.v.length];
                     for (int i = 0; i < multi.v.length; ++i) {
                         codepoint[i] = multi.v[i];
@@ -87,7 +88,7 @@ public class LatinKeyboardGenerator {
             helper.keyMaps = codes.maps;
             // Set after keyboardData and keyMaps are assigned, and before rebuildKeys runs.
             helper.loaded = true;
-            helper.pageSwitcher.setKeyMaps(codes.maps);
+            helper.pageSwitcher.loadKeyMaps(codes.maps);
             helper.rebuildKeys();
         } else {
             if (context == null) {
@@ -101,7 +102,7 @@ public class LatinKeyboardGenerator {
             JsonSymbolKbDef symbolDef = parser1.loadSymbolKbDef(id);
             KeyboardData data1 = parser1.loadKeyboard(false);
             data1.kbdType = KeyboardMgr.KbdType.KBD_MAIN;
-            KbdCompatHelper.getInstance().pageSwitcher.initLayout(context, data);
+            KbdCompatHelper.getInstance().pageSwitcher.loadFromLayout(context, data);
             // KbdCompatHelper.load reads these fixed keys param0 to param2.
             Map<String, Object> args = new HashMap<>();
             args.put("param0", symbolDef);

@@ -7,6 +7,7 @@ import com.soldelio.keyboard.KeyboardData;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.LatinRow;
 import com.soldelio.keyboard.def.JsonMainCodesDef;
+import com.soldelio.keyboard.def.JsonMainCodesDef$KeyMap;
 
 /**
  * Maps the pages of symbol codes onto the keys of a symbol keyboard.
@@ -34,7 +35,7 @@ public class SymKbdParser {
         final int nMaxPage = codesDef.maps.length;
         currentPage = pagePos;
 
-        final JsonMainCodesDef.KeyMap[] currentPageMaps = codesDef.maps[pagePos];
+        final JsonMainCodesDef$KeyMap[] currentPageMaps = codesDef.maps[pagePos];
         final int mapLen = currentPageMaps.length;
 
         KeyboardData kbData = keyboardData;
@@ -46,7 +47,7 @@ public class SymKbdParser {
                     break;
                 }
                 if (!keyData.isSpecial && keyData.getCode() != ' ' && !keyData.locked) {
-                    final JsonMainCodesDef.KeyMap mapUnit = currentPageMaps[mapPos];
+                    final JsonMainCodesDef$KeyMap mapUnit = currentPageMaps[mapPos];
                     keyData.code = mapUnit.code;
                     // Character.toChars handles supplementary code points. It throws for an
                     // invalid code point.

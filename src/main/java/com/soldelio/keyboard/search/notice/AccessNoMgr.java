@@ -171,7 +171,7 @@ public class AccessNoMgr {
                         listener.onDismiss(false);
                     }
                 });
-                popupWindow.showWindow();
+                popupWindow.show6();
                 break;
 
             case NOTICE_KEYBOARD_DISABLED:
@@ -205,7 +205,7 @@ public class AccessNoMgr {
                 // The disabled notice starts its timer before showing. The second notice starts it
                 // after.
                 startDismissTimer(AccessNoticeType.NOTICE_KEYBOARD_DISABLED);
-                popupWindow.showWindow();
+                popupWindow.show6();
                 break;
 
             case NOTICE_KEYBOARD_SECOND:
@@ -263,7 +263,7 @@ public class AccessNoMgr {
                 location_on_X = location_on_X - CommonUtils.getOffsetX(imeViewGroup);
                 // The popup width equals the measured label width, so both labels fit on one line.
                 popupWindow.setOffsetAndWidth(location_on_X, location_on_Y, textWidth);
-                popupWindow.showWindow();
+                popupWindow.show6();
                 startDismissTimer(AccessNoticeType.NOTICE_KEYBOARD_SECOND);
                 // This listener is attached after showWindow, unlike the intro notice.
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -383,6 +383,60 @@ public class AccessNoMgr {
         cancelTimer();
     }
 
+    /**
+     * Replaces the keyboard popup with a new one over imeViewGroup. The intro and disabled
+     * notices cover the keyboard and the top bar (type 2); the second notice is a small tip whose
+     * place the caller sets with setOffsetAndWidth (type 0 keeps those values).
+     */
     private void createPopup(final AccessNoticeType type, final ImeViewGroup imeViewGroup) {
+        dismissPopup();
+        cancelTimer();
+        popupWindow = new ImePopupWindow(type == AccessNoticeType.NOTICE_KEYBOARD_SECOND ? 0 : 2, imeViewGroup);
+        popupWindow.setClippingEnabled(false);
+        popupWindow.setOutsideTouchable(type == AccessNoticeType.NOTICE_KEYBOARD_SECOND);
+    }
+
+    /** Replaces the app popup with a new one, sized later by the caller. */
+    private void createCustomPopup(Context context) {
+        dismissCustomPopup();
+        customPopupWindow = new CustomPopupWindow(context);
+    }
+
+    /** Time a reminder notice stays up before it closes by itself. */
+    private static final long NOTICE_DISMISS_DELAY = 5000L;
+
+    /** Closes every notice after NOTICE_DISMISS_DELAY unless one is dismissed earlier. */
+    private void startDismissTimer(AccessNoticeType type) {
+        cancelTimer();
+        if (SLog.isEnabled()) {
+            SLog.debug(TAG, "startDismissTimer " + type);
+        }
+        timer = new CountDownTimer(NOTICE_DISMISS_DELAY, NOTICE_DISMISS_DELAY) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                timer = null;
+                dismissAll();
+            }
+        };
+        timer.start();
+    }
+
+    private void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    /** {"access":system accessibility on,"open":smart reply setting on}, sent with the statistics. */
+    private static String buildSwitchJson(boolean accessInput, boolean opened) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("access", accessInput);
+        map.put("open", opened);
+        return new JSONObject(map).toJSONString();
     }
 }

@@ -7,5 +7,9 @@ package com.soldelio.keyboard.search.notice;
 public enum AccessNoticeType {
     NOTICE_KEYBOARD_INTRO,
     NOTICE_KEYBOARD_DISABLED,
-    NOTICE_KEYBOARD_SECOND
+    NOTICE_KEYBOARD_SECOND,
+    /** Shown in the app (settings screens) once smart reply's accessibility service is on. */
+    NOTICE_APP_ENABLED,
+    /** Shown in the app while the smart reply setting is on but the service is off. */
+    NOTICE_APP_DISABLED
 }

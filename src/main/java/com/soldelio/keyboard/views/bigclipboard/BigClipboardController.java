@@ -144,7 +144,7 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
             clipboardView.setOnClickListener(this);
             viewTypeListener = functionController;
             functionController.bigClipboardView = clipboardView;
-            functionController.showViewType(6);
+            functionController.setViewType(6);
             SoldelioSkin.getSkinPackage().observe(this, new Observer<SkinPackage>() {
                 @Override
                 public void onChanged(@Nullable SkinPackage skinPackage) {
@@ -153,21 +153,21 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
                         if (skinPackage != null) {
                             Skin.BigClipboardSkin bigClipboardSkin = skinPackage.getSkin().getBigClipboardSkin();
                             if (bigClipboardSkin != null) {
-                                BigClipboardView.applyButtonSkin(bigClipboardSkin.getButtonSkin(), view.splitButton);
-                                BigClipboardView.applyButtonSkin(bigClipboardSkin.getButtonSkin(), view.closeButton);
-                                BigClipboardView.applyButtonSkin(bigClipboardSkin.getButtonSkin(), view.copyButton);
-                                BigClipboardView.applyButtonSkin(bigClipboardSkin.getButtonSkin(), view.backButton);
-                                view.divider.setBackgroundColor(bigClipboardSkin.getButtonSkin().dividerColor);
+                                BigClipboardView.applyButtonSkin(bigClipboardSkin.getPosAdjustableButtonSkin(), view.splitButton);
+                                BigClipboardView.applyButtonSkin(bigClipboardSkin.getPosAdjustableButtonSkin(), view.ignoreButton);
+                                BigClipboardView.applyButtonSkin(bigClipboardSkin.getPosAdjustableButtonSkin(), view.copyButton);
+                                BigClipboardView.applyButtonSkin(bigClipboardSkin.getPosAdjustableButtonSkin(), view.backButton);
+                                view.divider.setBackgroundColor(bigClipboardSkin.borderColor_);
                                 IconDrawable iconDrawable = new IconDrawable(view.getContext(),
                                         new int[]{R.drawable.setting_entry_clipbd_0, R.drawable.setting_entry_clipbd_1});
-                                iconDrawable.setColors(skinPackage.getSkin().getGridIconSkin().normalColor,
-                                        skinPackage.getSkin().getGridIconSkin().pressedColor);
-                                view.clipboardIcon.setImageDrawable(iconDrawable);
-                                view.previewText.setTextColor(ColorUtils.pressedColorStateList(
+                                iconDrawable.setTintColors(skinPackage.getSkin().getSettingPanelSkin().itemIconColor,
+                                        skinPackage.getSkin().getSettingPanelSkin().itemIconSecondaryColor);
+                                view.clipboardTextHint.setImageDrawable(iconDrawable);
+                                view.clipboardText.setTextColor(ColorUtils.pressedColorStateList(
                                         bigClipboardSkin.textColor, bigClipboardSkin.textPressedColor));
 
                                 boolean shaderVisible = !skinPackage.isFlat();
-                                BigClipboardContent content = view.content;
+                                BigClipboardContent content = view.clipboardContent;
                                 content.normalTextColor = bigClipboardSkin.itemTextColor;
                                 content.selectedTextColor = bigClipboardSkin.itemSelectedTextColor;
                                 content.selectedStrokeColor = bigClipboardSkin.itemSelectedStrokeColor;
@@ -182,7 +182,7 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
                                 }
 
                                 view.selectAllCheckBox.setTextColor(bigClipboardSkin.checkBoxTextColor);
-                                view.selectAllCheckBox.setButtonDrawable(DrawableUtils.createCheckedStateDrawable(
+                                view.selectAllCheckBox.setButtonDrawable(DrawableUtils.createCheckedResourceDrawable(
                                         view.selectAllCheckBox.getContext(),
                                         R.drawable.big_clipboard_radio_unselected, bigClipboardSkin.checkBoxUncheckedColor,
                                         R.drawable.big_clipboard_radio_selected, bigClipboardSkin.checkBoxCheckedColor));
@@ -205,11 +205,11 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
         // 更新当前状态为第一个状态
         if (clipboardView != null) {
             // Every show resets to the preview state, even when the view already exists.
-            clipboardView.previewLayout.setVisibility(View.VISIBLE);
-            clipboardView.splitLayout.setVisibility(View.GONE);
-            clipboardView.splitFooter.setVisibility(View.GONE);
-            clipboardView.previewFooter.setVisibility(View.VISIBLE);
-            clipboardView.previewText.setText(currentKey);
+            clipboardView.stateOneContainer.setVisibility(View.VISIBLE);
+            clipboardView.stateTwoContainer.setVisibility(View.GONE);
+            clipboardView.stateTwoContainer.setVisibility(View.GONE);
+            clipboardView.stateOneContainer.setVisibility(View.VISIBLE);
+            clipboardView.clipboardText.setText(currentKey);
             setViewType(0);
         }
     }
@@ -270,13 +270,13 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
             List<BreakDownElement> elements = breakDownText.splitIntoElements();
             if (elements == null) { elements = new ArrayList<>(); }
             // 把文本拆解
-            clipboardView.previewLayout.setVisibility(View.GONE);
-            clipboardView.splitLayout.setVisibility(View.VISIBLE);
-            clipboardView.splitFooter.setVisibility(View.VISIBLE);
-            clipboardView.previewFooter.setVisibility(View.GONE);
+            clipboardView.stateOneContainer.setVisibility(View.GONE);
+            clipboardView.stateTwoContainer.setVisibility(View.VISIBLE);
+            clipboardView.stateTwoContainer.setVisibility(View.VISIBLE);
+            clipboardView.stateOneContainer.setVisibility(View.GONE);
             clipboardView.selectAllCheckBox.setChecked(false);
             clipboardView.copyButton.setEnabled(false);
-            BigClipboardContent content = clipboardView.content;
+            BigClipboardContent content = clipboardView.clipboardContent;
             if (elements != null) {
                 content.breakDownText = breakDownText;
                 content.elements = elements;
@@ -349,7 +349,7 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
         if (!keyboardShown) {
             // The view-type listener is installed only on the first start while the keyboard is
             // hidden.
-            functionController.onViewTypeChangedListener = viewTypeChangedListener;
+            functionController.viewTypeListener = viewTypeChangedListener;
         }
         keyboardShown = true;
     }
@@ -359,7 +359,7 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
         // Any visibility change stops clipboard updates and leaves selection mode; the next
         // onStartInput resumes them.
         ClipboardDataStorage.getInstance().latestClip.removeObserver(clipboardObserver);
-        functionController.onViewTypeChangedListener = null;
+        functionController.viewTypeListener = null;
         cancelSelectMode();
         keyboardShown = false;
     }

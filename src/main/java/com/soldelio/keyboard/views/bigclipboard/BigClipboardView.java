@@ -272,12 +272,12 @@ public class BigClipboardView extends LinearLayout {
 
         if (button.getIconDrawable() != null) {
             IconDrawable drawable = button.getIconDrawable();
-            drawable.enabledDrawable.value = selectedOriginX;
-            drawable.pressedDrawable.value = selectedOriginY;
-            drawable.disabledDrawable.value = selectedRadius;
+            drawable.enabledDrawable.color = skin.iconColor;
+            drawable.pressedDrawable.color = skin.iconPressedColor;
+            drawable.disabledDrawable.color = skin.iconColor & 0x00FFFFFF | 0x61000000;
         }
 
-        Drawable buttonBack = DrawableUtils.createThreeStateColorDrawable(skin.width, skin.height, skin.colorIndex);
+        Drawable buttonBack = DrawableUtils.createThreeStateColorDrawable(skin.backgroundColor, skin.backgroundPressedColor, skin.backgroundColor);
 
         button.setBackground(buttonBack);
     }

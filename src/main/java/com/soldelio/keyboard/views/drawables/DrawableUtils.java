@@ -82,6 +82,20 @@ public class DrawableUtils {
         return drawable;
     }
 
+    /**
+     * An icon for a button viewHeight pixels tall: the drawable tinted with iconColor, kept at its
+     * intrinsic size when that fits and otherwise scaled down to the height by the view.
+     */
+    public static Drawable createIconDrawable(Context context, @DrawableRes int resId, int viewHeight, int iconColor) {
+        Drawable icon = loadTintedDrawable(context, resId, iconColor);
+        if (icon != null && viewHeight > 0 && icon.getIntrinsicHeight() > viewHeight) {
+            int width = icon.getIntrinsicHeight() > 0
+                    ? icon.getIntrinsicWidth() * viewHeight / icon.getIntrinsicHeight() : viewHeight;
+            icon.setBounds(0, 0, width, viewHeight);
+        }
+        return icon;
+    }
+
     private static Drawable loadTintedDrawable(Context context, @DrawableRes int drawableId, int color) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
 

@@ -38,6 +38,16 @@ public class IconDrawable extends StateListDrawable {
         pressedDrawable.color = pressed;
     }
 
+    /**
+     * Tints the icon with color at the given alpha (0 to 255); the pressed state shows the color
+     * itself.
+     */
+    public final void setColor(int color, int alpha) {
+        enabledDrawable.color = (color & 0x00FFFFFF) | ((alpha & 0xFF) << 24);
+        pressedDrawable.color = color;
+        invalidateSelf();
+    }
+
     public class ColorFilterDrawable extends BaseDrawable {
         public int color;
         private Drawable drawable;

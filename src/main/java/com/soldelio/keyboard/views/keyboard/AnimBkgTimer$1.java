@@ -27,7 +27,7 @@ class AnimBkgTimer$1 extends TimerTask {
     public void run() {
         // Ticks are skipped after stopTimer, while active is set, or when the attributes are
         // invalid.
-        if (!timer.stopped && !timer.active && KeyboardAnimBkgAttributes.isValid(timer.attributes)) {
+        if (!timer.stopped && !timer.active && KeyboardAnimBkgAttributes.isAnimated(timer.attributes)) {
             final KeyboardAnimBkgAttributes attributes = timer.attributes;
             final String framePath;
             // Without frames, an empty path is handed to the loader and the background is left

@@ -38,7 +38,7 @@ public class DynamicKey extends Key {
         drawAttributes2 = params.drawAttributes.specialAttributes;
         // The combined code is the last secondary key's label, so at least one secondary key is
         // required. DynamicKeyboard creates this class only when that count is above 0.
-        combinedKeyCode = secondaryKeys[secondaryKeys.length - 1].label;
+        combinedKeyCode = secondaryKeys[secondaryKeys.length - 1].codePoint;
     }
 
     @Override
@@ -93,10 +93,10 @@ public class DynamicKey extends Key {
             // The builder belongs to the rule and is reused, so it is cleared first. The label is
             // the prefix plus the combined code point, and toChars also handles supplementary code
             // points.
-            rule.textBuilder.setLength(0);
-            rule.textBuilder.append(rule.prefix);
-            rule.textBuilder.append(Character.toChars(this.combinedKeyCode));
-            String newText = rule.textBuilder.toString();
+            rule.scratch.setLength(0);
+            rule.scratch.append(rule.result);
+            rule.scratch.append(Character.toChars(this.combinedKeyCode));
+            String newText = rule.scratch.toString();
             // A changed text drops the fitted size so measureWidth recomputes it.
             if (!StringUtils.contentEquals(newText, text2)) {
                 fittedTextSize = 0;

@@ -492,6 +492,14 @@ public class KeyView extends View {
      * Animates from the active colors to the normal ones. When the label colors match the
      * background colors, the foreground follows the background animation.
      */
+    /**
+     * Fades the key in over duration ms (used when a new skin is applied).
+     */
+    public final void animateAlpha(long duration) {
+        setAlpha(0f);
+        animate().alpha(1f).setDuration(duration).start();
+    }
+
     public void animateColors(long duration) {
         if (this.key == null) {
             return;

@@ -129,6 +129,8 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
     public boolean numberRow;
     public boolean inputBubbleShow;
     public boolean liveEditing;
+    /** Live edit: whether keys draw their hint texts. */
+    public boolean hintEnabled = true;
     /** vertical key layer shown */
     boolean verticalKeyLayerShown;
     private boolean expressionShown;

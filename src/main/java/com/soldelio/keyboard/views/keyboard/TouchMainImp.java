@@ -60,6 +60,13 @@ import soldelio.common.Define;
 public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver {
 
     private static final String logTag = "TouchMainImp";
+
+    /** Developer option (tool box): log the pressed key's place in the layout on every press. */
+    private static volatile boolean printLayoutOnPress;
+
+    public static void setPrintLayoutOnPressEnabled(boolean enabled) {
+        printLayoutOnPress = enabled;
+    }
     CharSequence lastCommittedText;
     int spaceTapCount;
     private final KeyboardSwitcher keyboardSwitcher;
@@ -561,6 +568,11 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
 
         @Override
         public final void onKeyClick(Key key) {
+            if (printLayoutOnPress) {
+                android.util.Log.i(logTag, "press '" + key.getLabel() + "' code " + key.getCode()
+                        + " at (" + key.getLeft() + ", " + key.getTop() + ") size " + key.getWidth()
+                        + "x" + key.getHeight() + " in " + keyboardSwitcher.getCurrentKeyboard());
+            }
             if (inputActionListener == null) {
                 return;
             }

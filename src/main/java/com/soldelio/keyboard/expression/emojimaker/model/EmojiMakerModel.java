@@ -109,9 +109,9 @@ public class EmojiMakerModel {
 
 
         //请求网络更新
-        EmojiDataStorage.getInstance().requestFullStickerList().observe(data, new Observer<Response>() {
+        EmojiDataStorage.getInstance().requestFullStickerList().observe(data, new Observer<Response<String>>() {
             @Override
-            public void onChanged(@Nullable Response response) {
+            public void onChanged(@Nullable Response<String> response) {
                 // firstLoad turns false after the first response, even a null one.
                 data.onlineRequested = false;
                 data.firstLoad = false;

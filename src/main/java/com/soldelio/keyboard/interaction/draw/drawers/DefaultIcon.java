@@ -27,10 +27,10 @@ public class DefaultIcon extends Drawer {
 
     @Override
     public final void drawKey(DrawContext context, Canvas canvas, LatinKey key) {
-        Drawable icon = key.iconDrawable;
+        Drawable icon = key.drawable;
 
-        final int x = key.left;
-        final int y = key.top;
+        final int x = key.x;
+        final int y = key.y;
         final int w = key.width;
         final int h = key.height;
 
@@ -113,17 +113,17 @@ public class DefaultIcon extends Drawer {
     private int keyPressedIconColor;
 
     @Override
-    public final void updateSkin() {
+    public final void reloadSkin() {
         // A custom skin sets only the two function icon colours from the preview; the other colour
         // fields keep their last values.
         if (context.customSkin) {
             normalIconColor = specialIconColor = CustomSkinPreview.NormalKey.getTextColor();
         } else {
-            shiftIconColor = SkinAccessor$CandidateBar.getHighlightColor();
+            shiftIconColor = SkinAccessor$CandidateBar.getHighlightTextColor();
             normalIconColor = SkinAccessor$FunctionKey.getTextColor();
             pressedIconColor = SkinAccessor$FunctionKey.getPressedTextColor();
-            specialIconColor = SkinAccessor$EmojiKey.getIconColor();
-            specialPressedIconColor = SkinAccessor$EmojiKey.getPressedIconColor();
+            specialIconColor = SkinAccessor$EmojiKey.getIconTextColor();
+            specialPressedIconColor = SkinAccessor$EmojiKey.getIconPressedTextColor();
             keyIconColor = SkinAccessor$NormalKey.getTextColor();
             keyPressedIconColor = SkinAccessor$NormalKey.getPressedTextColor();
 

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.interaction.draw.AutoFitRecord;
+import com.soldelio.keyboard.interaction.draw.AutoFitRecord$Record;
 import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.Drawer;
@@ -38,8 +39,8 @@ public class EnterKeyContent extends Drawer {
 
     @Override
     public final void drawKey(DrawContext context, Canvas canvas, LatinKey key) {
-        final int x = key.left;
-        final int y = key.top;
+        final int x = key.x;
+        final int y = key.y;
         final int w = key.width;
         final int h = key.height;
 
@@ -54,29 +55,29 @@ public class EnterKeyContent extends Drawer {
             canvas.drawText(key.getText(), px, (int) (h * 0.5f) + y - (textBounds.top + textBounds.bottom) / 2, textPaint);
         }
 
-        if (key.iconDrawable != null) {
+        if (key.drawable != null) {
             // Insets are clamped at 0, so an icon larger than the key is fitted to the key instead
             // of overflowing it.
-            int px = Math.max((w - key.iconDrawable.getIntrinsicWidth()) / 2, 0);
-            int py = Math.max((h - key.iconDrawable.getIntrinsicHeight()) / 2, 0);
+            int px = Math.max((w - key.drawable.getIntrinsicWidth()) / 2, 0);
+            int py = Math.max((h - key.drawable.getIntrinsicHeight()) / 2, 0);
 
 
             // In landscape the icon shrinks by iconInset on every side.
             if (context.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                key.iconDrawable.setBounds(x + px + iconInset, y + py + iconInset,
+                key.drawable.setBounds(x + px + iconInset, y + py + iconInset,
                         x + w - px - iconInset, y + h - py - iconInset);
             } else {
-                key.iconDrawable.setBounds(x + px, y + py, x + w - px, y + h - py);
+                key.drawable.setBounds(x + px, y + py, x + w - px, y + h - py);
             }
 
-            key.iconDrawable.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
-            key.iconDrawable.draw(canvas);
+            key.drawable.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
+            key.drawable.draw(canvas);
         }
     }
     private int textColor;
 
     @Override
-    public final void updateSkin() {
+    public final void reloadSkin() {
         textColor = context.customSkin ? CustomSkinPreview.NormalKey.getTextColor()
                 : SkinAccessor$FunctionKey.getTextColor();
         textPaint.setColor(textColor);

@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.Canvas;
 import android.graphics.drawable.StateListDrawable;
 
@@ -9,12 +10,12 @@ import com.soldelio.keyboard.interaction.draw.Drawer;
 import com.soldelio.skin.ThemeUtils;
 
 public class EnterKeyDefaultBg extends Drawer {
-    private StateListDrawable background;
+    private Drawable background;
     private int widthRatio;
     private int heightRatio;
 
     @Override
-    public final void updateSkin() {
+    public final void reloadSkin() {
     }
 
     public EnterKeyDefaultBg(DrawContext context) {
@@ -24,8 +25,8 @@ public class EnterKeyDefaultBg extends Drawer {
     @Override
     public final void drawKey(DrawContext context, Canvas canvas, LatinKey key) {
         if (background != null) {
-            final int x = key.left;
-            final int y = key.top;
+            final int x = key.x;
+            final int y = key.y;
             final int w = key.width;
             final int h = key.height;
 

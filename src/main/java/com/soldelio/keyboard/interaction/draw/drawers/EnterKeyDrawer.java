@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import android.graphics.drawable.Drawable;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$EnterKey;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
 import android.graphics.Canvas;
@@ -14,8 +15,8 @@ import com.soldelio.keyboard.interaction.draw.SkinAccessor;
 import com.soldelio.skin.ThemeUtils;
 
 public class EnterKeyDrawer extends Drawer {
-    private StateListDrawable enterKeyDrawable;
-    private StateListDrawable functionKeyDrawable;
+    private Drawable enterKeyDrawable;
+    private Drawable functionKeyDrawable;
 
 
     /**
@@ -32,7 +33,7 @@ public class EnterKeyDrawer extends Drawer {
     }
 
     @Override
-    public final void updateSkin() {
+    public final void reloadSkin() {
         if (context.customSkin) {
             functionKeyDrawable = CustomSkinPreview.FunctionKey.getBackground();
         } else {
@@ -43,9 +44,9 @@ public class EnterKeyDrawer extends Drawer {
 
     @Override
     public final void drawKey(DrawContext context, Canvas canvas, LatinKey key) {
-        StateListDrawable drawable;
-        final int x = key.left;
-        final int y = key.top;
+        Drawable drawable;
+        final int x = key.x;
+        final int y = key.y;
         final int w = key.width;
         final int h = key.height;
 

@@ -40,8 +40,8 @@ public class EnterKeyVoice extends Drawer {
 
     @Override
     public final void drawKey(DrawContext context, Canvas canvas, LatinKey key) {
-        final int x = key.left;
-        final int y = key.top;
+        final int x = key.x;
+        final int y = key.y;
         final int w = key.width;
         final int h = key.height;
 
@@ -83,7 +83,7 @@ public class EnterKeyVoice extends Drawer {
     private int voiceColor;
 
     @Override
-    public final void updateSkin() {
+    public final void reloadSkin() {
         voiceColor = context.customSkin ? CustomSkinPreview.NormalKey.getTextColor()
                 : SkinAccessor$FunctionKey.getTextColor();
         textPaint.setColor(voiceColor);

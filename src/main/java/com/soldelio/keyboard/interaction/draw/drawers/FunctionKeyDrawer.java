@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import android.graphics.drawable.Drawable;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$DeleteKey;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$EmojiKey;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
@@ -24,13 +25,13 @@ import com.soldelio.skin.ThemeUtils;
  * function key background.
  */
 public class FunctionKeyDrawer extends Drawer {
-    private StateListDrawable defaultDrawable = null;
-    private StateListDrawable shiftDrawable;
-    private StateListDrawable deleteDrawable;
-    private StateListDrawable emojiDrawable;
-    private StateListDrawable switchDrawable;
-    private StateListDrawable normalHighlightDrawable;
-    private StateListDrawable normalDrawable;
+    private Drawable defaultDrawable = null;
+    private Drawable shiftDrawable;
+    private Drawable deleteDrawable;
+    private Drawable emojiDrawable;
+    private Drawable switchDrawable;
+    private Drawable normalHighlightDrawable;
+    private Drawable normalDrawable;
 
     private FunctionKeyDrawer(DrawContext context) {
         super(context);
@@ -46,9 +47,9 @@ public class FunctionKeyDrawer extends Drawer {
 
     @Override
     public final void drawKey(DrawContext context, Canvas canvas, LatinKey key) {
-        StateListDrawable drawable = null;
-        final int x = key.left;
-        final int y = key.top;
+        Drawable drawable = null;
+        final int x = key.x;
+        final int y = key.y;
         final int w = key.width;
         final int h = key.height;
 
@@ -127,7 +128,7 @@ public class FunctionKeyDrawer extends Drawer {
     }
 
     @Override
-    public final void updateSkin() {
+    public final void reloadSkin() {
         // A custom skin sets only the default background; the other fields keep their last values.
         if (context.customSkin) {
             defaultDrawable = CustomSkinPreview.FunctionKey.getBackground();

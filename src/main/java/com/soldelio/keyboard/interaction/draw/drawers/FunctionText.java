@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.ShiftKeyState;
 import com.soldelio.keyboard.interaction.draw.AutoFitRecord;
+import com.soldelio.keyboard.interaction.draw.AutoFitRecord$Record;
 import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.Drawer;
@@ -45,7 +46,7 @@ public class FunctionText extends Drawer{
         String text = key.getText();
         if (!TextUtils.isEmpty(text)) {
             AutoFitRecord$Record afr = context.autoFitRecord.getRecord(key);
-            float px = key.left + key.width / 2;
+            float px = key.x + key.width / 2;
 
             // Only the pressed and locked shift states uppercase the label.
             if (context.shiftState == ShiftKeyState.SHIFT_PRESSED || context.shiftState == ShiftKeyState.SHIFT_LOCKED) {
@@ -80,7 +81,7 @@ public class FunctionText extends Drawer{
                 // negative, the first baseline lies one ascent below the block top. Example: two
                 // lines, ascent -16, descent 4, key top 0 and height 100 give baselines 46 and 66.
                 float measureHeight = textArr.length * (textPaint.descent() - textPaint.ascent());
-                float textY = key.top + key.height * 0.5f - measureHeight * 0.5f - textPaint.ascent();
+                float textY = key.y + key.height * 0.5f - measureHeight * 0.5f - textPaint.ascent();
 
                 // split drops trailing empty strings, so a trailing newline adds no extra line.
                 for (int i = 0; i < textArr.length; i++) {
@@ -88,7 +89,7 @@ public class FunctionText extends Drawer{
                     textY += (textPaint.descent() - textPaint.ascent());
                 }
             } else {
-                float pyInit = key.top + key.height * 0.5f;
+                float pyInit = key.y + key.height * 0.5f;
                 textPaint.getTextBounds(text, 0, text.length(), textBounds);
                 // Offsetting by the midpoint of the text bounds centres the glyphs' ink on the
                 // key's middle.
@@ -104,7 +105,7 @@ public class FunctionText extends Drawer{
     private int pressedTextColor;
 
     @Override
-    public final void updateSkin() {
+    public final void reloadSkin() {
         // A custom skin mixes preview colours with the regular normal-key pressed colour and
         // leaves pressedTextColor as it was.
         if (drawContext.customSkin) {
@@ -115,8 +116,8 @@ public class FunctionText extends Drawer{
             // With function-key highlighting on, normal and pressed text both use the candidate
             // bar highlight colour.
             if (SkinConstants.highlightFunctionKeys) {
-                textColor = SkinAccessor$CandidateBar.getHighlightColor();
-                pressedTextColor = SkinAccessor$CandidateBar.getHighlightColor();
+                textColor = SkinAccessor$CandidateBar.getHighlightTextColor();
+                pressedTextColor = SkinAccessor$CandidateBar.getHighlightTextColor();
             } else {
                 textColor = SkinAccessor$FunctionKey.getTextColor();
                 pressedTextColor = SkinAccessor$FunctionKey.getPressedTextColor();

@@ -21,12 +21,12 @@ public class NormalKeyDrawer extends Drawer {
     private Drawable normalPressedDrawable;
     private Drawable specialDrawable;
     private Drawable specialPressedDrawable;
-    private StateListDrawable normalBackground = null;
-    private StateListDrawable specialBackground = null;
+    private Drawable normalBackground = null;
+    private Drawable specialBackground = null;
     public boolean enabled = true;
 
     @Override
-    public final void updateSkin() {
+    public final void reloadSkin() {
         if (context.customSkin) {
             normalBackground = CustomSkinPreview.NormalKey.getBackground();
         } else {
@@ -62,8 +62,8 @@ public class NormalKeyDrawer extends Drawer {
 
     @Override
     public final void drawKey(DrawContext context, Canvas canvas, LatinKey key) {
-        final int x = key.left;
-        final int y = key.top;
+        final int x = key.x;
+        final int y = key.y;
         final int w = key.width;
         final int h = key.height;
 

@@ -7,15 +7,14 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 
-import com.soldelio.keyboard.DrawSpec$LabelSpec;
+import com.soldelio.keyboard.DrawSpec$Spec1;
 import com.soldelio.keyboard.DrawSpec$Spec;
 import com.soldelio.keyboard.KeyboardMgr;
-import com.soldelio.keyboard.KeyboardMgr.KbdType;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.ShiftKeyState;
 import com.soldelio.keyboard.UIUtil;
 import com.soldelio.keyboard.deva.DevaKey;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview.NormalKey;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.DrawTextUtils;
 import com.soldelio.keyboard.interaction.draw.Drawer;
@@ -105,19 +104,19 @@ public class NormalText extends Drawer {
             String digitLabel = key.getDisplayText();
 
             // Main label plus a small hint label, or the main label alone
-            if (!TextUtils.isEmpty(digitLabel) || (drawContext.kbdType != KeyboardMgr.KbdType.KBD_NUM && drawContext.kbdType != KeyboardMgr.KbdType.KBD_SYMBOL && !key.isInLastRow() && runningFlag && key.row.labelVisible)) {
+            if (!TextUtils.isEmpty(digitLabel) || (drawContext.kbdType != KeyboardMgr.KbdType.KBD_NUM && drawContext.kbdType != KeyboardMgr.KbdType.KBD_SYMBOL && !key.isInLastRow() && runningFlag && key.row.hasLabels)) {
 
-                DrawSpec$LabelSpec labelSpec = drawContext.drawSpec.labelSpec;
+                DrawSpec$Spec1 labelSpec = drawContext.drawSpec.iconSpec;
                 // Shifted letters use their own vertical ratio, while shifted non-letters keep the
                 // unshifted one.
                 if (shiftState == ShiftKeyState.SHIFT_PRESSED || shiftState == ShiftKeyState.SHIFT_LOCKED) {
                     if (CharacterUtil.isLetter(code)) {
-                        y = key.gapY + key.rowX * labelSpec.shiftedTextYRatio;
+                        y = key.gapY + key.rowX * labelSpec.latinBaselineY;
                     } else {
-                        y = key.gapY + key.rowX * labelSpec.textYRatio;
+                        y = key.gapY + key.rowX * labelSpec.baselineY;
                     }
                 } else {
-                    y = key.gapY + key.rowX * labelSpec.textYRatio;
+                    y = key.gapY + key.rowX * labelSpec.baselineY;
                 }
 
                 paint.setTextSize(labelSpec.textSize);
@@ -139,14 +138,14 @@ public class NormalText extends Drawer {
 
                 // With digitYRatio 0 the hint sits one ascent above the main baseline. Ascent is
                 // negative, so a baseline of 100 with ascent -40 puts the hint at 60.
-                if (labelSpec.digitYRatio == 0) {
+                if (labelSpec.topOffset == 0) {
                     y = y + paint.getFontMetrics().ascent;
                 } else {
-                    y = key.gapY + key.rowX * labelSpec.digitYRatio;
+                    y = key.gapY + key.rowX * labelSpec.topOffset;
                 }
 
-                x = key.gapX + key.rowY * labelSpec.digitXRatio;
-                paint.setTextSize(labelSpec.digitTextSize);
+                x = key.gapX + key.rowY * labelSpec.smallTextRatio;
+                paint.setTextSize(labelSpec.smallTextSize);
                 if (key.isModifier) {
                     paint.setColor(digitPressedTextColor);
                 } else {
@@ -159,13 +158,13 @@ public class NormalText extends Drawer {
                 }
 
             } else {
-                DrawSpec$Spec spec = drawContext.drawSpec.spec;
+                DrawSpec$Spec spec = drawContext.drawSpec.labelSpec;
 
                 // Cannot fail, since label was checked non-empty above.
                 final char ch = label.charAt(0);
-                paint.setTextSize(spec.textSize);
+                paint.setTextSize(spec.baseSize);
                 if (CharacterUtil.needsFitting(code)) {
-                    float size = fitTextSize(spec.textSize, label, key);
+                    float size = fitTextSize(spec.baseSize, label, key);
                     paint.setTextSize(size);
                 }
                 // The underscore is centered by its own bounds on 70% of rowX. For example, bounds
@@ -220,7 +219,7 @@ public class NormalText extends Drawer {
                         // which is restored afterwards because the paint is shared.
                         final float oldSize = paint.getTextSize();
                         paint.setTextSize(oldSize * 0.8f);
-                        DrawTextUtils.drawCharacter(canvas, paint, code, key.gapX, key.gapY, key.rowY, key.rowX);
+                        DrawTextUtils.drawCenteredChar(canvas, paint, code, key.gapX, key.gapY, key.rowY, key.rowX);
                         paint.setTextSize(oldSize);
                     }
                 }

@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
 import com.soldelio.keyboard.LatinKey;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview.NormalKey;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.Drawer;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$CandidateBar;

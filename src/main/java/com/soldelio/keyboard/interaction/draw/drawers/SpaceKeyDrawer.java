@@ -1,26 +1,27 @@
 package com.soldelio.keyboard.interaction.draw.drawers;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.StateListDrawable;
 
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.UIUtil;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview.NormalKey;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.Drawer;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$FunctionKey;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$SpaceKey;
 import com.soldelio.settings.RunningStatus;
-import com.soldelio.skin.ThemeUtils.KeyState;
+import com.soldelio.skin.ThemeUtils;
 
 /**
  * Draws the space key background; icon and language label are drawn by its children.
  */
 public class SpaceKeyDrawer extends Drawer {
 
-    private StateListDrawable spaceBackground = null, normalBackground = null, functionBackground = null;
+    private Drawable spaceBackground = null, normalBackground = null, functionBackground = null;
 
     /**
      * Private so instances come only from create, which always attaches the icon and language
@@ -45,7 +46,7 @@ public class SpaceKeyDrawer extends Drawer {
 
         int w = key.rowY;
         int h = key.rowX;
-        StateListDrawable background;
+        Drawable background;
         // The space background wins over the normal one. On the default skin with the space icon
         // shown, the function background replaces both when present.
         if (spaceBackground != null) {

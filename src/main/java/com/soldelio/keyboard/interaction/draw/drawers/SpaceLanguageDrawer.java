@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.soldelio.keyboard.KeyboardMgr;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.UIUtil;
-import com.soldelio.keyboard.interaction.draw.CustomSkinPreview.NormalKey;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.Drawer;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$SpaceKey;
@@ -162,7 +162,7 @@ public class SpaceLanguageDrawer extends Drawer {
         LanguageInfo info = KeyboardMgr.getCurrentLanguage();
         String subTypeName = "";
         try {
-            subTypeName = info.keyboardInfo.name;
+            subTypeName = info.keyboardInfo.title;
         } catch (Exception e) {
             e.printStackTrace();
         }

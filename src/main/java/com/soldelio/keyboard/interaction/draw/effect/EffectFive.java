@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.interaction.draw.AutoFitRecord;
+import com.soldelio.keyboard.interaction.draw.AutoFitRecord$Record;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor;
 import com.soldelio.skin.SkinConstants;
@@ -178,7 +179,7 @@ public class EffectFive extends HollowEffect implements ValueAnimator.AnimatorUp
         // fills the key rectangle with the candidate bar highlight colour.
         if (SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE ||
                 SkinConstants.skinPackType == SkinConstants.SkinPackType.WALLPAPER) {
-            StateListDrawable background = SkinAccessor$NormalKey.getBackground();
+            Drawable background = SkinAccessor$NormalKey.getBackground();
             background.setState(ThemeUtils.KeyState.PRESSED);
             Drawable bg = background.getCurrent();
 

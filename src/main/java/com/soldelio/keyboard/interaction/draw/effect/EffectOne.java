@@ -24,6 +24,7 @@ import com.soldelio.debug.SLog;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.interaction.draw.AutoFitRecord;
+import com.soldelio.keyboard.interaction.draw.AutoFitRecord$Record;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor;
 import com.soldelio.skin.SkinConstants;

@@ -19,7 +19,7 @@ import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.interaction.draw.AutoFitRecord$Record;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor$NormalKey;
-import com.soldelio.skin.ThemeUtils.KeyState;
+import com.soldelio.skin.ThemeUtils;
 
 /**
  * Draws two circles, one inside the other, behind a pressed modifier key. Their colors come from
@@ -29,7 +29,7 @@ public class EffectSix extends HollowEffect implements ValueAnimator.AnimatorUpd
     public static final String TAG = EffectSix.class.getSimpleName();
 
     LatinKey pressedKey;
-    Record fitRecord;
+    AutoFitRecord$Record fitRecord;
     DrawContext drawContext;
     ObjectAnimator showAnimator;
     ObjectAnimator hideAnimator;
@@ -72,10 +72,10 @@ public class EffectSix extends HollowEffect implements ValueAnimator.AnimatorUpd
             textPaint.setDither(true);
             textPaint.setTextAlign(Paint.Align.CENTER);
 
-            fillColorA = NormalKey.getTextColor();
-            fillColorB = NormalKey.getPressedTextColor();
-            strokeColorA = NormalKey.getTextColor();
-            strokeColorB = NormalKey.getPressedTextColor();
+            fillColorA = SkinAccessor$NormalKey.getTextColor();
+            fillColorB = SkinAccessor$NormalKey.getPressedTextColor();
+            strokeColorA = SkinAccessor$NormalKey.getTextColor();
+            strokeColorB = SkinAccessor$NormalKey.getPressedTextColor();
 
             textPaint.setTextSize(fitRecord.textSize);
             textPaint.setColor(strokeColorA);
@@ -94,9 +94,9 @@ public class EffectSix extends HollowEffect implements ValueAnimator.AnimatorUpd
         int color = 0x3AB398;
 
         // calculate the stroke color
-        StateListDrawable stateListDrawable = NormalKey.getBackground();
+        Drawable stateListDrawable = SkinAccessor$NormalKey.getBackground();
         // setState changes the state of the returned drawable, and it is not set back afterwards.
-        stateListDrawable.setState(KeyState.PRESSED);
+        stateListDrawable.setState(ThemeUtils.KeyState.PRESSED);
         Drawable background = stateListDrawable.getCurrent();
 
         if (background != null) {

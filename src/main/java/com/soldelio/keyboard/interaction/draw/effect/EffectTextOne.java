@@ -28,7 +28,7 @@ public class EffectTextOne extends HollowEffect implements ValueAnimator.Animato
 
 	Paint paint = new Paint();
 	LatinKey pressedKey;
-	Record fitRecord;
+	AutoFitRecord$Record fitRecord;
 	DrawContext drawContext;
 	AnimatorSet animatorSet;
 	ObjectAnimator colorAnimator;
@@ -69,11 +69,11 @@ public class EffectTextOne extends HollowEffect implements ValueAnimator.Animato
 			textPaint.setDither(true);
 			textPaint.setTextAlign(Paint.Align.CENTER);
 
-			startColor = NormalKey.getTextColor();
-			endColor = NormalKey.getPressedTextColor();
+			startColor = SkinAccessor$NormalKey.getTextColor();
+			endColor = SkinAccessor$NormalKey.getPressedTextColor();
 
-			baseColor = NormalKey.getTextColor();
-			altColor = NormalKey.getPressedTextColor();
+			baseColor = SkinAccessor$NormalKey.getTextColor();
+			altColor = SkinAccessor$NormalKey.getPressedTextColor();
 
 			textPaint.setTextSize(fitRecord.textSize);
 			textPaint.setColor(baseColor);

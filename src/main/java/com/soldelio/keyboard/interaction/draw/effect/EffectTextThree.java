@@ -28,7 +28,7 @@ public class EffectTextThree extends HollowEffect implements ValueAnimator.Anima
 
     Paint paint = new Paint();
     LatinKey pressedKey;
-    Record fitRecord;
+    AutoFitRecord$Record fitRecord;
     DrawContext drawContext;
     AnimatorSet animatorSet;
     ObjectAnimator scaleAnimator;
@@ -69,11 +69,11 @@ public class EffectTextThree extends HollowEffect implements ValueAnimator.Anima
             textPaint.setTypeface(Typeface.DEFAULT);
             textPaint.setDither(true);
             textPaint.setTextAlign(Paint.Align.CENTER);
-            startColor = NormalKey.getTextColor();
-            endColor = NormalKey.getPressedTextColor();
+            startColor = SkinAccessor$NormalKey.getTextColor();
+            endColor = SkinAccessor$NormalKey.getPressedTextColor();
 
-            baseColor = NormalKey.getTextColor();
-            altColor = NormalKey.getPressedTextColor();
+            baseColor = SkinAccessor$NormalKey.getTextColor();
+            altColor = SkinAccessor$NormalKey.getPressedTextColor();
 
             textPaint.setTextSize(fitRecord.textSize);
             textPaint.setColor(baseColor);

@@ -17,6 +17,8 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.soldelio.keyboard.DrawSpec;
+import com.soldelio.keyboard.DrawSpec$Spec;
+import com.soldelio.keyboard.DrawSpec$Spec1;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.ShiftKeyState;
@@ -219,7 +221,7 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
         isFlagged = RunningStatus.isKeyHintEnabled();
         // drawSubText becomes false only when these cases have no display text. Otherwise it stays
         // true even when displayText is null, hence the null check below.
-        if(drawContext.isLegacyTheme() || latinKey.isInLastRow() || !(isFlagged && latinKey.row.showHints)){
+        if(drawContext.isLegacyTheme() || latinKey.isInLastRow() || !(isFlagged && latinKey.row.hasLabels)){
             drawSubText = !TextUtils.isEmpty(displayText);
         }
 
@@ -253,15 +255,15 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
         // values it uses for the baseline below. This keeps the pivot on the drawn baseline.
         if (drawSubText) {
             if (isUppercase) {
-                factor = drawSpec.twoLineSpec.shiftedMainYRatio;
+                factor = drawSpec.iconSpec.latinBaselineY;
             } else {
-                factor = drawSpec.twoLineSpec.mainYRatio;
+                factor = drawSpec.iconSpec.baselineY;
             }
         } else {
             if (isUppercase) {
-                factor = drawSpec.singleLineSpec.primarySize;
+                factor = drawSpec.labelSpec.primarySize;
             } else {
-                factor = drawSpec.singleLineSpec.secondarySize;
+                factor = drawSpec.labelSpec.secondarySize;
             }
         }
 
@@ -317,10 +319,10 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
         }
 
         if (drawSubText) {
-            DrawSpec$Spec1 spec = drawSpec.twoLineSpec;
-            float offsetY = latinKey.gapY + latinKey.rowX * spec.mainYRatio;
+            DrawSpec$Spec1 spec = drawSpec.iconSpec;
+            float offsetY = latinKey.gapY + latinKey.rowX * spec.baselineY;
 
-            textPaint.setTextSize(spec.mainTextSize);
+            textPaint.setTextSize(spec.textSize);
             textPaint.setColor(textColor);
 
             // draw main key text
@@ -328,16 +330,16 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
 
             if (displayText != null) {
                 // a zero sub label ratio places the sub label above the main label
-                if (spec.subYRatio == 0) {
+                if (spec.topOffset == 0) {
                     // This must run before the sub text size is set. ascent is negative and comes
                     // from the main text size, so the sub label sits one main-line ascent above
                     // the main baseline.
                     offsetY += textPaint.getFontMetrics().ascent;
                 } else {
-                    offsetY = latinKey.gapY + latinKey.rowX * spec.subYRatio;
+                    offsetY = latinKey.gapY + latinKey.rowX * spec.topOffset;
                 }
-                float offsetX = latinKey.gapX + latinKey.rowY * spec.subXRatio;
-                textPaint.setTextSize(spec.subTextSize);
+                float offsetX = latinKey.gapX + latinKey.rowY * spec.smallTextRatio;
+                textPaint.setTextSize(spec.smallTextSize);
                 if(latinKey.isModifier) {
                     textPaint.setColor(pressedTextColor);
                 }
@@ -347,7 +349,7 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
                 canvas.drawText(displayText, offsetX, offsetY, textPaint);
             }
         } else {
-            DrawSpec$Spec spec = drawSpec.singleLineSpec;
+            DrawSpec$Spec spec = drawSpec.labelSpec;
 
             // text is non-empty here because of the check above, so charAt(0) has a character.
             char ch = text.charAt(0);
@@ -467,7 +469,7 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
     }
 
     @Override
-    public void loadSkin() {
+    public void reloadSkin() {
 
         // The fill fields take each skin's text color and the text fields take its pressed text
         // color, so the blend runs from text color to pressed text color. Both candidate colors

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.interaction.draw.AutoFitRecord;
+import com.soldelio.keyboard.interaction.draw.AutoFitRecord$Record;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor;
 import com.soldelio.skin.ThemeUtils;
@@ -184,7 +185,7 @@ public class EffectThree extends HollowEffect implements ValueAnimator.AnimatorU
      * has no drawable, a circle in the highlight color is drawn instead.
      */
     private void drawKeyCircle(Canvas canvas, LatinKey latinKey){
-        StateListDrawable background = SkinAccessor$NormalKey.getBackground();
+        Drawable background = SkinAccessor$NormalKey.getBackground();
         background.setState(ThemeUtils.KeyState.PRESSED);
         Drawable backgroundDrawable = background.getCurrent();
         if(backgroundDrawable !=null) {

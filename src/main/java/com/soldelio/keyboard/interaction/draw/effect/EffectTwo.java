@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.interaction.draw.AutoFitRecord;
+import com.soldelio.keyboard.interaction.draw.AutoFitRecord$Record;
 import com.soldelio.keyboard.interaction.draw.DrawContext;
 import com.soldelio.keyboard.interaction.draw.SkinAccessor;
 import com.soldelio.skin.SkinConstants;
@@ -205,7 +206,7 @@ public class EffectTwo extends HollowEffect implements ValueAnimator.AnimatorUpd
         if(SkinConstants.packType == SkinConstants.SkinPackType.PHONE ||
                 SkinConstants.packType == SkinConstants.SkinPackType.WALLPAPER) {
 
-            StateListDrawable background = SkinAccessor$NormalKey.getBackground();
+            Drawable background = SkinAccessor$NormalKey.getBackground();
             background.setState(ThemeUtils.KeyState.PRESSED);
             Drawable backgroundDrawable = background.getCurrent();
             if(backgroundDrawable !=null) {

@@ -28,14 +28,14 @@ import java.util.LinkedList;
 public class MoreCandiAdapter extends BaseAdapter {
     DataMgr dataMgr;
     ZhCandListener listener;
-    Paint normalPaint = new Paint();
-    Paint pressedPaint = new Paint();
+    public Paint normalPaint = new Paint();
+    public Paint pressedPaint = new Paint();
     Typeface typeface;
-    int textColor;
+    public int textColor;
     private final float cornerRadius;
     private final int insetY;
     private final int insetX;
-    private ListView listView;
+    public ListView listView;
     private int cellHeight;
     private Context context;
 
@@ -209,7 +209,7 @@ public class MoreCandiAdapter extends BaseAdapter {
         }
     }
 
-    static class ViewHolder {
-        private LinkedList<View> views = new LinkedList<>();
+    public static class ViewHolder {
+        public LinkedList<View> views = new LinkedList<>();
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * to fill the width.
  */
 public class ZhCandidateView extends View {
-    Paint highlightPaint;
+    public Paint highlightPaint;
     Typeface typeface;
 
     private int horizontalPadding;
@@ -87,11 +87,11 @@ public class ZhCandidateView extends View {
     };
     private int pressedIndex = -1;
     private boolean rightAlignFirst = false;
-    int highlightTextColor;
-    int normalTextColor;
+    public int highlightTextColor;
+    public int normalTextColor;
     private Rect[] cellRects;
     private List<ICandidate> candidates = null;
-    int visibleCount = 0;
+    public int visibleCount = 0;
     int pageStart = 0;
     int selectedIndex = 0;
 
@@ -326,8 +326,10 @@ public class ZhCandidateView extends View {
 
         // Fits as many whole cells from pageStart as the width allows. If the selection lies past
         // them, pageStart advances by one and the fit repeats.
+        // The widths of the last fit are used below to stretch the cells.
+        float widthSum = 0;
         while (true) {
-            float widthSum = 0;
+            widthSum = 0;
             int count = 0;
             float firstWidth = 1.f;
 

@@ -91,7 +91,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
         dataMgr.paint.setTextSize(20.0f * displayMetrics.scaledDensity);
         // Two separately rounded 3.3dp halves. At density 2.0 each rounds 6.6 up to 7, giving
         // 14px.
-        dataMgr.itemPadding = Math.round(displayMetrics.density * 3.3f) + Math.round(3.3f * displayMetrics.density);
+        dataMgr.candidatePadding = Math.round(displayMetrics.density * 3.3f) + Math.round(3.3f * displayMetrics.density);
         dataMgr.paint.setTextAlign(Paint.Align.CENTER);
         dataMgr.paint.setColor(Color.BLACK);
 
@@ -142,16 +142,16 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
     private void resetCandidates() {
         candidates = null;
         ZhCandidateView view = this.candidateView;
-        view.scrollOffset = 0;
-        view.pageIndex = 0;
+        view.pageStart = 0;
+        view.visibleCount = 0;
         // The bar's selection becomes -1 when the view has no default selection, and 0 otherwise.
-        view.selectedIndex = view.noDefaultSelection ? -1 : 0;
+        view.selectedIndex = view.isJapan ? -1 : 0;
         view.invalidate();
     }
 
     private ZhCandListener candidateListener = new ZhCandListener() {
         @Override
-        public final void onCandidateClicked(ICandidate word, int position) {
+        public final void onCandidateClick(ICandidate word, int position) {
             // The position is an index into the full candidate list, because the bar shows that
             // list from its start.
             candidateSelectedCallback.onCandidateSelected(word.getWord(), position, word);
@@ -225,27 +225,27 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
 
     @Override
     public final void applySkinPackage(SkinPackage sp) {
-        candidateView.normalTextColor = sp.getCurrentSkinsOrEmpty().getCandidateSkin().textColor;
-        candidateView.highlightTextColor = sp.getCurrentSkinsOrEmpty().getCandidateSkin().highlightTextColor;
-        int color = sp.getCurrentSkinsOrEmpty().getCandidateSkin().highlightColor;
+        candidateView.normalTextColor = sp.getCurrentSkinsOrEmpty().getCandidateBarSkin().textColor;
+        candidateView.highlightTextColor = sp.getCurrentSkinsOrEmpty().getCandidateBarSkin().highlightTextColor;
+        int color = sp.getCurrentSkinsOrEmpty().getCandidateBarSkin().highlightColor;
         candidateView.highlightPaint.setColor(color);
-        iconColor = sp.getCurrentSkinsOrEmpty().getCandidateSkin().iconColor;
+        iconColor = sp.getCurrentSkinsOrEmpty().getCandidateBarSkin().iconColor;
 
-        moreAdapter.textColor = sp.getCurrentSkinsOrEmpty().getCandidateSkin().textColor;
+        moreAdapter.textColor = sp.getCurrentSkinsOrEmpty().getCandidateBarSkin().textColor;
         int normalColor;
         // Upgradable skins use one fixed gray for the panel, at 54% alpha normally and 38% when
         // pressed, instead of the skin's own colors.
         if (sp.isUpgradable()) {
             normalColor = ColorUtils.withAlphaFraction(0xFF3F424E, 0.54f);
         } else {
-            normalColor = sp.getCurrentSkinsOrEmpty().getCandidateSkin().moreNormalColor;
+            normalColor = sp.getCurrentSkinsOrEmpty().getCandidateBarSkin().moreNormalColor;
         }
         moreAdapter.normalPaint.setColor(normalColor);
         int pressedColor;
         if (sp.isUpgradable()) {
             pressedColor = ColorUtils.withAlphaFraction(0xFF3F424E, 0.38f);
         } else {
-            pressedColor = sp.getCurrentSkinsOrEmpty().getCandidateSkin().morePressedColor;
+            pressedColor = sp.getCurrentSkinsOrEmpty().getCandidateBarSkin().morePressedColor;
         }
         moreAdapter.pressedPaint.setColor(pressedColor);
     }
@@ -336,7 +336,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
         this.candidateView.onPageScroll(true);
 
         // setMoreVisible dismisses the same view type, 5.
-        this.functionController.functionView = moreView;
+        this.functionController.auxiliaryView = moreView;
         this.functionController.setViewType(5);
 
         {
@@ -348,21 +348,21 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
         // The rebuild happens only when the candidates changed since the last rebuild.
         if (needsReload) {
             DataMgr mgr = this.dataMgr;
-            mgr.lineList.clear();
-            mgr.itemList.clear();
-            mgr.itemWidthList.clear();
-            mgr.selectedLine = -1;
-            mgr.maxWidth = currentWidth;
+            mgr.rows.clear();
+            mgr.candidates.clear();
+            mgr.candidateWidths.clear();
+            mgr.pageIndex = -1;
+            mgr.rowWidth = currentWidth;
             {
                 // The paging state is cleared so scrolling starts counting pages from scratch. A
                 // lastPage of -1 means no page has been requested yet.
                 MoreCandiOnScrollListener listener = this.scrollListener;
-                listener.firstVisibleItem = 0;
-                listener.visibleItemCount = 0;
-                listener.totalItemCount = 0;
-                listener.previousTotal = 0;
-                listener.loading = true;
-                listener.lastPage = -1;
+                listener.lastFirstVisible = 0;
+                listener.lastVisibleCount = 0;
+                listener.baseItemCount = 0;
+                listener.lastTotal = 0;
+                listener.ready = true;
+                listener.page = -1;
             }
             // The panel lists only the candidates not already on the bar. With 20 candidates and 6
             // shown, it holds items 6..19 as page 0.
@@ -380,7 +380,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
 
     private ZhCandListener moreCandiListener = new ZhCandListener() {
         @Override
-        public void onCandidateClicked(ICandidate word, int position) {
+        public void onCandidateClick(ICandidate word, int position) {
             SoundPlayer.b().a(50004, 0);
             final int offset = candidateView.getShowCandiCount();
             // Adds the number shown on the bar so the callback gets an index into the full list.
@@ -404,7 +404,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
                     source.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            source.loadPage(page);
+                            new PageLoadRunnable(source, page).run();
                         }
                     });
                 }

@@ -28,13 +28,13 @@ public class PopupVisualAttributes {
 
   public PopupVisualAttributes(Resources resources, String package_name, Skin.PopupSkin skin) {
     Drawable defaultv = new ColorDrawable(0xffFFFFFF);
-    background = SkinUtils.getImageDrawable(resources, package_name, skin.getBorderImg(), defaultv);
+    background = SkinUtils.getImageDrawable(resources, package_name, skin.getBorderImg().getImage(), defaultv);
     scale = skin.opacity_ < 0.1f ? 1f : skin.opacity_;
     if (background == null) {
       throw new RuntimeException("Popup's background is null!");
     }
     // shader sizes only apply to a skin image that names a shader
-    if (defaultv != background && skin.hasBorderImg() && skin.getBorderImg().getShader() != null && !TextUtils.isEmpty((skin.getBorderImg().getShader()).path) &&
+    if (defaultv != background && skin.hasBorderImg() && !TextUtils.isEmpty(skin.getBorderImg().getImage().name_) &&
             skin.getBorderImg().getShaderSize() != null) {
       Skin.ShaderSize shader = skin.getBorderImg().getShaderSize();
       this.shaderAttributes.shaderWidth = shader.height_;

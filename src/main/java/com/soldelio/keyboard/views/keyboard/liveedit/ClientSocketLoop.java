@@ -71,10 +71,10 @@ public class ClientSocketLoop implements Runnable {
                                         if (!ks.liveEditing) {
                                             result = false;
                                         } else {
-                                            ks.numberRowEnabled = enabled;
-                                            SoldelioIme.getViewModel(KeyboardViewModel.class).setNumberRowEnabled(enabled);
-                                            SoldelioIme.getViewModel(KeyboardViewModel.class).notifyNumberRowChanged(enabled);
-                                            ks.loadKeyboard(ks.keyboardParams, ks.keyboardLayout);
+                                            ks.numberRow = enabled;
+                                            SoldelioIme.getViewModel(KeyboardViewModel.class).setOptionEnabled(enabled);
+                                            KeyboardViewModel.dispatchValue(SoldelioIme.getViewModel(KeyboardViewModel.class).numberRowVisible, enabled);
+                                            ks.loadKeyboard(ks.editorInfo, ks.keyboardLayout);
                                             result = true;
                                         }
                                         IMEThread.post(IMEThread.ID.IO, new ServerReplyTask(bridge,
@@ -98,7 +98,7 @@ public class ClientSocketLoop implements Runnable {
                                             result = false;
                                         } else {
                                             ks.hintEnabled = enabled;
-                                            ks.loadKeyboard(ks.keyboardParams, ks.keyboardLayout);
+                                            ks.loadKeyboard(ks.editorInfo, ks.keyboardLayout);
                                             result = true;
                                         }
                                         IMEThread.post(IMEThread.ID.IO, new ServerReplyTask(bridge,
@@ -206,7 +206,7 @@ public class ClientSocketLoop implements Runnable {
                                             final int dx = ks.mainKeyboardView.getPaddingLeft();
                                             final int dy = ks.mainKeyboardView.getPaddingTop();
                                             for (Key key : keyboard.allKeys) {
-                                                builder.addKeys(RenderKey.newBuilder().setCode(key.getCode()).setLabel(key.getLabel()).setX((float) (key.getX() + dx)).setY(key.getY() + dy).
+                                                builder.addKeys(RenderKey.newBuilder().setCode(key.getCode()).setLabel(key.getLabel()).setOffsetX((float) (key.getX() + dx)).setOffsetY(key.getY() + dy).
                                                         setWidth(key.getWidth()).
                                                         setHeight(key.getHeight()));
                                             }
@@ -239,7 +239,7 @@ public class ClientSocketLoop implements Runnable {
                                             final int mode = message.index_;
                                             final int shift = message.count_;
                                             ks.keyboardLayout = keyboardLayout;
-                                            ks.loadKeyboard(ks.keyboardParams, ks.keyboardLayout);
+                                            ks.loadKeyboard(ks.editorInfo, ks.keyboardLayout);
                                             ks.handleSwitchMode(mode);
                                             ks.setShiftState(shift);
                                             result = true;

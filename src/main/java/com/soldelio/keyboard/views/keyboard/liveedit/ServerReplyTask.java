@@ -30,7 +30,7 @@ class ServerReplyTask implements Runnable {
     @Override
     public void run() {
         final ServerMessage.Builder builder = ServerMessage.newBuilder();
-        builder.setResponse(resp).setSuccess(success);
+        builder.setResponseCode(resp).setSuccess(success);
         if (payload != null) {
             builder.setPayload(payload);
         }
@@ -39,7 +39,8 @@ class ServerReplyTask implements Runnable {
             final OutputStream stream = this.stream;
             // length-delimited write
             final int mesgLen = message.getSerializedSize();
-            final CodedOutputStream output = CodedOutputStream.newInstance(stream, CodedOutputStream.computePreferredBufferSize(CodedOutputStream.computeUInt32SizeNoTag(mesgLen) + mesgLen));
+            final CodedOutputStream output = CodedOutputStream.newInstance(stream,
+                    Math.max(1, Math.min(4096, CodedOutputStream.computeUInt32SizeNoTag(mesgLen) + mesgLen)));
             output.writeUInt32NoTag(mesgLen);
             message.writeTo(output);
             output.flush();

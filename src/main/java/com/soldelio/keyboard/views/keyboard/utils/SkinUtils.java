@@ -80,12 +80,12 @@ public class SkinUtils {
 
             if (img.patch_ != null) {
                 Skin.NinePatch patch = img.getPatch();
-                if (patch.getHorizontalLineCount() > 0) {
-                    Skin.Line hLine = patch.getHorizontalLine();
+                if (patch.getXLinesCount() > 0) {
+                    Skin.Line hLine = patch.getFirstXLine();
                     x = (hLine.start_ + hLine.end_) / 2;
                 }
-                if (patch.getVerticalLineCount() > 0) {
-                    Skin.Line vLine = patch.getVerticalLine();
+                if (patch.getYLinesCount() > 0) {
+                    Skin.Line vLine = patch.getFirstYLine();
                     y = (vLine.start_ + vLine.end_) / 2;
                 }
             }
@@ -131,20 +131,20 @@ public class SkinUtils {
             triple.second = bottomColor;
             triple.third = topColor;
 
-            if (null != patch && 0 != patch.getVerticalLineCount() &&
-                    0 != patch.getHorizontalLineCount()) {
-                List<Skin.Line> horizontal = patch.horizontalLines;
-                List<Skin.Line> vertical = patch.verticalLines;
+            if (null != patch && 0 != patch.getYLinesCount() &&
+                    0 != patch.getXLinesCount()) {
+                List<Skin.Line> horizontal = patch.xLines_;
+                List<Skin.Line> vertical = patch.yLines_;
 
                 int[] paddings = new int[horizontal.size() * 2];
                 int[] sliceY = new int[vertical.size() * 2];
                 for (int i = 0; i < horizontal.size(); i++) {
-                    paddings[i * 2] = horizontal.get(i).start;
-                    paddings[i * 2 + 1] = horizontal.get(i).end;
+                    paddings[i * 2] = horizontal.get(i).start_;
+                    paddings[i * 2 + 1] = horizontal.get(i).end_;
                 }
                 for (int i = 0; i < vertical.size(); i++) {
-                    sliceY[i * 2] = vertical.get(i).start;
-                    sliceY[i * 2 + 1] = vertical.get(i).end;
+                    sliceY[i * 2] = vertical.get(i).start_;
+                    sliceY[i * 2 + 1] = vertical.get(i).end_;
                 }
 
                 int size = (paddings.length + 1) * (sliceY.length + 1);
@@ -255,7 +255,7 @@ public class SkinUtils {
     public static Drawable getBorderDrawable(Resources res, String base, Skin.BorderImg border, @Nullable Drawable defaultValue) {
         final float density = 4f;
         if (border != null) {
-            if (border.image != null && !StringUtils.isEmpty(border.getImage().name)) {
+            if (border.image != null && !StringUtils.isEmpty(border.getImage().name_)) {
                 return getImageDrawable(res, base, border.getImage(), defaultValue);
             }
 
@@ -308,7 +308,7 @@ public class SkinUtils {
 
                 return grad;
             } else if (wp.getIdsCount() == 1) {
-                return new ColorDrawable(wp.ids.c(0));
+                return new ColorDrawable(wp.ids.getInt(0));
             }
         }
 
@@ -359,6 +359,16 @@ public class SkinUtils {
         return drawable;
     }
 
+    /**
+     * Gives the view a background of normalColor that turns pressedColor while it is pressed.
+     */
+    public static void applyPressedColors(View view, int normalColor, int pressedColor) {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
+        background.addState(StateSet.WILD_CARD, new ColorDrawable(normalColor));
+        view.setBackground(background);
+    }
+
     public static int orZero(int integer) {
         if (integer != 0)
             return integer;
@@ -389,7 +399,7 @@ public class SkinUtils {
                                      CCFAnimator.OnNewColorListener listener) {
         CCFAnimator animator = CCFAnimator.create(new int[]{startColor, endColor});
         ValueAnimator fractionAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        fractionAnimator.addUpdateListener(CCFAnimator.createUpdateListener(animator, listener));
+        fractionAnimator.addUpdateListener(new ColorAnimatorUpdateListener(animator, listener));
         fractionAnimator.setDuration(duration);
         fractionAnimator.start();
     }
@@ -433,5 +443,20 @@ public class SkinUtils {
         Drawable d = loadPatchTriple(res, path, img.getPatch()).first;
 
         return d;
+    }
+
+    /**
+     * Gives a panel button a background that shows pressedColor while pressed or selected and
+     * nothing otherwise; an ImageView's icon is tinted with tintColor (SRC_IN keeps its shape).
+     */
+    public static void applyStateBackground(View view, int pressedColor, int tintColor) {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
+        background.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(pressedColor));
+        background.addState(StateSet.WILD_CARD, new ColorDrawable(0));
+        view.setBackgroundDrawable(background);
+        if (view instanceof android.widget.ImageView) {
+            ((android.widget.ImageView) view).setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
+        }
     }
 }

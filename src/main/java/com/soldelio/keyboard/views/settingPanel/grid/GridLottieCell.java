@@ -43,13 +43,13 @@ public class GridLottieCell extends GridCell implements IGridLottie {
      */
     public void setAnimating(boolean animating) {
         if(animating) {
-            animationView.a();
+            animationView.playAnimation();
         } else {
-            animationView.a();
+            animationView.playAnimation();
             animationView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    animationView.c();
+                    animationView.cancelAnimation();
                 }
             }, 100);
         }

@@ -107,7 +107,7 @@ public class SettingPanelViewGrounp extends ImeLifeRelativeLayout {
         addImageCell(sGrid, R.string.setting_entry_translate, new int[] {R.drawable.setting_entry_translate_skin_0, R.drawable.setting_entry_translate_skin_1}, R.id.setting_entry_translate);
 
         GridCellWithToggle toggle = addToggleCell(sGrid, R.string.setting_auto_correct, new int[] {R.drawable.setting_entry_autocorrect}, R.id.setting_auto_correct);
-        LiveData<Language> currentData = MultiLanguage.getCurrentLanguage();
+        LiveData<Language> currentData = MultiLanguage.currentLanguageData();
         // Shows the current language's flag right away. The observer below is only called once
         // this view's lifecycle is active.
         if (currentData.getValue() != null) {
@@ -197,13 +197,13 @@ public class SettingPanelViewGrounp extends ImeLifeRelativeLayout {
 
         // Each skin emission recolours the divider, background and flag, then reskins every cell
         // and resets the toggle drawables. Null packages are skipped.
-        SoldelioSkin.getCurrentSkin().observe(this, skinPackage -> {
+        SoldelioSkin.observableSkin().observe(this, skinPackage -> {
             if (skinPackage != null) {
-                String skinIdentifier = skinPackage.getCurrentSkins().first;
+                String skinIdentifier = skinPackage.getCurrentSkinsOrEmpty().label;
                 Skin.SettingPanelSkin setting = skinPackage.getCurrentSkinsOrEmpty().getSettingPanelSkin();
                 int dividerColor = setting.itemH;
                 findViewById(R.id.iv_divider).setBackgroundColor(dividerColor);
-                CompatibilityUtils.setBackground(findViewById(R.id.sv), new ColorDrawable(skinPackage.getCurrentSkinsOrEmpty().getBackgroundSkin().color));
+                CompatibilityUtils.setBackground(findViewById(R.id.sv), new ColorDrawable(skinPackage.getCurrentSkinsOrEmpty().getPanelCommonBkg().color));
 
                 Drawable flag = SkinUtils.getFlagDrawable(getContext(), skinPackage, skinPackage.getCurrentSkinsOrEmpty().getSettingPanelSkin().itemI);
                 ((ImageView)findViewById(R.id.flag)).setImageDrawable(flag);

@@ -162,7 +162,7 @@ public class SoundPickerView extends ImeLifeRelativeLayout {
                 }
 
                 // apply item color.
-                final int titleColor = palette.titleBar.textColor;
+                final int titleColor = palette.titleBar.titleColor;
                 titleText.setTextColor(titleColor);
                 systemTitleText.setTextColor(titleColor);
                 // override explore more text color

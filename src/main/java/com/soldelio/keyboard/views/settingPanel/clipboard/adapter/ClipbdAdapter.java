@@ -104,7 +104,7 @@ public class ClipbdAdapter extends RecyclerView.Adapter {
             viewHolder.swipeLayout.status = ClipbdSwipeLayout.Status.NORMAL;
             // Status and scroll offset are reset together so a recycled row always starts closed.
             viewHolder.swipeLayout.scrollTo(0, 0);
-            viewHolder.swipeLayout.scrollOffset = 0;
+            viewHolder.swipeLayout.scrollStart = 0;
         }
         if (LayoutUtils.isRtl()) {
             viewHolder.textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);

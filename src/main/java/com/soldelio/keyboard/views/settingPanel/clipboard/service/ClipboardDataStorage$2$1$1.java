@@ -23,7 +23,7 @@ class ClipboardDataStorage$2$1$1 implements Runnable {
             FileOutputStream outputStream = new FileOutputStream(storage.filePath);
             ClipboardDataOuterClass.ClipboardData.Builder builder = ClipboardDataOuterClass.ClipboardData.newBuilder();
             builder.addAllItems(storage.clipboardItems.getValue());
-            builder.g().a(outputStream);
+            builder.build().writeTo(outputStream);
         } catch (IOException e) {
             // A failed save is only logged, and the in-memory list is left as it is.
             if (SLog.isLoggable()) {

@@ -202,6 +202,6 @@ public class ClipboardDataStorage {
             UtilsForSh.closeQuietly((Closeable) in);
         }
 
-        return builder.g();
+        return builder.build();
     }
 }

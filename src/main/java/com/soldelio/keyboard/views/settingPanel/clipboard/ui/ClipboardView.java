@@ -116,7 +116,7 @@ public class ClipboardView extends ImeLifeLinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The observer is bound to this view's lifecycle, so skin updates stop with it.
-        SoldelioSkin.getCurrentSkin().observe(this, new Observer<SkinPackage>() {
+        SoldelioSkin.observableSkin().observe(this, new Observer<SkinPackage>() {
             @Override
             public void onChanged(@Nullable SkinPackage skinPackage) {
                 if(skinPackage != null) {
@@ -174,7 +174,7 @@ public class ClipboardView extends ImeLifeLinearLayout {
                     else
                         backButton.getIconDrawable() .setColors(backIconColor, editIconColor);
 
-                    int skinTextBgColor = skinPackage.getBaseSkin().getPanelSkin().backgroundColor;
+                    int skinTextBgColor = skinPackage.getBaseSkin().getPanelCommonBkg().color;
                     recyclerView.setBackgroundColor(skinTextBgColor);
 
                     int dividerColor = clipboardSkin.dividerColor;
@@ -188,21 +188,21 @@ public class ClipboardView extends ImeLifeLinearLayout {
                     final ClipbdAdapter adapter = ClipboardView.this.adapter;
                     // This is the same clipboard skin as clipboardSkin above.
                     final Skin.ClipboardSkin skin = skinPackage.getSkin().getClipboardSkin();
-                    adapter.hintTextColor = skin.hintTextColor;
-                    adapter.textColor = skin.textColor;
+                    adapter.selectedTextColor = skin.hintTextColor;
+                    adapter.normalTextColor = skin.textColor;
                     adapter.itemBackgroundColor = skin.itemBackgroundColor;
-                    adapter.pressedColor = skin.pressedColor;
-                    adapter.iconColor = skin.iconColor;
-                    adapter.secondaryIconColor = skin.secondaryIconColor;
-                    adapter.disabledColor = skin.disabledColor;
+                    adapter.selectedBackgroundColor = skin.pressedColor;
+                    adapter.tintColor = skin.iconColor;
+                    adapter.iconStartColor = skin.secondaryIconColor;
+                    adapter.iconEndColor = skin.disabledColor;
                     if(skinPackage.isUpgradable()) {
-                        adapter.hintTextColor = ColorUtils.withAlpha(0xFFDFDFDF, 0.38f);
-                        adapter.textColor = 0xFFDFDFDF;
-                        adapter.pressedColor = ColorUtils.withAlpha(0xFF0A0A0A, 0.38f);
-                        adapter.iconColor = 0xFFDFDFDF;
+                        adapter.selectedTextColor = ColorUtils.withAlpha(0xFFDFDFDF, 0.38f);
+                        adapter.normalTextColor = 0xFFDFDFDF;
+                        adapter.selectedBackgroundColor = ColorUtils.withAlpha(0xFF0A0A0A, 0.38f);
+                        adapter.tintColor = 0xFFDFDFDF;
 
-                        adapter.secondaryIconColor = ColorUtils.withAlpha(0xFFDFDFDF, 0.38f);
-                        adapter.disabledColor = ColorUtils.withAlpha(0xFFDFDFDF, 0.24f);
+                        adapter.iconStartColor = ColorUtils.withAlpha(0xFFDFDFDF, 0.38f);
+                        adapter.iconEndColor = ColorUtils.withAlpha(0xFFDFDFDF, 0.24f);
                     }
                     // A full rebind is needed so rows already on screen pick up the new colors.
                     adapter.notifyDataSetChanged();
