@@ -36,10 +36,10 @@ final class EngineStaticsManager$1
       EngineStaticsManager.UpdateInfo localUpdateInfo2 = (EngineStaticsManager.UpdateInfo)localIterator.next();
       // On a match, "1" is appended to the stored version, so "3" becomes "31", and no new entry
       // is added.
-      if ((localUpdateInfo2.key.equalsIgnoreCase(localUpdateInfo.key)) && (localUpdateInfo2.version.equalsIgnoreCase(localUpdateInfo.version)))
+      if ((localUpdateInfo2.event.equalsIgnoreCase(localUpdateInfo.event)) && (localUpdateInfo2.type.equalsIgnoreCase(localUpdateInfo.type)))
       {
         bool = true;
-        localUpdateInfo2.version += "1";
+        localUpdateInfo2.type += "1";
       }
     }
     if (!bool) {

@@ -36,14 +36,14 @@ final class EngineStaticsManager$10
     // nothing.
     if (val$mode == 1)
     {
-      if (EngineStaticsManager.emojiCounts.containsKey(val$key))
+      if (EngineStaticsManager.emojiSelectCounts.containsKey(val$key))
       {
-        int j = ((Integer)EngineStaticsManager.emojiCounts.get(val$key)).intValue();
-        EngineStaticsManager.emojiCounts.remove(val$key);
-        EngineStaticsManager.emojiCounts.put(val$key, j + 1);
+        int j = ((Integer)EngineStaticsManager.emojiSelectCounts.get(val$key)).intValue();
+        EngineStaticsManager.emojiSelectCounts.remove(val$key);
+        EngineStaticsManager.emojiSelectCounts.put(val$key, j + 1);
         return;
       }
-      EngineStaticsManager.emojiCounts.put(val$key, 1);
+      EngineStaticsManager.emojiSelectCounts.put(val$key, 1);
     }
   }
 }

@@ -39,7 +39,7 @@ final class EngineStaticsManager$12
         EngineStaticsManager.GifModel localGifModel2 = (EngineStaticsManager.GifModel)localIterator.next();
         // When several entries match, the last one wins. A match keeps its stored title, path and
         // showCount.
-        if ((localGifModel2.id.equals(val$gifId)) && (localGifModel2.url.equals(val$gifUrl)))
+        if ((localGifModel2.gifId.equals(val$gifId)) && (localGifModel2.gifUrl.equals(val$gifUrl)))
         {
           bool1 = true;
           localGifModel = localGifModel2;
@@ -48,22 +48,22 @@ final class EngineStaticsManager$12
     }
     else
     {
-      localGifModel.id = val$gifId;
+      localGifModel.gifId = val$gifId;
       localGifModel.title = val$gifTitle;
-      localGifModel.url = val$gifUrl;
-      localGifModel.path = val$gifPath;
-      localGifModel.showCount = val$showCount;
+      localGifModel.gifUrl = val$gifUrl;
+      localGifModel.gifPath = val$gifPath;
+      localGifModel.gifShowCount = val$showCount;
       val$list.add(localGifModel);
       bool1 = true;
     }
     // A GIF missing from a non-empty list is added with count 0, which the next step raises to 1.
     if (!bool1)
     {
-      localGifModel.id = val$gifId;
+      localGifModel.gifId = val$gifId;
       localGifModel.title = val$gifTitle;
-      localGifModel.url = val$gifUrl;
-      localGifModel.path = val$gifPath;
-      localGifModel.showCount = val$showCount;
+      localGifModel.gifUrl = val$gifUrl;
+      localGifModel.gifPath = val$gifPath;
+      localGifModel.gifShowCount = val$showCount;
       localGifModel.count = 0;
       val$list.add(localGifModel);
     }

@@ -23,7 +23,7 @@ final class EngineStaticsManager$15
   {
     // Counts of 2147483647 or more are dropped, so the int cast below never wraps.
     if (val$count < 2147483647L) {
-      EngineStaticsManager.addAdEvent(EngineStaticsManager.adModels, val$category, val$label, val$type, (int)val$count);
+      EngineStaticsManager.updateAdModel(EngineStaticsManager.adModels, val$category, val$label, val$type, (int)val$count);
     }
   }
 }

@@ -21,8 +21,8 @@ final class EngineStaticsManager$20
     // The index is stored as a decimal string, so 3 becomes "3". Repeated calls append repeated
     // entries.
     EngineStaticsManager.CustomSkin localCustomSkin = new EngineStaticsManager.CustomSkin((byte)0);
-    localCustomSkin.index = ("" + val$index);
-    localCustomSkin.buttonValue = val$buttonValue;
+    localCustomSkin.background = ("" + val$index);
+    localCustomSkin.button = val$buttonValue;
     val$skins.add(localCustomSkin);
   }
 }

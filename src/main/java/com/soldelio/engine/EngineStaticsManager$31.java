@@ -62,10 +62,10 @@ final class EngineStaticsManager$31
     default: 
       return;
     case 0: 
-      localLanguageModel.primaryCount = (1 + localLanguageModel.primaryCount);
+      localLanguageModel.count = (1 + localLanguageModel.count);
       return;
     case 1: 
-      localLanguageModel.secondaryCount = (1 + localLanguageModel.secondaryCount);
+      localLanguageModel.score = (1 + localLanguageModel.score);
     }
   }
 }

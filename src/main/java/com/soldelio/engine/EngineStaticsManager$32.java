@@ -58,13 +58,13 @@ final class EngineStaticsManager$32
     switch (val$type)
     {
     case 0: 
-      localStickModel.primaryCount = (1 + localStickModel.primaryCount);
+      localStickModel.count = (1 + localStickModel.count);
       break;
     case 1: 
-      localStickModel.secondaryCount = (1 + localStickModel.secondaryCount);
+      localStickModel.localCount = (1 + localStickModel.localCount);
       break;
     case 2: 
-      localStickModel.secondaryCount = (1 + localStickModel.secondaryCount);
+      localStickModel.localCount = (1 + localStickModel.localCount);
       break;
     default: 
       break;
@@ -75,7 +75,7 @@ final class EngineStaticsManager$32
     {
       EngineStaticsManager.StickModel localStickModel3 = (EngineStaticsManager.StickModel)localIterator2.next();
       if (SLog.isEnabled()) {
-        SLog.log("Harlow", " mo " + localStickModel3.name + " " + localStickModel3.primaryCount + " " + localStickModel3.secondaryCount);
+        SLog.log("Harlow", " mo " + localStickModel3.name + " " + localStickModel3.count + " " + localStickModel3.localCount);
       }
     }
   }

@@ -205,6 +205,7 @@ public class EngineStaticsManager {
         int likes = 0;
         int themeState = 0;
         int downloads = 0;
+        int deleteCount = 0;
 
     }
 
@@ -706,6 +707,15 @@ public class EngineStaticsManager {
      */
     private static HashMap<String,Long> pendingStatics = new HashMap<>();
 
+    /** Summed durations in milliseconds by name, e.g. "Keyboard" (see EngineStaticsManager$11). */
+    static final HashMap<String, Long> keyboardCounts = new HashMap<>();
+
+    /** Adds millis to the duration stored under key in durations. */
+    static void addDuration(Map<String, Long> durations, String key, long millis) {
+        Long previous = durations.get(key);
+        durations.put(key, (previous == null ? 0L : previous) + millis);
+    }
+
     static ArrayList<AdModel> adModels = new ArrayList<>();
 
     private static ArrayList<ReAdModel> reAdModels = new ArrayList<>();
@@ -782,7 +792,7 @@ public class EngineStaticsManager {
 
     private static HashMap<String, Integer> themeSelectCounts = new HashMap<>();
 
-    private static HashMap<String, Integer> emojiSelectCounts = new HashMap<>();
+    static HashMap<String, Integer> emojiSelectCounts = new HashMap<>();
 
     private static HashMap<String, Integer> candiEmojiSelectCounts = new HashMap<>();
 
@@ -826,6 +836,9 @@ public class EngineStaticsManager {
         String background;
 
         private CustomSkin() {}
+
+        /** For EngineStaticsManager$20, a separate class that cannot reach the private constructor. */
+        CustomSkin(byte unused) {}
 
     }
 

@@ -106,6 +106,8 @@ public enum ScriptType {
     public final WritingSystem writingSystem;
     /** Whether words of this script are separated by spaces (not so in Thai, Lao, Khmer, Myanmar, Han, kana, Tibetan, Balinese, Javanese, Yi). */
     public final boolean spaceDelimited;
+    /** Whether the script has upper and lower case (shift, auto-capitalisation): the same as caseSensitive. */
+    public final boolean supportsCase;
 
     /**
      * Arguments come as (code, description), the reverse of the field declaration order; every
@@ -116,6 +118,7 @@ public enum ScriptType {
         this.code = code;
         this.caseSensitive = caseSensitive;
         this.writingSystem = writingSystem;
+        this.supportsCase = caseSensitive;
         this.spaceDelimited = !java.util.Arrays.asList("Thai", "Laoo", "Khmr", "Mymr", "Hani", "Hans", "Hant",
                 "Hira", "Kana", "Jpan", "Tibt", "Bali", "Java", "Yiii").contains(code);
     }

@@ -109,7 +109,7 @@ public class EmojiSkinMgr implements LifecycleOwner {
                 if (sp != null) {
                     {
                         Resources resources = CommonUtils.getResources(context);
-                        final Skin.PopupSkin skin = sp.getCurrentSkins().getSkin().getPopupSkin();
+                        final Skin.PopupSkin skin = sp.getCurrentSkins().getKeyboardSkin().getPopup();
                         final Skin.BorderImg img = skin.getBorderImg();
                         IMEThread.postTaskAndReply(IMEThread.ID.FILE, new Callable() {
                             @Override
@@ -127,13 +127,13 @@ public class EmojiSkinMgr implements LifecycleOwner {
 
                                 if (null != d) {
                                     if (skin.hasBorderImg()) {
-                                        if (skin.getBorderImg().getImage() != null && !TextUtils.isEmpty(skin.getBorderImg().getImage().name)) {
+                                        if (skin.getBorderImg().getImage() != null && !TextUtils.isEmpty(skin.getBorderImg().getImage().name_)) {
                                             if (skin.getBorderImg().getShaderSize() != null) {
                                                 Skin.ShaderSize ss = skin.getBorderImg().getShaderSize();
-                                                shaderAttributes.shaderWidth = ss.height;
-                                                shaderAttributes.shaderHeight = ss.scale;
-                                                shaderAttributes.shaderType = ss.width;
-                                                shaderAttributes.shaderOffset = ss.depth;
+                                                shaderAttributes.shaderWidth = ss.height_;
+                                                shaderAttributes.shaderHeight = ss.scale_;
+                                                shaderAttributes.shaderType = ss.width_;
+                                                shaderAttributes.shaderOffset = ss.depth_;
                                             }
                                         }
                                     }
@@ -147,7 +147,7 @@ public class EmojiSkinMgr implements LifecycleOwner {
 
                     {
                         Resources resources = CommonUtils.getResources(context);
-                        final Skin.Img img = sp.getCurrentSkins().getSkin().getPopupSkin().getKeySkin().getHighlightImg();
+                        final Skin.Img img = sp.getCurrentSkins().getKeyboardSkin().getPopup().getKeySkin().getPressedImg();
                         IMEThread.postTaskAndReply(IMEThread.ID.FILE, new Callable() {
                             @Override
                             public Object call() {

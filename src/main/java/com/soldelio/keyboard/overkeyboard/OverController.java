@@ -210,7 +210,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
                 } else if (pack.isDefault()) {
                     emojiSearchColor = 0xFF1F81ED;
                 } else {
-                    emojiSearchColor = pack.getCurrentSkins().getPanelStyle().backgroundColor;
+                    emojiSearchColor = pack.getCurrentSkins().getPanelCommonBkg().color;
                 }
 
                 int color;
@@ -219,7 +219,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
                 } else if (pack.isDefault()) {
                     color = 0xFF1F81ED;
                 } else {
-                    color = pack.getCurrentSkins().getPanelStyle().backgroundColor;
+                    color = pack.getCurrentSkins().getPanelCommonBkg().color;
                 }
                 translateColor = color;
                 smartReplyColor = resolveColor(pack);
@@ -376,7 +376,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
         // style, and otherwise the panel background color.
         return pack.isDefault() ? 0xFF1F81ED :
                 pack.isDownloaded() ? 0xFF201839 : (pack.isAvailable() || pack.getCurrentSkins() == null
-                || pack.getCurrentSkins().getPanelStyle() == null) ? Color.WHITE : pack.getCurrentSkins().getPanelStyle().backgroundColor;
+                || pack.getCurrentSkins().getPanelCommonBkg() == null) ? Color.WHITE : pack.getCurrentSkins().getPanelCommonBkg().color;
     }
 
     public final void updateBackground() {

@@ -108,10 +108,41 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
     {
     }
 
+    /** The detail page on screen, so the legacy list screen can push its pack's download state. */
+    private static StickerDetailFragment shown;
+
+    /** Download progress (0 to 1) of the pack titled title, pushed by StickerFragment. */
+    static void updateProgress(float progress, String title)
+    {
+        StickerDetailFragment page = shown;
+        if (page != null && page.isShowing(title) && page.detailWidgets.progressDrawable != null)
+        {
+            page.detailWidgets.progressDrawable.progress = progress;
+            page.detailWidgets.progressDrawable.invalidateSelf();
+        }
+    }
+
+    /** Download state (0 idle, 1 downloading, 2 failed, 4 done) of the pack titled title. */
+    static void updateStatus(int state, String title)
+    {
+        StickerDetailFragment page = shown;
+        if (page != null && page.isShowing(title))
+        {
+            page.widgetStatus.state = state;
+            page.updateWidgetStatus();
+        }
+    }
+
+    private boolean isShowing(String title)
+    {
+        return detailWidgets != null && stickInfo != null && title != null && title.equalsIgnoreCase(stickInfo.title);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        shown = this;
         // Stored here because onCreateView inflates with it. onActivityCreated refreshes it.
         context = getContext();
         failMessage = getString(R.string.stick_detail_fail);
@@ -511,6 +542,10 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
     public void onDestroy()
     {
         super.onDestroy();
+        if (shown == this)
+        {
+            shown = null;
+        }
 
         // After this, updateWidgetStatus and the download observer find detailWidgets null and
         // skip widget updates.

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -47,10 +47,10 @@ import com.soldelio.sticker.StickerUtils;
 import com.soldelio.ui.ActivityGetter;
 import com.soldelio.ui.skinui.LoadingFragment;
 import com.soldelio.ui.skinui.MessageFragment;
-import com.soldelio.ui.skinui.MessageFragment$MessageFragmentOnClickListener;
 import com.soldelio.ui.sticker.StickCallback;
 import com.soldelio.ui.sticker.StickerWidgets;
-import com.soldelio.ui.sticker.StickerWidgets$DownloadDrawable;
+import com.soldelio.ui.themedetail.views.DownloadDrawable;
+import com.soldelio.keyboard.expression.sticker.StickerListLoader$StickerDetailListener;
 import com.soldelio.utilities.CompatibilityUtils;
 import com.soldelio.utilities.RateContext;
 
@@ -67,7 +67,7 @@ import java.util.Set;
  * Sticker list screen. Static fields are shared with the detail screen and across instances. The
  * loader callbacks locate rows through holdersByTitle and never through list positions alone.
  */
-public class StickerFragment extends Fragment implements ActivityGetter, StickerDetailFragment$StickerDetailListener
+public class StickerFragment extends Fragment implements ActivityGetter, StickerListLoader$StickerDetailListener
 {
     final static String TAG = StickerFragment.class.getSimpleName();
     /**
@@ -129,9 +129,9 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         @Override
         public final void onStickersMerged(List list, List list1)
         {
-            com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).a();
+            com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).start();
             serverStickers = list1;
-            StickerUtils.prepareStickers(serverStickers, context);
+            StickContext.prepareStickers(context);
             // Rebuilt from local titles only. It stays empty when the local list is null or empty.
             stickerIds.clear();
             if (list != null && list.size() > 0) {
@@ -160,7 +160,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         @Override
         public final void onStickersLoaded(List list)
         {
-            com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).a();
+            com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).start();
             stickerIds.clear();
             StickInfoModel s;
             for (Iterator iterator = list.iterator(); iterator.hasNext(); stickerIds.add(s.title))
@@ -170,9 +170,9 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
             StickerFragment.this.onStickersLoaded(list, null);
         }
     };
-    MessageFragment$MessageFragmentOnClickListener messageClickListener = new MessageFragment$MessageFragmentOnClickListener() {
+    MessageFragment.MessageFragmentOnClickListener messageClickListener = new MessageFragment.MessageFragmentOnClickListener() {
         @Override
-        public final void onClick()
+        public final void onRetryClick()
         {
             if (messageFragment != null)
                 messageFragment.hide();
@@ -220,7 +220,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         listView = (ListView)contentView.findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
-        com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).b();
+        com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).stop();
 
         loadingText = getText(R.string.str_loading).toString();
 
@@ -319,14 +319,14 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                 if (holder != null) {
                     // Rows are recycled, so progress is applied only if this holder is still bound
                     // to the same title at the same position i.
-                    String title = ((StickInfoModel) holder.deleteButton.getTag(R.id_m.content_item)).title;
-                    int position = (Integer) holder.deleteButton.getTag(R.id_m.content_position);
+                    String title = ((StickInfoModel) holder.deleteButton.getTag(R.id.sticker_list_item_model)).title;
+                    int position = (Integer) holder.deleteButton.getTag(R.id.sticker_list_item_position);
                     if (title.equalsIgnoreCase(s) && position == i) {
                         if (stickerListLoader.downloadProgress.containsKey(s)) {
                             // Mutates the shared status object and then hands that same instance
                             // to the widgets.
                             status.state = 1;
-                            holder.widgets.setStatus(status);
+                            holder.widgets.updateStatus(status);
                         }
                         holder.widgets.setProgress(progress);
                     }
@@ -358,9 +358,8 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         // a failed connection still brings up the failure message instead of a reload.
         if (hasConnectionError && stickers != null && stickers.size() <= 1 ) {
             if (messageFragment != null) {
-                messageFragment.setMessage(connectionFailedText);
-                messageFragment.setType(0);
-                messageFragment.show(1);
+                messageFragment.setErrorType(0);
+                messageFragment.showMessage(connectionFailedText);
             }
         } else if (StickerFragment.isUserVisible) {
             // Posted through listView with a 200 ms delay. If setUserVisibleHint also posts,
@@ -514,9 +513,8 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
 
             if (messageFragment != null) {
                 if (localStickers.size() <= 1) {
-                    messageFragment.setMessage(connectionFailedText);
-                    messageFragment.setType(0);
-                    messageFragment.show(1);
+                    messageFragment.setErrorType(0);
+                    messageFragment.showMessage(connectionFailedText);
                     hasConnectionError = true;  // Mark that we have a connection error
                 } else {
                     messageFragment.hide();
@@ -594,16 +592,16 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         @Override
         public void onClick(View view) {
             //删除或者下载表情包。
-            ViewHolder holder = (ViewHolder)view.getTag(R.id_m.content_holder);
-            StickInfoModel model = (StickInfoModel)view.getTag(R.id_m.content_item);
-            int position = (Integer)view.getTag(R.id_m.content_position);
+            ViewHolder holder = (ViewHolder)view.getTag(R.id.sticker_list_item_holder);
+            StickInfoModel model = (StickInfoModel)view.getTag(R.id.sticker_list_item_model);
+            int position = (Integer)view.getTag(R.id.sticker_list_item_position);
             if ((StickerFragment.downloadingStickers != null) && (StickerFragment.downloadingStickers.get(model.title) != null)) {
                 StickerFragment.downloadingStickers.remove(model.title);
             }
             StickerListLoader loader = stickerListLoader;
             RequestQueue queue = com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext());
-            settingActivity.getImageLoader();
-            ((Integer) holder.downloadButton.getTag(R.id_m.content_position)).intValue();
+            ImageLoader.getInstance();
+            ((Integer) holder.downloadButton.getTag(R.id.sticker_list_item_position)).intValue();
             loader.cancelDownload(queue, model);
         }
     };
@@ -615,11 +613,11 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         @Override
         public void onClick(View view) {
             //删除或者下载表情包
-            ViewHolder holder = (ViewHolder)view.getTag(R.id_m.content_holder);
-            StickInfoModel model = (StickInfoModel)view.getTag(R.id_m.content_item);
-            int position = (Integer)holder.downloadButton.getTag(R.id_m.content_position);
+            ViewHolder holder = (ViewHolder)view.getTag(R.id.sticker_list_item_holder);
+            StickInfoModel model = (StickInfoModel)view.getTag(R.id.sticker_list_item_model);
+            int position = (Integer)holder.downloadButton.getTag(R.id.sticker_list_item_position);
             if (model != null) {
-                stickerListLoader.startDownload(com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()), settingActivity.getImageLoader(), position, model);
+                stickerListLoader.startDownload(com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()), ImageLoader.getInstance(), position, model);
             }
         }
     };
@@ -631,7 +629,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            StickInfoModel selected = (StickInfoModel)view.getTag(R.id_m.content_item);
+            StickInfoModel selected = (StickInfoModel)view.getTag(R.id.sticker_list_item_model);
             StickerFragment.selectedSticker = selected;
             StickerFragment.selectedPosition = position;
             Intent intent = new Intent(settingActivity, StickerDetailActivity.class);
@@ -645,6 +643,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
             intent.putExtra("zip", selected.zip);
             intent.putExtra("fullZip", selected.fullZip);
             intent.putExtra("position", position);
+            StickerDetailActivity.setStickInfo(selected);
             startActivity(intent);
         }
     };
@@ -660,19 +659,19 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
             if (status == 4) {
                 if (stickerListLoader.loadedStickers.containsKey(stickerId)) {
                     this.status.state = status;
-                    viewHolder.widgets.setStatus(this.status);
-                    int position = (Integer) viewHolder.deleteButton.getTag(R.id_m.content_position);
+                    viewHolder.widgets.updateStatus(this.status);
+                    int position = (Integer) viewHolder.deleteButton.getTag(R.id.sticker_list_item_position);
                     if (StickerFragment.selectedSticker != null && StickerFragment.selectedSticker.title == stickerId) {
                         StickerDetailFragment.updateStatus(status, stickerId);
                     }
                 } else {
                     this.status.state = 0;
-                    viewHolder.widgets.setStatus(this.status);
+                    viewHolder.widgets.updateStatus(this.status);
                 }
             } else {
                 this.status.state = status;
-                viewHolder.widgets.setStatus(this.status);
-                int position = (Integer) viewHolder.deleteButton.getTag(R.id_m.content_position);
+                viewHolder.widgets.updateStatus(this.status);
+                int position = (Integer) viewHolder.deleteButton.getTag(R.id.sticker_list_item_position);
                 if (StickerFragment.selectedSticker != null && StickerFragment.selectedSticker.title == stickerId) {
                     StickerDetailFragment.updateStatus(status, stickerId);
                 }
@@ -684,16 +683,13 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
     private DisplayImageOptions buildDisplayOptions(final Context context) {
         DisplayImageOptions options;
         if (context != null) {
-            DisplayImageOptions$Builder builder = new DisplayImageOptions$Builder();
-            builder.b = 2130837920;
-            builder.c = 2130837920;
-            builder.a = 2130837920;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(2130837920).showImageOnFail(2130837920).showImageOnLoading(2130837920);
             // Connect timeout of 2000 ms and read timeout of 8000 ms.
-            builder.g = new BaseImageDownloader(context.getApplicationContext(), 2000, 8000);
-            builder.e = true;
-            builder.d = true;
-            DisplayImageOptions$Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-            configured.h = new BitmapDisplayer() {
+            builder.extraForDownloader(new BaseImageDownloader(context.getApplicationContext(), 2000, 8000));
+            builder.cacheOnDisk(true).cacheInMemory(true);
+            DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            configured.displayer(new BitmapDisplayer() {
                 @Override
                 public final void display(Bitmap bm, ImageAware imageAware, LoadedFrom lf) {
                     // At density 2.0 the target is 120 px, so a 240x240 bitmap scales by 0.5 on
@@ -703,17 +699,14 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                     matrix.setScale(dimension / bm.getWidth(), dimension / bm.getHeight());
                     imageAware.setImageBitmap(Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true));
                 }
-            };
+            });
             options = configured.build();
         } else {
-            DisplayImageOptions$Builder builder = new DisplayImageOptions$Builder();
-            builder.b = 2130837920;
-            builder.c = 2130837920;
-            builder.a = 2130837920;
-            builder.e = true;
-            builder.d = true;
-            DisplayImageOptions$Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-            configured.h = new BitmapDisplayer() {
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(2130837920).showImageOnFail(2130837920).showImageOnLoading(2130837920);
+            builder.cacheOnDisk(true).cacheInMemory(true);
+            DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
+            configured.displayer(new BitmapDisplayer() {
                 @Override
                 public final void display(Bitmap bm, ImageAware imageAware, LoadedFrom lf) {
                     Matrix matrix = new Matrix();
@@ -722,7 +715,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                     matrix.setScale(60.0f / bm.getWidth(), 60.0f / bm.getHeight());
                     imageAware.setImageBitmap(Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true));
                 }
-            };
+            });
             options = configured.build();
         }
         return options;
@@ -742,7 +735,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
 
             // A recycled row already carries its holder in the content_holder tag.
             if (convertView != null) {
-                holder = (ViewHolder) convertView.getTag(R.id_m.content_holder);
+                holder = (ViewHolder) convertView.getTag(R.id.sticker_list_item_holder);
             } else {
                 convertView = View.inflate(getContext(), R.layout.sticker_list_item, null);
 
@@ -756,8 +749,8 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
 
             // Tags are rewritten on every bind so that clicks read the model now shown, not the
             // one the recycled row held before.
-            convertView.setTag(R.id_m.content_holder, holder);
-            convertView.setTag(R.id_m.content_item, model);
+            convertView.setTag(R.id.sticker_list_item_holder, holder);
+            convertView.setTag(R.id.sticker_list_item_model, model);
 
             if (model != null) {
                 // 处理图标URL
@@ -769,7 +762,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                     }
 
                     if (iconUrl.contains("http")) {
-                        settingActivity.getImageLoader().a(iconUrl, holder.previewImage, buildDisplayOptions(context));
+                        ImageLoader.getInstance().displayImage(iconUrl, holder.previewImage, buildDisplayOptions(context));
                     }
                 }
 
@@ -784,7 +777,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                     }
 
                     ImageView targetImageView = holder.coverImage;
-                    settingActivity.getImageLoader().a(b2Url, targetImageView, buildDisplayOptions(context));
+                    ImageLoader.getInstance().displayImage(b2Url, targetImageView, buildDisplayOptions(context));
                 } else {
                     holder.coverImage.setImageDrawable(getResources().getDrawable(2130837920));
                 }
@@ -793,14 +786,14 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                 holder.descriptionView.setText(model.description);
 
                 holder.downloadButton.setOnClickListener(downloadClickListener);
-                holder.downloadButton.setTag(R.id_m.content_holder, holder);
-                holder.downloadButton.setTag(R.id_m.content_item, model);
-                holder.downloadButton.setTag(R.id_m.content_position, Integer.valueOf(position));
+                holder.downloadButton.setTag(R.id.sticker_list_item_holder, holder);
+                holder.downloadButton.setTag(R.id.sticker_list_item_model, model);
+                holder.downloadButton.setTag(R.id.sticker_list_item_position, Integer.valueOf(position));
 
                 holder.deleteButton.setOnClickListener(deleteClickListener);
-                holder.deleteButton.setTag(R.id_m.content_holder, holder);
-                holder.deleteButton.setTag(R.id_m.content_item, model);
-                holder.deleteButton.setTag(R.id_m.content_position, Integer.valueOf(position));
+                holder.deleteButton.setTag(R.id.sticker_list_item_holder, holder);
+                holder.deleteButton.setTag(R.id.sticker_list_item_model, model);
+                holder.deleteButton.setTag(R.id.sticker_list_item_position, Integer.valueOf(position));
 
                 SLog.debug(StickerFragment.TAG, "holder title " + holder.titleView.getText() + " " + model.title);
                 // The case-insensitive title match registers this holder as the row for the title,
@@ -814,8 +807,8 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                 // Reconciles the row with loader state on every bind. Downloading gives 1, loaded
                 // gives 4 and anything else gives 0.
                 if (outer.stickers != null && outer.stickers.size() >= position && outer.stickers.get(position) != null) {
-                    StickInfoModel viewModel = (StickInfoModel) viewHolder.downloadButton.getTag(R.id_m.content_item);
-                    int viewPosition = (Integer) viewHolder.downloadButton.getTag(R.id_m.content_position);
+                    StickInfoModel viewModel = (StickInfoModel) viewHolder.downloadButton.getTag(R.id.sticker_list_item_model);
+                    int viewPosition = (Integer) viewHolder.downloadButton.getTag(R.id.sticker_list_item_position);
                     if (position == viewPosition && viewModel.title.equals(model.title)) {
                         outer.status.state = 0;
                         if (viewHolder.titleView.getText().toString().equalsIgnoreCase(model.title)) {
@@ -828,7 +821,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                             }
                             StickerWidgets widgets = viewHolder.widgets;
                             IWidgets.Status status = outer.status;
-                            widgets.setStatus(status);
+                            widgets.updateStatus(status);
                         }
                     }
                 }
@@ -883,10 +876,12 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
             this.deleteButton = (LinearLayout)view.findViewById(R.id.delete_layout);
             this.deleteIcon = (ImageView)view.findViewById(R.id.delete_icon);
             this.badgeView = (TextView)view.findViewById(R.id.badge_text_view);
-            this.widgets.downloadLayout = this.downloadButton;
-            this.widgets.downloadIcon = this.downloadIcon;
-            this.widgets.deleteLayout = this.deleteButton;
-            this.widgets.deleteIcon = this.deleteIcon;
+            // Download button for states 0 and 2; the delete (cancel) button with its progress
+            // icon while downloading.
+            this.widgets.downloadContainer = this.downloadButton;
+            this.widgets.retryIcon = this.downloadIcon;
+            this.widgets.progressContainer = this.deleteButton;
+            this.widgets.cancelIcon = this.deleteIcon;
             StickerWidgets mWidgets = this.widgets;
             TextView mBadgeView = this.badgeView;
             CharSequence badgeText = mBadgeView.getText();
@@ -899,10 +894,8 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                 mBadgeView.setTextSize(2, 12f);
             }
 
-            mWidgets.badgeView = mBadgeView;
-            StickerWidgets mWidgets1 = this.widgets;
-            StickerWidgets$DownloadDrawable mDownloadDrawable = new StickerWidgets$DownloadDrawable(mWidgets1);
-            this.widgets.downloadDrawable = mDownloadDrawable;
+            DownloadDrawable mDownloadDrawable = new DownloadDrawable(getContext(), (int) mBadgeView.getTextSize(), "", mBadgeView.getTypeface());
+            this.widgets.progressDrawable = mDownloadDrawable;
             // The delete icon's background is the same drawable instance the widgets keep as
             // downloadDrawable.
             CompatibilityUtils.setBackground(this.deleteIcon, mDownloadDrawable);

@@ -48,25 +48,25 @@ public class SymKbdParser {
                 }
                 if (!keyData.isSpecial && keyData.getCode() != ' ' && !keyData.locked) {
                     final JsonMainCodesDef$KeyMap mapUnit = currentPageMaps[mapPos];
-                    keyData.code = mapUnit.code;
+                    keyData.code = mapUnit.k;
                     // Character.toChars handles supplementary code points. It throws for an
                     // invalid code point.
                     keyData.text = new String(Character.toChars(keyData.code));
 
-                    final boolean hasExtraCodes = mapUnit.extraCodes != null && mapUnit.extraCodes.length != 0;
+                    final boolean hasExtraCodes = mapUnit.e != null && mapUnit.e.length != 0;
                     // The alternate label is shown only off the last row, and only when the first
                     // extra code differs from the main code.
-                    final boolean labelToBeSet = hasExtraCodes && !keyData.isInLastRow() && mapUnit.extraCodes[0] != mapUnit.code;
+                    final boolean labelToBeSet = hasExtraCodes && !keyData.isInLastRow() && mapUnit.e[0] != mapUnit.k;
 
                     if (labelToBeSet) {
-                        keyData.altText = new String(Character.toChars(mapUnit.extraCodes[0]));
-                        keyData.labelCode = mapUnit.extraCodes[0];
+                        keyData.altText = new String(Character.toChars(mapUnit.e[0]));
+                        keyData.labelCode = mapUnit.e[0];
                     } else {
                         keyData.altText = null;
                         keyData.labelCode = 0;
                     }
 
-                    keyData.codePoints = mapUnit.extraCodes;
+                    keyData.codePoints = mapUnit.e;
                     keyData.buildShiftCodes();
                     ++mapPos;
                 }
