@@ -1957,6 +1957,35 @@ public final class Skin {
             return this.expressionboard_;
         }
 
+        /** The expression panel colours live in the expression board. */
+        public final ExpressionBoard getExpressionColors() {
+            return getExpressionBoard();
+        }
+
+        /** Icon colours of the expression panel (normalColor, alternateColor). */
+        public final ExpressionBoard getIconColors() {
+            return getExpressionBoard();
+        }
+
+        public final CandidateBarSkin getCandidateBar() {
+            return getCandidateBarSkin();
+        }
+
+        /** The search bar takes the place of the candidate bar and uses its colours. */
+        public final CandidateBarSkin getSearchStyle() {
+            return getCandidateBarSkin();
+        }
+
+        /** The translate bar takes the place of the candidate bar and uses its colours. */
+        public final CandidateBarSkin getTranslateBarStyle() {
+            return getCandidateBarSkin();
+        }
+
+        /** The common panel background (its color) behind the keyboard panels. */
+        public final PanelCommonBkg getKeyboardBackground() {
+            return getPanelCommonBkg();
+        }
+
         static void setGif(AllSkins skins, Gif.Builder builderForValue) {
             skins.gif_ = (Gif) builderForValue.build();
         }
@@ -3536,6 +3565,27 @@ public final class Skin {
         public int shadowOffset_;
         private int bitField0_;
 
+        /**
+         * Colours of the expression panel (fields 12 to 26): icons, ripples, texts, dividers, the
+         * delete tint, the category bar and tab backgrounds, pressed and placeholder colours, and
+         * the selected-tab fill (one colour, or several for a left-to-right gradient).
+         */
+        public int iconColor;
+        public int iconSelectedColor;
+        public int rippleColor;
+        public int rippleSelectedColor;
+        public int textColor;
+        public int textSelectedColor;
+        public int dividerColor;
+        public int deleteTintColor;
+        public int categoryBarColor;
+        public int tabBackgroundColor;
+        public int pressedColor;
+        public int backgroundColor;
+        public int normalColor;
+        public int alternateColor;
+        public Internal.IntList tabSelectedColors = emptyIntList();
+
         static {
             // The default instance is shared by every builder and by getDefaultInstance. Making it
             // immutable keeps that shared copy from being changed through a builder.
@@ -3558,6 +3608,17 @@ public final class Skin {
          */
         public final int getFirstKeyCode() {
             return keyCodes_.getInt(0);
+        }
+
+        public final int getTabSelectedColorsCount() {
+            return tabSelectedColors.size();
+        }
+
+        /**
+         * Throws when tabSelectedColors is empty. Check getTabSelectedColorsCount first.
+         */
+        public final int getTabSelectedColor() {
+            return tabSelectedColors.getInt(0);
         }
 
         @Override
@@ -3601,6 +3662,51 @@ public final class Skin {
             }
             if (shadowOffset_ != 0) {
                 output.writeUInt32(11, shadowOffset_);
+            }
+            if (this.iconColor != 0) {
+                output.writeUInt32(12, this.iconColor);
+            }
+            if (this.iconSelectedColor != 0) {
+                output.writeUInt32(13, this.iconSelectedColor);
+            }
+            if (this.rippleColor != 0) {
+                output.writeUInt32(14, this.rippleColor);
+            }
+            if (this.rippleSelectedColor != 0) {
+                output.writeUInt32(15, this.rippleSelectedColor);
+            }
+            if (this.textColor != 0) {
+                output.writeUInt32(16, this.textColor);
+            }
+            if (this.textSelectedColor != 0) {
+                output.writeUInt32(17, this.textSelectedColor);
+            }
+            if (this.dividerColor != 0) {
+                output.writeUInt32(18, this.dividerColor);
+            }
+            if (this.deleteTintColor != 0) {
+                output.writeUInt32(19, this.deleteTintColor);
+            }
+            if (this.categoryBarColor != 0) {
+                output.writeUInt32(20, this.categoryBarColor);
+            }
+            if (this.tabBackgroundColor != 0) {
+                output.writeUInt32(21, this.tabBackgroundColor);
+            }
+            if (this.pressedColor != 0) {
+                output.writeUInt32(22, this.pressedColor);
+            }
+            if (this.backgroundColor != 0) {
+                output.writeUInt32(23, this.backgroundColor);
+            }
+            if (this.normalColor != 0) {
+                output.writeUInt32(24, this.normalColor);
+            }
+            if (this.alternateColor != 0) {
+                output.writeUInt32(25, this.alternateColor);
+            }
+            for (int i = 0; i < tabSelectedColors.size(); ++i) {
+                output.writeUInt32(26, tabSelectedColors.getInt(i));
             }
         }
 
@@ -3667,6 +3773,56 @@ public final class Skin {
             if (shadowOffset_ != 0) {
                 size += CodedOutputStream
                         .computeUInt32Size(11, shadowOffset_);
+            }
+            if (this.iconColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(12, this.iconColor);
+            }
+            if (this.iconSelectedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(13, this.iconSelectedColor);
+            }
+            if (this.rippleColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(14, this.rippleColor);
+            }
+            if (this.rippleSelectedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(15, this.rippleSelectedColor);
+            }
+            if (this.textColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(16, this.textColor);
+            }
+            if (this.textSelectedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(17, this.textSelectedColor);
+            }
+            if (this.dividerColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(18, this.dividerColor);
+            }
+            if (this.deleteTintColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(19, this.deleteTintColor);
+            }
+            if (this.categoryBarColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(20, this.categoryBarColor);
+            }
+            if (this.tabBackgroundColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(21, this.tabBackgroundColor);
+            }
+            if (this.pressedColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(22, this.pressedColor);
+            }
+            if (this.backgroundColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(23, this.backgroundColor);
+            }
+            if (this.normalColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(24, this.normalColor);
+            }
+            if (this.alternateColor != 0) {
+                size += CodedOutputStream.computeUInt32Size(25, this.alternateColor);
+            }
+            {
+                int dataSize = 0;
+                for (int i = 0; i < tabSelectedColors.size(); i++) {
+                    dataSize += CodedOutputStream.computeUInt32SizeNoTag(tabSelectedColors.getInt(i));
+                }
+                // Field 26 needs a two-byte tag (208) before every element.
+                size += dataSize + 2 * tabSelectedColors.size();
             }
             memoizedSerializedSize = size;
             return size;
@@ -3766,6 +3922,100 @@ public final class Skin {
                 ((ExpressionBoard) instance).shadowOffset_ = x;
                 return this;
             }
+
+            public final Builder setIconColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).iconColor = x;
+                return this;
+            }
+
+            public final Builder setIconSelectedColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).iconSelectedColor = x;
+                return this;
+            }
+
+            public final Builder setRippleColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).rippleColor = x;
+                return this;
+            }
+
+            public final Builder setRippleSelectedColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).rippleSelectedColor = x;
+                return this;
+            }
+
+            public final Builder setTextColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).textColor = x;
+                return this;
+            }
+
+            public final Builder setTextSelectedColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).textSelectedColor = x;
+                return this;
+            }
+
+            public final Builder setDividerColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).dividerColor = x;
+                return this;
+            }
+
+            public final Builder setDeleteTintColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).deleteTintColor = x;
+                return this;
+            }
+
+            public final Builder setCategoryBarColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).categoryBarColor = x;
+                return this;
+            }
+
+            public final Builder setTabBackgroundColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).tabBackgroundColor = x;
+                return this;
+            }
+
+            public final Builder setPressedColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).pressedColor = x;
+                return this;
+            }
+
+            public final Builder setBackgroundColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).backgroundColor = x;
+                return this;
+            }
+
+            public final Builder setNormalColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).normalColor = x;
+                return this;
+            }
+
+            public final Builder setAlternateColor(int x) {
+                copyOnWrite();
+                ((ExpressionBoard) instance).alternateColor = x;
+                return this;
+            }
+
+            public final Builder addTabSelectedColors(int x) {
+                copyOnWrite();
+                ExpressionBoard board = (ExpressionBoard) instance;
+                if (!board.tabSelectedColors.isModifiable()) {
+                    board.tabSelectedColors = GeneratedMessageLite.mutableCopy(board.tabSelectedColors);
+                }
+                board.tabSelectedColors.addInt(x);
+                return this;
+            }
         }
 
         @Override
@@ -3782,6 +4032,7 @@ public final class Skin {
                     // Freezes the key code list so the shared default instance and built messages
                     // cannot have codes added later. The int fields need no freezing.
                     keyCodes_.makeImmutable();
+                    tabSelectedColors.makeImmutable();
                     return null;
                 }
                 case NEW_BUILDER: {
@@ -3816,6 +4067,21 @@ public final class Skin {
                                                 other.radius_ != 0, other.radius_);
                     shadowOffset_ = visitor.visitInt(shadowOffset_ != 0, shadowOffset_,
                             other.shadowOffset_ != 0, other.shadowOffset_);
+                    this.iconColor = visitor.visitInt(this.iconColor != 0, this.iconColor, other.iconColor != 0, other.iconColor);
+                    this.iconSelectedColor = visitor.visitInt(this.iconSelectedColor != 0, this.iconSelectedColor, other.iconSelectedColor != 0, other.iconSelectedColor);
+                    this.rippleColor = visitor.visitInt(this.rippleColor != 0, this.rippleColor, other.rippleColor != 0, other.rippleColor);
+                    this.rippleSelectedColor = visitor.visitInt(this.rippleSelectedColor != 0, this.rippleSelectedColor, other.rippleSelectedColor != 0, other.rippleSelectedColor);
+                    this.textColor = visitor.visitInt(this.textColor != 0, this.textColor, other.textColor != 0, other.textColor);
+                    this.textSelectedColor = visitor.visitInt(this.textSelectedColor != 0, this.textSelectedColor, other.textSelectedColor != 0, other.textSelectedColor);
+                    this.dividerColor = visitor.visitInt(this.dividerColor != 0, this.dividerColor, other.dividerColor != 0, other.dividerColor);
+                    this.deleteTintColor = visitor.visitInt(this.deleteTintColor != 0, this.deleteTintColor, other.deleteTintColor != 0, other.deleteTintColor);
+                    this.categoryBarColor = visitor.visitInt(this.categoryBarColor != 0, this.categoryBarColor, other.categoryBarColor != 0, other.categoryBarColor);
+                    this.tabBackgroundColor = visitor.visitInt(this.tabBackgroundColor != 0, this.tabBackgroundColor, other.tabBackgroundColor != 0, other.tabBackgroundColor);
+                    this.pressedColor = visitor.visitInt(this.pressedColor != 0, this.pressedColor, other.pressedColor != 0, other.pressedColor);
+                    this.backgroundColor = visitor.visitInt(this.backgroundColor != 0, this.backgroundColor, other.backgroundColor != 0, other.backgroundColor);
+                    this.normalColor = visitor.visitInt(this.normalColor != 0, this.normalColor, other.normalColor != 0, other.normalColor);
+                    this.alternateColor = visitor.visitInt(this.alternateColor != 0, this.alternateColor, other.alternateColor != 0, other.alternateColor);
+                    tabSelectedColors = visitor.visitIntList(tabSelectedColors, other.tabSelectedColors);
                     // The bit field is combined only for a merge, not for other visitors.
                     if (visitor == MergeFromVisitor.INSTANCE) {
                         bitField0_ |= other.bitField0_;
@@ -3909,6 +4175,67 @@ public final class Skin {
                                 }
                                 case 88: {
                                     shadowOffset_ = input.readInt32();
+                                    break;
+                                }
+                                case 96:
+                                    this.iconColor = input.readInt32();
+                                    break;
+                                case 104:
+                                    this.iconSelectedColor = input.readInt32();
+                                    break;
+                                case 112:
+                                    this.rippleColor = input.readInt32();
+                                    break;
+                                case 120:
+                                    this.rippleSelectedColor = input.readInt32();
+                                    break;
+                                case 128:
+                                    this.textColor = input.readInt32();
+                                    break;
+                                case 136:
+                                    this.textSelectedColor = input.readInt32();
+                                    break;
+                                case 144:
+                                    this.dividerColor = input.readInt32();
+                                    break;
+                                case 152:
+                                    this.deleteTintColor = input.readInt32();
+                                    break;
+                                case 160:
+                                    this.categoryBarColor = input.readInt32();
+                                    break;
+                                case 168:
+                                    this.tabBackgroundColor = input.readInt32();
+                                    break;
+                                case 176:
+                                    this.pressedColor = input.readInt32();
+                                    break;
+                                case 184:
+                                    this.backgroundColor = input.readInt32();
+                                    break;
+                                case 192:
+                                    this.normalColor = input.readInt32();
+                                    break;
+                                case 200:
+                                    this.alternateColor = input.readInt32();
+                                    break;
+                                case 208: {
+                                    if (!tabSelectedColors.isModifiable()) {
+                                        tabSelectedColors = GeneratedMessageLite.mutableCopy(tabSelectedColors);
+                                    }
+                                    tabSelectedColors.addInt(input.readInt32());
+                                    break;
+                                }
+                                // packed form of the repeated field 26
+                                case 210: {
+                                    int length = input.pushLimit(input.readInt32());
+                                    if (!tabSelectedColors.isModifiable() && input.getBytesUntilLimit() > 0) {
+                                        tabSelectedColors = GeneratedMessageLite.mutableCopy(tabSelectedColors);
+                                    }
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        tabSelectedColors.addInt(input.readInt32());
+                                    }
+                                    input.popLimit(length);
                                     break;
                                 }
                                 // Unknown fields are skipped so data from a newer schema still

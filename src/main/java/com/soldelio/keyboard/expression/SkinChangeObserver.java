@@ -168,7 +168,7 @@ public class SkinChangeObserver implements Observer {
                         gradientDrawable.setColor(expressionBoard.getTabSelectedColor());
                     }
                 } else {
-                    gradientDrawable.setColors(Ints.a(expressionBoard.tabSelectedColors));
+                    gradientDrawable.setColors(Ints.toArray(expressionBoard.tabSelectedColors));
                     gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
                 }
                 gradientDrawable.setCornerRadius(33.0f * accessor.context.getResources().getDisplayMetrics().density);

@@ -11,4 +11,8 @@ public class DownloadInfo {
     public String previewUrl;
     public String localPath;
     public java.io.File directory;
+    /** Expected MD5 of the file (hex), or null when it is not checked. */
+    public String md5;
+    /** Language of a dictionary package. */
+    public String language;
 }

@@ -238,12 +238,17 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
     EventViewModel eventViewModel;
     EventDialog eventDialog;
     DrawerLayout drawerLayout;
-    private TabLayout tabLayout;
+    TabLayout tabLayout;
     CustomFloatButton floatButton;
     NewPagerAdapter pagerAdapter;
     ImageView floatEventView;
     EditorFragment editorFragment;
     DownloadSkinDialogMgr downloadDialogMgr;
+
+    @Override
+    public DownloadSkinDialogMgr getDownloadThemeMgr() {
+        return downloadDialogMgr;
+    }
     private PermissionTask permissionTask;
     private boolean active;
     private boolean resumed;

@@ -26,9 +26,9 @@ class SkinPackageObserver implements Observer<SkinPackage> {
             if (skinPackage.usesBoardColor()) {
                 // colorMask keeps the low 24 bits, and OR adds the base alpha: 0x88000000 |
                 // 0x123456 gives 0x88123456.
-                adapter.filterColor = color | (expressionBoard.keyWidth & adapter.colorMask);
-                adapter.pressColor = adapter.pressBaseColor | (expressionBoard.keyWidth & adapter.colorMask);
-                adapter.textColor = adapter.textBaseColor | (expressionBoard.keyWidth & adapter.colorMask);
+                adapter.filterColor = color | (expressionBoard.keyWidth_ & adapter.colorMask);
+                adapter.pressColor = adapter.pressBaseColor | (expressionBoard.keyWidth_ & adapter.colorMask);
+                adapter.textColor = adapter.textBaseColor | (expressionBoard.keyWidth_ & adapter.colorMask);
             } else {
                 Skin.CandidateBarSkin barSkin = skinPackage.getSkinData().getCandidateBarSkin();
                 // Light filters swap only filterColor's alpha to recentColor's; press and text
@@ -39,7 +39,7 @@ class SkinPackageObserver implements Observer<SkinPackage> {
                 adapter.filterColor = color | (expressionBoard.getFirstKeyCode() & adapter.colorMask);
                 adapter.pressColor = adapter.pressBaseColor | (expressionBoard.getFirstKeyCode() & adapter.colorMask);
                 // Text color here comes from the candidate bar skin, not the expression board.
-                adapter.textColor = adapter.textBaseColor | (barSkin.paddingLeft & adapter.colorMask);
+                adapter.textColor = adapter.textBaseColor | (barSkin.paddingLeft_ & adapter.colorMask);
             }
         }
     }

@@ -78,10 +78,8 @@ class StickerLocalFragment$1 implements StickerListLoader$StickerListGetter {
 
                 this.fragment.adapter.setData(this.fragment.stickers);
                 this.fragment.adapter.notifyDataSetChanged();
-                this.fragment.messageFragment.setTitle(this.fragment.loadingText);
-                this.fragment.messageFragment.setMessage(this.fragment.emptyText);
-                this.fragment.messageFragment.setActionVisibility(View.GONE);
-                this.fragment.messageFragment.showState(2);
+                this.fragment.messageFragment.setRetryButtonVisibility(View.GONE);
+                this.fragment.messageFragment.showMessage(this.fragment.emptyText);
             } else {
 
                 // The first non-empty result creates and attaches the adapter. Later results swap
@@ -101,7 +99,7 @@ class StickerLocalFragment$1 implements StickerListLoader$StickerListGetter {
                 }
 
                 // Hides the message overlay once there are stickers to show.
-                this.fragment.messageFragment.clear();
+                this.fragment.messageFragment.hideMessage();
             }
         }
 

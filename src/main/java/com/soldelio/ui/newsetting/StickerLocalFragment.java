@@ -74,7 +74,7 @@ public class StickerLocalFragment extends Fragment implements ActivityGetter {
         messageFragment = new MessageFragment();
         loadingText = getString(2131296420);
         emptyText = getString(2131296419);
-        messageFragment.clear();
+        messageFragment.hideMessage();
         activity.getApplicationContext();
 
         // The handler for message 10036 marks an update pending and reloads when the page is

@@ -1,7 +1,7 @@
 package com.soldelio.ui.newsetting;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.soldelio.ui.skinui.SkinStatusImageView;
  * title and action. Type 1 gets the skin card views. Type 2 gets the preview card and image. Types
  * 3 and 4 look up nothing, so binding code must match the view type.
  */
-public class ThemeAdapter$ThemeViewHolder extends RecyclerView$ViewHolder {
+public class ThemeAdapter$ThemeViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView thumbView;
         public ImageView previewView;

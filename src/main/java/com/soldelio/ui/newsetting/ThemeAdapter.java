@@ -3,8 +3,7 @@ package com.soldelio.ui.newsetting;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView$Adapter;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.DisplayImageOptions$Builder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.keyboard.UIUtil;
@@ -32,7 +30,7 @@ import java.util.List;
  * divider, categories, banner skins and a footer. Row positions and count are set outside this
  * class.
  */
-public class ThemeAdapter extends RecyclerView$Adapter {
+public class ThemeAdapter extends RecyclerView.Adapter {
     ThemeAdapter$Positions positions;
     MainPageInfo pageInfo;
     /**
@@ -50,12 +48,9 @@ public class ThemeAdapter extends RecyclerView$Adapter {
         this.pageInfo = new MainPageInfo();
 
         // thumbnail display options with a placeholder image
-        DisplayImageOptions$Builder builder = new DisplayImageOptions$Builder();
-        builder.e = true;
-        builder.d = false;
-        builder.c = 0;
-        builder.c = 2130837908;
-        builder.a = 2130837908;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true).cacheOnDisk(false);
+        builder.showImageOnFail(2130837908).showImageOnLoading(2130837908);
         // ARGB_8888 takes 4 bytes per pixel, so a 200x200 thumbnail holds 160,000 bytes.
         this.displayOptions = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
         this.fragment = fragment;
@@ -67,7 +62,7 @@ public class ThemeAdapter extends RecyclerView$Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.pageInfo.trendingSkins.size();
         this.pageInfo.featureSkins.size();
         // Holds the category count. Zero hides the category header row.
@@ -191,12 +186,12 @@ public class ThemeAdapter extends RecyclerView$Adapter {
         } catch (Exception ex) {
             // The rethrown message carries the position, every row position, whether ad state is
             // 2, and the item count, so a crash shows the layout that caused it.
-            throw new RuntimeException(ex.getMessage() + " : " + position + " " + this.positions.headerPos + " " + this.positions.secondHeaderPos + " " + this.positions.dividerPos + " " + this.positions.categoryHeaderPos + " " + this.positions.categoryEndPos + " " + (this.fragment.adMobMgr.state == 2) + " " + this.getItemCount(), ex);
+            throw new RuntimeException(ex.getMessage() + " : " + position + " " + this.positions.headerPos + " " + this.positions.secondHeaderPos + " " + this.positions.dividerPos + " " + this.positions.categoryHeaderPos + " " + this.positions.categoryEndPos + " " + (this.fragment.adMobMgr.adStatus == 2) + " " + this.getItemCount(), ex);
         }
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = null;
         int layoutResId;
         // View types match getItemViewType: 0 header, 1 skin, 2 category, 3 footer, 4 ad divider.
@@ -255,14 +250,14 @@ public class ThemeAdapter extends RecyclerView$Adapter {
         if(!TextUtils.isEmpty(SkinConstants.currentSkinId) && SkinConstants.currentSkinId.equals(skin.id)) {
             item.borderView.setSeled(true);
             statusView.setImageResource(2130837905);
-            statusView.active = false;
+            statusView.setShowProgress(false);
         } else if(this.skinContext.isLocalSkin(skin.id)) {
             item.borderView.setSeled(false);
             statusView.setImageResource(0);
-            statusView.active = false;
+            statusView.setShowProgress(false);
         } else {
             statusView.setImageResource(0);
-            statusView.active = false;
+            statusView.setShowProgress(false);
             item.borderView.setSeled(false);
         }
 

@@ -54,7 +54,7 @@ public class ThemeFragment extends Fragment {
     EndLessOnScrollListener endlessScrollListener;
     SkinInfoMgr skinInfoMgr;
     SkinContext skinContext;
-    AdMobMgr adMobMgr;
+    AdMobMgr adMobMgr = new AdMobMgr();
     MessageFragment messageFragment;
     LoadingFragment loadingFragment;
     FooterView footerView;
@@ -84,7 +84,7 @@ public class ThemeFragment extends Fragment {
     private GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int getSpanSize(int position) {
-            ThemeAdapter.Positions pos = adapter.positions;
+            ThemeAdapter$Positions pos = adapter.positions;
             return (position == pos.headerPos ||
                     position == pos.secondHeaderPos ||
                     position == pos.categoryHeaderPos ||
@@ -135,7 +135,7 @@ public class ThemeFragment extends Fragment {
                 }
 
 
-                ThemeAdapter.Positions pos = adapter.positions;
+                ThemeAdapter$Positions pos = adapter.positions;
 
                 pos.headerPos = 0;
                 pos.secondHeaderPos = secondHeaderPos;
@@ -148,8 +148,8 @@ public class ThemeFragment extends Fragment {
                 count += f;
                 count += c;
                 // Banner pages that have already arrived also count toward the total.
-                for (List<SkinInfoModel> page : dst.banners) {
-                    count += page.size();
+                for (Object page : dst.banners) {
+                    count += ((List) page).size();
                 }
                 // An empty result stays at 0 rows, with no headers or extra rows. Otherwise 4 or 5
                 // fixed rows plus one more are added. With t = 3, f = 4, c = 5, no banners and the
@@ -176,7 +176,7 @@ public class ThemeFragment extends Fragment {
                 NewSettingActivity newSettingActivity = (NewSettingActivity) getActivity();
                 CustomFloatButton g = newSettingActivity.floatButton;
                 if(g != null) {
-                    g.refresh();
+                    g.updateSkin(adapter.pageInfo.trendingSkins);
                 }
             }
 
@@ -216,7 +216,7 @@ public class ThemeFragment extends Fragment {
                     categoryHeaderPos = t + f + 3;
                 }
 
-                ThemeAdapter.Positions pos = adapter.positions;
+                ThemeAdapter$Positions pos = adapter.positions;
                 pos.headerPos = 0;
                 pos.secondHeaderPos = secondHeaderPos;
                 pos.categoryHeaderPos = categoryHeaderPos;
@@ -227,8 +227,8 @@ public class ThemeFragment extends Fragment {
                 count += t;
                 count += f;
                 count += c;
-                for (List<SkinInfoModel> banner : dst.banners) {
-                    count += banner.size();
+                for (Object banner : dst.banners) {
+                    count += ((List) banner).size();
                 }
                 if (count != 0) {
                     count += 4;
@@ -259,7 +259,7 @@ public class ThemeFragment extends Fragment {
                 NewSettingActivity newSettingActivity = (NewSettingActivity) getActivity();
                 CustomFloatButton g = newSettingActivity.floatButton;
                 if(g != null) {
-                    g.refresh();
+                    g.updateSkin(adapter.pageInfo.trendingSkins);
                 }
             }
         }
@@ -277,7 +277,7 @@ public class ThemeFragment extends Fragment {
         // The key is unique per fragment instance, so several instances can register callbacks in
         // requestListeners without overwriting each other.
         pageKey = Integer.toHexString(hashCode()) + "_" + ThemeFragment.class.getSimpleName();
-        skinInfoMgr.requestListeners.put(pageKey, mainPageCallback);
+        skinInfoMgr.mainPageListeners.put(pageKey, mainPageCallback);
 
         // Two columns; spanSizeLookup makes header-type rows take both.
         layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -321,14 +321,14 @@ public class ThemeFragment extends Fragment {
         });
         ThemeNotify.getInstance();
         // Records the time of this visit each time the fragment is created.
-        ThemeNotify.saveVisitTime(System.currentTimeMillis());
+        ThemeNotify.saveThemeEnterTime(System.currentTimeMillis());
 
     }
 
     @Override
     public void onDestroy() {
         // After this, SkinInfoMgr results no longer reach this fragment's callbacks.
-        skinInfoMgr.requestListeners.remove(pageKey);
+        skinInfoMgr.mainPageListeners.remove(pageKey);
         super.onDestroy();
     }
 
@@ -405,8 +405,8 @@ public class ThemeFragment extends Fragment {
                                 }
                                 g = newSettingActivity.floatButton;
                                 if (currentTab && g != null && g.getVisibility() != View.VISIBLE){
-                                    g.show();
-                                    g.refresh();
+                                    g.setIconType(0);
+                                    g.updateSkin(adapter.pageInfo.trendingSkins);
                                 }
                             }
                         }
@@ -425,7 +425,7 @@ public class ThemeFragment extends Fragment {
             // Pending animations are cancelled before hiding, so no running animation sits on top
             // of the hide.
             if(g != null && g.getVisibility() == View.VISIBLE) {
-                g.cancelAnimations();
+                g.collapse();
                 g.hide();
             }
         }
@@ -445,7 +445,7 @@ public class ThemeFragment extends Fragment {
             // A local skin is handled directly. Any other skin needs the permission request first.
             if (skinContext.isLocalSkin(skin.skinId)) {
                 if((getActivity() != null ? ((IDownloadMgr)getActivity()).getDownloadThemeMgr() : null) != null){
-                    (getActivity() != null ? ((IDownloadMgr)getActivity()).getDownloadThemeMgr() : null).handleSkin(skin, 2, false);
+                    (getActivity() != null ? ((IDownloadMgr)getActivity()).getDownloadThemeMgr() : null).showDialog(skin, 2, false);
                 }
             } else {
 
@@ -454,7 +454,7 @@ public class ThemeFragment extends Fragment {
                         @Override
                         public final void onGranted() {
                             if((getActivity() != null ? ((IDownloadMgr)getActivity()).getDownloadThemeMgr() : null) != null){
-                                (getActivity() != null ? ((IDownloadMgr)getActivity()).getDownloadThemeMgr() : null).handleSkin(skin, 3, false);
+                                (getActivity() != null ? ((IDownloadMgr)getActivity()).getDownloadThemeMgr() : null).showDialog(skin, 3, false);
                             }
                         }
 
@@ -553,7 +553,7 @@ public class ThemeFragment extends Fragment {
             Object tag = child.getTag(R.id.tag_holder_type);
             if (tag != null && tag instanceof Integer &&
                     ((Integer) tag).intValue() == 1) {
-                ThemeAdapter.ThemeViewHolder holder = (ThemeAdapter.ThemeViewHolder) child.getTag(R.id.tag_skin_status);
+                ThemeAdapter$ThemeViewHolder holder = (ThemeAdapter$ThemeViewHolder) child.getTag(R.id.tag_skin_status);
                 final SkinInfoModel skin = (SkinInfoModel) child.getTag(R.id.tag_skin_info);
                 adapter.updateSkinStatus(holder, skin);
             }
@@ -569,8 +569,8 @@ public class ThemeFragment extends Fragment {
             List<RecyclerView.ViewHolder> cache =
                     (List<RecyclerView.ViewHolder>) cacheField.get(recycler);
             for (RecyclerView.ViewHolder holder : cache) {
-                ThemeAdapter.ThemeViewHolder h =
-                        (ThemeAdapter.ThemeViewHolder) holder;
+                ThemeAdapter$ThemeViewHolder h =
+                        (ThemeAdapter$ThemeViewHolder) holder;
                 Object tag = h.itemView.getTag(R.id.tag_holder_type);
                 if (tag != null && tag instanceof Integer &&
                         ((Integer) tag).intValue() == 1) {

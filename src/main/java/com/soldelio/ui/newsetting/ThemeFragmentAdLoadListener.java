@@ -39,7 +39,7 @@ class ThemeFragmentAdLoadListener implements AdMobMgr.LoadListener {
                 categoryEndPos = t + f + c + 4;
             }
 
-            ThemeAdapter.Positions pos = fragment.adapter.positions;
+            ThemeAdapter$Positions pos = fragment.adapter.positions;
             pos.headerPos = 0;
             pos.secondHeaderPos = secondHeaderPos;
             pos.categoryHeaderPos = categoryHeaderPos;
@@ -50,8 +50,8 @@ class ThemeFragmentAdLoadListener implements AdMobMgr.LoadListener {
             count += t;
             count += f;
             count += c;
-            for (List<SkinInfoModel> banner : pageInfo.banners) {
-                count += banner.size();
+            for (Object banner : pageInfo.banners) {
+                count += ((List) banner).size();
             }
             if (count != 0) {
                 count += 4;

@@ -181,6 +181,21 @@ public class DownloadSkinDialogMgr {
         this.alive = false;
     }
 
+    /** The dialog for a skin of the legacy theme lists (ThemeFragment, OnLineThemeFrgmt). */
+    public final void showDialog(com.soldelio.skin.SkinInfoModel skin, int mode, boolean fromLocal) {
+        SkinViewItem item = new SkinViewItem();
+        item.id = skin.id;
+        item.skinId = skin.skinId != null ? skin.skinId : skin.id;
+        item.name = skin.name;
+        item.skinName = skin.skinName != null ? skin.skinName : skin.name;
+        item.title = skin.title;
+        item.previewUrl = skin.previewUrl;
+        item.downloadUrl = skin.downloadUrl;
+        item.sourceUrl = skin.downloadUrl;
+        item.isHot = skin.isHot;
+        show(item, mode, fromLocal);
+    }
+
     /**
      * compactLayout stays false here, so the non-compact store button layout always applies.
      */

@@ -46,6 +46,20 @@ public class FooterView {
         });
     }
 
+    /** The last page has arrived: neither the progress bar nor the retry text shows. */
+    public final void showNoMore() {
+        view.findViewById(R.id.pb).setVisibility(View.GONE);
+        view.findViewById(R.id.tv).setVisibility(View.GONE);
+    }
+
+    /** Loading page failed: the retry text replaces the progress bar and hands page back. */
+    public final void showRetry(int page) {
+        retryPage = page;
+        view.setVisibility(View.VISIBLE);
+        view.findViewById(R.id.pb).setVisibility(View.GONE);
+        view.findViewById(R.id.tv).setVisibility(View.VISIBLE);
+    }
+
     public interface Retry {
         /**
          * @param first 是第几页的retry

@@ -243,6 +243,11 @@ public class OnLineSkinActivity extends BackToolbarActivity implements Lifecycle
      * Returns null while the rate dialog is showing, so canShowRateDialog treats the download
      * dialog as closed.
      */
+    @Override
+    public DownloadSkinDialogMgr getDownloadThemeMgr() {
+        return getDownloadMgr();
+    }
+
     private DownloadSkinDialogMgr getDownloadMgr() {
         if (rateDialog != null && rateDialog.isShowing()) {
             return null;

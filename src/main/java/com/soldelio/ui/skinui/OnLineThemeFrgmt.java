@@ -504,25 +504,21 @@ public class OnLineThemeFrgmt extends Fragment {
                     DisplayImageOptions options;
                     if (fragment.getContext() != null) {
                         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                        builder.e = true;
-                        builder.d = false;
+                        builder.cacheInMemory(true).cacheOnDisk(false);
                         // Network thumbnails use a 2000 ms connect timeout and an 8000 ms read
                         // timeout. Without a context, the loader's default downloader is used
                         // instead.
-                        builder.g = new BaseImageDownloader(fragment.getContext()
-                                .getApplicationContext(), 2000, 8000);
-                        builder.c = 0;
-                        builder.c = R.drawable.bg_theme_loading_from_net;
-                        builder.a = R.drawable.bg_theme_loading_from_net;
+                        builder.extraForDownloader(new BaseImageDownloader(fragment.getContext()
+                                .getApplicationContext(), 2000, 8000));
+                        builder.showImageOnFail(R.drawable.bg_theme_loading_from_net);
+                        builder.showImageOnLoading(R.drawable.bg_theme_loading_from_net);
                         options = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
                     } else {
 
                         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-                        builder.e = true;
-                        builder.d = false;
-                        builder.c = 0;
-                        builder.c = R.drawable.bg_theme_loading_from_net;
-                        builder.a = R.drawable.bg_theme_loading_from_net;
+                        builder.cacheInMemory(true).cacheOnDisk(false);
+                        builder.showImageOnFail(R.drawable.bg_theme_loading_from_net);
+                        builder.showImageOnLoading(R.drawable.bg_theme_loading_from_net);
                         options = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
                     }
                     ImageLoader.getInstance().displayImage(imgUrl, holder1.thumbnail, options);

@@ -33,6 +33,12 @@ public class SkinStatusImageView extends ImageView {
         this.progress = prog;
     }
 
+    /** Whether the download progress mask is drawn (while the card's theme downloads). */
+    public void setShowProgress(boolean show) {
+        this.showProgress = show;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         // Draw order is background, progress mask, image, then circular cutout on top.

@@ -34,21 +34,35 @@ import java.util.List;
  */
 public class DragListAdapter extends ArrayAdapter {
 
-    private static final String TAG = DSLVFragment.class.getSimpleName();
+    static final String TAG = DSLVFragment.class.getSimpleName();
 
-    private int selectedPosition = -1;
+    /** The row hidden while its image is dragged (DragListView), -1 for none. */
+    int selectedPosition = -1;
     private boolean animationEnabled = true;
-    private boolean showHolderActions = false;
+    /** False while a drag runs, so the dragged row stays hidden. */
+    boolean showHolderActions = false;
 
     public List<StickInfoModel> stickInfoModels = new LinkedList<StickInfoModel>();
 
-    private Context context;
+    public Context context;
+    /** Set by bind: the list's drag handler and the screen hosting the list. */
+    public DragListView.DragHandler dragHandler;
+    public com.soldelio.ui.ActivityGetter activityGetter;
+    /** A row's long-press preview, when one shows. */
+    public android.widget.PopupWindow popupWindow;
     private List<String> paths = new LinkedList<String>();
-    private int slideDistance;
+    int slideDistance;
     private AlertDialog dialog;
 
-    private int animationDirection = -1;
-    private int pendingAnimPosition = -1;
+    int animationDirection = -1;
+    int pendingAnimPosition = -1;
+
+    /** Set by DragListView: true until the drag reverses direction; the order changed. */
+    boolean initialDirection = true;
+    boolean changed;
+    /** Ordered copies rebuilt by DragListView when a drag ends. */
+    List<StickInfoModel> models = new LinkedList<StickInfoModel>();
+    List<String> stickerIds = new LinkedList<String>();
 
     public DragListAdapter(Context context, List<StickInfoModel> stickInfoModels) {
         // ArrayAdapter and stickInfoModels hold the same list instance, so a change made through
@@ -193,6 +207,33 @@ public class DragListAdapter extends ArrayAdapter {
     @Override
     public Object getItem(int position) {
         return getStickInfoModel(position);
+    }
+
+    public final void bind(DragListView.DragHandler dragHandler, com.soldelio.ui.ActivityGetter activityGetter) {
+        this.dragHandler = dragHandler;
+        this.activityGetter = activityGetter;
+    }
+
+    /** Shows list instead of the current rows (the adapter keeps its own list instance). */
+    public final void setData(List list) {
+        if (stickInfoModels != null && list != stickInfoModels) {
+            stickInfoModels.clear();
+            stickInfoModels.addAll(list);
+        }
+    }
+
+    /** A drag begins: no order change yet. */
+    final void onDragStarted() {
+        changed = false;
+    }
+
+    /** Ends any drag state: every row shows again and no slide is pending. */
+    public final void reset() {
+        selectedPosition = -1;
+        showHolderActions = true;
+        animationDirection = -1;
+        pendingAnimPosition = -1;
+        notifyDataSetChanged();
     }
 
     public final StickInfoModel getStickInfoModel(int position) {

@@ -166,7 +166,7 @@ public class DragListView extends ListView {
                 ViewGroup itemLayout = (ViewGroup) getChildAt(dragPosition -
                                                               getFirstVisiblePosition());
                 adapter = (DragListAdapter) this.getAdapter();
-                dragItem.item = adapter.getItemAt(dragPosition - getFirstVisiblePosition());
+                dragItem.item = adapter.getStickInfoModel(dragPosition - getFirstVisiblePosition());
                 // touchOffsetY keeps the grab point inside the row so the image does not jump;
                 // rawOffsetY converts view y to screen y.
                 touchOffsetY = y - itemLayout.getTop();
@@ -184,9 +184,9 @@ public class DragListView extends ListView {
 
                     Bitmap bm = Bitmap.createBitmap(itemLayout.getDrawingCache(true));
                     adapter = (DragListAdapter) this.getAdapter();
-                    adapter.dragFinished = false;
+                    adapter.showHolderActions = false;
                     // The adapter hides the picked row while its image floats.
-                    adapter.hidePosition = downPosition;
+                    adapter.selectedPosition = downPosition;
                     adapter.notifyDataSetChanged();
                     dragImageInset = (int) (6);
 
@@ -297,13 +297,13 @@ public class DragListView extends ListView {
                     dragDirection = -1;
                     initialDirection = true;
                     adapter = (DragListAdapter) this.getAdapter();
-                    adapter.dragDirection = dragDirection;
+                    adapter.animationDirection = dragDirection;
 
                     // rebuild the ordered copies from the current list
                     adapter.models.clear();
-                    // models and stickerIds are rebuilt in the new order of adapter.items.
+                    // models and stickerIds are rebuilt in the new order of adapter.stickInfoModels.
                     adapter.stickerIds.clear();
-                    for (StickInfoModel model : adapter.items) {
+                    for (StickInfoModel model : adapter.stickInfoModels) {
                         adapter.models.add(model);
                         adapter.stickerIds.add(model.id);
                     }
@@ -344,8 +344,8 @@ public class DragListView extends ListView {
 
                     adapter = (DragListAdapter) this.getAdapter();
                     // -1 shows the hidden row again.
-                    adapter.hidePosition = -1;
-                    adapter.dragFinished = true;
+                    adapter.selectedPosition = -1;
+                    adapter.showHolderActions = true;
                     adapter.notifyDataSetChanged();
                     break;
                 }
@@ -418,12 +418,12 @@ public class DragListView extends ListView {
         int pointPosition = pointToPosition(0, y);
 
         if (pointPosition == INVALID_POSITION || pointPosition == startPosition) {
-            adapter.targetPosition = INVALID_POSITION;
+            adapter.pendingAnimPosition = INVALID_POSITION;
             return;
         }
         firstVisibleItem = getFirstVisiblePosition();
         dragPosition = pointPosition;
-        adapter.targetPosition = dragPosition;
+        adapter.pendingAnimPosition = dragPosition;
         final int startPosition1 = startPosition;
         int endPosition = dragPosition;
 
@@ -435,19 +435,19 @@ public class DragListView extends ListView {
         if (startPosition1 != endPosition) {
             // move the dragged item from its old index to the new one
             System.out.println(startPosition1 + "--" + endPosition);
-            StickInfoModel moved = adapter.items.get(startPosition1);
+            StickInfoModel moved = adapter.stickInfoModels.get(startPosition1);
             System.out.println(startPosition1 + "========" + endPosition);
             SLog.debug(DragListAdapter.TAG, "startPostion ==== " + startPosition1);
             SLog.debug(DragListAdapter.TAG, "endPosition ==== " + endPosition);
             if (startPosition1 < endPosition) {
-                adapter.items.add(endPosition + 1, moved);
-                adapter.items.remove(startPosition1);
+                adapter.stickInfoModels.add(endPosition + 1, moved);
+                adapter.stickInfoModels.remove(startPosition1);
             } else {
-                adapter.items.add(endPosition, moved);
-                adapter.items.remove(startPosition1 + 1);
+                adapter.stickInfoModels.add(endPosition, moved);
+                adapter.stickInfoModels.remove(startPosition1 + 1);
             }
             adapter.changed = true;
-            SLog.debug(DragListAdapter.TAG, "exchangeCopy " + adapter.targetPosition);
+            SLog.debug(DragListAdapter.TAG, "exchangeCopy " + adapter.pendingAnimPosition);
             SLog.info(TAG, "onChange");
         }
         // One animation runs per row crossed. startPosition steps toward pointPosition and equals
@@ -513,9 +513,9 @@ public class DragListView extends ListView {
 
             SLog.info(TAG, "getFirstVisiblePosition() = " + getFirstVisiblePosition());
             SLog.info(TAG, "getLastVisiblePosition() = " + getLastVisiblePosition());
-            adapter.itemSpacing = itemSpacing;
+            adapter.slideDistance = itemSpacing;
             adapter.initialDirection = initialDirection;
-            adapter.dragDirection = dragDirection;
+            adapter.animationDirection = dragDirection;
 
             final ViewGroup temp = (ViewGroup) getChildAt(animatedPosition -
                                                           getFirstVisiblePosition());

@@ -68,8 +68,8 @@ class PreviewHandler extends Handler {
             int p1 = location[1] - pW;
 
             if (previewFile == null) {
-                if (previewModel.imagePath != null) {
-                    ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + previewModel.imagePath, contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
+                if (previewModel.image != null) {
+                    ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + previewModel.image, contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     try {
                         StickerGridAdaptor.popupWindow.showAtLocation(pressedView1, Gravity.LEFT|Gravity.TOP, p0, p1);
                     } catch (Exception e) {
@@ -116,8 +116,8 @@ class PreviewHandler extends Handler {
 
             // previewFile is always null in this branch, so only the model path runs.
             if (previewFile == null) {
-                if (previewModel.imagePath != null) {
-                    ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + previewModel.imagePath, contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
+                if (previewModel.image != null) {
+                    ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + previewModel.image, contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     try {
                         StickerGridAdaptor.popupWindow.showAtLocation(pressedView1, Gravity.LEFT|Gravity.TOP, p0, p1);
                     } catch (Exception e) {

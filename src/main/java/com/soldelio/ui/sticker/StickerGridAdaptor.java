@@ -92,24 +92,24 @@ public class StickerGridAdaptor extends BaseAdapter {
 
         if (context == null) {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.b = R.drawable.choose_default;
-            builder.c = R.drawable.choose_default;
-            builder.a = R.drawable.choose_default;
-            builder.e = true;
-            builder.d = false;
+            builder.showImageForEmptyUri(R.drawable.choose_default);
+            builder.showImageOnFail(R.drawable.choose_default);
+            builder.showImageOnLoading(R.drawable.choose_default);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(false);
             DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-            configured.h = bitmapDisplayer;
+            configured.displayer(bitmapDisplayer);
             displayOptions = configured.build();
         } else {
             DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-            builder.b = R.drawable.choose_default;
-            builder.c = R.drawable.choose_default;
-            builder.a = R.drawable.choose_default;
-            builder.e = true;
-            builder.g = new BaseImageDownloader(context.getApplicationContext(), 2000, 8000);
-            builder.d = false;
+            builder.showImageForEmptyUri(R.drawable.choose_default);
+            builder.showImageOnFail(R.drawable.choose_default);
+            builder.showImageOnLoading(R.drawable.choose_default);
+            builder.cacheInMemory(true);
+            builder.extraForDownloader(new BaseImageDownloader(context.getApplicationContext(), 2000, 8000));
+            builder.cacheOnDisk(false);
             DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.ARGB_8888);
-            configured.h = bitmapDisplayer;
+            configured.displayer(bitmapDisplayer);
             displayOptions = configured.build();
         }
         return displayOptions;
@@ -192,7 +192,7 @@ public class StickerGridAdaptor extends BaseAdapter {
                 StickDetailModel model = (StickDetailModel)models.get(position);
                 imageView.setTag(model);
                 imageView.setImageBitmap(null);
-                ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + model.imagePath, imageView, createDisplayOptions(context));
+                ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + model.image, imageView, createDisplayOptions(context));
             }
         }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.soldelio.debug.SLog;
 import com.soldelio.keyboard.expression.sticker.StickerListLoader;
-import com.soldelio.keyboard.expression.sticker.StickerListLoader.StickerListGetter;
+import com.soldelio.keyboard.expression.sticker.StickerListLoader$StickerListGetter;
 import com.soldelio.ui.skinui.MessageFragment;
 
 import java.util.LinkedList;
@@ -63,7 +63,7 @@ public class StickerOrderFragment extends Fragment {
 
         return contentView;
     }
-    private static StickerListGetter listGetter = new StickerOrderListGetter();
+    private static StickerListLoader$StickerListGetter listGetter = new StickerOrderListGetter();
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

@@ -2,7 +2,7 @@ package com.soldelio.ui.sticker;
 
 import android.view.View;
 
-import com.soldelio.keyboard.expression.sticker.StickerListLoader.StickerListGetter;
+import com.soldelio.keyboard.expression.sticker.StickerListLoader$StickerListGetter;
 import com.soldelio.stick.StickInfoModel;
 
 import java.util.HashSet;
@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-final class StickerOrderListGetter implements StickerListGetter {
+final class StickerOrderListGetter implements StickerListLoader$StickerListGetter {
     @Override
     public void onStickersMerged(List list, List list1) {}
 
@@ -47,10 +47,8 @@ final class StickerOrderListGetter implements StickerListGetter {
             if (StickerOrderFragment.visible && !StickerOrderFragment.dragListView.dragging) {
                 StickerOrderFragment.dragListAdapter.notifyDataSetChanged();
             }
-            StickerOrderFragment.messageFragment.setEmptyText(StickerOrderFragment.emptyMessage);
-            StickerOrderFragment.messageFragment.setErrorText(StickerOrderFragment.errorMessage);
-            StickerOrderFragment.messageFragment.setButtonVisibility(View.GONE);
-            StickerOrderFragment.messageFragment.setState(2);
+            StickerOrderFragment.messageFragment.setRetryButtonVisibility(View.GONE);
+            StickerOrderFragment.messageFragment.showMessage(StickerOrderFragment.emptyMessage);
         } else {
             StickerOrderFragment.dragListView.setAdapter(StickerOrderFragment.dragListAdapter);
             if (StickerOrderFragment.visible && !StickerOrderFragment.dragListView.dragging) {

@@ -258,12 +258,12 @@ public class StickerRecyclerAdapter extends LifecycleRecyclerAdapter {
                     if(skin.useExpressionBoardColors()) {
                         // Keeps the RGB of the skin value and forces alpha 0x26 (about 15%) for
                         // the press highlight; 0x88 (about 53%) for text.
-                        pressColor = (expressionBoard.keyWidth & 0x00FFFFFF) | 0x26000000;
-                        textColor = (expressionBoard.keyWidth & 0x00FFFFFF) | 0x88000000;
+                        pressColor = (expressionBoard.keyWidth_ & 0x00FFFFFF) | 0x26000000;
+                        textColor = (expressionBoard.keyWidth_ & 0x00FFFFFF) | 0x88000000;
                     }else {
                         Skin.CandidateBarSkin skin1 = skin.getSkin().getCandidateBar();
                         pressColor = (expressionBoard.getFirstKeyCode() & 0x00FFFFFF) | 0x26000000;
-                        textColor = (skin1.paddingLeft & 0x00FFFFFF) | 0x88000000;
+                        textColor = (skin1.paddingLeft_ & 0x00FFFFFF) | 0x88000000;
                     }
                 }
             }

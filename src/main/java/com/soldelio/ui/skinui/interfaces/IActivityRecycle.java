@@ -1,7 +1,19 @@
 package com.soldelio.ui.skinui.interfaces;
 
+import android.app.Activity;
+
 /**
- * Marker interface with no members; implementing it adds no obligations.
+ * Screens that can tell whether they are still alive, so late callbacks (permission results,
+ * loads) touch no finished screen.
  */
 public interface IActivityRecycle {
+
+    /** False once the screen is finishing or destroyed. */
+    default boolean isAlive() {
+        if (!(this instanceof Activity)) {
+            return true;
+        }
+        Activity activity = (Activity) this;
+        return !activity.isFinishing() && (android.os.Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+    }
 }

@@ -1,7 +1,12 @@
 package com.soldelio.ui.skinui.interfaces;
 
+import com.soldelio.ui.skinui.DownloadSkinDialogMgr;
+
 /**
- * Marker interface with no members; implementing it adds no obligations.
+ * Screens that own the skin download dialog; fragments reach it through their activity.
  */
 public interface IDownloadMgr {
+
+    /** The screen's download dialog manager, or null when it has none yet. */
+    DownloadSkinDialogMgr getDownloadThemeMgr();
 }
