@@ -1,7 +1,7 @@
 import java.io.FileOutputStream;
 import soldelio.keyboard.Skin;
 
-/** Writes skin.pb for a built-in theme: args = out label bgColor keyW keyH. */
+/** Writes skin.pb for a built-in theme: args = out label textColor canvasColor panelColor keyW keyH (colours as hex ARGB). */
 public class GenSkinPb {
     public static void main(String[] a) throws Exception {
         String out = a[0], label = a[1];
@@ -9,6 +9,11 @@ public class GenSkinPb {
         int canvas = (int) Long.parseLong(a[3], 16);
         int panel = (int) Long.parseLong(a[4], 16);
         int keyW = Integer.parseInt(a[5]), keyH = Integer.parseInt(a[6]);
+        // the text colour at lower opacities: icons 60%, pressed tints 38%, selected tabs 20%,
+        // dividers, ripples and placeholders 12%
+        int rgb = text & 0x00FFFFFF;
+        int icon = rgb | 0x99000000, pressed = rgb | 0x61000000;
+        int light = rgb | 0x33000000, faint = rgb | 0x1F000000;
         Skin.Img bg = Skin.Img.newBuilder().setName("bg.png").setWidth(64).build();
         Skin.KeySkin letter = Skin.KeySkin.newBuilder()
                 .setNormalImg(Skin.Img.newBuilder().setName("key.png").setWidth(keyW))
@@ -28,7 +33,30 @@ public class GenSkinPb {
                 .setLabel(label)
                 .setWallpaper(Skin.Wallpaper.newBuilder().setBackground(bg))
                 .setKeyboardSkin(kb)
-                .setPanelCommonBkg(Skin.PanelCommonBkg.newBuilder().setType(panel))
+                .setPanelCommonBkg(Skin.PanelCommonBkg.newBuilder().setType(panel).setColor(panel))
+                // candidate bar: field 1 (paddingLeft) is read as the first candidate's text colour
+                .setCandidateBarSkin(Skin.CandidateBarSkin.newBuilder().setPaddingLeft(text)
+                        .setBackgroundColor(panel).setHighlightColor(faint)
+                        .setTextColor(text).setHighlightTextColor(text).setIconColor(text)
+                        .setMoreNormalColor(text).setMorePressedColor(pressed))
+                // expression panel; the first key code is read as the sticker press colour
+                .setExpressionBoard(Skin.ExpressionBoard.newBuilder()
+                        .addAllKeyCodes(java.util.Collections.singletonList(text))
+                        .setIconColor(icon).setIconSelectedColor(text)
+                        .setRippleColor(faint).setRippleSelectedColor(light)
+                        .setTextColor(text).setTextSelectedColor(text)
+                        .setDividerColor(faint).setDeleteTintColor(pressed)
+                        .setCategoryBarColor(panel).addTabSelectedColors(light)
+                        .setPressedColor(pressed).setBackgroundColor(faint)
+                        .setNormalColor(icon).setAlternateColor(text))
+                .setTextColor(Skin.ColorValue.newBuilder().setValue(text))
+                .setBackgroundColor(Skin.ColorValue.newBuilder().setValue(panel))
+                .setTextTheme(Skin.TextTheme.newBuilder()
+                        .setDefaultColor(Skin.ColorValue.newBuilder().setValue(text))
+                        .setColorSets(Skin.ColorSets.newBuilder().addSet(Skin.ColorSet.newBuilder()
+                                .addColor(Skin.ColorValue.newBuilder().setValue(text)))))
+                .setKeyboardTheme(Skin.KeyboardTheme.newBuilder().setKeyTheme(Skin.TextTheme.newBuilder()
+                        .setDefaultColor(Skin.ColorValue.newBuilder().setValue(canvas))))
                 // draw board: text, button, divider, brush, canvas, image divider, flag icon,
                 // enabled tint, disabled tint
                 .setDrawBoard(Skin.DrawBoard.newBuilder().setFirstValue(text).setSecondValue(text)

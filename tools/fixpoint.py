@@ -22,12 +22,14 @@ while True:
     with open(os.path.join(empty, "args"), "w") as f:
         f.write("\n".join(sorted(files)))
     p = subprocess.run(["javac", "-J-Xmx6g", "-source", "8", "-target", "8", "-nowarn", "-proc:none",
-                        "-Xmaxerrs", "1000000", "-encoding", "UTF-8", "-d", out, "-cp", cp,
+                        "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW", "-encoding", "UTF-8", "-d", out, "-cp", cp,
                         "-sourcepath", empty, "@" + os.path.join(empty, "args")],
                        capture_output=True, text=True)
     bad = {os.path.relpath(m) for m in err_re.findall(p.stdout + p.stderr)}
     bad &= files
     sys.stderr.write(f"{len(files)} files, {len(bad)} with errors\n")
+    if os.environ.get("FIXPOINT_VERBOSE"):
+        sys.stderr.write("".join(f"  {b}\n" for b in sorted(bad)))
     if not bad:
         if p.returncode != 0:
             sys.stderr.write((p.stdout + p.stderr)[-3000:])

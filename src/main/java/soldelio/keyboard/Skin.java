@@ -937,6 +937,11 @@ public final class Skin {
         private DesktopWallPaper desktopwallpaper;
         private SudokuAlphabetSkin sudokuAlphaBetskin;
         private EffectLayer effectLayer;
+        /** Text and key colours of styled skins, and the panel text and background colours (fields 25 to 28). */
+        private TextTheme textTheme_;
+        private KeyboardTheme keyboardTheme_;
+        private ColorValue textColor_;
+        private ColorValue backgroundColor_;
 
         /**
          * Returns the same instance on every call. Its sub-message fields are all unset.
@@ -984,6 +989,10 @@ public final class Skin {
                     this.effectLayer = visitor.visitMessage(this.effectLayer, allSkins.effectLayer);
                     this.wallpaperLayer = visitor.visitMessage(this.wallpaperLayer, allSkins.wallpaperLayer);
                     this.bigClipboardSkin_ = visitor.visitMessage(this.bigClipboardSkin_, allSkins.bigClipboardSkin_);
+                    this.textTheme_ = visitor.visitMessage(this.textTheme_, allSkins.textTheme_);
+                    this.keyboardTheme_ = visitor.visitMessage(this.keyboardTheme_, allSkins.keyboardTheme_);
+                    this.textColor_ = visitor.visitMessage(this.textColor_, allSkins.textColor_);
+                    this.backgroundColor_ = visitor.visitMessage(this.backgroundColor_, allSkins.backgroundColor_);
                     return this;
                 case MERGE_FROM_STREAM:
                     CodedInputStream codedInputStream = (CodedInputStream) obj;
@@ -1378,6 +1387,46 @@ public final class Skin {
                                     } else {
                                         break;
                                     }
+                                // Field 25: 25 << 3 | 2 = 202.
+                                case 202: {
+                                    TextTheme.Builder subTextTheme = this.textTheme_ != null ? this.textTheme_.toBuilder() : null;
+                                    this.textTheme_ = codedInputStream.readMessage(TextTheme.parser(), extensionRegistryLite);
+                                    if (subTextTheme != null) {
+                                        subTextTheme.mergeFrom(this.textTheme_);
+                                        this.textTheme_ = (TextTheme) subTextTheme.buildPartial();
+                                    }
+                                    break;
+                                }
+                                // Field 26: 26 << 3 | 2 = 210.
+                                case 210: {
+                                    KeyboardTheme.Builder subKeyboardTheme = this.keyboardTheme_ != null ? this.keyboardTheme_.toBuilder() : null;
+                                    this.keyboardTheme_ = codedInputStream.readMessage(KeyboardTheme.parser(), extensionRegistryLite);
+                                    if (subKeyboardTheme != null) {
+                                        subKeyboardTheme.mergeFrom(this.keyboardTheme_);
+                                        this.keyboardTheme_ = (KeyboardTheme) subKeyboardTheme.buildPartial();
+                                    }
+                                    break;
+                                }
+                                // Field 27: 27 << 3 | 2 = 218.
+                                case 218: {
+                                    ColorValue.Builder subTextColor = this.textColor_ != null ? this.textColor_.toBuilder() : null;
+                                    this.textColor_ = codedInputStream.readMessage(ColorValue.parser(), extensionRegistryLite);
+                                    if (subTextColor != null) {
+                                        subTextColor.mergeFrom(this.textColor_);
+                                        this.textColor_ = (ColorValue) subTextColor.buildPartial();
+                                    }
+                                    break;
+                                }
+                                // Field 28: 28 << 3 | 2 = 226.
+                                case 226: {
+                                    ColorValue.Builder subBackgroundColor = this.backgroundColor_ != null ? this.backgroundColor_.toBuilder() : null;
+                                    this.backgroundColor_ = codedInputStream.readMessage(ColorValue.parser(), extensionRegistryLite);
+                                    if (subBackgroundColor != null) {
+                                        subBackgroundColor.mergeFrom(this.backgroundColor_);
+                                        this.backgroundColor_ = (ColorValue) subBackgroundColor.buildPartial();
+                                    }
+                                    break;
+                                }
                                 // Unknown tags are stepped over, so data carrying extra fields
                                 // still parses; those fields are dropped, not kept. skipField
                                 // returns false on an end-group tag, which also stops the loop.
@@ -1519,6 +1568,18 @@ public final class Skin {
             if (this.bigClipboardSkin_ != null) {
                 codedOutputStream.writeMessage(24, getBigClipboardSkin());
             }
+            if (this.textTheme_ != null) {
+                codedOutputStream.writeMessage(25, getTextTheme());
+            }
+            if (this.keyboardTheme_ != null) {
+                codedOutputStream.writeMessage(26, getKeyboardTheme());
+            }
+            if (this.textColor_ != null) {
+                codedOutputStream.writeMessage(27, getTextColor());
+            }
+            if (this.backgroundColor_ != null) {
+                codedOutputStream.writeMessage(28, getBackgroundColor());
+            }
         }
 
         /**
@@ -1624,6 +1685,18 @@ public final class Skin {
             }
             if (this.bigClipboardSkin_ != null) {
                 size += CodedOutputStream.computeMessageSize(24, getBigClipboardSkin());
+            }
+            if (this.textTheme_ != null) {
+                size += CodedOutputStream.computeMessageSize(25, getTextTheme());
+            }
+            if (this.keyboardTheme_ != null) {
+                size += CodedOutputStream.computeMessageSize(26, getKeyboardTheme());
+            }
+            if (this.textColor_ != null) {
+                size += CodedOutputStream.computeMessageSize(27, getTextColor());
+            }
+            if (this.backgroundColor_ != null) {
+                size += CodedOutputStream.computeMessageSize(28, getBackgroundColor());
             }
             // Later calls return this stored total without looking at the fields again.
             this.memoizedSerializedSize = size;
@@ -2019,6 +2092,22 @@ public final class Skin {
             skins.bigClipboardSkin_ = (BigClipboardSkin) builderForValue.build();
         }
 
+        public final TextTheme getTextTheme() {
+            return textTheme_ == null ? TextTheme.getDefaultInstance() : textTheme_;
+        }
+
+        public final KeyboardTheme getKeyboardTheme() {
+            return keyboardTheme_ == null ? KeyboardTheme.getDefaultInstance() : keyboardTheme_;
+        }
+
+        public final ColorValue getTextColor() {
+            return textColor_ == null ? ColorValue.getDefaultInstance() : textColor_;
+        }
+
+        public final ColorValue getBackgroundColor() {
+            return backgroundColor_ == null ? ColorValue.getDefaultInstance() : backgroundColor_;
+        }
+
         public static final class Builder extends GeneratedMessageLite.Builder<AllSkins, Builder> implements Skin.AllSkinsOrBuilder {
             Builder(byte unused) {
                 this();
@@ -2301,6 +2390,30 @@ public final class Skin {
             public final Builder setBigClipboardSkin(BigClipboardSkin.Builder builderForValue) {
                 copyOnWrite();
                 AllSkins.setBigClipboardSkin((AllSkins) instance, builderForValue);
+                return this;
+            }
+
+            public final Builder setTextTheme(TextTheme.Builder builderForValue) {
+                copyOnWrite();
+                ((AllSkins) instance).textTheme_ = (TextTheme) builderForValue.build();
+                return this;
+            }
+
+            public final Builder setKeyboardTheme(KeyboardTheme.Builder builderForValue) {
+                copyOnWrite();
+                ((AllSkins) instance).keyboardTheme_ = (KeyboardTheme) builderForValue.build();
+                return this;
+            }
+
+            public final Builder setTextColor(ColorValue.Builder builderForValue) {
+                copyOnWrite();
+                ((AllSkins) instance).textColor_ = (ColorValue) builderForValue.build();
+                return this;
+            }
+
+            public final Builder setBackgroundColor(ColorValue.Builder builderForValue) {
+                copyOnWrite();
+                ((AllSkins) instance).backgroundColor_ = (ColorValue) builderForValue.build();
                 return this;
             }
         }
@@ -4997,6 +5110,12 @@ public final class Skin {
             public Builder setType(int t) {
                 this.copyOnWrite();
                 ((PanelCommonBkg) this.instance).type = t;
+                return this;
+            }
+
+            public Builder setColor(int c) {
+                this.copyOnWrite();
+                ((PanelCommonBkg) this.instance).color = c;
                 return this;
             }
 
@@ -10369,6 +10488,48 @@ public final class Skin {
                 ((CandidateBarSkin) instance).iconSize_ = value;
                 return this;
             }
+
+            public final Builder setBackgroundColor(int value) {
+                copyOnWrite();
+                ((CandidateBarSkin) instance).backgroundColor = value;
+                return this;
+            }
+
+            public final Builder setHighlightColor(int value) {
+                copyOnWrite();
+                ((CandidateBarSkin) instance).highlightColor = value;
+                return this;
+            }
+
+            public final Builder setTextColor(int value) {
+                copyOnWrite();
+                ((CandidateBarSkin) instance).textColor = value;
+                return this;
+            }
+
+            public final Builder setHighlightTextColor(int value) {
+                copyOnWrite();
+                ((CandidateBarSkin) instance).highlightTextColor = value;
+                return this;
+            }
+
+            public final Builder setIconColor(int value) {
+                copyOnWrite();
+                ((CandidateBarSkin) instance).iconColor = value;
+                return this;
+            }
+
+            public final Builder setMoreNormalColor(int value) {
+                copyOnWrite();
+                ((CandidateBarSkin) instance).moreNormalColor = value;
+                return this;
+            }
+
+            public final Builder setMorePressedColor(int value) {
+                copyOnWrite();
+                ((CandidateBarSkin) instance).morePressedColor = value;
+                return this;
+            }
         }
 
         static {
@@ -13995,4 +14156,803 @@ public final class Skin {
             }
         }
     }
+
+    public interface ColorValueOrBuilder extends MessageLiteOrBuilder {
+    }
+    /**
+     * One colour as an ARGB int (field 1).
+     */
+    public static final class ColorValue extends GeneratedMessageLite<ColorValue, ColorValue.Builder> implements ColorValueOrBuilder {
+        private static final ColorValue DEFAULT_INSTANCE;
+        private static volatile Parser<ColorValue> PARSER;
+        public int value;
+
+        static {
+            DEFAULT_INSTANCE = new ColorValue();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        private ColorValue() {
+        }
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            if (value != 0) {
+                output.writeUInt32(1, value);
+            }
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if (value != 0) {
+                size += CodedOutputStream.computeUInt32Size(1, value);
+            }
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends GeneratedMessageLite.Builder<ColorValue, Builder> implements ColorValueOrBuilder {
+            private Builder() {
+                super(ColorValue.DEFAULT_INSTANCE);
+            }
+
+            public final Builder setValue(int value) {
+                copyOnWrite();
+                ((ColorValue) instance).value = value;
+                return this;
+            }
+        }
+
+        @Override
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new ColorValue();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    ColorValue other = (ColorValue) arg1;
+                    value = visitor.visitInt(value != 0, value, other.value != 0, other.value);
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                case 8:
+                                    value = input.readInt32();
+                                    break;
+                                default:
+                                    if (!input.skipField(tag)) {
+                                        done = true;
+                                    }
+                                    break;
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
+                            throw new RuntimeException(e);
+                        } catch (IOException e) {
+                            InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
+                            ex.setUnfinishedMessage(this);
+                            throw new RuntimeException(ex);
+                        }
+                    }
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {
+                        synchronized (ColorValue.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser<ColorValue>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static ColorValue getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Parser<ColorValue> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+    }
+
+    public interface ColorSetOrBuilder extends MessageLiteOrBuilder {
+    }
+    /**
+     * An ordered list of colours (repeated field 1).
+     */
+    public static final class ColorSet extends GeneratedMessageLite<ColorSet, ColorSet.Builder> implements ColorSetOrBuilder {
+        private static final ColorSet DEFAULT_INSTANCE;
+        private static volatile Parser<ColorSet> PARSER;
+        private Internal.ProtobufList<ColorValue> color_ = emptyProtobufList();
+
+        static {
+            DEFAULT_INSTANCE = new ColorSet();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        private ColorSet() {
+        }
+
+        public final int getColorCount() {
+            return color_.size();
+        }
+
+        /** index must be in [0, getColorCount()); List.get throws otherwise. */
+        public final ColorValue getColor(int index) {
+            return color_.get(index);
+        }
+
+        private void ensureColorIsMutable() {
+            if (!color_.isModifiable()) {
+                color_ = GeneratedMessageLite.mutableCopy(color_);
+            }
+        }
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            for (int i = 0; i < color_.size(); i++) {
+                output.writeMessage(1, color_.get(i));
+            }
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            for (int i = 0; i < color_.size(); i++) {
+                size += CodedOutputStream.computeMessageSize(1, color_.get(i));
+            }
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends GeneratedMessageLite.Builder<ColorSet, Builder> implements ColorSetOrBuilder {
+            private Builder() {
+                super(ColorSet.DEFAULT_INSTANCE);
+            }
+
+            public final Builder addColor(ColorValue value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                ((ColorSet) instance).ensureColorIsMutable();
+                ((ColorSet) instance).color_.add(value);
+                return this;
+            }
+
+            public final Builder addColor(ColorValue.Builder builderForValue) {
+                return addColor(builderForValue.build());
+            }
+        }
+
+        @Override
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new ColorSet();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    color_.makeImmutable();
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    ColorSet other = (ColorSet) arg1;
+                    color_ = visitor.visitList(color_, other.color_);
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                case 10: {
+                                    ensureColorIsMutable();
+                                    color_.add(input.readMessage(ColorValue.parser(), extensionRegistry));
+                                    break;
+                                }
+                                default:
+                                    if (!input.skipField(tag)) {
+                                        done = true;
+                                    }
+                                    break;
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
+                            throw new RuntimeException(e);
+                        } catch (IOException e) {
+                            InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
+                            ex.setUnfinishedMessage(this);
+                            throw new RuntimeException(ex);
+                        }
+                    }
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {
+                        synchronized (ColorSet.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser<ColorSet>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static ColorSet getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Parser<ColorSet> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+    }
+
+    public interface ColorSetsOrBuilder extends MessageLiteOrBuilder {
+    }
+    /**
+     * An ordered list of colour sets (repeated field 1).
+     */
+    public static final class ColorSets extends GeneratedMessageLite<ColorSets, ColorSets.Builder> implements ColorSetsOrBuilder {
+        private static final ColorSets DEFAULT_INSTANCE;
+        private static volatile Parser<ColorSets> PARSER;
+        private Internal.ProtobufList<ColorSet> set_ = emptyProtobufList();
+
+        static {
+            DEFAULT_INSTANCE = new ColorSets();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        private ColorSets() {
+        }
+
+        public final int getSetCount() {
+            return set_.size();
+        }
+
+        /** index must be in [0, getSetCount()); List.get throws otherwise. */
+        public final ColorSet getSet(int index) {
+            return set_.get(index);
+        }
+
+        private void ensureSetIsMutable() {
+            if (!set_.isModifiable()) {
+                set_ = GeneratedMessageLite.mutableCopy(set_);
+            }
+        }
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            for (int i = 0; i < set_.size(); i++) {
+                output.writeMessage(1, set_.get(i));
+            }
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            for (int i = 0; i < set_.size(); i++) {
+                size += CodedOutputStream.computeMessageSize(1, set_.get(i));
+            }
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends GeneratedMessageLite.Builder<ColorSets, Builder> implements ColorSetsOrBuilder {
+            private Builder() {
+                super(ColorSets.DEFAULT_INSTANCE);
+            }
+
+            public final Builder addSet(ColorSet value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                ((ColorSets) instance).ensureSetIsMutable();
+                ((ColorSets) instance).set_.add(value);
+                return this;
+            }
+
+            public final Builder addSet(ColorSet.Builder builderForValue) {
+                return addSet(builderForValue.build());
+            }
+        }
+
+        @Override
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new ColorSets();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    set_.makeImmutable();
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    ColorSets other = (ColorSets) arg1;
+                    set_ = visitor.visitList(set_, other.set_);
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                case 10: {
+                                    ensureSetIsMutable();
+                                    set_.add(input.readMessage(ColorSet.parser(), extensionRegistry));
+                                    break;
+                                }
+                                default:
+                                    if (!input.skipField(tag)) {
+                                        done = true;
+                                    }
+                                    break;
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
+                            throw new RuntimeException(e);
+                        } catch (IOException e) {
+                            InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
+                            ex.setUnfinishedMessage(this);
+                            throw new RuntimeException(ex);
+                        }
+                    }
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {
+                        synchronized (ColorSets.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser<ColorSets>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static ColorSets getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Parser<ColorSets> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+    }
+
+    public interface TextThemeOrBuilder extends MessageLiteOrBuilder {
+    }
+    /**
+     * Colours of a kind of text or key: a default colour (field 1) and colour sets
+     * for styled skins (field 2).
+     */
+    public static final class TextTheme extends GeneratedMessageLite<TextTheme, TextTheme.Builder> implements TextThemeOrBuilder {
+        private static final TextTheme DEFAULT_INSTANCE;
+        private static volatile Parser<TextTheme> PARSER;
+        private ColorValue defaultColor_;
+        private ColorSets colorSets_;
+
+        static {
+            DEFAULT_INSTANCE = new TextTheme();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        private TextTheme() {
+        }
+
+        /** Never null: an unset field reads as the default instance. */
+        public final ColorValue getDefaultColor() {
+            return defaultColor_ == null ? ColorValue.getDefaultInstance() : defaultColor_;
+        }
+
+        /** Never null: an unset field reads as the default instance. */
+        public final ColorSets getColorSets() {
+            return colorSets_ == null ? ColorSets.getDefaultInstance() : colorSets_;
+        }
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            if (defaultColor_ != null) {
+                output.writeMessage(1, getDefaultColor());
+            }
+            if (colorSets_ != null) {
+                output.writeMessage(2, getColorSets());
+            }
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if (defaultColor_ != null) {
+                size += CodedOutputStream.computeMessageSize(1, getDefaultColor());
+            }
+            if (colorSets_ != null) {
+                size += CodedOutputStream.computeMessageSize(2, getColorSets());
+            }
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends GeneratedMessageLite.Builder<TextTheme, Builder> implements TextThemeOrBuilder {
+            private Builder() {
+                super(TextTheme.DEFAULT_INSTANCE);
+            }
+
+            public final Builder setDefaultColor(ColorValue value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                ((TextTheme) instance).defaultColor_ = value;
+                return this;
+            }
+
+            public final Builder setDefaultColor(ColorValue.Builder builderForValue) {
+                return setDefaultColor(builderForValue.build());
+            }
+
+            public final Builder setColorSets(ColorSets value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                ((TextTheme) instance).colorSets_ = value;
+                return this;
+            }
+
+            public final Builder setColorSets(ColorSets.Builder builderForValue) {
+                return setColorSets(builderForValue.build());
+            }
+        }
+
+        @Override
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new TextTheme();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    TextTheme other = (TextTheme) arg1;
+                    defaultColor_ = visitor.visitMessage(defaultColor_, other.defaultColor_);
+                    colorSets_ = visitor.visitMessage(colorSets_, other.colorSets_);
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                case 10: {
+                                    ColorValue.Builder subBuilder = null;
+                                    if (defaultColor_ != null) {
+                                        subBuilder = defaultColor_.toBuilder();
+                                    }
+                                    defaultColor_ = input.readMessage(ColorValue.parser(), extensionRegistry);
+                                    if (subBuilder != null) {
+                                        subBuilder.mergeFrom(defaultColor_);
+                                        defaultColor_ = subBuilder.buildPartial();
+                                    }
+                                    break;
+                                }
+                                case 18: {
+                                    ColorSets.Builder subBuilder = null;
+                                    if (colorSets_ != null) {
+                                        subBuilder = colorSets_.toBuilder();
+                                    }
+                                    colorSets_ = input.readMessage(ColorSets.parser(), extensionRegistry);
+                                    if (subBuilder != null) {
+                                        subBuilder.mergeFrom(colorSets_);
+                                        colorSets_ = subBuilder.buildPartial();
+                                    }
+                                    break;
+                                }
+                                default:
+                                    if (!input.skipField(tag)) {
+                                        done = true;
+                                    }
+                                    break;
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
+                            throw new RuntimeException(e);
+                        } catch (IOException e) {
+                            InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
+                            ex.setUnfinishedMessage(this);
+                            throw new RuntimeException(ex);
+                        }
+                    }
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {
+                        synchronized (TextTheme.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser<TextTheme>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static TextTheme getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Parser<TextTheme> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+    }
+
+    public interface KeyboardThemeOrBuilder extends MessageLiteOrBuilder {
+    }
+    /**
+     * Keyboard colours: the key theme (field 1).
+     */
+    public static final class KeyboardTheme extends GeneratedMessageLite<KeyboardTheme, KeyboardTheme.Builder> implements KeyboardThemeOrBuilder {
+        private static final KeyboardTheme DEFAULT_INSTANCE;
+        private static volatile Parser<KeyboardTheme> PARSER;
+        private TextTheme keyTheme_;
+
+        static {
+            DEFAULT_INSTANCE = new KeyboardTheme();
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
+        private KeyboardTheme() {
+        }
+
+        /** Never null: an unset field reads as the default instance. */
+        public final TextTheme getKeyTheme() {
+            return keyTheme_ == null ? TextTheme.getDefaultInstance() : keyTheme_;
+        }
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            if (keyTheme_ != null) {
+                output.writeMessage(1, getKeyTheme());
+            }
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if (keyTheme_ != null) {
+                size += CodedOutputStream.computeMessageSize(1, getKeyTheme());
+            }
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static final class Builder extends GeneratedMessageLite.Builder<KeyboardTheme, Builder> implements KeyboardThemeOrBuilder {
+            private Builder() {
+                super(KeyboardTheme.DEFAULT_INSTANCE);
+            }
+
+            public final Builder setKeyTheme(TextTheme value) {
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                copyOnWrite();
+                ((KeyboardTheme) instance).keyTheme_ = value;
+                return this;
+            }
+
+            public final Builder setKeyTheme(TextTheme.Builder builderForValue) {
+                return setKeyTheme(builderForValue.build());
+            }
+        }
+
+        @Override
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE: {
+                    return new KeyboardTheme();
+                }
+                case IS_INITIALIZED: {
+                    return DEFAULT_INSTANCE;
+                }
+                case MAKE_IMMUTABLE: {
+                    return null;
+                }
+                case NEW_BUILDER: {
+                    return new Builder();
+                }
+                case VISIT: {
+                    Visitor visitor = (Visitor) arg0;
+                    KeyboardTheme other = (KeyboardTheme) arg1;
+                    keyTheme_ = visitor.visitMessage(keyTheme_, other.keyTheme_);
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+                    boolean done = false;
+                    while (!done) {
+                        try {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                case 10: {
+                                    TextTheme.Builder subBuilder = null;
+                                    if (keyTheme_ != null) {
+                                        subBuilder = keyTheme_.toBuilder();
+                                    }
+                                    keyTheme_ = input.readMessage(TextTheme.parser(), extensionRegistry);
+                                    if (subBuilder != null) {
+                                        subBuilder.mergeFrom(keyTheme_);
+                                        keyTheme_ = subBuilder.buildPartial();
+                                    }
+                                    break;
+                                }
+                                default:
+                                    if (!input.skipField(tag)) {
+                                        done = true;
+                                    }
+                                    break;
+                            }
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
+                            throw new RuntimeException(e);
+                        } catch (IOException e) {
+                            InvalidProtocolBufferException ex = new InvalidProtocolBufferException(e.getMessage());
+                            ex.setUnfinishedMessage(this);
+                            throw new RuntimeException(ex);
+                        }
+                    }
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_DEFAULT_INSTANCE: {
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_PARSER: {
+                    if (PARSER == null) {
+                        synchronized (KeyboardTheme.class) {
+                            if (PARSER == null) {
+                                PARSER = new DefaultInstanceBasedParser<KeyboardTheme>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                }
+            }
+            throw new UnsupportedOperationException();
+        }
+
+        public static KeyboardTheme getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Parser<KeyboardTheme> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        public static Builder newBuilder() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+    }
+
 }

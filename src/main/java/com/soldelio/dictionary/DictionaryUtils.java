@@ -887,7 +887,7 @@ public final class DictionaryUtils {
      * true is returned. Otherwise CJK legacy files are moved in, and true is returned only if the
      * directory then qualifies. Other languages return false.
      */
-    public static boolean restoreDict(String lang) {
+    public static boolean restoreDict(String lang) throws java.io.IOException {
         boolean result = false;
 
         File dictDir = findDictDir(lang);

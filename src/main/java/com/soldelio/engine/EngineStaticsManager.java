@@ -642,8 +642,8 @@ public class EngineStaticsManager {
     public static long keyfontKeyboardEnter = 0;
 
     public static long enterSkinDetailActivity = 0;
-    private static final HashMap<String, Integer> themeFromCounts;
-    private static final HashMap<String, Integer> themeFromCountsAlt;
+    private static final HashMap<String, Integer> themeFromCounts = new HashMap<>();
+    private static final HashMap<String, Integer> themeFromCountsAlt = new HashMap<>();
     private static HashMap<String, Integer> topPicksClickCounts;
 
     public static long inputSessionCount;

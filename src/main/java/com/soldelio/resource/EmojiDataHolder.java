@@ -1,6 +1,7 @@
 package com.soldelio.resource;
 
 import android.content.Context;
+import com.soldelio.provider.StoragePathProvider;
 import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class EmojiDataHolder implements IResourceHolder,
 							Entry entry = (Entry) categoryId.next();
 							((EmojiCategory) this.categories
 									.get(((EmojiRecord) entry.getValue()).category))
-									.records.add(entry.getValue());
+									.records.add((EmojiRecord) entry.getValue());
 						}
 						break;
 					default:
@@ -555,7 +556,7 @@ public class EmojiDataHolder implements IResourceHolder,
 						EmojiRecord record = (EmojiRecord) products.getValue();
 						if (record.apiLevel > currentApiLevel) {
 							prod1.remove();
-						} else if (record.code >>> 4 == 4) {
+						} else if (record.flags >>> 4 == 4) {
 							prod1.remove();
 						} else {
 							if (isNew) {
@@ -778,7 +779,7 @@ public class EmojiDataHolder implements IResourceHolder,
 		static List loadCombineInfos(Context context, final String currentUrl) {
 			Map types = new HashMap();
 
-			File folder = DictionaryUtils.getDictionaryFolder(context, currentUrl);
+			File folder = StoragePathProvider.Current.getEmojiDictionaryDir();
 
 			if (folder != null) {
 
@@ -885,7 +886,7 @@ public class EmojiDataHolder implements IResourceHolder,
 		// return a list of files need read
 		static List loadAliasFiles(Context context, final String currentUrl) {
 			List fileList = new ArrayList();
-			File folder = DictionaryUtils.getDictionaryFolder(context, currentUrl);
+			File folder = StoragePathProvider.Current.getEmojiDictionaryDir();
 
 			if (folder != null) {
 

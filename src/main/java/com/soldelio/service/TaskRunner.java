@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.soldelio.service.handler.AppAliveSender;
-import com.soldelio.service.handler.DefakeRequest;
 import com.soldelio.service.handler.GetLanguageConfig;
 import com.soldelio.service.handler.PatchChecker;
 import com.soldelio.service.handler.RestartChecker;
@@ -72,7 +71,6 @@ public class TaskRunner extends AwakeIntentService {
     aMap.put("com.soldelio.task.patch_check", new PatchChecker());
     aMap.put("com.soldelio.task.restart_check", new RestartChecker());
     aMap.put("com.soldelio.task.get_lang_config", new GetLanguageConfig());
-    aMap.put("com.soldelio.task.defake_request", new DefakeRequest());
     handlers = Collections.unmodifiableMap(aMap);
   }
 

@@ -326,7 +326,7 @@ public class StickerListPage extends Fragment implements AdViewOwner {
             if (adaptor.adsViewMgr == null) {
                 adaptor.initAdsViewMgr();
             }
-            if (adaptor.adsViewMgr != null && adaptor.adsViewMgr.isVisible(height)) {
+            if (adaptor.adsViewMgr != null && adaptor.adsViewMgr.isWithinHeight(height)) {
                 adaptor.adsViewMgr.showProgress();
                 adaptor.loadAds();
             }

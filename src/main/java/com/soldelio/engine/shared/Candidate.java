@@ -79,4 +79,20 @@ public class Candidate implements ICandidate {
     public int getType() {
         return mType;
     }
+
+    @Override
+    public int getProperties() {
+        return mFlag;
+    }
+
+    @Override
+    public int getPositionInfo() {
+        return mRequirePos;
+    }
+
+    @Override
+    public String dump() {
+        return "Candidate {\n" + "\tmText = " + mText + "\n" + "\tmEngineId = " + mEngineId + "\n"
+                + "\tmRequirePos = " + mRequirePos + "\n" + "}\n";
+    }
 }

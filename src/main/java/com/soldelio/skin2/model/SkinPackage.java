@@ -278,6 +278,23 @@ public class SkinPackage {
         return getCurrentSkinsOrEmpty();
     }
 
+    @Nonnull
+    public final Skin.AllSkins getSkinTheme() {
+        return getCurrentSkinsOrEmpty();
+    }
+
+    /** Text colours of the current skin (default colour and colour sets of styled skins). */
+    @Nonnull
+    public final Skin.TextTheme getTextTheme() {
+        return getCurrentSkinsOrEmpty().getTextTheme();
+    }
+
+    /** Keyboard colours of the current skin (key theme). */
+    @Nonnull
+    public final Skin.KeyboardTheme getKeyboardTheme() {
+        return getCurrentSkinsOrEmpty().getKeyboardTheme();
+    }
+
     public final String getPath() {
         return getCurrentPath();
     }

@@ -64,7 +64,7 @@ class DictAccessor$UpdateHandler extends Handler {
         final String path = dictContext.appContext.getText(2131296656).toString();
         final String query = path + "?" + new BasicInfo(dictContext.appContext).getQueryString();
         final String url = GlobalConfiguration.getServerUrl() + query;
-        final Map languageMap = Collections.unmodifiableMap(Multilingual.getInstance().languageMap);
+        final Map languageMap = Collections.unmodifiableMap(Multilingual.getInstance().getAllRecords());
         SLog.d(DictContext.TAG, "request url: " + url);
         final Long requestTime = System.currentTimeMillis();
         final XmlRequest request = new XmlRequest(url,

@@ -27,6 +27,7 @@ import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.multilingual.LanguageInfo;
 import com.soldelio.multilingual.LanguageRecord;
 import com.soldelio.multilingual.Multilingual;
+import com.soldelio.multilingual.Multilingual$CompatibilityHelper;
 import com.soldelio.runtime.AppRuntime;
 import com.soldelio.settings.RunningStatus;
 import com.soldelio.ui.newsetting.NewSettingActivity;
@@ -139,7 +140,7 @@ public class DictLocalAdaptor2 extends BaseAdapter {
 			// These checks treat the map as the enabled set before this change, which is applied
 			// only at the end: five or more entries blocks enabling, and exactly one blocks
 			// disabling the last enabled language.
-			Map records = Multilingual.CompatibilityHelper.getEnabledMd5Map();
+			Map records = Multilingual$CompatibilityHelper.getEnabledMd5Map();
 			if (newEnabled) {
 				if (records.size() >= 5) {
 					accept = false;
@@ -230,13 +231,13 @@ public class DictLocalAdaptor2 extends BaseAdapter {
 				public void onClick(DialogInterface dialog, int which) {
 					SLog.log("AlertDialog","Positive");
 					try {
-                        DictAccessor accessor = settingActivity.dictController.getAccessor();
+                        DictAccessor accessor = DictAccessor.getInstance(settingActivity);
 						// The map lookup must happen before the map entry is removed, or the list
 						// removal gets null.
 						accessor.localDicts.remove(accessor.localDictMap.get(reid));
 						accessor.localDictMap.remove(reid);
                         if (accessor.actionListener != null) {
-                            accessor.actionListener.onAction(5);
+                            accessor.actionListener.onStateChanged(5);
                         }
                         // Pending and available lists are rebuilt from scratch as remote and
                         // recommended dicts minus whatever is still local.
@@ -245,12 +246,12 @@ public class DictLocalAdaptor2 extends BaseAdapter {
                         if(accessor.remoteDicts != null) {
                             SLog.log("DictAccessor", " mRecommend size " + accessor.recommendedDictMap.size());
                             SLog.log("DictAccessor", " mLocal size " + accessor.localDictMap.size());
-                            for (DownloadDictModel model : accessor.remoteDicts) {
+                            for (DownloadDictModel model : (List<DownloadDictModel>) accessor.remoteDicts) {
                                 if (!accessor.localDictMap.containsKey(model.getId())) {
                                     accessor.getPendingDicts().add(model);
                                 }
                             }
-                            for (String reid : accessor.recommendedDictMap.keySet()) {
+                            for (String reid : (java.util.Set<String>) accessor.recommendedDictMap.keySet()) {
                                 SLog.log("DictAccessor", "mRecommend reid " + reid);
                                 if (!accessor.localDictMap.containsKey(reid)) {
                                     SLog.log("DictAccessor", "mLocal reid " + accessor.localDictMap.keySet());
@@ -259,7 +260,7 @@ public class DictLocalAdaptor2 extends BaseAdapter {
                             }
                             SLog.log("DictAccessor", " recommend list size " + accessor.getAvailableDicts().size());
                             if (accessor.actionListener != null) {
-                                accessor.actionListener.onAction(2);
+                                accessor.actionListener.onStateChanged(2);
                             }
                         }
                         EngineStaticsManager.recordDictAction(token, 1);
@@ -288,9 +289,9 @@ public class DictLocalAdaptor2 extends BaseAdapter {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     try {
-                        DictAccessor accessor = settingActivity.dictController.getAccessor();
+                        DictAccessor accessor = DictAccessor.getInstance(settingActivity);
                         if (accessor.actionListener != null) {
-                            accessor.actionListener.onAction(5);
+                            accessor.actionListener.onStateChanged(5);
                         }
                     } catch (Exception e) {
                     }

@@ -294,7 +294,7 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
                 LanguageInfo languageInfo = (LanguageInfo) iterator.next();
                 // Every matching language overwrites the text, so the last match wins.
                 if (model.language.equalsIgnoreCase(languageInfo.language))
-                    holder.titleView.setText(languageInfo.keyboardInfo.displayName);
+                    holder.titleView.setText(languageInfo.keyboardInfo.title);
             }
         } else {
             holder.titleView.setText(model.title);

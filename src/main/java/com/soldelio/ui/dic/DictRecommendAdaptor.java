@@ -95,7 +95,7 @@ public class DictRecommendAdaptor extends BaseAdapter {
      */
     public final void setRecommendList(List list) {
         DictList = list;
-        requestQueue.reset();
+        requestQueue.start();
         SLog.i(TAG, "recommendList " + DictList.size());
         this.notifyDataSetChanged();
     }
@@ -168,7 +168,7 @@ public class DictRecommendAdaptor extends BaseAdapter {
             for (Object o : languages.values()) {
                 LanguageInfo languageInfo = (LanguageInfo) o;
                 if (model.language.equalsIgnoreCase(languageInfo.language)) {
-                    holder.nameView.setText(languageInfo.keyboardInfo.displayName);
+                    holder.nameView.setText(languageInfo.keyboardInfo.title);
                 }
             }
         } else {
@@ -260,7 +260,7 @@ public class DictRecommendAdaptor extends BaseAdapter {
         file.renameTo(newFile);
 
         SLog.i(TAG, "doUnzipFile file : " + fileName + " old : " + file.toString()
-                + " info " + info.token.name);
+                + " info " + info.token.id);
 
         String unZipTargetPath = info.directory.getAbsolutePath();
         String sourceFile = newFile.getAbsolutePath();

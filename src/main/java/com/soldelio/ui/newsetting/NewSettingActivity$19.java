@@ -26,26 +26,26 @@ class NewSettingActivity$19 extends ActionBarDrawerToggle {
     public void onDrawerOpened(View drawerView) {
         super.onDrawerOpened(drawerView);
         ++EngineStaticsManager.newpageDrawerOpen;
-        this.activity.drawerClosed = false;
+        this.activity.drawerOpened = true;
         this.activity.dismissTipPopup();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
-        this.activity.drawerClosed = true;
-        NewSettingActivity.resetNavState(this.activity);
+        this.activity.drawerOpened = false;
+        this.activity.showTipPopup();
         // A positive selectedNavItem means a navigation choice waits for the close. It wins over
         // pending dialogs, which run only if canShowDialog allows.
         if (this.activity.selectedNavItem > 0) {
-            NewSettingActivity.selectNavItem(this.activity, this.activity.selectedNavItem);
+            this.activity.handleNavigationItem(this.activity.selectedNavItem);
         } else if (this.activity.canShowDialog()) {
             if (this.activity.popupPending) {
                 this.activity.showRateDialog();
             }
 
             if (this.activity.dialogPending) {
-                NewSettingActivity.showDeferredDialog(this.activity);
+                this.activity.showUpdateDialog();
             }
         }
 
@@ -60,17 +60,17 @@ class NewSettingActivity$19 extends ActionBarDrawerToggle {
         // State 1 is DrawerLayout.STATE_DRAGGING. A user drag first dismisses a showing editor
         // fragment.
         if (newState == 1) {
-            if (this.activity.editorFragment != null && this.activity.editorFragment.showing) {
-                this.activity.editorFragment.dismiss();
+            if (this.activity.editorFragment != null && this.activity.editorFragment.visible) {
+                this.activity.editorFragment.hide();
             }
 
-            NewSettingActivity.onDragStarted(this.activity);
+            this.activity.hideVolumeEditor();
         }
     }
 
     @Override
     public void onDrawerSlide(View drawerView, float slideOffset) {
-        if (NewSettingActivity.canSlideDrawer(this.activity)) {
+        if (!this.activity.applying) {
             super.onDrawerSlide(drawerView, slideOffset);
         } else if (slideOffset < 0.9D) {
             this.activity.drawerLayout.closeDrawers();

@@ -37,8 +37,8 @@ class NewSettingActivity$25 implements ViewPager.OnPageChangeListener {
         NewSettingActivity.pageIndex = position;
         // The float button is enabled only on pages 0 and 2, the pages its click handler acts on.
         // Each page bumps its own statistic, and positions above 3 count as the font page.
-        NewSettingActivity.updateFloatButton(this.activity, NewSettingActivity.pageIndex);
-        NewSettingActivity.showEventPopup(this.activity, position);
+        this.activity.updateFloatButton(NewSettingActivity.pageIndex);
+        this.activity.showEventPopup(position);
         if (position == 0) {
             this.activity.floatButton.setClickable(true);
             this.activity.floatButton.setEnabled(true);

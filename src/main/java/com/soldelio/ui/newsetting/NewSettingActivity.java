@@ -273,6 +273,8 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
     private LottieAnimationView billingAnim = null;
     private long adRequestTime = 0L;
     boolean drawerOpened = false;
+    /** Set when page 1 must tell its fragment it is shown once the pager settles on it. */
+    boolean autoOpen = false;
     boolean firstShow = true;
     int selectedNavItem = -1;
     final UpdateHandler updateHandler = new UpdateHandler(this);
@@ -1396,7 +1398,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         return updateDialog == null || !updateDialog.isShowing();
     }
 
-    private void updateFloatButton(int page) {
+    void updateFloatButton(int page) {
         if (page == 0) {
             floatButton.setIconType(0);
         } else if(page == 2) {
@@ -1799,7 +1801,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         owner.setAdProvider(adProvider);
     }
 
-    private void showEventPopup(int currentTab) {
+    void showEventPopup(int currentTab) {
         if (EventViewModel.isEventShownToday(currentTab)) {
             floatEventView.setVisibility(View.VISIBLE);
             return;

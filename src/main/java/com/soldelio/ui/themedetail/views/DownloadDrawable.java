@@ -36,6 +36,9 @@ public class DownloadDrawable extends Drawable {
     private Paint blueTextPaint;
     private Paint whiteTextPaint;
     public String text;
+    public String cancelText;
+    public int paddingHorizontal;
+    public int paddingVertical;
     private int textColor = Color.parseColor("#2F9CFF");
     private Paint gradientFillPaint;
     private Paint gradientStrokePaint;
