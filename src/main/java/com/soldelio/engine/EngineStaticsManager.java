@@ -644,7 +644,7 @@ public class EngineStaticsManager {
     public static long enterSkinDetailActivity = 0;
     private static final HashMap<String, Integer> themeFromCounts = new HashMap<>();
     private static final HashMap<String, Integer> themeFromCountsAlt = new HashMap<>();
-    private static HashMap<String, Integer> topPicksClickCounts;
+    private static HashMap<String, Integer> topPicksClickCounts = new HashMap<>();
 
     public static long inputSessionCount;
     public static long inputSessionTime;

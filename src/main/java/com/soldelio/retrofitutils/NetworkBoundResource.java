@@ -78,6 +78,8 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
 
             @Override
             public void onChanged(final ApiResponse<RequestType> requestType) {
+                result.removeSource(apiResponse);
+                result.removeSource(dbSource);
                 // Test for errors coming from websvc
                 if (requestType.isSuccessful()) {
                     // Perform most of the work in the bkgrnd

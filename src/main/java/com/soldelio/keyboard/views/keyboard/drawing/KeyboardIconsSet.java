@@ -34,7 +34,16 @@ public class KeyboardIconsSet {
 
     private static int iconCount = KeyboardIcon
             .values().length;
-    private static int[] iconResIds = {};
+    /** One drawable per KeyboardIcon, in its order; 0 where the key draws no icon. */
+    private static int[] iconResIds = {
+            0, R.drawable.sym_keyboard_unshift,
+            R.drawable.sym_keyboard_shift_pressed, R.drawable.sym_keyboard_shift_locked, R.drawable.sym_keyboard_delete, R.drawable.sym_keyboard_settings,
+            0, 0, R.drawable.sym_keyboard_return, R.drawable.sym_keyboard_search, R.drawable.sym_keyboard_send,
+            R.drawable.sym_keyboard_done, R.drawable.sym_keyboard_next, R.drawable.sym_keyboard_zwnj, R.drawable.sym_keyboard_zwj, R.drawable.sym_keyboard_voice,
+            R.drawable.sym_keyboard_smiley, R.drawable.sym_keyboard_sudoku, R.drawable.sym_keyboard_language_left, R.drawable.sym_keyboard_language_right, R.drawable.sym_keyboard_zwnj,
+            R.drawable.sym_keyboard_zwj, R.drawable.sym_keyboard_tibetan_down, R.drawable.sym_keyboard_reverse, R.drawable.sym_keyboard_cursor_left, R.drawable.sym_keyboard_cursor_right,
+            R.drawable.sym_keyboard_diacritic_upper, R.drawable.sym_keyboard_diacritic_lower, R.drawable.sym_keyboard_go
+    };
 
     /**
      * Load icons from resource, and holds them in our cache.

@@ -1,0 +1,192 @@
+package com.soldelio.ime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.soldelio.keyboard.views.keyboard.Key;
+import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+import com.soldelio.keyboard.views.keyboard.MainKeyboardView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/**
+ * The app's start, run as a phone would (see the README): the Application from the manifest, the
+ * launcher activity, then the input method shown for a text field, the keys given in the system
+ * property "keys" pressed on the keyboard view, the field's text printed and pictures saved under
+ * target/. Keys are separated by spaces: a character, or one of space, enter, del, shift, ?123, ABC;
+ * "long:x" holds a key, "swipe-left:space"/"swipe-right:space" swipes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcherClass =
+                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        ActivityController<? extends Activity> launcher = Robolectric.buildActivity(launcherClass, launch).setup();
+        idle();
+        save(launcher.get().getWindow().getDecorView(), "target/start-launcher.png");
+        System.out.println("Launcher: " + launcherClass.getName());
+
+        // The text field, in an app of its own, as the system shows the keyboard for it.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(host);
+        EditText field = new EditText(host);
+        field.setInputType(InputType.TYPE_CLASS_TEXT);
+        screen.addView(field, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        host.setContentView(screen);
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        info.packageName = host.getPackageName();
+        InputConnection connection = field.onCreateInputConnection(info);
+
+        SoldelioIme ime = Robolectric.buildService(SoldelioIme.class).create().get();
+        View inputView = ime.onCreateInputView();
+        screen.addView(inputView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        // What InputMethodService.doStartInput does when the system binds a field.
+        set(ime, "mStartedInputConnection", connection);
+        set(ime, "mInputEditorInfo", info);
+        set(ime, "mInputStarted", true);
+        ime.onStartInput(info, false);
+        ime.onStartInputView(info, false);
+        idle();
+
+        MainKeyboardView keyboardView = KeyboardSwitcher.getInstance().mainKeyboardView;
+        String keys = System.getProperty("keys", "");
+        for (String name : keys.trim().split("\\s+")) {
+            if (!name.isEmpty()) {
+                press(keyboardView, name);
+            }
+        }
+        idle();
+        System.out.println("Field: " + field.getText());
+        save(host.getWindow().getDecorView(), "target/start-screen.png");
+        save(inputView, "target/start-keyboard.png");
+    }
+
+    private static void press(MainKeyboardView view, String name) {
+        String mode = "tap";
+        int colon = name.indexOf(':');
+        if (colon > 0 && name.length() > colon + 1) {
+            mode = name.substring(0, colon);
+            name = name.substring(colon + 1);
+        }
+        Key key = find(view, code(name));
+        if (key == null) {
+            System.out.println("No key for " + name);
+            return;
+        }
+        int[] at = new int[2];
+        int x = key.getCenterX(), y = key.getCenterY();
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle();
+        if (mode.equals("long")) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        } else if (mode.startsWith("swipe")) {
+            int dx = (mode.endsWith("left") ? -1 : 1) * view.getWidth() / 3;
+            for (int i = 1; i <= 6; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
+                        x + dx * i / 6, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            }
+            x += dx;
+        }
+        long up = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static int code(String name) {
+        switch (name) {
+            case "space": return ' ';
+            case "enter": return '\n';
+            case "del": return -5;
+            case "shift": return -1;
+            case "?123": return -10003;
+            case "ABC": return -10012;
+            default: return name.codePointAt(0);
+        }
+    }
+
+    private static Key find(MainKeyboardView view, int code) {
+        for (Key key : view.getKeyboard().keys) {
+            if (key.getCode() == code) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Class<?> c = target.getClass();
+        while (c != null) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(target, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void save(View view, String path) throws Exception {
+        int w = view.getWidth() > 0 ? view.getWidth() : 1080, h = view.getHeight() > 0 ? view.getHeight() : 1920;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            w = Math.max(1, view.getMeasuredWidth());
+            h = Math.max(1, view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + file.getAbsolutePath());
+    }
+}
