@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Recomputes the set of sources that compile (tools/fixpoint.py), writes it into
-# pom.xml's includes, and builds. Usage: tools/sync.sh
+# Recomputes the set of sources that compile (tools/fixpoint.py), writes the rest into
+# pom.xml's excludes, and builds. Usage: tools/sync.sh
 set -e
 cd "$(dirname "$0")/.."
 mvn -q -DskipTests generate-sources
