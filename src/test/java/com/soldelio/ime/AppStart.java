@@ -48,6 +48,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Field: " + run(System.getProperty("keys", "")));
+    }
+
+    /** Starts the app and the keyboard, presses the keys, and returns the field's text. */
+    static String run(String keys) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
@@ -86,16 +91,15 @@ public class AppStart {
         idle();
 
         MainKeyboardView keyboardView = KeyboardSwitcher.getInstance().mainKeyboardView;
-        String keys = System.getProperty("keys", "");
         for (String name : keys.trim().split("\\s+")) {
             if (!name.isEmpty()) {
                 press(keyboardView, name);
             }
         }
         idle();
-        System.out.println("Field: " + field.getText());
         save(host.getWindow().getDecorView(), "target/start-screen.png");
         save(inputView, "target/start-keyboard.png");
+        return field.getText().toString();
     }
 
     private static void press(MainKeyboardView view, String name) {

@@ -1,0 +1,27 @@
+package com.soldelio.ime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.soldelio.settings.SettingMgr;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 1.1-1.3: the app starts, the keyboard shows for a field, and taps on letter keys type. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void startShowsKeyboardAndTypes() throws Exception {
+        String text = AppStart.run("h i");
+        assertTrue(RuntimeEnvironment.getApplication() instanceof IMEApplication);
+        assertNotNull(SettingMgr.getInstance());
+        assertEquals("hi", text);
+    }
+}
