@@ -20,6 +20,6 @@ pom = open("pom.xml").read()
 pom = re.sub(r"\s*<includes>.*?</includes>", "", pom, count=1, flags=re.S)
 if "<excludes>" not in pom:
     pom = pom.replace("<compilerArgs>", "<excludes>\n          </excludes>\n          <compilerArgs>", 1)
-pom = re.sub(r"(<excludes>\n).*?(\s*</excludes>)", lambda m: m.group(1) + block.rstrip("\n") + m.group(2), pom, count=1, flags=re.S)
+pom = re.sub(r"(<excludes>\n).*?</excludes>", lambda m: m.group(1) + block + "          </excludes>", pom, count=1, flags=re.S)
 open("pom.xml", "w").write(pom)
 print(f"{len(out)} sources left out")
