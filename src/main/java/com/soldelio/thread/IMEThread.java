@@ -308,13 +308,13 @@ public class IMEThread {
         private volatile boolean pending = false;
 
         /**
-         * Main-looper variant: the owner id is the constructing thread, and its timeout checker is
+         * Main-looper variant: the owner id is the main looper's thread, and its timeout checker is
          * not a daemon.
          */
         private MessageHandler() {
             super(Looper.getMainLooper());
-             loop.ownerThreadId = Thread.currentThread().getId();
-            timeoutThread = new CheckTimeoutThread(Thread.currentThread());
+             loop.ownerThreadId = Looper.getMainLooper().getThread().getId();
+            timeoutThread = new CheckTimeoutThread(Looper.getMainLooper().getThread());
             timeoutThread.start();
         }
 

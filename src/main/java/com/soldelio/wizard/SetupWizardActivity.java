@@ -1306,7 +1306,6 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
     Animation.AnimationListener buttonAnimationListener = new AnimationListenerBase() {
         @Override
         public void onAnimationEnd(Animation animation) {
-
             // Every animation end bumps animationStep. The instance check picks the follow-up:
             // holder done starts the buttons, and button two done starts pulsing.
             ++animationStep;
@@ -1373,8 +1372,9 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
      */
     private static void clearViewAnimation(View view) {
         if (view != null && view.getAnimation() != null) {
-            view.getAnimation().cancel();
+            Animation animation = view.getAnimation();
             view.clearAnimation();
+            animation.cancel();
         }
     }
 

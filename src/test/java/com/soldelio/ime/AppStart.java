@@ -61,7 +61,13 @@ public class AppStart {
         Class<? extends Activity> launcherClass =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         ActivityController<? extends Activity> launcher = Robolectric.buildActivity(launcherClass, launch).setup();
-        idle();
+        // The window gains focus: the splash plays, then the setup steps come in.
+        launcher.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // The platform's circular reveal runs on the render thread, which native graphics here lack:
+        // tell its listeners it ended, as the last frame would, then let the setup steps slide in.
+        endAnimator(launcher.get(), "circularRevealAnimator");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         save(launcher.get().getWindow().getDecorView(), "target/start-launcher.png");
         System.out.println("Launcher: " + launcherClass.getName());
 
@@ -158,6 +164,21 @@ public class AppStart {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void endAnimator(Object target, String name) throws Exception {
+        try {
+            Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            android.animation.Animator animator = (android.animation.Animator) f.get(target);
+            if (animator != null && animator.getListeners() != null) {
+                for (android.animation.Animator.AnimatorListener listener : animator.getListeners()) {
+                    listener.onAnimationEnd(animator);
+                }
+            }
+        } catch (NoSuchFieldException e) {
+            // Another launcher: nothing to end.
+        }
     }
 
     private static void set(Object target, String name, Object value) throws Exception {
