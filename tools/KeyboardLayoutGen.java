@@ -21,7 +21,7 @@ import java.io.IOException;
 public class KeyboardLayoutGen {
 
     // Define.KeyType numbers
-    static final int NORMAL = 0, SHIFT = 4, SYMBOL = 5, BACKSPACE = 6, ENTER = 7, SPACE = 8,
+    static final int NORMAL = 0, SHIFT = 4, SYMBOL = 5, BACKSPACE = 6, ENTER = 7, SPACE = 8, STICKER = 9,
             NEXT = 10, SODUKU = 11, FULL = 12;
 
     /** A message under construction: fields appended in ascending number. */
@@ -135,7 +135,8 @@ public class KeyboardLayoutGen {
     static Msg bottomRow(String modeName, int modeType) throws IOException {
         return row(key(modeName, modeType, 0.15f, 0f),
                 key(",", NORMAL, 0.1f, 0f),
-                key("", SPACE, 0.5f, 0f),
+                key("", STICKER, 0.1f, 0f),
+                key("", SPACE, 0.4f, 0f),
                 key(".", NORMAL, 0.1f, 0f, alternatesOf(".")),
                 key("", ENTER, 0.15f, 0f));
     }

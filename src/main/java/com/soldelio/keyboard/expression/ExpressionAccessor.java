@@ -392,6 +392,13 @@ public class ExpressionAccessor
             }
         }
         viewPager.addOnPageChangeListener(pageChangeListener);
+        // The navigator marks the tab of the current category as selected.
+        navigator.views = new HashMap<>();
+        navigator.views.put("CATEGORY_EMOJI", emojiTabButton);
+        navigator.views.put("CATEGORY_EMOJI_GROUP", ywzTabButton);
+        navigator.views.put("CATEGORY_STICKER", stickerTabButton);
+        navigator.views.put("CATEGORY_EMOJIMAKER", emojiGroupTabButton);
+        navigator.views.put("CATEGORY_GIF", gifTabButton);
     }
 
     /** Shows the panel: lays it out for the keyboard's size, opens the emoji page. */

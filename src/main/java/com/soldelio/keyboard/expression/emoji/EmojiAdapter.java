@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.expression.emoji;
 
+import com.soldelio.base.lifecyclelistview.LifecycleBaseAdapter;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -23,7 +24,7 @@ import java.util.List;
  * Backs a list where each row shows up to seven records. Rows are EmojiAdapter$EmojiView instances
  * that read this adapter's paints, colors and records directly.
  */
-public class EmojiAdapter extends BaseAdapter implements ExpressSkinReloadListener {
+public class EmojiAdapter extends LifecycleBaseAdapter implements ExpressSkinReloadListener {
     List records = new ArrayList();
     int touchSlop;
     Paint textPaint;
