@@ -164,8 +164,8 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
 
     @Override
     public void onKeyboardShown() {
-        keyboardShown = true;
-        imeViewGroup.setVisibility(View.VISIBLE);
+        // The toolbar's settings entry: the quick settings grid opens over the keyboard.
+        functionController.setViewType(0);
     }
 
     @Override

@@ -14,9 +14,10 @@ class ClipboardDataStorage$2 implements Callback {
     @Override
     public final void onResult(Object result) {
         List list = (List) result;
-        // 将此前已加入的项目合并
-        for (String item : (List<String>) storage.clipboardItems.getValue()) {
-            ClipboardDataStorage.addToHistory(list, item);
+        // 将此前已加入的项目合并 (oldest first, so the latest copy ends up at the front)
+        List<String> added = (List<String>) storage.clipboardItems.getValue();
+        for (int i = added.size() - 1; i >= 0; i--) {
+            ClipboardDataStorage.addToHistory(list, added.get(i));
         }
         // 只有合并后的内容不为空，才进行赋值
         if (!list.isEmpty()) {
