@@ -1106,7 +1106,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
     public final void onTranslateClicked() {
         dismissViewType(0);
         if (externalAction instanceof TotalController) {
-            ((TotalController) externalAction).overController.showTranslate();
+            ((TotalController) externalAction).showTranslate();
         }
     }
 

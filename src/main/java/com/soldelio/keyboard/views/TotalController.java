@@ -17,6 +17,7 @@ import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
 import com.soldelio.keyboard.sticker.SearchSelectMgr;
 import com.soldelio.keyboard.search.model.ResultItemModel;
 import com.soldelio.keyboard.translate.TranslateView;
+import com.soldelio.keyboard.translate.keyboard.EditTextOnKeyboard;
 import com.soldelio.keyboard.translate.keyboard.InputConnectionProvider;
 import com.soldelio.keyboard.views.keyboard.MainKeyboardView;
 
@@ -120,6 +121,11 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
         overController.dismissTranslatePopup();
         if (overController.isTranslateShowing()) {
             overController.hideTransView();
+            // The keyboard types into the app's field again; the last translation stays in it.
+            if (ime != null) {
+                ime.getBaseInputConnection().finishComposingText();
+                ime.reloadInput();
+            }
         }
         if (hideType) {
             overController.setSuggestionVisible(true);
@@ -233,8 +239,10 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
 
     @Override
     public void onTranslationResult(String translation) {
-        if (translation != null && translation.length() > 0) {
-            inputActionListener.onTextInput(translation);
+        // The translation goes into the app's field (the keyboard types into the translate bar);
+        // each newer translation of the growing text replaces the previous one.
+        if (translation != null && translation.length() > 0 && ime != null) {
+            ime.getBaseInputConnection().setComposingText(translation, 1);
         }
     }
 
@@ -246,6 +254,20 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
     @Override
     public void onInputClicked() {
         overController.dismissTranslatePopup();
+        typeIntoTranslateBar();
+    }
+
+    /** Opens the translate bar over the keyboard; the keys then type into its field. */
+    public final void showTranslate() {
+        overController.showTranslate();
+        typeIntoTranslateBar();
+    }
+
+    private void typeIntoTranslateBar() {
+        if (ime != null && overController.getOverType() == com.soldelio.keyboard.overkeyboard.OverType.TRANS_ENABLE) {
+            EditTextOnKeyboard field = overController.translateView.getEditTextInput();
+            ime.setInputContext(field.getCurrentInputConnection(), field.getCurrentInputEditorInfo(), false);
+        }
     }
 
     @Override
