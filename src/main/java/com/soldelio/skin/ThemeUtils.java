@@ -153,6 +153,7 @@ public final class ThemeUtils {
                 SkinInfoModel model = new SkinInfoModel();
 
                 model.localId = str.replace(".png", "");
+                model.id = model.localId;
                 model.imagePath = str;
 
                 switch (model.localId) {
@@ -359,6 +360,7 @@ public final class ThemeUtils {
                         SkinInfoModel object = new SkinInfoModel();
                         String skinId = imgTemplateDir.getName().replace(IMAGE_SUFFIX, "");
                         object.localId = skinId;
+                        object.id = skinId;
                         object.lastModified = new Date(f.lastModified());
                         String filename = f.getAbsolutePath();
                         String fileTail = filename.substring(filename.lastIndexOf(File.separator) + 1);
@@ -379,6 +381,7 @@ public final class ThemeUtils {
                         object.ssfPath = f.getAbsolutePath();
                         object.imagePath = imgTemplateDir.getAbsolutePath();
                         object.themePath = themePath;
+                        object.dirPath = themePath;
                         // The theme name need to be displayed.
                         if (dbSkinNameMap.containsKey(object.localId)) {
                             object.name = dbSkinNameMap.get(object.localId);

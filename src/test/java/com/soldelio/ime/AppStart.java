@@ -52,7 +52,7 @@ public class AppStart {
     }
 
     /** Starts the app and the keyboard, presses the keys, and returns the field's text. */
-    static String run(String keys) throws Exception {
+    public static String run(String keys) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
