@@ -595,6 +595,7 @@ public class SkinStorage {
         }
         item.id = skin.name;
         item.skinId = skin.name;
+        item.serverId = skin.name;
         item.name = skin.name;
         item.title = skin.name;
         item.previewUrl = skin.previewUrl;

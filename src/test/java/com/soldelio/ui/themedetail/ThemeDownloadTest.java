@@ -1,0 +1,105 @@
+package com.soldelio.ui.themedetail;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.ime.R;
+import com.soldelio.skin.SkinContext;
+import com.soldelio.skin.ThemeUtils;
+import com.soldelio.skin2.categorylist.CategoryListViewModel;
+import com.soldelio.skin2.home.ThemeViewModel;
+import com.soldelio.skin2.model.SkinViewEntity;
+import com.soldelio.skin2.model.SkinViewItem;
+import com.soldelio.stubserver.LocalServer;
+import com.soldelio.network.StatefulResource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+/** Job 4.2: online themes and categories from the server, download a theme, delete it. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeDownloadTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
+        System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
+    }
+
+    @Test
+    public void browseDownloadAndDelete() throws Exception {
+        List<SkinViewEntity> categories = await(new CategoryListViewModel().load());
+        assertTrue(categories.get(1) instanceof com.soldelio.skin2.model.SkinViewCollectionList);
+        List<SkinViewEntity> home = await(new ThemeViewModel().load());
+        SkinViewItem item = null;
+        for (SkinViewEntity e : home) {
+            if (e instanceof SkinViewItem && ((SkinViewItem) e).downloadUrl != null) {
+                item = (SkinViewItem) e;
+                break;
+            }
+        }
+        assertNotNull(item);
+        // The served protobuf lists carry paths; a real server answers absolute URLs.
+        item.downloadUrl = server.getBaseUrl() + item.downloadUrl;
+        item.previewUrl = server.getBaseUrl() + item.previewUrl;
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SkinContext.getInstance(); // as the settings app's theme screens make it
+        ThemeDownloadActivity activity = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent().putExtra("skin", item)).setup().get();
+        activity.findViewById(R.id.image_button).performClick();
+        File dir = new File(ThemeUtils.getThemeDir(activity));
+        File ssf = new File(dir, item.serverId + ".ssf");
+        for (int i = 0; i < 500 && !ssf.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ssf.exists());
+        assertTrue(SkinContext.getInstance().removeLocalTheme(item.serverId, dir.getPath()));
+        assertFalse(ssf.exists());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<SkinViewEntity> await(android.arch.lifecycle.LiveData data) throws Exception {
+        final Object[] last = new Object[1];
+        data.observeForever(new android.arch.lifecycle.Observer() {
+            @Override
+            public void onChanged(Object o) {
+                last[0] = o;
+            }
+        });
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            StatefulResource<List<SkinViewEntity>> r = (StatefulResource<List<SkinViewEntity>>) last[0];
+            if (r != null && r.status != StatefulResource.Status.LOADING) {
+                return r.data;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer");
+    }
+}
