@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.soldelio.skin.SkinContext;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.ui.skinui.PermissionTask;
@@ -100,6 +101,8 @@ public class CustomSkinActivity extends AppCompatActivity implements OperatorTra
         cropDir.mkdirs();
         cropImagePath = cropDir.getAbsolutePath();
 
+        // The theme paths the export writes to and loads from are set when SkinContext is made.
+        SkinContext.getInstance();
         CustomSkinPreview.reset();
         CustomSkinPreview.isPreviewing = true;
         themeMgr = new CustomThemeMgr(this);
