@@ -1,28 +1,32 @@
 import java.io.FileOutputStream;
 import soldelio.keyboard.Skin;
 
-/** Writes skin.pb for a built-in theme: args = out label textColor canvasColor panelColor keyW keyH (colours as hex ARGB). */
+/**
+ * Writes skin.pb for a built-in theme: args = out label textColor canvasColor panelColor (colours as
+ * hex ARGB). An Img's width is read as its tint colour and height as its alpha, so the images carry
+ * neither; a KeySkin's width, offsetX, height and offsetY are read as the label, pressed label, hint
+ * and highlight colours (KeyVisualAttributes).
+ */
 public class GenSkinPb {
     public static void main(String[] a) throws Exception {
         String out = a[0], label = a[1];
         int text = (int) Long.parseLong(a[2], 16);
         int canvas = (int) Long.parseLong(a[3], 16);
         int panel = (int) Long.parseLong(a[4], 16);
-        int keyW = Integer.parseInt(a[5]), keyH = Integer.parseInt(a[6]);
         // the text colour at lower opacities: icons 60%, pressed tints 38%, selected tabs 20%,
         // dividers, ripples and placeholders 12%
         int rgb = text & 0x00FFFFFF;
         int icon = rgb | 0x99000000, pressed = rgb | 0x61000000;
         int light = rgb | 0x33000000, faint = rgb | 0x1F000000;
-        Skin.Img bg = Skin.Img.newBuilder().setName("bg.png").setWidth(64).build();
+        Skin.Img bg = Skin.Img.newBuilder().setName("bg.png").build();
         Skin.KeySkin letter = Skin.KeySkin.newBuilder()
-                .setNormalImg(Skin.Img.newBuilder().setName("key.png").setWidth(keyW))
-                .setPressedImg(Skin.Img.newBuilder().setName("key_pressed.png").setWidth(keyW))
-                .setWidth(keyW).setHeight(keyH).build();
+                .setNormalImg(Skin.Img.newBuilder().setName("key.png"))
+                .setPressedImg(Skin.Img.newBuilder().setName("key_pressed.png"))
+                .setWidth(text).setOffsetX(text).setHeight(icon).setOffsetY(text).build();
         Skin.KeySkin function = Skin.KeySkin.newBuilder()
-                .setNormalImg(Skin.Img.newBuilder().setName("fkey.png").setWidth(keyW))
-                .setPressedImg(Skin.Img.newBuilder().setName("fkey_pressed.png").setWidth(keyW))
-                .setWidth(keyW).setHeight(keyH).build();
+                .setNormalImg(Skin.Img.newBuilder().setName("fkey.png"))
+                .setPressedImg(Skin.Img.newBuilder().setName("fkey_pressed.png"))
+                .setWidth(text).setOffsetX(text).setHeight(icon).setOffsetY(text).build();
         Skin.KeyboardSkin.Builder kb = Skin.KeyboardSkin.newBuilder();
         for (int i = 0; i < 4; i++) {
             kb.addRow(Skin.KeyRowSkin.newBuilder().addKeySkins(letter).build());

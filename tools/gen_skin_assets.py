@@ -123,7 +123,7 @@ def theme(tid, t, tmp):
     with open(os.path.join(d, "phoneSkin.ini"), "w", encoding="ascii") as f:
         f.write(ini_skin(t))
     subprocess.check_call(["java", "-cp", GEN_CP, "GenSkinPb", os.path.join(d, "skin.pb"), tid,
-                           "FF%06X" % t[5], "FF%06X" % t[0], "FF%06X" % t[6], str(KEY_W), str(KEY_H)])
+                           "FF%06X" % t[5], "FF%06X" % t[0], "FF%06X" % t[6]])
     out = os.path.join(ASSETS, "builtintheme", tid + ".ssf")
     with zipfile.ZipFile(out, "w", zipfile.ZIP_DEFLATED) as z:
         for name in sorted(os.listdir(d)):

@@ -828,7 +828,7 @@ public class Key extends KeyLayout implements Comparable {
         if (isDelegating()) {
             return this.parentKey.measureWidth(keyDrawParams, paint);
         }
-        return keyDrawParams.baseY * keyDrawParams.baseY;
+        return keyDrawParams.baseY * keyDrawParams.primaryTextSize;
     }
 
     /**
