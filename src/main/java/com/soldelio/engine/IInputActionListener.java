@@ -97,8 +97,9 @@ public abstract interface IInputActionListener
     onCodeInput(' ');
   }
 
+  /** The backspace key (TouchMainImp, code -5). */
   default void onStart() {
-    onShiftLocked();
+    onBackspace();
   }
 
   default void onStop() {
@@ -186,11 +187,11 @@ public abstract interface IInputActionListener
   }
 
   default void onBackspaceRepeat() {
-    onShiftLocked();
+    onBackspace();
   }
 
   default void onBackspaceRepeatFast() {
-    onShiftLocked();
+    onBackspace();
   }
 
   default void onBackspaceRepeatEnd() {

@@ -1859,6 +1859,12 @@ public class InputSession
         }
     }
 
+    /** The backspace key: one code point before the cursor, queued after the keys before it. */
+    @Override
+    public final void onBackspace() {
+        onSlideText("\b");
+    }
+
     public final void onSlideText(String text) {
 
         if (isSessionValid()) {

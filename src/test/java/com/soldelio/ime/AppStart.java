@@ -51,8 +51,17 @@ public class AppStart {
         System.out.println("Field: " + run(System.getProperty("keys", "")));
     }
 
+    /** The text field of the last run. */
+    static EditText field;
+
     /** Starts the app and the keyboard, presses the keys, and returns the field's text. */
     static String run(String keys) throws Exception {
+        return run(keys, InputType.TYPE_CLASS_TEXT, 0, null);
+    }
+
+    /** As run(keys), for a field of the given input type and IME options and editor action listener. */
+    static String run(String keys, int inputType, int imeOptions, android.widget.TextView.OnEditorActionListener action)
+            throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
@@ -68,8 +77,10 @@ public class AppStart {
         // The text field, in an app of its own, as the system shows the keyboard for it.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout screen = new FrameLayout(host);
-        EditText field = new EditText(host);
-        field.setInputType(InputType.TYPE_CLASS_TEXT);
+        field = new EditText(host);
+        field.setInputType(inputType);
+        field.setImeOptions(imeOptions);
+        field.setOnEditorActionListener(action);
         screen.addView(field, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         host.setContentView(screen);

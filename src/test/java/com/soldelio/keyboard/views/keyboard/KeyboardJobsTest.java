@@ -1,0 +1,59 @@
+package com.soldelio.keyboard.views.keyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+
+import com.soldelio.ime.AppStartAccess;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Keyboard jobs 1.3-1.5 through the keyboard view: keys pressed on the shown input method. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KeyboardJobsTest {
+
+    /** 1.3: letters, space and backspace; backspace on an empty field leaves it empty. */
+    @Test
+    public void typesSpacesAndDeletes() throws Exception {
+        assertEquals("hi ", AppStartAccess.run("h i space"));
+        assertEquals("h", AppStartAccess.run("h i del"));
+        assertEquals("", AppStartAccess.run("del del"));
+    }
+
+    /** 1.3: enter performs the field's editor action. */
+    @Test
+    public void enterPerformsEditorAction() throws Exception {
+        final int[] action = {-1};
+        AppStartAccess.run("a enter", InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH,
+                (v, id, event) -> {
+                    action[0] = id;
+                    return true;
+                });
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
+    }
+
+    /** 1.4: shift gives one capital, caps lock (shift twice) keeps capitals. */
+    @Test
+    public void shiftAndCapsLock() throws Exception {
+        assertEquals("Hi", AppStartAccess.run("shift H i"));
+        assertEquals("HI", AppStartAccess.run("shift shift H I"));
+    }
+
+    /** 1.4: the symbols layer types digits and ABC goes back to letters. */
+    @Test
+    public void symbolsLayer() throws Exception {
+        assertEquals("12a", AppStartAccess.run("?123 1 2 ABC a"));
+    }
+
+    /** 1.5: a long press opens the alternates and the chosen one is committed. */
+    @Test
+    public void longPressCommitsAlternate() throws Exception {
+        // e's alternates are è é ê ë ē; the popup opens centred on the key, under the finger.
+        assertEquals("ê", AppStartAccess.run("long:e"));
+    }
+}
