@@ -196,7 +196,8 @@ public class AppStart {
         throw new NoSuchFieldException(name);
     }
 
-    private static void save(View view, String path) throws Exception {
+    /** Draws the view into a PNG file at path (a picture of a screen for a reader to look at). */
+    public static void save(View view, String path) throws Exception {
         int w = view.getWidth() > 0 ? view.getWidth() : 1080, h = view.getHeight() > 0 ? view.getHeight() : 1920;
         if (view.getWidth() == 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),

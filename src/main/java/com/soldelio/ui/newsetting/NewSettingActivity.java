@@ -592,7 +592,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
             @Override
             public void onPageSelected(int position) {
-                lastTab = tabLayout.getTabAt(position).getTag().toString();
+                lastTab = String.valueOf(tabLayout.getTabAt(position).getText());
                 drawerLayout.removeCallbacks(closeDrawerTask);
             }
 

@@ -29,7 +29,7 @@ public class LoadingFragment extends Fragment {
 
     private FrameLayout rootView;
     private ImageView loadingView;
-    private boolean visible = true;
+    private boolean visible = false;
     private boolean overContent = false;
     private boolean cancelable = true;
     private int offset = 0;
