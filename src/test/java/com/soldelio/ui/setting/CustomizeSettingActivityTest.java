@@ -1,0 +1,41 @@
+package com.soldelio.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.SwitchCompat;
+import android.widget.SeekBar;
+
+import com.soldelio.engine.InputSettings;
+import com.soldelio.settings.SettingField;
+import com.soldelio.settings.SettingMgr;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5.9: keyboard options are saved through SettingMgr and read by the keyboard's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomizeSettingActivityTest {
+
+    @Test
+    public void optionsAreSavedAndReadByKeyboard() {
+        CustomizeSettingActivity screen = Robolectric.buildActivity(CustomizeSettingActivity.class).setup().get();
+        SwitchCompat autoCap = screen.getWindow().getDecorView().findViewWithTag(SettingField.AUTO_CAP_SENTENCE_ENABLE.name());
+        boolean before = autoCap.isChecked();
+        assertEquals(before, InputSettings.getInstance().autoCapitalize);
+
+        ((android.view.View) autoCap.getParent()).performClick();
+        assertEquals(String.valueOf(!before), SettingMgr.getInstance().getValue(SettingField.AUTO_CAP_SENTENCE_ENABLE));
+        InputSettings.getInstance().loadSettings();
+        assertEquals(!before, InputSettings.getInstance().autoCapitalize);
+
+        // Reopened, the screen shows what is stored.
+        SettingMgr.getInstance().setValue(SettingField.TYPING_SOUND_VOLUME, "0");
+        CustomizeSettingActivity again = Robolectric.buildActivity(CustomizeSettingActivity.class).setup().get();
+        assertEquals(0, ((SeekBar) again.getWindow().getDecorView()
+                .findViewWithTag(SettingField.TYPING_SOUND_VOLUME.name())).getProgress());
+        assertEquals(!before, ((SwitchCompat) again.getWindow().getDecorView()
+                .findViewWithTag(SettingField.AUTO_CAP_SENTENCE_ENABLE.name())).isChecked());
+    }
+}
