@@ -1,0 +1,69 @@
+package com.soldelio.ui.newsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.ime.R;
+import com.soldelio.settings.SettingField;
+import com.soldelio.settings.SettingMgr;
+import com.soldelio.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/** Job 5.12: the news list comes from the server, and a newer message shows the drawer badge. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageBoxActivityTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, new File("stubs/server/files").getAbsoluteFile(),
+                Files.createTempDirectory("received").toFile());
+        System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
+        NewSettingActivityTest.selectKeyboard();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void newsListComesFromServer() throws Exception {
+        MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class).setup().get();
+        final ListView list = box.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void newerMessageShowsBadge() throws Exception {
+        SettingMgr.getInstance().setValue(SettingField.LAST_NEW_MESSAGE_CHECKING, "1");
+        final NewSettingActivity hub = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
+        // The hub checks by itself once its languages are ready.
+        waitFor(() -> hub.navigationView.messageIcon.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, hub.navigationView.messageIcon.getVisibility());
+    }
+}
