@@ -1,0 +1,57 @@
+package com.soldelio.ui.newsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.soldelio.billing.BillingActivity;
+import com.soldelio.billing.BillingConfigStorage;
+import com.soldelio.ime.R;
+import com.soldelio.ui.WebViewActivity;
+import com.soldelio.ui.setting.AboutSettingActivity;
+import com.soldelio.ui.setting.CustomizeSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5.15 (and the drawer's way to 5.8, 5.9, 5.11): rate, share, about, web pages, premium. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerEntriesTest {
+
+    private static String open(NewSettingActivity hub, int item) {
+        hub.handleNavigationItem(item);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getData();
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreens() {
+        NewSettingActivityTest.selectKeyboard();
+        NewSettingActivity hub = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
+        shadowOf(hub).clearNextStartedActivities();
+        // No market app here: the store's web page opens instead.
+        assertTrue(open(hub, R.id.main_view_rate).endsWith("/details?id=" + hub.getPackageName()));
+        hub.handleNavigationItem(R.id.main_view_share);
+        Intent chooser = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals(CustomizeSettingActivity.class.getName(), open(hub, R.id.main_view_customize));
+        assertEquals(LanguageActivity.class.getName(), open(hub, R.id.main_view_language));
+        assertEquals(BillingActivity.class.getName(), open(hub, R.id.main_view_billing));
+        assertFalse(BillingConfigStorage.getInstance().isPremium);
+        assertEquals(AboutSettingActivity.class.getName(), open(hub, R.id.main_view_about));
+
+        AboutSettingActivity about = Robolectric.buildActivity(AboutSettingActivity.class).setup().get();
+        about.findViewById(R.id.about_view_policy).performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(about.getString(R.string.privacy_url), web.getStringExtra("uri"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertFalse(page.isFinishing());
+    }
+}
