@@ -78,8 +78,9 @@ public class NewNavigationView extends NavigationView {
         headerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                headerBinding.setUserData(LoginMgr.getInstance().userData);
+                // The state check loads the stored user, so it comes before the binding.
                 boolean login = LoginMgr.getInstance().getLoginState() != LoginMgr.LoginState.NONE;
+                headerBinding.setUserData(LoginMgr.getInstance().userData);
                 loggedIn = login;
                 headerBinding.setLoggedIn(login);
             }
