@@ -53,6 +53,7 @@ public class NewSettingActivityTest {
         hub.drawerLayout.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hub.drawerLayout.isDrawerOpen(GravityCompat.START));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         AppStart.save(hub.getWindow().getDecorView(), "target/screen-hub-drawer.png");
 
         hub.applyTheme("Blue", "local");
