@@ -89,7 +89,7 @@ public class AlarmReceiverTest {
         assertEquals(24, SharedPreferencesDefault.getInstance().getInt("LAST_REQUEST_DURATION", 0));
         ShadowAlarmManager.ScheduledAlarm alarm = touchAlarm();
         assertNotNull(alarm);
-        assertTrue(alarm.getTriggerAtMs() > org.robolectric.shadows.ShadowSystem.currentTimeMillis() + 23 * 3600 * 1000L);
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 23 * 3600 * 1000L);
 
         alarms().fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
