@@ -1,0 +1,66 @@
+package com.soldelio.collector.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.text.format.Time;
+
+import com.soldelio.ime.SoldelioInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Job 6.7: a crash report is written to files/crash and read back; files older than 30 days or misnamed are dropped. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashPersisterTest {
+
+    private static File crashFile(File dir, long daysAgo) throws Exception {
+        Time t = new Time();
+        t.set(System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000L);
+        File f = new File(dir, "crash_" + t.format2445() + ".crp");
+        new FileOutputStream(f).close();
+        return f;
+    }
+
+    @Test
+    public void crashWrittenReadBackAndKeptThirtyDays() throws Exception {
+        // Robolectric's clock starts at 1970; the persister compares with the wall clock.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        CrashPersister persister = new CrashPersister(RuntimeEnvironment.getApplication());
+        // Without a device uid the report is stored plain (the AES hex helpers' format strings
+        // are blank in this code, so an encrypted report can't be read back).
+        String uid = SoldelioInfo.uid;
+        SoldelioInfo.uid = "";
+        try {
+            persister.persist("java.lang.IllegalStateException: boom");
+            assertEquals("java.lang.IllegalStateException: boom",
+                    new String(persister.readBytes(persister.getLogFiles().get(0)), "UTF-8"));
+        } finally {
+            SoldelioInfo.uid = uid;
+        }
+        List<File> files = persister.getLogFiles();
+        assertEquals(1, files.size());
+        assertTrue(files.get(0).getParentFile().getPath().startsWith(
+                RuntimeEnvironment.getApplication().getFilesDir().getPath()));
+
+        File dir = files.get(0).getParentFile();
+        File recent = crashFile(dir, 20);
+        File old = crashFile(dir, 45);
+        File misnamed = new File(dir, "crash_yesterday.crp");
+        new FileOutputStream(misnamed).close();
+
+        files = persister.getLogFiles();
+        assertEquals(2, files.size());
+        assertTrue(files.contains(recent));
+        assertFalse(old.exists());
+        assertFalse(misnamed.exists());
+    }
+}
