@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +45,7 @@ public class BillingActivityTest {
                 + "\"placement_id\":\"" + position + "\",\"placement_order\":0}]}";
     }
 
+    private ActivityController<BillingActivity> controller;
     private BillingActivity activity;
 
     @Before
@@ -57,14 +59,16 @@ public class BillingActivityTest {
         BillingConfigStorage.leftTransCount.set(-1);
         FileUtils.writeConfig("global_config", "left_translate_char_count", "500");
         BillingConfigStorage.getInstance().premiumSwitchStatus.setValue(true);
-        activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BillingActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         BillingConfigStorage.getInstance().setPremiumUser(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // app in the background again
     }
 
     private static boolean adsAt(String position) {

@@ -13,11 +13,13 @@ import android.widget.EditText;
 
 import com.soldelio.ime.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.Calendar;
@@ -27,12 +29,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddEventDialogTest {
 
+    private static final List<ActivityController<AddEventDialog>> controllers = new java.util.ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<AddEventDialog> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        controllers.clear();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // app in the background again
+    }
+
     private static AddEventDialog open() {
         Calendar at = Calendar.getInstance();
         at.set(2026, Calendar.DECEMBER, 16, 15, 5);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEventDialog.class)
                 .putExtra("eventCalendar", at);
-        AddEventDialog dialog = Robolectric.buildActivity(AddEventDialog.class, intent).setup().get();
+        ActivityController<AddEventDialog> controller = Robolectric.buildActivity(AddEventDialog.class, intent).setup();
+        AddEventDialog dialog = controller.get();
+        controllers.add(controller);
         ((EditText) dialog.findViewById(R.id.add_event_title)).setText("Dentist");
         return dialog;
     }

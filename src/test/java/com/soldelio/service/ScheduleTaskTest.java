@@ -46,8 +46,13 @@ public class ScheduleTaskTest {
         server = LocalServer.start(0, files, Files.createTempDirectory("received").toFile());
         System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
         ConnectivityObserver.getInstance().wifiAvailable = true;
+        // The manager is a singleton bound to the first test's application: start a fresh one.
+        java.lang.reflect.Field instance = ScheduleTaskMgr.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         SettingMgr.getInstance().setValue(SettingField.ENABLE_BG_ADS_SERVICE, "true");
         SettingMgr.getInstance().setValue(SettingField.LAST_GET_CONFIG_TIME, "0");
+        SettingMgr.getInstance().setValue(SettingField.LAST_RECEIVED_NOTICE, "0");
     }
 
     @After
@@ -114,10 +119,14 @@ public class ScheduleTaskTest {
         TaskRunner.runHandler(RuntimeEnvironment.getApplication(), task);
         assertEquals("true", awaitSwitch("false", 1500));
 
-        // A run within 12 hours of the last one asks nothing.
+        // A run within 12 hours of the last one, or 5 minutes of a push notice, asks nothing.
         server = LocalServer.start(0, files, files);
         System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
         serveConfig("<configs><config name=\"bgads\" category=\"ads_service\" version=\"1\" value=\"false\"/></configs>");
+        TaskRunner.runHandler(RuntimeEnvironment.getApplication(), task);
+        assertEquals("true", awaitSwitch("false", 1500));
+        SettingMgr.getInstance().setValue(SettingField.LAST_GET_CONFIG_TIME, "0");
+        SettingMgr.getInstance().setValue(SettingField.LAST_RECEIVED_NOTICE, String.valueOf(System.currentTimeMillis()));
         TaskRunner.runHandler(RuntimeEnvironment.getApplication(), task);
         assertEquals("true", awaitSwitch("false", 1500));
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.ime.IMEApplication;
 import com.soldelio.stubserver.LocalServer;
 import com.soldelio.base.sp.SharedPreferencesDefault;
 import com.soldelio.utilities.activition.ActivationRequest;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
@@ -85,6 +87,12 @@ public class AlarmReceiverTest {
 
     @Test
     public void serverAlarmDataSetsAlarmWhoseFiringShowsNotification() throws Exception {
+        // The app is in the background: no screen of it was left started by an earlier test.
+        Field callback = IMEApplication.class.getDeclaredField("lifeCycleCallback");
+        callback.setAccessible(true);
+        Field started = callback.getType().getDeclaredField("started");
+        started.setAccessible(true);
+        started.setBoolean(callback.get(null), false);
         request(new String(Files.readAllBytes(new File("stubs/server/files/notifications.json").toPath()), "UTF-8"), 3000);
         assertEquals(24, SharedPreferencesDefault.getInstance().getInt("LAST_REQUEST_DURATION", 0));
         ShadowAlarmManager.ScheduledAlarm alarm = touchAlarm();

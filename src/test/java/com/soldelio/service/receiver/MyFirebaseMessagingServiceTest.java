@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.util.List;
 
 /** Job 6.5: a push message delivered to the app's messaging service makes the notification that opens the right screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +38,18 @@ public class MyFirebaseMessagingServiceTest {
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 
-    private static Notification awaitNotification(int count) throws InterruptedException {
+    /** The notification with this title, waited for (some are posted from a thread of their own). */
+    private static Notification awaitNotification(String title) throws InterruptedException {
         long end = System.currentTimeMillis() + 3000;
-        List<Notification> all;
-        while ((all = notifications().getAllNotifications()).size() < count && System.currentTimeMillis() < end) {
+        do {
+            for (Notification n : notifications().getAllNotifications()) {
+                if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) {
+                    return n;
+                }
+            }
             Thread.sleep(20);
-        }
-        return all.size() < count ? null : all.get(count - 1);
+        } while (System.currentTimeMillis() < end);
+        return null;
     }
 
     private static Intent opens(Notification n) {
@@ -56,8 +60,7 @@ public class MyFirebaseMessagingServiceTest {
     public void pushTypesMakeNotificationsOpeningTheirScreens() throws Exception {
         // 1.0: a target screen.
         deliver("vername", "1.0", "target", "Sticker", "title", "New stickers", "content", "Have a look");
-        Notification n = awaitNotification(1);
-        assertEquals("New stickers", n.extras.getString(Notification.EXTRA_TITLE));
+        Notification n = awaitNotification("New stickers");
         assertEquals(NewSettingActivity.class.getName(), opens(n).getComponent().getClassName());
         assertEquals(1, opens(n).getIntExtra("page_index", -1));
 
@@ -66,8 +69,7 @@ public class MyFirebaseMessagingServiceTest {
         // 1.2: an immediate push with an in-app link.
         deliver("vername", "1.2", "msgid", "42", "actionurl", "soldelio_scheme://Language",
                 "title", "Languages", "content", "Try a new language");
-        n = awaitNotification(2);
-        assertEquals("Languages", n.extras.getString(Notification.EXTRA_TITLE));
+        n = awaitNotification("Languages");
         assertEquals(LanguageActivity.class.getName(), opens(n).getComponent().getClassName());
         assertEquals("42", opens(n).getStringExtra("soldelio_pushid"));
         assertEquals(2, notifications().size());
