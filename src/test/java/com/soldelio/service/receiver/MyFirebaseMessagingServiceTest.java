@@ -1,12 +1,15 @@
 package com.soldelio.service.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.soldelio.ui.newsetting.LanguageActivity;
 import com.soldelio.ui.newsetting.NewSettingActivity;
@@ -16,7 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 
 /** Job 6.5: a push message delivered to the app's messaging service makes the notification that opens the right screen. */
@@ -73,6 +81,32 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(LanguageActivity.class.getName(), opens(n).getComponent().getClassName());
         assertEquals("42", opens(n).getStringExtra("soldelio_pushid"));
         assertEquals(2, notifications().size());
+    }
+
+    @Test
+    public void scheduledPushShowsWhenItsAlarmFires() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+        long now = System.currentTimeMillis();
+        deliver("vername", "1.2", "msgid", "9", "actionurl", "soldelio_scheme://Sticker", "title", "Later",
+                "content", "A scheduled push", "popfrom", format.format(new Date(now - 3600 * 1000L)),
+                "popend", format.format(new Date(now + 3600 * 1000L)));
+        assertEquals(0, notifications().size());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm push = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if ("com.soldelio.service.alarm.AlarmReceiver.Notification".equals(
+                    shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                push = alarm;
+            }
+        }
+        assertTrue(push.getTriggerAtMs() >= now && push.getTriggerAtMs() <= now + 3600 * 1000L);
+        alarms.fireAlarm(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification n = awaitNotification("Later");
+        assertEquals(NewSettingActivity.class.getName(), opens(n).getComponent().getClassName());
+        assertEquals(1, opens(n).getIntExtra("page_index", -1));
     }
 
     @Test
