@@ -1,0 +1,88 @@
+package com.soldelio.ui.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+/** Job 6.3: the app update check reads the update list from the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateModelTest {
+    private File files;
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        files = Files.createTempDirectory("files").toFile();
+        new File(files, "api").mkdirs();
+        server = LocalServer.start(0, files, files);
+        System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
+        Field instance = UpdateModel.class.getDeclaredField("instance"); // a fresh model each test
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
+    }
+
+    /** Checks with the given update list served; returns the model's answer once the request is over. */
+    private static NewVersionConfig check() throws Exception {
+        UpdateModel model = UpdateModel.getInstance();
+        model.checkUpdate(RuntimeEnvironment.getApplication());
+        Field requesting = UpdateModel.class.getDeclaredField("requesting");
+        requesting.setAccessible(true);
+        long end = System.currentTimeMillis() + 5000;
+        while (requesting.getBoolean(model) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return model.configLiveData.getValue().data;
+    }
+
+    private void serve(String list) throws Exception {
+        FileOutputStream out = new FileOutputStream(new File(files, "api/getupdatelist.xml"));
+        out.write(("<update>" + list + "</update>").getBytes("UTF-8"));
+        out.close();
+    }
+
+    @Test
+    public void newerVersionIsOffered() throws Exception {
+        serve("999999=Soldelio Keyboard=A new version=1=" + server.getBaseUrl() + "app.apk");
+        NewVersionConfig config = check();
+        assertNotNull(config);
+        assertEquals(999999, config.version);
+        assertEquals("A new version", config.message);
+    }
+
+    @Test
+    public void sameVersionBadListOrNoServerOfferNothing() throws Exception {
+        serve("1=Soldelio Keyboard=You have the latest version=0=none");
+        assertEquals(null, check());
+        serve("garbage");
+        assertEquals(null, check());
+        server.stop();
+        server = LocalServer.start(0, files, files);
+        System.setProperty(GlobalConfiguration.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        assertEquals(null, check());
+    }
+}
