@@ -57,6 +57,7 @@ public class ScheduleTaskTest {
 
     @After
     public void tearDown() {
+        ShadowAlarmManager.setAutoSchedule(false);
         server.stop();
         System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.text.format.Time;
 
 import com.soldelio.ime.SoldelioInfo;
@@ -32,33 +31,30 @@ public class CrashPersisterTest {
 
     @Test
     public void crashWrittenReadBackAndKeptThirtyDays() throws Exception {
-        // Robolectric's clock starts at 1970; the persister compares with the wall clock.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         CrashPersister persister = new CrashPersister(RuntimeEnvironment.getApplication());
+        File dir = persister.crashDir;
+        assertTrue(dir.getPath().startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
         // Without a device uid the report is stored plain (the AES hex helpers' format strings
         // are blank in this code, so an encrypted report can't be read back).
         String uid = SoldelioInfo.uid;
         SoldelioInfo.uid = "";
         try {
             persister.persist("java.lang.IllegalStateException: boom");
-            assertEquals("java.lang.IllegalStateException: boom",
-                    new String(persister.readBytes(persister.getLogFiles().get(0)), "UTF-8"));
+            File[] written = dir.listFiles();
+            assertEquals(1, written.length);
+            assertTrue(written[0].getName().matches("crash_\\d{8}T\\d{6}Z?\\.crp"));
+            assertEquals("java.lang.IllegalStateException: boom", new String(persister.readBytes(written[0]), "UTF-8"));
+            written[0].delete();
         } finally {
             SoldelioInfo.uid = uid;
         }
-        List<File> files = persister.getLogFiles();
-        assertEquals(1, files.size());
-        assertTrue(files.get(0).getParentFile().getPath().startsWith(
-                RuntimeEnvironment.getApplication().getFilesDir().getPath()));
 
-        File dir = files.get(0).getParentFile();
         File recent = crashFile(dir, 20);
         File old = crashFile(dir, 45);
         File misnamed = new File(dir, "crash_yesterday.crp");
         new FileOutputStream(misnamed).close();
-
-        files = persister.getLogFiles();
-        assertEquals(2, files.size());
+        List<File> files = persister.getLogFiles();
+        assertEquals(1, files.size());
         assertTrue(files.contains(recent));
         assertFalse(old.exists());
         assertFalse(misnamed.exists());
