@@ -48,10 +48,15 @@ public class SoundViewModel extends ViewModel {
         final LiveData<Response<SoundPersistentRepository.SoundInfoResponse>> call =
                 ProtoApiUtil.getSoundList(context, SoundPersistentRepository.SoundInfoResponse.parser());
         loading.setValue(true);
-        loading.addSource(call, new Observer<Response<SoundPersistentRepository.SoundInfoResponse>>() {
+        // Observed for itself: a source of the unobserved loading data would never be heard.
+        call.observeForever(new Observer<Response<SoundPersistentRepository.SoundInfoResponse>>() {
             @Override
             public void onChanged(@Nullable Response<SoundPersistentRepository.SoundInfoResponse> response) {
-                loading.removeSource(call);
+                // Progress answers come first; the list waits for the completed one.
+                if (response != null && !response.completed) {
+                    return;
+                }
+                call.removeObserver(this);
                 loading.setValue(false);
                 Set<String> names = new LinkedHashSet<>();
                 names.add(SoundStorage.DEFAULT_BUNDLE);
