@@ -71,7 +71,6 @@ public class SkinContextTest {
 
     @Test
     public void brokenOrMissingThemeFallsBackToWhite() throws Exception {
-        AppStart.run("");
         SkinContext skins = SkinContext.getInstance();
         assertEquals(0, skins.loadUsingSkin("Dark"));
         File broken = new File(SkinConstants.themePath, "broken.ssf");
