@@ -102,12 +102,6 @@ abstract class AbsCacheLogic implements IInputLogic {
         return isCapsLocked() ? shiftState : ShiftKeyState.SHIFT_INVALID;
     }
 
-    /** As in AbsBasicLogic; the interface's default reads getShiftState, which reads this. */
-    @Override
-    public boolean isCapsLocked() {
-        return true;
-    }
-
     @Override
     public List<ICandidate> getCandidates() {
         return publishResult.getCandidates();
