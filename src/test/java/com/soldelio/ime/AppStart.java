@@ -164,9 +164,15 @@ public class AppStart {
         }
     }
 
+    /** The key for a code; a letter is found on the shifted or unshifted plane alike, as a person sees it. */
     private static Key find(MainKeyboardView view, int code) {
         for (Key key : view.getKeyboard().keys) {
             if (key.getCode() == code) {
+                return key;
+            }
+        }
+        for (Key key : view.getKeyboard().keys) {
+            if (Character.isLetter(code) && Character.toLowerCase(key.getCode()) == Character.toLowerCase(code)) {
                 return key;
             }
         }
