@@ -33,10 +33,18 @@ public class GenSkinPb {
         }
         kb.setSpaceKey(letter).setShiftKey(function).setDeleteKey(function).setEnterKey(function)
                 .setSymbolKey(function).setLanguageKey(function).setEmojiKey(function);
+        // number pads and the 9-key (sudoku) layouts
+        Skin.KeyRowSkin letterRow = Skin.KeyRowSkin.newBuilder().addKeySkins(letter).build();
+        Skin.SudokuSkin.Builder sudoku = Skin.SudokuSkin.newBuilder().setImg(bg).setKeyRow(letterRow)
+                .setKeyNormal(function).setKeyPressed(function).setKeyLong(function).setKeyFlick(letter);
+        for (int i = 0; i < 4; i++) {
+            sudoku.addKeyRow(letterRow);
+        }
         Skin.AllSkins skins = Skin.AllSkins.newBuilder()
                 .setLabel(label)
                 .setWallpaper(Skin.Wallpaper.newBuilder().setBackground(bg))
                 .setKeyboardSkin(kb)
+                .setSudokuSkin(sudoku)
                 .setPanelCommonBkg(Skin.PanelCommonBkg.newBuilder().setType(panel).setColor(panel))
                 // candidate bar: field 1 (paddingLeft) is read as the first candidate's text colour
                 .setCandidateBarSkin(Skin.CandidateBarSkin.newBuilder().setPaddingLeft(text)

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -77,7 +78,32 @@ public class AppStart {
         // The text field, in an app of its own, as the system shows the keyboard for it.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout screen = new FrameLayout(host);
-        field = new EditText(host);
+        final SoldelioIme[] shown = new SoldelioIme[1];
+        // Selection changes reach the input method as the system's InputMethodManager reports them.
+        field = new EditText(host) {
+            private int selStart, selEnd;
+            private boolean pending;
+
+            @Override
+            protected void onSelectionChanged(int start, int end) {
+                super.onSelectionChanged(start, end);
+                if (shown[0] != null && !pending) {
+                    // reported once the edit is done, as the InputMethodManager does
+                    pending = true;
+                    post(this::report);
+                }
+            }
+
+            private void report() {
+                pending = false;
+                int start = getSelectionStart(), end = getSelectionEnd();
+                shown[0].onUpdateSelection(selStart, selEnd, start, end,
+                        BaseInputConnection.getComposingSpanStart(getText()),
+                        BaseInputConnection.getComposingSpanEnd(getText()));
+                selStart = start;
+                selEnd = end;
+            }
+        };
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
         field.setOnEditorActionListener(action);
@@ -87,9 +113,18 @@ public class AppStart {
         field.requestFocus();
         EditorInfo info = new EditorInfo();
         info.packageName = host.getPackageName();
-        InputConnection connection = field.onCreateInputConnection(info);
+        final EditText target = field;
+        // Key events the input method sends go to the focused view, as the system delivers them.
+        InputConnection connection = new android.view.inputmethod.InputConnectionWrapper(
+                field.onCreateInputConnection(info), false) {
+            @Override
+            public boolean sendKeyEvent(android.view.KeyEvent event) {
+                return target.dispatchKeyEvent(event);
+            }
+        };
 
         SoldelioIme ime = Robolectric.buildService(SoldelioIme.class).create().get();
+        shown[0] = ime;
         View inputView = ime.onCreateInputView();
         screen.addView(inputView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

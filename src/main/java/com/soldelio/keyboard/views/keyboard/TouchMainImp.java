@@ -429,10 +429,12 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
                     inputActionListener.onCursorHome();
                     break;
                 case -10018:
-                    inputActionListener.onResume();
+                    // MOVE_RIGHT_CURSOR of TouchMainImpBase: a step of the cursor slide
+                    inputActionListener.onCursorRight();
                     break;
                 case -10017:
-                    inputActionListener.onClear();
+                    // MOVE_LEFT_CURSOR of TouchMainImpBase
+                    inputActionListener.onCursorLeft();
                     break;
                 case -10016:
                     inputActionListener.onEvent(".com");

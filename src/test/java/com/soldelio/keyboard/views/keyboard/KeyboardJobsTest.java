@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Keyboard jobs 1.3-1.5 through the keyboard view: keys pressed on the shown input method. */
+/** Keyboard jobs 1.3-1.6 through the keyboard view: keys pressed on the shown input method. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardJobsTest {
@@ -55,5 +55,17 @@ public class KeyboardJobsTest {
     public void longPressCommitsAlternate() throws Exception {
         // e's alternates are è é ê ë ē; the popup opens centred on the key, under the finger.
         assertEquals("ê", AppStartAccess.run("long:e"));
+    }
+
+    /** 1.4: a phone field gets the number pad; its keys type digits. */
+    @Test
+    public void phoneFieldGetsNumberPad() throws Exception {
+        assertEquals("12-0", AppStartAccess.run("1 2 - 0", InputType.TYPE_CLASS_PHONE, 0, null));
+    }
+
+    /** 1.6: sliding on the space bar moves the cursor left; the next key goes in there. */
+    @Test
+    public void spaceSlideMovesCursor() throws Exception {
+        assertEquals("axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x"));
     }
 }
