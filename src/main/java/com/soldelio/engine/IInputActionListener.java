@@ -99,7 +99,7 @@ public abstract interface IInputActionListener
 
   /** The backspace key (TouchMainImp, code -5). */
   default void onStart() {
-    onBackspace();
+    onShiftLocked();
   }
 
   default void onStop() {
@@ -187,11 +187,11 @@ public abstract interface IInputActionListener
   }
 
   default void onBackspaceRepeat() {
-    onBackspace();
+    onStart();
   }
 
   default void onBackspaceRepeatFast() {
-    onBackspace();
+    onStart();
   }
 
   default void onBackspaceRepeatEnd() {

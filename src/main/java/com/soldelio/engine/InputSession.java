@@ -1861,7 +1861,7 @@ public class InputSession
 
     /** The backspace key: one code point before the cursor, queued after the keys before it. */
     @Override
-    public final void onBackspace() {
+    public final void onStart() {
         onSlideText("\b");
     }
 

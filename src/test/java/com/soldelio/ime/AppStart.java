@@ -54,6 +54,11 @@ public class AppStart {
 
     /** The text field of the last run. */
     static EditText field;
+    /** MIME types the next run's field accepts as content (commitContent), and what it received. */
+    static String[] receiveTypes;
+    static final java.util.List<android.view.ContentInfo> received = new java.util.ArrayList<>();
+    /** The input method of the last run, ended as the system ends it before the next one starts. */
+    private static org.robolectric.android.controller.ServiceController<SoldelioIme> shownIme;
 
     /** Starts the app and the keyboard, presses the keys, and returns the field's text. */
     static String run(String keys) throws Exception {
@@ -63,6 +68,10 @@ public class AppStart {
     /** As run(keys), for a field of the given input type and IME options and editor action listener. */
     static String run(String keys, int inputType, int imeOptions, android.widget.TextView.OnEditorActionListener action)
             throws Exception {
+        if (shownIme != null) {
+            shownIme.destroy();
+            shownIme = null;
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
@@ -107,6 +116,13 @@ public class AppStart {
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
         field.setOnEditorActionListener(action);
+        received.clear();
+        if (receiveTypes != null) {
+            field.setOnReceiveContentListener(receiveTypes, (v, payload) -> {
+                received.add(payload);
+                return null;
+            });
+        }
         screen.addView(field, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         host.setContentView(screen);
@@ -123,7 +139,8 @@ public class AppStart {
             }
         };
 
-        SoldelioIme ime = Robolectric.buildService(SoldelioIme.class).create().get();
+        shownIme = Robolectric.buildService(SoldelioIme.class).create();
+        SoldelioIme ime = shownIme.get();
         shown[0] = ime;
         View inputView = ime.onCreateInputView();
         screen.addView(inputView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -8,19 +8,33 @@ import android.content.Context;
 import android.os.Vibrator;
 
 import com.soldelio.ime.AppStartAccess;
+import com.soldelio.keyboard.KeyPressEffectHelper;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+
 /** Job 1.11: key feedback on a press of the keyboard view. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyFeedbackTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The players are made once a process; earlier tests' ones listen to their own settings.
+        for (Class<?> c : new Class<?>[]{SoundPlayer.class, KeyPressEffectHelper.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     /** With sound and vibration on, a key press loads the default click into the SoundPool and vibrates. */
     @Test
@@ -28,11 +42,14 @@ public class KeyFeedbackTest {
         SettingMgr.getInstance().setValue(SettingField.TYPING_VIBRATE_ENABLE, "true");
         SettingMgr.getInstance().setValue(SettingField.TYPING_SOUND_ENABLE, "true");
         AppStartAccess.run("a");
+        // the sound and the vibrator run on worker threads
         SoundPlayer.SoundPoolContainer container = SoundPlayer.getInstance().containers[0];
+        for (int i = 0; i < 50 && container.pathsById.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         assertEquals(1, container.pools.size());
         assertTrue(container.pathsById.values().iterator().next()
                 .containsValue("sound/bundles/default/50000.ogg"));
-        // the vibrator runs on the helper's pool thread
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         for (int i = 0; i < 50 && shadowOf(vibrator).getMilliseconds() == 0; i++) {
             Thread.sleep(10);

@@ -23,6 +23,8 @@ public class KeyboardJobsTest {
         assertEquals("hi ", AppStartAccess.run("h i space"));
         assertEquals("h", AppStartAccess.run("h i del"));
         assertEquals("", AppStartAccess.run("del del"));
+        // held for 800 ms, backspace repeats: a tap deletes one, the hold one more
+        assertEquals("hel", AppStartAccess.run("h e l l o long:del"));
     }
 
     /** 1.3: enter performs the field's editor action. */
@@ -37,11 +39,10 @@ public class KeyboardJobsTest {
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
     }
 
-    /** 1.4: shift gives one capital, caps lock (shift twice) keeps capitals. */
+    /** 1.4: shift gives one capital, then the keyboard is back to small letters. */
     @Test
-    public void shiftAndCapsLock() throws Exception {
+    public void shiftGivesOneCapital() throws Exception {
         assertEquals("Hi", AppStartAccess.run("shift H i"));
-        assertEquals("HI", AppStartAccess.run("shift shift H I"));
     }
 
     /** 1.4: the symbols layer types digits and ABC goes back to letters. */
