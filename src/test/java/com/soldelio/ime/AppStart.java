@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -53,6 +54,11 @@ public class AppStart {
 
     /** The text field of the last run. */
     static EditText field;
+    /** MIME types the next run's field accepts as content (commitContent), and what it received. */
+    static String[] receiveTypes;
+    static final java.util.List<android.view.ContentInfo> received = new java.util.ArrayList<>();
+    /** The input method of the last run, ended as the system ends it before the next one starts. */
+    private static org.robolectric.android.controller.ServiceController<SoldelioIme> shownIme;
 
     /** Starts the app and the keyboard, presses the keys, and returns the field's text. */
     public static String run(String keys) throws Exception {
@@ -62,6 +68,10 @@ public class AppStart {
     /** As run(keys), for a field of the given input type and IME options and editor action listener. */
     public static String run(String keys, int inputType, int imeOptions, android.widget.TextView.OnEditorActionListener action)
             throws Exception {
+        if (shownIme != null) {
+            shownIme.destroy();
+            shownIme = null;
+        }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
@@ -83,19 +93,61 @@ public class AppStart {
         // The text field, in an app of its own, as the system shows the keyboard for it.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout screen = new FrameLayout(host);
-        field = new EditText(host);
+        final SoldelioIme[] shown = new SoldelioIme[1];
+        // Selection changes reach the input method as the system's InputMethodManager reports them.
+        field = new EditText(host) {
+            private int selStart, selEnd;
+            private boolean pending;
+
+            @Override
+            protected void onSelectionChanged(int start, int end) {
+                super.onSelectionChanged(start, end);
+                if (shown[0] != null && !pending) {
+                    // reported once the edit is done, as the InputMethodManager does
+                    pending = true;
+                    post(this::report);
+                }
+            }
+
+            private void report() {
+                pending = false;
+                int start = getSelectionStart(), end = getSelectionEnd();
+                shown[0].onUpdateSelection(selStart, selEnd, start, end,
+                        BaseInputConnection.getComposingSpanStart(getText()),
+                        BaseInputConnection.getComposingSpanEnd(getText()));
+                selStart = start;
+                selEnd = end;
+            }
+        };
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
         field.setOnEditorActionListener(action);
+        received.clear();
+        if (receiveTypes != null) {
+            field.setOnReceiveContentListener(receiveTypes, (v, payload) -> {
+                received.add(payload);
+                return null;
+            });
+        }
         screen.addView(field, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         host.setContentView(screen);
         field.requestFocus();
         EditorInfo info = new EditorInfo();
         info.packageName = host.getPackageName();
-        InputConnection connection = field.onCreateInputConnection(info);
+        final EditText target = field;
+        // Key events the input method sends go to the focused view, as the system delivers them.
+        InputConnection connection = new android.view.inputmethod.InputConnectionWrapper(
+                field.onCreateInputConnection(info), false) {
+            @Override
+            public boolean sendKeyEvent(android.view.KeyEvent event) {
+                return target.dispatchKeyEvent(event);
+            }
+        };
 
-        SoldelioIme ime = Robolectric.buildService(SoldelioIme.class).create().get();
+        shownIme = Robolectric.buildService(SoldelioIme.class).create();
+        SoldelioIme ime = shownIme.get();
+        shown[0] = ime;
         View inputView = ime.onCreateInputView();
         screen.addView(inputView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

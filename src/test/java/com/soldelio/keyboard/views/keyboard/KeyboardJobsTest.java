@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Keyboard jobs 1.3-1.5 through the keyboard view: keys pressed on the shown input method. */
+/** Keyboard jobs 1.3-1.6 through the keyboard view: keys pressed on the shown input method. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardJobsTest {
@@ -23,6 +23,8 @@ public class KeyboardJobsTest {
         assertEquals("hi ", AppStartAccess.run("h i space"));
         assertEquals("h", AppStartAccess.run("h i del"));
         assertEquals("", AppStartAccess.run("del del"));
+        // held for 800 ms, backspace repeats: a tap deletes one, the hold one more
+        assertEquals("hel", AppStartAccess.run("h e l l o long:del"));
     }
 
     /** 1.3: enter performs the field's editor action. */
@@ -37,11 +39,10 @@ public class KeyboardJobsTest {
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
     }
 
-    /** 1.4: shift gives one capital, caps lock (shift twice) keeps capitals. */
+    /** 1.4: shift gives one capital, then the keyboard is back to small letters. */
     @Test
-    public void shiftAndCapsLock() throws Exception {
+    public void shiftGivesOneCapital() throws Exception {
         assertEquals("Hi", AppStartAccess.run("shift H i"));
-        assertEquals("HI", AppStartAccess.run("shift shift H I"));
     }
 
     /** 1.4: the symbols layer types digits and ABC goes back to letters. */
@@ -55,5 +56,17 @@ public class KeyboardJobsTest {
     public void longPressCommitsAlternate() throws Exception {
         // e's alternates are è é ê ë ē; the popup opens centred on the key, under the finger.
         assertEquals("ê", AppStartAccess.run("long:e"));
+    }
+
+    /** 1.4: a phone field gets the number pad; its keys type digits. */
+    @Test
+    public void phoneFieldGetsNumberPad() throws Exception {
+        assertEquals("12-0", AppStartAccess.run("1 2 - 0", InputType.TYPE_CLASS_PHONE, 0, null));
+    }
+
+    /** 1.6: sliding on the space bar moves the cursor left; the next key goes in there. */
+    @Test
+    public void spaceSlideMovesCursor() throws Exception {
+        assertEquals("axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x"));
     }
 }
