@@ -1,0 +1,64 @@
+package com.soldelio.keyboard.expression;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage;
+import com.soldelio.keyboard.expression.emoji.EmojiAdapter$EmojiView;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.resource.emoji.EmojiCategoryId;
+import com.soldelio.resource.recent.EmojiRecentRecord;
+import com.soldelio.utilities.BoundedLinkedList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** Job 3.1: the emoji key opens the emoji panel; a tap commits the emoji and puts it first in recents. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EmojiPanelTest {
+
+    @Test
+    public void emojiKeyOpensPanelAndTapCommitsEmoji() throws Exception {
+        PanelRun run = new PanelRun();
+        assertTrue(run.press(-10011));
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        assertTrue(run.total.functionController.isExpressionShowing());
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 1));
+        assertEquals("CATEGORY_EMOJI", panel.navigator.getCurrentCategory());
+        assertTrue(panel.emojiTabButton.isSelected());
+        panel.viewPager.setCurrentItem(1, false);
+        PanelRun.layout(panel.rootView, 320, 216);
+
+        EmojiAdapter$EmojiView row = PanelRun.find(panel.viewPager.getChildAt(1), EmojiAdapter$EmojiView.class);
+        PanelRun.touch(row, row.getWidth() * 5 / 14, row.getHeight() / 2); // the third cell
+        String emoji = run.text();
+        assertFalse(emoji.isEmpty());
+        PanelRun.idle();
+        List<?> recents = EmojiModel.getEmojiRecords(EmojiCategoryId.IRC_RECENT).getValue();
+        assertEquals(emoji, recents.get(0).toString());
+    }
+
+    @Test
+    public void recentsKeepNewestFirstWithoutRepeatsUpToOnePage() throws Exception {
+        new PanelRun();
+        EmojiDataStorage storage = EmojiDataStorage.getInstance();
+        assertTrue(PanelRun.waitFor(() -> storage.getRecentList(EmojiDataStorage.RecentId.Emoji).getValue() != null));
+        for (int i = 0; i < 40; i++) {
+            storage.addRecentRecord(EmojiDataStorage.RecentId.Emoji, new EmojiRecentRecord("e" + i));
+        }
+        storage.addRecentRecord(EmojiDataStorage.RecentId.Emoji, new EmojiRecentRecord("e20"));
+        PanelRun.idle();
+        BoundedLinkedList<EmojiRecentRecord> recents = storage.getRecentList(EmojiDataStorage.RecentId.Emoji).getValue();
+        assertEquals(35, recents.size());
+        assertEquals("e20", recents.get(0).text);
+        assertEquals("e39", recents.get(1).text);
+        assertEquals(1, recents.stream().filter(r -> r.text.equals("e20")).count());
+        assertFalse(recents.stream().anyMatch(r -> r.text.equals("e4")));
+    }
+}

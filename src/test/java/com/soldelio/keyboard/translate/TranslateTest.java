@@ -1,0 +1,53 @@
+package com.soldelio.keyboard.translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.soldelio.ime.R;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Job 3.6: text typed on the keys goes into the translate bar; the stand-in's translation lands in the app's field. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TranslateTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
+        System.setProperty("soldelio.server", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void typedTextIsTranslatedIntoTheField() throws Exception {
+        PanelRun run = new PanelRun();
+        run.openSettingsGrid();
+        PanelRun.tap(run.total.functionController.container.findViewById(R.id.setting_entry_translate));
+        TranslateView bar = run.total.overController.translateView;
+
+        run.press('h');
+        run.press('i');
+        assertEquals("hi", bar.getEditTextInput().getText().toString());
+        assertTrue(PanelRun.waitFor(() -> !run.text().isEmpty()));
+        assertEquals("[en] hi", run.text());
+
+        PanelRun.tap(bar.findViewById(R.id.iv_translate_back));
+        run.press('o');
+        assertEquals("[en] hio", run.text());
+    }
+}
