@@ -34,6 +34,7 @@ public class PanelRun {
     public final View inputView;
     public final MainKeyboardView keyboardView;
     public final TotalController total;
+    public final EditorInfo info;
 
     public PanelRun() throws Exception {
         // On Wi-Fi, as GIF pages load without the mobile-data prompt.
@@ -51,8 +52,8 @@ public class PanelRun {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         host.setContentView(screen);
         field.requestFocus();
-        EditorInfo info = new EditorInfo();
-        info.packageName = host.getPackageName();
+        info = new EditorInfo();
+        info.packageName = "com.example.chat"; // the field belongs to another app
         InputConnection connection = field.onCreateInputConnection(info);
         ime = Robolectric.buildService(SoldelioIme.class).create().get();
         inputView = ime.onCreateInputView();
@@ -86,6 +87,13 @@ public class PanelRun {
             }
         }
         return false;
+    }
+
+    /** The system starting input again for the same field (as on a refocus). */
+    public void restartInput() {
+        ime.onStartInput(info, true);
+        ime.onStartInputView(info, true);
+        idle();
     }
 
     /** Taps the toolbar's settings entry: the quick settings grid opens. */

@@ -1,0 +1,76 @@
+package com.soldelio.keyboard.expression.gif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.soldelio.keyboard.expression.ExpressionAccessor;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Job 3.3: the GIF tab lists the server's categories and hot GIFs; a tap sends the GIF into the field's app. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GifPanelTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
+        System.setProperty("soldelio.server", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void gifTabListsHotGifsAndTapSendsOne() throws Exception {
+        PanelRun run = new PanelRun();
+        run.press(-10011);
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        run.restartInput(); // the share target is taken while the panel shows
+        PanelRun.tap(panel.gifTabButton);
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() == 6)); // recent, hot, 4 categories
+        ViewGroup categories = (ViewGroup) panel.categoryScrollView.getChildAt(0);
+        assertEquals("HAPPY", ((TextView) categories.getChildAt(2)).getText().toString());
+
+        PanelRun.tap(categories.getChildAt(1)); // hot
+        PanelRun.layout(panel.rootView, 320, 216);
+        View hotPage = null;
+        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
+            if (panel.viewPager.getChildAt(i).getLeft() == 320) {
+                hotPage = panel.viewPager.getChildAt(i);
+            }
+        }
+        RecyclerView gifs = PanelRun.find(hotPage, RecyclerView.class);
+        assertTrue(PanelRun.waitFor(() -> gifs.getAdapter().getItemCount() == 3));
+        PanelRun.layout(panel.rootView, 320, 216);
+
+        PanelRun.tap(gifs.getChildAt(0));
+        assertTrue(PanelRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.chat", sent.getPackage());
+        assertEquals("image/gif", sent.getType());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
