@@ -138,12 +138,12 @@ abstract void sendKeys(String paramString, boolean paramBoolean1, boolean paramB
     return state == ShiftKeyState.SHIFT_PRESSED || state == ShiftKeyState.SHIFT_LOCKED;
   }
 
-  /** Deletes the given text before the cursor, one code point per backspace. */
+  /**
+   * Puts the given text in whole (a kaomoji from the panel), as AsciiLogic.deleteText does: the
+   * name is the one callers use, the work is an insert.
+   */
   default void deleteText(String text) {
-    int count = text == null ? 0 : text.codePointCount(0, text.length());
-    for (int i = 0; i < count; i++) {
-      handleBackspace();
-    }
+    commitText(text);
   }
 
   /** Deletes at the cursor (index -1: the char before it). */
