@@ -55,6 +55,8 @@ public class PanelRun {
         info = new EditorInfo();
         info.packageName = "com.example.chat"; // the field belongs to another app
         InputConnection connection = field.onCreateInputConnection(info);
+        // Earlier tests' keyboards in this JVM were never destroyed: their image handlers go.
+        com.soldelio.runtime.AppRuntime.getInstance().removeHandler(com.soldelio.ime.R.id.MSG_POST_IMAGE, null);
         ime = Robolectric.buildService(SoldelioIme.class).create().get();
         inputView = ime.onCreateInputView();
         screen.addView(inputView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

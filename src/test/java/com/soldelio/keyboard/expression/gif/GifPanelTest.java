@@ -33,6 +33,11 @@ public class GifPanelTest {
 
     @Before
     public void startServer() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; earlier tests in this JVM
+        // had other data directories.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
         System.setProperty("soldelio.server", server.getBaseUrl());
     }
