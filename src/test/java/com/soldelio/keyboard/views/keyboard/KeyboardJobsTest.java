@@ -20,11 +20,12 @@ public class KeyboardJobsTest {
     /** 1.3: letters, space and backspace; backspace on an empty field leaves it empty. */
     @Test
     public void typesSpacesAndDeletes() throws Exception {
-        assertEquals("hi ", AppStartAccess.run("h i space"));
-        assertEquals("h", AppStartAccess.run("h i del"));
+        // a sentence starts with a capital (auto-cap is on by default)
+        assertEquals("Hi ", AppStartAccess.run("h i space"));
+        assertEquals("Hi h", AppStartAccess.run("h i space h i del"));
         assertEquals("", AppStartAccess.run("del del"));
         // held for 800 ms, backspace repeats: a tap deletes one, the hold one more
-        assertEquals("hel", AppStartAccess.run("h e l l o long:del"));
+        assertEquals("Hel", AppStartAccess.run("h e l l o long:del"));
     }
 
     /** 1.3: enter performs the field's editor action. */
@@ -55,7 +56,7 @@ public class KeyboardJobsTest {
     @Test
     public void longPressCommitsAlternate() throws Exception {
         // e's alternates are è é ê ë ē; the popup opens centred on the key, under the finger.
-        assertEquals("ê", AppStartAccess.run("long:e"));
+        assertEquals("Ê", AppStartAccess.run("long:e"));
     }
 
     /** 1.4: a phone field gets the number pad; its keys type digits. */
@@ -67,6 +68,6 @@ public class KeyboardJobsTest {
     /** 1.6: sliding on the space bar moves the cursor left; the next key goes in there. */
     @Test
     public void spaceSlideMovesCursor() throws Exception {
-        assertEquals("axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x"));
+        assertEquals("Axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x"));
     }
 }
