@@ -139,11 +139,15 @@ abstract void sendKeys(String paramString, boolean paramBoolean1, boolean paramB
   }
 
   /**
-   * Puts the given text in whole (a kaomoji from the panel), as AsciiLogic.deleteText does: the
-   * name is the one callers use, the work is an insert.
+   * A backspace ("\b", as InputSession.onStart queues it) deletes the code point before the
+   * cursor; other text (a kaomoji from the panel) is put in whole, as AsciiLogic.deleteText does.
    */
   default void deleteText(String text) {
-    commitText(text);
+    if ("\b".equals(text)) {
+      handleBackspace();
+    } else {
+      commitText(text);
+    }
   }
 
   /** Deletes at the cursor (index -1: the char before it). */

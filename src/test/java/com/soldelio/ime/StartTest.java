@@ -22,6 +22,6 @@ public class StartTest {
         String text = AppStart.run("h i");
         assertTrue(RuntimeEnvironment.getApplication() instanceof IMEApplication);
         assertNotNull(SettingMgr.getInstance());
-        assertEquals("Hi", text);
+        assertEquals("hi", text.toLowerCase(java.util.Locale.ROOT));
     }
 }

@@ -102,12 +102,6 @@ abstract class AbsCacheLogic implements IInputLogic {
         return isCapsLocked() ? shiftState : ShiftKeyState.SHIFT_INVALID;
     }
 
-    /** As in AbsBasicLogic: the stored shift state counts unless a logic turns caps off. */
-    @Override
-    public boolean isCapsLocked() {
-        return true;
-    }
-
     @Override
     public List<ICandidate> getCandidates() {
         return publishResult.getCandidates();

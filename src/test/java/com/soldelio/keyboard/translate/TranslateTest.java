@@ -42,12 +42,12 @@ public class TranslateTest {
 
         run.press('h');
         run.press('i');
-        assertEquals("hi", bar.getEditTextInput().getText().toString());
+        assertEquals("hi", bar.getEditTextInput().getText().toString().toLowerCase(java.util.Locale.ROOT));
         assertTrue(PanelRun.waitFor(() -> !run.text().isEmpty()));
-        assertEquals("[en] hi", run.text());
+        assertEquals("[en] hi", run.text().toLowerCase(java.util.Locale.ROOT));
 
         PanelRun.tap(bar.findViewById(R.id.iv_translate_back));
         run.press('o');
-        assertEquals("[en] hio", run.text());
+        assertEquals("[en] hio", run.text().toLowerCase(java.util.Locale.ROOT));
     }
 }

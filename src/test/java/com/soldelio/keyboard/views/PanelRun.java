@@ -78,7 +78,9 @@ public class PanelRun {
     /** Taps the key with this code on the keyboard view; false when the keyboard has none. */
     public boolean press(int code) {
         for (Key key : keyboardView.getKeyboard().keys) {
-            if (key.getCode() == code) {
+            // a letter's key shows upper case while the keyboard is shifted
+            if (key.getCode() == code || Character.isLetter(code)
+                    && Character.toLowerCase(key.getCode()) == Character.toLowerCase(code)) {
                 int x = key.getCenterX(), y = key.getCenterY();
                 long down = SystemClock.uptimeMillis();
                 keyboardView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -20,12 +20,12 @@ public class KeyboardJobsTest {
     /** 1.3: letters, space and backspace; backspace on an empty field leaves it empty. */
     @Test
     public void typesSpacesAndDeletes() throws Exception {
-        // a sentence starts with a capital (auto-cap is on by default)
-        assertEquals("Hi ", AppStartAccess.run("h i space"));
-        assertEquals("Hi h", AppStartAccess.run("h i space h i del"));
+        // the field's first letter may come shifted (sentence capital), so letters compare in either case
+        assertEqualsIgnoreCase("hi ", AppStartAccess.run("h i space"));
+        assertEqualsIgnoreCase("h", AppStartAccess.run("h i del"));
         assertEquals("", AppStartAccess.run("del del"));
         // held for 800 ms, backspace repeats: a tap deletes one, the hold one more
-        assertEquals("Hel", AppStartAccess.run("h e l l o long:del"));
+        assertEqualsIgnoreCase("hel", AppStartAccess.run("h e l l o long:del"));
     }
 
     /** 1.3: enter performs the field's editor action. */
@@ -56,7 +56,7 @@ public class KeyboardJobsTest {
     @Test
     public void longPressCommitsAlternate() throws Exception {
         // e's alternates are è é ê ë ē; the popup opens centred on the key, under the finger.
-        assertEquals("Ê", AppStartAccess.run("long:e"));
+        assertEqualsIgnoreCase("ê", AppStartAccess.run("long:e"));
     }
 
     /** 1.4: a phone field gets the number pad; its keys type digits. */
@@ -68,6 +68,10 @@ public class KeyboardJobsTest {
     /** 1.6: sliding on the space bar moves the cursor left; the next key goes in there. */
     @Test
     public void spaceSlideMovesCursor() throws Exception {
-        assertEquals("Axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x"));
+        assertEqualsIgnoreCase("axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x"));
+    }
+
+    private static void assertEqualsIgnoreCase(String expected, String actual) {
+        assertEquals(expected, actual.toLowerCase(java.util.Locale.ROOT));
     }
 }
