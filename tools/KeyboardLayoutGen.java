@@ -6,7 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Writes the bundled keyboard layout set src/main/assets/keyboard/en.protostr: a binary
+ * Writes the bundled keyboard layout sets src/main/assets/keyboard/<token>.protostr: each a binary
  * soldelio.keyboard.Keyboard message (see KeyboardOuterClass) as KeyboardLayoutSetStorage reads it.
  * Not part of the build. Run from the project root:
  * <pre>
@@ -149,18 +149,19 @@ public class KeyboardLayoutGen {
         return p;
     }
 
-    static Msg alphabetRows(boolean numberRow) throws IOException {
+    static Msg alphabetRows(boolean numberRow, String[] letters) throws IOException {
         Msg third = row(key("", SHIFT, 0.15f, 0f));
-        for (char c : "zxcvbnm".toCharArray()) {
-            String s = String.valueOf(c);
-            third.msg(1, key(s, NORMAL, 0.1f, 0f, alternatesOf(s)));
+        float width = 0.7f / letters[2].codePointCount(0, letters[2].length());
+        for (int i = 0; i < letters[2].length(); i = letters[2].offsetByCodePoints(i, 1)) {
+            String s = letters[2].substring(i, letters[2].offsetByCodePoints(i, 1));
+            third.msg(1, key(s, NORMAL, width, 0f, alternatesOf(s)));
         }
         third.msg(1, key("", BACKSPACE, 0.15f, 0f));
         if (numberRow) {
-            return plane(lettersRow("1234567890", 0f), lettersRow("qwertyuiop", 0f),
-                    lettersRow("asdfghjkl", 0.05f), third, bottomRow("?123", SYMBOL));
+            return plane(lettersRow("1234567890", 0f), lettersRow(letters[0], 0f),
+                    lettersRow(letters[1], 0.05f), third, bottomRow("?123", SYMBOL));
         }
-        return plane(lettersRow("qwertyuiop", 0f), lettersRow("asdfghjkl", 0.05f), third,
+        return plane(lettersRow(letters[0], 0f), lettersRow(letters[1], 0.05f), third,
                 bottomRow("?123", SYMBOL));
     }
 
@@ -196,29 +197,48 @@ public class KeyboardLayoutGen {
                         key("", ENTER, 0.25f, 0f)));
     }
 
+    static final String[] QWERTY = {"qwertyuiop", "asdfghjkl", "zxcvbnm"};
+
+    /**
+     * The sets written: token, layout name, layout title, description, and the three letter rows.
+     * Languages typed with Latin letters (Vietnamese Telex, Chinese pinyin, Hindi phonetic) use QWERTY.
+     */
+    static final String[][] SETS = {
+            {"en", "en_us_qwerty", "QWERTY", "English"},
+            {"ko", "ko_dubeolsik", "Dubeolsik", "Korean", "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔ", "ㅁㄴㅇㄹㅎㅗㅓㅏㅣ", "ㅋㅌㅊㅍㅠㅜㅡ"},
+            {"vi", "vi_telex", "Telex", "Vietnamese"},
+            {"zh", "zh_pinyin", "Pinyin", "Chinese"},
+            {"ja", "ja_kana", "Kana", "Japanese", "あいうえおかきくけこ", "さしすせそたちつてと", "なにぬねのはひふへほまみむめもやゆよらりるれろわをんー"},
+            {"hi", "hi_inscript", "InScript", "Hindi", "ौैाीूबहगदज", "ोे्िुपरकतच", "ंमनवलसयषअआइ"},
+            {"bo", "bo_tibetan", "Tibetan", "Tibetan", "ཀཁགངཅཆཇཉཏཐ", "དནཔཕབམཙཚཛཝ", "ཞཟའཡརལཤསཧཨིེོུ་"},
+    };
+
     public static void main(String[] args) throws IOException {
         File dir = new File(args.length > 0 ? args[0] : "src/main/assets/keyboard");
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
-        // Layout: name 1, type 2, height 5, paddingLeft 6, paddingTop 7, enabled 10,
-        // symbolsNextPlane 29, rows 30, blueprintName 31
-        Msg layout = new Msg().str(1, "en_us_qwerty").u32(2, 1).u32(5, 3).u32(6, 5).u32(7, 2)
-                .bool(10, true).str(11, "QWERTY").u32(29, 4).u32(30, 3).str(31, "en_us_qwerty");
-        // Keyboard: name 1, planes 3, layouts 4, locale 5, description 7
-        Msg keyboard = new Msg().str(1, "en")
-                .msg(3, alphabetRows(false))
-                .msg(3, alphabetRows(true))
-                .msg(3, symbols())
-                .msg(3, symbolsNext())
-                .msg(3, sudoku())
-                .msg(4, layout)
-                .str(5, "en")
-                .str(7, "English");
-        File file = new File(dir, "en.protostr");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(keyboard.toByteArray());
+        for (String[] set : SETS) {
+            String[] letters = set.length > 4 ? new String[]{set[4], set[5], set[6]} : QWERTY;
+            // Layout: name 1, type 2, height 5, paddingLeft 6, paddingTop 7, enabled 10,
+            // symbolsNextPlane 29, rows 30, blueprintName 31
+            Msg layout = new Msg().str(1, set[1]).u32(2, 1).u32(5, 3).u32(6, 5).u32(7, 2)
+                    .bool(10, true).str(11, set[2]).u32(29, 4).u32(30, 3).str(31, set[1]);
+            // Keyboard: name 1, planes 3, layouts 4, locale 5, description 7
+            Msg keyboard = new Msg().str(1, set[0])
+                    .msg(3, alphabetRows(false, letters))
+                    .msg(3, alphabetRows(true, letters))
+                    .msg(3, symbols())
+                    .msg(3, symbolsNext())
+                    .msg(3, sudoku())
+                    .msg(4, layout)
+                    .str(5, set[0])
+                    .str(7, set[3]);
+            File file = new File(dir, set[0] + ".protostr");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(keyboard.toByteArray());
+            }
+            System.out.println("wrote " + file + " (" + file.length() + " bytes)");
         }
-        System.out.println("wrote " + file + " (" + file.length() + " bytes)");
     }
 }

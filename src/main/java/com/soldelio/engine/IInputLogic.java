@@ -216,14 +216,15 @@ abstract void sendKeys(String paramString, boolean paramBoolean1, boolean paramB
   }
 
   default boolean needsEngineLoad() {
-    return false;
+    return isSuggesting();
   }
 
   default boolean loadEngine(boolean force) {
-    return true;
+    return toggleFlag(force);
   }
 
   default void onEngineLoaded() {
+    resetContext();
   }
 
   default boolean hasInitialMode() {

@@ -51,8 +51,12 @@ public class AppStart {
         System.out.println("Field: " + run(System.getProperty("keys", "")));
     }
 
+    /** The input method and the text field of the last run. */
+    public static SoldelioIme ime;
+    public static EditText field;
+
     /** Starts the app and the keyboard, presses the keys, and returns the field's text. */
-    static String run(String keys) throws Exception {
+    public static String run(String keys) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
@@ -68,7 +72,7 @@ public class AppStart {
         // The text field, in an app of its own, as the system shows the keyboard for it.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout screen = new FrameLayout(host);
-        EditText field = new EditText(host);
+        field = new EditText(host);
         field.setInputType(InputType.TYPE_CLASS_TEXT);
         screen.addView(field, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
@@ -78,7 +82,7 @@ public class AppStart {
         info.packageName = host.getPackageName();
         InputConnection connection = field.onCreateInputConnection(info);
 
-        SoldelioIme ime = Robolectric.buildService(SoldelioIme.class).create().get();
+        ime = Robolectric.buildService(SoldelioIme.class).create().get();
         View inputView = ime.onCreateInputView();
         screen.addView(inputView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -88,6 +92,8 @@ public class AppStart {
         set(ime, "mInputStarted", true);
         ime.onStartInput(info, false);
         ime.onStartInputView(info, false);
+        selStart = selEnd = 0;
+        candStart = candEnd = -1;
         idle();
 
         MainKeyboardView keyboardView = KeyboardSwitcher.getInstance().mainKeyboardView;
@@ -99,6 +105,17 @@ public class AppStart {
         idle();
         save(host.getWindow().getDecorView(), "target/start-screen.png");
         save(inputView, "target/start-keyboard.png");
+        return field.getText().toString();
+    }
+
+    /** Presses the keys (as in run) on the keyboard now shown, and returns the field's text. */
+    public static String type(String keys) {
+        for (String name : keys.trim().split("\\s+")) {
+            if (!name.isEmpty()) {
+                press(KeyboardSwitcher.getInstance().mainKeyboardView, name);
+            }
+        }
+        idle();
         return field.getText().toString();
     }
 
@@ -158,6 +175,29 @@ public class AppStart {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        updateSelection();
+    }
+
+    private static int selStart, selEnd, candStart = -1, candEnd = -1;
+
+    /** What the system's input method manager does when the field's selection or composing changes. */
+    public static void updateSelection() {
+        if (ime == null || field == null) {
+            return;
+        }
+        android.text.Editable text = field.getText();
+        int s = field.getSelectionStart(), e = field.getSelectionEnd();
+        int cs = android.view.inputmethod.BaseInputConnection.getComposingSpanStart(text);
+        int ce = android.view.inputmethod.BaseInputConnection.getComposingSpanEnd(text);
+        if (s != selStart || e != selEnd || cs != candStart || ce != candEnd) {
+            int os = selStart, oe = selEnd;
+            selStart = s;
+            selEnd = e;
+            candStart = cs;
+            candEnd = ce;
+            ime.onUpdateSelection(os, oe, s, e, cs, ce);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void set(Object target, String name, Object value) throws Exception {

@@ -102,6 +102,10 @@ abstract class AbsCacheLogic implements IInputLogic {
         return isCapsLocked() ? shiftState : ShiftKeyState.SHIFT_INVALID;
     }
 
+    public boolean isCapsLocked() {
+        return true;
+    }
+
     @Override
     public List<ICandidate> getCandidates() {
         return publishResult.getCandidates();
