@@ -94,6 +94,14 @@ public final class DictServer {
         }
     }
 
+    /** Runs the main looper a while, letting the app's worker threads finish what they started. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper (and lets the app's worker threads run) until the condition holds. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {

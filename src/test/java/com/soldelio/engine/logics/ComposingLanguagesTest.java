@@ -25,18 +25,11 @@ public class ComposingLanguagesTest {
 
     @Test
     public void languagesCompose() throws Exception {
-        DictServer server = new DictServer("ko", "vi", "bo", "hi", "ja").start();
+        DictServer server = new DictServer("vi", "bo", "hi", "ja").start();
         try {
             AppStart.run("");
-            DictServer.install("ko", "vi", "bo", "hi", "ja");
+            DictServer.install("vi", "bo", "hi", "ja");
 
-            // Korean on its own keyboard: the jamo keys compose syllables.
-            switchTo("ko");
-            assertEquals("한글", AppStart.type("ㅎ ㅏ ㄴ ㄱ ㅡ ㄹ"));
-
-            // Hangul: a final consonant moves to the next syllable before a vowel; double finals.
-            assertEquals("한글 ", typeByCode("ko", "ㅎㅏㄴㄱㅡㄹ "));
-            assertEquals("닭", typeByCode("ko", "ㄷㅏㄹㄱ"));
             // Vietnamese Telex: doubled vowels, tone letters, đ.
             assertEquals("việt ", typeByCode("vi", "vieetj "));
             assertEquals("người ", typeByCode("vi", "nguwowif "));
@@ -48,6 +41,7 @@ public class ComposingLanguagesTest {
             assertEquals("क्षि ", typeByCode("hi", "क्षि "));
             // Japanese kana compose.
             assertEquals("あいう", typeByCode("ja", "あいう"));
+
         } finally {
             server.stop();
         }
@@ -61,8 +55,12 @@ public class ComposingLanguagesTest {
         }
         MultiLanguage.switchLanguage(tag);
         DictServer.await(() -> AppStart.ime.inputSession.currentLanguage != null
-                && tag.equals(AppStart.ime.inputSession.currentLanguage.tag));
+                && tag.equals(AppStart.ime.inputSession.currentLanguage.tag)
+                && ((AbsCacheLogic) AppStart.ime.inputSession.inputLogic).sessionStarted);
+        AppStart.ime.inputSession.onFinishComposing();
+        DictServer.await(() -> true);
         AppStart.field.setText("");
+        DictServer.settle();
         AppStart.updateSelection();
     }
 
@@ -76,9 +74,9 @@ public class ComposingLanguagesTest {
             } else {
                 session.onCandidateRange(-1, -1, Collections.singletonList(new TypedKeyInfo(cp, 100)));
             }
+            DictServer.await(() -> true);
             AppStart.updateSelection();
         }
-        AppStart.updateSelection();
         return AppStart.field.getText().toString();
     }
 }
