@@ -1,0 +1,55 @@
+package com.soldelio.multilanguage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.soldelio.dictionary.DictServer;
+import com.soldelio.ime.AppStart;
+import com.soldelio.keyboard.views.keyboard.Key;
+import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 2.3: languages listed, enabled, made current and disabled; the keyboard follows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ManageLanguagesTest {
+
+    @Test
+    public void enableSwitchDisable() throws Exception {
+        DictServer server = new DictServer("ko").start();
+        try {
+            AppStart.run("");
+            assertEquals("[en]", MultiLanguage.getEnabledLanguages().toString());
+            assertTrue(MultiLanguage.isSupportedLanguage("ko"));
+            DictServer.install("ko");
+            assertEquals("[en, ko]", MultiLanguage.getEnabledLanguages().toString());
+
+            assertTrue(MultiLanguage.switchLanguage("ko"));
+            assertTrue(DictServer.await(() -> hasKey('ㅎ')));
+            assertEquals("ko", MultiLanguage.getCurrentLanguageTag());
+
+            // The only language left can't be disabled; ko can, and the keyboard goes back to en.
+            assertTrue(MultiLanguage.setChecked(MultiLanguage.getLanguage("ko"), false));
+            assertFalse(MultiLanguage.setChecked(MultiLanguage.getLanguage("en"), false));
+            assertEquals("[en]", MultiLanguage.getEnabledLanguages().toString());
+            assertTrue(DictServer.await(() -> hasKey('q')));
+            assertEquals("en", MultiLanguage.getCurrentLanguageTag());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean hasKey(int code) {
+        for (Key key : KeyboardSwitcher.getInstance().mainKeyboardView.getKeyboard().keys) {
+            if (key.getCode() == code) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
