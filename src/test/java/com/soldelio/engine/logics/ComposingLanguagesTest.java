@@ -64,12 +64,14 @@ public class ComposingLanguagesTest {
         AppStart.updateSelection();
     }
 
-    /** Types through the session as the keyboard sends keys: letters as typed keys, space as a code. */
+    /** Types through the session as the keyboard sends keys: letters and marks as typed keys, others as codes. */
     static String typeByCode(String tag, String text) throws Exception {
         switchTo(tag);
         InputSession session = AppStart.ime.inputSession;
         for (int cp : text.codePoints().toArray()) {
-            if (cp == ' ') {
+            int type = Character.getType(cp);
+            if (!Character.isLetter(cp) && type != Character.NON_SPACING_MARK
+                    && type != Character.COMBINING_SPACING_MARK) {
                 session.onCodeInput(cp);
             } else {
                 session.onCandidateRange(-1, -1, Collections.singletonList(new TypedKeyInfo(cp, 100)));
