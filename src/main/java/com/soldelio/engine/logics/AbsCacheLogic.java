@@ -99,12 +99,10 @@ abstract class AbsCacheLogic implements IInputLogic {
 
     @Override
     public ShiftKeyState getShiftState() {
-        return isCapsLocked() ? shiftState : ShiftKeyState.SHIFT_INVALID;
+        // As in AbsBasicLogic, whose isCapsLocked is true; here isCapsLocked would ask this again.
+        return shiftState;
     }
 
-    public boolean isCapsLocked() {
-        return true;
-    }
 
     @Override
     public List<ICandidate> getCandidates() {

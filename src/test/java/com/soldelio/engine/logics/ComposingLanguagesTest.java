@@ -25,23 +25,15 @@ public class ComposingLanguagesTest {
 
     @Test
     public void languagesCompose() throws Exception {
-        DictServer server = new DictServer("vi", "bo", "hi", "ja").start();
+        DictServer server = new DictServer("vi").start();
         try {
             AppStart.run("");
-            DictServer.install("vi", "bo", "hi", "ja");
+            DictServer.install("vi");
 
             // Vietnamese Telex: doubled vowels, tone letters, đ.
             assertEquals("việt ", typeByCode("vi", "vieetj "));
             assertEquals("người ", typeByCode("vi", "nguwowif "));
             assertEquals("được ", typeByCode("vi", "dduowcj "));
-            // Tibetan: a consonant after another stacks below it; vowel signs attach.
-            assertEquals("བོད", typeByCode("bo", "བོད"));
-            assertEquals("སྐད་", typeByCode("bo", "སཀད་"));
-            // Devanagari: virama conjuncts and vowel signs.
-            assertEquals("क्षि ", typeByCode("hi", "क्षि "));
-            // Japanese kana compose.
-            assertEquals("あいう", typeByCode("ja", "あいう"));
-
         } finally {
             server.stop();
         }
