@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class SmartInputTest {
 
     @Test
-    public void punctuationCompletionCalculator() throws Exception {
+    public void doubleSpaceMakesFullStop() throws Exception {
         SettingMgr.getInstance().setValue(SettingField.AUTO_MATCH_PAIR_SYMBOL, "true");
         AppStart.run("");
         // Two spaces after a word make a full stop.
