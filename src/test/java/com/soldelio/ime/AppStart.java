@@ -52,8 +52,9 @@ public class AppStart {
         System.out.println("Field: " + run(System.getProperty("keys", "")));
     }
 
-    /** The text field of the last run. */
-    static EditText field;
+    /** The input method and the text field of the last run. */
+    public static SoldelioIme ime;
+    public static EditText field;
     /** MIME types the next run's field accepts as content (commitContent), and what it received. */
     static String[] receiveTypes;
     static final java.util.List<android.view.ContentInfo> received = new java.util.ArrayList<>();
@@ -146,7 +147,7 @@ public class AppStart {
         };
 
         shownIme = Robolectric.buildService(SoldelioIme.class).create();
-        SoldelioIme ime = shownIme.get();
+        ime = shownIme.get();
         shown[0] = ime;
         View inputView = ime.onCreateInputView();
         screen.addView(inputView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -229,6 +230,11 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** Lets the field report its selection and composing span to the input method, as the system does. */
+    public static void updateSelection() {
+        idle();
     }
 
     private static void idle() {

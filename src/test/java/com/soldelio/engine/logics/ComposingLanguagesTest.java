@@ -1,0 +1,76 @@
+package com.soldelio.engine.logics;
+
+import static org.junit.Assert.assertEquals;
+
+import com.soldelio.dictionary.DictServer;
+import com.soldelio.engine.InputSession;
+import com.soldelio.ime.AppStart;
+import com.soldelio.multilanguage.MultiLanguage;
+import com.soldelio.shell.parameter.TypedKeyInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+
+/**
+ * Job 2.1: composing languages, downloaded from the server, enabled and switched to as the
+ * language screen does, type the right text; then the composers' rules, typed through the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ComposingLanguagesTest {
+
+    @Test
+    public void languagesCompose() throws Exception {
+        DictServer server = new DictServer("vi").start();
+        try {
+            AppStart.run("");
+            DictServer.install("vi");
+
+            // Vietnamese Telex: doubled vowels, tone letters, đ.
+            assertEquals("việt ", typeByCode("vi", "vieetj "));
+            assertEquals("người ", typeByCode("vi", "nguwowif "));
+            assertEquals("được ", typeByCode("vi", "dduowcj "));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Enables the language (the screen's check box makes room: at most five) and makes it current. */
+    static void switchTo(final String tag) throws Exception {
+        if (!MultiLanguage.getEnabledLanguages().contains(tag)) {
+            MultiLanguage.setChecked(MultiLanguage.getLanguage(MultiLanguage.getEnabledLanguages().get(1)), false);
+            MultiLanguage.setChecked(MultiLanguage.getLanguage(tag), true);
+        }
+        MultiLanguage.switchLanguage(tag);
+        DictServer.await(() -> AppStart.ime.inputSession.currentLanguage != null
+                && tag.equals(AppStart.ime.inputSession.currentLanguage.tag)
+                && ((AbsCacheLogic) AppStart.ime.inputSession.inputLogic).sessionStarted);
+        AppStart.ime.inputSession.onFinishComposing();
+        DictServer.await(() -> true);
+        AppStart.field.setText("");
+        DictServer.settle();
+        AppStart.updateSelection();
+    }
+
+    /** Types through the session as the keyboard sends keys: letters and marks as typed keys, others as codes. */
+    static String typeByCode(String tag, String text) throws Exception {
+        switchTo(tag);
+        InputSession session = AppStart.ime.inputSession;
+        for (int cp : text.codePoints().toArray()) {
+            int type = Character.getType(cp);
+            if (!Character.isLetter(cp) && type != Character.NON_SPACING_MARK
+                    && type != Character.COMBINING_SPACING_MARK) {
+                session.onCodeInput(cp);
+            } else {
+                session.onCandidateRange(-1, -1, Collections.singletonList(new TypedKeyInfo(cp, 100)));
+            }
+            DictServer.await(() -> true);
+            AppStart.updateSelection();
+        }
+        return AppStart.field.getText().toString();
+    }
+}

@@ -1,0 +1,26 @@
+package com.soldelio.engine.logics;
+
+import static org.junit.Assert.assertEquals;
+
+import com.soldelio.ime.AppStart;
+import com.soldelio.settings.SettingField;
+import com.soldelio.settings.SettingMgr;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 2.2: smart punctuation typed on English (a double space after a word makes a full stop). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SmartInputTest {
+
+    @Test
+    public void doubleSpaceMakesFullStop() throws Exception {
+        SettingMgr.getInstance().setValue(SettingField.AUTO_MATCH_PAIR_SYMBOL, "true");
+        AppStart.run("");
+        // Two spaces after a word make a full stop.
+        assertEquals("hi. there", ComposingLanguagesTest.typeByCode("en", "hi  there"));
+    }
+}
