@@ -58,11 +58,6 @@ public class EncryptWallRequestInterceptor implements Interceptor {
         // Path, query and body are folded into one encrypted string, so the original URL is not
         // sent in clear.
         String data = this.urlEncrypt.encryptUrl(fullPath, query, body);
-        // No gateway key in this build (SoldelioUrlEncrypt's key is blank): nothing can be
-        // encrypted, so the request goes to its own address as it is.
-        if (data == null) {
-            return chain.proceed(request);
-        }
 
         // Every request goes to this single gateway as a form POST, whatever its original method
         // or URL.
