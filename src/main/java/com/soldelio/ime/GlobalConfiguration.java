@@ -75,8 +75,6 @@ public final class GlobalConfiguration {
     public static long deviceUid = 0L;
     /** Tool box switch for the billing screen's mock test. */
     public static boolean mockBillingTest = false;
-    /** Extra billing diagnostics. */
-    public static boolean debugBilling = false;
 
     // Keyboard behaviour values cached by the keyboard code.
     /** Corrections are shown below the typed word, cached from CORRECTION_POSITION. */

@@ -15,6 +15,7 @@ import com.soldelio.billing.util.Purchase;
 import com.soldelio.ime.R;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
+import com.soldelio.ui.about.ToolBoxActivity;
 import com.soldelio.utilities.FileUtils;
 
 import org.junit.After;
@@ -98,6 +99,19 @@ public class BillingActivityTest {
         assertFalse("premium turns ads off", adsAt("feature"));
         assertEquals("no quota for premium", 500, BillingConfigStorage.getInstance().consumeTransCount(10));
         assertEquals(490, BillingConfigStorage.leftTransCount.get());
+    }
+
+    @Test
+    public void toolBoxDebugButtonCannotTurnPremiumOn() {
+        ActivityController<ToolBoxActivity> toolBox = Robolectric.buildActivity(ToolBoxActivity.class).setup();
+        toolBox.get().findViewById(R.id.test).performClick();
+        toolBox.get().findViewById(R.id.test).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BillingConfigStorage.getInstance().isPremium);
+        assertEquals("false", SettingMgr.getInstance().getValue(SettingField.PREMIUM_USER_STATUS));
+        assertTrue("ads stay on", adsAt("feature"));
+        assertEquals(490, BillingConfigStorage.getInstance().consumeTransCount(10));
+        toolBox.pause().stop().destroy();
     }
 
     @Test

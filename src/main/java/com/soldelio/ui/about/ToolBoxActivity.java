@@ -726,14 +726,11 @@ public class ToolBoxActivity extends AppCompatActivity {
                     break;
 
                 case R.id.test:
+                    // Premium comes only from a purchase: this debug button can only turn it off.
                     if (BillingConfigStorage.getInstance().isPremium) {
                         BillingConfigStorage.getInstance().setPremiumUser(false);
-                        infoView.setText("当前为非会员用户");
-                    } else {
-                        BillingConfigStorage.getInstance().setPremiumUser(true);
-                        infoView.setText("当前为会员用户");
                     }
-                    BillingConfigStorage.getInstance().setPremiumUser(true);
+                    infoView.setText("当前为非会员用户");
                     break;
                 case R.id.theme_notify:
                     new Thread() {
