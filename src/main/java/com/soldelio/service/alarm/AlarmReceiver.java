@@ -48,9 +48,9 @@ public class AlarmReceiver
                 if (handler != null) {
                     handler.handle(context, intent);
                 }
-                // The default action is the one getAlarmIntent puts on the touch alarm; it runs
-                // even when a handler is also registered for it.
-                if (intent.getAction().equals("com.soldelio.service.alarm.AlarmReceiver.DEFAULT"))
+                // The default action is the one getAlarmIntent puts on the touch alarm; a handler
+                // registered for it (ActivationUtils') shows the notification instead.
+                else if (intent.getAction().equals("com.soldelio.service.alarm.AlarmReceiver.DEFAULT"))
                 {
                     if (SLog.isEnabled()) {
                         SLog.info(AlarmReceiver.TAG, "onReceive, touch alarm timeout to show notification.");

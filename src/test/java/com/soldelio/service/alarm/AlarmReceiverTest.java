@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.IMEApplication;
 import com.soldelio.stubserver.LocalServer;
@@ -99,12 +100,16 @@ public class AlarmReceiverTest {
         assertNotNull(alarm);
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis() + 23 * 3600 * 1000L);
 
+        long shownBefore = EngineStaticsManager.notifyShow + EngineStaticsManager.touchNotificationShownCount;
         alarms().fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();
         long end = System.currentTimeMillis() + 3000;
         while (notifications().size() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
+        Thread.sleep(300);
+        assertEquals("one firing shows one notification", shownBefore + 1,
+                EngineStaticsManager.notifyShow + EngineStaticsManager.touchNotificationShownCount);
         Notification n = notifications().getAllNotifications().get(0);
         assertEquals("Soldelio Keyboard", n.extras.getString(Notification.EXTRA_TITLE));
         Intent opens = shadowOf(n.contentIntent).getSavedIntent();
