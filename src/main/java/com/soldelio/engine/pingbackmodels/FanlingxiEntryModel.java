@@ -3,10 +3,9 @@ package com.soldelio.engine.pingbackmodels;
 /**
  * Fanlingxi entry taps, counted per entry.
  */
-public class FanlingxiEntryModel extends JsonPingBackBaseModel {
+public class FanlingxiEntryModel extends CountedPingBackModel {
 
     private String entry;
-    private int count = 1;
 
     public String getEntry() {
         return entry;
@@ -16,33 +15,8 @@ public class FanlingxiEntryModel extends JsonPingBackBaseModel {
         this.entry = entry;
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof FanlingxiEntryModel)) {
-            return false;
-        }
-        FanlingxiEntryModel m = (FanlingxiEntryModel) o;
-        return (entry == null ? m.entry == null : entry.equals(m.entry));
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[]{entry});
-    }
-
-    @Override
-    public void add(Object o) {
-        if (o instanceof FanlingxiEntryModel) {
-            FanlingxiEntryModel m = (FanlingxiEntryModel) o;
-            count += m.count;
-        }
+    Object[] key() {
+        return new Object[]{entry};
     }
 }

@@ -3,11 +3,10 @@ package com.soldelio.engine.pingbackmodels;
 /**
  * Fanlingxi requests, counted per request action and result.
  */
-public class FanlingxiRequestActionModel extends JsonPingBackBaseModel {
+public class FanlingxiRequestActionModel extends CountedPingBackModel {
 
     private String action;
     private int result;
-    private int count = 1;
 
     public String getAction() {
         return action;
@@ -25,34 +24,8 @@ public class FanlingxiRequestActionModel extends JsonPingBackBaseModel {
         this.result = result;
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof FanlingxiRequestActionModel)) {
-            return false;
-        }
-        FanlingxiRequestActionModel m = (FanlingxiRequestActionModel) o;
-        return (action == null ? m.action == null : action.equals(m.action))
-                && result == m.result;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[]{action, result});
-    }
-
-    @Override
-    public void add(Object o) {
-        if (o instanceof FanlingxiRequestActionModel) {
-            FanlingxiRequestActionModel m = (FanlingxiRequestActionModel) o;
-            count += m.count;
-        }
+    Object[] key() {
+        return new Object[]{action, result};
     }
 }

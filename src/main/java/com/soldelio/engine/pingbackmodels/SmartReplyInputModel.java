@@ -3,11 +3,10 @@ package com.soldelio.engine.pingbackmodels;
 /**
  * Smart-reply texts sent, counted per app and text.
  */
-public class SmartReplyInputModel extends JsonPingBackBaseModel {
+public class SmartReplyInputModel extends CountedPingBackModel {
 
     private String app;
     private String text;
-    private int count = 1;
 
     public String getApp() {
         return app;
@@ -25,34 +24,8 @@ public class SmartReplyInputModel extends JsonPingBackBaseModel {
         this.text = text;
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof SmartReplyInputModel)) {
-            return false;
-        }
-        SmartReplyInputModel m = (SmartReplyInputModel) o;
-        return (app == null ? m.app == null : app.equals(m.app))
-                && (text == null ? m.text == null : text.equals(m.text));
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[]{app, text});
-    }
-
-    @Override
-    public void add(Object o) {
-        if (o instanceof SmartReplyInputModel) {
-            SmartReplyInputModel m = (SmartReplyInputModel) o;
-            count += m.count;
-        }
+    Object[] key() {
+        return new Object[]{app, text};
     }
 }

@@ -3,12 +3,11 @@ package com.soldelio.engine.pingbackmodels;
 /**
  * Smart-reply bar usage for one app: shown, filled, and the text above it.
  */
-public class SmartReplyUsageModel extends JsonPingBackBaseModel {
+public class SmartReplyUsageModel extends CountedPingBackModel {
 
     private String abovetext;
     private boolean show;
     private boolean fill;
-    private int count = 1;
 
     public String getAbovetext() {
         return abovetext;
@@ -34,33 +33,8 @@ public class SmartReplyUsageModel extends JsonPingBackBaseModel {
         this.fill = fill;
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof SmartReplyUsageModel)) {
-            return false;
-        }
-        SmartReplyUsageModel m = (SmartReplyUsageModel) o;
-        return (abovetext == null ? m.abovetext == null : abovetext.equals(m.abovetext));
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[]{abovetext});
-    }
-
-    @Override
-    public void add(Object o) {
-        if (o instanceof SmartReplyUsageModel) {
-            SmartReplyUsageModel m = (SmartReplyUsageModel) o;
-            count += m.count;
-        }
+    Object[] key() {
+        return new Object[]{abovetext};
     }
 }
