@@ -47,14 +47,14 @@ public class NetWorkConfigStorage {
         return instance;
     }
 
-    public final class GsonResource extends GsonNetworkResource {
+    public final class GsonResource extends GsonNetworkResource<NetWorkTestModel> {
 
         public GsonResource() {
         }
 
         @Override
-        protected final boolean isDataChanged(@Nullable Object oldData, @Nullable Object newData) {
-            return (NetWorkTestModel) oldData != (NetWorkTestModel) newData;
+        protected final boolean isDataChanged(@Nullable NetWorkTestModel oldData, @Nullable NetWorkTestModel newData) {
+            return oldData != newData;
         }
 
         @Override
