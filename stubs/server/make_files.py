@@ -10,9 +10,10 @@ Conventions the server relies on:
   extension gives the content type), so the files can carry an extension the app's path has not.
 - In .xml, .json, .txt and .html files "{{SERVER}}" is replaced by http://<host the request was
   addressed to>:<server port>/, so absolute URLs lead back to the server the app uses.
-- Protobuf answers (.pb) are binary and cannot carry that placeholder: the URLs in them are
-  relative to the server base (the dictionary list's urls are relative to <base>api/ as
-  DownloadLanguage.resolveUrl reads them).
+- In protobuf answers (.pb) a string field that begins with "{{SERVER}}" gets the same base
+  (the server writes the enclosing messages again with their new lengths), so the theme, button
+  and font lists carry absolute URLs as the app uses them. The dictionary list's urls stay
+  relative to <base>api/ as DownloadLanguage.resolveUrl reads them.
 
 Binary files made here: PNG and GIF images, zip packs (theme .ssf, stickers, dictionaries,
 keyboard layouts, emoji maker, language config, font), a tiny TrueType font and protobuf answers.
@@ -437,12 +438,12 @@ def make_themes():
 
     # protobuf: skin2 home, category list, skin list (SkinPersistentRepository field numbers)
     def skin_item(tid, title, author, size):
-        return (f_str(1, tid) + f_str(2, 'themes/%s.png' % tid) + f_str(3, 'themes/%s.png' % tid)
-                + f_str(4, 'themes/%s.ssf' % tid) + f_int(5, 1) + f_bool(6, True) + f_str(13, '1'))
-    category = (f_str(1, 'Trending') + f_str(2, 'themes/ocean.png') + f_str(3, 'Popular themes')
+        return (f_str(1, tid) + f_str(2, S + 'themes/%s.png' % tid) + f_str(3, S + 'themes/%s.png' % tid)
+                + f_str(4, S + 'themes/%s.ssf' % tid) + f_int(5, 1) + f_bool(6, True) + f_str(13, '1'))
+    category = (f_str(1, 'Trending') + f_str(2, S + 'themes/ocean.png') + f_str(3, 'Popular themes')
                 + b''.join(f_msg(4, skin_item(*i)) for i in items) + f_int(5, 1))
     collection_list = (f_str(1, 'Collections') + b''.join(
-        f_msg(2, f_int(1, 1) + f_str(2, c[1]) + f_str(3, c[2])) for c in categories)
+        f_msg(2, f_int(1, 1) + f_str(2, c[1]) + f_str(3, S + c[2])) for c in categories)
         + f_str(3, 'Theme collections') + f_int(4, len(categories)))
     header_items = f_msg(1, collection_list) + f_msg(2, category)
     header_home = f_msg(1, header_items) + f_str(2, 'Themes') + f_int(3, 1)
@@ -457,8 +458,8 @@ def make_themes():
                        ('key_pressed.png', framed_png(12, 12, 'E0E0E0', '616161', 3))])
     write('themes/buttons/round.zip', button)
     write('themes/buttons/round.png', framed_png(24, 24, 'FFFFFF', '9E9E9E', 5))
-    basic = (f_str(1, 'round') + f_str(2, 'Round') + f_str(3, 'themes/buttons/round.png')
-             + f_str(4, 'themes/buttons/round.zip') + f_str(5, md5(button)))
+    basic = (f_str(1, 'round') + f_str(2, 'Round') + f_str(3, S + 'themes/buttons/round.png')
+             + f_str(4, S + 'themes/buttons/round.zip') + f_str(5, md5(button)))
     write('api/themeButton.pb', f_int(1, 200) + f_str(2, 'ok') + f_msg(3, f_msg(1, basic)))
 
 
@@ -627,8 +628,8 @@ def make_sounds_fonts():
     font = ttf('Soldelio Blocks')
     pack = write('fonts/SoldelioBlocks.zip', make_zip([('SoldelioBlocks.ttf', font)]))
     write('fonts/SoldelioBlocks.png', framed_png(64, 32, 'FFFFFF', '202124'))
-    item = (f_str(1, 'SoldelioBlocks') + f_str(2, 'fonts/SoldelioBlocks.png') + f_str(3, md5(font))
-            + f_int(4, len(pack)) + f_str(5, 'fonts/SoldelioBlocks.zip'))
+    item = (f_str(1, 'SoldelioBlocks') + f_str(2, S + 'fonts/SoldelioBlocks.png') + f_str(3, md5(font))
+            + f_int(4, len(pack)) + f_str(5, S + 'fonts/SoldelioBlocks.zip'))
     write('api/getFontList.pb', f_int(1, 200) + f_str(2, 'ok') + f_msg(3, f_msg(1, item)))
 
 

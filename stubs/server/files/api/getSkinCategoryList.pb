@@ -1,3 +1,3 @@
-Èokc
-a
-CollectionsColorfulthemes/ocean.pngNaturethemes/forest.pngTheme collections 
+Èokw
+u
+Collections(Colorful{{SERVER}}themes/ocean.png'Nature{{SERVER}}themes/forest.pngTheme collections 

@@ -1,7 +1,7 @@
-Èok±
-¤
-a
-CollectionsColorfulthemes/ocean.pngNaturethemes/forest.pngTheme collections ¾
-Trendingthemes/ocean.pngPopular themes"D
-oceanthemes/ocean.pngthemes/ocean.png"themes/ocean.ssf(0j1"H
-forestthemes/forest.pngthemes/forest.png"themes/forest.ssf(0j1(Themes
+Èok‹
+þ
+u
+Collections(Colorful{{SERVER}}themes/ocean.png'Nature{{SERVER}}themes/forest.pngTheme collections „
+Trending{{SERVER}}themes/ocean.pngPopular themes"b
+ocean{{SERVER}}themes/ocean.png{{SERVER}}themes/ocean.png"{{SERVER}}themes/ocean.ssf(0j1"f
+forest{{SERVER}}themes/forest.png{{SERVER}}themes/forest.png"{{SERVER}}themes/forest.ssf(0j1(Themes

@@ -1,4 +1,4 @@
-Èok¾
-Trendingthemes/ocean.pngPopular themes"D
-oceanthemes/ocean.pngthemes/ocean.png"themes/ocean.ssf(0j1"H
-forestthemes/forest.pngthemes/forest.png"themes/forest.ssf(0j1(
+Èok„
+Trending{{SERVER}}themes/ocean.pngPopular themes"b
+ocean{{SERVER}}themes/ocean.png{{SERVER}}themes/ocean.png"{{SERVER}}themes/ocean.ssf(0j1"f
+forest{{SERVER}}themes/forest.png{{SERVER}}themes/forest.png"{{SERVER}}themes/forest.ssf(0j1(

@@ -1,3 +1,3 @@
-Èokf
-d
-roundRoundthemes/buttons/round.png"themes/buttons/round.zip* f5423dccfa7ab308867db91e0dee35f7
+Èokz
+x
+roundRound"{{SERVER}}themes/buttons/round.png""{{SERVER}}themes/buttons/round.zip* f5423dccfa7ab308867db91e0dee35f7

@@ -4,8 +4,6 @@ import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import com.soldelio.ime.GlobalConfiguration;
-
 import com.soldelio.network.StatefulResource;
 import com.soldelio.ui.skinui.custom.btnskin.DownloadItemBase;
 
@@ -57,19 +55,10 @@ public class FontBoundItem extends DownloadItemBase {
 
     @Override
     public final String getUrl() {
-        // An absolute address is used as given; a server path is resolved against the server.
         // The list puts the font's checksum where a plain address would go, so only an address
         // that looks like one is taken from there.
-        String url = !TextUtils.isEmpty(path) ? path
+        return !TextUtils.isEmpty(path) ? path
                 : (downloadUrl != null && downloadUrl.contains("/") ? downloadUrl : null);
-        if (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
-        }
-        String base = GlobalConfiguration.getServerUrl();
-        if (base.endsWith("/") && url.startsWith("/")) {
-            return base + url.substring(1);
-        }
-        return (base.endsWith("/") || url.startsWith("/")) ? base + url : base + "/" + url;
     }
 
     @Override

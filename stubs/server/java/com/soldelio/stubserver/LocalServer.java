@@ -14,7 +14,8 @@
 // - GET/HEAD /a/b: files/a/b, else files/a/b.xml|.json|.txt|.pb (the extension sets the content
 //   type); 404 when none exists. The query is ignored. "Range: bytes=N-" gives a 206 answer.
 // - In .xml/.json/.txt/.html answers "{{SERVER}}" becomes http://<host the request was addressed
-//   to>:<this port>/, so the absolute URLs in lists lead back here.
+//   to>:<this port>/, so the absolute URLs in lists lead back here; in .pb answers so does a
+//   string field that begins with it (the enclosing messages get their new lengths).
 // - POST/PUT, and GET of the report paths (/pingback.gif, /report, /api/collectskin,
 //   /setuploadvoicecount): the body and a .txt of method, path, query and headers are saved in
 //   received/, then the file for the path is the answer, else "OK".
@@ -299,6 +300,8 @@ public final class LocalServer {
         byte[] data = Files.readAllBytes(file.toPath());
         if (isText(file.getName())) {
             data = withServer(data, exchange);
+        } else if (file.getName().endsWith(".pb")) {
+            data = protoWithServer(data, serverBase(exchange).getBytes(StandardCharsets.UTF_8));
         }
         String range = exchange.getRequestHeaders().getFirst("Range");
         String type = contentType(file.getName());
@@ -352,6 +355,11 @@ public final class LocalServer {
         if (!text.contains(SERVER_PLACEHOLDER)) {
             return data;
         }
+        return text.replace(SERVER_PLACEHOLDER, serverBase(exchange)).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** "http://&lt;host the request was addressed to&gt;:&lt;this port&gt;/". */
+    private static String serverBase(HttpExchange exchange) {
         String host = exchange.getRequestHeaders().getFirst("Host");
         if (host == null || host.trim().isEmpty()) {
             host = "127.0.0.1";
@@ -362,8 +370,92 @@ public final class LocalServer {
                 host = host.substring(0, colon);
             }
         }
-        String base = "http://" + host + ":" + exchange.getLocalAddress().getPort() + "/";
-        return text.replace(SERVER_PLACEHOLDER, base).getBytes(StandardCharsets.UTF_8);
+        return "http://" + host + ":" + exchange.getLocalAddress().getPort() + "/";
+    }
+
+    /**
+     * Protobuf answers carry absolute URLs as the app reads them: a length-delimited field that
+     * begins with {@link #SERVER_PLACEHOLDER} is a URL and gets the base in its place; one that
+     * holds the placeholder further in is a message and is rewritten the same way, with its new
+     * length. Everything else is copied as it is; data that does not parse is answered unchanged.
+     */
+    static byte[] protoWithServer(byte[] data, byte[] base) {
+        byte[] mark = SERVER_PLACEHOLDER.getBytes(StandardCharsets.UTF_8);
+        if (indexOf(data, mark) < 0) {
+            return data;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[] at = {0};
+        try {
+            while (at[0] < data.length) {
+                int start = at[0];
+                int wire = (int) (varint(data, at) & 7);
+                if (wire == 2) {
+                    int keyEnd = at[0];
+                    int length = (int) varint(data, at);
+                    if (length < 0 || at[0] + length > data.length) {
+                        return data;
+                    }
+                    byte[] field = Arrays.copyOfRange(data, at[0], at[0] + length);
+                    at[0] += length;
+                    if (indexOf(field, mark) == 0) {
+                        ByteArrayOutputStream url = new ByteArrayOutputStream();
+                        url.write(base);
+                        url.write(field, mark.length, field.length - mark.length);
+                        field = url.toByteArray();
+                    } else {
+                        field = protoWithServer(field, base);
+                    }
+                    out.write(data, start, keyEnd - start);
+                    int n = field.length;
+                    for (; n >= 0x80; n >>>= 7) {
+                        out.write((n & 0x7f) | 0x80);
+                    }
+                    out.write(n);
+                    out.write(field);
+                    continue;
+                }
+                if (wire == 0) {
+                    varint(data, at);
+                } else if (wire == 1 || wire == 5) {
+                    at[0] += wire == 1 ? 8 : 4;
+                } else {
+                    return data;
+                }
+                if (at[0] > data.length) {
+                    return data;
+                }
+                out.write(data, start, at[0] - start);
+            }
+        } catch (IOException | IndexOutOfBoundsException | IllegalArgumentException e) {
+            return data;
+        }
+        return out.toByteArray();
+    }
+
+    private static long varint(byte[] data, int[] at) {
+        long value = 0;
+        for (int shift = 0; shift < 64; shift += 7) {
+            byte b = data[at[0]++];
+            value |= (long) (b & 0x7f) << shift;
+            if (b >= 0) {
+                return value;
+            }
+        }
+        throw new IllegalArgumentException("varint");
+    }
+
+    private static int indexOf(byte[] data, byte[] part) {
+        outer:
+        for (int i = 0; i + part.length <= data.length; i++) {
+            for (int j = 0; j < part.length; j++) {
+                if (data[i + j] != part[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static String contentType(String name) {

@@ -201,6 +201,10 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
             // search checks isAvailable first and uses white; translate is never white; predict
             // and smart reply use resolveColor.
             SoldelioSkin.getSkinLiveData().observe(this, (SkinPackage pack) -> {
+                // A failed theme load gives null: the colors stay, as the other skin observers do.
+                if (pack == null) {
+                    return;
+                }
                 emojiPredictColor = resolveColor(pack);
                 boolean available = pack.isAvailable();
                 if (available) {

@@ -62,9 +62,6 @@ public class ThemeDownloadTest {
             }
         }
         assertNotNull(item);
-        // The served protobuf lists carry paths; a real server answers absolute URLs.
-        item.downloadUrl = server.getBaseUrl() + item.downloadUrl;
-        item.previewUrl = server.getBaseUrl() + item.previewUrl;
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
