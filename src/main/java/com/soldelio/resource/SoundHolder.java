@@ -1,5 +1,6 @@
 package com.soldelio.resource;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 /**
@@ -29,6 +30,21 @@ public class SoundHolder implements IResourceHolder
     SoundHolder()
     {
         // void
+    }
+
+    /**
+     * Method reset: a new theme's key tone goes into a new pool, the old pool is released.
+     */
+    public final void reset()
+    {
+        stop();
+        if (soundPool != null)
+        {
+            soundPool.release();
+        }
+        soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+        soundId = -1;
+        streamId = -1;
     }
 
     /**

@@ -739,7 +739,7 @@ public class SkinContext {
         String fullPath = TextUtils.isEmpty(path) ? "" : CUSTOM_THEME_PATH + File.separator + path;
         SoundHolder soundHolder = ResourceManager.getInstance().soundHolder;
         Context context = mAppContext;
-        soundHolder.stop();
+        soundHolder.reset();
         try {
             File file = new File(fullPath);
             if (TextUtils.isEmpty(fullPath) || !new File(fullPath).exists() || file.length() > 100 * 1024) {

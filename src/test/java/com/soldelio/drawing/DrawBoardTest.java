@@ -2,6 +2,7 @@ package com.soldelio.drawing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.soldelio.ime.AppStart;
-import com.soldelio.ime.SoldelioIme;
-import com.soldelio.keyboard.views.RootView;
+import com.soldelio.keyboard.views.imetoolbar.ToolBarViewGroup;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
 
 import org.junit.Test;
@@ -30,13 +30,11 @@ public class DrawBoardTest {
     @Test
     public void drawUndoResetSend() throws Exception {
         AppStart.run("");
-        java.lang.reflect.Field f = SoldelioIme.class.getDeclaredField("rootView");
-        f.setAccessible(true);
-        RootView root = (RootView) f.get(SoldelioIme.getInstance());
-        // The function panel's drawing mode (FunctionController view type 4) shows the board.
-        root.controller.functionController.setViewType(4);
+        View root = KeyboardSwitcher.getInstance().mainKeyboardView.getRootView();
+        // The toolbar's draw button opens the board (the function panel's drawing mode).
+        find(root, ToolBarViewGroup.class).drawerButton.performClick();
         idle();
-        DrawBoard board = find(KeyboardSwitcher.getInstance().mainKeyboardView.getRootView(), DrawBoard.class);
+        DrawBoard board = find(root, DrawBoard.class);
         assertNotNull(board);
         View canvas = board.findViewById(com.soldelio.ime.R.id.my_canvas);
         board.getRootView().measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
@@ -60,6 +58,8 @@ public class DrawBoardTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/png", sent.getType());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
+        board.closeButton.performClick();
+        assertNull(find(root, DrawBoard.class));
     }
 
     private static void stroke(View v, int y) {

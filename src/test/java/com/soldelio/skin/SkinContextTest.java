@@ -58,6 +58,8 @@ public class SkinContextTest {
         System.out.println(Integer.toHexString(white) + " " + Integer.toHexString(SkinAccessor$NormalKey.getTextColor()));
         assertNotEquals(white, SkinAccessor$NormalKey.getTextColor());
         assertEquals("forest", SkinConstants.currentSkinId);
+        // Its key tone (the bundled tap, as it names none) is loaded into the holder's pool.
+        assertNotEquals(-1, com.soldelio.resource.ResourceManager.getInstance().soundHolder.soundId);
     }
 
     static void copyServerTheme(String id) throws Exception {

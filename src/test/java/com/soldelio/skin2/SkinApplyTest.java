@@ -1,5 +1,6 @@
 package com.soldelio.skin2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,12 @@ public class SkinApplyTest {
         Bitmap after = draw(view);
         save(before, "target/skin-before.png"); save(after, "target/skin-after.png");
         assertFalse(before.sameAs(after));
+
+        // A theme that fails to load publishes no package: the keyboard's skin observers skip it.
+        SoldelioSkin.changeSkin("nosuchskin", "test");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a", AppStart.run("a"));
     }
 
     static Bitmap draw(View view) {

@@ -176,8 +176,10 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
 
     @Override
     public void onKeyboardHidden() {
+        // The toolbar's draw button and the board's close button: the doodle board opens over the
+        // keyboard, or closes.
         keyboardShown = false;
-        functionController.dismissPanel();
+        functionController.setViewType(functionController.viewType == 4 ? -1 : 4);
     }
 
     public final boolean isKeyboardShown() {
