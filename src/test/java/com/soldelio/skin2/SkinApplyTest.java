@@ -2,6 +2,7 @@ package com.soldelio.skin2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -11,12 +12,17 @@ import android.view.View;
 
 import com.soldelio.ime.AppStart;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+import com.soldelio.skin2.storage.SkinStorage;
 
 import org.junit.Test;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /** Job 4.1: applying a theme redraws the keyboard in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,23 +33,46 @@ public class SkinApplyTest {
     public void changeSkinRedrawsKeyboard() throws Exception {
         AppStart.run("");
         View view = KeyboardSwitcher.getInstance().mainKeyboardView.getRootView();
-        Bitmap before = draw(view);
+        Bitmap before = drawWhen(view, 0xFFE8EAED);
+        // Built-in Dark2_0: dark key plates.
         SoldelioSkin.changeSkin("Dark2_0", "test");
-        for (int i = 0; i < 50 && !"Dark2_0".equals(SoldelioSkin.getCurrentSkinName()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        Bitmap after = draw(view);
+        Bitmap after = drawWhen(view, 0xFF3C4043);
         save(before, "target/skin-before.png"); save(after, "target/skin-after.png");
         assertFalse(before.sameAs(after));
+        assertTrue(contains(after, 0xFF3C4043));
+
+        // A downloaded legacy theme (the server's ocean.ssf, converted on first use): blue key plates.
+        File downloads = SkinStorage.getInstance().getThemeDirs().get(0);
+        downloads.mkdirs();
+        Files.copy(new File("stubs/server/files/themes/ocean.ssf").toPath(), new File(downloads, "ocean.ssf").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        SoldelioSkin.changeSkin("ocean", "test");
+        Bitmap ocean = drawWhen(view, 0xFF1565C0);
+        save(ocean, "target/skin-downloaded.png");
+        assertTrue(contains(ocean, 0xFF1565C0));
 
         // A theme that fails to load publishes no package: the keyboard's skin observers skip it.
         SoldelioSkin.changeSkin("nosuchskin", "test");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a", AppStart.run("a"));
+    }
+
+    /** Draws the view once it shows the colour, or after 5 s. */
+    private static Bitmap drawWhen(View view, int color) throws Exception {
+        Bitmap b = null;
+        for (int i = 0; i < 50 && (b == null || !contains(b, color)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            b = draw(view);
+        }
+        return b;
+    }
+
+    private static boolean contains(Bitmap b, int color) {
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return java.util.Arrays.stream(pixels).anyMatch(p -> p == color);
     }
 
     static Bitmap draw(View view) {

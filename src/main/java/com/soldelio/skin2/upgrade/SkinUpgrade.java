@@ -182,6 +182,17 @@ public class SkinUpgrade {
         if (pressed != null) {
             key.setPressedImg(image(dir, pressed));
         }
+        // A KeySkin's width, offsetX, height and offsetY are read as the label, pressed label,
+        // hint and highlight colours (KeyVisualAttributes); the custom editor keeps its text
+        // colour as [WALLPAPER] COLOR.
+        Integer text = colorValue(ini, "TextStyle", "TEXT_COLOR");
+        if (text == null) {
+            text = colorValue(ini, "WALLPAPER", "COLOR");
+        }
+        if (text != null) {
+            Integer textPressed = colorValue(ini, "TextStyle", "TEXT_COLOR_PRESSED");
+            key.setWidth(text).setOffsetX(textPressed != null ? textPressed : text).setHeight(text).setOffsetY(text);
+        }
         return key.build();
     }
 
@@ -283,12 +294,8 @@ public class SkinUpgrade {
         }
     }
 
+    /** An Img's width is read as its tint colour (SkinUtils), so the picture's size is not kept. */
     private static Skin.Img image(File dir, String name) {
-        int[] size = Helper.getImageSize(new File(dir, name).getAbsolutePath());
-        Skin.Img.Builder img = Skin.Img.newBuilder().setName(name);
-        if (size[0] > 0) {
-            img.setWidth(size[0]);
-        }
-        return img.build();
+        return Skin.Img.newBuilder().setName(name).build();
     }
 }

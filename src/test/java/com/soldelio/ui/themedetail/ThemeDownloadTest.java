@@ -1,5 +1,6 @@
 package com.soldelio.ui.themedetail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
 import com.soldelio.skin.SkinContext;
 import com.soldelio.skin.ThemeUtils;
+import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+import com.soldelio.keyboard.views.keyboard.drawing.KeyVisualAttributes;
+import com.soldelio.skin2.SoldelioSkin;
 import com.soldelio.skin2.categorylist.CategoryListViewModel;
 import com.soldelio.skin2.home.ThemeViewModel;
 import com.soldelio.skin2.model.SkinViewEntity;
@@ -51,6 +56,7 @@ public class ThemeDownloadTest {
 
     @Test
     public void browseDownloadAndDelete() throws Exception {
+        AppStart.run("");
         List<SkinViewEntity> categories = await(new CategoryListViewModel().load());
         assertTrue(categories.get(1) instanceof com.soldelio.skin2.model.SkinViewCollectionList);
         List<SkinViewEntity> home = await(new ThemeViewModel().load());
@@ -76,6 +82,16 @@ public class ThemeDownloadTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ssf.exists());
+        // The download is applied: the keyboard takes the theme's white key labels.
+        assertEquals("ocean", item.serverId);
+        for (int i = 0; i < 100 && !"ocean".equals(SoldelioSkin.getCurrentSkinName()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyVisualAttributes letter = KeyboardSwitcher.getInstance().normalVisualAttributes.keyRows.get(0).getKey(0);
+        assertEquals(0xFFFFFFFF, letter.normalColor);
         assertTrue(SkinContext.getInstance().removeLocalTheme(item.serverId, dir.getPath()));
         assertFalse(ssf.exists());
     }
