@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,10 +30,12 @@ public class DrawBoardTest {
 
     @Test
     public void drawUndoResetSend() throws Exception {
-        AppStart.run("");
+        // A message field (multi-line text), where the toolbar shows its draw button.
+        AppStart.run("", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 0, null);
         View root = KeyboardSwitcher.getInstance().mainKeyboardView.getRootView();
-        // The toolbar's draw button opens the board (the function panel's drawing mode).
-        find(root, ToolBarViewGroup.class).drawerButton.performClick();
+        View drawButton = find(root, ToolBarViewGroup.class).drawerButton;
+        assertEquals(View.VISIBLE, drawButton.getVisibility());
+        drawButton.performClick();
         idle();
         DrawBoard board = find(root, DrawBoard.class);
         assertNotNull(board);
