@@ -3,6 +3,7 @@ package com.soldelio.ui.skinui.custom;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.PorterDuff;
+import android.os.AsyncTask;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -249,13 +250,17 @@ public class CustomButton {
         }
     };
     /**
-     * Any non-null grid selection clears the presets and disables the layouts.
+     * Any non-null grid selection clears the presets and disables the layouts, and loads the pack.
      */
     final Observer<SkinButtonItem> selectionObserver = new Observer<SkinButtonItem>() {
         @Override
         public void onChanged(@Nullable SkinButtonItem skinButtonItem) {
             if( skinButtonItem != null ) {
                 resetSelection();
+                // The pack's key images become the plates (style 3) of the preview and the export.
+                CustomSkinPreview.BaseKey.setButtonStyle(3);
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new LoadBtnResRunnable(
+                        ((CustomSkinActivity) activity).themeMgr, skinButtonItem, activity));
             }
         }
     };

@@ -34,10 +34,10 @@ class LoadBtnResRunnable implements Runnable {
         CustomSkinPreview.BaseKey.keyBkg.setResId(item.name);
         //unzip file
         File targetDir = mgr.getExtractDir();
+        CommonUtils.deleteRecursively(targetDir);
         if (!targetDir.exists()) {
             targetDir.mkdirs();
         }
-        CommonUtils.deleteRecursively(targetDir);
 
         boolean b = false;
         try {

@@ -16,8 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.soldelio.ime.AppStart;
+import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
+import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin2.SoldelioSkin;
+import com.soldelio.stubserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +39,25 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** Job 4.3: the custom theme editor takes a background image, key and text colours, exports and applies. */
+/** Job 4.3: the custom theme editor takes a background image, key and text colours and a server button pack, exports and applies. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomSkinActivityTest {
 
     @Test
     public void editExportAndApply() throws Exception {
+        LocalServer server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
+        System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
+        try {
+            editExportAndApply(server);
+        } finally {
+            server.stop();
+            System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
+        }
+    }
+
+    private void editExportAndApply(LocalServer server) throws Exception {
+        AppStart.run("");
         CustomSkinActivity activity = Robolectric.buildActivity(CustomSkinActivity.class).setup().get();
         idle();
         File image = new File(activity.getCacheDir(), "picked.png");
@@ -51,6 +70,21 @@ public class CustomSkinActivityTest {
                 new Intent().setData(Uri.fromFile(image)));
         activity.buttonListener.onAlphaChanged(Color.BLUE);
         activity.fontListener.onFontSizeChanged(Color.YELLOW);
+        // The server's button pack, tapped in the button page's grid: downloaded, then its key images load.
+        RecyclerView grid = findView(activity.getWindow().getDecorView(), RecyclerView.class);
+        CusBtnRvAdapter buttons = (CusBtnRvAdapter) grid.getAdapter();
+        for (int i = 0; i < 200 && (buttons.items == null || buttons.items.isEmpty()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        RecyclerView.ViewHolder pack = buttons.createViewHolder(grid, buttons.getItemViewType(1));
+        buttons.bindViewHolder(pack, 1);
+        pack.itemView.performClick();
+        for (int i = 0; i < 300 && !new File(activity.themeMgr.getExtractDir(), "key.png").isFile(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("round", CustomSkinPreview.BaseKey.keyBkg.buttonName);
         Bitmap preview = draw(activity.topView);
         save(preview, "target/custom-preview.png");
         assertEquals(Color.RED, preview.getPixel(1, 1));
@@ -69,13 +103,44 @@ public class CustomSkinActivityTest {
             }
         }
         assertEquals(new File(SkinConstants.themePath), ssf.getParentFile());
-        assertTrue(names.toString(), names.contains("phoneSkin.ini"));
+        assertTrue(names.toString(), names.contains("phoneSkin.ini") && names.contains("key.png"));
         assertEquals(activity.skinId, SkinConstants.currentSkinId);
         for (int i = 0; i < 100 && !activity.skinId.equals(SoldelioSkin.getCurrentSkinName()); i++) {
             Thread.sleep(20);
             idle();
         }
         assertEquals(activity.skinId, SoldelioSkin.getCurrentSkinName());
+
+        // The keyboard in the custom theme: the picked red background (kept as WEBP) behind the keys.
+        AppStart.run("");
+        View keyboard = KeyboardSwitcher.getInstance().mainKeyboardView.getRootView();
+        Bitmap picture = null;
+        for (int i = 0; i < 50 && (picture == null || !isRed(picture.getPixel(2, keyboard.getHeight() - 2))); i++) {
+            Thread.sleep(100);
+            idle();
+            picture = draw(keyboard);
+        }
+        save(picture, "target/skin-custom.png");
+        assertTrue(isRed(picture.getPixel(2, keyboard.getHeight() - 2)));
+    }
+
+    private static boolean isRed(int c) {
+        return Color.red(c) > 240 && Color.green(c) < 16 && Color.blue(c) < 16;
+    }
+
+    private static <T> T findView(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = findView(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Button find(View v) {
