@@ -324,7 +324,7 @@ def ttf(family):
 # ---------------------------------------------------------------------------------------------
 # themes (skins)
 
-def ssf(name, bg, key, key_pressed, fkey, text):
+def ssf(name, bg, key, key_pressed, fkey, text, extra=()):
     ini = '\n'.join([
         '[General]', 'POPUP_BG_COLOR=0xFF' + key, 'BG_PRESSED_COLOR=0xFF' + key_pressed,
         'CAND_PRESSED_COLOR=0xFF' + key_pressed,
@@ -352,7 +352,7 @@ def ssf(name, bg, key, key_pressed, fkey, text):
         ('key.png', framed_png(12, 12, key, key_pressed, 2)),
         ('key_pressed.png', framed_png(12, 12, key_pressed, key, 2)),
         ('phoneSkin.ini', ini),
-    ])
+    ] + list(extra))
 
 
 def preview_png(bg, key, fkey):
@@ -376,10 +376,39 @@ THEMES = [
 ]
 
 
+# A theme with a desktop wallpaper (skin2): its pack also holds skin.pb, the keyboard skin as the
+# app's SkinUpgrade writes it from phoneSkin.ini, plus a DesktopWallPaper {1 imagePath, 2 thumbUrl};
+# the theme page then offers "set as wallpaper", which downloads thumbUrl and sets it (WPInfo).
+# thumbUrl begins with {{SERVER}}: the server fills in its base in .pb entries of the packs it serves.
+WALLPAPER_THEME = 'forest'
+
+
+def desktop_wallpaper_skin(tid, bg, text):
+    wallpaper = write('themes/%s_wallpaper.png' % tid, framed_png(36, 64, bg, text))
+    color = int('FF' + text, 16)
+
+    def img(name):  # Img {1 name}
+        return f_str(1, name)
+
+    def key(normal, pressed):  # KeySkin {1 normal, 4 pressed; 2, 3, 5, 6 label colours}
+        return (f_msg(1, img(normal)) + f_int(2, color) + f_int(3, color) + f_msg(4, img(pressed))
+                + f_int(5, color) + f_int(6, color))
+    letter, function = key('key.png', 'key_pressed.png'), key('fkey.png', 'fkey_pressed.png')
+    # KeyboardSkin {1 background, 2 rows {1 keys}, 3 space, 4 shift .. 9 emoji}
+    keyboard = (f_msg(1, img('bg.png')) + f_msg(2, f_msg(1, letter)) * 4 + f_msg(3, letter)
+                + b''.join(f_msg(n, function) for n in range(4, 10)))
+    # AllSkins {1 keyboard, 9 wallpaper {1 background}, 12 label, 20 desktop wallpaper}
+    skins = (f_msg(1, keyboard) + f_msg(9, f_msg(1, img('bg.png'))) + f_str(12, tid)
+             + f_msg(20, f_str(1, 'wallpaper.png') + f_str(2, S + 'themes/%s_wallpaper.png' % tid)))
+    # AllSkinCollection {1 status {1 skins}, 5 name}
+    return [('skin.pb', f_msg(1, f_msg(1, skins)) + f_str(5, tid)), ('wallpaper.png', wallpaper)]
+
+
 def make_themes():
     items = []
     for tid, title, author, bg, key, keyp, fkey, text in THEMES:
-        pack = write('themes/%s.ssf' % tid, ssf(title, bg, key, keyp, fkey, text))
+        extra = desktop_wallpaper_skin(tid, bg, text) if tid == WALLPAPER_THEME else ()
+        pack = write('themes/%s.ssf' % tid, ssf(title, bg, key, keyp, fkey, text, extra))
         write('themes/%s.png' % tid, preview_png(bg, key, fkey))
         items.append((tid, title, author, len(pack)))
     categories = [('1', 'Colorful', 'themes/ocean.png'), ('2', 'Nature', 'themes/forest.png')]

@@ -15,7 +15,8 @@
 //   type); 404 when none exists. The query is ignored. "Range: bytes=N-" gives a 206 answer.
 // - In .xml/.json/.txt/.html answers "{{SERVER}}" becomes http://<host the request was addressed
 //   to>:<this port>/, so the absolute URLs in lists lead back here; in .pb answers so does a
-//   string field that begins with it (the enclosing messages get their new lengths).
+//   string field that begins with it (the enclosing messages get their new lengths), also in the
+//   .pb entries of the .ssf/.zip packs (forest.ssf's skin.pb names its desktop wallpaper so).
 // - POST/PUT, and GET of the report paths (/pingback.gif, /report, /api/collectskin,
 //   /setuploadvoicecount): the body and a .txt of method, path, query and headers are saved in
 //   received/, then the file for the path is the answer, else "OK".
@@ -35,7 +36,8 @@
 //               getjsonsuggestthemeapk, getthemebyid, api/getremoteskin, api/getwizardtheme,
 //               api/getremotewizard, api/checkthemenotify; api/getSkinHome, api/getSkinList,
 //               api/getSkinCategoryList, api/themeButton (protobuf, skin2); downloads
-//               themes/ocean.ssf, themes/forest.ssf (+ .png previews), themes/buttons/round.zip;
+//               themes/ocean.ssf, themes/forest.ssf (+ .png previews; forest has a desktop wallpaper,
+//               themes/forest_wallpaper.png), themes/buttons/round.zip;
 //               uploadtheme/cusuploadtheme (POST, kept) answer code 200.
 // stickers      api/getstickerlist (XML, StickContext), api/getstickerdetail,
 //               api/stickerselectconfig; stickers/smiles.zip and its images.
@@ -68,6 +70,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +95,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Serves the app's endpoints on the loopback address.
@@ -302,6 +308,8 @@ public final class LocalServer {
             data = withServer(data, exchange);
         } else if (file.getName().endsWith(".pb")) {
             data = protoWithServer(data, serverBase(exchange).getBytes(StandardCharsets.UTF_8));
+        } else if (file.getName().endsWith(".ssf") || file.getName().endsWith(".zip")) {
+            data = zipWithServer(data, serverBase(exchange).getBytes(StandardCharsets.UTF_8));
         }
         String range = exchange.getRequestHeaders().getFirst("Range");
         String type = contentType(file.getName());
@@ -431,6 +439,31 @@ public final class LocalServer {
             return data;
         }
         return out.toByteArray();
+    }
+
+    /** A pack (.ssf, .zip) whose .pb entries carry the placeholder is packed again with the base in place. */
+    static byte[] zipWithServer(byte[] data, byte[] base) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        boolean changed = false;
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(data));
+             ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                byte[] body = readAll(in);
+                if (entry.getName().endsWith(".pb")) {
+                    byte[] rewritten = protoWithServer(body, base);
+                    changed |= rewritten != body;
+                    body = rewritten;
+                }
+                ZipEntry copy = new ZipEntry(entry.getName());
+                copy.setTime(entry.getTime());
+                zip.putNextEntry(copy);
+                zip.write(body);
+                zip.closeEntry();
+            }
+        } catch (java.util.zip.ZipException e) {
+            return data;
+        }
+        return changed ? out.toByteArray() : data;
     }
 
     private static long varint(byte[] data, int[] at) {

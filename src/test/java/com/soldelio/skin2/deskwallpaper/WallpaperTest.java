@@ -1,21 +1,25 @@
 package com.soldelio.skin2.deskwallpaper;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.WallpaperManager;
-import android.graphics.Typeface;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
-import com.soldelio.skin2.deskwallpaper.model.WPInfo;
-import com.soldelio.skin2.storage.SkinStorage;
+import com.soldelio.skin.SkinContext;
+import com.soldelio.skin.ThemeUtils;
+import com.soldelio.skin2.home.ThemeViewModel;
+import com.soldelio.skin2.model.SkinViewEntity;
+import com.soldelio.skin2.model.SkinViewItem;
 import com.soldelio.stubserver.LocalServer;
-import com.soldelio.ui.themedetail.views.WpWidgets;
+import com.soldelio.ui.themedetail.ThemeDownloadActivity;
+import com.soldelio.ui.themedetail.ThemeDownloadTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
-import soldelio.keyboard.Skin;
-
-/** Job 4.6: a skin's desktop wallpaper is downloaded and set through WallpaperManager. */
+/** Job 4.6: a theme from the server's list brings a desktop wallpaper; its page downloads and sets it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
@@ -37,34 +38,40 @@ public class WallpaperTest {
     @Test
     public void setSkinWallpaper() throws Exception {
         LocalServer server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
+        System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
         try {
-            // A downloaded skin whose package names a desktop wallpaper on the server.
-            SkinStorage storage = SkinStorage.getInstance();
-            File dir = storage.getSkinDir("wpskin");
-            dir.mkdirs();
-            Skin.AllSkins skins = Skin.AllSkins.newBuilder().setLabel("wpskin")
-                    .setDesktopWallPaper(Skin.DesktopWallPaper.newBuilder().setImagePath("wp.png")
-                            .setThumbUrl(server.getBaseUrl() + "themes/forest.png")).build();
-            try (FileOutputStream out = new FileOutputStream(new File(dir, SkinStorage.SKIN_FILE))) {
-                Skin.AllSkinCollection.newBuilder().setName("wpskin")
-                        .addStatus(Skin.AnimationStatus.newBuilder().setSkins(skins).build()).build().writeTo(out);
+            SkinViewItem item = null;
+            for (SkinViewEntity e : ThemeDownloadTest.await(new ThemeViewModel().load())) {
+                if (e instanceof SkinViewItem && "forest".equals(((SkinViewItem) e).serverId)) {
+                    item = (SkinViewItem) e;
+                }
             }
-            WPInfo info = WPInfo.fromSkinPackage(storage.loadPackage("wpskin"));
-            assertNotNull(info);
+            assertNotNull(item);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            SkinContext.getInstance(); // as the settings app's theme screens make it
+            // The theme page downloads the theme ...
+            ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                    new Intent().putExtra("skin", item)).setup().get();
+            page.findViewById(R.id.image_button).performClick();
+            File ssf = new File(ThemeUtils.getThemeDir(page), item.serverId + ".ssf");
+            waitFor(ssf::exists);
+            assertTrue(ssf.exists());
 
-            // What the theme page (ThemeDownloadActivity) does with it: the "set as wallpaper" button, tapped.
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            ViewGroup header = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.theme_download_header, null);
-            WpWidgets widgets = new WpWidgets(activity, info, 14, Typeface.DEFAULT);
-            widgets.bindView((ViewGroup) header.findViewById(R.id.skin_content_part));
-            widgets.checkExistingState();
-            waitFor(() -> widgets.getStateWrapper().isClickable());
-            widgets.getStateWrapper().performClick();
+            // ... and, opened again for the downloaded theme, offers its wallpaper: tapped, it is set.
+            ThemeDownloadActivity local = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                    new Intent().putExtra("skin", item).putExtra("islocal", true)).setup().get();
+            waitFor(() -> local.findViewById(R.id.wp_state_wrapper) != null
+                    && local.findViewById(R.id.wp_state_wrapper).isClickable());
+            View setWallpaper = local.findViewById(R.id.wp_state_wrapper);
+            assertNotNull(setWallpaper);
+            setWallpaper.performClick();
             WallpaperManager manager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
             waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
             assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
         } finally {
             server.stop();
+            System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
         }
     }
 

@@ -97,7 +97,7 @@ public class ThemeDownloadTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<SkinViewEntity> await(android.arch.lifecycle.LiveData data) throws Exception {
+    public static List<SkinViewEntity> await(android.arch.lifecycle.LiveData data) throws Exception {
         final Object[] last = new Object[1];
         data.observeForever(new android.arch.lifecycle.Observer() {
             @Override
