@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,8 +11,6 @@ import android.view.View;
 
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
-import com.soldelio.skin.SkinContext;
-import com.soldelio.skin.ThemeUtils;
 import com.soldelio.skin2.home.ThemeViewModel;
 import com.soldelio.skin2.model.SkinViewEntity;
 import com.soldelio.skin2.model.SkinViewItem;
@@ -47,16 +44,8 @@ public class WallpaperTest {
                 }
             }
             assertNotNull(item);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
-            SkinContext.getInstance(); // as the settings app's theme screens make it
             // The theme page downloads the theme ...
-            ThemeDownloadActivity page = Robolectric.buildActivity(ThemeDownloadActivity.class,
-                    new Intent().putExtra("skin", item)).setup().get();
-            page.findViewById(R.id.image_button).performClick();
-            File ssf = new File(ThemeUtils.getThemeDir(page), item.serverId + ".ssf");
-            waitFor(ssf::exists);
-            assertTrue(ssf.exists());
+            assertTrue(ThemeDownloadTest.download(item).exists());
 
             // ... and, opened again for the downloaded theme, offers its wallpaper: tapped, it is set.
             ThemeDownloadActivity local = Robolectric.buildActivity(ThemeDownloadActivity.class,

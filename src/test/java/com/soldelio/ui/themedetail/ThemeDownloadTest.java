@@ -69,18 +69,7 @@ public class ThemeDownloadTest {
         }
         assertNotNull(item);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        SkinContext.getInstance(); // as the settings app's theme screens make it
-        ThemeDownloadActivity activity = Robolectric.buildActivity(ThemeDownloadActivity.class,
-                new Intent().putExtra("skin", item)).setup().get();
-        activity.findViewById(R.id.image_button).performClick();
-        File dir = new File(ThemeUtils.getThemeDir(activity));
-        File ssf = new File(dir, item.serverId + ".ssf");
-        for (int i = 0; i < 500 && !ssf.exists(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        File ssf = download(item);
         assertTrue(ssf.exists());
         // The download is applied: the keyboard takes the theme's white key labels.
         assertEquals("ocean", item.serverId);
@@ -92,8 +81,24 @@ public class ThemeDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         KeyVisualAttributes letter = KeyboardSwitcher.getInstance().normalVisualAttributes.keyRows.get(0).getKey(0);
         assertEquals(0xFFFFFFFF, letter.normalColor);
-        assertTrue(SkinContext.getInstance().removeLocalTheme(item.serverId, dir.getPath()));
+        assertTrue(SkinContext.getInstance().removeLocalTheme(item.serverId, ssf.getParent()));
         assertFalse(ssf.exists());
+    }
+
+    /** The theme page's download button, tapped: returns the theme's file once it is downloaded. */
+    public static File download(SkinViewItem item) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        SkinContext.getInstance(); // as the settings app's theme screens make it
+        ThemeDownloadActivity activity = Robolectric.buildActivity(ThemeDownloadActivity.class,
+                new Intent().putExtra("skin", item)).setup().get();
+        activity.findViewById(R.id.image_button).performClick();
+        File ssf = new File(ThemeUtils.getThemeDir(activity), item.serverId + ".ssf");
+        for (int i = 0; i < 500 && !ssf.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ssf;
     }
 
     @SuppressWarnings("unchecked")

@@ -89,7 +89,7 @@ public class CustomSkinActivityTest {
         save(preview, "target/custom-preview.png");
         assertEquals(Color.RED, preview.getPixel(1, 1));
 
-        find(activity.getWindow().getDecorView()).performClick();
+        findView(activity.getWindow().getDecorView(), Button.class).performClick();
         for (int i = 0; i < 300 && activity.state != 4; i++) {
             Thread.sleep(20);
             idle();
@@ -137,21 +137,6 @@ public class CustomSkinActivityTest {
                 T found = findView(((ViewGroup) v).getChildAt(i), type);
                 if (found != null) {
                     return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Button find(View v) {
-        if (v instanceof Button) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = find(((ViewGroup) v).getChildAt(i));
-                if (b != null) {
-                    return b;
                 }
             }
         }
