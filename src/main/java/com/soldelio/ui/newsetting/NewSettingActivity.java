@@ -468,10 +468,8 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                 // consume clicks on the menu background
             }
         });
+        // The entries stand in the header, item 0 of this list: it fills the drawer's height.
         FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(nav.getNavigationWidth(), -1);
-        menuParams.height = CommonUtils.getStatusBarHeight(IMEApplication.getAppContext())
-                + CommonUtils.dpToPx(IMEApplication.getAppContext(), 56.0F)
-                + CommonUtils.getNavigationBarHeight(IMEApplication.getAppContext());
         menuView.setLayoutParams(menuParams);
         menuView.setVerticalScrollBarEnabled(false);
         int totalHeight = nav.getTotalHeight();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
@@ -55,6 +56,8 @@ public class NewSettingActivityTest {
         assertTrue(hub.drawerLayout.isDrawerOpen(GravityCompat.START));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         AppStart.save(hub.getWindow().getDecorView(), "target/screen-hub-drawer.png");
+        // The entries, below the drawer's header, are on screen.
+        assertTrue(hub.findViewById(R.id.main_view_customize).getGlobalVisibleRect(new Rect()));
 
         hub.applyTheme("Blue", "local");
         shadowOf(Looper.getMainLooper()).idle();
