@@ -421,8 +421,8 @@ def make_themes():
     theme_xml = ('<?xml version="1.0" encoding="utf-8"?>\n<skin>\n'
                  '    <info baseResUrl="%sthemes/"/>\n'
                  '    <theme skin_id="%s" show_name="%s" theme_type="1" filesize="%d" '
-                 'preview_square_pic_url="%sthemes/%s.png" ssf_download_url="%sthemes/%s.ssf" apk_url=""/>\n'
-                 '</skin>\n') % (S, tid, title, size, S, tid, S, tid)
+                 'preview_square_pic_url="%s.png" ssf_download_url="%s.ssf" apk_url=""/>\n'
+                 '</skin>\n') % (S, tid, title, size, tid, tid)  # urls under baseResUrl
     write('getthemebyid.xml', theme_xml)
     write('api/getremoteskin.xml', theme_xml)
     write('api/getremotewizard.txt', 'false')  # remote wizard guide off

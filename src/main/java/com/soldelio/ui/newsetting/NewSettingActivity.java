@@ -1637,6 +1637,9 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                     item.apkUrl = apkUrl;
                     item.downloadUrl = baseUrl + ssfDownloadUrl;
                     item.skinId = skinId;
+                    // The dialog reads the theme's key as id, and its download names the file by serverId.
+                    item.id = skinId;
+                    item.serverId = skinId;
                     item.size = Integer.valueOf(sourceSize);
 
                     final String key;

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewSettingActivityTest {
 
-    static void selectKeyboard() {
+    public static void selectKeyboard() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD, RuntimeEnvironment.getApplication().getPackageName()
                         + "/" + SoldelioIme.class.getName());
