@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.ime.R;
 import com.soldelio.stubserver.LocalServer;
+import com.soldelio.ui.newsetting.NewSettingActivity;
+import com.soldelio.ui.newsetting.NewSettingActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +30,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-/** Job 6.3: the app update check reads the update list from the server replacement. */
+/** Job 6.3: the app update check reads the update list from the server replacement (and job 5.13, its prompt). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateModelTest {
     private File files;
@@ -84,5 +93,32 @@ public class UpdateModelTest {
         server = LocalServer.start(0, files, files);
         System.setProperty(GlobalConfiguration.SERVER_PROPERTY, "http://127.0.0.1:1/");
         assertEquals(null, check());
+    }
+
+    /** Job 5.13: in the settings hub a newer version brings the update popup; its button opens the store. */
+    @Test
+    public void hubPromptOpensTheStore() throws Exception {
+        String url = "https://store.example.org/apps/soldelio";
+        serve("999999=Soldelio Keyboard=A new version=1=" + url);
+        // No market app here: the update list's page opens, in the browser that answers it.
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, browser);
+        NewSettingActivityTest.selectKeyboard();
+        NewSettingActivity hub = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 5000;
+        while (hub.findViewById(R.id.btn_update_udpate) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("A new version", ((TextView) hub.findViewById(R.id.tv_update_message)).getText().toString());
+        hub.findViewById(R.id.btn_update_udpate).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(url, next.getDataString());
+        assertEquals(null, hub.findViewById(R.id.btn_update_udpate));
     }
 }
