@@ -2039,12 +2039,17 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                     Uri uri = Uri.parse("fb://page/100000000000000");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    startActivitySafely(intent);
+                    // ActivityUtils answers false where no app opens the link: then the next way is tried.
+                    if (!ActivityUtils.startActivitySafely(this, intent)) {
+                        throw new ActivityNotFoundException(uri.toString());
+                    }
                 } catch (Exception e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        startActivitySafely(intent);
+                        if (!ActivityUtils.startActivitySafely(this, intent)) {
+                            throw new ActivityNotFoundException(pageUrl);
+                        }
                     } catch (Exception e1) {
                         openWebPage(getString(R.string.facebook_url));
                     }

@@ -18,8 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 5.15 (and the drawer's way to 5.8, 5.9, 5.11): rate, share, about, web pages, premium. */
+/** Job 5.15 (and the drawer's way to 5.8, 5.9, 5.11): rate, share, about, Facebook and web pages, premium. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerEntriesTest {
 
@@ -45,6 +46,12 @@ public class DrawerEntriesTest {
         assertEquals(BillingActivity.class.getName(), open(hub, R.id.main_view_billing));
         assertFalse(BillingConfigStorage.getInstance().isPremium);
         assertEquals(AboutSettingActivity.class.getName(), open(hub, R.id.main_view_about));
+        // Neither the Facebook app nor a browser here: the page opens in the app's web view.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        hub.handleNavigationItem(R.id.main_view_facebook);
+        Intent facebook = shadowOf(hub).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), facebook.getComponent().getClassName());
+        assertEquals(hub.getString(R.string.facebook_url), facebook.getStringExtra("uri"));
 
         AboutSettingActivity about = Robolectric.buildActivity(AboutSettingActivity.class).setup().get();
         about.findViewById(R.id.about_view_policy).performClick();
