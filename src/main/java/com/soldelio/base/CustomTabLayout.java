@@ -23,7 +23,8 @@ public class CustomTabLayout extends TabLayout {
 
     public final void setScrollableTabMinWidth(int value) {
         try {
-            Field scrollableTabMinWidthField = TabLayout.class.getDeclaredField("mScrollableTabMinWidth");
+            // Support library 28 names its fields without the "m" prefix of earlier versions.
+            Field scrollableTabMinWidthField = TabLayout.class.getDeclaredField("scrollableTabMinWidth");
             scrollableTabMinWidthField.setAccessible(true);
             scrollableTabMinWidthField.set(this, value);
         } catch (NoSuchFieldException e) {
@@ -37,7 +38,7 @@ public class CustomTabLayout extends TabLayout {
 
     public final void setRequestedTabMaxWidth(int value) {
         try {
-            Field requestedTabMaxWidthField = TabLayout.class.getDeclaredField("mRequestedTabMaxWidth");
+            Field requestedTabMaxWidthField = TabLayout.class.getDeclaredField("requestedTabMaxWidth");
             requestedTabMaxWidthField.setAccessible(true);
             requestedTabMaxWidthField.set(this, value);
         } catch (NoSuchFieldException e) {
