@@ -468,10 +468,8 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                 // consume clicks on the menu background
             }
         });
+        // The entries stand in the header, item 0 of this list: it fills the drawer's height.
         FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(nav.getNavigationWidth(), -1);
-        menuParams.height = CommonUtils.getStatusBarHeight(IMEApplication.getAppContext())
-                + CommonUtils.dpToPx(IMEApplication.getAppContext(), 56.0F)
-                + CommonUtils.getNavigationBarHeight(IMEApplication.getAppContext());
         menuView.setLayoutParams(menuParams);
         menuView.setVerticalScrollBarEnabled(false);
         int totalHeight = nav.getTotalHeight();
@@ -1639,6 +1637,9 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                     item.apkUrl = apkUrl;
                     item.downloadUrl = baseUrl + ssfDownloadUrl;
                     item.skinId = skinId;
+                    // The dialog reads the theme's key as id, and its download names the file by serverId.
+                    item.id = skinId;
+                    item.serverId = skinId;
                     item.size = Integer.valueOf(sourceSize);
 
                     final String key;
@@ -2038,12 +2039,17 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                     Uri uri = Uri.parse("fb://page/100000000000000");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    startActivitySafely(intent);
+                    // ActivityUtils answers false where no app opens the link: then the next way is tried.
+                    if (!ActivityUtils.startActivitySafely(this, intent)) {
+                        throw new ActivityNotFoundException(uri.toString());
+                    }
                 } catch (Exception e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        startActivitySafely(intent);
+                        if (!ActivityUtils.startActivitySafely(this, intent)) {
+                            throw new ActivityNotFoundException(pageUrl);
+                        }
                     } catch (Exception e1) {
                         openWebPage(getString(R.string.facebook_url));
                     }
