@@ -21,7 +21,7 @@ public final class UnicodeConstants {
 
     /** Languages written without spaces between words. */
     private static final Set<String> NON_SPACE_SEPARATED = new HashSet<>(Arrays.asList(
-            "zh", "zhTW", "zhHK", "ja", "th", "lo", "km", "my", "bo", "dz"));
+            "zh", "zhTW", "zhHK", "ja", "th", "lo", "km", "my"));
     /** Languages whose candidates are not Latin-style words (no correction colouring). */
     private static final Set<String> SPECIAL = new HashSet<>(Arrays.asList(
             "zh", "zhTW", "zhHK", "ja", "ko", "th", "lo", "km", "my", "bo", "dz"));

@@ -266,7 +266,7 @@ public final class InputLogicFactory {
     public static IInputLogic createDefaultLayoutLogic(@NonNull InputMethodService service, @NonNull EngineManager engine,
             @NonNull Language language, @NonNull IInputLogicCallback logicCallback,
             @NonNull IInputActionCallback actionCallback) {
-        return createForLanguage(service, engine, language, logicCallback, actionCallback);
+        return createConfiguredLogic(service, engine, language, logicCallback, actionCallback);
     }
 
     /** No language (or no model for it) yet: text goes in as typed. */

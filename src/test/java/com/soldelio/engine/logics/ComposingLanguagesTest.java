@@ -25,15 +25,37 @@ public class ComposingLanguagesTest {
 
     @Test
     public void languagesCompose() throws Exception {
-        DictServer server = new DictServer("vi").start();
+        DictServer server = new DictServer("vi", "ko", "hi", "bo", "ja", "zh").start();
         try {
             AppStart.run("");
-            DictServer.install("vi");
+            DictServer.install("vi", "ko", "hi", "bo", "ja", "zh");
 
             // Vietnamese Telex: doubled vowels, tone letters, đ.
             assertEquals("việt ", typeByCode("vi", "vieetj "));
             assertEquals("người ", typeByCode("vi", "nguwowif "));
             assertEquals("được ", typeByCode("vi", "dduowcj "));
+
+            // Korean two-set jamo join into syllables, the first key of the language included.
+            assertEquals("한글 ", typeByCode("ko", "ㅎㅏㄴㄱㅡㄹ "));
+            assertEquals("값", typeByCode("ko", "ㄱㅏㅂㅅ"));
+            assertEquals("값", composing());
+
+            // A Devanagari word (InScript keys, virama conjunct) is composed whole, then ended by space.
+            assertEquals("नमस्ते", typeByCode("hi", "नमस्ते"));
+            assertEquals("नमस्ते", composing());
+
+            // Tibetan: a letter after a head letter is stacked below it; the tsheg ends the syllable,
+            // a shad ends the sentence with a space.
+            assertEquals("སྐ", typeByCode("bo", "སཀ"));
+            assertEquals("བོད་ཡིག", typeByCode("bo", "བོད་ཡིག"));
+            assertEquals("ཡིག", composing());
+            assertEquals("བོད། ", typeByCode("bo", "བོད།"));
+
+            // Japanese kana and Chinese pinyin stay as the composing reading for the engine's candidates.
+            assertEquals("こんにちは", typeByCode("ja", "こんにちは"));
+            assertEquals("こんにちは", composing());
+            assertEquals("nihao", typeByCode("zh", "nihao"));
+            assertEquals("nihao", composing());
         } finally {
             server.stop();
         }
@@ -49,11 +71,17 @@ public class ComposingLanguagesTest {
         DictServer.await(() -> AppStart.ime.inputSession.currentLanguage != null
                 && tag.equals(AppStart.ime.inputSession.currentLanguage.tag)
                 && ((AbsCacheLogic) AppStart.ime.inputSession.inputLogic).sessionStarted);
-        AppStart.ime.inputSession.onFinishComposing();
-        DictServer.await(() -> true);
         AppStart.field.setText("");
         DictServer.settle();
         AppStart.updateSelection();
+    }
+
+    /** The field's composing text (empty when nothing is composed). */
+    static String composing() {
+        android.text.Editable text = AppStart.field.getText();
+        int start = android.view.inputmethod.BaseInputConnection.getComposingSpanStart(text);
+        int end = android.view.inputmethod.BaseInputConnection.getComposingSpanEnd(text);
+        return start < 0 ? "" : text.subSequence(start, end).toString();
     }
 
     /** Types through the session as the keyboard sends keys: letters and marks as typed keys, others as codes. */
