@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 2.2: smart punctuation typed on English (a double space after a word makes a full stop). */
+/**
+ * Job 2.2: smart punctuation typed on English (a double space after a word makes a full stop;
+ * brackets pair).
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmartInputTest {
@@ -22,5 +25,9 @@ public class SmartInputTest {
         AppStart.run("");
         // Two spaces after a word make a full stop.
         assertEquals("hi. there", ComposingLanguagesTest.typeByCode("en", "hi  there"));
+        // Auto-pairing: an opening bracket puts the pair in (with a space after it) and the cursor
+        // between, so the closer is already there once the word is typed.
+        assertEquals("say (hi) ", ComposingLanguagesTest.typeByCode("en", "say (hi"));
+        assertEquals(7, AppStart.field.getSelectionStart());
     }
 }
