@@ -317,7 +317,7 @@ public class InputSession
             // init root view model.
             updateRootViewModel();
             // A null editorInfo throws here, and the catch below ends the session.
-            DetectorContent.setPackageName(editorInfo.packageName);
+            DetectorContent.getDetectorResult(editorInfo.packageName);
             return;
 
         } catch (Exception e1) {

@@ -5,6 +5,7 @@
  * instrumentedPackages=com.soldelio.shell). It answers the natives plainly, in the shapes the Java
  * side expects: a non-zero handle, increasing request tokens, empty candidate arrays, no emoji
  * results, "0" as the emoji data time, and an enabled-language list kept from the calls it gets.
+ * The language detector answers {@link #detectorResult} (empty: nothing detected; a test sets it).
  * The app's own Java code runs unchanged through it.
  */
 package com.soldelio.stubs;
@@ -30,6 +31,8 @@ public class ShadowCoreEngineManager {
     private static final EngineCandidate[] NO_CANDIDATES = new EngineCandidate[0];
     private static final String[] NO_STRINGS = new String[0];
     private static final AtomicLong nextHandle = new AtomicLong(1L);
+    /** The language the detector reports, as libShell names it (e.g. "es", "new_id"). */
+    public static volatile String detectorResult = "";
 
     private final AtomicInteger nextToken = new AtomicInteger(1);
     private final List<String> enabledLanguages = new ArrayList<>();
@@ -239,7 +242,7 @@ public class ShadowCoreEngineManager {
 
     @Implementation
     protected String nativeGetDetectorResult(long h) {
-        return "";
+        return detectorResult;
     }
 
     @Implementation

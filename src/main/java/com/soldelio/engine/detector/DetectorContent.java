@@ -28,17 +28,6 @@ public class DetectorContent {
     private static String detectorRegion = "";
     private static ArrayList<String> supportedLangs;
 
-    /** Package of the editor being typed in; the prompt is offered for it. */
-    private static String packageName = "";
-
-    public static void setPackageName(String name) {
-        packageName = name == null ? "" : name;
-    }
-
-    public static String getPackageName() {
-        return packageName;
-    }
-
     public static void setDetectorResult(String string) {
         if (SLog.isEnabled()) SLog.debug(TAG, "setDetectorResult string = " + string);
         // Empty strings and the literal "null" (any case) are treated as no result. A real result

@@ -1,0 +1,84 @@
+package com.soldelio.engine.detector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
+
+import com.soldelio.dictionary.DictServer;
+import com.soldelio.ime.AppStart;
+import com.soldelio.multilanguage.MultiLanguage;
+import com.soldelio.settings.SettingField;
+import com.soldelio.settings.SettingMgr;
+import com.soldelio.stubs.ShadowCoreEngineManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+
+/**
+ * Job 2.5: the engine detects another language while the user types in an app; when input starts
+ * again there, the switch prompt opens, and "switch" makes that language current.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "en-rGB")
+public class LanguageDetectionTest {
+
+    @Test
+    public void detectedLanguagePromptSwitches() throws Exception {
+        DictServer server = new DictServer("es").start();
+        try {
+            // A returning user: the privacy notice and the space-bar guide were seen on an earlier day.
+            SettingMgr.getInstance().setValue(SettingField.PRIVACY_AGREEMENT_POPPED, "true");
+            SettingMgr.getInstance().setValue(SettingField.SPACE_GUIDE_PAGE, "true");
+            AppStart.run("");
+            DictServer.install("es");
+            assertEquals("en", MultiLanguage.getCurrentLanguage().tag);
+            // The system's connectivity broadcast: the phone is online (the prompt needs it).
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_MOBILE));
+            // The user let the keyboard draw over other apps (the prompt is a floating window).
+            ShadowSettings.setCanDrawOverlays(true);
+            DictServer.settle();
+
+            // The user typed Spanish in a chat app: the engine's detector says "es" when input ends.
+            ShadowCoreEngineManager.detectorResult = "es";
+            EditorInfo info = AppStart.ime.getCurrentInputEditorInfo();
+            info.packageName = "com.example.chat";
+            AppStart.ime.onFinishInputView(true);
+            AppStart.ime.onFinishInput();
+            AppStart.ime.onStartInput(info, false);
+            AppStart.ime.onStartInputView(info, false);
+
+            // The prompt is posted a second after input starts.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            PopupWindow[] prompt = new PopupWindow[1];
+            assertTrue("switch prompt shown", DictServer.await(() -> {
+                prompt[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return prompt[0] instanceof DetectorSwitchView && prompt[0].isShowing();
+            }));
+            View switchButton = prompt[0].getContentView().findViewWithTag("delete");
+            assertNotNull(switchButton);
+            switchButton.performClick();
+            assertTrue(DictServer.await(() -> "es".equals(MultiLanguage.getCurrentLanguage().tag)));
+            assertTrue(MultiLanguage.getEnabledLanguages().contains("es"));
+        } finally {
+            ShadowCoreEngineManager.detectorResult = "";
+            server.stop();
+        }
+    }
+}
