@@ -80,7 +80,7 @@ public class KeyboardLayoutDownloadTest {
     private static boolean asked(DictServer server, String token) throws Exception {
         File[] bodies = new File(server.files, "received").listFiles((dir, name) -> name.endsWith("athena.body"));
         for (File body : bodies == null ? new File[0] : bodies) {
-            byte[] request = EncryptUtil.decryptEnc(Athena.Enc.parseFrom(Files.readAllBytes(body.toPath())));
+            byte[] request = EncryptUtil.decryptEnc(Athena.Enc.parser().parseFrom(Files.readAllBytes(body.toPath())));
             if (request != null && new String(request, "UTF-8").contains(KeyboardLayoutSetStorage.REQUEST_NAME + ":" + token)) {
                 return true;
             }
