@@ -56,6 +56,15 @@ public class ComposingLanguagesTest {
             assertEquals("こんにちは", composing());
             assertEquals("nihao", typeByCode("zh", "nihao"));
             assertEquals("nihao", composing());
+
+            // Japanese 12-key: the left key makes the insert point explicit, then moves it one kana
+            // back; the next kana goes in there.
+            MultiLanguage.setKeyboardLayout(MultiLanguage.getLanguage("ja"), "12_KEY");
+            assertEquals("あい", typeByCode("ja", "あい"));
+            AppStart.ime.inputSession.onModeFixed();
+            AppStart.ime.inputSession.onModeFixed();
+            assertEquals("あうい", typeOnly("う"));
+            assertEquals("あうい", composing());
         } finally {
             server.stop();
         }
@@ -84,9 +93,14 @@ public class ComposingLanguagesTest {
         return start < 0 ? "" : text.subSequence(start, end).toString();
     }
 
-    /** Types through the session as the keyboard sends keys: letters and marks as typed keys, others as codes. */
+    /** Switches to the language, then types through the session as the keyboard sends keys. */
     static String typeByCode(String tag, String text) throws Exception {
         switchTo(tag);
+        return typeOnly(text);
+    }
+
+    /** Types in the current language as the keyboard sends keys: letters and marks as typed keys, others as codes. */
+    static String typeOnly(String text) throws Exception {
         InputSession session = AppStart.ime.inputSession;
         for (int cp : text.codePoints().toArray()) {
             int type = Character.getType(cp);
