@@ -25,10 +25,10 @@ public class ComposingLanguagesTest {
 
     @Test
     public void languagesCompose() throws Exception {
-        DictServer server = new DictServer("vi", "ko", "hi", "bo", "ja", "zh").start();
+        DictServer server = new DictServer("vi", "ko", "hi", "bo", "ja", "zh", "zhTW", "zhHK").start();
         try {
             AppStart.run("");
-            DictServer.install("vi", "ko", "hi", "bo", "ja", "zh");
+            DictServer.install("vi", "ko", "hi", "bo", "ja", "zh", "zhTW", "zhHK");
 
             // Vietnamese Telex: doubled vowels, tone letters, đ.
             assertEquals("việt ", typeByCode("vi", "vieetj "));
@@ -51,11 +51,16 @@ public class ComposingLanguagesTest {
             assertEquals("ཡིག", composing());
             assertEquals("བོད། ", typeByCode("bo", "བོད།"));
 
-            // Japanese kana and Chinese pinyin stay as the composing reading for the engine's candidates.
+            // Japanese kana and Chinese pinyin, bopomofo and cangjie keys stay as the composing reading
+            // for the engine's candidates.
             assertEquals("こんにちは", typeByCode("ja", "こんにちは"));
             assertEquals("こんにちは", composing());
             assertEquals("nihao", typeByCode("zh", "nihao"));
             assertEquals("nihao", composing());
+            assertEquals("ㄋㄧˇㄏㄠˇ", typeByCode("zhTW", "ㄋㄧˇㄏㄠˇ"));
+            assertEquals("ㄋㄧˇㄏㄠˇ", composing());
+            assertEquals("日月", typeByCode("zhHK", "日月"));
+            assertEquals("日月", composing());
 
             // Japanese 12-key: the left key makes the insert point explicit, then moves it one kana
             // back; the next kana goes in there.
