@@ -25,15 +25,51 @@ public class ComposingLanguagesTest {
 
     @Test
     public void languagesCompose() throws Exception {
-        DictServer server = new DictServer("vi").start();
+        DictServer server = new DictServer("vi", "ko", "hi", "bo", "ja", "zh", "zhTW", "zhHK").start();
         try {
             AppStart.run("");
-            DictServer.install("vi");
+            DictServer.install("vi", "ko", "hi", "bo", "ja", "zh", "zhTW", "zhHK");
 
             // Vietnamese Telex: doubled vowels, tone letters, đ.
             assertEquals("việt ", typeByCode("vi", "vieetj "));
             assertEquals("người ", typeByCode("vi", "nguwowif "));
             assertEquals("được ", typeByCode("vi", "dduowcj "));
+
+            // Korean two-set jamo join into syllables, the first key of the language included.
+            assertEquals("한글 ", typeByCode("ko", "ㅎㅏㄴㄱㅡㄹ "));
+            assertEquals("값", typeByCode("ko", "ㄱㅏㅂㅅ"));
+            assertEquals("값", composing());
+
+            // A Devanagari word (InScript keys, virama conjunct) is composed whole, then ended by space.
+            assertEquals("नमस्ते", typeByCode("hi", "नमस्ते"));
+            assertEquals("नमस्ते", composing());
+
+            // Tibetan: a letter after a head letter is stacked below it; the tsheg ends the syllable,
+            // a shad ends the sentence with a space.
+            assertEquals("སྐ", typeByCode("bo", "སཀ"));
+            assertEquals("བོད་ཡིག", typeByCode("bo", "བོད་ཡིག"));
+            assertEquals("ཡིག", composing());
+            assertEquals("བོད། ", typeByCode("bo", "བོད།"));
+
+            // Japanese kana and Chinese pinyin, bopomofo and cangjie keys stay as the composing reading
+            // for the engine's candidates.
+            assertEquals("こんにちは", typeByCode("ja", "こんにちは"));
+            assertEquals("こんにちは", composing());
+            assertEquals("nihao", typeByCode("zh", "nihao"));
+            assertEquals("nihao", composing());
+            assertEquals("ㄋㄧˇㄏㄠˇ", typeByCode("zhTW", "ㄋㄧˇㄏㄠˇ"));
+            assertEquals("ㄋㄧˇㄏㄠˇ", composing());
+            assertEquals("日月", typeByCode("zhHK", "日月"));
+            assertEquals("日月", composing());
+
+            // Japanese 12-key: the left key makes the insert point explicit, then moves it one kana
+            // back; the next kana goes in there.
+            MultiLanguage.setKeyboardLayout(MultiLanguage.getLanguage("ja"), "12_KEY");
+            assertEquals("あい", typeByCode("ja", "あい"));
+            AppStart.ime.inputSession.onModeFixed();
+            AppStart.ime.inputSession.onModeFixed();
+            assertEquals("あうい", typeOnly("う"));
+            assertEquals("あうい", composing());
         } finally {
             server.stop();
         }
@@ -49,16 +85,27 @@ public class ComposingLanguagesTest {
         DictServer.await(() -> AppStart.ime.inputSession.currentLanguage != null
                 && tag.equals(AppStart.ime.inputSession.currentLanguage.tag)
                 && ((AbsCacheLogic) AppStart.ime.inputSession.inputLogic).sessionStarted);
-        AppStart.ime.inputSession.onFinishComposing();
-        DictServer.await(() -> true);
         AppStart.field.setText("");
         DictServer.settle();
         AppStart.updateSelection();
     }
 
-    /** Types through the session as the keyboard sends keys: letters and marks as typed keys, others as codes. */
+    /** The field's composing text (empty when nothing is composed). */
+    static String composing() {
+        android.text.Editable text = AppStart.field.getText();
+        int start = android.view.inputmethod.BaseInputConnection.getComposingSpanStart(text);
+        int end = android.view.inputmethod.BaseInputConnection.getComposingSpanEnd(text);
+        return start < 0 ? "" : text.subSequence(start, end).toString();
+    }
+
+    /** Switches to the language, then types through the session as the keyboard sends keys. */
     static String typeByCode(String tag, String text) throws Exception {
         switchTo(tag);
+        return typeOnly(text);
+    }
+
+    /** Types in the current language as the keyboard sends keys: letters and marks as typed keys, others as codes. */
+    static String typeOnly(String text) throws Exception {
         InputSession session = AppStart.ime.inputSession;
         for (int cp : text.codePoints().toArray()) {
             int type = Character.getType(cp);
