@@ -238,8 +238,8 @@ abstract class AbsCacheLogic implements LogicHooks {
         // Closed with endBatchEdit, not finishBatch, so needsRefresh is not set here.
         connectionWrapper.endBatchEdit();
 
-        // The result is the whole cached context, not a single word.
-        return contextCache.textBefore.toString() + contextCache.getTextAfter();
+        // The result is the whole cached context, not a single word (with the word being composed).
+        return contextCache.textBefore.toString() + contextCache.getTextBeforeComposition() + contextCache.getTextAfter();
     }
 
     public void deleteAt(int commitPosition) {}

@@ -740,7 +740,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             rootLayout.addView(contentLayout);
             mgr.rootView = rootLayout;
             mgr.popupWindow.setContentView(mgr.rootView);
-            this.bigbangMgr.serviceAssistor = this.servicesAssistor;
+            this.bigbangMgr.listener = this.bigbangMgr.serviceAssistor = this.servicesAssistor;
             this.bigbangMgr.closeListener = new BigbangMgr.CloseListener() {
                 @Override
                 public final void onClose() {

@@ -1,0 +1,63 @@
+package com.soldelio.keyboard.bigbang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
+import com.soldelio.ime.AppStart;
+import com.soldelio.ime.R;
+import com.soldelio.keyboard.views.FunctionController;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 3.7: the grid's big-bang cell splits the field's text into words; a picked word is copied, a deleted one leaves the field. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BigbangTest {
+
+    @Test
+    public void bigbangSplitsFieldTextCopiesAndDeletesPickedWords() throws Exception {
+        AppStart.run("h i space y o u"); // "you" is still being composed
+        FunctionController functions = KeyboardSwitcher.getInstance().totalController.functionController;
+        functions.setViewType(0); // the toolbar's settings grid
+        PanelRun.tap(functions.container.findViewById(R.id.setting_entry_bigbang));
+        java.lang.reflect.Field f = FunctionController.class.getDeclaredField("bigbangMgr");
+        f.setAccessible(true);
+        BigbangMgr mgr = (BigbangMgr) f.get(functions);
+        assertEquals(2, mgr.panel.getCurrentContent().size());
+        PanelRun.layout(mgr.rootView, 320, 480);
+
+        PanelRun.tap(label(mgr.panel, 1));
+        PanelRun.tap(mgr.copyButton);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("you", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        PanelRun.tap(label(mgr.panel, 0)); // "you" stays picked; "hi" too
+        PanelRun.tap(label(mgr.panel, 1));
+        PanelRun.tap(mgr.deleteButton);
+        assertTrue(PanelRun.waitFor(() -> mgr.doneButton.isEnabled()));
+        PanelRun.tap(mgr.doneButton);
+        AppStart.updateSelection();
+        assertEquals("you", AppStart.field.getText().toString());
+    }
+
+    private static View label(BigbangPanel panel, int index) {
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            View child = panel.getChildAt(i);
+            if (Integer.valueOf(index).equals(child.getTag())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no label " + index);
+    }
+}
