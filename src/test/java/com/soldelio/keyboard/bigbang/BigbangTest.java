@@ -3,18 +3,24 @@ package com.soldelio.keyboard.bigbang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.FunctionController;
 import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.keyboard.views.bigclipboard.BigClipboardView;
+import com.soldelio.keyboard.views.settingPanel.clipboard.service.ClipboardService;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -49,6 +55,32 @@ public class BigbangTest {
         PanelRun.tap(mgr.doneButton);
         AppStart.updateSelection();
         assertEquals("you", AppStart.field.getText().toString());
+    }
+
+    @Test
+    public void bigClipboardSplitsCopiedTextPickedWordsInsertedCopiedPasted() throws Exception {
+        PanelRun run = new PanelRun();
+        Robolectric.buildService(ClipboardService.class).create();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "good morning all"));
+        PanelRun.idle();
+        BigClipboardView view = PanelRun.find(run.total.functionController.container, BigClipboardView.class);
+        PanelRun.layout(view, 320, 216);
+        PanelRun.tap(view.findViewById(R.id.split));
+        PanelRun.layout(view, 320, 216);
+        ViewGroup words = view.findViewById(R.id.big_clipboard_panel);
+        assertEquals(3, words.getChildCount());
+        View morning = words.getChildAt(1);
+        PanelRun.touch(words, (morning.getLeft() + morning.getRight()) / 2, (morning.getTop() + morning.getBottom()) / 2);
+        assertEquals("morning", run.text()); // the picked words go into the field
+
+        PanelRun.tap(view.findViewById(R.id.copy));
+        assertEquals("morning", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        TextView preview = view.findViewById(R.id.clipboard_text); // the copy is offered again
+        assertEquals("morning", preview.getText().toString());
+        PanelRun.tap(preview);
+        assertEquals("morningmorning", run.text());
     }
 
     private static View label(BigbangPanel panel, int index) {

@@ -207,8 +207,8 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
             // Every show resets to the preview state, even when the view already exists.
             clipboardView.stateOneContainer.setVisibility(View.VISIBLE);
             clipboardView.stateTwoContainer.setVisibility(View.GONE);
-            clipboardView.stateTwoContainer.setVisibility(View.GONE);
-            clipboardView.stateOneContainer.setVisibility(View.VISIBLE);
+            clipboardView.scrollView.setVisibility(View.GONE);
+            clipboardView.detectTouchView.setVisibility(View.VISIBLE);
             clipboardView.clipboardText.setText(currentKey);
             setViewType(0);
         }
@@ -272,8 +272,8 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
             // 把文本拆解
             clipboardView.stateOneContainer.setVisibility(View.GONE);
             clipboardView.stateTwoContainer.setVisibility(View.VISIBLE);
-            clipboardView.stateTwoContainer.setVisibility(View.VISIBLE);
-            clipboardView.stateOneContainer.setVisibility(View.GONE);
+            clipboardView.scrollView.setVisibility(View.VISIBLE);
+            clipboardView.detectTouchView.setVisibility(View.GONE);
             clipboardView.selectAllCheckBox.setChecked(false);
             clipboardView.copyButton.setEnabled(false);
             BigClipboardContent content = clipboardView.clipboardContent;
