@@ -1639,11 +1639,23 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
     /**
      * Brings the function views up to date after the expression panel was added: the panel is
      * made visible (it may have been hidden by setExpressionVisible(false)) and the one-time skin
-     * notice is checked.
+     * notice is checked; the field's app becomes the sticker and GIF share target.
      */
     public final void updateViews() {
         setExpressionVisible(true);
         notifySkinUpdate();
+        takeShareTargets(currentPackage);
+    }
+
+    private void takeShareTargets(String packageName) {
+        stickerPackage = packageName;
+
+        // GIFs never target this IME's own package or the literal text "null". In those
+        // cases the previous gifPackage is kept.
+        if (packageName != null && !packageName.equals("com.soldelio.ime")
+                && !packageName.equals("null")) {
+            gifPackage = packageName;
+        }
     }
 
     public final void setExpressionVisible(boolean isVisible) {
@@ -1675,16 +1687,9 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             }
 
             // Share targets are updated only while the expression panel is flagged visible;
-            // otherwise the previous packages remain.
+            // otherwise the previous packages remain (updateViews takes them when it opens).
             if (expressionAccessor.visibleFlag) {
-                stickerPackage = attribute.packageName;
-
-                // GIFs never target this IME's own package or the literal text "null". In those
-                // cases the previous gifPackage is kept.
-                if (attribute.packageName != null && !attribute.packageName.equals("com.soldelio.ime")
-                        && !attribute.packageName.equals("null")) {
-                    gifPackage = attribute.packageName;
-                }
+                takeShareTargets(attribute.packageName);
             }
         }
 

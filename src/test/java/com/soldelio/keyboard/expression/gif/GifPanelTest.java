@@ -52,7 +52,6 @@ public class GifPanelTest {
         PanelRun run = new PanelRun();
         run.press(-10011);
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
-        run.restartInput(); // the share target is taken while the panel shows
         PanelRun.tap(panel.gifTabButton);
         assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() == 6)); // recent, hot, 4 categories
         ViewGroup categories = (ViewGroup) panel.categoryScrollView.getChildAt(0);
