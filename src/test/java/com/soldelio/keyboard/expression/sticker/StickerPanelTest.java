@@ -1,0 +1,94 @@
+package com.soldelio.keyboard.expression.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.soldelio.ime.R;
+import com.soldelio.keyboard.expression.ExpressionAccessor;
+import com.soldelio.keyboard.expression.sticker.download.StickerDldManager;
+import com.soldelio.keyboard.expression.sticker.download.model.StickerDLStateResource;
+import com.soldelio.keyboard.expression.sticker.model.StickerModel;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.stick.StickInfoModel;
+import com.soldelio.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/** Job 3.4: a pack downloaded from the server's list shows in the keyboard's sticker tab; a tap sends the sticker. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerPanelTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
+        System.setProperty("soldelio.server", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void downloadedPackListedInStickerTabAndTapSendsSticker() throws Exception {
+        PanelRun run = new PanelRun();
+        android.arch.lifecycle.LiveData<List<StickInfoModel>> online = StickerModel.getOnlineStickerList();
+        online.observeForever(list -> { }); // as the settings' sticker list does
+        assertTrue(PanelRun.waitFor(() -> online.getValue() != null && !online.getValue().isEmpty()));
+        StickInfoModel pack = online.getValue().get(0);
+        CountDownLatch unpacked = new CountDownLatch(1);
+        StickerDldManager.getInstance().download(pack).observeForever(state -> {
+            if (((StickerDLStateResource) state).state == 2) {
+                unpacked.countDown();
+            }
+        });
+        assertTrue(PanelRun.waitFor(() -> unpacked.getCount() == 0));
+
+        run.press(-10011);
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        PanelRun.tap(panel.stickerTabButton);
+        PanelRun.layout(panel.rootView, 320, 216);
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() == 2)); // recent, the pack
+        ViewGroup categories = (ViewGroup) panel.categoryScrollView.getChildAt(0);
+        assertEquals(2, categories.getChildCount());
+        PanelRun.tap(categories.getChildAt(1));
+        PanelRun.layout(panel.rootView, 320, 216);
+        View page = null;
+        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
+            if (panel.viewPager.getChildAt(i).getLeft() == 320) {
+                page = panel.viewPager.getChildAt(i);
+            }
+        }
+        RecyclerView stickers = PanelRun.find(page, RecyclerView.class);
+        assertEquals(4, stickers.getAdapter().getItemCount());
+        PanelRun.tap(stickers.getChildAt(0).findViewById(R.id.sticker_image_holder));
+        assertTrue(PanelRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.chat", sent.getPackage());
+        assertEquals("image/png", sent.getType());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
