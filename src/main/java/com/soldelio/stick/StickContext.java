@@ -226,6 +226,8 @@ public class StickContext {
     }
 
     private static void copyAsset(AssetManager assets, String path, File target) throws IOException {
+        // a listing may name a pack's image with its folder ("builtin4/1.png")
+        target.getParentFile().mkdirs();
         InputStream in = assets.open(path);
         OutputStream out = new FileOutputStream(target);
         try {

@@ -558,7 +558,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
         viewPager.setOffscreenPageLimit(5);
 
         if (getIntent() != null && getIntent().getExtras() != null) {
-            viewPager.setCurrentItem(getIntent().getExtras().getInt("page_index"));
+            viewPager.setCurrentItem(pageIndex = getIntent().getExtras().getInt("page_index"));
         }
 
         final CustomTabLayout tabs = findViewById(R.id.tabs);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.LiveData;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
 import com.soldelio.keyboard.expression.sticker.download.StickerDldManager;
-import com.soldelio.keyboard.expression.sticker.download.model.StickerDLStateResource;
 import com.soldelio.keyboard.expression.sticker.model.StickerModel;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.stick.StickInfoModel;
@@ -29,9 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
-/** Job 3.4: a pack downloaded from the server's list shows in the keyboard's sticker tab; a tap sends the sticker. */
+/** Job 3.4: the keyboard's sticker tab lists the built-in pack and one downloaded from the server's list; a tap sends the sticker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerPanelTest {
@@ -54,34 +53,25 @@ public class StickerPanelTest {
     @Test
     public void downloadedPackListedInStickerTabAndTapSendsSticker() throws Exception {
         PanelRun run = new PanelRun();
-        android.arch.lifecycle.LiveData<List<StickInfoModel>> online = StickerModel.getOnlineStickerList();
-        online.observeForever(list -> { }); // as the settings' sticker list does
-        assertTrue(PanelRun.waitFor(() -> online.getValue() != null && !online.getValue().isEmpty()));
-        StickInfoModel pack = online.getValue().get(0);
-        CountDownLatch unpacked = new CountDownLatch(1);
-        StickerDldManager.getInstance().download(pack).observeForever(state -> {
-            if (((StickerDLStateResource) state).state == 2) {
-                unpacked.countDown();
-            }
-        });
-        assertTrue(PanelRun.waitFor(() -> unpacked.getCount() == 0));
-
         run.press(-10011);
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         PanelRun.tap(panel.stickerTabButton);
         PanelRun.layout(panel.rootView, 320, 216);
-        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() == 2)); // recent, the pack
-        ViewGroup categories = (ViewGroup) panel.categoryScrollView.getChildAt(0);
-        assertEquals(2, categories.getChildCount());
-        PanelRun.tap(categories.getChildAt(1));
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() == 2)); // recent, the built-in pack
+
+        // a pack of the server's list downloaded, as the settings' sticker list does it
+        LiveData<List<StickInfoModel>> online = StickerModel.getOnlineStickerList();
+        online.observeForever(list -> { });
+        assertTrue(PanelRun.waitFor(() -> online.getValue() != null && !online.getValue().isEmpty()));
+        StickerDldManager.getInstance().download(online.getValue().get(0));
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() == 3));
         PanelRun.layout(panel.rootView, 320, 216);
-        View page = null;
-        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
-            if (panel.viewPager.getChildAt(i).getLeft() == 320) {
-                page = panel.viewPager.getChildAt(i);
-            }
-        }
-        RecyclerView stickers = PanelRun.find(page, RecyclerView.class);
+        ViewGroup categories = (ViewGroup) panel.categoryScrollView.getChildAt(0);
+        assertEquals(3, categories.getChildCount());
+        PanelRun.tap(categories.getChildAt(2));
+        assertEquals(2, panel.viewPager.getCurrentItem());
+        assertTrue(PanelRun.waitFor(() -> shownPage(panel) != null)); // the pager scrolls to the pack's page
+        RecyclerView stickers = PanelRun.find(shownPage(panel), RecyclerView.class);
         assertEquals(4, stickers.getAdapter().getItemCount());
         PanelRun.tap(stickers.getChildAt(0).findViewById(R.id.sticker_image_holder));
         assertTrue(PanelRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
@@ -90,5 +80,16 @@ public class StickerPanelTest {
         assertEquals("com.example.chat", sent.getPackage());
         assertEquals("image/png", sent.getType());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The pager's page on screen, once the pager scrolled to it. */
+    private static View shownPage(ExpressionAccessor panel) {
+        PanelRun.layout(panel.rootView, 320, 216);
+        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
+            if (panel.viewPager.getChildAt(i).getLeft() == panel.viewPager.getScrollX()) {
+                return panel.viewPager.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -164,7 +164,7 @@ public class StickerDldManager extends FileDownloadManager {
                     if (localFile.exists()) {
                         FileUtils.copyFile(localFile.getAbsolutePath(), dstFolderPath, destFile.getName(), true);
                         FileUtils.deleteFile(localFile);
-                        biz.iconPath = destFile.getAbsolutePath();
+                        biz.iconPath = biz.resideConfigPath = destFile.getAbsolutePath();
                     }
 
                     File localFileBig = new File(destDir, biz.id + "_big" + ".png");
@@ -173,7 +173,7 @@ public class StickerDldManager extends FileDownloadManager {
                     if (localFileBig.exists()) {
                         FileUtils.copyFile(localFileBig.getAbsolutePath(), dstFolderPath, destFileBig.getName(), true);
                         FileUtils.deleteFile(localFileBig);
-                        biz.previewPath = destFileBig.getAbsolutePath();
+                        biz.previewPath = biz.autRegConfigPath = destFileBig.getAbsolutePath();
                     }
 
                     File localFileBigGif = new File(destDir, biz.id + "_big" + ".gif");
@@ -183,7 +183,7 @@ public class StickerDldManager extends FileDownloadManager {
                     if (localFileBigGif.exists()) {
                         FileUtils.copyFile(localFileBigGif.getAbsolutePath(), dstFolderPath, destFileBigGif.getName(), true);
                         FileUtils.deleteFile(localFileBigGif);
-                        biz.previewPath = destFileBigGif.getAbsolutePath();
+                        biz.previewPath = biz.autRegConfigPath = destFileBigGif.getAbsolutePath();
                     }
 
                     EngineStaticsManager.addStickerModelCount(biz.id, 0);

@@ -1,0 +1,121 @@
+package com.soldelio.ui.newsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldelio.ime.R;
+import com.soldelio.keyboard.expression.sticker.model.StickerModel;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.stick.StickInfoModel;
+import com.soldelio.sticker.StickerListPage;
+import com.soldelio.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 5.6: the hub's sticker tab lists the server's packs and downloads one; its detail screen shows it; "my stickers" reorders by drag and deletes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerScreensTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
+        System.setProperty("soldelio.server", server.getBaseUrl());
+        NewSettingActivityTest.selectKeyboard();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void stickerListDownloadsDetailShowsMyStickersReorderAndDelete() throws Exception {
+        NewSettingActivity hub = Robolectric.buildActivity(NewSettingActivity.class,
+                new Intent().putExtra("page_index", 1)).setup().get();
+        StickerListPage stickerPage = null;
+        for (android.support.v4.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StickerListPage) {
+                stickerPage = (StickerListPage) f;
+            }
+        }
+        RecyclerView list = PanelRun.find(stickerPage.getView(), RecyclerView.class);
+        assertTrue(PanelRun.waitFor(() -> list.getAdapter().getItemCount() == 2)); // ad header, "smiles"
+        PanelRun.layout(list, 320, 480);
+        View row = list.getChildAt(1);
+        assertEquals("smiles", ((TextView) row.findViewById(R.id.tv_sticker_title)).getText().toString());
+        PanelRun.tap(row.findViewById(R.id.btn_sticker_down));
+        assertTrue(PanelRun.waitFor(() -> StickerModel.getDownloadedMaps().getValue().containsKey("smiles")));
+
+        PanelRun.tap(row);
+        Intent detail = shadowOf(hub).getNextStartedActivity();
+        assertEquals(StickerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        StickerDetailActivity detailScreen = Robolectric.buildActivity(StickerDetailActivity.class, detail).setup().get();
+        RecyclerView stickers = detailScreen.findViewById(R.id.gv_stick_detail);
+        assertTrue(PanelRun.waitFor(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() == 4));
+
+        PanelRun.tap(hub.findViewById(R.id.ib_stick_btn));
+        Intent mine = shadowOf(hub).getNextStartedActivity();
+        assertEquals(LocalPageActivity.class.getName(), mine.getComponent().getClassName());
+        LocalPageActivity local = Robolectric.buildActivity(LocalPageActivity.class, mine).setup().get();
+        ListView packs = local.dslvFragment.getListView();
+        assertTrue(PanelRun.waitFor(() -> packs.getCount() == 2));
+        PanelRun.layout(packs, 320, 400);
+        assertEquals(Arrays.asList("builtin4", "smiles"), shownPacks());
+
+        // "smiles" dragged by its handle above the built-in pack
+        View handle = packs.getChildAt(1).findViewById(R.id.iv_stick_order);
+        int[] at = new int[2], origin = new int[2];
+        handle.getLocationInWindow(at);
+        packs.getLocationInWindow(origin);
+        int x = at[0] - origin[0] + handle.getWidth() / 2, y = at[1] - origin[1] + handle.getHeight() / 2;
+        long down = SystemClock.uptimeMillis();
+        packs.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            packs.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y - i * 12, 0));
+        }
+        packs.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, x, y - 120, 0));
+        PanelRun.idle();
+        assertEquals(Arrays.asList("smiles", "builtin4"), shownPacks());
+
+        PanelRun.tap(packs.getChildAt(0).findViewById(R.id.iv_stick_delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PanelRun.idle();
+        assertEquals(Arrays.asList("builtin4"), shownPacks());
+        assertTrue(PanelRun.waitFor(() -> !new File(StickerModel.getExternalStickerDir(local), "smiles").exists()));
+    }
+
+    /** The local packs in the order the keyboard's sticker tab shows them. */
+    private static List<String> shownPacks() {
+        PanelRun.idle();
+        List<String> names = new ArrayList<>();
+        for (StickInfoModel pack : StickerModel.getOrderedLocalStickers().getValue()) {
+            names.add(pack.name);
+        }
+        return names;
+    }
+}
