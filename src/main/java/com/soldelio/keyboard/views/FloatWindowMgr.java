@@ -506,7 +506,8 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                         SettingMgr.getInstance().setValue(SettingField.PRIVACY_AGREEMENT_POPPED, "true");
                     }
                 };
-                pop.setOnDismissListener(onDismissListener);
+                // show() inflates the content (until then the anchor group) and sets this listener.
+                pop.contentView.show(onDismissListener);
                 break;
             }
             case WINDOW_TYPE_DICT_UPDATE:

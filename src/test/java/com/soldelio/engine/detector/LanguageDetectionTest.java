@@ -14,6 +14,8 @@ import android.widget.PopupWindow;
 
 import com.soldelio.dictionary.DictServer;
 import com.soldelio.ime.AppStart;
+import com.soldelio.ime.R;
+import com.soldelio.keyboard.expression.guide.PrivacyAggreementPopup;
 import com.soldelio.multilanguage.MultiLanguage;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
@@ -31,7 +33,8 @@ import java.time.Duration;
 
 /**
  * Job 2.5: the engine detects another language while the user types in an app; when input starts
- * again there, the switch prompt opens, and "switch" makes that language current.
+ * again there, the switch prompt opens, and "switch" makes that language current. On the
+ * keyboard's first run the privacy notice comes first, and agreeing to it lets the prompt show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,17 +45,22 @@ public class LanguageDetectionTest {
     public void detectedLanguagePromptSwitches() throws Exception {
         DictServer server = new DictServer("es").start();
         try {
-            // A returning user: the privacy notice and the space-bar guide were seen on an earlier day.
-            SettingMgr.getInstance().setValue(SettingField.PRIVACY_AGREEMENT_POPPED, "true");
+            // The keyboard's first run (the space-bar guide was seen); the user let it draw over
+            // other apps (its prompts are floating windows).
             SettingMgr.getInstance().setValue(SettingField.SPACE_GUIDE_PAGE, "true");
+            ShadowSettings.setCanDrawOverlays(true);
             AppStart.run("");
+            // The privacy notice opens over the keyboard; agreeing closes it and clears the way.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(notice instanceof PrivacyAggreementPopup && notice.isShowing());
+            notice.getContentView().findViewById(R.id.privacy_agree).performClick();
+            assertEquals("true", SettingMgr.getInstance().getValue(SettingField.PRIVACY_AGREEMENT_POPPED));
             DictServer.install("es");
             assertEquals("en", MultiLanguage.getCurrentLanguage().tag);
             // The system's connectivity broadcast: the phone is online (the prompt needs it).
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                     .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_MOBILE));
-            // The user let the keyboard draw over other apps (the prompt is a floating window).
-            ShadowSettings.setCanDrawOverlays(true);
             DictServer.settle();
 
             // The user typed Spanish in a chat app: the engine's detector says "es" when input ends.
