@@ -52,7 +52,7 @@ public class SkinStorage$2 implements Runnable {
         if (info != null) {
             for (CustomSkinButtonRepository.ButtonBasicInfo basic : info.buttons) {
                 String path = storage.getButtonPath(basic.id);
-                boolean stored = new File(path, "phoneSkin.ini").isFile();
+                boolean stored = new File(path).isFile();
                 items.add(new SkinButtonItem(basic.id, path, basic.previewUrl, basic.downloadUrl, stored));
             }
         }

@@ -449,7 +449,7 @@ public class SkinStorage {
         return dir;
     }
 
-    /** Unpacked folder of a button pack of the custom editor. */
+    /** Downloaded zip of a button pack of the custom editor (LoadBtnResRunnable unpacks it). */
     public final String getButtonPath(String name) {
         return new File(getButtonsDir(), name).getAbsolutePath();
     }

@@ -24,6 +24,8 @@ import com.soldelio.keyboard.interaction.draw.CustomSkinPreview;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
 import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin2.SoldelioSkin;
+import com.soldelio.skin2.storage.SkinStorage;
+import com.soldelio.skin2.storage.SkinStorage$2;
 import com.soldelio.stubserver.LocalServer;
 
 import org.junit.Test;
@@ -85,6 +87,12 @@ public class CustomSkinActivityTest {
             idle();
         }
         assertEquals("round", CustomSkinPreview.BaseKey.keyBkg.buttonName);
+        // After a restart the button list is read again: the downloaded pack counts as stored.
+        SkinStorage.getInstance().buttonInfo = null;
+        new SkinStorage$2(SkinStorage.getInstance()).run();
+        idle();
+        assertEquals("round", SkinStorage.getInstance().buttons.getValue().get(0).name);
+        assertTrue(SkinStorage.getInstance().buttons.getValue().get(0).isStored());
         Bitmap preview = draw(activity.topView);
         save(preview, "target/custom-preview.png");
         assertEquals(Color.RED, preview.getPixel(1, 1));

@@ -6,7 +6,7 @@ package com.soldelio.ui.skinui.custom.btnskin;
  */
 public class SkinButtonItem extends DownloadItemBase {
 
-    /** Id of the button, also its folder and download key. */
+    /** Id of the button, also its file name and download key. */
     public String name;
     /** The button resources: an asset path, or an absolute path once stored. */
     public String filePath;
