@@ -11,12 +11,16 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.ime.SoldelioIme;
 import com.soldelio.skin2.SoldelioSkin;
+import com.soldelio.sound.service.SoundStorage;
 import com.soldelio.wizard.SetupWizardActivity;
 
 import org.junit.Test;
@@ -50,6 +54,15 @@ public class NewSettingActivityTest {
         assertEquals(1, pager.getCurrentItem());
         tabs.getTabAt(3).select();
         assertEquals(3, pager.getCurrentItem());
+        // The Sounds tab: each card shows its pack's name.
+        RecyclerView sounds = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
+        TextView name = null;
+        for (int i = 0; i < 100 && (name == null || name.length() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            name = sounds.getChildCount() == 0 ? null : (TextView) sounds.getChildAt(0).findViewById(R.id.sound_name);
+        }
+        assertEquals(SoundStorage.DEFAULT_BUNDLE, name.getText().toString());
 
         hub.drawerLayout.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,9 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.soldelio.ime.R;
 import com.soldelio.network.StatefulResource;
 import com.soldelio.sound.service.SoundBoundItem;
 import com.soldelio.sound.service.SoundBundle;
@@ -23,6 +25,7 @@ public class SoundItemView extends FrameLayout {
     @Nullable
     protected SoundBundle bundle;
     private boolean viewsReady;
+    private TextView nameView;
 
     private final Observer<StatefulResource<SoundBundle>> stateObserver = new Observer<StatefulResource<SoundBundle>>() {
         @Override
@@ -74,11 +77,15 @@ public class SoundItemView extends FrameLayout {
 
     /** Finds the card's child views (subclasses add theirs). */
     protected void initViews() {
+        nameView = (TextView) findViewById(R.id.sound_name);
     }
 
     /** Shows the bundle (null: nothing known yet). */
     protected void bindBundle(@Nullable SoundBundle bundle) {
         this.bundle = bundle;
+        if (nameView != null) {
+            nameView.setText(bundle == null ? null : bundle.name);
+        }
         setSelected(bundle != null && bundle.play);
     }
 
