@@ -656,7 +656,12 @@ def make_sounds_fonts():
     # FontItem {1 name, 2 preview url, 3 checksum (md5 of the font file), 4 size, 5 path}
     font = ttf('Soldelio Blocks')
     pack = write('fonts/SoldelioBlocks.zip', make_zip([('SoldelioBlocks.ttf', font)]))
-    write('fonts/SoldelioBlocks.png', framed_png(64, 32, 'FFFFFF', '202124'))
+    # the preview card shows a sample of the font: a row of its hollow box glyphs
+    def sample(x, y):
+        gx = (x - 6) % 13
+        glyph = 6 <= x < 58 and 8 <= y < 25 and gx < 10 and (gx < 2 or gx > 7 or y < 10 or y > 22)
+        return rgb('202124') if glyph or x in (0, 63) or y in (0, 31) else rgb('FFFFFF')
+    write('fonts/SoldelioBlocks.png', png(64, 32, sample))
     item = (f_str(1, 'SoldelioBlocks') + f_str(2, S + 'fonts/SoldelioBlocks.png') + f_str(3, md5(font))
             + f_int(4, len(pack)) + f_str(5, S + 'fonts/SoldelioBlocks.zip'))
     write('api/getFontList.pb', f_int(1, 200) + f_str(2, 'ok') + f_msg(3, f_msg(1, item)))

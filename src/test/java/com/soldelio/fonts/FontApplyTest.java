@@ -6,19 +6,27 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
 import com.soldelio.network.StatefulResource;
 import com.soldelio.stubserver.LocalServer;
+import com.soldelio.ui.newsetting.NewSettingActivity;
+import com.soldelio.ui.newsetting.NewSettingActivityTest;
 import com.soldelio.ui.skinui.custom.btnskin.DownloadTask;
 import com.soldelio.ui.skinui.custom.btnskin.Downloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -52,6 +60,19 @@ public class FontApplyTest {
                 }
             }
             assertNotNull(item);
+
+            // The Fonts tab of the settings hub: the card shows the list's preview image.
+            NewSettingActivityTest.selectKeyboard();
+            NewSettingActivity hub = Robolectric.buildActivity(NewSettingActivity.class,
+                    new Intent().putExtra("page_index", 4)).setup().get();
+            ViewPager pager = hub.findViewById(R.id.viewpager);
+            ImageView preview = null;
+            for (int i = 0; i < 200 && (preview == null || preview.getDrawable() == null); i++) {
+                Thread.sleep(20);
+                idle();
+                preview = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView().findViewById(R.id.iv_skin);
+            }
+            assertNotNull(preview.getDrawable());
 
             // What the font list does on a tap: remember the item, download it, apply it when done.
             FontViewModel viewModel = new FontViewModel();
