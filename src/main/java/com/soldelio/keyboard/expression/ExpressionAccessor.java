@@ -65,6 +65,13 @@ import com.soldelio.keyboard.expression.sticker.model.StickerRecentModel;
 import com.soldelio.keyboard.expression.ywz.model.YwzListChangedListener;
 import com.soldelio.keyboard.expression.ywz.ui.YwzPagerAdapter;
 import com.soldelio.keyboard.overkeyboard.search.SearchResultView;
+import com.soldelio.keyboard.overkeyboard.search.SearchResultView$1;
+import com.soldelio.keyboard.overkeyboard.search.SearchResultView$2;
+import com.soldelio.keyboard.overkeyboard.search.EmojiResultAdapter;
+import com.soldelio.keyboard.expression.gif.ui.search.GifGridAdapter;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.widget.ProgressBar;
 import com.soldelio.keyboard.views.ImeViewGroup;
 import com.soldelio.keyboard.views.keyboard.utils.SkinUtils;
 import com.soldelio.resource.emoji.EmojiCategoryId;
@@ -380,6 +387,33 @@ public class ExpressionAccessor
             searchContainer.addView(searchResultView);
             searchResultView.setRootView(searchContainer);
             searchResultView.resultContainer = searchContainer;
+        }
+        SearchResultView searchView = searchResultView;
+        searchView.context = context;
+        searchView.inputEmojiListener = inputEmojiListener;
+        searchView.shareAction = shareAction;
+        // The search view is wired only once, but its context, emoji listener and share
+        // action are refreshed on every pass.
+        if (!searchView.inited) {
+            searchView.setInited(true);
+            searchView.contentView = (ViewGroup) View.inflate(context, R.layout.emoji_search_layout, null);
+            searchView.contentView.setOnClickListener(new SearchResultView$1(searchView));
+            searchView.context = context;
+            searchView.gifAdapter = new GifGridAdapter(searchView.context);
+            searchView.emojiAdapter = new EmojiResultAdapter(new SearchResultView$2(searchView));
+            searchView.recyclerView = (RecyclerView) searchView.contentView.findViewById(R.id.emoji_search_result_view);
+            searchView.progressBar = (ProgressBar) searchView.contentView.findViewById(R.id.gif_search_loading);
+            searchView.emptyLayout = (RelativeLayout) searchView.contentView.findViewById(R.id.lv_gif_empty);
+            searchView.emptyIcon = (ImageView) searchView.contentView.findViewById(R.id.iv_gif_empty);
+            searchView.emptyText = (TextView) searchView.contentView.findViewById(R.id.tv_gif_empty);
+            // Converts 2.67 dp to pixels and truncates it. At density 3.0 that is (int)
+            // 8.01 = 8.
+            int padding = (int) (2.67 * searchView.context.getResources().getDisplayMetrics().density);
+            searchView.recyclerView.setPadding(padding, 0, padding, 0);
+            // Three columns, vertical orientation, and no gap handling between staggered
+            // items.
+            searchView.layoutManager = new StaggeredGridLayoutManager(3, 1);
+            searchView.layoutManager.setGapStrategy(0);
         }
         searchResultView.setVisibility(View.GONE);
 

@@ -73,6 +73,7 @@ import com.soldelio.keyboard.expression.gif.ui.OnGifItemClicked;
 import com.soldelio.keyboard.expression.sticker.model.StickerRecentModel;
 import com.soldelio.keyboard.overkeyboard.search.SearchDataStorage;
 import com.soldelio.keyboard.overkeyboard.search.SearchResultView;
+import com.soldelio.keyboard.overkeyboard.search.SearchResultView$3;
 import com.soldelio.keyboard.resize.KbdResizeMgr;
 import com.soldelio.keyboard.search.model.ResultItemModel;
 import com.soldelio.keyboard.views.bigclipboard.BigClipboardController;
@@ -1243,6 +1244,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             shownView.rootView.addView(shownView.contentView, params);
         }
         shownView.setShowing(true);
+        SearchDataStorage.getInstance().historyData.observe(shownView, new SearchResultView$3(shownView));
     }
 
     @Override

@@ -14,12 +14,15 @@ import com.soldelio.keyboard.action.EmojiSearchState;
 import com.soldelio.keyboard.action.IEmojiSelectTabListener;
 import com.soldelio.keyboard.overkeyboard.OverController;
 import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
+import com.soldelio.keyboard.overkeyboard.search.SearchDataStorage;
 import com.soldelio.keyboard.sticker.SearchSelectMgr;
 import com.soldelio.keyboard.search.model.ResultItemModel;
 import com.soldelio.keyboard.translate.TranslateView;
 import com.soldelio.keyboard.translate.keyboard.EditTextOnKeyboard;
 import com.soldelio.keyboard.translate.keyboard.InputConnectionProvider;
 import com.soldelio.keyboard.views.keyboard.MainKeyboardView;
+
+import java.util.List;
 
 /**
  * Ties the three areas of the input view together: the top bar and candidate strip
@@ -283,31 +286,100 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
 
     /* ---- emoji search ---- */
 
+    /** The expression tab the search bar searches ("CATEGORY_EMOJI" or "CATEGORY_GIF"). */
+    private String searchTab;
+
+    /**
+     * A tap on the bar's field: the panel steps aside, the keyboard types the query into the
+     * field, and its search key (enter) shows the results.
+     */
     @Override
     public void onInputRequested() {
         setSearchState(EmojiSearchState.ACTIVE, true);
+        functionController.setExpressionVisible(false);
+        EditTextOnKeyboard field = overController.emojiSearchView.getEditTextInput();
+        field.setOnEditorActionListener((view, actionId, event) -> {
+            // The key's action runs inside the session's edit; the keys leave the field after it.
+            keyboardView.post(this::showSearchResults);
+            return true;
+        });
+        if (ime != null) {
+            ime.setInputContext(overController.getEmojiSearchInputConnection(),
+                    overController.getEmojiSearchEditorInfo(), false);
+        }
     }
 
+    /** The bar's back arrow: the keys and the panel's tab come back, the bar waits for a query. */
     @Override
     public void onBack() {
-        setSearchState(EmojiSearchState.DISMISS, true);
+        if ((searchState == EmojiSearchState.ACTIVE || searchState == EmojiSearchState.PREVIEW) && ime != null) {
+            ime.reloadInput();
+        }
+        functionController.refreshExpression();
+        functionController.setExpressionVisible(true);
+        setSearchState(EmojiSearchState.ENABLE, true);
     }
 
+    /** The typed query: on the emoji tab, the emoji it finds are offered in the bar's row. */
     @Override
     public void onQueryChanged(String query) {
-        setSearchState(query == null || query.isEmpty() ? EmojiSearchState.ACTIVE : EmojiSearchState.RESULT, true);
+        SearchDataStorage storage = SearchDataStorage.getInstance();
+        storage.setSearchKey(query);
+        if (searchState != EmojiSearchState.ACTIVE && searchState != EmojiSearchState.PREVIEW
+                || !"CATEGORY_EMOJI".equals(searchTab)) {
+            return;
+        }
+        storage.requestEmojiList();
+        List<ResultItemModel> found = storage.searchDataModel.hasResults() ? storage.searchDataModel.results : null;
+        overController.emojiSearchView.setPreviewList(found);
+        setSearchState(found != null ? EmojiSearchState.PREVIEW : EmojiSearchState.ACTIVE, true);
     }
 
+    /** The search key: the keys type into the app's field again, the panel shows the results. */
+    private void showSearchResults() {
+        if (searchState != EmojiSearchState.ACTIVE && searchState != EmojiSearchState.PREVIEW) {
+            return;
+        }
+        SearchDataStorage storage = SearchDataStorage.getInstance();
+        setSearchState(EmojiSearchState.RESULT, true);
+        if (ime != null) {
+            ime.reloadInput();
+        }
+        functionController.setExpressionVisible(true);
+        functionController.changeLayoutWithTab(searchTab);
+        functionController.expressionAccessor.searchResultView.query = storage.getCurrentSearchKey();
+        if ("CATEGORY_GIF".equals(searchTab)) {
+            functionController.expressionAccessor.searchResultView.showProgress();
+            storage.requestGifList(1);
+        } else {
+            storage.requestEmojiList();
+        }
+    }
+
+    /** An emoji of the bar's row goes into the app's field; the search closes. */
     @Override
     public void onResultClick(ResultItemModel item) {
+        if (ime != null) {
+            ime.reloadInput();
+        }
         if (item != null && item.text != null) {
             inputActionListener.onTextInput(item.text);
         }
-        setSearchState(EmojiSearchState.PREVIEW, true);
+        functionController.setExpressionVisible(true);
+        setSearchState(EmojiSearchState.DISMISS, true);
     }
 
+    /** The emoji and GIF tabs can be searched from the bar over the panel; other tabs show it disabled. */
     @Override
     public void onTabSelected(String id) {
         functionController.refreshExpression();
+        searchTab = id;
+        if (!overController.isEmojiSearchShowing()) {
+            searchState = EmojiSearchState.NONE; // a new bar starts with no state
+        }
+        overController.showEmojiSearch();
+        overController.emojiSearchView.setCurrentTab(id);
+        setSearchState("CATEGORY_EMOJI".equals(id) || "CATEGORY_GIF".equals(id)
+                ? EmojiSearchState.ENABLE : EmojiSearchState.DISABLE, true);
     }
 }

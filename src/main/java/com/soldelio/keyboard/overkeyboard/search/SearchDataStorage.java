@@ -345,8 +345,8 @@ public class SearchDataStorage implements LifecycleOwner {
                 if (gifInfoModels != null && gifInfoModels.size() > 0) {
                     try {
                         // only show results that belong to the current key and the requested page
-                        if (searchKey.equalsIgnoreCase(gifInfoModels.get(0).name)
-                                && gifInfoModels.get(gifInfoModels.size() - 1).viewCount == page) {
+                        if (searchKey.equalsIgnoreCase(gifInfoModels.get(0).category)
+                                && gifInfoModels.get(gifInfoModels.size() - 1).page == page) {
                             showGifSearch(gifInfoModels, page);
                         }
                     } catch (Exception e) {

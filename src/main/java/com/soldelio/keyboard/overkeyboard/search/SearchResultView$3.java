@@ -30,9 +30,9 @@ public class SearchResultView$3 implements Observer {
         if (searchDataModel == null) {
             return;
         }
-        // Drops responses whose category is not the current queryKey, so stale results cannot
-        // replace newer ones.
-        if (searchDataModel == null || !TextUtils.equals(searchDataModel.category, resultView.queryKey)) {
+        // Drops responses whose category (the search key) is not the current query, so stale
+        // results cannot replace newer ones.
+        if (searchDataModel == null || !TextUtils.equals(searchDataModel.category, resultView.query)) {
             return;
         }
         if (SLog.isDebugEnabled()) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soldelio.keyboard.expression.ExpressionAccessor;
+import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.stubserver.LocalServer;
 
@@ -76,5 +77,30 @@ public class GifPanelTest {
         assertEquals("com.example.chat", sent.getPackage());
         assertEquals("image/gif", sent.getType());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+    @Test
+    public void gifSearchFromTheBarListsServerResultsAndTapSendsOne() throws Exception {
+        PanelRun run = new PanelRun();
+        run.press(-10011);
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        PanelRun.tap(panel.gifTabButton);
+        EmojiSearchView bar = run.total.overController.emojiSearchView;
+        PanelRun.tap(bar.inputTempButton); // the bar's field: the keys type the query into it
+        for (char c : "cat".toCharArray()) {
+            run.press(c);
+        }
+        assertEquals("cat", bar.inputView.getText().toString().toLowerCase(java.util.Locale.ROOT));
+        assertEquals("", run.text());
+
+        run.press('\n'); // the search key
+        RecyclerView results = panel.searchResultView.recyclerView;
+        assertTrue(PanelRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 3));
+        assertEquals(View.GONE, panel.viewPager.getVisibility());
+        PanelRun.layout(panel.rootView, 320, 216);
+        PanelRun.tap(results.getChildAt(0));
+        assertTrue(PanelRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.chat", sent.getPackage());
+        assertEquals("image/gif", sent.getType());
     }
 }
