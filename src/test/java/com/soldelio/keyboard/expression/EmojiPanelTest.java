@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
 import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage;
 import com.soldelio.keyboard.expression.emoji.EmojiAdapter$EmojiView;
+import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
+import com.soldelio.keyboard.overkeyboard.search.SearchDataStorage;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.resource.emoji.EmojiCategoryId;
 import com.soldelio.resource.recent.EmojiRecentRecord;
@@ -60,5 +65,24 @@ public class EmojiPanelTest {
         assertEquals("e39", recents.get(1).text);
         assertEquals(1, recents.stream().filter(r -> r.text.equals("e20")).count());
         assertFalse(recents.stream().anyMatch(r -> r.text.equals("e4")));
+    }
+    @Test
+    public void emojiSearchFromTheBarShowsMatchesAndTapCommitsOne() throws Exception {
+        PanelRun run = new PanelRun();
+        run.press(-10011);
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        EmojiSearchView bar = run.total.overController.emojiSearchView;
+        assertTrue(PanelRun.waitFor(() -> SearchDataStorage.getInstance().emojiDict != null));
+        PanelRun.tap(bar.inputTempButton); // the bar's field: the keys type the query into it
+        for (char c : "cat".toCharArray()) {
+            run.press(c);
+        }
+        run.press('\n'); // the search key
+        PanelRun.idle();
+        RecyclerView results = panel.searchResultView.recyclerView;
+        assertTrue(PanelRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2));
+        PanelRun.layout(panel.rootView, 320, 216);
+        PanelRun.tap(PanelRun.find(results.getChildAt(0), TextView.class));
+        assertEquals("\uD83D\uDC31", run.text()); // cat face, the dictionary's first for "cat"
     }
 }

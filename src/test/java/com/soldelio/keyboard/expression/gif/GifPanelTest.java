@@ -78,6 +78,7 @@ public class GifPanelTest {
         assertEquals("image/gif", sent.getType());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
     @Test
     public void gifSearchFromTheBarListsServerResultsAndTapSendsOne() throws Exception {
         PanelRun run = new PanelRun();
