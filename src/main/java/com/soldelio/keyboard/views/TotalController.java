@@ -356,17 +356,13 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
         }
     }
 
-    /** An emoji of the bar's row goes into the app's field; the search closes. */
+    /** An emoji of the bar's row goes into the app's field, as the panel comes back. */
     @Override
     public void onResultClick(ResultItemModel item) {
-        if (ime != null) {
-            ime.reloadInput();
-        }
+        onBack();
         if (item != null && item.text != null) {
             inputActionListener.onTextInput(item.text);
         }
-        functionController.setExpressionVisible(true);
-        setSearchState(EmojiSearchState.DISMISS, true);
     }
 
     /** The emoji and GIF tabs can be searched from the bar over the panel; other tabs show it disabled. */
