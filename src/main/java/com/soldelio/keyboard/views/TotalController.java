@@ -296,6 +296,7 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
     @Override
     public void onInputRequested() {
         setSearchState(EmojiSearchState.ACTIVE, true);
+        functionController.refreshExpression(); // results of an earlier query close
         functionController.setExpressionVisible(false);
         EditTextOnKeyboard field = overController.emojiSearchView.getEditTextInput();
         field.setOnEditorActionListener((view, actionId, event) -> {
