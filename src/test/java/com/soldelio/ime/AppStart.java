@@ -40,8 +40,9 @@ import java.lang.reflect.Field;
  * The app's start, run as a phone would (see the README): the Application from the manifest, the
  * launcher activity, then the input method shown for a text field, the keys given in the system
  * property "keys" pressed on the keyboard view, the field's text printed and pictures saved under
- * target/. Keys are separated by spaces: a character, or one of space, enter, del, shift, ?123, ABC;
- * "long:x" holds a key, "swipe-left:space"/"swipe-right:space" swipes it.
+ * target/. Keys are separated by spaces: a character, or one of space, enter, del, shift, ?123, ABC,
+ * emoji; "long:x" holds a key, "down:x" puts a finger on it and leaves it there, "swipe-left:x"
+ * (-right, -up, -down) swipes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,7 +136,7 @@ public class AppStart {
         host.setContentView(screen);
         field.requestFocus();
         EditorInfo info = new EditorInfo();
-        info.packageName = host.getPackageName();
+        info.packageName = "com.example.chat"; // the field belongs to another app
         final EditText target = field;
         // Key events the input method sends go to the focused view, as the system delivers them.
         InputConnection connection = new android.view.inputmethod.InputConnectionWrapper(
@@ -160,16 +161,21 @@ public class AppStart {
         ime.onStartInputView(info, false);
         idle();
 
+        press(keys);
+        idle();
+        save(host.getWindow().getDecorView(), "target/start-screen.png");
+        save(inputView, "target/start-keyboard.png");
+        return field.getText().toString();
+    }
+
+    /** Presses the keys (named as in the "keys" property) on the keyboard view shown. */
+    public static void press(String keys) {
         MainKeyboardView keyboardView = KeyboardSwitcher.getInstance().mainKeyboardView;
         for (String name : keys.trim().split("\\s+")) {
             if (!name.isEmpty()) {
                 press(keyboardView, name);
             }
         }
-        idle();
-        save(host.getWindow().getDecorView(), "target/start-screen.png");
-        save(inputView, "target/start-keyboard.png");
-        return field.getText().toString();
     }
 
     private static void press(MainKeyboardView view, String name) {
@@ -191,14 +197,18 @@ public class AppStart {
         idle();
         if (mode.equals("long")) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        } else if (mode.equals("down")) {
+            return; // the finger stays on the key
         } else if (mode.startsWith("swipe")) {
-            int dx = (mode.endsWith("left") ? -1 : 1) * view.getWidth() / 3;
+            int dx = (mode.endsWith("left") ? -1 : mode.endsWith("right") ? 1 : 0) * view.getWidth() / 3;
+            int dy = (mode.endsWith("up") ? -1 : mode.endsWith("down") ? 1 : 0) * view.getHeight() / 3;
             for (int i = 1; i <= 6; i++) {
                 view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
-                        x + dx * i / 6, y, 0));
+                        x + dx * i / 6, y + dy * i / 6, 0));
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
             x += dx;
+            y += dy;
         }
         long up = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
@@ -213,6 +223,7 @@ public class AppStart {
             case "shift": return -1;
             case "?123": return -10003;
             case "ABC": return -10012;
+            case "emoji": return -10011;
             default: return name.codePointAt(0);
         }
     }

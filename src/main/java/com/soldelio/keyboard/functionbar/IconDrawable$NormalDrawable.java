@@ -11,10 +11,11 @@ import android.support.annotation.Nullable;
 import android.graphics.drawable.Drawable;
 
 /**
- * The normal state of an IconDrawable: the icon tinted with the owner's normal colour.
+ * The normal state of an IconDrawable: the icon tinted with the owner's normal colour (tint();
+ * IconDrawable$SeledDrawable draws the same with the selected colour).
  */
 public class IconDrawable$NormalDrawable extends Drawable {
-    private final IconDrawable owner;
+    final IconDrawable owner;
     private int alpha = 255;
     private ColorFilter extraFilter;
 
@@ -33,9 +34,13 @@ public class IconDrawable$NormalDrawable extends Drawable {
         int top = b.top + (b.height() - h) / 2;
         icon.setBounds(left, top, left + w, top + h);
         icon.setColorFilter(extraFilter != null ? extraFilter
-                : new PorterDuffColorFilter(owner.getNormalColor(), PorterDuff.Mode.SRC_IN));
+                : new PorterDuffColorFilter(tint(), PorterDuff.Mode.SRC_IN));
         icon.setAlpha(alpha);
         icon.draw(canvas);
+    }
+
+    int tint() {
+        return owner.getNormalColor();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage;
 import com.soldelio.keyboard.expression.emoji.EmojiAdapter$EmojiView;
 import com.soldelio.keyboard.views.PanelRun;
@@ -26,7 +27,7 @@ public class EmojiPanelTest {
     @Test
     public void emojiKeyOpensPanelAndTapCommitsEmoji() throws Exception {
         PanelRun run = new PanelRun();
-        assertTrue(run.press(-10011));
+        AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         assertTrue(run.total.functionController.isExpressionShowing());
         assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 1));

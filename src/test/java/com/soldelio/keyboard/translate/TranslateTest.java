@@ -3,6 +3,7 @@ package com.soldelio.keyboard.translate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.stubserver.LocalServer;
@@ -40,14 +41,13 @@ public class TranslateTest {
         PanelRun.tap(run.total.functionController.container.findViewById(R.id.setting_entry_translate));
         TranslateView bar = run.total.overController.translateView;
 
-        run.press('h');
-        run.press('i');
+        AppStart.press("h i");
         assertEquals("hi", bar.getEditTextInput().getText().toString().toLowerCase(java.util.Locale.ROOT));
         assertTrue(PanelRun.waitFor(() -> !run.text().isEmpty()));
         assertEquals("[en] hi", run.text().toLowerCase(java.util.Locale.ROOT));
 
         PanelRun.tap(bar.findViewById(R.id.iv_translate_back));
-        run.press('o');
+        AppStart.press("o");
         assertEquals("[en] hio", run.text().toLowerCase(java.util.Locale.ROOT));
     }
 }

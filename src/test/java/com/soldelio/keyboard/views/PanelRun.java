@@ -2,39 +2,25 @@ package com.soldelio.keyboard.views;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.InputType;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.SoldelioIme;
-import com.soldelio.keyboard.views.keyboard.Key;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
-import com.soldelio.keyboard.views.keyboard.MainKeyboardView;
-
-import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 /**
- * The keyboard shown for a text field as in AppStart (the Application, then SoldelioIme bound to
- * an EditText), for the panel tests: keys pressed on the keyboard view, views tapped.
+ * The keyboard shown for a text field by AppStart (the app's start, then SoldelioIme bound to an
+ * EditText), for the panel tests: views tapped, laid out and found.
  */
 public class PanelRun {
     public final EditText field;
     public final SoldelioIme ime;
-    public final View inputView;
-    public final MainKeyboardView keyboardView;
     public final TotalController total;
-    public final EditorInfo info;
 
     public PanelRun() throws Exception {
         // On Wi-Fi, as GIF pages load without the mobile-data prompt.
@@ -44,30 +30,9 @@ public class PanelRun {
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
         com.soldelio.utilities.NetworkStateManager.getInstance().refresh();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout screen = new FrameLayout(host);
-        field = new EditText(host);
-        field.setInputType(InputType.TYPE_CLASS_TEXT);
-        screen.addView(field, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        host.setContentView(screen);
-        field.requestFocus();
-        info = new EditorInfo();
-        info.packageName = "com.example.chat"; // the field belongs to another app
-        InputConnection connection = field.onCreateInputConnection(info);
-        // Earlier tests' keyboards in this JVM were never destroyed: their image handlers go.
-        com.soldelio.runtime.AppRuntime.getInstance().removeHandler(com.soldelio.ime.R.id.MSG_POST_IMAGE, null);
-        ime = Robolectric.buildService(SoldelioIme.class).create().get();
-        inputView = ime.onCreateInputView();
-        screen.addView(inputView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        set(ime, "mStartedInputConnection", connection);
-        set(ime, "mInputEditorInfo", info);
-        set(ime, "mInputStarted", true);
-        ime.onStartInput(info, false);
-        ime.onStartInputView(info, false);
-        idle();
-        keyboardView = KeyboardSwitcher.getInstance().mainKeyboardView;
+        AppStart.run("");
+        field = AppStart.field;
+        ime = AppStart.ime;
         total = KeyboardSwitcher.getInstance().totalController;
     }
 
@@ -75,28 +40,10 @@ public class PanelRun {
         return field.getText().toString();
     }
 
-    /** Taps the key with this code on the keyboard view; false when the keyboard has none. */
-    public boolean press(int code) {
-        for (Key key : keyboardView.getKeyboard().keys) {
-            // a letter's key shows upper case while the keyboard is shifted
-            if (key.getCode() == code || Character.isLetter(code)
-                    && Character.toLowerCase(key.getCode()) == Character.toLowerCase(code)) {
-                int x = key.getCenterX(), y = key.getCenterY();
-                long down = SystemClock.uptimeMillis();
-                keyboardView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-                idle();
-                keyboardView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-                idle();
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The system starting input again for the same field (as on a refocus). */
     public void restartInput() {
-        ime.onStartInput(info, true);
-        ime.onStartInputView(info, true);
+        ime.onStartInput(ime.getCurrentInputEditorInfo(), true);
+        ime.onStartInputView(ime.getCurrentInputEditorInfo(), true);
         idle();
     }
 
@@ -157,19 +104,5 @@ public class PanelRun {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void set(Object target, String name, Object value) throws Exception {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(target, value);
-                return;
-            } catch (NoSuchFieldException e) {
-                // up
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Vibrator;
+import android.view.View;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.AppStartAccess;
 import com.soldelio.keyboard.KeyPressEffectHelper;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.keyboard.views.keyboard.preview.KeyPreviewView;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 
@@ -21,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-/** Job 1.11: key feedback on a press of the keyboard view. */
+/** Job 1.11: key feedback on a press of the keyboard view: sound, vibration, preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyFeedbackTest {
@@ -55,5 +59,14 @@ public class KeyFeedbackTest {
             Thread.sleep(10);
         }
         assertEquals(20, shadowOf(vibrator).getMilliseconds());
+    }
+
+    /** A finger on a letter key shows its preview above the keyboard, in the window of the field. */
+    @Test
+    public void keyPressShowsPreview() throws Exception {
+        AppStartAccess.run("down:a");
+        KeyPreviewView preview = PanelRun.find(AppStart.field.getRootView(), KeyPreviewView.class);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals('a', Character.toLowerCase(preview.key.getCode()));
     }
 }

@@ -68,7 +68,6 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
         printLayoutOnPress = enabled;
     }
     CharSequence lastCommittedText;
-    int spaceTapCount;
     private final KeyboardSwitcher keyboardSwitcher;
     private final IInputActionListener inputActionListener;
     /** Text a final slide result replaced (null otherwise). */
@@ -111,8 +110,8 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
 
     @Override
     protected final boolean isSpaceTapEligible(Key key) {
-        // Eligible only for the space code when spaceTapCount is above 1 in alphabet mode.
-        if (key != null && key.getCode() == 32 && spaceTapCount > 1
+        // Eligible only for the space code when languageCount is above 1 in alphabet mode.
+        if (key != null && key.getCode() == 32 && languageCount > 1
                 && keyboardSwitcher.keyboardState.switchMode == KeyboardState.KeyboardSwitchMode.KEYBOARD_SWITCH_MODE_ALPHABET) {
             return true;
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.stubserver.LocalServer;
@@ -50,7 +51,7 @@ public class GifPanelTest {
     @Test
     public void gifTabListsHotGifsAndTapSendsOne() throws Exception {
         PanelRun run = new PanelRun();
-        run.press(-10011);
+        AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         run.restartInput(); // the share target is taken while the panel shows
         PanelRun.tap(panel.gifTabButton);

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
 import com.soldelio.keyboard.views.PanelRun;
 
@@ -23,7 +24,7 @@ public class EmoticonPanelTest {
     @Test
     public void emoticonTapCommitsText() throws Exception {
         PanelRun run = new PanelRun();
-        run.press(-10011);
+        AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         PanelRun.tap(panel.ywzTabButton);
         assertEquals("CATEGORY_EMOJI_GROUP", panel.navigator.getCurrentCategory());

@@ -6,11 +6,14 @@ import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 
 import com.soldelio.ime.AppStartAccess;
+import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import soldelio.keyboard.KeyboardOuterClass;
 
 /** Keyboard jobs 1.3-1.6 through the keyboard view: keys pressed on the shown input method. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,45 @@ public class KeyboardJobsTest {
     @Test
     public void spaceSlideMovesCursor() throws Exception {
         assertEqualsIgnoreCase("axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x"));
+    }
+
+    /** 1.6: on a layout that allows flicks, a flick on a key marked with four hints commits the hint of that side. */
+    @Test
+    public void flickCommitsHintOfItsSide() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        KeyboardOuterClass.Keyboard layouts;
+        try (java.io.InputStream in = app.getAssets().open("keyboard/en.protostr")) {
+            layouts = KeyboardOuterClass.Keyboard.parseFrom(in);
+        }
+        // as a downloaded layout set: flicks on (layout flag 1), the number pad's 5 marked (key flag
+        // 0x100) with hints left 1, up 2, right 3, down 4
+        java.lang.reflect.Field flags = KeyboardOuterClass.Layout.class.getDeclaredField("flags");
+        flags.setAccessible(true);
+        flags.setInt(layouts.layouts.get(0), 1);
+        for (KeyboardOuterClass.Plane plane : layouts.planes) {
+            for (KeyboardOuterClass.Row row : plane.rows) {
+                for (KeyboardOuterClass.Key key : row.keys) {
+                    if (key.name.equals("5")) {
+                        key.keyCode |= 0x100;
+                        key.label = "1";
+                        key.hint = "2";
+                        key.iconName = "3";
+                        key.longLabel = "4";
+                    }
+                }
+            }
+        }
+        java.io.File file = new java.io.File(app.getFilesDir(), "keyboard_layouts/en.protostr");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), layouts.toByteArray());
+        KeyboardLayoutSetStorage.reset();
+        try {
+            assertEquals("21435", AppStartAccess.run("swipe-up:5 swipe-left:5 swipe-down:5 swipe-right:5 5",
+                    InputType.TYPE_CLASS_PHONE, 0, null));
+        } finally {
+            file.delete();
+            KeyboardLayoutSetStorage.reset();
+        }
     }
 
     private static void assertEqualsIgnoreCase(String expected, String actual) {

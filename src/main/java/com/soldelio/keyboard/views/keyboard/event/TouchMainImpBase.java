@@ -2036,14 +2036,10 @@ public abstract class TouchMainImpBase
     }
 
     /**
-     * A long press on a key that has its own long-press action (enter, delete, space): the action
-     * code goes to the action listener instead of a secondary-keys popup.
+     * A long press on a key that has its own long-press action (enter, ?123, space): the action
+     * listener runs the action instead of a secondary-keys popup, when the action applies.
      */
     final boolean handleSpecialKey(int keyCode, int actionCode) {
-        if (currentKey == null || currentKey.getCode() != keyCode || actionListener == null) {
-            return false;
-        }
-        actionListener.onActionChanged(actionCode, false);
-        return true;
+        return isKeyActionActive(keyCode, actionCode);
     }
 }

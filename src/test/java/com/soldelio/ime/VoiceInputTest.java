@@ -1,0 +1,81 @@
+package com.soldelio.ime;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.speech.RecognizerIntent;
+
+import com.google.cloud.speech.v1.SpeechGrpc;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.utilities.speech.SpeechService;
+import com.soldelio.utilities.voice.VoiceConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** Job 1.12: the mic (a long press on enter) starts cloud voice, or else the system recognizer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VoiceInputTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SpeechService speech;
+
+    @Before
+    public void setUp() {
+        // A speech recognizer app is installed, the microphone allowed, and it hears a voice.
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "com.example.recognizer";
+        recognizer.activityInfo.name = "Recognize";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset + 1; i < offset + size; i += 2) {
+                    data[i] = 0x20; // 16-bit samples of 8192
+                }
+                return size;
+            }
+        });
+        // The voice token as the token task stores it; SpeechService as Android binds it for VoiceInputMgr.
+        VoiceConfig.getInstance().saveToken(app, "voice-token-0123", System.currentTimeMillis() + 3600_000L);
+        speech = Robolectric.buildService(SpeechService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, SpeechService.class),
+                new ComponentName(app, SpeechService.class), speech.onBind(null));
+        System.setProperty(SpeechGrpc.TRANSCRIPT_PROPERTY, "hello world");
+    }
+
+    /** With cloud voice on (session and token), the recognised text is committed into the field. */
+    @Test
+    public void cloudVoiceCommitsTranscript() throws Exception {
+        VoiceConfig.getInstance().setSession(System.currentTimeMillis(), true);
+        AppStart.run("long:enter");
+        // the recorder streams the voice; a tap on the mic ends the utterance
+        PanelRun.waitFor(() -> speech.requestObserver != null);
+        PanelRun.tap(AppStart.ime.floatWindowMgr.voiceInputMgr.micButton);
+        PanelRun.waitFor(() -> AppStart.field.length() > 0);
+        assertEquals("hello world ", AppStart.field.getText().toString());
+    }
+
+    /** Without a cloud voice session, the system recognizer is started. */
+    @Test
+    public void withoutCloudVoiceTheSystemRecognizerStarts() throws Exception {
+        VoiceConfig.getInstance().setSession(System.currentTimeMillis(), false);
+        AppStart.run("long:enter");
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(app).getNextStartedActivity().getAction());
+    }
+}
