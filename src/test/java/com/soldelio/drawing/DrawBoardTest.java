@@ -59,7 +59,7 @@ public class DrawBoardTest {
         // The drawing goes to the focused app as an image.
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("image/png", sent.getType());
-        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
+        assertEquals("com.example.chat", sent.getPackage());
     }
 
     private static void stroke(View v, int y) {
