@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.AudioRecord;
 import android.speech.RecognizerIntent;
 
 import com.google.cloud.speech.v1.SpeechGrpc;
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Job 1.12: the mic (a long press on enter) starts cloud voice, or else the system recognizer. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +46,19 @@ public class VoiceInputTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        Map<AudioRecord, int[]> reads = new ConcurrentHashMap<>();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(10); // a buffer comes in as the microphone records it
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                // each recording hears silence for its first 200 ms, then a voice (samples of 8192)
+                byte level = reads.computeIfAbsent(record, r -> new int[1])[0]++ < 20 ? 0 : (byte) 0x20;
                 for (int i = offset + 1; i < offset + size; i += 2) {
-                    data[i] = 0x20; // 16-bit samples of 8192
+                    data[i] = level;
                 }
                 return size;
             }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.soldelio.ime.AppStart;
-import com.soldelio.ime.SoldelioIme;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
 
 /**
@@ -19,7 +18,6 @@ import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
  */
 public class PanelRun {
     public final EditText field;
-    public final SoldelioIme ime;
     public final TotalController total;
 
     public PanelRun() throws Exception {
@@ -32,7 +30,6 @@ public class PanelRun {
         com.soldelio.utilities.NetworkStateManager.getInstance().refresh();
         AppStart.run("");
         field = AppStart.field;
-        ime = AppStart.ime;
         total = KeyboardSwitcher.getInstance().totalController;
     }
 
@@ -42,8 +39,8 @@ public class PanelRun {
 
     /** The system starting input again for the same field (as on a refocus). */
     public void restartInput() {
-        ime.onStartInput(ime.getCurrentInputEditorInfo(), true);
-        ime.onStartInputView(ime.getCurrentInputEditorInfo(), true);
+        AppStart.ime.onStartInput(AppStart.ime.getCurrentInputEditorInfo(), true);
+        AppStart.ime.onStartInputView(AppStart.ime.getCurrentInputEditorInfo(), true);
         idle();
     }
 
