@@ -1,23 +1,46 @@
 package com.soldelio.keyboard.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+import com.soldelio.skin2.SoldelioSkin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
-/** Job 1.10: one-handed mode and resize from the quick settings grid change the keyboard, and the next show keeps them. */
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import soldelio.keyboard.Skin;
+
+/**
+ * Job 1.10: one-handed mode and resize from the quick settings grid change the keyboard, and the
+ * next show keeps them; under a theme with tilt layers the floating background follows the tilt.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OneHandedResizeTest {
@@ -53,5 +76,71 @@ public class OneHandedResizeTest {
         keyboard = KeyboardSwitcher.getInstance().mainKeyboardView;
         assertEquals(oneHandedWidth, keyboard.getWidth());
         assertEquals(resizedHeight, keyboard.getHeight());
+    }
+
+    /** A theme with a wallpaper layer and no wallpaper: the tilt sensor runs and the layer follows a tilt. */
+    @Test
+    public void floatingBackgroundFollowsTilt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(gravity);
+        shadowOf(sensors).addSensor(magnetic);
+        AppStart.run("");
+        // the Tilt theme, as unpacked: Dark2_0 with a gradient background layer in place of its wallpaper
+        SoldelioSkin.changeSkin("Dark2_0", "test");
+        PanelRun.waitFor(() -> new File(app.getFilesDir(), "skins/Dark2_0/skin.pb").isFile());
+        File dark = new File(app.getFilesDir(), "skins/Dark2_0"), tilt = new File(app.getFilesDir(), "skins/Tilt");
+        tilt.mkdirs();
+        for (File f : dark.listFiles()) {
+            Files.copy(f.toPath(), new File(tilt, f.getName()).toPath());
+        }
+        Skin.AllSkinCollection theme;
+        try (FileInputStream in = new FileInputStream(new File(dark, "skin.pb"))) {
+            theme = Skin.AllSkinCollection.parseFrom(in);
+        }
+        Skin.AllSkins skins = theme.getStatus(0).getSkins();
+        skins.label = "Tilt";
+        Field wallpaper = Skin.AllSkins.class.getDeclaredField("wallpaper");
+        wallpaper.setAccessible(true);
+        wallpaper.set(skins, null);
+        Field layer = Skin.AllSkins.class.getDeclaredField("wallpaperLayer");
+        layer.setAccessible(true);
+        layer.set(skins, Skin.WallpaperLayer.newBuilder().setBackground(Skin.Img.newBuilder().setName("layer.png").build()).build());
+        Files.write(new File(tilt, "skin.pb").toPath(), theme.toByteArray());
+        Bitmap gradient = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                gradient.setPixel(x, y, 0xFF000000 | x << 16 | y);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(tilt, "layer.png"))) {
+            gradient.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SoldelioSkin.changeSkin("Tilt", "test");
+        ImeViewGroup ime = PanelRun.find(AppStart.field.getRootView(), ImeViewGroup.class);
+        assertTrue(PanelRun.waitFor(() -> ime.rootViewBackground != null));
+        Bitmap level = frames(ime.wallpaperView);
+
+        // held tilted to the right: gravity along -x (the layer starts at its left edge)
+        for (int i = 0; i < 10; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gravity)
+                    .setValues(new float[]{-6f, 0f, 7.6f}).setTimestamp(i).build());
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetic)
+                    .setValues(new float[]{0f, 30f, -30f}).setTimestamp(i).build());
+        }
+        assertFalse(level.sameAs(frames(ime.wallpaperView)));
+    }
+
+    /** Draws the view for a few frames (each frame's tick moves the layers) and returns the last. */
+    private static Bitmap frames(View view) {
+        Bitmap frame = null;
+        for (int i = 0; i < 10; i++) {
+            frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        }
+        return frame;
     }
 }
