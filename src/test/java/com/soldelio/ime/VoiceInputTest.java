@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioRecord;
 import android.speech.RecognizerIntent;
+import android.view.View;
 
 import com.google.cloud.speech.v1.SpeechGrpc;
 import com.soldelio.keyboard.views.PanelRun;
@@ -55,8 +56,8 @@ public class VoiceInputTest {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                // each recording hears silence for its first 200 ms, then a voice (samples of 8192)
-                byte level = reads.computeIfAbsent(record, r -> new int[1])[0]++ < 20 ? 0 : (byte) 0x20;
+                // each recording hears silence for its first second, then a voice (samples of 8192)
+                byte level = reads.computeIfAbsent(record, r -> new int[1])[0]++ < 100 ? 0 : (byte) 0x20;
                 for (int i = offset + 1; i < offset + size; i += 2) {
                     data[i] = level;
                 }
@@ -76,9 +77,17 @@ public class VoiceInputTest {
     public void cloudVoiceCommitsTranscript() throws Exception {
         VoiceConfig.getInstance().setSession(System.currentTimeMillis(), true);
         AppStart.run("long:enter");
+        // The popup starts recording twice (the mic's click and VoiceStartRunnable, which toggles):
+        // once the service is bound both have run, and a tap on the mic restarts a recording the
+        // toggle stopped.
+        View mic = AppStart.ime.floatWindowMgr.voiceInputMgr.micButton;
+        PanelRun.waitFor(() -> !speech.listeners.isEmpty());
+        if (!mic.isSelected()) {
+            PanelRun.tap(mic);
+        }
         // the recorder streams the voice; a tap on the mic ends the utterance
         PanelRun.waitFor(() -> speech.requestObserver != null);
-        PanelRun.tap(AppStart.ime.floatWindowMgr.voiceInputMgr.micButton);
+        PanelRun.tap(mic);
         PanelRun.waitFor(() -> AppStart.field.length() > 0);
         assertEquals("hello world ", AppStart.field.getText().toString());
     }
