@@ -84,7 +84,7 @@ public class RootViewBackground {
             if (state.step % 5 == 0) {
                 state.tiltAngleX = normalizeTiltAngle(state.toX, 0);
                 state.tiltAngleY = normalizeTiltAngle(state.toY, 85);
-                state.step = 0;
+                state.step = 1;
 
                 // Movement since the current target. It is compared with the movement that set
                 // that target.

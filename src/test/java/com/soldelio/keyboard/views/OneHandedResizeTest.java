@@ -1,13 +1,13 @@
 package com.soldelio.keyboard.views;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -121,16 +121,17 @@ public class OneHandedResizeTest {
         SoldelioSkin.changeSkin("Tilt", "test");
         ImeViewGroup ime = PanelRun.find(AppStart.field.getRootView(), ImeViewGroup.class);
         assertTrue(PanelRun.waitFor(() -> ime.rootViewBackground != null));
-        Bitmap level = frames(ime.wallpaperView);
 
-        // held tilted to the right: gravity along -x (the layer starts at its left edge)
+        // held tilted to the right: gravity along -x
         for (int i = 0; i < 10; i++) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gravity)
                     .setValues(new float[]{-6f, 0f, 7.6f}).setTimestamp(i).build());
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetic)
                     .setValues(new float[]{0f, 30f, -30f}).setTimestamp(i).build());
         }
-        assertFalse(level.sameAs(frames(ime.wallpaperView)));
+        // the layer slides towards its right edge: the view's left column shows the gradient past
+        // x = 32 (of 200), where it shows it level, towards 64 at the edge
+        assertTrue(Color.red(frames(ime.wallpaperView).getPixel(0, 0)) > 40);
     }
 
     /** Draws the view for a few frames (each frame's tick moves the layers) and returns the last. */
