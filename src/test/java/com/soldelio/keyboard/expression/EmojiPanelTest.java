@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage;
 import com.soldelio.keyboard.expression.emoji.EmojiAdapter$EmojiView;
 import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
@@ -31,7 +32,7 @@ public class EmojiPanelTest {
     @Test
     public void emojiKeyOpensPanelAndTapCommitsEmoji() throws Exception {
         PanelRun run = new PanelRun();
-        assertTrue(run.press(-10011));
+        AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         assertTrue(run.total.functionController.isExpressionShowing());
         assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 1));
@@ -69,15 +70,15 @@ public class EmojiPanelTest {
     @Test
     public void emojiSearchFromTheBarShowsMatchesAndTapCommitsOne() throws Exception {
         PanelRun run = new PanelRun();
-        run.press(-10011);
+        AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         EmojiSearchView bar = run.total.overController.emojiSearchView;
         assertTrue(PanelRun.waitFor(() -> SearchDataStorage.getInstance().emojiDict != null));
         PanelRun.tap(bar.inputTempButton); // the bar's field: the keys type the query into it
         for (char c : "cat".toCharArray()) {
-            run.press(c);
+            AppStart.press(String.valueOf(c));
         }
-        run.press('\n'); // the search key
+        AppStart.press("enter"); // the search key
         PanelRun.idle();
         RecyclerView results = panel.searchResultView.recyclerView;
         assertTrue(PanelRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2));

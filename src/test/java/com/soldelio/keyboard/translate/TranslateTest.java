@@ -2,6 +2,7 @@ package com.soldelio.keyboard.translate;
 
 import static org.junit.Assert.assertEquals;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.stubserver.LocalServer;
@@ -39,8 +40,7 @@ public class TranslateTest {
         PanelRun.tap(run.total.functionController.container.findViewById(R.id.setting_entry_translate));
         TranslateView bar = run.total.overController.translateView;
 
-        run.press('h');
-        run.press('i');
+        AppStart.press("h i");
         assertEquals("hi", bar.getEditTextInput().getText().toString().toLowerCase(java.util.Locale.ROOT));
         // The translation request goes through the encryption gateway, whose key is blank in this
         // build: it fails before anything is sent, so nothing lands in the app's field.
@@ -51,7 +51,7 @@ public class TranslateTest {
         assertEquals("", run.text());
 
         PanelRun.tap(bar.findViewById(R.id.iv_translate_back));
-        run.press('o');
+        AppStart.press("o");
         assertEquals("o", run.text().toLowerCase(java.util.Locale.ROOT));
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
 import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
 import com.soldelio.keyboard.views.PanelRun;
@@ -51,7 +52,7 @@ public class GifPanelTest {
     @Test
     public void gifTabListsHotGifsAndTapSendsOne() throws Exception {
         PanelRun run = new PanelRun();
-        run.press(-10011);
+        AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         PanelRun.tap(panel.gifTabButton);
         assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() == 6)); // recent, hot, 4 categories
@@ -82,18 +83,18 @@ public class GifPanelTest {
     @Test
     public void gifSearchFromTheBarListsServerResultsAndTapSendsOne() throws Exception {
         PanelRun run = new PanelRun();
-        run.press(-10011);
+        AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         PanelRun.tap(panel.gifTabButton);
         EmojiSearchView bar = run.total.overController.emojiSearchView;
         PanelRun.tap(bar.inputTempButton); // the bar's field: the keys type the query into it
         for (char c : "cat".toCharArray()) {
-            run.press(c);
+            AppStart.press(String.valueOf(c));
         }
         assertEquals("cat", bar.inputView.getText().toString().toLowerCase(java.util.Locale.ROOT));
         assertEquals("", run.text());
 
-        run.press('\n'); // the search key
+        AppStart.press("enter"); // the search key
         RecyclerView results = panel.searchResultView.recyclerView;
         assertTrue(PanelRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 3));
         assertEquals(View.GONE, panel.viewPager.getVisibility());

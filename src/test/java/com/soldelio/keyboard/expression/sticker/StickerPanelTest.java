@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
 import com.soldelio.keyboard.expression.sticker.download.StickerDldManager;
@@ -53,7 +54,7 @@ public class StickerPanelTest {
     @Test
     public void downloadedPackListedInStickerTabAndTapSendsSticker() throws Exception {
         PanelRun run = new PanelRun();
-        run.press(-10011);
+        AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         PanelRun.tap(panel.stickerTabButton);
         PanelRun.layout(panel.rootView, 320, 216);

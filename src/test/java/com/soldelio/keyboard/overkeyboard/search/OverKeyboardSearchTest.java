@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.keyboard.action.EmojiSearchState;
 import com.soldelio.keyboard.views.PanelRun;
 
@@ -26,14 +27,14 @@ public class OverKeyboardSearchTest {
     @Test
     public void typedQueryOffersEmojiInTheBarAndTapCommitsOne() throws Exception {
         PanelRun run = new PanelRun();
-        run.press(-10011);
+        AppStart.press("emoji");
         EmojiSearchView bar = run.total.overController.emojiSearchView;
         assertEquals("Search Emoji", bar.inputView.getHint().toString());
         assertTrue(PanelRun.waitFor(() -> SearchDataStorage.getInstance().emojiDict != null));
         PanelRun.tap(bar.inputTempButton);
         assertFalse(run.total.functionController.expressionAccessor.rootView.isShown());
         for (char c : "heart".toCharArray()) {
-            run.press(c);
+            AppStart.press(String.valueOf(c));
         }
         assertEquals(EmojiSearchState.PREVIEW, run.total.searchState);
         assertEquals(View.VISIBLE, bar.resultList.getVisibility());
