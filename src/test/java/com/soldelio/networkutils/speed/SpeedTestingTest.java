@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.soldelio.base.sp.SharedPreferencesDefault;
 import com.soldelio.engine.EngineStaticsManager;
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.networkutils.speed.model.NetWorkConfigModel;
@@ -48,7 +49,7 @@ public class SpeedTestingTest {
 
         PanelRun run = new PanelRun();
         assertTrue(PanelRun.waitFor(() -> Boolean.TRUE.equals(NetWorkConfigModel.getConfigModel().getOpen().getValue())));
-        run.ime.onFinishInputView(true);
+        AppStart.ime.onFinishInputView(true);
         File downloaded = new File(dir, "small");
         assertTrue(PanelRun.waitFor(() -> downloaded.length() == new File("stubs/server/files/speedtest/small.txt").length()));
 
@@ -58,7 +59,7 @@ public class SpeedTestingTest {
         assertTrue(report, report.contains("\"netType\":\"wifi\""));
         // One round a day (rate 1): hiding the keyboard again downloads nothing.
         downloaded.delete();
-        run.ime.onFinishInputView(true);
+        AppStart.ime.onFinishInputView(true);
         PanelRun.idle();
         Thread.sleep(300);
         PanelRun.idle();

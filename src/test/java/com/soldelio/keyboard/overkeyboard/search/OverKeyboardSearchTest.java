@@ -47,6 +47,6 @@ public class OverKeyboardSearchTest {
         assertEquals("\u2764", run.text());
         assertEquals(EmojiSearchState.ENABLE, run.total.searchState);
         assertTrue(run.total.functionController.expressionAccessor.rootView.isShown());
-        assertEquals("com.example.chat", run.ime.getCurrentInputEditorInfo().packageName);
+        assertEquals("com.example.chat", AppStart.ime.getCurrentInputEditorInfo().packageName);
     }
 }
