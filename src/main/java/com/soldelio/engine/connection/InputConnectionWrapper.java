@@ -108,8 +108,9 @@ public class InputConnectionWrapper {
             if (ic.setComposingText(text, newCursorPosition)) {
                 // 输入法维护Context Cache
                 contextCache.updateComposing(text);
-                // 强制设置composing区域为全部
-                ic.setComposingRegion(contextCache.composingStart, contextCache.composingEnd);
+                // The editor composes up to the cursor, as setComposingTextInternal sets it; the cache
+                // keeps the rest of the word after the cursor, and the next text replaces only this part.
+                ic.setComposingRegion(contextCache.composingStart, contextCache.selectionEnd);
                 return true;
             }
         }

@@ -65,10 +65,14 @@ public class KeyboardJobsTest {
         assertEquals("12-0", AppStartAccess.run("1 2 - 0", InputType.TYPE_CLASS_PHONE, 0, null));
     }
 
-    /** 1.6: sliding on the space bar moves the cursor left; the next key goes in there. */
+    /**
+     * 1.6: sliding on the space bar moves the cursor left; the next keys go in there, and a
+     * backspace inside the word deletes one letter, keeping the rest of the word.
+     */
     @Test
     public void spaceSlideMovesCursor() throws Exception {
-        assertEqualsIgnoreCase("axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x"));
+        assertEqualsIgnoreCase("axybcdef", AppStartAccess.run("a b c d e f swipe-left:space x y"));
+        assertEqualsIgnoreCase("axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x y del"));
     }
 
     private static void assertEqualsIgnoreCase(String expected, String actual) {
