@@ -127,9 +127,13 @@ abstract void sendKeys(String paramString, boolean paramBoolean1, boolean paramB
    * above; a logic that has its own version overrides it.
    */
 
-  /** Shift is locked (caps lock). */
+  /**
+   * The logic keeps a shift state (AbsBasicLogic: always; JapaneseLogic, CangjieLogic: when shift
+   * is enabled): the session gives it the keyboard's shift and shows the keyboard its state (the
+   * sentence capital).
+   */
   default boolean isCapsLocked() {
-    return getShiftState() == ShiftKeyState.SHIFT_LOCKED;
+    return getShiftState() != ShiftKeyState.SHIFT_INVALID;
   }
 
   /** Shift is on, once or locked. */

@@ -22,6 +22,7 @@ public class StartTest {
         String text = AppStart.run("h i");
         assertTrue(RuntimeEnvironment.getApplication() instanceof IMEApplication);
         assertNotNull(SettingMgr.getInstance());
-        assertEquals("hi", text.toLowerCase(java.util.Locale.ROOT));
+        // a field's first letter is a sentence capital
+        assertEquals("Hi", text);
     }
 }

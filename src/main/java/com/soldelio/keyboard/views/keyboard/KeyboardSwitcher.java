@@ -1128,13 +1128,15 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
     }
 
     /**
-     * Needs both an editor and a layout. It reloads without marking the data as new.
+     * Needs both an editor and a layout. It reloads without marking the data as new, keeping the
+     * shift state the keyboard view model holds (a sentence capital the session set stays).
      */
     public final void reloadKeyboard() {
         if (this.editorInfo == null || this.keyboardLayout == null) {
             return;
         }
-        doLoadKeyboard(this.editorInfo, this.keyboardLayout, false, null);
+        doLoadKeyboard(this.editorInfo, this.keyboardLayout, false,
+                SoldelioIme.getViewModel(KeyboardViewModel.class).shiftKeyState.getValue());
     }
 
     public final void updateLanguageCount(boolean support) {

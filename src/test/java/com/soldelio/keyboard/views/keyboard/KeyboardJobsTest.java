@@ -17,15 +17,17 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardJobsTest {
 
-    /** 1.3: letters, space and backspace; backspace on an empty field leaves it empty. */
+    /**
+     * 1.3: letters, space and backspace; backspace on an empty field leaves it empty. A field's
+     * first letter is a sentence capital (auto-capitalization is on by default).
+     */
     @Test
     public void typesSpacesAndDeletes() throws Exception {
-        // the field's first letter may come shifted (sentence capital), so letters compare in either case
-        assertEqualsIgnoreCase("hi ", AppStartAccess.run("h i space"));
-        assertEqualsIgnoreCase("h", AppStartAccess.run("h i del"));
+        assertEquals("Hi ", AppStartAccess.run("h i space"));
+        assertEquals("H", AppStartAccess.run("h i del"));
         assertEquals("", AppStartAccess.run("del del"));
         // held for 800 ms, backspace repeats: a tap deletes one, the hold one more
-        assertEqualsIgnoreCase("hel", AppStartAccess.run("h e l l o long:del"));
+        assertEquals("Hel", AppStartAccess.run("h e l l o long:del"));
     }
 
     /** 1.3: enter performs the field's editor action. */
@@ -40,10 +42,14 @@ public class KeyboardJobsTest {
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
     }
 
-    /** 1.4: shift gives one capital, then the keyboard is back to small letters. */
+    /**
+     * 1.4: shift gives one capital, then the keyboard is back to small letters; a double tap on
+     * shift locks the capitals.
+     */
     @Test
     public void shiftGivesOneCapital() throws Exception {
-        assertEquals("Hi", AppStartAccess.run("shift H i"));
+        assertEquals("Hi There", AppStartAccess.run("h i space shift t h e r e"));
+        assertEquals("Hi THE", AppStartAccess.run("h i space shift shift t h e"));
     }
 
     /** 1.4: the symbols layer types digits and ABC goes back to letters. */
@@ -56,7 +62,7 @@ public class KeyboardJobsTest {
     @Test
     public void longPressCommitsAlternate() throws Exception {
         // e's alternates are è é ê ë ē; the popup opens centred on the key, under the finger.
-        assertEqualsIgnoreCase("ê", AppStartAccess.run("long:e"));
+        assertEquals("Ê", AppStartAccess.run("long:e"));
     }
 
     /** 1.4: a phone field gets the number pad; its keys type digits. */
@@ -71,11 +77,7 @@ public class KeyboardJobsTest {
      */
     @Test
     public void spaceSlideMovesCursor() throws Exception {
-        assertEqualsIgnoreCase("axybcdef", AppStartAccess.run("a b c d e f swipe-left:space x y"));
-        assertEqualsIgnoreCase("axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x y del"));
-    }
-
-    private static void assertEqualsIgnoreCase(String expected, String actual) {
-        assertEquals(expected, actual.toLowerCase(java.util.Locale.ROOT));
+        assertEquals("Axybcdef", AppStartAccess.run("a b c d e f swipe-left:space x y"));
+        assertEquals("Axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x y del"));
     }
 }
