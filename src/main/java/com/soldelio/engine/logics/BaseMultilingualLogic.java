@@ -106,6 +106,10 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     }
     public final boolean isCandidateEnabled() { return isCandidateAllowed(); }
 
+    /** The session shows, and lets a tap pick, what this logic publishes while candidates are allowed. */
+    @Override
+    public boolean isComposing() { return isCandidateAllowed(); }
+
     public boolean isShiftEnabled() { return enabled; }
 
     /**

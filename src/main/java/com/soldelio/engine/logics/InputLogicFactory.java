@@ -262,11 +262,15 @@ public final class InputLogicFactory {
         return createConfiguredLogic(service, engine, language, logicCallback, actionCallback);
     }
 
-    /** A language field on the language's default layout. */
+    /**
+     * A field that shows suggestions, on the language's default layout: the engine logic with its
+     * candidates (createForLanguage's logics suppress them; it stays the fallback of languages
+     * without the engine).
+     */
     public static IInputLogic createDefaultLayoutLogic(@NonNull InputMethodService service, @NonNull EngineManager engine,
             @NonNull Language language, @NonNull IInputLogicCallback logicCallback,
             @NonNull IInputActionCallback actionCallback) {
-        return createForLanguage(service, engine, language, logicCallback, actionCallback);
+        return createConfiguredLogic(service, engine, language, logicCallback, actionCallback);
     }
 
     /** No language (or no model for it) yet: text goes in as typed. */

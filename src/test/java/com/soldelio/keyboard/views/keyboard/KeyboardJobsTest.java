@@ -1,18 +1,22 @@
 package com.soldelio.keyboard.views.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.AppStartAccess;
+import com.soldelio.ime.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Keyboard jobs 1.3-1.6 through the keyboard view: keys pressed on the shown input method. */
+/** Keyboard jobs 1.3-1.7 through the keyboard view: keys pressed on the shown input method. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardJobsTest {
@@ -79,5 +83,28 @@ public class KeyboardJobsTest {
     public void spaceSlideMovesCursor() throws Exception {
         assertEquals("Axybcdef", AppStartAccess.run("a b c d e f swipe-left:space x y"));
         assertEquals("Axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x y del"));
+    }
+
+    /**
+     * 1.7: the Java assists' results (the calculator's value, an e-mail address completed) are
+     * shown in the candidate strip, and a tap on one commits it.
+     */
+    @Test
+    public void candidateStripCommitsTappedCandidate() throws Exception {
+        AppStartAccess.run("?123 1 2 + 3 +");
+        // the picked candidate goes in with a space after it
+        assertEquals("12+3+15 ", tapFirstCandidate("15"));
+        AppStartAccess.run("b o b ?123 @ ABC g m");
+        assertEquals("Bob@gmail.com ", tapFirstCandidate("Bob@gmail.com"));
+    }
+
+    private static String tapFirstCandidate(String expected) {
+        TextView candidate = KeyboardSwitcher.getInstance().mainKeyboardView.getRootView()
+                .findViewById(R.id.candidate_first);
+        assertTrue(candidate.isShown());
+        assertEquals(expected, candidate.getText().toString());
+        candidate.performClick();
+        AppStart.updateSelection();
+        return AppStart.field.getText().toString();
     }
 }
