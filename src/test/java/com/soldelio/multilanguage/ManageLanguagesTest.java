@@ -44,9 +44,10 @@ public class ManageLanguagesTest {
         }
     }
 
+    /** The keyboard shown has the letter's key (shifted or not: an empty field starts a sentence). */
     private static boolean hasKey(int code) {
         for (Key key : KeyboardSwitcher.getInstance().mainKeyboardView.getKeyboard().keys) {
-            if (key.getCode() == code) {
+            if (Character.toLowerCase(key.getCode()) == code) {
                 return true;
             }
         }

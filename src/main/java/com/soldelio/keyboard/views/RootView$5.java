@@ -40,7 +40,7 @@ class RootView$5 implements Observer {
                 holder.setOneHanded(data.enabled, holder.leftSide, data.side);
                 holder.container.setVisibility(data.enabled ? View.VISIBLE : View.GONE);
             }
-            // Reloading resets the keyboard, so the previous shift state is set again afterwards.
+            // The reload keeps the keyboard's shift; the view model's state is set again afterwards.
             KeyboardSwitcher.getInstance().reloadKeyboard();
             keyboardViewModel = SoldelioIme.getViewModel(KeyboardViewModel.class);
             if (keyboardViewModel.shiftKeyState != null) {

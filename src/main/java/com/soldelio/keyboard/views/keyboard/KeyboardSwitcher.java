@@ -1129,14 +1129,13 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
 
     /**
      * Needs both an editor and a layout. It reloads without marking the data as new, keeping the
-     * shift state the keyboard view model holds (a sentence capital the session set stays).
+     * keyboard's shift state (a sentence capital the session set stays).
      */
     public final void reloadKeyboard() {
         if (this.editorInfo == null || this.keyboardLayout == null) {
             return;
         }
-        doLoadKeyboard(this.editorInfo, this.keyboardLayout, false,
-                SoldelioIme.getViewModel(KeyboardViewModel.class).shiftKeyState.getValue());
+        doLoadKeyboard(this.editorInfo, this.keyboardLayout, false, keyboardState.shiftState);
     }
 
     public final void updateLanguageCount(boolean support) {
