@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.AppStartAccess;
 import com.soldelio.ime.R;
+import com.soldelio.settings.SettingField;
+import com.soldelio.settings.SettingMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +58,19 @@ public class KeyboardJobsTest {
         assertEquals("Hi THE", AppStartAccess.run("h i space shift shift t h e"));
     }
 
-    /** 1.4: the symbols layer types digits and ABC goes back to letters. */
+    /**
+     * 1.4: the symbols layer types digits and ABC goes back to letters; with the number row on,
+     * the letters page types digits too.
+     */
     @Test
     public void symbolsLayer() throws Exception {
         assertEquals("12a", AppStartAccess.run("?123 1 2 ABC a"));
+        SettingMgr.getInstance().setValue(SettingField.NUMBERROW, "true");
+        try {
+            assertEquals("1a2", AppStartAccess.run("1 a 2"));
+        } finally {
+            SettingMgr.getInstance().setValue(SettingField.NUMBERROW, "false");
+        }
     }
 
     /** 1.5: a long press opens the alternates and the chosen one is committed. */
