@@ -32,9 +32,13 @@ public class SkinApplyTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the new skin's keyboard is drawn once its pictures are loaded (on another thread)
         Bitmap after = draw(view);
+        for (int i = 0; i < 50 && before.sameAs(after); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            after = draw(view);
+        }
         save(before, "target/skin-before.png"); save(after, "target/skin-after.png");
         assertFalse(before.sameAs(after));
     }

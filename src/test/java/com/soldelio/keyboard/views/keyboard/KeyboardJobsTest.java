@@ -50,12 +50,19 @@ public class KeyboardJobsTest {
 
     /**
      * 1.4: shift gives one capital, then the keyboard is back to small letters; a double tap on
-     * shift locks the capitals.
+     * shift locks the capitals; a sentence starts with a capital only while auto-capitalization
+     * is on.
      */
     @Test
     public void shiftGivesOneCapital() throws Exception {
         assertEquals("Hi There", AppStartAccess.run("h i space shift t h e r e"));
         assertEquals("Hi THE", AppStartAccess.run("h i space shift shift t h e"));
+        SettingMgr.getInstance().setValue(SettingField.AUTO_CAP_SENTENCE_ENABLE, "false");
+        try {
+            assertEquals("hi. there", AppStartAccess.run("h i . space t h e r e"));
+        } finally {
+            SettingMgr.getInstance().setValue(SettingField.AUTO_CAP_SENTENCE_ENABLE, "true");
+        }
     }
 
     /**
