@@ -55,7 +55,7 @@ public class SkinApplyTest {
         SoldelioSkin.changeSkin("nosuchskin", "test");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("a", AppStart.run("a"));
+        assertEquals("A", AppStart.run("a"));
     }
 
     /** Draws the view once it shows the colour, or after 5 s. */

@@ -1128,13 +1128,14 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
     }
 
     /**
-     * Needs both an editor and a layout. It reloads without marking the data as new.
+     * Needs both an editor and a layout. It reloads without marking the data as new, keeping the
+     * keyboard's shift state (a sentence capital the session set stays).
      */
     public final void reloadKeyboard() {
         if (this.editorInfo == null || this.keyboardLayout == null) {
             return;
         }
-        doLoadKeyboard(this.editorInfo, this.keyboardLayout, false, null);
+        doLoadKeyboard(this.editorInfo, this.keyboardLayout, false, keyboardState.shiftState);
     }
 
     public final void updateLanguageCount(boolean support) {

@@ -1,12 +1,18 @@
 package com.soldelio.keyboard.views.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.AppStartAccess;
+import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
+import com.soldelio.settings.SettingField;
+import com.soldelio.settings.SettingMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,20 +21,22 @@ import org.robolectric.annotation.GraphicsMode;
 
 import soldelio.keyboard.KeyboardOuterClass;
 
-/** Keyboard jobs 1.3-1.6 through the keyboard view: keys pressed on the shown input method. */
+/** Keyboard jobs 1.3-1.7 through the keyboard view: keys pressed on the shown input method. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardJobsTest {
 
-    /** 1.3: letters, space and backspace; backspace on an empty field leaves it empty. */
+    /**
+     * 1.3: letters, space and backspace; backspace on an empty field leaves it empty. A field's
+     * first letter is a sentence capital (auto-capitalization is on by default).
+     */
     @Test
     public void typesSpacesAndDeletes() throws Exception {
-        // the field's first letter may come shifted (sentence capital), so letters compare in either case
-        assertEqualsIgnoreCase("hi ", AppStartAccess.run("h i space"));
-        assertEqualsIgnoreCase("h", AppStartAccess.run("h i del"));
+        assertEquals("Hi ", AppStartAccess.run("h i space"));
+        assertEquals("H", AppStartAccess.run("h i del"));
         assertEquals("", AppStartAccess.run("del del"));
         // held for 800 ms, backspace repeats: a tap deletes one, the hold one more
-        assertEqualsIgnoreCase("hel", AppStartAccess.run("h e l l o long:del"));
+        assertEquals("Hel", AppStartAccess.run("h e l l o long:del"));
     }
 
     /** 1.3: enter performs the field's editor action. */
@@ -43,23 +51,43 @@ public class KeyboardJobsTest {
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
     }
 
-    /** 1.4: shift gives one capital, then the keyboard is back to small letters. */
+    /**
+     * 1.4: shift gives one capital, then the keyboard is back to small letters; a double tap on
+     * shift locks the capitals; a sentence starts with a capital only while auto-capitalization
+     * is on.
+     */
     @Test
     public void shiftGivesOneCapital() throws Exception {
-        assertEquals("Hi", AppStartAccess.run("shift H i"));
+        assertEquals("Hi There", AppStartAccess.run("h i space shift t h e r e"));
+        assertEquals("Hi THE", AppStartAccess.run("h i space shift shift t h e"));
+        SettingMgr.getInstance().setValue(SettingField.AUTO_CAP_SENTENCE_ENABLE, "false");
+        try {
+            assertEquals("hi. there", AppStartAccess.run("h i . space t h e r e"));
+        } finally {
+            SettingMgr.getInstance().setValue(SettingField.AUTO_CAP_SENTENCE_ENABLE, "true");
+        }
     }
 
-    /** 1.4: the symbols layer types digits and ABC goes back to letters. */
+    /**
+     * 1.4: the symbols layer types digits and ABC goes back to letters; with the number row on,
+     * the letters page types digits too.
+     */
     @Test
     public void symbolsLayer() throws Exception {
         assertEquals("12a", AppStartAccess.run("?123 1 2 ABC a"));
+        SettingMgr.getInstance().setValue(SettingField.NUMBERROW, "true");
+        try {
+            assertEquals("1a2", AppStartAccess.run("1 a 2"));
+        } finally {
+            SettingMgr.getInstance().setValue(SettingField.NUMBERROW, "false");
+        }
     }
 
     /** 1.5: a long press opens the alternates and the chosen one is committed. */
     @Test
     public void longPressCommitsAlternate() throws Exception {
         // e's alternates are è é ê ë ē; the popup opens centred on the key, under the finger.
-        assertEqualsIgnoreCase("ê", AppStartAccess.run("long:e"));
+        assertEquals("Ê", AppStartAccess.run("long:e"));
     }
 
     /** 1.4: a phone field gets the number pad; its keys type digits. */
@@ -68,10 +96,14 @@ public class KeyboardJobsTest {
         assertEquals("12-0", AppStartAccess.run("1 2 - 0", InputType.TYPE_CLASS_PHONE, 0, null));
     }
 
-    /** 1.6: sliding on the space bar moves the cursor left; the next key goes in there. */
+    /**
+     * 1.6: sliding on the space bar moves the cursor left; the next keys go in there, and a
+     * backspace inside the word deletes one letter, keeping the rest of the word.
+     */
     @Test
     public void spaceSlideMovesCursor() throws Exception {
-        assertEqualsIgnoreCase("axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x"));
+        assertEquals("Axybcdef", AppStartAccess.run("a b c d e f swipe-left:space x y"));
+        assertEquals("Axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x y del"));
     }
 
     /** 1.6: on a layout that allows flicks, a flick on a key marked with four hints commits the hint of that side. */
@@ -113,7 +145,26 @@ public class KeyboardJobsTest {
         }
     }
 
-    private static void assertEqualsIgnoreCase(String expected, String actual) {
-        assertEquals(expected, actual.toLowerCase(java.util.Locale.ROOT));
+    /**
+     * 1.7: the Java assists' results (the calculator's value, an e-mail address completed) are
+     * shown in the candidate strip, and a tap on one commits it.
+     */
+    @Test
+    public void candidateStripCommitsTappedCandidate() throws Exception {
+        AppStartAccess.run("?123 1 2 + 3 +");
+        // the picked candidate goes in with a space after it
+        assertEquals("12+3+15 ", tapFirstCandidate("15"));
+        AppStartAccess.run("b o b ?123 @ ABC g m");
+        assertEquals("Bob@gmail.com ", tapFirstCandidate("Bob@gmail.com"));
+    }
+
+    private static String tapFirstCandidate(String expected) {
+        TextView candidate = KeyboardSwitcher.getInstance().mainKeyboardView.getRootView()
+                .findViewById(R.id.candidate_first);
+        assertTrue(candidate.isShown());
+        assertEquals(expected, candidate.getText().toString());
+        candidate.performClick();
+        AppStart.updateSelection();
+        return AppStart.field.getText().toString();
     }
 }
