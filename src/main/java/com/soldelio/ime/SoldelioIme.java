@@ -1668,8 +1668,8 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                 voiceInputMgr.popupWindow.setHeight(inputLayoutHeight);
                 voiceInputMgr.popupWindow.setContentView(voiceInputMgr.popupView);
                 try {
-                    // A failure to show the popup is ignored. Receiver registration and the mic
-                    // click below still happen.
+                    // A failure to show the popup is ignored. Receiver registration and the start
+                    // below still happen.
                     voiceInputMgr.popupWindow.showAtLocation(voiceInputMgr.anchorView, Gravity.NO_GRAVITY, 0, candiLocation[1]);
                     voiceInputMgr.popupWindow.setOnDismissListener(new VoiceDismissListener(voiceInputMgr));
                 } catch (Exception ignored) {
@@ -1686,8 +1686,6 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                 IntentFilter homeKeyFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                 BroadcastReceiverUtils.registerSafely(receiverContext, voiceInputMgr.homeKeyReceiver, homeKeyFilter);
                 AppRuntime.getInstance().addHandler(10044, new VoiceHomeKeyHandler(voiceInputMgr));
-
-                voiceInputMgr.micButton.callOnClick();
 
                 if (voiceInputMgr.inputMethodService != null) {
                     voiceInputMgr.settingButton.setVisibility(View.VISIBLE);

@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioRecord;
 import android.speech.RecognizerIntent;
-import android.view.View;
 
 import com.google.cloud.speech.v1.SpeechGrpc;
 import com.soldelio.keyboard.views.PanelRun;
@@ -36,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class VoiceInputTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SpeechService speech;
+    private final Map<AudioRecord, int[]> reads = new ConcurrentHashMap<>();
 
     @Before
     public void setUp() {
@@ -47,7 +47,6 @@ public class VoiceInputTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Map<AudioRecord, int[]> reads = new ConcurrentHashMap<>();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -72,24 +71,17 @@ public class VoiceInputTest {
         System.setProperty(SpeechGrpc.TRANSCRIPT_PROPERTY, "hello world");
     }
 
-    /** With cloud voice on (session and token), the recognised text is committed into the field. */
+    /** With cloud voice on (session and token), the recognised text is committed after the word typed. */
     @Test
     public void cloudVoiceCommitsTranscript() throws Exception {
         VoiceConfig.getInstance().setSession(System.currentTimeMillis(), true);
-        AppStart.run("long:enter");
-        // The popup starts recording twice (the mic's click and VoiceStartRunnable, which toggles):
-        // once the service is bound both have run, and a tap on the mic restarts a recording the
-        // toggle stopped.
-        View mic = AppStart.ime.floatWindowMgr.voiceInputMgr.micButton;
-        PanelRun.waitFor(() -> !speech.listeners.isEmpty());
-        if (!mic.isSelected()) {
-            PanelRun.tap(mic);
-        }
+        AppStart.run("a long:enter");
         // the recorder streams the voice; a tap on the mic ends the utterance
         PanelRun.waitFor(() -> speech.requestObserver != null);
-        PanelRun.tap(mic);
-        PanelRun.waitFor(() -> AppStart.field.length() > 0);
-        assertEquals("hello world ", AppStart.field.getText().toString());
+        PanelRun.tap(AppStart.ime.floatWindowMgr.voiceInputMgr.micButton);
+        PanelRun.waitFor(() -> AppStart.field.length() > 1);
+        assertEquals("Ahello world ", AppStart.field.getText().toString());
+        assertEquals(1, reads.size()); // the mic started one recording
     }
 
     /** Without a cloud voice session, the system recognizer is started. */

@@ -338,6 +338,12 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         finishUpdate();
     }
 
+    /** Text from outside the keys (voice, clipboard) goes after the word being typed. */
+    @Override
+    public void commitText(String text) {
+        insertText(text);
+    }
+
     @Override
     public void commitCombination(String combinationText, CombinationType combinationType) {
         beginEdit();
