@@ -19,6 +19,7 @@ import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
 import com.soldelio.network.StatefulResource;
 import com.soldelio.stubserver.LocalServer;
+import com.soldelio.thread.IMEThread;
 import com.soldelio.ui.newsetting.NewSettingActivity;
 import com.soldelio.ui.newsetting.NewSettingActivityTest;
 import com.soldelio.ui.skinui.custom.btnskin.DownloadTask;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 4.5: the online font list, a font downloaded from the server and applied to the keyboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,9 @@ public class FontApplyTest {
             }
             assertNotNull(switcher.normalVisualAttributes.typeface);
             assertNotSame(Typeface.SANS_SERIF, switcher.normalVisualAttributes.typeface);
+            // the font's reads still queued on the IO and FILE threads end before the app is torn down
+            IMEThread.post(IMEThread.ID.IO, () -> { }, "FontApplyTest").get(5, TimeUnit.SECONDS);
+            IMEThread.post(IMEThread.ID.FILE, () -> { }, "FontApplyTest").get(5, TimeUnit.SECONDS);
         } finally {
             server.stop();
             System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
