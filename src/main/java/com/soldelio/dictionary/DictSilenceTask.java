@@ -180,6 +180,8 @@ public class DictSilenceTask implements IDictDldTask {
             if (isSameMd5) {
                 MultiLanguage.notifyLanguageUpdated(language, true);
             }
+            // the unpacked dictionary is taken into use: the language becomes ready
+            MultiLanguage.getModel().onDictAvailable(language, StoragePathProvider.Current.getSubDirPath(info.tag), info.version);
         }
 
         downloader.notifyCallbacks(1, this.languageCode);

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import com.soldelio.ime.AppStart;
 import com.soldelio.multilanguage.MultiLanguage;
 import com.soldelio.provider.StoragePathProvider;
+import com.soldelio.utilities.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -20,6 +25,7 @@ import java.util.List;
 /**
  * Job 2.4: a language's dictionary zip is downloaded from the server, its md5 checked, unpacked and
  * installed; a zip whose md5 differs from the list's, or no server, leaves the language uninstalled.
+ * An enabled language whose dictionary is missing gets it silently when the network comes up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +53,16 @@ public class DictionaryDownloadTest {
                     || new File(StoragePathProvider.Current.getSubDir("ko"), "ko_c.bin").exists());
             assertTrue(MultiLanguage.getEnabledLanguages().contains("ko"));
 
+            // ko stays enabled without its dictionary (as a language kept from before a reinstall);
+            // the system says the phone is online.
+            FileUtils.deleteDirectory(StoragePathProvider.Current.getSubDir("ko"));
+            MultiLanguage.getLanguage("ko").installed.hasDefaultLayout = false;
+            MultiLanguage.getLanguage("ko").installed.version = -1;
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_MOBILE));
+            assertTrue(DictServer.await(() -> !MultiLanguage.isNotInstalled("ko")));
+            assertTrue(new File(StoragePathProvider.Current.getSubDir("ko"), "ko_c.bin").exists());
+
             // The server's zip changed after the list gave its md5: refused.
             server.zip("vi", 2);
             MultiLanguage.installLanguage(MultiLanguage.getLanguage("vi"));
@@ -58,7 +74,7 @@ public class DictionaryDownloadTest {
             MultiLanguage.installLanguage(MultiLanguage.getLanguage("hi"));
             assertTrue(DictServer.await(() -> events.contains("failed hi")));
             assertTrue(MultiLanguage.isNotInstalled("hi"));
-            assertEquals("[ok ko, failed vi, failed hi]", events.toString());
+            assertEquals("[ok ko, ok ko, failed vi, failed hi]", events.toString());
         } finally {
             server.stop();
         }
