@@ -1,6 +1,8 @@
 package com.soldelio.engine.detector;
 
+import android.arch.lifecycle.Observer;
 import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.soldelio.keyboard.views.ImePopupWindow;
 import com.soldelio.keyboard.views.ImeViewGroup;
 import com.soldelio.multilanguage.Language;
 import com.soldelio.multilanguage.MultiLanguage;
+import com.soldelio.network.StatefulResource;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 import com.soldelio.utilities.CommonUtils;
@@ -155,10 +158,14 @@ public class DetectorSwitchView extends BasePopupWindow {
                         // to.
                         String lang = view.language.replace("new_", "");
                         Language language = MultiLanguage.getLanguage(lang);
-                        if (!language.isPending()) {
-                            MultiLanguage.enableLanguage(language);
+                        if (MultiLanguage.needsDownload(lang)) {
+                            installAndSwitch(lang);
+                        } else {
+                            if (!language.isPending()) {
+                                MultiLanguage.enableLanguage(language);
+                            }
+                            MultiLanguage.switchLanguage(lang);
                         }
-                        MultiLanguage.switchLanguage(lang);
                         view.dismiss();
                     }
                 });
@@ -175,5 +182,30 @@ public class DetectorSwitchView extends BasePopupWindow {
                 });
             }
         };
+    }
+    /**
+     * The detected language has no dictionary yet: its entry in the online list is awaited, its
+     * dictionary installed (enabling it), then it is made current.
+     */
+    static void installAndSwitch(final String lang) {
+        MultiLanguage.getOnlineRecommendLanguages().observeForever(new Observer<MultiLanguage.OnlineRecommendLanguages>() {
+            @Override
+            public void onChanged(@Nullable MultiLanguage.OnlineRecommendLanguages online) {
+                Language language = MultiLanguage.getLanguage(lang);
+                if (online == null || language == null || language.download == null) {
+                    return;
+                }
+                MultiLanguage.getOnlineRecommendLanguages().removeObserver(this);
+                MultiLanguage.installLanguage(language).observeForever(new Observer<StatefulResource<Object>>() {
+                    @Override
+                    public void onChanged(@Nullable StatefulResource<Object> resource) {
+                        if (resource != null && resource.status == StatefulResource.Status.SUCCESS) {
+                            MultiLanguage.getDownloadState(lang).removeObserver(this);
+                            MultiLanguage.loadLanguage(lang);
+                        }
+                    }
+                });
+            }
+        });
     }
 }

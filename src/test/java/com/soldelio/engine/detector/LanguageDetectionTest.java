@@ -1,6 +1,7 @@
 package com.soldelio.engine.detector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import java.time.Duration;
  * Job 2.5: the engine detects another language while the user types in an app; when input starts
  * again there, the switch prompt opens, and "switch" makes that language current. On the
  * keyboard's first run the privacy notice comes first, and agreeing to it lets the prompt show.
+ * The detected language's dictionary, not yet on the phone, is installed from the server first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,8 +58,8 @@ public class LanguageDetectionTest {
             assertTrue(notice instanceof PrivacyAggreementPopup && notice.isShowing());
             notice.getContentView().findViewById(R.id.privacy_agree).performClick();
             assertEquals("true", SettingMgr.getInstance().getValue(SettingField.PRIVACY_AGREEMENT_POPPED));
-            DictServer.install("es");
             assertEquals("en", MultiLanguage.getCurrentLanguage().tag);
+            assertTrue(MultiLanguage.isNotInstalled("es"));
             // The system's connectivity broadcast: the phone is online (the prompt needs it).
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                     .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_MOBILE));
@@ -84,6 +86,7 @@ public class LanguageDetectionTest {
             switchButton.performClick();
             assertTrue(DictServer.await(() -> "es".equals(MultiLanguage.getCurrentLanguage().tag)));
             assertTrue(MultiLanguage.getEnabledLanguages().contains("es"));
+            assertFalse(MultiLanguage.isNotInstalled("es"));
         } finally {
             ShadowCoreEngineManager.detectorResult = "";
             server.stop();
