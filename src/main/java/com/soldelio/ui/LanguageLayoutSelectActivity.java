@@ -126,13 +126,14 @@ public class LanguageLayoutSelectActivity extends BaseActivity {
                             layoutLabels.clear();
                             layoutKeys.clear();
                             layouts.clear();
-                            final String currentLayout = currentLanguage.getLayoutIdent().name;
+                            final String currentLayout = currentLanguage.getLayoutIdent().code;
                             // If the language's current layout is not among the loaded ones, the
-                            // language the storage returned and its layout are used instead.
-                            // originalLayout is what onDestroy compares the final choice against.
+                            // language the storage returned and its first loaded layout are used
+                            // instead. originalLayout is what onDestroy compares the final choice
+                            // against.
                             if (!infoMap.containsKey(currentLayout)) {
                                 language = allKeyboardLayoutInfo.language;
-                                originalLayout = language.getLayoutIdent().name;
+                                originalLayout = infoMap.keySet().iterator().next();
                             } else {
                                 language = currentLanguage;
                                 originalLayout = currentLayout;

@@ -1,58 +1,99 @@
 package com.soldelio.ui.newsetting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.soldelio.dictionary.DictServer;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
+import com.soldelio.ime.SoldelioIme;
 import com.soldelio.multilanguage.Language;
 import com.soldelio.multilanguage.MultiLanguage;
-import com.soldelio.stubserver.LocalServer;
+import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
+import com.soldelio.ui.LanguageLayoutSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import soldelio.keyboard.KeyboardOuterClass;
 
 /**
  * Jobs 5.8 and 5.10: the languages screen lists the languages and dictionaries from the server; a
- * dictionary downloads from its row's button, installs, and its language comes in enabled.
+ * dictionary downloads from its row's button, installs, and its language comes in enabled. The
+ * new language's layout screen opens, shows its layouts and saves the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 
     @Test
-    public void languagesListedAndDictionaryDownloaded() throws Exception {
-        LocalServer server = LocalServer.start(0, new File("stubs/server/files").getAbsoluteFile(),
-                Files.createTempDirectory("received").toFile());
-        System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
+    public void languagesListedDictionaryDownloadedLayoutChosen() throws Exception {
+        DictServer server = new DictServer("ja").start();
         try {
             NewSettingActivityTest.selectKeyboard();
+            // The keyboard is the selected input method, so the system keeps its service running.
+            Robolectric.buildService(SoldelioIme.class).create();
             LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
             final RecyclerView list = screen.findViewById(R.id.rcv_dict_list);
             MessageBoxActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
             assertTrue(list.getAdapter().getItemCount() > 1);
             final View[] button = new View[1];
-            MessageBoxActivityTest.waitFor(() -> (button[0] = downloadButton(list, "fr")) != null);
+            MessageBoxActivityTest.waitFor(() -> (button[0] = downloadButton(list, "ja")) != null);
             assertNotNull(button[0]);
-            assertTrue(MultiLanguage.isNotInstalled("fr"));
+            assertTrue(MultiLanguage.isNotInstalled("ja"));
             button[0].performClick();
-            MessageBoxActivityTest.waitFor(() -> !MultiLanguage.isNotInstalled("fr"));
-            assertFalse(MultiLanguage.isNotInstalled("fr"));
-            assertTrue(MultiLanguage.getEnabledLanguages().contains("fr"));
-            MessageBoxActivityTest.waitFor(() -> downloadButton(list, "fr") == null);
-            assertNull(downloadButton(list, "fr"));
+            MessageBoxActivityTest.waitFor(() -> !MultiLanguage.isNotInstalled("ja"));
+            assertFalse(MultiLanguage.isNotInstalled("ja"));
+            assertTrue(MultiLanguage.getEnabledLanguages().contains("ja"));
+            MessageBoxActivityTest.waitFor(() -> downloadButton(list, "ja") == null);
+            assertNull(downloadButton(list, "ja"));
+
+            // ja's layouts as the layout download saves them (its QWERTY and 12-key layouts).
+            KeyboardOuterClass.Keyboard qwerty = bundledSet("ja", "ja_jpn_qwerty");
+            KeyboardOuterClass.Keyboard twelveKey = bundledSet("ja", "ja_jpn_12_key");
+            ByteArrayOutputStream both = new ByteArrayOutputStream();
+            qwerty.writeTo(both);
+            twelveKey.writeTo(both);
+            KeyboardLayoutSetStorage.getInstance().saveLayoutSet("ja", KeyboardOuterClass.Keyboard.parseFrom(new ByteArrayInputStream(both.toByteArray())));
+
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            assertEquals(LanguageLayoutSelectActivity.class.getName(), started.getComponent().getClassName());
+            LanguageLayoutSelectActivity layouts = Robolectric.buildActivity(LanguageLayoutSelectActivity.class, started).setup().get();
+            final ViewGroup items = layouts.findViewById(R.id.layout_container);
+            MessageBoxActivityTest.waitFor(() -> items.getChildCount() > 0);
+            assertEquals(2, items.getChildCount());
+            Language ja = MultiLanguage.getLanguage("ja");
+            String first = ja.getLayoutIdent().name;
+            items.getChildAt(1).performClick();
+            assertNotEquals(first, ja.getLayoutIdent().name);
         } finally {
             server.stop();
             System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
+        }
+    }
+
+    /** The app's bundled layout set of a language, its layout renamed. */
+    private static KeyboardOuterClass.Keyboard bundledSet(String tag, String layoutName) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("keyboard/" + tag + ".protostr")) {
+            KeyboardOuterClass.Keyboard set = KeyboardOuterClass.Keyboard.parseFrom(in);
+            set.layouts.get(0).name = layoutName;
+            return set;
         }
     }
 
