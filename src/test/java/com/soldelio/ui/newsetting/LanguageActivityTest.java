@@ -9,18 +9,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.soldelio.dictionary.DictServer;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
-import com.soldelio.ime.SoldelioIme;
+import com.soldelio.engine.logics.BaseMultilingualLogic;
+import com.soldelio.ime.AppStart;
 import com.soldelio.multilanguage.Language;
 import com.soldelio.multilanguage.MultiLanguage;
 import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
 import com.soldelio.ui.LanguageLayoutSelectActivity;
+import com.soldelio.ui.setting.UseEngineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +43,8 @@ import soldelio.keyboard.KeyboardOuterClass;
 /**
  * Jobs 5.8 and 5.10: the languages screen lists the languages and dictionaries from the server; a
  * dictionary downloads from its row's button, installs, and its language comes in enabled. The
- * new language's layout screen opens, shows its layouts and saves the one tapped.
+ * new language's layout screen opens, shows its layouts and saves the one tapped. The prediction
+ * engine screen's switch decides whether the keyboard's logic offers candidates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
@@ -46,9 +53,9 @@ public class LanguageActivityTest {
     public void languagesListedDictionaryDownloadedLayoutChosen() throws Exception {
         DictServer server = new DictServer("ja").start();
         try {
-            NewSettingActivityTest.selectKeyboard();
             // The keyboard is the selected input method, so the system keeps its service running.
-            Robolectric.buildService(SoldelioIme.class).create();
+            AppStart.run("");
+            NewSettingActivityTest.selectKeyboard();
             LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
             final RecyclerView list = screen.findViewById(R.id.rcv_dict_list);
             MessageBoxActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
@@ -82,6 +89,30 @@ public class LanguageActivityTest {
             String first = ja.getLayoutIdent().name;
             items.getChildAt(1).performClick();
             assertNotEquals(first, ja.getLayoutIdent().name);
+
+            // The prediction engine screen turns en's engine off: the keyboard's next input in en
+            // offers no candidates.
+            assertTrue(((BaseMultilingualLogic) AppStart.ime.inputSession.inputLogic).isCandidateEnabled());
+            UseEngineActivity engines = Robolectric.buildActivity(UseEngineActivity.class).setup().get();
+            ListView rows = engines.findViewById(R.id.list_view);
+            View enRow = null;
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                View row = rows.getAdapter().getView(i, null, rows);
+                if ("en".equals(row.getTag(R.id.sticker_item_tag_key0))) {
+                    enRow = row;
+                }
+            }
+            CheckBox engine = enRow.findViewById(R.id.cb_use_engine);
+            assertTrue(engine.isChecked());
+            engine.performClick();
+            assertFalse(engine.isChecked());
+            EditorInfo info = AppStart.ime.getCurrentInputEditorInfo();
+            AppStart.ime.onFinishInputView(true);
+            AppStart.ime.onFinishInput();
+            AppStart.ime.onStartInput(info, false);
+            AppStart.ime.onStartInputView(info, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(((BaseMultilingualLogic) AppStart.ime.inputSession.inputLogic).isCandidateEnabled());
         } finally {
             server.stop();
             System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
