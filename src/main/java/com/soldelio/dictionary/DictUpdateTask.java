@@ -58,6 +58,9 @@ public class DictUpdateTask implements IDictDldTask {
             if (null != language) {
                 language.syncLstmEnabled();
                 MultiLanguage.updateInstalledInfo(language, dictionaryInfo.md5, dictionaryInfo.count);
+                // the replaced dictionary's version is kept, and the language reloads it
+                language.installed.version = dictionaryInfo.version;
+                MultiLanguage.notifyLanguageUpdated(language, true);
             }
         } else {
             downloader.notifyCallbacks(2, updateInfo.token);

@@ -3,6 +3,7 @@ package com.soldelio.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,22 +11,28 @@ import android.net.ConnectivityManager;
 import com.soldelio.ime.AppStart;
 import com.soldelio.multilanguage.MultiLanguage;
 import com.soldelio.provider.StoragePathProvider;
+import com.soldelio.service.TaskRunner;
+import com.soldelio.settings.SettingField;
+import com.soldelio.settings.SettingMgr;
 import com.soldelio.utilities.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Job 2.4: a language's dictionary zip is downloaded from the server, its md5 checked, unpacked and
  * installed; a zip whose md5 differs from the list's, or no server, leaves the language uninstalled.
- * An enabled language whose dictionary is missing gets it silently when the network comes up.
+ * An enabled language whose dictionary is missing gets it silently when the network comes up; the
+ * update task installs a newer dictionary the server offers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +69,25 @@ public class DictionaryDownloadTest {
                     .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_MOBILE));
             assertTrue(DictServer.await(() -> !MultiLanguage.isNotInstalled("ko")));
             assertTrue(new File(StoragePathProvider.Current.getSubDir("ko"), "ko_c.bin").exists());
+
+            // The dictionary update task (its last run 5 hours ago) is told of ko version 2 and
+            // installs it.
+            String md5 = server.zip("ko", 2);
+            new File(server.files, "api/v1").mkdirs();
+            Files.write(new File(server.files, "api/v1/checkdictupdate.json").toPath(),
+                    ("{\"code\":0,\"data\":{\"ko\":{\"md5\":\"" + md5 + "\",\"version\":2,\"full\":\""
+                            + server.server.getBaseUrl() + "api/dict/ko.zip\"}}}").getBytes("UTF-8"));
+            SettingMgr.getInstance().setValue(SettingField.LAST_UPLOAD_DICT_TIME,
+                    String.valueOf(System.currentTimeMillis() - 5 * 3600 * 1000L));
+            TaskRunner.runTask(RuntimeEnvironment.getApplication(), new Intent("com.soldelio.task.update_checker"));
+            Intent task;
+            do {
+                task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (!"com.soldelio.task.update_checker".equals(task.getAction()));
+            Robolectric.buildService(TaskRunner.class, task).create().startCommand(0, 1);
+            assertTrue(DictServer.await(() -> MultiLanguage.getLanguage("ko").installed.version == 2));
+            assertEquals("dictionary ko 2", new String(Files.readAllBytes(
+                    new File(StoragePathProvider.Current.getSubDir("ko"), "ko_c.bin").toPath()), "UTF-8"));
 
             // The server's zip changed after the list gave its md5: refused.
             server.zip("vi", 2);
