@@ -21,6 +21,7 @@ import com.soldelio.dictionary.DictServer;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
 import com.soldelio.engine.logics.BaseMultilingualLogic;
+import com.soldelio.engine.logics.JapaneseTwelveKeyLogic2;
 import com.soldelio.ime.AppStart;
 import com.soldelio.multilanguage.Language;
 import com.soldelio.multilanguage.MultiLanguage;
@@ -113,6 +114,15 @@ public class LanguageActivityTest {
             AppStart.ime.onStartInputView(info, false);
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(((BaseMultilingualLogic) AppStart.ime.inputSession.inputLogic).isCandidateEnabled());
+
+            // In ja the keyboard types with the 12-key layout chosen above.
+            assertTrue(MultiLanguage.switchLanguage("ja"));
+            AppStart.ime.onFinishInputView(true);
+            AppStart.ime.onFinishInput();
+            AppStart.ime.onStartInput(info, false);
+            AppStart.ime.onStartInputView(info, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(AppStart.ime.inputSession.inputLogic instanceof JapaneseTwelveKeyLogic2);
         } finally {
             server.stop();
             System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
