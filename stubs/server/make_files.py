@@ -574,6 +574,8 @@ DICTS = {
                             'auf hallo danke ja nein sehr gut auch noch aber'),
     'es': ('es', 'Español', 'el la de que y en un una yo tú él ella es ser estar tener hacer '
                             'hola gracias sí no con para por muy bien también'),
+    'ja': ('ja', '日本語', 'です ます こんにちは ありがとう はい いいえ わたし あなた これ それ '
+                         'なに どこ いつ だれ なぜ おはよう こんばんは すみません'),
 }
 
 

@@ -47,7 +47,7 @@
 // emoji         api/gethotemoji (EmojiHotChecker), api/getemojimaker + emojimaker/emoji.zip
 //               (EmojiMakerChecker), api/getemojimakerlist, emoji_config + emoji/emoji.dict.
 // dictionaries  api/getAllDicts (protobuf, MultiOnlineStorage; urls dict/<tag>.zip?md5=...),
-//               api/dict/fr.zip, de.zip, es.zip, api/getsingledictfile (computed),
+//               api/dict/fr.zip, de.zip, es.zip, ja.zip, api/getsingledictfile (computed),
 //               api/getalldictlist, api/getselecteddictlist, api/v1/checkdictupdate and
 //               api/checkdictupdate (no update); api/getkeyboardversion + keyboard/keyboard.zip
 //               (KeyboardChecker, layouts).

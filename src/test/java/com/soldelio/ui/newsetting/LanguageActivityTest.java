@@ -17,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.soldelio.dictionary.DictServer;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
 import com.soldelio.engine.logics.BaseMultilingualLogic;
@@ -26,6 +25,7 @@ import com.soldelio.ime.AppStart;
 import com.soldelio.multilanguage.Language;
 import com.soldelio.multilanguage.MultiLanguage;
 import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
+import com.soldelio.stubserver.LocalServer;
 import com.soldelio.ui.LanguageLayoutSelectActivity;
 import com.soldelio.ui.setting.UseEngineActivity;
 
@@ -37,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import soldelio.keyboard.KeyboardOuterClass;
 
@@ -52,7 +54,9 @@ public class LanguageActivityTest {
 
     @Test
     public void languagesListedDictionaryDownloadedLayoutChosen() throws Exception {
-        DictServer server = new DictServer("ja").start();
+        LocalServer server = LocalServer.start(0, new File("stubs/server/files").getAbsoluteFile(),
+                Files.createTempDirectory("received").toFile());
+        System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
         try {
             // The keyboard is the selected input method, so the system keeps its service running.
             AppStart.run("");
