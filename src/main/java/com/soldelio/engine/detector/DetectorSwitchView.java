@@ -155,7 +155,7 @@ public class DetectorSwitchView extends BasePopupWindow {
                         EngineStaticsManager.detectorSwitch++;
                         // Strips the "new_" marker that DetectorContent may add, leaving a
                         // language code. The language is enabled first if needed, then switched
-                        // to.
+                        // to; one without its dictionary has it installed first.
                         String lang = view.language.replace("new_", "");
                         Language language = MultiLanguage.getLanguage(lang);
                         if (MultiLanguage.needsDownload(lang)) {
@@ -183,6 +183,7 @@ public class DetectorSwitchView extends BasePopupWindow {
             }
         };
     }
+
     /**
      * The detected language has no dictionary yet: its entry in the online list is awaited, its
      * dictionary installed (enabling it), then it is made current.
