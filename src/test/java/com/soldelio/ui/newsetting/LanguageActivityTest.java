@@ -1,58 +1,144 @@
 package com.soldelio.ui.newsetting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
+import com.soldelio.engine.logics.BaseMultilingualLogic;
+import com.soldelio.engine.logics.JapaneseTwelveKeyLogic2;
+import com.soldelio.ime.AppStart;
 import com.soldelio.multilanguage.Language;
 import com.soldelio.multilanguage.MultiLanguage;
+import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
 import com.soldelio.stubserver.LocalServer;
+import com.soldelio.ui.LanguageLayoutSelectActivity;
+import com.soldelio.ui.setting.UseEngineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+
+import soldelio.keyboard.KeyboardOuterClass;
 
 /**
  * Jobs 5.8 and 5.10: the languages screen lists the languages and dictionaries from the server; a
- * dictionary downloads from its row's button, installs, and its language comes in enabled.
+ * dictionary downloads from its row's button, installs, and its language comes in enabled. The
+ * new language's layout screen opens, shows its layouts and saves the one tapped. The prediction
+ * engine screen's switch decides whether the keyboard's logic offers candidates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 
     @Test
-    public void languagesListedAndDictionaryDownloaded() throws Exception {
+    public void languagesListedDictionaryDownloadedLayoutChosen() throws Exception {
         LocalServer server = LocalServer.start(0, new File("stubs/server/files").getAbsoluteFile(),
                 Files.createTempDirectory("received").toFile());
         System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
         try {
+            // The keyboard is the selected input method, so the system keeps its service running.
+            AppStart.run("");
             NewSettingActivityTest.selectKeyboard();
             LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
             final RecyclerView list = screen.findViewById(R.id.rcv_dict_list);
             MessageBoxActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
             assertTrue(list.getAdapter().getItemCount() > 1);
             final View[] button = new View[1];
-            MessageBoxActivityTest.waitFor(() -> (button[0] = downloadButton(list, "fr")) != null);
+            MessageBoxActivityTest.waitFor(() -> (button[0] = downloadButton(list, "ja")) != null);
             assertNotNull(button[0]);
-            assertTrue(MultiLanguage.isNotInstalled("fr"));
+            assertTrue(MultiLanguage.isNotInstalled("ja"));
             button[0].performClick();
-            MessageBoxActivityTest.waitFor(() -> !MultiLanguage.isNotInstalled("fr"));
-            assertFalse(MultiLanguage.isNotInstalled("fr"));
-            assertTrue(MultiLanguage.getEnabledLanguages().contains("fr"));
-            MessageBoxActivityTest.waitFor(() -> downloadButton(list, "fr") == null);
-            assertNull(downloadButton(list, "fr"));
+            MessageBoxActivityTest.waitFor(() -> !MultiLanguage.isNotInstalled("ja"));
+            assertFalse(MultiLanguage.isNotInstalled("ja"));
+            assertTrue(MultiLanguage.getEnabledLanguages().contains("ja"));
+            MessageBoxActivityTest.waitFor(() -> downloadButton(list, "ja") == null);
+            assertNull(downloadButton(list, "ja"));
+
+            // ja's layouts as the layout download saves them (its QWERTY and 12-key layouts).
+            KeyboardOuterClass.Keyboard qwerty = bundledSet("ja", "ja_jpn_qwerty");
+            KeyboardOuterClass.Keyboard twelveKey = bundledSet("ja", "ja_jpn_12_key");
+            ByteArrayOutputStream both = new ByteArrayOutputStream();
+            qwerty.writeTo(both);
+            twelveKey.writeTo(both);
+            KeyboardLayoutSetStorage.getInstance().saveLayoutSet("ja", KeyboardOuterClass.Keyboard.parseFrom(new ByteArrayInputStream(both.toByteArray())));
+
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            assertEquals(LanguageLayoutSelectActivity.class.getName(), started.getComponent().getClassName());
+            LanguageLayoutSelectActivity layouts = Robolectric.buildActivity(LanguageLayoutSelectActivity.class, started).setup().get();
+            final ViewGroup items = layouts.findViewById(R.id.layout_container);
+            MessageBoxActivityTest.waitFor(() -> items.getChildCount() > 0);
+            assertEquals(2, items.getChildCount());
+            Language ja = MultiLanguage.getLanguage("ja");
+            String first = ja.getLayoutIdent().name;
+            items.getChildAt(1).performClick();
+            assertNotEquals(first, ja.getLayoutIdent().name);
+
+            // The prediction engine screen turns en's engine off: the keyboard's next input in en
+            // offers no candidates.
+            assertTrue(((BaseMultilingualLogic) AppStart.ime.inputSession.inputLogic).isCandidateEnabled());
+            UseEngineActivity engines = Robolectric.buildActivity(UseEngineActivity.class).setup().get();
+            ListView rows = engines.findViewById(R.id.list_view);
+            View enRow = null;
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                View row = rows.getAdapter().getView(i, null, rows);
+                if ("en".equals(row.getTag(R.id.sticker_item_tag_key0))) {
+                    enRow = row;
+                }
+            }
+            CheckBox engine = enRow.findViewById(R.id.cb_use_engine);
+            assertTrue(engine.isChecked());
+            engine.performClick();
+            assertFalse(engine.isChecked());
+            EditorInfo info = AppStart.ime.getCurrentInputEditorInfo();
+            AppStart.ime.onFinishInputView(true);
+            AppStart.ime.onFinishInput();
+            AppStart.ime.onStartInput(info, false);
+            AppStart.ime.onStartInputView(info, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(((BaseMultilingualLogic) AppStart.ime.inputSession.inputLogic).isCandidateEnabled());
+
+            // In ja the keyboard types with the 12-key layout chosen above.
+            assertTrue(MultiLanguage.switchLanguage("ja"));
+            AppStart.ime.onFinishInputView(true);
+            AppStart.ime.onFinishInput();
+            AppStart.ime.onStartInput(info, false);
+            AppStart.ime.onStartInputView(info, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(AppStart.ime.inputSession.inputLogic instanceof JapaneseTwelveKeyLogic2);
         } finally {
             server.stop();
             System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
+        }
+    }
+
+    /** The app's bundled layout set of a language, its layout renamed. */
+    private static KeyboardOuterClass.Keyboard bundledSet(String tag, String layoutName) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("keyboard/" + tag + ".protostr")) {
+            KeyboardOuterClass.Keyboard set = KeyboardOuterClass.Keyboard.parseFrom(in);
+            set.layouts.get(0).name = layoutName;
+            return set;
         }
     }
 
