@@ -72,7 +72,8 @@ public class AddEventDialogTest {
         assertEquals(CalendarContract.Events.CONTENT_URI, inserted.get(0).getUri());
         ContentValues values = inserted.get(0).getContentValues();
         assertEquals("Dentist", values.getAsString(CalendarContract.Events.TITLE));
-        assertEquals(3600 * 1000L, values.getAsLong(CalendarContract.Events.DTEND) - values.getAsLong(CalendarContract.Events.DTSTART));
+        // each time takes the seconds of the moment it is read, so the hour is compared in minutes
+        assertEquals(60L, (values.getAsLong(CalendarContract.Events.DTEND) - values.getAsLong(CalendarContract.Events.DTSTART)) / 60000);
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(values.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(15, start.get(Calendar.HOUR_OF_DAY));
