@@ -5,16 +5,15 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.utilities.FileUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -193,7 +192,7 @@ public class SkinDownLoader {
                 part.delete();
             }
         }
-        if (info.md5 != null && !info.md5.isEmpty() && !info.md5.equalsIgnoreCase(md5Of(part))) {
+        if (info.md5 != null && !info.md5.isEmpty() && !info.md5.equalsIgnoreCase(FileUtils.getFileMd5(part.getPath()))) {
             part.delete();
             return false;
         }
@@ -201,29 +200,6 @@ public class SkinDownLoader {
             target.delete();
         }
         return part.renameTo(target);
-    }
-
-    private static String md5Of(File file) throws IOException {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    digest.update(buf, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xFF));
-            }
-            return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IOException(e);
-        }
     }
 
     private void postStatus(final Token token, final int state) {
