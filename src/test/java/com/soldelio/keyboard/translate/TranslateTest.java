@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 /** Job 3.6: text typed on the keys goes into the translate bar; the encrypted translation request cannot reach the server (blank key). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,8 +22,7 @@ public class TranslateTest {
 
     @Before
     public void startServer() throws Exception {
-        server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
-        System.setProperty("soldelio.server", server.getBaseUrl());
+        server = PanelRun.startServer();
     }
 
     @After

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.soldelio.ime.AppStart;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+import com.soldelio.stubserver.LocalServer;
 
 /**
  * The keyboard shown for a text field by AppStart (the app's start, then SoldelioIme bound to an
@@ -31,6 +32,20 @@ public class PanelRun {
         AppStart.run("");
         field = AppStart.field;
         total = KeyboardSwitcher.getInstance().totalController;
+    }
+
+    /**
+     * Starts the server replacement on stubs/server/files and points the app at it. FileProvider
+     * keeps each authority's roots in a static cache: those of earlier tests in this JVM (other
+     * data directories) are forgotten.
+     */
+    public static LocalServer startServer() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        LocalServer server = LocalServer.start(0, new java.io.File("stubs/server/files"), new java.io.File("target/received"));
+        System.setProperty("soldelio.server", server.getBaseUrl());
+        return server;
     }
 
     public String text() {

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 /** Job 3.3: the GIF tab lists the server's categories and hot GIFs; a tap sends the GIF into the field's app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,13 +33,7 @@ public class GifPanelTest {
 
     @Before
     public void startServer() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache; earlier tests in this JVM
-        // had other data directories.
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
-        System.setProperty("soldelio.server", server.getBaseUrl());
+        server = PanelRun.startServer();
     }
 
     @After

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.List;
 
 /** Job 3.4: the keyboard's sticker tab lists the built-in pack and one downloaded from the server's list; a tap sends the sticker. */
@@ -39,11 +38,7 @@ public class StickerPanelTest {
 
     @Before
     public void startServer() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
-        System.setProperty("soldelio.server", server.getBaseUrl());
+        server = PanelRun.startServer();
     }
 
     @After
