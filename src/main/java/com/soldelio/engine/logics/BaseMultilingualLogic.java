@@ -106,9 +106,9 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     }
     public final boolean isCandidateEnabled() { return isCandidateAllowed(); }
 
-    /** The session shows, and lets a tap pick, what this logic publishes while candidates are allowed. */
+    /** The session shows, and lets a tap pick, what this logic publishes while candidates are enabled. */
     @Override
-    public boolean isComposing() { return isCandidateAllowed(); }
+    public boolean isComposing() { return isCandidateEnabled(); }
 
     public boolean isShiftEnabled() { return enabled; }
 

@@ -313,7 +313,7 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
     /** The bar's back arrow: the keys and the panel's tab come back, the bar waits for a query. */
     @Override
     public void onBack() {
-        if ((searchState == EmojiSearchState.ACTIVE || searchState == EmojiSearchState.PREVIEW) && ime != null) {
+        if (isQueryTyped() && ime != null) {
             ime.reloadInput();
         }
         functionController.refreshExpression();
@@ -326,8 +326,7 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
     public void onQueryChanged(String query) {
         SearchDataStorage storage = SearchDataStorage.getInstance();
         storage.setSearchKey(query);
-        if (searchState != EmojiSearchState.ACTIVE && searchState != EmojiSearchState.PREVIEW
-                || !"CATEGORY_EMOJI".equals(searchTab)) {
+        if (!isQueryTyped() || !"CATEGORY_EMOJI".equals(searchTab)) {
             return;
         }
         storage.requestEmojiList();
@@ -336,9 +335,14 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
         setSearchState(found != null ? EmojiSearchState.PREVIEW : EmojiSearchState.ACTIVE, true);
     }
 
+    /** The keys type into the bar's field (the query, with or without the emoji it finds). */
+    private boolean isQueryTyped() {
+        return searchState == EmojiSearchState.ACTIVE || searchState == EmojiSearchState.PREVIEW;
+    }
+
     /** The search key: the keys type into the app's field again, the panel shows the results. */
     private void showSearchResults() {
-        if (searchState != EmojiSearchState.ACTIVE && searchState != EmojiSearchState.PREVIEW) {
+        if (!isQueryTyped()) {
             return;
         }
         SearchDataStorage storage = SearchDataStorage.getInstance();
