@@ -14,6 +14,11 @@ Conventions the server relies on:
   (the server writes the enclosing messages again with their new lengths), so the theme, button
   and font lists carry absolute URLs as the app uses them. The dictionary list's urls stay
   relative to <base>api/ as DownloadLanguage.resolveUrl reads them.
+- Where the request selects its answer by a query value (a tag, category, page or id), the file is
+  the catalogue: it holds every entry, each with the values that select it (a GIF's tags, a
+  theme's categories, an image's sticker pack), and the server answers the entries that the query
+  selects (LocalServer.selectAnswer); per-id answers that are whole messages (a sound pack) are
+  files named by their id.
 
 Binary files made here: PNG and GIF images, zip packs (theme .ssf, stickers, dictionaries,
 keyboard layouts, emoji maker, language config, font), a tiny TrueType font and protobuf answers.
@@ -412,6 +417,7 @@ def make_themes():
         write('themes/%s.png' % tid, preview_png(bg, key, fkey))
         items.append((tid, title, author, len(pack)))
     categories = [('1', 'Colorful', 'themes/ocean.png'), ('2', 'Nature', 'themes/forest.png')]
+    cates = {'ocean': ['1'], 'forest': ['2']}  # the categories of each theme
 
     # XML lists (SkinContext: getthemecatelist, getthemelist; ThemeUtils.parseSkinList)
     xml = ['<?xml version="1.0" encoding="utf-8"?>', '<categories>']
@@ -439,22 +445,30 @@ def make_themes():
         'trending': skins, 'feature': skins,
         'Categories': [{'cate_id': cid, 'title': title, 'icon': icon[len('themes/'):]}
                        for cid, title, icon in categories]})
+    # The paged lists (getallfeaturetheme?page=&pcount=, getnewthemelistbycate?cateid=&page=&pcount=)
+    # hold every theme, those by category with their categories ("cates"); the server answers the
+    # page asked for and its total_page (LocalServer.selectAnswer).
     write_json('getallfeaturetheme.json', {'code': 200, 'baseResUrl': base, 'total_page': 1, 'themes': skins})
-    write_json('getnewthemelistbycate.json', {'code': 200, 'baseResUrl': base, 'total_page': 1, 'themes': skins})
-    # ThemeDownloadActivity: similar themes (SuggestSkinRequest: "au" is the download for non-premium)
+    write_json('getnewthemelistbycate.json', {'code': 200, 'baseResUrl': base, 'total_page': 1, 'themes': [
+        dict(s, cates=cates[s['si']]) for s in skins]})
+    # ThemeDownloadActivity: similar themes (SuggestSkinRequest: "au" is the download for non-premium);
+    # getjsonsuggestthemeapk?uid= answers the themes other than uid
     write_json('getjsonsuggestthemeapk.json', {'baseResUrl': base, 'themes': [
         {'si': s['si'], 'sn': s['sn'], 'fs': s['fs'], 'ppu': s['ppu'], 'tt': '1', 'sdu': s['sdu'], 'au': s['sdu']}
         for s in skins]})
-    # Theme preview by id (NewSettingActivity getthemebyid) and the wizard's remote theme
-    # (SetupWizardActivityBack api/getremoteskin): SkinXmlParser's <info>/<theme> elements.
+    # Theme preview by id (NewSettingActivity getthemebyid?id=: every theme, the server keeps the
+    # one whose skin_id is the id) and the wizard's remote theme (SetupWizardActivityBack
+    # api/getremoteskin: the first): SkinXmlParser's <info>/<theme> elements.
+    def theme_xml(themes):
+        return ('<?xml version="1.0" encoding="utf-8"?>\n<skin>\n'
+                '    <info baseResUrl="%sthemes/"/>\n' % S + ''.join(
+                    '    <theme skin_id="%s" show_name="%s" theme_type="1" filesize="%d" '
+                    'preview_square_pic_url="%s.png" ssf_download_url="%s.ssf" apk_url=""/>\n'
+                    % (tid, title, size, tid, tid) for tid, title, author, size in themes)  # urls under baseResUrl
+                + '</skin>\n')
+    write('getthemebyid.xml', theme_xml(items))
+    write('api/getremoteskin.xml', theme_xml(items[:1]))
     tid, title, author, size = items[0]
-    theme_xml = ('<?xml version="1.0" encoding="utf-8"?>\n<skin>\n'
-                 '    <info baseResUrl="%sthemes/"/>\n'
-                 '    <theme skin_id="%s" show_name="%s" theme_type="1" filesize="%d" '
-                 'preview_square_pic_url="%s.png" ssf_download_url="%s.ssf" apk_url=""/>\n'
-                 '</skin>\n') % (S, tid, title, size, tid, tid)  # urls under baseResUrl
-    write('getthemebyid.xml', theme_xml)
-    write('api/getremoteskin.xml', theme_xml)
     write('api/getremotewizard.txt', 'false')  # remote wizard guide off
     write_json('api/getwizardtheme.json', {
         'code': 200, 'showtheme': True, 'baseResUrl': base, 'pos1': 1, 'pos2': 2, 'pos3': 3,
@@ -479,7 +493,12 @@ def make_themes():
     write('api/getSkinHome.pb', f_int(1, 200) + f_str(2, 'ok') + f_msg(3, header_home))
     write('api/getSkinCategoryList.pb', f_int(1, 200) + f_str(2, 'ok')
           + f_msg(3, f_msg(1, collection_list)))
-    write('api/getSkinList.pb', f_int(1, 200) + f_str(2, 'ok') + f_msg(3, category))
+    # getSkinList?id=<category name>&page=&pcount=: every category (field 3 repeated); the server
+    # answers the one named by the id, with the items of the page asked for
+    by_name = b''.join(f_msg(3, f_str(1, title) + f_str(2, S + icon) + f_str(3, title + ' themes')
+                             + b''.join(f_msg(4, skin_item(*i)) for i in items if cid in cates[i[0]]) + f_int(5, 1))
+                       for cid, title, icon in categories)
+    write('api/getSkinList.pb', f_int(1, 200) + f_str(2, 'ok') + f_msg(3, category) + by_name)
     # custom theme buttons (CustomSkinButtonRepository.ButtonInfoResponse): one button pack, a
     # zip holding phoneSkin.ini and the key images
     button = make_zip([('phoneSkin.ini', '[KeyBg_Default]\nNORMAL=key.png\nPRESSED=key_pressed.png\n'),
@@ -518,10 +537,11 @@ def make_stickers():
         'size="{size}" version="1" summary="Four smiling faces" description="Four smiling faces" '
         'detail="Round faces in warm colours" copyright="Soldelio" hidden="false"/>\n'
         '</stickers>\n').format(id=sid, s=S, size=len(pack)))
-    # StickerDetailFragment.parseStickDetail (api/getstickerdetail?stickid=...): <image> elements
+    # StickerDetailFragment.parseStickDetail (api/getstickerdetail?stickid=...): the <image>
+    # elements of every pack, each naming its pack; the server keeps those of the stickid
     lines = ['<?xml version="1.0" encoding="utf-8"?>', '<images>']
     for i, (name, _) in enumerate(images):
-        lines.append('    <image baseResUrl="{s}stickers/{id}/" bakResUrl="{s}stickers/{id}/" '
+        lines.append('    <image sticker="{id}" baseResUrl="{s}stickers/{id}/" bakResUrl="{s}stickers/{id}/" '
                      'title="{t}" weight="{w}" image="{n}"/>'.format(s=S, id=sid, t='Smile %d' % (i + 1),
                                                                       w=len(images) - i, n=name))
     lines.append('</images>')
@@ -536,7 +556,12 @@ def make_stickers():
 # GIFs
 
 GIF_PALETTES = [('FFFFFF', 'E53935', '424242', '000000'), ('FFFFFF', '1E88E5', '424242', '000000'),
-                ('FFFFFF', '43A047', '424242', '000000')]
+                ('FFFFFF', '43A047', '424242', '000000'), ('FFFFFF', 'FDD835', '424242', '000000'),
+                ('FFFFFF', '8E24AA', '424242', '000000'), ('FFFFFF', 'FB8C00', '424242', '000000')]
+# The tags of each GIF above: the server answers a search or a category page with the GIFs tagged
+# with its word, so each category (the hot words) shows its own GIFs.
+GIF_TAGS = [['happy', 'smile', 'cat'], ['love', 'heart', 'cat'], ['wow', 'surprise', 'cat'],
+            ['yes', 'ok', 'dog'], ['happy', 'dance', 'dog'], ['love', 'hug', 'dog']]
 
 
 def make_gifs():
@@ -548,15 +573,19 @@ def make_gifs():
                        'pwidth': 16, 'pheight': 16, 'type': 'gif', 'from': 'soldelio'})
     ok = {'code': '0', 'msg': 'suss'}
     words = ['happy', 'love', 'wow', 'yes']
-    # GifCategoriesResource (api/gif/hotwords): data.version and data.list of {word, icon}
+    # GifCategoriesResource (api/gif/hotwords): data.version and data.list of {word, icon}; the
+    # icon is the first GIF tagged with the word
     write_json('api/gif/hotwords.json', dict(ok, data={'version': '1', 'list': [
-        {'word': w, 'icon': '%sgif/%d.gif' % (S, n % len(GIF_PALETTES) + 1)} for n, w in enumerate(words)]}))
-    # HotGifListResource (api/gif/hot) and the category/search lists (api/gif/search)
-    write_json('api/gif/hot.json', dict(ok, data={'version': '1', 'endFlag': True, 'list': models}))
-    write_json('api/gif/search.json', dict(ok, data={'version': '1', 'endFlag': True, 'list': models}))
-    # NewGifRequest (oversea/search, gson GifResultModel)
+        {'word': w, 'icon': next(m['url'] for m, t in zip(models, GIF_TAGS) if w in t)} for w in words]}))
+    # HotGifListResource (api/gif/hot): a plain list
+    write_json('api/gif/hot.json', dict(ok, data={'version': '1', 'endFlag': True, 'list': models[:3]}))
+    # The category pages and searches (api/gif/search?tag=&p=, GifRequestHelper JSON) and
+    # NewGifRequest (oversea/search?tag=&p=, gson GifResultModel): every GIF with its tags; the
+    # server answers the page p of those tagged with the tag (LocalServer.selectAnswer).
+    write_json('api/gif/search.json', dict(ok, data={'version': '1', 'endFlag': True, 'list': [
+        dict(m, tags=t) for m, t in zip(models, GIF_TAGS)]}))
     write_json('oversea/search.json', {'code': 0, 'msg': 'suss', 'token': '', 'data': {'list': [
-        dict(m, listname='search', page=1) for m in models]}})
+        dict(m, listname='search', page=1, tags=t) for m, t in zip(models, GIF_TAGS)]}})
     # GifSender: share registration (POST), answer ignored
     write_json('api/tenor/registershare.json', {'code': 0, 'msg': 'ok'})
     # SearchHelper (search_config), SearchWordsMgr (getemojiwhites)
@@ -607,9 +636,10 @@ def make_dicts():
     # UpdateChecker (api/v1/checkdictupdate) and the tool box (api/checkdictupdate): no update
     write_json('api/v1/checkdictupdate.json', {'code': 0, 'msg': 'ok', 'data': {}})
     write_json('api/checkdictupdate.json', {'code': 0, 'msg': 'ok', 'data': {}})
-    # SlideDownloader: getdictslide (slide typing per language) and base/switch (slide pingback)
+    # SlideDownloader: getdictslide?dictTokens=en,fr (slide typing per language: every language the
+    # server knows; it answers those of the tokens) and base/switch (slide pingback)
     write_json('getdictslide.json', {'code': 0, 'msg': 'ok', 'data': [
-        {'slideAvailable': True, 'languageToken': 'en'}]})
+        {'slideAvailable': tag == 'en', 'languageToken': tag} for tag in ['en'] + list(DICTS)]})
     write_json('base/switch.json', {'code': 0, 'msg': 'ok', 'data': False})
     # LSTMDownloader, unencrypted form (api/getlstm): no LSTM model is offered
     write_json('api/getlstm.json', {'status': 'close', 'lstm': []})
@@ -644,15 +674,16 @@ def make_sounds_fonts():
     sounds = [('click', 'Click')]
     info = b''.join(f_msg(1, f_str(1, sid) + f_str(2, name)) for sid, name in sounds)
     write('api/getSoundList.pb', f_int(1, 1) + f_str(2, 'ok') + f_msg(3, info))
-    # SoundBoundItem (api/getSoundItem?id=click): SoundBundleContent {1 PositionInfo, 2 map<code, ogg>}
+    # SoundBoundItem (api/getSoundItem?id=click): SoundBundleContent {1 PositionInfo, 2 map<code, ogg>};
+    # the server answers api/getSoundItem/<id>.pb
     ogg = os.path.join(ASSETS, 'sound', 'tap_key.ogg')
     if os.path.isfile(ogg):
         rows = b''.join(f_msg(1, b''.join(f_int(1, 50000) for _ in range(n))) for n in (10, 9, 7))
         position = f_msg(1, rows)  # PositionInfo {1 VocalPosition {1 rows}}
         entry = f_int(1, 50000) + f_bytes(2, open(ogg, 'rb').read())
-        write('api/getSoundItem.pb', f_msg(1, position) + f_msg(2, entry))
+        write('api/getSoundItem/click.pb', f_msg(1, position) + f_msg(2, entry))
     else:
-        print('skipped api/getSoundItem.pb: %s is missing' % ogg, file=sys.stderr)
+        print('skipped api/getSoundItem/click.pb: %s is missing' % ogg, file=sys.stderr)
 
     # FontViewModel (api/getFontList): FontResponse {1 code, 2 name, 3 FontData {1 items}};
     # FontItem {1 name, 2 preview url, 3 checksum (md5 of the font file), 4 size, 5 path}

@@ -12,7 +12,7 @@
 //
 // How a request is answered
 // - GET/HEAD /a/b: files/a/b, else files/a/b.xml|.json|.txt|.pb (the extension sets the content
-//   type); 404 when none exists. The query is ignored. "Range: bytes=N-" gives a 206 answer.
+//   type); 404 when none exists. "Range: bytes=N-" gives a 206 answer.
 // - In .xml/.json/.txt/.html answers "{{SERVER}}" becomes http://<host the request was addressed
 //   to>:<this port>/, so the absolute URLs in lists lead back here; in .pb answers so does a
 //   string field that begins with it (the enclosing messages get their new lengths), also in the
@@ -22,6 +22,13 @@
 //   received/, then the file for the path is the answer, else "OK".
 // - Computed answers: /oversea/translate (the text tagged with the target language, since no
 //   translation service is rebuilt) and /api/getsingledictfile (the dictionary zip of lan/cou).
+// - Answers that the query selects (selectAnswer): the path's file is the catalogue of every
+//   entry with the values that select it, and the answer holds the entries the query selects:
+//   GIF pages by tag and page (api/gif/search, oversea/search), themes by category and page
+//   (getnewthemelistbycate, getallfeaturetheme, api/getSkinList), by id (getthemebyid) and the
+//   others than one (getjsonsuggestthemeapk), a sticker pack's images (api/getstickerdetail),
+//   slide typing per language (getdictslide) and a sound pack (api/getSoundItem/<id>.pb).
+//   Other queries carry only the device's common parameters; those answers are plain files.
 //
 // What is served (path: caller -> file under files/)
 // config        config/global.xml: LoadGlobalConfig; api/getlangconfig: GetLanguageConfig (zip of
@@ -30,20 +37,23 @@
 //               api/getbillingconfig: BillingSwitchChecker (premium switch off); api/getpatch:
 //               PatchChecker (version 0, no patch); notifications: ActivationRequest;
 //               api/canuploadvoice + api/getvoicetoken: VoiceConfigChecker/VoiceTokenChecker;
-//               api/getlstm: LSTMDownloader (status close); getdictslide: SlideDownloader.
+//               api/getlstm: LSTMDownloader (status close); getdictslide: SlideDownloader
+//               (by dictTokens).
 // themes        getthemecatelist, getthemelist, api/getthemelist (XML, SkinContext/ThemeUtils);
-//               getnewthemeentry, getallfeaturetheme, getnewthemelistbycate (JSON, SkinInfoMgr);
-//               getjsonsuggestthemeapk, getthemebyid, api/getremoteskin, api/getwizardtheme,
+//               getnewthemeentry, getallfeaturetheme (by page), getnewthemelistbycate (by cateid
+//               and page) (JSON, SkinInfoMgr); getjsonsuggestthemeapk (by uid), getthemebyid (by
+//               id), api/getremoteskin, api/getwizardtheme,
 //               api/getremotewizard, api/checkthemenotify; api/getSkinHome, api/getSkinList,
-//               api/getSkinCategoryList, api/themeButton (protobuf, skin2); downloads
+//               api/getSkinCategoryList, api/themeButton (protobuf, skin2; getSkinList by id and
+//               page); downloads
 //               themes/ocean.ssf, themes/forest.ssf (+ .png previews; forest has a desktop wallpaper,
 //               themes/forest_wallpaper.png), themes/buttons/round.zip;
 //               uploadtheme/cusuploadtheme (POST, kept) answer code 200.
-// stickers      api/getstickerlist (XML, StickContext), api/getstickerdetail,
+// stickers      api/getstickerlist (XML, StickContext), api/getstickerdetail (by stickid),
 //               api/stickerselectconfig; stickers/smiles.zip and its images.
-// GIFs          api/gif/hotwords, api/gif/hot, api/gif/search (GifRequestHelper JSON),
-//               oversea/search (NewGifRequest), search_config, getemojiwhites,
-//               api/tenor/registershare (POST); gif/1.gif .. gif/3.gif.
+// GIFs          api/gif/hotwords, api/gif/hot, api/gif/search (GifRequestHelper JSON; by tag
+//               and page), oversea/search (NewGifRequest; by tag and page), search_config,
+//               getemojiwhites, api/tenor/registershare (POST); gif/1.gif .. gif/6.gif.
 // emoji         api/gethotemoji (EmojiHotChecker), api/getemojimaker + emojimaker/emoji.zip
 //               (EmojiMakerChecker), api/getemojimakerlist, emoji_config + emoji/emoji.dict.
 // dictionaries  api/getAllDicts (protobuf, MultiOnlineStorage; urls dict/<tag>.zip?md5=...),
@@ -51,7 +61,7 @@
 //               api/getalldictlist, api/getselecteddictlist, api/v1/checkdictupdate and
 //               api/checkdictupdate (no update); api/getkeyboardversion + keyboard/keyboard.zip
 //               (KeyboardChecker, layouts).
-// sound, font   api/getSoundList, api/getSoundItem (protobuf, one "click" pack);
+// sound, font   api/getSoundList, api/getSoundItem?id= (protobuf, one "click" pack);
 //               api/getFontList (protobuf) + fonts/SoldelioBlocks.zip.
 // messages      api/getmessageupdate (NewMessagesChecker), api/gettoppicks + news/
 //               (MessageBoxFragment), api/getActivityList (protobuf, events),
@@ -102,12 +112,13 @@ import java.util.zip.ZipOutputStream;
 /**
  * Serves the app's endpoints on the loopback address.
  * <ul>
- * <li>GET/HEAD /a/b serves files/a/b, or files/a/b.xml, .json, .txt or .pb (the query is
- * ignored); a "Range: bytes=N-" asks for the rest from byte N (206). A missing file is 404.</li>
+ * <li>GET/HEAD /a/b serves files/a/b, or files/a/b.xml, .json, .txt or .pb; a "Range: bytes=N-"
+ * asks for the rest from byte N (206). A missing file is 404.</li>
  * <li>POST/PUT /a/b, and GET of the report paths, save the body as
  * received/&lt;time&gt;-&lt;n&gt;-a_b.body with a .txt beside it (method, path, query, headers), and
  * answer the file for /a/b when it exists, else "OK".</li>
- * <li>/oversea/translate and /api/getsingledictfile are computed from their query.</li>
+ * <li>/oversea/translate and /api/getsingledictfile are computed from their query, and the
+ * paths of {@link #selectAnswer} answer the entries of their file that the query selects.</li>
  * </ul>
  * Usage: {@code java LocalServer [port] [filesDir] [receivedDir]}; the defaults are the port of
  * the system property soldelio.server (the app's setting, default http://127.0.0.1:8765/),
@@ -184,6 +195,8 @@ public final class LocalServer {
             translate(exchange, uri.getRawQuery());
         } else if (get && "/api/getsingledictfile".equals(path)) {
             singleDict(exchange, uri.getRawQuery(), "HEAD".equals(method));
+        } else if (get && selectAnswer(exchange, path, parseQuery(uri.getRawQuery()), "HEAD".equals(method))) {
+            return;
         } else if (get) {
             File file = resolve(path);
             if (file == null) {
@@ -303,16 +316,21 @@ public final class LocalServer {
     }
 
     private static void sendFile(HttpExchange exchange, File file, boolean headOnly) throws IOException {
-        byte[] data = Files.readAllBytes(file.toPath());
-        if (isText(file.getName())) {
+        sendData(exchange, file.getName(), Files.readAllBytes(file.toPath()), headOnly);
+    }
+
+    /** Sends the data as the file of that name would be sent (its type, the server's base in it). */
+    private static void sendData(HttpExchange exchange, String name, byte[] data, boolean headOnly)
+            throws IOException {
+        if (isText(name)) {
             data = withServer(data, exchange);
-        } else if (file.getName().endsWith(".pb")) {
+        } else if (name.endsWith(".pb")) {
             data = protoWithServer(data, serverBase(exchange).getBytes(StandardCharsets.UTF_8));
-        } else if (file.getName().endsWith(".ssf") || file.getName().endsWith(".zip")) {
+        } else if (name.endsWith(".ssf") || name.endsWith(".zip")) {
             data = zipWithServer(data, serverBase(exchange).getBytes(StandardCharsets.UTF_8));
         }
         String range = exchange.getRequestHeaders().getFirst("Range");
-        String type = contentType(file.getName());
+        String type = contentType(name);
         if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
             long from;
             try {
@@ -508,6 +526,344 @@ public final class LocalServer {
         if (n.endsWith(".ttf")) return "font/ttf";
         if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Answers that the request selects by a query value (a tag, a category, a page, an id): the
+    // file of the path is the catalogue of every entry, each carrying the values that select it
+    // (make_files.py writes them), and the answer holds the entries that the query selects.
+
+    /** GIFs on one page of a GIF category or search. */
+    static final int GIF_PAGE = 12;
+
+    /**
+     * Answers the paths whose answer the query selects; false for the other paths.
+     * <ul>
+     * <li>api/gif/search?tag=&amp;p= (GIF categories and searches) and oversea/search?tag=&amp;p=
+     * (NewGifRequest, its tag url-encoded twice): page p (from 1) of the GIFs tagged with every
+     * word of the tag; none when no GIF has them.</li>
+     * <li>getnewthemelistbycate?cateid=&amp;page=&amp;pcount= and getallfeaturetheme?page=&amp;pcount=
+     * (SkinInfoMgr): page (from 0) of the themes of the category, or of all, with total_page.</li>
+     * <li>getjsonsuggestthemeapk?uid= (ThemeDownloadActivity): the themes other than uid.</li>
+     * <li>getthemebyid?id= (NewSettingActivity): the &lt;theme&gt; whose skin_id is the id;
+     * api/getstickerdetail?stickid= (StickerDetailFragment): the &lt;image&gt;s of that pack.</li>
+     * <li>getdictslide?dictTokens=en,fr (SlideDownloader): the entries of those languages.</li>
+     * <li>api/getSkinList?id=&amp;page=&amp;pcount= (skin2 SkinListViewModel, protobuf): the category
+     * named by the id with the items of the page (from 0); an empty one when none has that name.</li>
+     * <li>api/getSoundItem?id= (SoundBoundItem): api/getSoundItem/&lt;id&gt;.pb, 404 when missing.</li>
+     * </ul>
+     */
+    private boolean selectAnswer(HttpExchange exchange, String path, Map<String, String> query, boolean headOnly)
+            throws IOException {
+        String[] paths = {"/api/gif/search", "/oversea/search", "/getnewthemelistbycate", "/getallfeaturetheme",
+                "/getjsonsuggestthemeapk", "/getthemebyid", "/api/getstickerdetail", "/getdictslide",
+                "/api/getSkinList", "/api/getSoundItem"};
+        if (!Arrays.asList(paths).contains(path)) {
+            return false;
+        }
+        File file = "/api/getSoundItem".equals(path)
+                ? resolve(path + "/" + String.valueOf(query.get("id")).replaceAll("[^A-Za-z0-9_-]", "") + ".pb")
+                : resolve(path);
+        if (file == null) {
+            send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8), headOnly);
+            return true;
+        }
+        byte[] data = Files.readAllBytes(file.toPath());
+        String text = new String(data, StandardCharsets.UTF_8);
+        switch (path) {
+            case "/api/gif/search":
+            case "/oversea/search": {
+                boolean oversea = path.startsWith("/oversea");
+                String tag = oversea ? URLDecoder.decode(String.valueOf(query.get("tag")), "UTF-8") : query.get("tag");
+                int p = number(query.get("p"), 1);
+                final List<String> words = Arrays.asList(
+                        (tag == null ? "" : tag).trim().toLowerCase(Locale.ROOT).split("\\s+"));
+                Map<String, Object> root = jsonObject(text);
+                Map<String, Object> list = jsonObject(root.get("data"));
+                List<Object> tagged = entries(list.get("list"), "tags",
+                        tags -> !words.get(0).isEmpty() && tags instanceof List && ((List<?>) tags).containsAll(words));
+                List<Object> page = page(tagged, p - 1, GIF_PAGE);
+                for (Object gif : page) {
+                    jsonObject(gif).remove("tags");
+                    if (oversea) {
+                        jsonObject(gif).put("page", (long) p);
+                    }
+                }
+                list.put("list", page);
+                if (!oversea) {
+                    list.put("endFlag", (long) p * GIF_PAGE >= tagged.size());
+                }
+                data = json(root);
+                break;
+            }
+            case "/getnewthemelistbycate":
+            case "/getallfeaturetheme": {
+                final boolean byCategory = path.endsWith("bycate");
+                final String cateid = query.get("cateid");
+                int count = number(query.get("pcount"), 100);
+                Map<String, Object> root = jsonObject(text);
+                List<Object> themes = entries(root.get("themes"), "cates",
+                        cates -> !byCategory || cates instanceof List && ((List<?>) cates).contains(cateid));
+                root.put("themes", page(themes, number(query.get("page"), 0), count));
+                root.put("total_page", count > 0 ? Math.max(1L, (themes.size() + count - 1) / count) : 1L);
+                data = json(root);
+                break;
+            }
+            case "/getjsonsuggestthemeapk": {
+                final String uid = query.get("uid");
+                Map<String, Object> root = jsonObject(text);
+                root.put("themes", entries(root.get("themes"), "si", si -> !String.valueOf(si).equals(uid)));
+                data = json(root);
+                break;
+            }
+            case "/getdictslide": {
+                final List<String> tokens = Arrays.asList(String.valueOf(query.get("dictTokens")).split(","));
+                Map<String, Object> root = jsonObject(text);
+                root.put("data", entries(root.get("data"), "languageToken", tokens::contains));
+                data = json(root);
+                break;
+            }
+            case "/getthemebyid":
+                data = xmlSelect(text, "theme", "skin_id", query.get("id")).getBytes(StandardCharsets.UTF_8);
+                break;
+            case "/api/getstickerdetail":
+                data = xmlSelect(text, "image", "sticker", query.get("stickid")).getBytes(StandardCharsets.UTF_8);
+                break;
+            case "/api/getSkinList":
+                data = skinCategory(data, String.valueOf(query.get("id")), number(query.get("page"), 0),
+                        number(query.get("pcount"), 24));
+                break;
+            default: // api/getSoundItem: the file of the id
+                break;
+        }
+        sendData(exchange, file.getName(), data, headOnly);
+        return true;
+    }
+
+    /**
+     * getSkinList: the catalogue's head fields (code, message) and, as its field 3, the category
+     * (one of the catalogue's fields 3) whose name (its field 1) is the id, with the items (its
+     * fields 4) of the page; a category holding only the id as its name when none has it.
+     */
+    static byte[] skinCategory(byte[] catalogue, String id, int page, int count) throws IOException {
+        List<byte[]> categories = new java.util.ArrayList<>();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(protoSplit(catalogue, 3, categories));
+        byte[] chosen = protoField(1, id.getBytes(StandardCharsets.UTF_8));
+        for (byte[] category : categories) {
+            List<byte[]> items = new java.util.ArrayList<>();
+            List<byte[]> names = new java.util.ArrayList<>();
+            byte[] head = protoSplit(category, 4, items);
+            protoSplit(head, 1, names);
+            if (!names.isEmpty() && id.equals(new String(names.get(0), StandardCharsets.UTF_8))) {
+                ByteArrayOutputStream selected = new ByteArrayOutputStream();
+                selected.write(head);
+                for (byte[] item : page(items, page, count)) {
+                    selected.write(protoField(4, item));
+                }
+                chosen = selected.toByteArray();
+                break;
+            }
+        }
+        out.write(protoField(3, chosen));
+        return out.toByteArray();
+    }
+
+    /**
+     * The fields of a protobuf message other than the length-delimited fields of that number,
+     * whose payloads are added to taken.
+     */
+    static byte[] protoSplit(byte[] message, int number, List<byte[]> taken) {
+        ByteArrayOutputStream rest = new ByteArrayOutputStream();
+        int[] at = {0};
+        while (at[0] < message.length) {
+            int start = at[0];
+            long key = varint(message, at);
+            int wire = (int) (key & 7);
+            if (wire == 2) {
+                int length = (int) varint(message, at);
+                at[0] += length;
+                if (key >>> 3 == number) {
+                    taken.add(Arrays.copyOfRange(message, at[0] - length, at[0]));
+                    continue;
+                }
+            } else if (wire == 0) {
+                varint(message, at);
+            } else {
+                at[0] += wire == 1 ? 8 : 4;
+            }
+            rest.write(message, start, at[0] - start);
+        }
+        return rest.toByteArray();
+    }
+
+    /** A length-delimited protobuf field. */
+    static byte[] protoField(int number, byte[] payload) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (long n : new long[]{number << 3 | 2, payload.length}) {
+            for (; n >= 0x80; n >>>= 7) {
+                out.write((int) (n & 0x7f) | 0x80);
+            }
+            out.write((int) n);
+        }
+        out.write(payload, 0, payload.length);
+        return out.toByteArray();
+    }
+
+    /**
+     * The XML text without the elements of that name whose attribute is not the value (each
+     * element self-closed or closed by its end tag, with the blanks before it and its line end).
+     */
+    static String xmlSelect(String xml, String element, String attribute, String value) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[ \\t]*<" + element + "\\b([^>]*?)(/>|>.*?</"
+                + element + ">)\\n?", java.util.regex.Pattern.DOTALL).matcher(xml);
+        java.util.regex.Pattern attributePattern = java.util.regex.Pattern.compile("\\b" + attribute + "=\"([^\"]*)\"");
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            java.util.regex.Matcher a = attributePattern.matcher(m.group(1));
+            boolean keep = a.find() && a.group(1).equals(value);
+            m.appendReplacement(out, keep ? java.util.regex.Matcher.quoteReplacement(m.group()) : "");
+        }
+        m.appendTail(out);
+        return out.toString();
+    }
+
+    /** The JSON objects of the list whose field passes the test. */
+    private static List<Object> entries(Object list, String field, java.util.function.Predicate<Object> test) {
+        List<Object> found = new java.util.ArrayList<>();
+        for (Object entry : (List<?>) list) {
+            if (test.test(jsonObject(entry).get(field))) {
+                found.add(entry);
+            }
+        }
+        return found;
+    }
+
+    /** The page (from 0) of count entries; empty past the end. */
+    static <T> List<T> page(List<T> all, int index, int count) {
+        long from = (long) index * count;
+        if (index < 0 || count <= 0 || from >= all.size()) {
+            return new java.util.ArrayList<>();
+        }
+        return new java.util.ArrayList<>(all.subList((int) from, (int) Math.min(all.size(), from + count)));
+    }
+
+    private static int number(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> jsonObject(Object value) {
+        return (Map<String, Object>) (value instanceof String ? parseJson((String) value, new int[]{0}) : value);
+    }
+
+    /**
+     * Reads the JSON value at at[0]: objects as LinkedHashMap (in order), arrays as ArrayList,
+     * strings, Long or Double numbers, Boolean and null.
+     */
+    static Object parseJson(String s, int[] at) {
+        while (Character.isWhitespace(s.charAt(at[0]))) {
+            at[0]++;
+        }
+        char c = s.charAt(at[0]);
+        if (c == '{' || c == '[') {
+            Map<String, Object> map = new java.util.LinkedHashMap<>();
+            List<Object> list = new java.util.ArrayList<>();
+            at[0]++;
+            while (true) {
+                while (Character.isWhitespace(s.charAt(at[0]))) {
+                    at[0]++;
+                }
+                if (s.charAt(at[0]) == (c == '{' ? '}' : ']')) {
+                    at[0]++;
+                    return c == '{' ? map : list;
+                }
+                if (c == '{') {
+                    String key = (String) parseJson(s, at);
+                    at[0] = s.indexOf(':', at[0]) + 1;
+                    map.put(key, parseJson(s, at));
+                } else {
+                    list.add(parseJson(s, at));
+                }
+                while (Character.isWhitespace(s.charAt(at[0])) || s.charAt(at[0]) == ',') {
+                    at[0]++;
+                }
+            }
+        }
+        if (c == '"') {
+            StringBuilder out = new StringBuilder();
+            for (at[0]++; s.charAt(at[0]) != '"'; at[0]++) {
+                char ch = s.charAt(at[0]);
+                if (ch == '\\') {
+                    ch = s.charAt(++at[0]);
+                    if (ch == 'u') {
+                        ch = (char) Integer.parseInt(s.substring(at[0] + 1, at[0] + 5), 16);
+                        at[0] += 4;
+                    } else if ("bfnrt".indexOf(ch) >= 0) {
+                        ch = "\b\f\n\r\t".charAt("bfnrt".indexOf(ch));
+                    }
+                }
+                out.append(ch);
+            }
+            at[0]++;
+            return out.toString();
+        }
+        int start = at[0];
+        while (at[0] < s.length() && "+-.0123456789Eabeflnrstu".indexOf(s.charAt(at[0])) >= 0) {
+            at[0]++;
+        }
+        String word = s.substring(start, at[0]);
+        if ("true".equals(word) || "false".equals(word)) {
+            return Boolean.valueOf(word);
+        }
+        if ("null".equals(word)) {
+            return null;
+        }
+        return word.matches("-?\\d+") ? (Object) Long.valueOf(word) : Double.valueOf(word);
+    }
+
+    /** The value as JSON text, in UTF-8. */
+    static byte[] json(Object value) {
+        StringBuilder out = new StringBuilder();
+        writeJson(out, value);
+        return out.append('\n').toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static void writeJson(StringBuilder out, Object value) {
+        if (value instanceof Map || value instanceof List) {
+            boolean object = value instanceof Map;
+            out.append(object ? '{' : '[');
+            String separator = "";
+            for (Object item : object ? ((Map<?, ?>) value).entrySet() : (List<?>) value) {
+                out.append(separator);
+                separator = ",";
+                if (object) {
+                    writeJson(out, ((Map.Entry<?, ?>) item).getKey());
+                    out.append(':');
+                    item = ((Map.Entry<?, ?>) item).getValue();
+                }
+                writeJson(out, item);
+            }
+            out.append(object ? '}' : ']');
+        } else if (value instanceof String) {
+            out.append('"');
+            for (char c : ((String) value).toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    out.append('\\').append(c);
+                } else if (c < 0x20) {
+                    out.append(String.format(Locale.US, "\\u%04x", (int) c));
+                } else {
+                    out.append(c);
+                }
+            }
+            out.append('"');
+        } else {
+            out.append(value); // numbers, true, false, null
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -12,10 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soldelio.ime.AppStart;
+import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
 import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.stubserver.LocalServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,17 +76,34 @@ public class GifPanelTest {
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** Each category's page lists the GIFs tagged with its word, not the first category's. */
     @Test
-    public void gifSearchFromTheBarListsServerResultsAndTapSendsOne() throws Exception {
+    public void gifCategoriesShowTheirOwnGifs() throws Exception {
+        PanelRun run = new PanelRun();
+        AppStart.press("emoji");
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        PanelRun.tap(panel.gifTabButton);
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() == 6));
+        ViewGroup categories = (ViewGroup) panel.categoryScrollView.getChildAt(0);
+        assertEquals("LOVE", ((TextView) categories.getChildAt(3)).getText().toString());
+        PanelRun.tap(categories.getChildAt(2));
+        List<String> happy = shownGifs(panel, 2);
+        PanelRun.tap(categories.getChildAt(3));
+        List<String> love = shownGifs(panel, 3);
+        assertEquals(2, happy.size());
+        assertEquals(2, love.size());
+        assertTrue(java.util.Collections.disjoint(happy, love));
+    }
+
+    @Test
+    public void gifSearchFromTheBarListsTheGifsTaggedWithTheQueryAndTapSendsOne() throws Exception {
         PanelRun run = new PanelRun();
         AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         PanelRun.tap(panel.gifTabButton);
         EmojiSearchView bar = run.total.overController.emojiSearchView;
         PanelRun.tap(bar.inputTempButton); // the bar's field: the keys type the query into it
-        for (char c : "cat".toCharArray()) {
-            AppStart.press(String.valueOf(c));
-        }
+        type("cat");
         assertEquals("cat", bar.inputView.getText().toString().toLowerCase(java.util.Locale.ROOT));
         assertEquals("", run.text());
 
@@ -90,11 +111,57 @@ public class GifPanelTest {
         RecyclerView results = panel.searchResultView.recyclerView;
         assertTrue(PanelRun.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 3));
         assertEquals(View.GONE, panel.viewPager.getVisibility());
-        PanelRun.layout(panel.rootView, 320, 216);
+        List<String> cats = shownGifs(panel, results);
         PanelRun.tap(results.getChildAt(0));
         assertTrue(PanelRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.chat", sent.getPackage());
         assertEquals("image/gif", sent.getType());
+
+        searchAgain(bar, "dog");
+        assertTrue(PanelRun.waitFor(() -> results.getAdapter().getItemCount() == 3 && !cats.equals(shownGifs(panel, results))));
+        assertTrue(java.util.Collections.disjoint(cats, shownGifs(panel, results)));
+        searchAgain(bar, "zebra");
+        assertTrue(PanelRun.waitFor(() -> panel.searchResultView.emptyLayout.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, results.getVisibility()); // no GIF is shown
+    }
+
+    private static void type(String word) {
+        for (char c : word.toCharArray()) {
+            AppStart.press(String.valueOf(c));
+        }
+    }
+
+    /** Back to the bar's field ("input again"), cleared, a new query typed and searched. */
+    private static void searchAgain(EmojiSearchView bar, String word) {
+        PanelRun.tap(bar.inputTempButton2);
+        PanelRun.tap(bar.cleanButton);
+        type(word);
+        AppStart.press("enter");
+    }
+
+    /** The urls of the GIFs that the pager's page at this position shows, once it shows some. */
+    private static List<String> shownGifs(ExpressionAccessor panel, int position) throws Exception {
+        PanelRun.layout(panel.rootView, 320, 216);
+        View page = null;
+        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
+            if (panel.viewPager.getChildAt(i).getLeft() == 320 * position) {
+                page = panel.viewPager.getChildAt(i);
+            }
+        }
+        RecyclerView gifs = PanelRun.find(page, RecyclerView.class);
+        assertTrue(PanelRun.waitFor(() -> gifs.getAdapter().getItemCount() > 0));
+        return shownGifs(panel, gifs);
+    }
+
+    /** The urls of the GIFs bound in the grid. */
+    private static List<String> shownGifs(ExpressionAccessor panel, RecyclerView gifs) {
+        PanelRun.layout(panel.rootView, 320, 216);
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < gifs.getChildCount(); i++) {
+            urls.add(((GifInfoModel) gifs.getChildAt(i).findViewById(R.id.view_gif_holder)
+                    .getTag(R.id.gif_list_item_model)).url);
+        }
+        return urls;
     }
 }

@@ -41,10 +41,10 @@ public class CategoryGifListResource extends NetworkBoundResourceEx<List<GifInfo
     protected final List<GifInfoModel> processResponse(List<GifInfoModel> data) {
         // A null response is stored as a null entry. loadFromDb reads it back as null, so
         // shouldFetch asks the network again.
-        if (storage.cache.containsKey(categoryId)) {
-            storage.cache.remove(categoryId);
+        if (storage.cache.containsKey(categoryName + "#" + categoryId)) {
+            storage.cache.remove(categoryName + "#" + categoryId);
         }
-        storage.cache.put(categoryId, data);
+        storage.cache.put(categoryName + "#" + categoryId, data);
         return data;
     }
 
@@ -77,7 +77,7 @@ public class CategoryGifListResource extends NetworkBoundResourceEx<List<GifInfo
     protected final LiveData loadFromDb(boolean optimism, @Nullable List<GifInfoModel> nonOptimismResult) {
         // Served only from the in-memory cache
         MutableLiveData<List<GifInfoModel>> data = new MutableLiveData<>();
-        data.postValue(storage.cache.get(categoryId));
+        data.postValue(storage.cache.get(categoryName + "#" + categoryId));
         return data;
     }
 }

@@ -13,13 +13,13 @@ import java.util.Map;
 
 /**
  * Process-wide holder for GIF lists. cache keeps per-category lists in memory only, keyed by
- * category id. It is a plain HashMap with no locking.
+ * category name and page ("HAPPY#1"). It is a plain HashMap with no locking.
  */
 public class GifListStorage {
 
     private static final String TAG = "GifListStorage";
 
-    public Map<Integer, List<GifInfoModel>> cache = new HashMap<>();
+    public Map<String, List<GifInfoModel>> cache = new HashMap<>();
     /** GIFs of the current search, page after page; cleared when a new search starts. */
     public List<GifInfoModel> searchList = new java.util.ArrayList<>();
 
