@@ -12,7 +12,6 @@ import android.util.Log;
 import com.soldelio.dictionary.DictDownloader;
 import com.soldelio.dictionary.DictNormalTask;
 import com.soldelio.ime.GlobalConfiguration;
-import com.soldelio.lstmmodel.LSTMDownloader;
 import com.soldelio.multilanguage.model.MultiModel;
 import com.soldelio.multilanguage.model.OnlineLanguageObserver;
 import com.soldelio.multilanguage.storage.MultiFullStorage;
@@ -563,15 +562,6 @@ public class MultiLanguage extends MutableLiveData<Language> {
         }
         language.installed.setLstmInfo(-1, null, false, false);
         model.updateInstalledLanguage(language, true);
-    }
-
-    /** Asks the server whether the current language has a newer LSTM model. */
-    public static void checkLstmUpdate() {
-        Language language = getCurrentLanguage();
-        if (language == null || language.installed == null) {
-            return;
-        }
-        LSTMDownloader.checkUpdate(language.tag, true, language.installed.lstmVersion, language.installed.lstmMd5);
     }
 
     // ---------------------------------------------------------------- slide (glide) typing

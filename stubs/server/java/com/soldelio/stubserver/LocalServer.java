@@ -22,6 +22,10 @@
 //   received/, then the file for the path is the answer, else "OK".
 // - Computed answers: /oversea/translate (the text tagged with the target language, since no
 //   translation service is rebuilt) and /api/getsingledictfile (the dictionary zip of lan/cou).
+// - Encrypted requests: POST /q (the gateway; its RSA key pair is made for this replacement, the
+//   private half is GATEWAY_PRIVATE_KEY) and POST /athena (athena/AES's key table) are decrypted,
+//   the request inside (for Athena: GET /<each name>) is answered as above, and the answer goes
+//   back encrypted as the app reads it.
 //
 // What is served (path: caller -> file under files/)
 // config        config/global.xml: LoadGlobalConfig; api/getlangconfig: GetLanguageConfig (zip of
@@ -58,20 +62,24 @@
 //               api/getupdatelist (UpdateModel: no newer version), api/getmarketinfo (off),
 //               api/feedback (POST, kept; answers "succeed"), api/accountInfo.
 // pages         privacy.html, terms.html, improvement.html, facebook.html.
-// kept only     pingback.gif (POST/GET), report, UploadServlet, setuploadvoicecount, q (the
-//               encrypted gateway: its keys are blank, so nothing can be decoded or answered),
-//               speed_test (POST); speedtest/small.txt is the speed test download.
-// Not served    the Athena language service (encrypted protobuf), the speech API (gRPC), the
-//               explorer search (ExNavApi) and the encrypted "q" answers.
+// kept only     pingback.gif (POST/GET), report, UploadServlet, setuploadvoicecount.
+// encrypted     q: oversea/translate (TranslateSecRequest), api/accountInfo (LoginMgr);
+//               athena: emoji_config (EmojiDataMgr), speed_test (NetWorkConfigStorage; names
+//               speedtest/small.txt, the speed test download), search_config (SearchHelper).
+// Not served    the Athena language list (all_languages: 404), the speech API (gRPC) and the
+//               explorer search (ExNavApi).
 package com.soldelio.stubserver;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpPrincipal;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,12 +88,20 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.interfaces.RSAKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -95,9 +111,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Serves the app's endpoints on the loopback address.
@@ -108,6 +131,8 @@ import java.util.zip.ZipOutputStream;
  * received/&lt;time&gt;-&lt;n&gt;-a_b.body with a .txt beside it (method, path, query, headers), and
  * answer the file for /a/b when it exists, else "OK".</li>
  * <li>/oversea/translate and /api/getsingledictfile are computed from their query.</li>
+ * <li>POST /q and /athena carry encrypted requests: the request inside is answered as above, and
+ * the answer is encrypted again.</li>
  * </ul>
  * Usage: {@code java LocalServer [port] [filesDir] [receivedDir]}; the defaults are the port of
  * the system property soldelio.server (the app's setting, default http://127.0.0.1:8765/),
@@ -172,7 +197,11 @@ public final class LocalServer {
         String path = uri.getPath() == null ? "/" : uri.getPath();
         log(method + " " + uri);
         boolean get = "GET".equals(method) || "HEAD".equals(method);
-        if ("POST".equals(method) || "PUT".equals(method) || (get && REPORT_PATHS.contains(path))) {
+        if ("POST".equals(method) && "/q".equals(path)) {
+            gateway(exchange);
+        } else if ("POST".equals(method) && "/athena".equals(path)) {
+            athena(exchange);
+        } else if ("POST".equals(method) || "PUT".equals(method) || (get && REPORT_PATHS.contains(path))) {
             save(exchange, method, path, uri.getRawQuery());
             File answer = resolve(path);
             if (answer != null) {
@@ -236,6 +265,287 @@ public final class LocalServer {
         } else {
             sendFile(exchange, file, headOnly);
         }
+    }
+
+    // ------------------------------------------------------------------ encrypted requests
+
+    /**
+     * Private half of the gateway's RSA key pair, made for this replacement (PKCS#8, Base64). Its
+     * public half is the app's SoldelioUrlEncrypt.rsaPublicKey (a PUBLICKEYBLOB, as
+     * MSKeyToJKey.parsePublicKey reads it).
+     */
+    private static final String GATEWAY_PRIVATE_KEY = ""
+            + "MIIEvgIBADANBgkqhkiG9w0BAQEFAASCBKgwggSkAgEAAoIBAQDDM+SrZ0Niyd8JuiCcjIOQZHAylLlfSghRR5DDtahg7Q1P"
+            + "yO8RMxpsyIx3aiBBw5VYE+lm82Z1cRMEGNJYguSgaZ3pwz2TEbeim5idMGUhmhCg8/SEEnHgQId1A7qV9hkee2c14m6tqoRx"
+            + "zePfX9gQB5XLqReOy0whV7awL5OyN6kmQ/9xvJugS7hb6GJym+DYQWe/Oir55eHcrKo8g+v0kOeHS/x6W2EoWNmmIvzc4+M/"
+            + "/aTmhMQ2sgYNY0v/OOCphnJtRfEe5FT+uLpoSN4PaB7m2SQ33zyeGv2v6AKbXu2yU5jjsjTHMeFjzJDikl1IHuWZhmzl6MWV"
+            + "Kgshs54hAgMBAAECggEAA/Eq14lM05RnFC+1k+PEjmhw2ZymR7XbiCStWD51aYuv/qH8rfi9ul+scobqotlbzT0NtB4LPijr"
+            + "7OPBb7co/dJUNZHTTwKHFloVEWuWR0DwwAddM0OaGCDFe4f5PykKpdJxKaXqfUhZx2CUjwDFAMHedQ/zoVcasPuv/UvgrDMp"
+            + "eJYAw4aIxK2fdpZFIHiiNlShwT7stPX61gUu2amzJq7r4S7kxVZL7K3mg4wncNzxNG/pLisesylzrlKeCBDlQ0C+VnGUbkTj"
+            + "tiAzg4QBdrzyNDqNmbRZyOgNsIBbMEk7XOZbvOle6e6XnKPI/EOI+u1fq7M+ykP0fe+DTKv0aQKBgQD7SMU3aF42iId5xjZ1"
+            + "wVeiYX7vALbck5kvpZ7eHEexmATNORlbktuI39IKQjc8Nw3LTApqfJgnDBfSt4783vo15N7kRdE9hoE1qH0ed7pwAGwnXVBd"
+            + "rL7hgSC9IRWBGVUGrg7Q4ihjM90go6BP+GQI/dNpByX4RFLpCR5i5RvxLQKBgQDG3bGVvXzmQrpy9nW6Qhe4bR5VLWiGnLaK"
+            + "LP32IRiTpoTWS7oh+MxLYHLZjibxfBQrm+stodz4y8tDuTFgHK416Ou4enOpeDdpao89Nyc9p519QgNw5wNw0u0tZedb9KjG"
+            + "AxC5D1jqX0xUlJM6nnNV2ExWjJcZt/m3bikDNUoxRQKBgQCdYUhTmYRYN05SUHhPbBZM1y8+1X2xzKeGlf5YMfIdIo7vUbG2"
+            + "DtZ8dWIBltMtXXXAPBHR+9L3sbVB/kEJ00V2d6+53JheJl3Kk4o5iNc1yq3yQZlR8h1i8xLkIVJslscP9ffFj7+n0hXOmWyQ"
+            + "aYuNrhu4jgeT5Ibg+RsU6VWEyQKBgAmPuS0Y6jtr8+j5Hpnw+ZD9dhrkTwVB3ajxFtjRqIvY0sQ26eEeRDxPi9YX9plfvNyH"
+            + "55vPD3/K1KAR9GTJnDqtU0AQayU3yXpBDFgGIdXeDD1sghvYj5rKGWs4XhJWxhKXLSOosD68jD/40MddvO/gsXLr2Yv8A36l"
+            + "RkWIN2P9AoGBALpRt+VqcwvrqxZcEdlA77m8XFZ10/WO2Z95wYhezk5/tMev3YC6h/dfANrbjDtQQ7BXU1NJZymsjnnKnH4r"
+            + "p9gea7iOk4X0jR0Qg4yPIhAoVSo5sB0fNhiLgeTNX8gacY2YvfD1i0in9tBIVCyf6Ds6F59gy1yfVn899iFRcUEo";
+
+    /** athena/AES's key table as the app holds it: key and IV of each Enc type. */
+    private static final String[][] ATHENA_KEYS = {{"PLACEHOLDER_KEY_0000000000000000", "PLACEHOLDER_IV00"}};
+
+    /**
+     * The encrypted gateway "q" (EncryptWallRequestInterceptor). The form body is
+     * SoldelioUrlEncrypt.encryptUrl's payload, Base64 texts with no separator: the base URL, the
+     * query (optional), the POST body (optional), each AES-CBC of its raw deflate, then the AES
+     * key and IV, each RSA with the gateway's public key. The inner request (a POST when it has a
+     * body, else a GET; the app's gateway clients always add the common query) is served as it is
+     * in plain, and a success goes back as decryptPayload reads it: Base64 of AES-CBC of a 4-byte
+     * prefix (the answer's length) and the answer's raw deflate. Other answers go back as they are.
+     */
+    private void gateway(HttpExchange exchange) throws IOException {
+        String payload = new String(readAll(exchange.getRequestBody()), StandardCharsets.US_ASCII).trim();
+        try {
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.getDecoder().decode(GATEWAY_PRIVATE_KEY)));
+            int rsaLength = ((((RSAKey) key).getModulus().bitLength() + 7) / 8 + 2) / 3 * 4;
+            int end = payload.length() - 2 * rsaLength;
+            if (end <= 0) {
+                throw new IllegalArgumentException("payload too short");
+            }
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, key);
+            byte[] aesKey = rsa.doFinal(Base64.getDecoder().decode(payload.substring(end, end + rsaLength)));
+            byte[] aesIv = rsa.doFinal(Base64.getDecoder().decode(payload.substring(end + rsaLength)));
+            List<byte[]> parts = gatewayParts(payload.substring(0, end), aesKey, aesIv);
+            String target = URI.create(new String(parts.get(0), StandardCharsets.UTF_8)).getRawPath();
+            if (parts.size() > 1) {
+                target += "?" + encodeQuery(new String(parts.get(1), StandardCharsets.UTF_8));
+            }
+            Inner inner = serveInner(exchange, parts.size() > 2 ? "POST" : "GET", target,
+                    parts.size() > 2 ? parts.get(2) : new byte[0]);
+            byte[] answer = inner.answer.toByteArray();
+            if (inner.code / 100 == 2 && answer.length > 0) {
+                ByteArrayOutputStream sealed = new ByteArrayOutputStream();
+                new DataOutputStream(sealed).writeInt(answer.length);
+                sealed.write(deflateRaw(answer));
+                answer = Base64.getEncoder().encode(aes(Cipher.ENCRYPT_MODE, aesKey, aesIv, sealed.toByteArray()));
+            }
+            String type = inner.getResponseHeaders().getFirst("Content-Type");
+            send(exchange, inner.code, type == null ? "text/plain" : type, answer, false);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            send(exchange, 400, "text/plain", ("Bad payload: " + e).getBytes(StandardCharsets.UTF_8), false);
+        }
+    }
+
+    /**
+     * The AES parts before the gateway payload's keys. They have no separator: each ends where its
+     * Base64 text decrypts and inflates whole (a raw deflate stream marks its own end).
+     */
+    private static List<byte[]> gatewayParts(String text, byte[] key, byte[] iv) {
+        List<byte[]> parts = new ArrayList<>();
+        for (int start = 0, blocks = 1; start < text.length(); blocks++) {
+            int end = start + (16 * blocks + 2) / 3 * 4;
+            if (end > text.length()) {
+                throw new IllegalArgumentException("no whole part at " + start);
+            }
+            byte[] part;
+            try {
+                part = inflateRaw(aes(Cipher.DECRYPT_MODE, key, iv, Base64.getDecoder().decode(text.substring(start, end))));
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                part = null;
+            }
+            if (part != null) {
+                parts.add(part);
+                start = end;
+                blocks = 0;
+            }
+        }
+        if (parts.isEmpty()) {
+            throw new IllegalArgumentException("no base URL");
+        }
+        return parts;
+    }
+
+    /** The gateway's query is carried decoded ("a=b c&d=e"): encoded again for the inner request. */
+    private static String encodeQuery(String query) throws IOException {
+        StringBuilder raw = new StringBuilder();
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            raw.append(raw.length() == 0 ? "" : "&").append(URLEncoder.encode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"));
+            if (eq >= 0) {
+                raw.append('=').append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return raw.toString();
+    }
+
+    /**
+     * The Athena service (AthenaRequestIntercepter, athena/EncryptUtil). The body is an Enc (type 1,
+     * data 3: AES-CBC, with the key table's entry of its type, of the raw deflate of an
+     * UpStreamBody). Each UpStream (name 1) names what the app asked for, the path it had (e.g.
+     * emoji_config, speed_test): it is served as GET /&lt;name&gt; is, and the answers go back as
+     * DownStreams (name 1, data 5) of a DownStreamBody, in an Enc of type 0 as
+     * EncryptUtil.decryptEnc reads it. A name that is not served is answered with its status.
+     */
+    private void athena(HttpExchange exchange) throws IOException {
+        try {
+            Map<Integer, List<Object>> enc = protoFields(readAll(exchange.getRequestBody()));
+            int type = enc.containsKey(1) ? (int) (long) (Long) enc.get(1).get(0) : 0;
+            byte[] up = inflateRaw(athenaAes(Cipher.DECRYPT_MODE, type, (byte[]) enc.get(3).get(0)));
+            if (up == null) {
+                throw new IllegalArgumentException("not a deflate stream");
+            }
+            ByteArrayOutputStream downs = new ByteArrayOutputStream();
+            List<Object> upStreams = protoFields(up).get(1);
+            for (Object upStream : upStreams == null ? new ArrayList<>() : upStreams) {
+                byte[] name = (byte[]) protoFields((byte[]) upStream).get(1).get(0);
+                String path = new URI(null, null, "/" + new String(name, StandardCharsets.UTF_8), null).getRawPath();
+                Inner inner = serveInner(exchange, "GET", path, new byte[0]);
+                if (inner.code / 100 != 2) {
+                    send(exchange, inner.code, "text/plain", inner.answer.toByteArray(), false);
+                    return;
+                }
+                ByteArrayOutputStream down = new ByteArrayOutputStream();
+                protoWrite(down, 1, name);
+                protoWrite(down, 5, inner.answer.toByteArray());
+                protoWrite(downs, 1, down.toByteArray());
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            protoWrite(answer, 3, athenaAes(Cipher.ENCRYPT_MODE, 0, deflateRaw(downs.toByteArray())));
+            send(exchange, 200, "application/x-protobuf", answer.toByteArray(), false);
+        } catch (GeneralSecurityException | URISyntaxException | RuntimeException e) {
+            send(exchange, 400, "text/plain", ("Bad request: " + e).getBytes(StandardCharsets.UTF_8), false);
+        }
+    }
+
+    private static byte[] athenaAes(int mode, int type, byte[] data) throws GeneralSecurityException {
+        return aes(mode, ATHENA_KEYS[type][0].getBytes(StandardCharsets.US_ASCII),
+                ATHENA_KEYS[type][1].getBytes(StandardCharsets.US_ASCII), data);
+    }
+
+    private static byte[] aes(int mode, byte[] key, byte[] iv, byte[] data) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        return cipher.doFinal(data);
+    }
+
+    private static byte[] deflateRaw(byte[] data) {
+        Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
+        deflater.setInput(data);
+        deflater.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        while (!deflater.finished()) {
+            out.write(buffer, 0, deflater.deflate(buffer));
+        }
+        deflater.end();
+        return out.toByteArray();
+    }
+
+    /** The data of one whole raw deflate stream that uses all the input; null for anything else. */
+    private static byte[] inflateRaw(byte[] data) {
+        Inflater inflater = new Inflater(true);
+        inflater.setInput(data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        try {
+            while (!inflater.finished()) {
+                int n = inflater.inflate(buffer);
+                if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    return null;
+                }
+                out.write(buffer, 0, n);
+            }
+            return inflater.getRemaining() == 0 ? out.toByteArray() : null;
+        } catch (DataFormatException e) {
+            return null;
+        } finally {
+            inflater.end();
+        }
+    }
+
+    /** A protobuf message's fields: number to values (Long for varints, byte[] for length-delimited). */
+    private static Map<Integer, List<Object>> protoFields(byte[] data) {
+        Map<Integer, List<Object>> fields = new HashMap<>();
+        int[] at = {0};
+        while (at[0] < data.length) {
+            long key = varint(data, at);
+            Object value;
+            if ((key & 7) == 0) {
+                value = varint(data, at);
+            } else if ((key & 7) == 2) {
+                int length = (int) varint(data, at);
+                if (length < 0 || at[0] + length > data.length) {
+                    throw new IllegalArgumentException("field past the end");
+                }
+                value = Arrays.copyOfRange(data, at[0], at[0] + length);
+                at[0] += length;
+            } else {
+                throw new IllegalArgumentException("wire type " + (key & 7));
+            }
+            List<Object> values = fields.get((int) (key >>> 3));
+            if (values == null) {
+                fields.put((int) (key >>> 3), values = new ArrayList<>());
+            }
+            values.add(value);
+        }
+        return fields;
+    }
+
+    private static void protoWrite(ByteArrayOutputStream out, int field, byte[] value) {
+        for (long n : new long[]{field << 3 | 2, value.length}) {
+            for (; n >= 0x80; n >>>= 7) {
+                out.write((int) (n & 0x7f) | 0x80);
+            }
+            out.write((int) n);
+        }
+        out.write(value, 0, value.length);
+    }
+
+    /** Serves a request carried inside an encrypted one as this server serves it in plain. */
+    private Inner serveInner(HttpExchange outer, String method, String target, byte[] body) throws IOException {
+        Inner inner = new Inner(outer, method, URI.create(target), body);
+        handle(inner);
+        return inner;
+    }
+
+    /** A request carried inside an encrypted one: it has the outer one's headers and addresses, and is answered into memory. */
+    private static final class Inner extends HttpExchange {
+        private final HttpExchange outer;
+        private final String method;
+        private final URI uri;
+        private final InputStream body;
+        private final Headers responseHeaders = new Headers();
+        final ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        int code = 500;
+
+        Inner(HttpExchange outer, String method, URI uri, byte[] body) {
+            this.outer = outer;
+            this.method = method;
+            this.uri = uri;
+            this.body = new ByteArrayInputStream(body);
+        }
+
+        @Override public Headers getRequestHeaders() { return outer.getRequestHeaders(); }
+        @Override public Headers getResponseHeaders() { return responseHeaders; }
+        @Override public URI getRequestURI() { return uri; }
+        @Override public String getRequestMethod() { return method; }
+        @Override public HttpContext getHttpContext() { return outer.getHttpContext(); }
+        @Override public void close() { }
+        @Override public InputStream getRequestBody() { return body; }
+        @Override public OutputStream getResponseBody() { return answer; }
+        @Override public void sendResponseHeaders(int rCode, long responseLength) { code = rCode; }
+        @Override public InetSocketAddress getRemoteAddress() { return outer.getRemoteAddress(); }
+        @Override public int getResponseCode() { return code; }
+        @Override public InetSocketAddress getLocalAddress() { return outer.getLocalAddress(); }
+        @Override public String getProtocol() { return outer.getProtocol(); }
+        @Override public Object getAttribute(String name) { return outer.getAttribute(name); }
+        @Override public void setAttribute(String name, Object value) { outer.setAttribute(name, value); }
+        @Override public void setStreams(InputStream i, OutputStream o) { }
+        @Override public HttpPrincipal getPrincipal() { return outer.getPrincipal(); }
     }
 
     private static Map<String, String> parseQuery(String rawQuery) {

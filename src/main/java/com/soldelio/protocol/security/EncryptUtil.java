@@ -105,7 +105,7 @@ public class EncryptUtil {
     private static String toHex(byte[] textBytes) {
         StringBuilder hex = new StringBuilder();
         for (byte b : textBytes) {
-            hex.append(String.format("", b & 0xFF));
+            hex.append(String.format("%02x", b & 0xFF));
         }
         return hex.toString();
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.soldelio.debug.SLog;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataMgr;
 import com.soldelio.service.ITaskHandler;
+import com.soldelio.thread.IMEThread;
 import com.soldelio.utilities.StringUtils;
 import com.soldelio.utilities.SoldelioPowerManager;
 
@@ -51,8 +52,14 @@ public class EmojiUpdater implements ITaskHandler {
 
                 // web server version > local dict version, update action
                 if (emojiDataMgr.getLatestFileVersion() > emojiDataMgr.getDictVersion()) {
-
-                    emojiDataMgr.checkEmojiVersion(emojiDataMgr.getLatestFileVersion());
+                    // The download's LiveData is started and observed on the main thread.
+                    IMEThread.post(IMEThread.ID.UI, new Runnable() {
+                        @Override
+                        public void run() {
+                            EmojiDataMgr emojiDataMgr = EmojiDataMgr.getInstance();
+                            emojiDataMgr.checkEmojiVersion(emojiDataMgr.getLatestFileVersion());
+                        }
+                    }, "checkEmojiVersion");
                 }
 
                 emojiDataMgr.dictTime = System.currentTimeMillis();

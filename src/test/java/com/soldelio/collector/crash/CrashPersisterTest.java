@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Job 6.7: a crash report is written to files/crash and read back; files older than 30 days or misnamed are dropped. */
+/** Job 6.7: a crash report is written to files/crash, with or without the device uid, and read back; files older than 30 days or misnamed are dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashPersisterTest {
 
@@ -34,17 +34,23 @@ public class CrashPersisterTest {
         CrashPersister persister = new CrashPersister(RuntimeEnvironment.getApplication());
         File dir = persister.crashDir;
         assertTrue(dir.getPath().startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
-        // Without a device uid the report is stored plain (the AES hex helpers' format strings
-        // are blank in this code, so an encrypted report can't be read back).
+        // Stored plain without a device uid, AES (hex) with it (the uid made at every start); both
+        // read back.
         String uid = SoldelioInfo.uid;
-        SoldelioInfo.uid = "";
         try {
-            persister.persist("java.lang.IllegalStateException: boom");
-            File[] written = dir.listFiles();
-            assertEquals(1, written.length);
-            assertTrue(written[0].getName().matches("crash_\\d{8}T\\d{6}Z?\\.crp"));
-            assertEquals("java.lang.IllegalStateException: boom", new String(persister.readBytes(written[0]), "UTF-8"));
-            written[0].delete();
+            for (boolean withUid : new boolean[]{false, true}) {
+                SoldelioInfo.uid = "";
+                if (withUid) {
+                    SoldelioInfo.loadOrCreateUid(RuntimeEnvironment.getApplication());
+                }
+                persister.persist("java.lang.IllegalStateException: boom");
+                File[] written = dir.listFiles();
+                assertEquals(1, written.length);
+                assertTrue(written[0].getName().matches("crash_\\d{8}T\\d{6}Z?\\.crp"));
+                assertTrue(written[0].length() > 0);
+                assertEquals("java.lang.IllegalStateException: boom", new String(persister.readBytes(written[0]), "UTF-8"));
+                written[0].delete();
+            }
         } finally {
             SoldelioInfo.uid = uid;
         }

@@ -1,7 +1,9 @@
 package com.soldelio.keyboard.translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.soldelio.billing.BillingConfigStorage;
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.PanelRun;
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3.6: text typed on the keys goes into the translate bar; the encrypted translation request cannot reach the server (blank key). */
+/** Job 3.6: text typed on the keys goes into the translate bar; the stand-in's translation, through the encrypted gateway, lands in the app's field and spends the quota. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TranslateTest {
@@ -33,22 +35,21 @@ public class TranslateTest {
     @Test
     public void typedTextIsTranslatedIntoTheField() throws Exception {
         PanelRun run = new PanelRun();
+        // The billing config's premium switch on: a user who is not premium spends the quota.
+        BillingConfigStorage.getInstance().premiumSwitchStatus.setValue(true);
+        int left = BillingConfigStorage.getInstance().getLeftTransCount();
         run.openSettingsGrid();
         PanelRun.tap(run.total.functionController.container.findViewById(R.id.setting_entry_translate));
         TranslateView bar = run.total.overController.translateView;
 
         AppStart.press("h i");
         assertEquals("hi", bar.getEditTextInput().getText().toString().toLowerCase(java.util.Locale.ROOT));
-        // The translation request goes through the encryption gateway, whose key is blank in this
-        // build: it fails before anything is sent, so nothing lands in the app's field.
-        for (int i = 0; i < 10; i++) {
-            PanelRun.idle();
-            Thread.sleep(100);
-        }
-        assertEquals("", run.text());
+        assertTrue(PanelRun.waitFor(() -> !run.text().isEmpty()));
+        assertEquals("[en] hi", run.text().toLowerCase(java.util.Locale.ROOT));
+        assertEquals(left - 2, BillingConfigStorage.getInstance().getLeftTransCount());
 
         PanelRun.tap(bar.findViewById(R.id.iv_translate_back));
         AppStart.press("o");
-        assertEquals("o", run.text().toLowerCase(java.util.Locale.ROOT));
+        assertEquals("[en] hio", run.text().toLowerCase(java.util.Locale.ROOT));
     }
 }

@@ -10,7 +10,6 @@ import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.networkutils.speed.model.NetWorkConfigModel;
 import com.soldelio.stubserver.LocalServer;
-import com.soldelio.utilities.FileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,10 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Job 6.6: when the keyboard goes away, the speed test downloads the configured file from the
- * server replacement and its timing goes into the pingback. The config itself comes over the
- * Athena service, which is not served (its keys are blank): the test leaves the config where the
- * app caches a fetched one.
+ * Job 6.6: the speed-test config comes from the server replacement through the Athena service;
+ * when the keyboard goes away, the speed test downloads the file it names and its timing goes into
+ * the pingback.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,12 +41,11 @@ public class SpeedTestingTest {
         server = LocalServer.start(0, new File("stubs/server/files"), new File("target/received"));
         System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "network_config");
-        dir.mkdirs();
-        FileUtils.writeFile("{\"open\":1,\"rate\":1,\"networkurls\":[{\"type\":\"small\",\"value\":\""
-                + server.getBaseUrl() + "speedtest/small.txt\"}]}", new File(dir, "speed_test.protostr"));
 
         PanelRun run = new PanelRun();
         assertTrue(PanelRun.waitFor(() -> Boolean.TRUE.equals(NetWorkConfigModel.getConfigModel().getOpen().getValue())));
+        assertEquals(server.getBaseUrl() + "speedtest/small.txt",
+                NetWorkConfigModel.getConfigModel().getModelMutableLiveData().getValue().getNetworkurls().get(0).getValue());
         AppStart.ime.onFinishInputView(true);
         File downloaded = new File(dir, "small");
         assertTrue(PanelRun.waitFor(() -> downloaded.length() == new File("stubs/server/files/speedtest/small.txt").length()));

@@ -1,12 +1,18 @@
 package com.soldelio.service.handler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.keyboard.expression.datastorage.EmojiDataMgr;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.provider.StoragePathProvider;
+import com.soldelio.service.TaskRunner;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 import com.soldelio.stubserver.LocalServer;
@@ -15,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,7 +29,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job 6.3: the hot emoji updater takes the list from the server replacement; a bad answer or no server changes nothing. */
+/**
+ * Job 6.3: the hot emoji updater takes the list from the server replacement; a bad answer or no
+ * server changes nothing. The emoji dictionary task takes its config through the Athena service
+ * and downloads the dictionary it names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiHotCheckerTest {
     private static final Intent TASK = new Intent("com.soldelio.task.get_hotemoji");
@@ -84,5 +95,34 @@ public class EmojiHotCheckerTest {
         server = LocalServer.start(0, files, files);
         System.setProperty(GlobalConfiguration.SERVER_PROPERTY, "http://127.0.0.1:1/");
         assertEquals("0", check(null, 600));
+    }
+
+    /** Runs the task as the alarm does: TaskRunner started with its action. */
+    private static void runTask(String action) {
+        TaskRunner.runTask(RuntimeEnvironment.getApplication(), new Intent(action));
+        Intent task;
+        do {
+            task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!action.equals(task.getAction()));
+        Robolectric.buildService(TaskRunner.class, task).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void emojiDictionaryFromAthenaConfig() throws Exception {
+        File served = new File("stubs/server/files");
+        new File(files, "emoji").mkdirs();
+        Files.copy(new File(served, "emoji_config.json").toPath(), new File(files, "emoji_config.json").toPath());
+        Files.copy(new File(served, "emoji/emoji.dict").toPath(), new File(files, "emoji/emoji.dict").toPath());
+        EmojiDataMgr emoji = EmojiDataMgr.getInstance();
+        // Last run a day ago: the first run fetches the config, the next one downloads what it names.
+        emoji.dictTime = System.currentTimeMillis() - 25 * 3600 * 1000L;
+        runTask("com.soldelio.task.get_emoji_dict");
+        assertTrue(PanelRun.waitFor(() -> emoji.getLatestFileVersion() == 20181207));
+        emoji.dictTime = System.currentTimeMillis() - 25 * 3600 * 1000L;
+        runTask("com.soldelio.task.get_emoji_dict");
+        File dict = new File(StoragePathProvider.Current.getDataDir(), "config.json");
+        byte[] expected = Files.readAllBytes(new File(served, "emoji/emoji.dict").toPath());
+        assertTrue(PanelRun.waitFor(() -> dict.length() == expected.length));
+        assertArrayEquals(expected, Files.readAllBytes(dict.toPath()));
     }
 }

@@ -204,7 +204,7 @@ public class EmojiDataMgr extends AppLifetime implements ImeLifecycle {
                     if (tempFile.exists()) {
                         FileUtils.deleteFile(tempFile);
                     }
-                    final NetWorkApi api = RetrofitUtils.createService(baseUrl, NetWorkApi.class);
+                    final NetWorkApi api = RetrofitUtils.createFileService(baseUrl, NetWorkApi.class);
 
                     new NetworkFileResource(configFileDir) {
                         @NonNull
