@@ -64,10 +64,10 @@
 // pages         privacy.html, terms.html, improvement.html, facebook.html.
 // kept only     pingback.gif (POST/GET), report, UploadServlet, setuploadvoicecount.
 // encrypted     q: oversea/translate (TranslateSecRequest), api/accountInfo (LoginMgr);
-//               athena: emoji_config (EmojiDataMgr), speed_test (NetWorkConfigStorage; names
-//               speedtest/small.txt, the speed test download), search_config (SearchHelper).
-// Not served    the Athena language list (all_languages: 404), the speech API (gRPC) and the
-//               explorer search (ExNavApi).
+//               athena (also kept): emoji_config (EmojiDataMgr), speed_test (NetWorkConfigStorage;
+//               names speedtest/small.txt, the speed test download), search_config (SearchHelper).
+// Not served    the Athena language list and layout sets (all_languages, keyboard_layout:<token>:
+//               no files, 404), the speech API (gRPC) and the explorer search (ExNavApi).
 package com.soldelio.stubserver;
 
 import com.sun.net.httpserver.Headers;
@@ -200,7 +200,7 @@ public final class LocalServer {
         if ("POST".equals(method) && "/q".equals(path)) {
             gateway(exchange);
         } else if ("POST".equals(method) && "/athena".equals(path)) {
-            athena(exchange);
+            athena(exchange, save(exchange, method, path, uri.getRawQuery()));
         } else if ("POST".equals(method) || "PUT".equals(method) || (get && REPORT_PATHS.contains(path))) {
             save(exchange, method, path, uri.getRawQuery());
             File answer = resolve(path);
@@ -385,14 +385,15 @@ public final class LocalServer {
     /**
      * The Athena service (AthenaRequestIntercepter, athena/EncryptUtil). The body is an Enc (type 1,
      * data 3: AES-CBC, with the key table's entry of its type, of the raw deflate of an
-     * UpStreamBody). Each UpStream (name 1) names what the app asked for, the path it had (e.g.
-     * emoji_config, speed_test): it is served as GET /&lt;name&gt; is, and the answers go back as
-     * DownStreams (name 1, data 5) of a DownStreamBody, in an Enc of type 0 as
-     * EncryptUtil.decryptEnc reads it. A name that is not served is answered with its status.
+     * UpStreamBody); it is kept in receivedDir like other POSTs. Each UpStream (name 1) names what
+     * the app asked for, the path it had (e.g. emoji_config, speed_test): it is served as
+     * GET /&lt;name&gt; is, and the answers go back as DownStreams (name 1, data 5) of a
+     * DownStreamBody, in an Enc of type 0 as EncryptUtil.decryptEnc reads it. A name that is not
+     * served is answered with its status.
      */
-    private void athena(HttpExchange exchange) throws IOException {
+    private void athena(HttpExchange exchange, byte[] body) throws IOException {
         try {
-            Map<Integer, List<Object>> enc = protoFields(readAll(exchange.getRequestBody()));
+            Map<Integer, List<Object>> enc = protoFields(body);
             int type = enc.containsKey(1) ? (int) (long) (Long) enc.get(1).get(0) : 0;
             byte[] up = inflateRaw(athenaAes(Cipher.DECRYPT_MODE, type, (byte[]) enc.get(3).get(0)));
             if (up == null) {
@@ -593,7 +594,8 @@ public final class LocalServer {
         return file;
     }
 
-    private void save(HttpExchange exchange, String method, String path, String query) throws IOException {
+    /** Keeps the request in receivedDir; returns its body. */
+    private byte[] save(HttpExchange exchange, String method, String path, String query) throws IOException {
         byte[] body = readAll(exchange.getRequestBody());
         if (!receivedDir.isDirectory() && !receivedDir.mkdirs()) {
             throw new IOException("cannot create " + receivedDir);
@@ -610,6 +612,7 @@ public final class LocalServer {
             }
         }
         write(new File(receivedDir, name + ".txt"), meta.toString().getBytes(StandardCharsets.UTF_8));
+        return body;
     }
 
     private static void sendFile(HttpExchange exchange, File file, boolean headOnly) throws IOException {

@@ -58,9 +58,10 @@ public class PingBackSenderTest {
 
         new PingBackSender().handle(RuntimeEnvironment.getApplication(), TASK);
 
+        // Through the encrypted gateway: the server keeps the request inside, the pingback's query.
         assertTrue(await(() -> {
-            File[] got = received.listFiles((dir, name) -> name.endsWith("pingback.gif.body"));
-            return got != null && got.length > 0 && new String(Files.readAllBytes(got[0].toPath()), "UTF-8").contains("=");
+            File[] got = received.listFiles((dir, name) -> name.endsWith("pingback.gif.txt"));
+            return got != null && got.length > 0 && new String(Files.readAllBytes(got[0].toPath()), "UTF-8").contains("currentlang=");
         }));
     }
 

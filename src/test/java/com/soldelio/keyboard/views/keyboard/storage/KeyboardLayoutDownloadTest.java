@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.protobuf.CodedOutputStream;
 import com.soldelio.athena.EncryptUtil;
 import com.soldelio.dictionary.DictServer;
 import com.soldelio.ime.AppStart;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -48,14 +46,14 @@ public class KeyboardLayoutDownloadTest {
             assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(fr));
 
             // A bad answer: nothing saved, no layout, the language still needs its set.
-            Files.write(new File(server.files, "athena").toPath(), "not a layout".getBytes("UTF-8"));
+            Files.write(new File(server.files, "keyboard_layout:de").toPath(), "not a layout".getBytes("UTF-8"));
             switchTo("de");
             assertTrue("layout asked for", DictServer.await(() -> asked(server, "de")));
             DictServer.settle();
             assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(de));
 
-            // The server's answer: fr's layout set, encrypted as the Athena gateway sends it.
-            Files.write(new File(server.files, "athena").toPath(), answer("fr", fr));
+            // The server's answer for the name: fr's layout set (the server encrypts it).
+            Files.write(new File(server.files, "keyboard_layout:fr").toPath(), layoutSet("fr", fr));
             switchTo("fr");
             assertTrue("layout downloaded", DictServer.await(() -> frFile.exists()
                     && KeyboardSwitcher.getInstance().keyboardLayout != null
@@ -98,11 +96,8 @@ public class KeyboardLayoutDownloadTest {
                 && tag.equals(AppStart.ime.inputSession.currentLanguage.tag));
     }
 
-    /**
-     * The gateway's answer (Athena.Enc) holding one down stream whose data is the language's
-     * layout set: the bundled English set under the language's name and layout name.
-     */
-    private static byte[] answer(String token, Language language) throws Exception {
+    /** A layout set for the language: the bundled English set under the language's name and layout name. */
+    private static byte[] layoutSet(String token, Language language) throws Exception {
         KeyboardOuterClass.Keyboard keyboard;
         try (InputStream in = IMEApplication.getAppContext().getAssets().open("keyboard/en.protostr")) {
             keyboard = KeyboardOuterClass.Keyboard.parseFrom(in);
@@ -111,15 +106,6 @@ public class KeyboardLayoutDownloadTest {
         for (KeyboardOuterClass.Layout layout : keyboard.layouts) {
             layout.name = KeyboardLayoutSetStorage.getLayoutName(language);
         }
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        CodedOutputStream downStream = CodedOutputStream.newInstance(stream);
-        downStream.writeString(1, KeyboardLayoutSetStorage.REQUEST_NAME + ":" + token);
-        downStream.writeByteArray(5, keyboard.toByteArray());
-        downStream.flush();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        CodedOutputStream downStreamBody = CodedOutputStream.newInstance(body);
-        downStreamBody.writeByteArray(1, stream.toByteArray());
-        downStreamBody.flush();
-        return EncryptUtil.compressAndEncrypt(body.toByteArray());
+        return keyboard.toByteArray();
     }
 }
