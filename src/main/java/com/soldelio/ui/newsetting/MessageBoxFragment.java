@@ -140,6 +140,7 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
         listView = root.findViewById(R.id.lv);
         adapter = new MsgAdapter();
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(listItemClickListener);
         // Hidden before it is added, so only the loading panel shows at first. The loading panel
         // is added last, so it comes after the message panel in fl_container.
         messageFragment.hideMessage();

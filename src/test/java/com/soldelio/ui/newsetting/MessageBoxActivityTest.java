@@ -3,10 +3,14 @@ package com.soldelio.ui.newsetting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
 import com.soldelio.settings.SettingField;
@@ -19,13 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** Job 5.12: the news list comes from the server, and a newer message shows the drawer badge. */
+/** Job 5.12: the news list comes from the server, a tapped message opens, and a newer message shows the drawer badge. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageBoxActivityTest {
     private LocalServer server;
 
@@ -56,6 +62,32 @@ public class MessageBoxActivityTest {
         final ListView list = box.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void tappedMessageOpens() throws Exception {
+        MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class).setup().get();
+        final ListView list = box.findViewById(R.id.lv);
+        waitFor(() -> list.getChildCount() > 0);
+        AppStart.save(box.getWindow().getDecorView(), "target/screen-messages.png");
+        View row = list.getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        tap(box.getWindow().getDecorView(), at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f);
+        Intent open = shadowOf(box).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(server.getBaseUrl() + "news/welcome.html", open.getDataString());
+        // Chosen with a keyboard or d-pad, the list reports the item clicked.
+        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        open = shadowOf(box).getNextStartedActivity();
+        assertEquals(server.getBaseUrl() + "news/welcome.html", open.getDataString());
+    }
+
+    static void tap(View window, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
