@@ -2,6 +2,7 @@ package com.soldelio.ui.newsetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.soldelio.ime.AppStart;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5.3: the settings hub opens with its drawer and tabs, and applies a theme. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,10 @@ public class NewSettingActivityTest {
             name = sounds.getChildCount() == 0 ? null : (TextView) sounds.getChildAt(0).findViewById(R.id.sound_name);
         }
         assertEquals(SoundStorage.DEFAULT_BUNDLE, name.getText().toString());
+        // The built-in pack is on the phone: no download icon, and no download finished.
+        AppStart.save(hub.getWindow().getDecorView(), "target/screen-hub-sounds.png");
+        assertEquals(View.GONE, sounds.getChildAt(0).findViewById(R.id.sound_remote_indicator).getVisibility());
+        assertNotEquals("Download finished.", ShadowToast.getTextOfLatestToast());
 
         hub.drawerLayout.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();

@@ -26,6 +26,8 @@ public class SoundItemView extends FrameLayout {
     protected SoundBundle bundle;
     private boolean viewsReady;
     private TextView nameView;
+    /** A download of the item's sound runs: the next success finishes it. */
+    private boolean downloading;
 
     private final Observer<StatefulResource<SoundBundle>> stateObserver = new Observer<StatefulResource<SoundBundle>>() {
         @Override
@@ -35,15 +37,26 @@ public class SoundItemView extends FrameLayout {
             }
             switch (state.status) {
                 case LOADING:
-                    updateDownloadingProgress(state.progressValue);
+                    // A download starts with a bundle whose files must be fetched, then reports
+                    // its progress; a bundle read from storage shows none.
+                    if (state.data != null && state.data.needDownload) {
+                        downloading = true;
+                    }
+                    if (downloading) {
+                        updateDownloadingProgress(state.progressValue);
+                    }
                     break;
                 case SUCCESS:
+                    if (downloading) {
+                        downloading = false;
+                        onDownloadFinished();
+                    }
                     if (state.data != null) {
                         bindBundle(state.data);
                     }
-                    onDownloadFinished();
                     break;
                 default:
+                    downloading = false;
                     updateDownloadingProgress(-1);
                     break;
             }
@@ -115,6 +128,7 @@ public class SoundItemView extends FrameLayout {
         if (this.item != null) {
             this.item.getResult().removeObserver(stateObserver);
         }
+        downloading = false;
         this.item = item;
         bindBundle(item == null ? null : item.getCurrentBundle());
         if (item == null) {
