@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.soldelio.ads.strategy.StrategyMgr;
 import com.soldelio.ads.stub.reward.RewardAdStub;
 import com.soldelio.billing.util.IabResult;
 import com.soldelio.billing.util.Purchase;
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +40,7 @@ import java.io.File;
  * credits translation characters unless the test's own call rewards.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillingActivityTest {
     private static final String STRATEGIES = "{\"code\":200,\"strategies\":["
             + strategy("feature") + "," + strategy("view_for_trans") + "]}";
@@ -78,6 +83,15 @@ public class BillingActivityTest {
 
     @Test
     public void buyFlowEndsUnpaidAndOnlyOwnPurchaseTurnsAdsOff() throws Exception {
+        // The plan cards name their plans; the prices wait for the store.
+        AppStart.save(activity.getWindow().getDecorView(), "target/screen-premium.png");
+        String[] periods = {"month", "quarter", "year"};
+        int[] cards = {R.id.sku_item1, R.id.sku_item2, R.id.sku_item3};
+        for (int i = 0; i < cards.length; i++) {
+            View card = activity.findViewById(cards[i]);
+            assertEquals("Premium/" + periods[i], ((TextView) card.findViewById(R.id.tv_sku_type)).getText().toString());
+            assertEquals("__ __/" + periods[i], ((TextView) card.findViewById(R.id.tv_actual_price)).getText().toString());
+        }
         assertFalse("the billing stand-in answers unavailable", BillingConfigStorage.billingEnabled);
         activity.findViewById(R.id.btConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
