@@ -282,6 +282,17 @@ public class AppStart {
         throw new NoSuchFieldException(name);
     }
 
+    /** Taps the middle of view with a finger, through its window: what is drawn on top there takes it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Draws the view into a PNG file at path (a picture of a screen for a reader to look at). */
     public static void save(View view, String path) throws Exception {
         int w = view.getWidth() > 0 ? view.getWidth() : 1080, h = view.getHeight() > 0 ? view.getHeight() : 1920;

@@ -1,5 +1,6 @@
 package com.soldelio.skin2.deskwallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.widget.TextView;
 
+import com.soldelio.ime.AppStart;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
 import com.soldelio.skin2.home.ThemeViewModel;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Job 4.6: a theme from the server's list brings a desktop wallpaper; its page downloads and sets it. */
+/** Job 4.6: a theme from the server's list brings a desktop wallpaper; its page sets the wallpaper from a button of its own, beside the theme's APPLY. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
@@ -52,12 +54,15 @@ public class WallpaperTest {
                     new Intent().putExtra("skin", item).putExtra("islocal", true)).setup().get();
             waitFor(() -> local.findViewById(R.id.wp_state_wrapper) != null
                     && local.findViewById(R.id.wp_state_wrapper).isClickable());
-            View setWallpaper = local.findViewById(R.id.wp_state_wrapper);
-            assertNotNull(setWallpaper);
-            setWallpaper.performClick();
+            // Both buttons take a finger: Set wallpaper sets the wallpaper, APPLY applies the theme.
+            AppStart.save(local.getWindow().getDecorView(), "target/screen-theme-wallpaper.png");
+            AppStart.tap(local.findViewById(R.id.wp_state_wrapper));
             WallpaperManager manager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
             waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
             assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+            TextView apply = local.findViewById(R.id.image_button);
+            AppStart.tap(apply);
+            assertEquals("APPLIED", apply.getText().toString());
         } finally {
             server.stop();
             System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);

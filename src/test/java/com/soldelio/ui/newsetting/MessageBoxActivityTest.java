@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -71,9 +69,7 @@ public class MessageBoxActivityTest {
         waitFor(() -> list.getChildCount() > 0);
         AppStart.save(box.getWindow().getDecorView(), "target/screen-messages.png");
         View row = list.getChildAt(0);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        tap(box.getWindow().getDecorView(), at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f);
+        AppStart.tap(row);
         Intent open = shadowOf(box).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(server.getBaseUrl() + "news/welcome.html", open.getDataString());
@@ -81,13 +77,6 @@ public class MessageBoxActivityTest {
         list.performItemClick(row, 0, list.getItemIdAtPosition(0));
         open = shadowOf(box).getNextStartedActivity();
         assertEquals(server.getBaseUrl() + "news/welcome.html", open.getDataString());
-    }
-
-    static void tap(View window, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
