@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.soldelio.ime.R;
+import com.soldelio.skin.SkinInfoModel;
+import com.soldelio.skin2.SoldelioSkin;
 import com.soldelio.ui.newsetting.NewSettingActivity;
 
 import org.junit.Test;
@@ -33,6 +36,20 @@ public class ThemeGuideActivityTest {
         assertEquals(NewSettingActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void cardTapAppliesTheme() {
+        ThemeGuideActivity guide = Robolectric.buildActivity(ThemeGuideActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView themes = guide.findViewById(R.id.rv_theme_guide);
+        themes.measure(1080, 1920);
+        themes.layout(0, 0, 1080, 1920);
+        View card = themes.getChildAt(1);
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(((SkinInfoModel) card.getTag(R.id.skin_item_tag_key1)).id, SoldelioSkin.getCurrentSkinId());
+        assertTrue(card.isSelected());
     }
 
     @Test

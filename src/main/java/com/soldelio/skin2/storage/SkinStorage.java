@@ -471,6 +471,8 @@ public class SkinStorage {
             m.localId = id;
             m.title = id;
             m.name = id;
+            m.skinId = id;
+            m.skinName = id;
             m.type = "0";
             m.builtIn = true;
             m.previewPath = id + ".png";
@@ -496,6 +498,8 @@ public class SkinStorage {
                 m.localId = id;
                 m.title = id;
                 m.name = id;
+                m.skinId = id;
+                m.skinName = id;
                 m.type = (id.startsWith("custom") || id.startsWith("DIYTheme_")) ? "2" : "1";
                 m.removable = true;
                 m.filePath = f.getAbsolutePath();
