@@ -101,7 +101,8 @@ public class SkinUpgrade {
     /**
      * Converts the legacy theme unpacked in dir. The wallpaper comes from [WALLPAPER] BG_IMAGE
      * or BG_COLOR, else from [Keyboard] BG_IMAGE; key images from the key tables when they name
-     * files present in dir. Returns null when dir holds no legacy theme.
+     * files present in dir, else key plates of [WALLPAPER] KEY_COLOR. Returns null when dir holds
+     * no legacy theme.
      */
     @WorkerThread
     public static Skin.AllSkinCollection upgrade(File dir, String label) {
@@ -174,13 +175,27 @@ public class SkinUpgrade {
 
     private static Skin.KeySkin keySkin(File dir, INIFileWraper ini, String table) {
         String normal = fileValue(dir, ini, table, "NORMAL");
-        if (normal == null) {
-            return null;
-        }
-        Skin.KeySkin.Builder key = Skin.KeySkin.newBuilder().setNormalImg(image(dir, normal));
-        String pressed = fileValue(dir, ini, table, "PRESSED");
-        if (pressed != null) {
-            key.setPressedImg(image(dir, pressed));
+        Skin.KeySkin.Builder key = Skin.KeySkin.newBuilder();
+        if (normal != null) {
+            key.setNormalImg(image(dir, normal));
+            String pressed = fileValue(dir, ini, table, "PRESSED");
+            if (pressed != null) {
+                key.setPressedImg(image(dir, pressed));
+            }
+        } else {
+            // A custom theme without a button pack: plates of [WALLPAPER] KEY_COLOR, a little
+            // more opaque when pressed; -1 with KEYSTYLE 3 (a pack that was not loaded) is the
+            // editor's default plate, as CustomThemeUtils reads it.
+            Integer plate = colorValue(ini, "WALLPAPER", "KEY_COLOR");
+            if (plate == null) {
+                return null;
+            }
+            if (plate == -1 && "3".equals(value(ini, "WALLPAPER", "KEYSTYLE"))) {
+                plate = 0x33FFFFFF;
+            }
+            int pressedAlpha = Math.min(255, Color.alpha(plate) + 0x40);
+            key.setNormalImg(Skin.Img.newBuilder().setWidth(plate))
+                    .setPressedImg(Skin.Img.newBuilder().setWidth((pressedAlpha << 24) | (plate & 0x00FFFFFF)));
         }
         // A KeySkin's width, offsetX, height and offsetY are read as the label, pressed label,
         // hint and highlight colours (KeyVisualAttributes); the custom editor keeps its text

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -58,7 +59,8 @@ public class CustomSkinActivityTest {
         }
     }
 
-    private void editExportAndApply(LocalServer server) throws Exception {
+    /** The keyboard shown, then the editor with a red background image, blue keys and yellow text. */
+    private static CustomSkinActivity editor() throws Exception {
         AppStart.run("");
         CustomSkinActivity activity = Robolectric.buildActivity(CustomSkinActivity.class).setup().get();
         idle();
@@ -72,6 +74,17 @@ public class CustomSkinActivityTest {
                 new Intent().setData(Uri.fromFile(image)));
         activity.buttonListener.onAlphaChanged(Color.BLUE);
         activity.fontListener.onFontSizeChanged(Color.YELLOW);
+        return activity;
+    }
+
+    private void editExportAndApply(LocalServer server) throws Exception {
+        // Without a button pack the keys are plates of the key colour.
+        Bitmap plain = exportAndDrawKeyboard(editor(), CustomSkinActivityTest::hasBlueKeys);
+        save(plain, "target/skin-custom-nobuttons.png");
+        assertTrue(isRed(plain.getPixel(2, plain.getHeight() - 2)));
+        assertTrue(hasBlueKeys(plain));
+
+        CustomSkinActivity activity = editor();
         // The server's button pack, tapped in the button page's grid: downloaded, then its key images load.
         RecyclerView grid = findView(activity.getWindow().getDecorView(), RecyclerView.class);
         CusBtnRvAdapter buttons = (CusBtnRvAdapter) grid.getAdapter();
@@ -97,12 +110,7 @@ public class CustomSkinActivityTest {
         save(preview, "target/custom-preview.png");
         assertEquals(Color.RED, preview.getPixel(1, 1));
 
-        findView(activity.getWindow().getDecorView(), Button.class).performClick();
-        for (int i = 0; i < 300 && activity.state != 4; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals(4, activity.state);
+        Bitmap picture = exportAndDrawKeyboard(activity, b -> isRed(b.getPixel(2, b.getHeight() - 2)) && !hasBlueKeys(b));
         File ssf = (File) activity.exportResult.get("ssf");
         List<String> names = new ArrayList<>();
         try (ZipFile zip = new ZipFile(ssf)) {
@@ -113,27 +121,44 @@ public class CustomSkinActivityTest {
         assertEquals(new File(SkinConstants.themePath), ssf.getParentFile());
         assertTrue(names.toString(), names.contains("phoneSkin.ini") && names.contains("key.png"));
         assertEquals(activity.skinId, SkinConstants.currentSkinId);
+        // The keyboard in the custom theme: the picked red background (kept as WEBP) behind the keys.
+        save(picture, "target/skin-custom.png");
+        assertTrue(isRed(picture.getPixel(2, picture.getHeight() - 2)));
+    }
+
+    /** Exports the editor's theme, waits until it is applied, and draws the keyboard once it is shown. */
+    private static Bitmap exportAndDrawKeyboard(CustomSkinActivity activity, Predicate<Bitmap> shown) throws Exception {
+        findView(activity.getWindow().getDecorView(), Button.class).performClick();
+        for (int i = 0; i < 300 && activity.state != 4; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(4, activity.state);
         for (int i = 0; i < 100 && !activity.skinId.equals(SoldelioSkin.getCurrentSkinName()); i++) {
             Thread.sleep(20);
             idle();
         }
         assertEquals(activity.skinId, SoldelioSkin.getCurrentSkinName());
-
-        // The keyboard in the custom theme: the picked red background (kept as WEBP) behind the keys.
         AppStart.run("");
         View keyboard = KeyboardSwitcher.getInstance().mainKeyboardView.getRootView();
         Bitmap picture = null;
-        for (int i = 0; i < 50 && (picture == null || !isRed(picture.getPixel(2, keyboard.getHeight() - 2))); i++) {
+        for (int i = 0; i < 50 && (picture == null || !shown.test(picture)); i++) {
             Thread.sleep(100);
             idle();
             picture = draw(keyboard);
         }
-        save(picture, "target/skin-custom.png");
-        assertTrue(isRed(picture.getPixel(2, keyboard.getHeight() - 2)));
+        return picture;
     }
 
     private static boolean isRed(int c) {
         return Color.red(c) > 240 && Color.green(c) < 16 && Color.blue(c) < 16;
+    }
+
+    /** A tenth of the picture or more is the blue of the key plates. */
+    private static boolean hasBlueKeys(Bitmap b) {
+        int[] pixels = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return java.util.Arrays.stream(pixels).filter(p -> p == Color.BLUE).count() > pixels.length / 10;
     }
 
     private static <T> T findView(View v, Class<T> type) {
