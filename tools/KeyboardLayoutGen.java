@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Writes the bundled keyboard layout sets src/main/assets/keyboard/<token>.protostr: each a binary
@@ -99,11 +100,15 @@ public class KeyboardLayoutGen {
         return r;
     }
 
-    static Msg lettersRow(String letters, float firstPosition) throws IOException {
+    /** A row of letter keys, each a tenth of the width (narrower when more fit), centred. */
+    static Msg lettersRow(String letters) throws IOException {
         Msg r = new Msg();
-        for (int i = 0; i < letters.length(); i++) {
-            String c = letters.substring(i, i + 1);
-            r.msg(1, key(c, NORMAL, 0.1f, i == 0 ? firstPosition : 0f, alternatesOf(c)));
+        int count = letters.codePointCount(0, letters.length());
+        float width = Math.min(0.1f, 1f / count);
+        float first = Math.round((1f - count * width) * 500f) / 1000f;
+        for (int i = 0; i < letters.length(); i = letters.offsetByCodePoints(i, 1)) {
+            String c = letters.substring(i, letters.offsetByCodePoints(i, 1));
+            r.msg(1, key(c, NORMAL, width, i == 0 ? first : 0f, alternatesOf(c)));
         }
         return r;
     }
@@ -125,6 +130,9 @@ public class KeyboardLayoutGen {
             case "0": return new String[]{"ⁿ", "∅"};
             case "$": return new String[]{"€", "£", "¥", "¢"};
             case "-": return new String[]{"_", "—", "–"};
+            case "е": return new String[]{"ё"};
+            case "ь": return new String[]{"ъ"};
+            case "ا": return new String[]{"أ", "إ", "آ"};
             case "!": return new String[]{"¡"};
             case "?": return new String[]{"¿"};
             case ".": return new String[]{"…", ",", "?", "!"};
@@ -150,26 +158,30 @@ public class KeyboardLayoutGen {
         return p;
     }
 
+    /** The letter rows, the last between shift and backspace, then the bottom row. */
     static Msg alphabetRows(boolean numberRow, String[] letters) throws IOException {
+        Msg p = new Msg();
+        if (numberRow) {
+            p.msg(1, lettersRow("1234567890"));
+        }
+        int last = letters.length - 1;
+        for (int i = 0; i < last; i++) {
+            p.msg(1, lettersRow(letters[i]));
+        }
         Msg third = row(key("", SHIFT, 0.15f, 0f));
-        float width = 0.7f / letters[2].codePointCount(0, letters[2].length());
-        for (int i = 0; i < letters[2].length(); i = letters[2].offsetByCodePoints(i, 1)) {
-            String s = letters[2].substring(i, letters[2].offsetByCodePoints(i, 1));
+        float width = 0.7f / letters[last].codePointCount(0, letters[last].length());
+        for (int i = 0; i < letters[last].length(); i = letters[last].offsetByCodePoints(i, 1)) {
+            String s = letters[last].substring(i, letters[last].offsetByCodePoints(i, 1));
             third.msg(1, key(s, NORMAL, width, 0f, alternatesOf(s)));
         }
         third.msg(1, key("", BACKSPACE, 0.15f, 0f));
-        if (numberRow) {
-            return plane(lettersRow("1234567890", 0f), lettersRow(letters[0], 0f),
-                    lettersRow(letters[1], 0.05f), third, bottomRow("?123", SYMBOL));
-        }
-        return plane(lettersRow(letters[0], 0f), lettersRow(letters[1], 0.05f), third,
-                bottomRow("?123", SYMBOL));
+        return p.msg(1, third).msg(1, bottomRow("?123", SYMBOL));
     }
 
     static Msg symbolRow3(String page, String symbols) throws IOException {
         Msg r = row(key(page, FULL, 0.15f, 0f));
-        for (int i = 0; i < symbols.length(); i++) {
-            String s = symbols.substring(i, i + 1);
+        for (int i = 0; i < symbols.length(); i = symbols.offsetByCodePoints(i, 1)) {
+            String s = symbols.substring(i, symbols.offsetByCodePoints(i, 1));
             r.msg(1, key(s, NORMAL, 0.1f, 0f, alternatesOf(s)));
         }
         r.msg(1, key("", BACKSPACE, 0.15f, 0f));
@@ -177,12 +189,12 @@ public class KeyboardLayoutGen {
     }
 
     static Msg symbols() throws IOException {
-        return plane(lettersRow("1234567890", 0f), lettersRow("@#$%&-+()/", 0f),
+        return plane(lettersRow("1234567890"), lettersRow("@#$%&-+()/"),
                 symbolRow3("=\\<", "*\"':;!?"), bottomRow("ABC", NEXT));
     }
 
     static Msg symbolsNext() throws IOException {
-        return plane(lettersRow("~`|•√π÷×¶∆", 0f), lettersRow("£¢€¥^°={}\\", 0f),
+        return plane(lettersRow("~`|•√π÷×¶∆"), lettersRow("£¢€¥^°={}\\"),
                 symbolRow3("?123", "©®™[]<>"), bottomRow("ABC", NEXT));
     }
 
@@ -201,17 +213,27 @@ public class KeyboardLayoutGen {
     static final String[] QWERTY = {"qwertyuiop", "asdfghjkl", "zxcvbnm"};
 
     /**
-     * The sets written: token, layout name, layout title, description, and the three letter rows.
-     * Languages typed with Latin letters (Vietnamese Telex, Chinese pinyin, Hindi phonetic) use QWERTY.
+     * The sets written: token (the language's tag), layout name (its layout code in the language
+     * list), layout title, description, and the letter rows. Languages typed with Latin letters
+     * (Vietnamese Telex, Chinese pinyin) use QWERTY; bopomofo has the four rows of its standard
+     * keyboard (tone marks among the letters), cangjie the radicals on the QWERTY keys.
      */
     static final String[][] SETS = {
             {"en", "en_us_qwerty", "QWERTY", "English"},
-            {"ko", "ko_dubeolsik", "Dubeolsik", "Korean", "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔ", "ㅁㄴㅇㄹㅎㅗㅓㅏㅣ", "ㅋㅌㅊㅍㅠㅜㅡ"},
-            {"vi", "vi_telex", "Telex", "Vietnamese"},
-            {"zh", "zh_pinyin", "Pinyin", "Chinese"},
-            {"ja", "ja_kana", "Kana", "Japanese", "あいうえおかきくけこ", "さしすせそたちつてと", "なにぬねのはひふへほまみむめもやゆよらりるれろわをんー"},
-            {"hi", "hi_inscript", "InScript", "Hindi", "ौैाीूबहगदज", "ोे्िुपरकतच", "ंमनवलसयषअआइ"},
-            {"bo", "bo_tibetan", "Tibetan", "Tibetan", "ཀཁགངཅཆཇཉཏཐ", "དནཔཕབམཙཚཛཝ", "ཞཟའཡརལཤསཧཨིེོུ་"},
+            {"ko", "ko_kr_dubeolsik", "Dubeolsik", "Korean", "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔ", "ㅁㄴㅇㄹㅎㅗㅓㅏㅣ", "ㅋㅌㅊㅍㅠㅜㅡ"},
+            {"vi", "vi_vn_telex", "Telex", "Vietnamese"},
+            {"zh", "zh_cn_pinyin", "Pinyin", "Chinese"},
+            {"ja", "ja_jpn_qwerty", "Kana", "Japanese", "あいうえおかきくけこ", "さしすせそたちつてと", "なにぬねのはひふへほまみむめもやゆよらりるれろわをんー"},
+            {"hi", "hi_in_inscript", "InScript", "Hindi", "ौैाीूबहगदज", "ोे्िुपरकतच", "ंमनवलसयषअआइ"},
+            {"bo", "bo_cn_tibetan", "Tibetan", "Tibetan", "ཀཁགངཅཆཇཉཏཐ", "དནཔཕབམཙཚཛཝ", "ཞཟའཡརལཤསཧཨིེོུ་"},
+            {"zhTW", "zh_tw_bopomofo", "Bopomofo", "Chinese (Bopomofo)", "ㄅㄉˇˋㄓˊ˙ㄚㄞㄢㄦ", "ㄆㄊㄍㄐㄔㄗㄧㄛㄟㄣ",
+                    "ㄇㄋㄎㄑㄕㄘㄨㄜㄠㄤ", "ㄈㄌㄏㄒㄖㄙㄩㄝㄡㄥ"},
+            {"zhHK", "zh_hk_cangjie", "Cangjie", "Chinese (Cangjie)", "手田水口廿卜山戈人心", "日尸木火土竹十大中", "難金女月弓一"},
+            {"fr", "fr_fr_azerty", "AZERTY", "French", "azertyuiop", "qsdfghjklm", "wxcvbn'"},
+            {"de", "de_de_qwertz", "QWERTZ", "German", "qwertzuiopü", "asdfghjklöä", "yxcvbnm"},
+            {"es", "es_es_qwerty", "QWERTY", "Spanish", "qwertyuiop", "asdfghjklñ", "zxcvbnm"},
+            {"ru", "ru_ru_jcuken", "JCUKEN", "Russian", "йцукенгшщзх", "фывапролджэ", "ячсмитьбю"},
+            {"ar", "ar_ar_arabic", "Arabic", "Arabic", "ضصثقفغعهخحج", "شسيبلاتنمكط", "ذئءؤرىةوزظد"},
     };
 
     public static void main(String[] args) throws IOException {
@@ -220,11 +242,11 @@ public class KeyboardLayoutGen {
             throw new IOException("cannot create " + dir);
         }
         for (String[] set : SETS) {
-            String[] letters = set.length > 4 ? new String[]{set[4], set[5], set[6]} : QWERTY;
+            String[] letters = set.length > 4 ? Arrays.copyOfRange(set, 4, set.length) : QWERTY;
             // Layout: name 1, type 2, height 5, paddingLeft 6, paddingTop 7, enabled 10,
             // symbolsNextPlane 29, rows 30, blueprintName 31
             Msg layout = new Msg().str(1, set[1]).u32(2, 1).u32(5, 3).u32(6, 5).u32(7, 2)
-                    .bool(10, true).str(11, set[2]).u32(29, 4).u32(30, 3).str(31, set[1]);
+                    .bool(10, true).str(11, set[2]).u32(29, 4).u32(30, letters.length).str(31, set[1]);
             // Keyboard: name 1, planes 3, layouts 4, locale 5, description 7
             Msg keyboard = new Msg().str(1, set[0])
                     .msg(3, alphabetRows(false, letters))

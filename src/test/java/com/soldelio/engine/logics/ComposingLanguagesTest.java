@@ -25,10 +25,16 @@ public class ComposingLanguagesTest {
 
     @Test
     public void languagesCompose() throws Exception {
-        DictServer server = new DictServer("vi", "ko", "hi", "bo", "ja", "zh", "zhTW", "zhHK").start();
+        DictServer server = new DictServer("vi", "ko", "hi", "bo", "ja", "zh", "zhTW", "zhHK", "es", "fr").start();
         try {
             AppStart.run("");
-            DictServer.install("vi", "ko", "hi", "bo", "ja", "zh", "zhTW", "zhHK");
+            DictServer.install("vi", "ko", "hi", "bo", "ja", "zh", "zhTW", "zhHK", "es", "fr");
+
+            // Each language shows its own keyboard: its keys type its letters.
+            assertEquals("ㄋㄧˇ", typeOnKeys("zhTW", "ㄋ ㄧ ˇ"));
+            assertEquals("ㄋㄧˇ", composing());
+            assertEquals("Niño ", typeOnKeys("es", "n i ñ o space"));
+            assertEquals("L'ami ", typeOnKeys("fr", "l ' a m i space"));
 
             // Vietnamese Telex: doubled vowels, tone letters, đ.
             assertEquals("việt ", typeByCode("vi", "vieetj "));
@@ -88,6 +94,24 @@ public class ComposingLanguagesTest {
         AppStart.field.setText("");
         DictServer.settle();
         AppStart.updateSelection();
+    }
+
+    /** Switches to the language and presses the keys on the keyboard it shows. */
+    static String typeOnKeys(String tag, String keys) throws Exception {
+        switchTo(tag);
+        int first = keys.codePointAt(0);
+        DictServer.await(() -> {
+            for (com.soldelio.keyboard.views.keyboard.Key key
+                    : com.soldelio.keyboard.views.keyboard.KeyboardSwitcher.getInstance().mainKeyboardView.getKeyboard().keys) {
+                if (Character.toLowerCase(key.getCode()) == first) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        AppStart.press(keys);
+        DictServer.settle();
+        return AppStart.field.getText().toString();
     }
 
     /** The field's composing text (empty when nothing is composed). */

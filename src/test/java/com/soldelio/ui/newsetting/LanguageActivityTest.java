@@ -86,7 +86,9 @@ public class LanguageActivityTest {
 
             Intent started = shadowOf(screen).getNextStartedActivity();
             assertEquals(LanguageLayoutSelectActivity.class.getName(), started.getComponent().getClassName());
-            LanguageLayoutSelectActivity layouts = Robolectric.buildActivity(LanguageLayoutSelectActivity.class, started).setup().get();
+            org.robolectric.android.controller.ActivityController<LanguageLayoutSelectActivity> layoutsScreen =
+                    Robolectric.buildActivity(LanguageLayoutSelectActivity.class, started).setup();
+            LanguageLayoutSelectActivity layouts = layoutsScreen.get();
             final ViewGroup items = layouts.findViewById(R.id.layout_container);
             MessageBoxActivityTest.waitFor(() -> items.getChildCount() > 0);
             assertEquals(2, items.getChildCount());
@@ -127,6 +129,19 @@ public class LanguageActivityTest {
             AppStart.ime.onStartInputView(info, false);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(AppStart.ime.inputSession.inputLogic instanceof JapaneseTwelveKeyLogic2);
+
+            // Back on the languages screen, fr downloads the same way; its layout screen shows its
+            // bundled AZERTY layout.
+            layoutsScreen.pause().stop().destroy();
+            MessageBoxActivityTest.waitFor(() -> (button[0] = downloadButton(list, "fr")) != null);
+            button[0].performClick();
+            MessageBoxActivityTest.waitFor(() -> !MultiLanguage.isNotInstalled("fr"));
+            started = shadowOf(screen).getNextStartedActivity();
+            final ViewGroup frItems = Robolectric.buildActivity(LanguageLayoutSelectActivity.class, started).setup().get()
+                    .findViewById(R.id.layout_container);
+            MessageBoxActivityTest.waitFor(() -> frItems.getChildCount() > 0);
+            assertEquals(1, frItems.getChildCount());
+            assertEquals("AZERTY", ((android.widget.TextView) frItems.getChildAt(0).findViewById(R.id.layout_name)).getText().toString());
         } finally {
             server.stop();
             System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);

@@ -28,9 +28,10 @@ import soldelio.common.Athena;
 import soldelio.keyboard.KeyboardOuterClass;
 
 /**
- * Job 2.6: a language without a bundled keyboard layout gets its layout set from the server (the
- * Athena request "keyboard_layout"), saved under files/keyboard_layouts and used by the keyboard;
- * a saved set is read again without the server. Error paths: server down, a bad answer.
+ * Job 2.6: a language without a bundled keyboard layout (one that only the server's full language
+ * list names) gets its layout set from the server (the Athena request "keyboard_layout"), saved
+ * under files/keyboard_layouts and used by the keyboard; a saved set is read again without the
+ * server. Error paths: server down, a bad answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,41 +39,67 @@ public class KeyboardLayoutDownloadTest {
 
     @Test
     public void layoutDownloadedAndCached() throws Exception {
-        DictServer server = new DictServer("fr", "de").start();
+        DictServer server = new DictServer("it", "pt").start();
         try {
             AppStart.run("");
-            DictServer.install("fr", "de");
-            Language fr = MultiLanguage.getLanguage("fr");
-            Language de = MultiLanguage.getLanguage("de");
-            File frFile = KeyboardLayoutSetStorage.getLayoutFile("fr");
-            assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(fr));
+            offer("it", "pt");
+            DictServer.install("it", "pt");
+            Language it = MultiLanguage.getLanguage("it");
+            Language pt = MultiLanguage.getLanguage("pt");
+            File itFile = KeyboardLayoutSetStorage.getLayoutFile("it");
+            assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(it));
 
             // A bad answer: nothing saved, no layout, the language still needs its set.
             Files.write(new File(server.files, "athena").toPath(), "not a layout".getBytes("UTF-8"));
-            switchTo("de");
-            assertTrue("layout asked for", DictServer.await(() -> asked(server, "de")));
+            switchTo("pt");
+            assertTrue("layout asked for", DictServer.await(() -> asked(server, "pt")));
             DictServer.settle();
-            assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(de));
+            assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(pt));
 
-            // The server's answer: fr's layout set, encrypted as the Athena gateway sends it.
-            Files.write(new File(server.files, "athena").toPath(), answer("fr", fr));
-            switchTo("fr");
-            assertTrue("layout downloaded", DictServer.await(() -> frFile.exists()
+            // The server's answer: the Italian layout set, encrypted as the Athena gateway sends it.
+            Files.write(new File(server.files, "athena").toPath(), answer("it", it));
+            switchTo("it");
+            assertTrue("layout downloaded", DictServer.await(() -> itFile.exists()
                     && KeyboardSwitcher.getInstance().keyboardLayout != null
-                    && "fr".equals(KeyboardSwitcher.getInstance().keyboardLayout.getLayoutSetName())));
-            assertTrue(KeyboardSwitcher.getInstance().keyboardLayout.matchesLanguage(fr));
-            assertFalse(KeyboardLayoutSetStorage.getInstance().needsUpdate(fr));
+                    && "it".equals(KeyboardSwitcher.getInstance().keyboardLayout.getLayoutSetName())));
+            assertTrue(KeyboardSwitcher.getInstance().keyboardLayout.matchesLanguage(it));
+            assertFalse(KeyboardLayoutSetStorage.getInstance().needsUpdate(it));
 
-            // Server down: the saved set is read again; de, never saved, has none.
+            // Server down: the saved set is read again; pt, never saved, has none.
             server.stop();
             KeyboardLayoutSetStorage.reset();
-            assertEquals("fr", KeyboardLayoutSetStorage.getInstance().getLayout(fr, true).getValue().getLayoutSetName());
-            switchTo("de");
+            assertEquals("it", KeyboardLayoutSetStorage.getInstance().getLayout(it, true).getValue().getLayoutSetName());
+            switchTo("pt");
             DictServer.settle();
-            assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(de));
-            assertNull(KeyboardLayoutSetStorage.getInstance().getLayout(de, true).getValue());
+            assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(pt));
+            assertNull(KeyboardLayoutSetStorage.getInstance().getLayout(pt, true).getValue());
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * Languages that the server's full language list names and the bundled one doesn't (Latin
+     * QWERTY, with no bundled layout set), built as MultiFullStorage builds the list's languages.
+     */
+    private static void offer(String... tags) throws Exception {
+        for (String tag : tags) {
+            ByteArrayOutputStream layout = new ByteArrayOutputStream();
+            CodedOutputStream ident = CodedOutputStream.newInstance(layout);
+            ident.writeString(1, tag + "_" + tag + "_qwerty");
+            ident.writeString(2, "QWERTY");
+            ident.writeString(3, "Latn");
+            ident.flush();
+            ByteArrayOutputStream language = new ByteArrayOutputStream();
+            CodedOutputStream entry = CodedOutputStream.newInstance(language);
+            entry.writeString(1, tag);
+            entry.writeString(2, tag);
+            entry.writeString(3, tag);
+            entry.writeByteArray(8, layout.toByteArray());
+            entry.writeString(9, "QWERTY");
+            entry.flush();
+            MultiLanguage.getModel().languagesByToken.put(tag, new Language(
+                    soldelio.keyboard.MultiLanguage.Language.parser().parseFrom(language.toByteArray())));
         }
     }
 
