@@ -1,3 +1,7 @@
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import soldelio.keyboard.Skin;
 
@@ -8,6 +12,23 @@ import soldelio.keyboard.Skin;
  * and highlight colours (KeyVisualAttributes).
  */
 public class GenSkinPb {
+    /**
+     * A message read from its int fields (field number, value pairs) and an optional message as
+     * field 1: the generated builders set only the messages' first fields.
+     */
+    static <T extends MessageLite> T ints(Parser<T> parser, MessageLite first, int... fields) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+        if (first != null) {
+            out.writeMessage(1, first);
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            out.writeUInt32(fields[i], fields[i + 1]);
+        }
+        out.flush();
+        return parser.parseFrom(bytes.toByteArray());
+    }
+
     public static void main(String[] a) throws Exception {
         String out = a[0], label = a[1];
         int text = (int) Long.parseLong(a[2], 16);
@@ -61,6 +82,15 @@ public class GenSkinPb {
                         .setCategoryBarColor(panel).addTabSelectedColors(light)
                         .setPressedColor(pressed).setBackgroundColor(faint)
                         .setNormalColor(icon).setAlternateColor(text))
+                // quick settings grid: divider (5), flag (6), title (7), pressed cell (8), icon
+                // layers (9, 10)
+                .setSettingPanelSkin(ints(Skin.SettingPanelSkin.parser(), null,
+                        5, faint, 6, text, 7, text, 8, light, 9, text, 10, icon))
+                // clipboard: title bar (title, pressed back, icon, pressed icon), then divider,
+                // tip text, row text, row, pressed row, delete icon, its normal and pressed circle
+                .setClipboardSkin(ints(Skin.ClipboardSkin.parser(),
+                        ints(Skin.FunctionTitleBar.parser(), null, 5, text, 6, light, 7, icon, 8, text),
+                        11, faint, 12, icon, 13, text, 14, panel, 15, light, 16, icon, 17, faint, 18, light))
                 .setTextColor(Skin.ColorValue.newBuilder().setValue(text))
                 .setBackgroundColor(Skin.ColorValue.newBuilder().setValue(panel))
                 .setTextTheme(Skin.TextTheme.newBuilder()

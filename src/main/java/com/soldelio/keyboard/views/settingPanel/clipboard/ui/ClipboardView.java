@@ -176,6 +176,8 @@ public class ClipboardView extends ImeLifeLinearLayout {
 
                     int skinTextBgColor = skinPackage.getBaseSkin().getPanelCommonBkg().color;
                     recyclerView.setBackgroundColor(skinTextBgColor);
+                    // the title bar lies over the keyboard's first row: it takes the panel colour too
+                    titleBar.setBackgroundColor(skinTextBgColor);
 
                     int dividerColor = clipboardSkin.dividerColor;
                     if(skinPackage.isUpgradable()) {
