@@ -395,8 +395,16 @@ public class MultiLanguage extends MutableLiveData<Language> {
         return model != null && language != null && model.enableLanguageEngine(language, enable);
     }
 
+    /**
+     * The auto-correct switch of a language (installed.lstmAllowedFlag, which the quick settings
+     * grid and the input session read); its prediction engine stays as it is.
+     */
     public static void setAutoCorrect(Language language, boolean enable) {
-        setDefaultLayout(language, enable);
+        if (model == null || language == null || language.installed == null) {
+            return;
+        }
+        language.installed.lstmAllowedFlag = enable;
+        model.updateInstalledLanguage(language, true);
     }
 
     /** Picks the keyboard layout of a language; the keyboard reloads through the current-language live. */
