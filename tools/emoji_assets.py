@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
 """Writes the emoji data the expression panels open, in its plainest working form:
 
-  src/main/assets/res/emoji.dict       emoji by category, puzzles (ASCII art) and groups
+  src/main/assets/res/emoji.dict       emoji by category
   src/main/assets/res/ywz.dict         kaomoji (ywz) by group
-  src/main/assets/res/combine.dict     combined emoji (none yet: a valid empty dictionary)
+  src/main/assets/res/combine.dict     puzzles (ASCII art) and groups: several characters each
   src/main/assets/res/hotcodes.data    the hot list, one emoji a line
   src/main/assets/res/forbiddenywz.data  kaomoji hidden on old Android versions (none)
   src/main/assets/res/emoji_keywords.txt words -> emoji, for emoji search and prediction
@@ -178,15 +178,14 @@ def dictionary(dict_type, entries):
 def main():
     os.makedirs(OUT, exist_ok=True)
     emoji_entries = []
-    # Groups go first: DataHelperV3 takes a plain entry whose first emoji is already a record for
-    # a variant of that record, so a group must be read before its first emoji is.
-    for i, g in enumerate(GROUPS):
-        emoji_entries.append(entry(g, 0xE0, i + 1))
     for category, text in EMOJI.items():
         for i, e in enumerate(text.split()):
             emoji_entries.append(entry(e, category, i + 1))
-    for i, p in enumerate(PUZZLES):
-        emoji_entries.append(entry(p, 0xD0, i + 1))
+    # Puzzles and groups are several characters each: the loaders take them from the combine
+    # dictionary, whose records go to their category as they are (the emoji dictionary's records
+    # pass a one-glyph renderability check first).
+    combine_entries = [entry(g, 0xE0, i + 1) for i, g in enumerate(GROUPS)]
+    combine_entries += [entry(p, 0xD0, i + 1) for i, p in enumerate(PUZZLES)]
     ywz_entries = []
     for group, items in YWZ.items():
         for i, k in enumerate(items):
@@ -194,7 +193,7 @@ def main():
     files = {
         'emoji.dict': dictionary(0x11, emoji_entries),
         'ywz.dict': dictionary(0x13, ywz_entries),
-        'combine.dict': dictionary(0x12, []),
+        'combine.dict': dictionary(0x12, combine_entries),
         'hotcodes.data': ('\n'.join(HOT) + '\n').encode('utf-8'),
         'forbiddenywz.data': b'',
         'emoji_keywords.txt': KEYWORDS.encode('utf-8'),

@@ -86,4 +86,23 @@ public class EmojiPanelTest {
         PanelRun.tap(PanelRun.find(results.getChildAt(0), TextView.class));
         assertEquals("\uD83D\uDC31", run.text()); // cat face, the dictionary's first for "cat"
     }
+
+    /** The puzzle page (ASCII art, then emoji groups) is the panel's last; a tap commits the text. */
+    @Test
+    public void puzzlePageTapCommitsText() throws Exception {
+        PanelRun run = new PanelRun();
+        AppStart.press("emoji");
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 1
+                && EmojiModel.getEmojiCategories().getValue().contains(EmojiCategoryId.IRC_PUZZLE)));
+        int last = panel.viewPager.getAdapter().getCount() - 1;
+        assertEquals(EmojiCategoryId.IRC_PUZZLE, EmojiModel.getEmojiCategories().getValue().get(last));
+        panel.viewPager.setCurrentItem(last, false);
+        PanelRun.layout(panel.rootView, 320, 216);
+        RecyclerView page = PanelRun.find(panel.viewPager, RecyclerView.class);
+        TextView first = (TextView) page.getChildAt(0);
+        assertEquals("(╯°□°）╯︵ ┻━┻", first.getText().toString());
+        PanelRun.tap(first);
+        assertEquals("(╯°□°）╯︵ ┻━┻", run.text());
+    }
 }
