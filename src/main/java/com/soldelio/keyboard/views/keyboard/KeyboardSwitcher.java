@@ -980,6 +980,9 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
         mainHandler.removeCallbacks(attachObserversTask);
         observersAttached = false;
         inputViewStarted = false;
+        // The service ends and its views with it: the vertical key layer goes, and its flag, which
+        // this process-wide switcher would otherwise carry over to the next input view's new layer.
+        updateVerticalKeyLayer(false);
         removeStaleObservers("");
     }
 
