@@ -23,7 +23,7 @@ public class KeyboardLayoutGen {
 
     // Define.KeyType numbers
     static final int NORMAL = 0, SHIFT = 4, SYMBOL = 5, BACKSPACE = 6, ENTER = 7, SPACE = 8, STICKER = 9,
-            NEXT = 10, SODUKU = 11, FULL = 12;
+            NEXT = 10, SODUKU = 11, FULL = 12, CURSOR_LEFT = 13, CURSOR_RIGHT = 14;
 
     /** A message under construction: fields appended in ascending number. */
     static final class Msg {
@@ -210,6 +210,31 @@ public class KeyboardLayoutGen {
                         key("", ENTER, 0.25f, 0f)));
     }
 
+    /**
+     * A 12-key kana key: a tap types its kana, a flick the kana of that side (key flag 0x100 in
+     * keyCode 8 and flags 10; label 15 left, iconName 16 right, hint 17 up, longLabel 18 down).
+     */
+    static Msg flick(String kana, String left, String up, String right, String down) throws IOException {
+        return new Msg().str(1, kana).flt(6, 0.2f).u32(8, 0x100).u32(10, 0x100)
+                .str(15, left).str(16, right).str(17, up).str(18, down).flt(27, 0.2f);
+    }
+
+    /** The Japanese 12-key plane: the kana rows on a 3 by 4 pad between the cursor and editing keys. */
+    static Msg twelveKey() throws IOException {
+        return plane(
+                row(key("", CURSOR_LEFT, 0.2f, 0f), flick("あ", "い", "う", "え", "お"),
+                        flick("か", "き", "く", "け", "こ"), flick("さ", "し", "す", "せ", "そ"),
+                        key("", BACKSPACE, 0.2f, 0f)),
+                row(key("", CURSOR_RIGHT, 0.2f, 0f), flick("た", "ち", "つ", "て", "と"),
+                        flick("な", "に", "ぬ", "ね", "の"), flick("は", "ひ", "ふ", "へ", "ほ"),
+                        key("", SPACE, 0.2f, 0f)),
+                row(key("?123", SYMBOL, 0.2f, 0f), flick("ま", "み", "む", "め", "も"),
+                        flick("や", "ゃ", "ゆ", "ゅ", "よ"), flick("ら", "り", "る", "れ", "ろ"),
+                        key("", ENTER, 0.2f, 0f)),
+                row(key("", STICKER, 0.2f, 0.2f), flick("わ", "を", "ん", "ー", ""),
+                        flick("、", "。", "？", "！", "")));
+    }
+
     static final String[] QWERTY = {"qwertyuiop", "asdfghjkl", "zxcvbnm"};
 
     /**
@@ -243,25 +268,43 @@ public class KeyboardLayoutGen {
         }
         for (String[] set : SETS) {
             String[] letters = set.length > 4 ? Arrays.copyOfRange(set, 4, set.length) : QWERTY;
-            // Layout: name 1, type 2, height 5, paddingLeft 6, paddingTop 7, enabled 10,
-            // symbolsNextPlane 29, rows 30, blueprintName 31
-            Msg layout = new Msg().str(1, set[1]).u32(2, 1).u32(5, 3).u32(6, 5).u32(7, 2)
-                    .bool(10, true).str(11, set[2]).u32(29, 4).u32(30, letters.length).str(31, set[1]);
             // Keyboard: name 1, planes 3, layouts 4, locale 5, description 7
             Msg keyboard = new Msg().str(1, set[0])
                     .msg(3, alphabetRows(false, letters))
                     .msg(3, alphabetRows(true, letters))
                     .msg(3, symbols())
                     .msg(3, symbolsNext())
-                    .msg(3, sudoku())
-                    .msg(4, layout)
-                    .str(5, set[0])
-                    .str(7, set[3]);
+                    .msg(3, sudoku());
+            // The second layout that the language list names: planes 6 (and 7) are its letters.
+            Msg second = null;
+            if (set[0].equals("ja")) {
+                keyboard.msg(3, twelveKey());
+                second = layout("ja_jpn_12_key", "12 Key", 6, 6, 4, 1);
+            } else if (set[0].equals("hi")) {
+                keyboard.msg(3, alphabetRows(false, QWERTY)).msg(3, alphabetRows(true, QWERTY));
+                second = layout("hi_in_phonetic", "Phonetic", 6, 7, QWERTY.length, 0);
+            }
+            keyboard.msg(4, layout(set[1], set[2], 1, 2, letters.length, 0));
+            if (second != null) {
+                keyboard.msg(4, second);
+            }
+            keyboard.str(5, set[0]).str(7, set[3]);
             File file = new File(dir, set[0] + ".protostr");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(keyboard.toByteArray());
             }
             System.out.println("wrote " + file + " (" + file.length() + " bytes)");
         }
+    }
+
+    /**
+     * Layout: name 1, type 2 (alphabet plane), height 5 (symbols), paddingLeft 6 (number pad),
+     * paddingTop 7 (alphabet with number row), enabled 10, label 11, flags 26 (1: flicks),
+     * symbolsNextPlane 29, rows 30, blueprintName 31.
+     */
+    static Msg layout(String name, String title, int alphabet, int alphabetNumbers, int rows, int flags)
+            throws IOException {
+        return new Msg().str(1, name).u32(2, alphabet).u32(5, 3).u32(6, 5).u32(7, alphabetNumbers)
+                .bool(10, true).str(11, title).u32(26, flags).u32(29, 4).u32(30, rows).str(31, name);
     }
 }

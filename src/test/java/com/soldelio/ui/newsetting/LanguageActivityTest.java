@@ -24,7 +24,6 @@ import com.soldelio.engine.logics.JapaneseTwelveKeyLogic2;
 import com.soldelio.ime.AppStart;
 import com.soldelio.multilanguage.Language;
 import com.soldelio.multilanguage.MultiLanguage;
-import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
 import com.soldelio.stubserver.LocalServer;
 import com.soldelio.ui.LanguageLayoutSelectActivity;
 import com.soldelio.ui.setting.UseEngineActivity;
@@ -33,15 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
-
-import soldelio.keyboard.KeyboardOuterClass;
 
 /**
  * Jobs 5.8 and 5.10: the languages screen lists the languages and dictionaries from the server; a
@@ -75,14 +68,6 @@ public class LanguageActivityTest {
             assertTrue(MultiLanguage.getEnabledLanguages().contains("ja"));
             MessageBoxActivityTest.waitFor(() -> downloadButton(list, "ja") == null);
             assertNull(downloadButton(list, "ja"));
-
-            // ja's layouts as the layout download saves them (its QWERTY and 12-key layouts).
-            KeyboardOuterClass.Keyboard qwerty = bundledSet("ja", "ja_jpn_qwerty");
-            KeyboardOuterClass.Keyboard twelveKey = bundledSet("ja", "ja_jpn_12_key");
-            ByteArrayOutputStream both = new ByteArrayOutputStream();
-            qwerty.writeTo(both);
-            twelveKey.writeTo(both);
-            KeyboardLayoutSetStorage.getInstance().saveLayoutSet("ja", KeyboardOuterClass.Keyboard.parseFrom(new ByteArrayInputStream(both.toByteArray())));
 
             Intent started = shadowOf(screen).getNextStartedActivity();
             assertEquals(LanguageLayoutSelectActivity.class.getName(), started.getComponent().getClassName());
@@ -129,6 +114,10 @@ public class LanguageActivityTest {
             AppStart.ime.onStartInputView(info, false);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(AppStart.ime.inputSession.inputLogic instanceof JapaneseTwelveKeyLogic2);
+            // Its keys are the 12-key pad's: a flick to the left on か types き.
+            AppStart.field.setText("");
+            AppStart.press("swipe-left:か");
+            assertEquals("き", AppStart.field.getText().toString());
 
             // Back on the languages screen, fr downloads the same way; its layout screen shows its
             // bundled AZERTY layout.
@@ -145,15 +134,6 @@ public class LanguageActivityTest {
         } finally {
             server.stop();
             System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
-        }
-    }
-
-    /** The app's bundled layout set of a language, its layout renamed. */
-    private static KeyboardOuterClass.Keyboard bundledSet(String tag, String layoutName) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("keyboard/" + tag + ".protostr")) {
-            KeyboardOuterClass.Keyboard set = KeyboardOuterClass.Keyboard.parseFrom(in);
-            set.layouts.get(0).name = layoutName;
-            return set;
         }
     }
 

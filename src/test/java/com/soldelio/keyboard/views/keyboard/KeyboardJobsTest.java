@@ -7,10 +7,13 @@ import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.soldelio.dictionary.DictServer;
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.AppStartAccess;
 import com.soldelio.ime.R;
+import com.soldelio.keyboard.views.keyboard.model.KeyboardViewModel;
 import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
+import com.soldelio.multilanguage.MultiLanguage;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 
@@ -132,17 +135,27 @@ public class KeyboardJobsTest {
                 }
             }
         }
+        // saved as a download is saved, then loaded by the shown keyboard as after a download
+        AppStartAccess.run("");
         java.io.File file = new java.io.File(app.getFilesDir(), "keyboard_layouts/en.protostr");
-        file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), layouts.toByteArray());
-        KeyboardLayoutSetStorage.reset();
+        KeyboardLayoutSetStorage.getInstance().saveLayoutSet("en", layouts);
         try {
+            reloadLayout();
             assertEquals("21435", AppStartAccess.run("swipe-up:5 swipe-left:5 swipe-down:5 swipe-right:5 5",
                     InputType.TYPE_CLASS_PHONE, 0, null));
         } finally {
             file.delete();
-            KeyboardLayoutSetStorage.reset();
+            reloadLayout();
         }
+    }
+
+    /** The shown keyboard loads its language's layout set again from the files. */
+    private static void reloadLayout() throws Exception {
+        KeyboardLayout shown = KeyboardSwitcher.getInstance().keyboardLayout;
+        KeyboardLayoutSetStorage.reset();
+        KeyboardSwitcher.getInstance().observeKeyboardLayout(MultiLanguage.getCurrentLanguage(),
+                KeyboardViewModel.getInstance());
+        assertTrue(DictServer.await(() -> KeyboardSwitcher.getInstance().keyboardLayout != shown));
     }
 
     /**

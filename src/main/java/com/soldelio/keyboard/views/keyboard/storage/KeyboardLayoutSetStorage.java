@@ -42,7 +42,7 @@ import soldelio.keyboard.KeyboardOuterClass;
  * keyboard/&lt;token&gt;.protostr, and kept in memory. When a language has no local set, it is fetched
  * from the server (an Athena request named "keyboard_layout" with the token and saved version; the
  * answer's down streams carry the Keyboard messages), saved on the FILE thread, and loaded.
- * KeyboardLayout is the layout of the set whose name is the language's layout ident name.
+ * KeyboardLayout is the layout of the set whose name is the language's layout ident code.
  */
 public class KeyboardLayoutSetStorage {
     public static final String TAG = "KeyboardLayoutSetStorage";
@@ -93,14 +93,14 @@ public class KeyboardLayoutSetStorage {
         return TextUtils.isEmpty(language.tag) ? language.languageCode : language.tag;
     }
 
-    /** The name of the layout the language uses within its set. */
+    /** The name of the layout the language uses within its set (its layout ident's code). */
     @Nullable
     public static String getLayoutName(Language language) {
         if (language == null) {
             return null;
         }
         soldelio.keyboard.MultiLanguage.LayoutIdent ident = language.getLayoutIdent();
-        return ident == null ? null : ident.name;
+        return ident == null ? null : ident.code;
     }
 
     /** Forgets the loaded sets; the next load reads the files again. */

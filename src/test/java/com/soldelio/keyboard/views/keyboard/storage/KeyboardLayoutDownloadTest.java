@@ -49,11 +49,12 @@ public class KeyboardLayoutDownloadTest {
             File itFile = KeyboardLayoutSetStorage.getLayoutFile("it");
             assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(it));
 
-            // A bad answer: nothing saved, no layout, the language still needs its set.
+            // A bad answer: nothing saved, no layout, the language still needs its set; the
+            // keyboard goes back to English.
             Files.write(new File(server.files, "keyboard_layout:pt").toPath(), "not a layout".getBytes("UTF-8"));
             switchTo("pt");
             assertTrue("layout asked for", DictServer.await(() -> asked(server, "pt")));
-            DictServer.settle();
+            assertTrue(DictServer.await(() -> "en".equals(MultiLanguage.getCurrentLanguage().tag)));
             assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(pt));
 
             // The server's answer for the name: the Italian layout set (the server encrypts it).
@@ -70,7 +71,7 @@ public class KeyboardLayoutDownloadTest {
             KeyboardLayoutSetStorage.reset();
             assertEquals("it", KeyboardLayoutSetStorage.getInstance().getLayout(it, true).getValue().getLayoutSetName());
             switchTo("pt");
-            DictServer.settle();
+            assertTrue(DictServer.await(() -> "en".equals(MultiLanguage.getCurrentLanguage().tag)));
             assertTrue(KeyboardLayoutSetStorage.getInstance().needsUpdate(pt));
             assertNull(KeyboardLayoutSetStorage.getInstance().getLayout(pt, true).getValue());
         } finally {
