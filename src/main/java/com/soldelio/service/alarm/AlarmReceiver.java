@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.MainThread;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.soldelio.debug.SLog;
 import com.soldelio.ime.BaseCheckContextBroadcastReceiver;
+import com.soldelio.service.receiver.impl.NotificationHandler;
 import com.soldelio.utilities.notification.NotificationUtils;
 
 import java.util.HashMap;
@@ -24,6 +26,17 @@ public class AlarmReceiver
      * replaces the earlier handler.
      */
     private static final Map<String, AlarmHandler> handlers = new HashMap<>();
+
+    static {
+        // NotificationHandler registers the push alarms' handlers when it loads; a process that
+        // such an alarm starts has not loaded it, and its notification would not show.
+        try {
+            Class.forName(NotificationHandler.class.getName());
+        } catch (ClassNotFoundException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
     Handler handler;
 
     public AlarmReceiver() {

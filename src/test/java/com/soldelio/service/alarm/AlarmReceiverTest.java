@@ -19,6 +19,7 @@ import com.soldelio.ime.IMEApplication;
 import com.soldelio.stubserver.LocalServer;
 import com.soldelio.base.sp.SharedPreferencesDefault;
 import com.soldelio.utilities.activition.ActivationRequest;
+import com.soldelio.ui.newsetting.NewSettingActivity;
 import com.soldelio.wizard.SetupWizardActivity;
 
 import org.junit.After;
@@ -128,5 +129,25 @@ public class AlarmReceiverTest {
         request(null, 500);
         assertEquals(0, SharedPreferencesDefault.getInstance().getInt("LAST_REQUEST_DURATION", 0));
         assertNull(touchAlarm());
+    }
+
+    /** Job 6.5: a scheduled push's alarm, in a process that the alarm started, shows its notification. */
+    @Test
+    public void scheduledPushAlarmShowsNotificationInFreshProcess() throws Exception {
+        // As NotificationHandler schedules it; nothing here has loaded NotificationHandler.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(),
+                AlarmReceiver.class).setAction("com.soldelio.service.alarm.AlarmReceiver.Notification")
+                .putExtra("real_targetUrl", "soldelio_scheme://Sticker").putExtra("real_title", "Later")
+                .putExtra("real_real_content", "A scheduled push").putExtra("real_pics", "")
+                .putExtra("real_style", "").putExtra("soldelio_pushid", "9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 3000;
+        while (notifications().size() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, notifications().size());
+        Intent opens = shadowOf(notifications().getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(NewSettingActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(1, opens.getIntExtra("page_index", -1));
     }
 }
