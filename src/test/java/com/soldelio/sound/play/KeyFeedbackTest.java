@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -68,5 +70,11 @@ public class KeyFeedbackTest {
         KeyPreviewView preview = PanelRun.find(AppStart.field.getRootView(), KeyPreviewView.class);
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals('a', Character.toLowerCase(preview.key.getCode()));
+        // the letter is drawn at the preview's label size (it was given the label colour as its size)
+        preview.draw(new Canvas(Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888)));
+        Field paint = KeyPreviewView.class.getDeclaredField("paint");
+        paint.setAccessible(true);
+        android.graphics.Paint drawn = (android.graphics.Paint) paint.get(preview);
+        assertEquals(preview.key.measureWidth(preview.drawParams, drawn), drawn.getTextSize(), 0.5f);
     }
 }

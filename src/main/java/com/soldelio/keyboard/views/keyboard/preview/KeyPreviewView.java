@@ -119,7 +119,7 @@ public class KeyPreviewView extends View {
             label = key.getLabel();
         if (label != null) {
             paint.setTypeface(key.getTypeface((KeyboardVisualAttributes) null));
-            paint.setTextSize(key.getLabelSize(drawParams));
+            paint.setTextSize(key.measureWidth(drawParams, paint));
             final float labelCharHeight = TypefaceUtils.getTextHeight(paint);
             // The baseline sits half a text height below the target line. With centerLineX 0.4,
             // keyHeight 100 and a text height of 20, it lands at 40 + 10 + top padding.
