@@ -1,6 +1,7 @@
 package com.soldelio.keyboard.views.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
@@ -176,6 +177,9 @@ public class KeyboardJobsTest {
                 .findViewById(R.id.candidate_first);
         assertTrue(candidate.isShown());
         assertEquals(expected, candidate.getText().toString());
+        // shown as it goes in, in the top bar's height (it filled the window, hiding the field)
+        assertFalse(candidate.isAllCaps());
+        assertEquals(candidate.getResources().getDimensionPixelSize(R.dimen.toolbarHeight), candidate.getHeight());
         candidate.performClick();
         AppStart.updateSelection();
         return AppStart.field.getText().toString();
