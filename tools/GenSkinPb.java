@@ -54,10 +54,17 @@ public class GenSkinPb {
         }
         kb.setSpaceKey(letter).setShiftKey(function).setDeleteKey(function).setEnterKey(function)
                 .setSymbolKey(function).setLanguageKey(function).setEmojiKey(function);
+        // key previews (popup) and long-press alternates (popupHighlight): the key plate and the
+        // text colour, as phoneSkin.ini's [PopupBG] and [TextStyle_Popup]
+        Skin.PopupSkin popup = Skin.PopupSkin.newBuilder()
+                .setBorderImg(Skin.BorderImg.newBuilder().setImage(Skin.Img.newBuilder().setName("key.png")))
+                .setKeySkin(letter).build();
+        kb.setPopup(popup).setPopupHighlight(popup);
         // number pads and the 9-key (sudoku) layouts
         Skin.KeyRowSkin letterRow = Skin.KeyRowSkin.newBuilder().addKeySkins(letter).build();
         Skin.SudokuSkin.Builder sudoku = Skin.SudokuSkin.newBuilder().setImg(bg).setKeyRow(letterRow)
-                .setKeyNormal(function).setKeyPressed(function).setKeyLong(function).setKeyFlick(letter);
+                .setKeyNormal(function).setKeyPressed(function).setKeyLong(function).setKeyFlick(letter)
+                .setPopup(popup).setPopupAlt(popup);
         for (int i = 0; i < 4; i++) {
             sudoku.addKeyRow(letterRow);
         }

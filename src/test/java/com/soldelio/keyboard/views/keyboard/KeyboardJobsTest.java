@@ -2,8 +2,10 @@ package com.soldelio.keyboard.views.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -12,11 +14,14 @@ import com.soldelio.dictionary.DictServer;
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.AppStartAccess;
 import com.soldelio.ime.R;
+import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.keyboard.views.keyboard.secondary.SecondaryKeysKeyboardView;
 import com.soldelio.keyboard.views.keyboard.model.KeyboardViewModel;
 import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
 import com.soldelio.multilanguage.MultiLanguage;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
+import com.soldelio.skin2.SoldelioSkin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +97,18 @@ public class KeyboardJobsTest {
     public void longPressCommitsAlternate() throws Exception {
         // e's alternates are è é ê ë ē; the popup opens centred on the key, under the finger.
         assertEquals("Ê", AppStartAccess.run("long:e"));
+        // held, under the theme (unpacked and applied in the background): the alternates are
+        // drawn in a visible colour (the built-in themes gave the popups none)
+        assertTrue(DictServer.await(() -> SoldelioSkin.getPackageLiveData().getValue() != null));
+        AppStart.press("down:e");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        MainKeyboardView view = KeyboardSwitcher.getInstance().mainKeyboardView;
+        SecondaryKeysKeyboardView popup = PanelRun.find(view.getRootView(), SecondaryKeysKeyboardView.class);
+        assertEquals(5, popup.getKeyboard().keys.size());
+        for (Key key : popup.getKeyboard().keys) {
+            assertNotEquals(0, Color.alpha(key.getVisualAttributes(popup.getKeyboardVisualAttribute()).normalColor));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
     }
 
     /** 1.4: a phone field gets the number pad; its keys type digits. */
