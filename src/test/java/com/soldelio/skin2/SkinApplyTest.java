@@ -2,6 +2,7 @@ package com.soldelio.skin2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,9 @@ public class SkinApplyTest {
         Bitmap ocean = drawWhen(view, 0xFF1565C0);
         save(ocean, "target/skin-downloaded.png");
         assertTrue(contains(ocean, 0xFF1565C0));
+        // its key previews and long-press alternates have a label colour too
+        assertNotEquals(0, android.graphics.Color.alpha(KeyboardSwitcher.getInstance().mainKeyboardView
+                .getKeyboardVisualAttribute().popupRight.keyAttributes.normalColor));
 
         // A theme that fails to load publishes no package: the keyboard's skin observers skip it.
         SoldelioSkin.changeSkin("nosuchskin", "test");

@@ -155,6 +155,11 @@ public class SkinUpgrade {
                     keyboard.addRow(Skin.KeyRowSkin.newBuilder().addKeySkins(letter).build());
                 }
                 keyboard.setSpaceKey(letter);
+                // key previews and long-press alternates: the letter plate and its label colours
+                Skin.PopupSkin popup = Skin.PopupSkin.newBuilder()
+                        .setBorderImg(Skin.BorderImg.newBuilder().setImage(letter.getNormalImg()))
+                        .setKeySkin(letter).build();
+                keyboard.setPopup(popup).setPopupHighlight(popup);
             }
             Skin.KeySkin f = function != null ? function : letter;
             keyboard.setShiftKey(f);
