@@ -13,7 +13,7 @@ public abstract class RecyclerViewAdapter<VH extends RecyclerView.ViewHolder, U>
     public abstract void setItems(List<U> list);
 
     public List<U> transformItems(List<U> items) {
-        return items;
+        return null;
     }
 
     /**

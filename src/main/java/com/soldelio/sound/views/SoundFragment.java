@@ -49,7 +49,9 @@ public class SoundFragment extends Fragment {
             @Override
             public void onChanged(@Nullable List<SoundBoundItem> items) {
                 if (items != null) {
-                    adapter.setItems(adapter.transformItems(items));
+                    // the adapter's transform, or the list as it is when it has none
+                    List<SoundBoundItem> shown = adapter.transformItems(items);
+                    adapter.setItems(shown != null ? shown : items);
                 }
             }
         });

@@ -85,6 +85,22 @@ public class ThemeDownloadTest {
         assertFalse(ssf.exists());
     }
 
+    /** A category's "More" list loads its first page, then the empty next one, and keeps its themes. */
+    @Test
+    public void categoryListKeepsItsThemesAfterTheLastPage() throws Exception {
+        com.soldelio.ui.newsetting.NewSettingActivityTest.selectKeyboard();
+        com.soldelio.ui.skinui.OnLineSkinActivity list = Robolectric.buildActivity(
+                com.soldelio.ui.skinui.OnLineSkinActivity.class,
+                new Intent().putExtra("id", "Trending").putExtra("title", "Trending")).setup().get();
+        android.support.v7.widget.RecyclerView grid = list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(grid.getAdapter().getItemCount() > 2);
+        assertTrue(grid.getChildCount() > 2);
+    }
+
     /** The theme page's download button, tapped: returns the theme's file once it is downloaded. */
     public static File download(SkinViewItem item) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
