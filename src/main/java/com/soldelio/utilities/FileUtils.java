@@ -118,7 +118,8 @@ public final class FileUtils {
     // -------------------------------------------------------------------------------------------
 
     /**
-     * Joins the parts with single separators: {"a/", "/b", "c"} gives "a/b/c".
+     * Joins the parts with a separator between each; a part that starts with one keeps a single
+     * one: {"a", "/b", "c"} gives "a/b/c", {"assets:/", "fonts"} gives "assets://fonts".
      */
     public static String joinPath(String... parts) {
         StringBuilder sb = new StringBuilder();
@@ -134,7 +135,7 @@ public final class FileUtils {
             boolean startsWith = part.charAt(0) == File.separatorChar;
             if (endsWith && startsWith) {
                 sb.append(part, 1, part.length());
-            } else if (endsWith || startsWith) {
+            } else if (startsWith) {
                 sb.append(part);
             } else {
                 sb.append(File.separatorChar).append(part);

@@ -65,10 +65,22 @@ public class FontApplyTest {
 
             // The Fonts tab of the settings hub: the card shows the list's preview image.
             NewSettingActivityTest.selectKeyboard();
-            NewSettingActivity hub = Robolectric.buildActivity(NewSettingActivity.class,
+            android.app.Activity hub = Robolectric.buildActivity(NewSettingActivity.class,
                     new Intent().putExtra("page_index", 4)).setup().get();
             ViewPager pager = hub.findViewById(R.id.viewpager);
             ImageView preview = null;
+            for (int i = 0; i < 200 && (preview == null || preview.getDrawable() == null); i++) {
+                Thread.sleep(20);
+                idle();
+                preview = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4).getView().findViewById(R.id.iv_skin);
+            }
+            assertNotNull(preview.getDrawable());
+
+            // "My items": the built-in font's card shows its preview from the assets.
+            hub = Robolectric.buildActivity(com.soldelio.ui.newsetting.LocalPageActivity.class,
+                    new Intent().putExtra("page", 4)).setup().get();
+            pager = hub.findViewById(R.id.viewpager);
+            preview = null;
             for (int i = 0; i < 200 && (preview == null || preview.getDrawable() == null); i++) {
                 Thread.sleep(20);
                 idle();
