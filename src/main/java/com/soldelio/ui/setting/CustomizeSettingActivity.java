@@ -43,23 +43,24 @@ public class CustomizeSettingActivity extends BaseActivity {
         }
     }
 
-    /** The boolean options in screen order. */
+    /**
+     * The boolean options in screen order: the fields the keyboard reads (not KEYPRESS_EFFECT and
+     * APPEND_SPACE_ENABLE, which only the old keyboard view and the usage report read, nor the
+     * one-time guide flag FLING_KEY_HINT).
+     */
     static final Option[] OPTIONS = {
             new Option(SettingField.TYPING_SOUND_ENABLE, "Sound on key press"),
             new Option(SettingField.TYPING_VIBRATE_ENABLE, "Vibrate on key press"),
             new Option(SettingField.TYPING_VIBRATE_DEFAULT, "Use the system vibration"),
-            new Option(SettingField.KEYPRESS_EFFECT, "Key press effect"),
             new Option(SettingField.INPUT_BUBBLE_SHOW, "Key popup on press"),
             new Option(SettingField.AUTO_CAP_SENTENCE_ENABLE, "Auto-capitalization"),
             new Option(SettingField.AUTO_SPACE_ENABLE, "Auto space"),
-            new Option(SettingField.APPEND_SPACE_ENABLE, "Space after a suggestion"),
             new Option(SettingField.DOUBLE_SPACE_INSERT_PERIOD, "Double-space period"),
             new Option(SettingField.AUTO_MATCH_PAIR_SYMBOL, "Close brackets and quotes"),
             new Option(SettingField.CORRECTION_POSITION, "Correction above the word"),
             new Option(SettingField.EMOJI_PREDICTION_ENABLE, "Emoji prediction"),
             new Option(SettingField.ABBREVIATION_SHOW, "Abbreviation suggestions"),
             new Option(SettingField.FASTINPUT, "Long press for symbols"),
-            new Option(SettingField.FLING_KEY_HINT, "Swipe key hints"),
             new Option(SettingField.NUMBERROW, "Number row"),
             new Option(SettingField.SLIDE, "Glide typing"),
             new Option(SettingField.ONE_HANDED_MODE, "One-handed mode"),

@@ -1,6 +1,7 @@
 package com.soldelio.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.SwitchCompat;
 import android.widget.SeekBar;
@@ -22,6 +23,11 @@ public class CustomizeSettingActivityTest {
     public void optionsAreSavedAndReadByKeyboard() {
         CustomizeSettingActivity screen = Robolectric.buildActivity(CustomizeSettingActivity.class).setup().get();
         SwitchCompat autoCap = screen.getWindow().getDecorView().findViewWithTag(SettingField.AUTO_CAP_SENTENCE_ENABLE.name());
+        // No switch for what the keyboard does not act on, nor for the fling hint's "already shown" flag.
+        for (SettingField unread : new SettingField[]{SettingField.KEYPRESS_EFFECT, SettingField.APPEND_SPACE_ENABLE,
+                SettingField.FLING_KEY_HINT}) {
+            assertNull(screen.getWindow().getDecorView().findViewWithTag(unread.name()));
+        }
         boolean before = autoCap.isChecked();
         assertEquals(before, InputSettings.getInstance().autoCapitalize);
 
