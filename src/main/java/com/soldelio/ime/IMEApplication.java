@@ -35,6 +35,7 @@ import com.soldelio.settings.RunningStatus;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 import com.soldelio.thread.IMEThread;
+import com.soldelio.skin.SkinContext;
 import com.soldelio.utilities.BroadcastReceiverUtils;
 import com.soldelio.utilities.HackCrash;
 import com.soldelio.utilities.NetworkStateManager;
@@ -180,6 +181,8 @@ public class IMEApplication extends Application {
         // Threads and preferences must exist before loadSettingsAsync posts work to the file
         // thread.
         SetupHelper.getInstance().initThreadsAndPrefs();
+        // The theme folders (ThemeUtils, SkinConstants) that theme downloads and imports write to.
+        SkinContext.getInstance();
 
         recordTime("ag");
         registerActivityLifecycleCallbacks(lifeCycleCallback);

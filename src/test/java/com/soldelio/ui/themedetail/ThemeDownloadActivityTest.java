@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
-import com.soldelio.skin.SkinContext;
 import com.soldelio.skin2.SoldelioSkin;
 import com.soldelio.skin2.model.SkinViewItem;
 import com.soldelio.stubserver.LocalServer;
@@ -36,7 +35,6 @@ public class ThemeDownloadActivityTest {
 
     private static ThemeDownloadActivity open(SkinViewItem skin, boolean local) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SkinContext.getInstance(); // as the settings app's theme screens make it
         ThemeDownloadActivity detail = Robolectric.buildActivity(ThemeDownloadActivity.class,
                 new Intent().putExtra("skin", skin).putExtra("islocal", local)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -105,7 +105,6 @@ public class ThemeDownloadTest {
     public static File download(SkinViewItem item) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        SkinContext.getInstance(); // as the settings app's theme screens make it
         ThemeDownloadActivity activity = Robolectric.buildActivity(ThemeDownloadActivity.class,
                 new Intent().putExtra("skin", item)).setup().get();
         activity.findViewById(R.id.image_button).performClick();
