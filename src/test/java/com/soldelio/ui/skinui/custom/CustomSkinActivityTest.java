@@ -64,6 +64,8 @@ public class CustomSkinActivityTest {
         AppStart.run("");
         CustomSkinActivity activity = Robolectric.buildActivity(CustomSkinActivity.class).setup().get();
         idle();
+        // Opened, the editor places its colour bars without choosing a colour: the letters stay white.
+        assertEquals(Color.WHITE, CustomSkinPreview.NormalKey.getTextColor());
         File image = new File(activity.getCacheDir(), "picked.png");
         Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);

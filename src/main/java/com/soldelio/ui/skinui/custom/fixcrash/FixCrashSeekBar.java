@@ -12,7 +12,8 @@ import android.view.View;
  * Seek bar of the custom theme editor, drawn by the view itself (the platform SeekBar crashed
  * with the editor's drawables on some devices): a strip ({@link #setDrawableBkg}), a filled part
  * up to the thumb ({@link #setDrawableProgress}) and a thumb ({@link #setThumb}). Progress runs
- * from 0 to max; each change by touch or {@link #setProgress} goes to the listener.
+ * from 0 to max; each change by touch goes to the listener ({@link #setProgress} only places the
+ * thumb, as the editor does when it opens).
  */
 public class FixCrashSeekBar extends View {
 
@@ -73,9 +74,6 @@ public class FixCrashSeekBar extends View {
         int clamped = clamp(value);
         progress = clamped;
         invalidate();
-        if (listener != null) {
-            listener.onProgressChanged(this, clamped);
-        }
     }
 
     public void setThumb(SeekBarUtils.ThumbDrawable drawable) {
@@ -207,6 +205,9 @@ public class FixCrashSeekBar extends View {
                     int value = clamp(Math.round(fraction * max));
                     if (value != progress) {
                         setProgress(value);
+                        if (listener != null) {
+                            listener.onProgressChanged(this, value);
+                        }
                     }
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
