@@ -35,6 +35,7 @@ public class ComposingLanguagesTest {
             assertEquals("ㄋㄧˇ", composing());
             assertEquals("Niño ", typeOnKeys("es", "n i ñ o space"));
             assertEquals("L'ami ", typeOnKeys("fr", "l ' a m i space"));
+            assertEquals("こんにちは", typeOnKeys("ja", "こ ん に ち は"));
 
             // Vietnamese Telex: doubled vowels, tone letters, đ.
             assertEquals("việt ", typeByCode("vi", "vieetj "));
