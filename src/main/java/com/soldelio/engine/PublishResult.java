@@ -42,7 +42,7 @@ public class PublishResult {
     public boolean predicted;
     /** The first candidate is the typed word itself. */
     public boolean exactMatch;
-    /** The first candidate was already committed (auto-commit). */
+    /** The first candidate is not to be committed by a sentence end: it was already committed, or it completes an address. */
     public boolean committed;
     public String committedWord = "";
     /** A tap selects the candidate without committing the typed word first. */

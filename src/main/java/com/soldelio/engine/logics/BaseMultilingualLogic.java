@@ -1452,11 +1452,13 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             contextParameter.text = getContextBeforeCursor();
         }
         contextParameter.before = contextCache.getTextBeforeComposition();
-        List<ICandidate> candidates = addEmailCompletions(
-                engineManager.getCorrectionCandidates(keyInfo, toShiftStatus(shiftState)));
+        List<ICandidate> corrections = engineManager.getCorrectionCandidates(keyInfo, toShiftStatus(shiftState));
+        List<ICandidate> candidates = addEmailCompletions(corrections);
         if (candidates != null && candidates.size() > 0) {
             if (isCandidateAllowed()) {
                 publishResult2.update(this.filterCandidates(candidates), contextParameter.text, contextParameter.before);
+                // A mail domain completion is offered, not put in by the '.' that goes on typing the address.
+                publishResult2.committed = candidates != corrections;
                 if (actionCallback != null) {
                     actionCallback.onCandidatesPublished(publishResult2);
                 }

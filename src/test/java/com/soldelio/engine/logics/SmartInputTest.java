@@ -2,6 +2,8 @@ package com.soldelio.engine.logics;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.InputType;
+
 import com.soldelio.ime.AppStart;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
@@ -13,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 2.2: smart punctuation typed on English (a double space after a word makes a full stop;
- * brackets pair).
+ * brackets pair; an address typed in an e-mail field stays as typed).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,5 +31,8 @@ public class SmartInputTest {
         // between, so the closer is already there once the word is typed.
         assertEquals("say (hi) ", ComposingLanguagesTest.typeByCode("en", "say (hi"));
         assertEquals(7, AppStart.field.getSelectionStart());
+        // In an e-mail field the '.' goes on typing the address: the offered domain completion is not put in.
+        AppStart.run("", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 0, null);
+        assertEquals("bob@gmail.com", ComposingLanguagesTest.typeByCode("en", "bob@gmail.com"));
     }
 }
