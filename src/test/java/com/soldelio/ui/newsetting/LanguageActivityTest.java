@@ -62,6 +62,8 @@ public class LanguageActivityTest {
             MessageBoxActivityTest.waitFor(() -> (button[0] = downloadButton(list, "ja")) != null);
             assertNotNull(button[0]);
             assertTrue(MultiLanguage.isNotInstalled("ja"));
+            // The composing languages are offered too (Korean's row has its button).
+            assertNotNull(downloadButton(list, "ko"));
             button[0].performClick();
             MessageBoxActivityTest.waitFor(() -> !MultiLanguage.isNotInstalled("ja"));
             assertFalse(MultiLanguage.isNotInstalled("ja"));
