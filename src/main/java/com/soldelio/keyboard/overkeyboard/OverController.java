@@ -482,6 +482,8 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
             childTypes.values[TYPE_EMOJI_TRANSLATE] = true;
             translateView.setCallBack(translateCallBack);
             translateView.getEditTextInput().setUpdateSelectionCallback(selectionCallback);
+            // the new bar takes its labels, colours and hint as its type is applied
+            translateView.applyOverType(OverType.TRANS_ENABLE);
         }
         setSuggestionVisible(true);
         updateBackground();

@@ -41,6 +41,8 @@ public class TranslateTest {
         run.openSettingsGrid();
         PanelRun.tap(run.total.functionController.container.findViewById(R.id.setting_entry_translate));
         TranslateView bar = run.total.overController.translateView;
+        // the bar names the languages it translates between
+        assertEquals("English", ((android.widget.TextView) bar.findViewById(R.id.tv_translate_to)).getText().toString());
 
         AppStart.press("h i");
         assertEquals("hi", bar.getEditTextInput().getText().toString().toLowerCase(java.util.Locale.ROOT));
