@@ -38,6 +38,10 @@ public class EmojiPanelTest {
         assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 1));
         assertEquals("CATEGORY_EMOJI", panel.navigator.getCurrentCategory());
         assertTrue(panel.emojiTabButton.isSelected());
+        for (android.widget.ImageView tab : new android.widget.ImageView[]{panel.emojiTabButton, panel.ywzTabButton,
+                panel.stickerTabButton, panel.gifTabButton}) {
+            assertTrue(tab.getDrawable() != null); // each tab shows its icon
+        }
         panel.viewPager.setCurrentItem(1, false);
         PanelRun.layout(panel.rootView, 320, 216);
 
