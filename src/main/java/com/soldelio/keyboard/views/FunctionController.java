@@ -1518,7 +1518,11 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         emojiSkinMgr.setSupportTouch(true);
         emojiSkinMgr.currentCategory = category;
         emojiSkinMgr.emojiView = view;
-        emojiSkinMgr.show(container, currentRecord, contentList, x, y);
+        // x, y are in the emoji row; the popup is placed in the container
+        int[] row = new int[2], base = new int[2];
+        view.getLocationInWindow(row);
+        container.getLocationInWindow(base);
+        emojiSkinMgr.show(container, currentRecord, contentList, x + row[0] - base[0], y + row[1] - base[1]);
     }
 
     @Override

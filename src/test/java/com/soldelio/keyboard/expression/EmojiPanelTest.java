@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Job 3.1: the emoji key opens the emoji panel; a tap commits the emoji and puts it first in recents. */
+/** Job 3.1: the emoji key opens the emoji panel; a tap commits the emoji and puts it first in recents; skin tones. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmojiPanelTest {
@@ -52,6 +52,41 @@ public class EmojiPanelTest {
         PanelRun.idle();
         List<?> recents = EmojiModel.getEmojiRecords(EmojiCategoryId.IRC_RECENT).getValue();
         assertEquals(emoji, recents.get(0).toString());
+    }
+
+    /** A held emoji with skin tones shows them; a tap on one commits it, and the emoji keeps that tone. */
+    @Test
+    public void heldEmojiShowsSkinTonesAndTheTappedToneIsKept() throws Exception {
+        PanelRun run = new PanelRun();
+        AppStart.press("emoji");
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 4));
+        panel.viewPager.setCurrentItem(4, false); // activities
+        PanelRun.layout(panel.rootView, 320, 216);
+        android.view.View page = null;
+        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
+            if (panel.viewPager.getChildAt(i).getLeft() == 4 * 320) {
+                page = panel.viewPager.getChildAt(i);
+            }
+        }
+        android.view.ViewGroup rows = (android.view.ViewGroup) PanelRun.find(page, EmojiAdapter$EmojiView.class).getParent();
+        ((android.widget.ListView) rows).setSelection(3); // the fourth row on top
+        PanelRun.layout(panel.rootView, 320, 216);
+        EmojiAdapter$EmojiView row = (EmojiAdapter$EmojiView) rows.getChildAt(0);
+        int x = row.getWidth() * 3 / 14, y = row.getHeight() / 2; // the snowboarder
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        PanelRun.idle();
+        com.soldelio.keyboard.emoji.EmojiSkinMgr tones = run.total.functionController.emojiSkinMgr;
+        assertTrue(tones.isPopupShowing());
+        assertEquals("", run.text());
+        PanelRun.touch(tones.candiView, tones.candiView.getWidth() * 3 / 12, tones.candiView.getHeight() / 2);
+        assertEquals("\uD83C\uDFC2\uD83C\uDFFB", run.text()); // the light tone
+        run.field.setText("");
+        PanelRun.touch(row, x, y);
+        assertEquals("\uD83C\uDFC2\uD83C\uDFFB", run.text());
     }
 
     @Test

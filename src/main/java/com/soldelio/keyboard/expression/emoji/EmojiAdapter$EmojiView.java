@@ -29,6 +29,22 @@ public class EmojiAdapter$EmojiView extends View {
     private float textScale;
     private Paint measurePaint = new Paint();
 
+    /** Set once a long press showed the pressed emoji's skin tones: the release then commits nothing. */
+    private boolean skinsShown;
+    /** A held emoji that has skin tones shows them over its cell; a tap on one commits it. */
+    private final Runnable longPress = new Runnable() {
+        @Override
+        public void run() {
+            EmojiRecord record = (EmojiRecord) adapter.records.get(pageIndex * 7 + pressedIndex);
+            java.util.List<com.soldelio.resource.emoji.EmojiObject> skins = record.getSkinEmojis();
+            if (skins != null) {
+                skinsShown = true;
+                adapter.selectListener.onEmojiSelected(adapter.category, record, skins,
+                        cellWidth * pressedIndex + cellWidth / 2, 0, EmojiAdapter$EmojiView.this);
+            }
+        }
+    };
+
     public EmojiAdapter$EmojiView(EmojiAdapter adapter, Context context) {
         super(context);
         this.adapter = adapter;
@@ -138,9 +154,17 @@ public class EmojiAdapter$EmojiView extends View {
                 }
 
                 this.pressedIndex = newIndex;
+                if (newIndex != -1) {
+                    postDelayed(longPress, android.view.ViewConfiguration.getLongPressTimeout());
+                }
                 shouldInvalidate = true;
                 break;
             case 1:
+                removeCallbacks(longPress);
+                if (skinsShown) {
+                    skinsShown = false;
+                    this.pressedIndex = -1;
+                }
                 // ACTION_UP: only a press not cancelled by movement selects its record. Picks from
                 // the recent category are counted and flagged to the listener.
                 if (-1 != this.pressedIndex) {
@@ -177,6 +201,7 @@ public class EmojiAdapter$EmojiView extends View {
                 int moveY = (int) event.getY();
                 changed = Math.abs(newIndex - this.touchDownX) > this.adapter.touchSlop || Math.abs(moveY - this.touchDownY) > this.adapter.touchSlop;
                 if (changed) {
+                    removeCallbacks(longPress);
                     this.pressedIndex = -1;
                     shouldInvalidate = true;
                 }
@@ -184,6 +209,7 @@ public class EmojiAdapter$EmojiView extends View {
             // ACTION_CANCEL clears the touch and falls through to invalidate, like any other
             // action.
             case 3:
+                removeCallbacks(longPress);
                 this.resetTouch();
             default:
                 shouldInvalidate = true;
