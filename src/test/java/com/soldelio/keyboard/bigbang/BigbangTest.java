@@ -41,6 +41,10 @@ public class BigbangTest {
         BigbangMgr mgr = (BigbangMgr) f.get(functions);
         assertEquals(2, mgr.panel.getCurrentContent().size());
         PanelRun.layout(mgr.rootView, 320, 480);
+        // the three buttons' labels fit on the bar (Done's was cut)
+        android.widget.TextView done = mgr.doneButton;
+        assertTrue(done.getWidth() - done.getTotalPaddingLeft() - done.getTotalPaddingRight()
+                >= done.getPaint().measureText("DONE"));
 
         PanelRun.tap(label(mgr.panel, 1));
         PanelRun.tap(mgr.copyButton);
