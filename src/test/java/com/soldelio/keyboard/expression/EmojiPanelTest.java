@@ -52,6 +52,8 @@ public class EmojiPanelTest {
         PanelRun.idle();
         List<?> recents = EmojiModel.getEmojiRecords(EmojiCategoryId.IRC_RECENT).getValue();
         assertEquals(emoji, recents.get(0).toString());
+        AppStart.tap(panel.deleteButton); // the panel's delete key, over the category strip
+        assertEquals("", run.text());
     }
 
     /** A held emoji with skin tones shows them; a tap on one commits it, and the emoji keeps that tone. */

@@ -611,6 +611,10 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
             // inflated panel (tabs, pager, search results) and its click handlers.
             if (accessor.rootView == null) {
                 accessor.bindLayout((ViewGroup) View.inflate(accessor.context, R.layout.expression, null));
+                accessor.deleteButton.setOnMotionEventListener(functionController.getDeleteMotionListener());
+                // Skin changes are observed with the accessor as lifecycle owner, so they stop
+                // with the accessor's lifecycle.
+                SoldelioSkin.getSkinLiveData().observe(accessor, new com.soldelio.keyboard.expression.SkinChangeObserver(accessor));
             }
             functionController.emojiSkinMgr = new EmojiSkinMgr();
             functionController.emojiSkinMgr.init(functionController.context);

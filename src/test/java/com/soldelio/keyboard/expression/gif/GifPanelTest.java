@@ -54,6 +54,7 @@ public class GifPanelTest {
         assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() == 6)); // recent, hot, 4 categories
         ViewGroup categories = (ViewGroup) panel.categoryScrollView.getChildAt(0);
         assertEquals("HAPPY", ((TextView) categories.getChildAt(2)).getText().toString());
+        assertTrue(((TextView) categories.getChildAt(2)).getCurrentTextColor() != 0); // in the skin's colour
 
         PanelRun.tap(categories.getChildAt(1)); // hot
         PanelRun.layout(panel.rootView, 320, 216);
