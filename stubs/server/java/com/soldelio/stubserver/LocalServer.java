@@ -423,12 +423,12 @@ public final class LocalServer {
                     return;
                 }
                 ByteArrayOutputStream down = new ByteArrayOutputStream();
-                protoWrite(down, 1, name);
-                protoWrite(down, 5, inner.answer.toByteArray());
-                protoWrite(downs, 1, down.toByteArray());
+                down.write(protoField(1, name));
+                down.write(protoField(5, inner.answer.toByteArray()));
+                downs.write(protoField(1, down.toByteArray()));
             }
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            protoWrite(answer, 3, athenaAes(Cipher.ENCRYPT_MODE, 0, deflateRaw(downs.toByteArray())));
+            answer.write(protoField(3, athenaAes(Cipher.ENCRYPT_MODE, 0, deflateRaw(downs.toByteArray()))));
             send(exchange, 200, "application/x-protobuf", answer.toByteArray(), false);
         } catch (GeneralSecurityException | URISyntaxException | RuntimeException e) {
             send(exchange, 400, "text/plain", ("Bad request: " + e).getBytes(StandardCharsets.UTF_8), false);
@@ -507,16 +507,6 @@ public final class LocalServer {
             values.add(value);
         }
         return fields;
-    }
-
-    private static void protoWrite(ByteArrayOutputStream out, int field, byte[] value) {
-        for (long n : new long[]{field << 3 | 2, value.length}) {
-            for (; n >= 0x80; n >>>= 7) {
-                out.write((int) (n & 0x7f) | 0x80);
-            }
-            out.write((int) n);
-        }
-        out.write(value, 0, value.length);
     }
 
     /** Serves a request carried inside an encrypted one as this server serves it in plain. */
