@@ -110,7 +110,9 @@ public class InputConnectionWrapper {
                 contextCache.updateComposing(text);
                 // The editor composes up to the cursor, as setComposingTextInternal sets it; the cache
                 // keeps the rest of the word after the cursor, and the next text replaces only this part.
-                ic.setComposingRegion(contextCache.composingStart, contextCache.selectionEnd);
+                // An empty composing text leaves no region (-1, -1), so the text before it stays committed.
+                ic.setComposingRegion(contextCache.composingStart,
+                        contextCache.composingStart < 0 ? contextCache.composingEnd : contextCache.selectionEnd);
                 return true;
             }
         }

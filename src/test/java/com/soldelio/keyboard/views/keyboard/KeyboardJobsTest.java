@@ -44,6 +44,8 @@ public class KeyboardJobsTest {
         assertEquals("Hi ", AppStartAccess.run("h i space"));
         assertEquals("H", AppStartAccess.run("h i del"));
         assertEquals("", AppStartAccess.run("del del"));
+        // a word deleted back over the space before it
+        assertEquals("Ab", AppStartAccess.run("a b space c d del del del"));
         // held for 800 ms, backspace repeats: a tap deletes one, the hold one more
         assertEquals("Hel", AppStartAccess.run("h e l l o long:del"));
     }
