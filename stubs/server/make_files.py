@@ -574,8 +574,9 @@ def make_gifs():
     ok = {'code': '0', 'msg': 'suss'}
     words = ['happy', 'love', 'wow', 'yes']
     # GifCategoriesResource (api/gif/hotwords): data.version and data.list of {word, icon}; the
-    # icon is the first GIF tagged with the word
-    write_json('api/gif/hotwords.json', dict(ok, data={'version': '1', 'list': [
+    # icon is the first GIF tagged with the word. Its version is not the hot list's: the app keeps
+    # both under one setting (GIFLIST_HOT_VERSION) and drops a category list whose version it has.
+    write_json('api/gif/hotwords.json', dict(ok, data={'version': '2', 'list': [
         {'word': w, 'icon': next(m['url'] for m, t in zip(models, GIF_TAGS) if w in t)} for w in words]}))
     # HotGifListResource (api/gif/hot): a plain list
     write_json('api/gif/hot.json', dict(ok, data={'version': '1', 'endFlag': True, 'list': models[:3]}))

@@ -159,6 +159,12 @@ public class AppStart {
         set(ime, "mInputStarted", true);
         ime.onStartInput(info, false);
         ime.onStartInputView(info, false);
+        // The keyboard shows once its theme, loaded on another thread, has landed (ImeViewGroup$2):
+        // a finger reaches it only then.
+        for (int i = 0; i < 200 && !KeyboardSwitcher.getInstance().mainKeyboardView.isShown(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
         idle();
 
         press(keys);
