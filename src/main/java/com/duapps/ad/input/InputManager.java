@@ -212,7 +212,7 @@ public class InputManager {
                     if (reportList != null) {
                         reportList.clear();
                     }
-                    reportList = parseReportList(json);
+                    reportList = Collections.synchronizedList(parseReportList(json));
                 }
                 return reportKeyPkgMap;
             }
@@ -718,7 +718,7 @@ public class InputManager {
 
                         sb.delete(0, sb.length());
                     }
-                    if (flag == inputMap2.size() - 1) {
+                    if (flag == inputMap2.size() && divid > 0) {
                         CacheDbHelper db = CacheDbHelper.getInstance(context);
                         int index = SharedPrefsUtils.getJsonChunkCount(context) - 1;
                         if (index <= 0) {
@@ -1135,9 +1135,9 @@ public class InputManager {
             db2.saveEntry(e2);
             LogHelper.d("DX-Toolbox", "input_update report list data");
 
+            reportList.removeAll(reportListCopy);
             reportListCopy.clear();
-            reportList.clear();
-            reportKeyPkgMap.clear();
+            reportKeyPkgMap.keySet().removeAll(keys);
         }
     }
 
@@ -1301,14 +1301,6 @@ public class InputManager {
                         }
 
                         LogHelper.d("DX-Toolbox", "input inWhiteTtsinPkgs:" + inWhiteTtsinPkgs);
-
-                        //白名单结尾
-                        if (i == inputDatas.size() - 1) {
-                            TriggerRequester.getInstance(context).request(SharedPrefsUtils
-                                            .getSid(context), 1, emptyCallback, inWhiteTtsinPkgs,
-                                    "ttsin", whiteTimes, inputDatas);
-
-                        }
                     }
                 } else {
                     if (!TextUtils.isEmpty(outWhiteTtsinPkgs)) {
@@ -1318,15 +1310,19 @@ public class InputManager {
                     }
                     LogHelper.d("DX-Toolbox", "input outWhiteTtsinPkgs:" + outWhiteTtsinPkgs);
 
-                    if (i == inputDatas.size() - 1) {
-                        TriggerRequester.getInstance(context).request(SharedPrefsUtils.getSid(context),
-                                1, emptyCallback, outWhiteTtsinPkgs, "ttsin",
-                                whiteTimes, inputDatas);
-
-                    }
-
                 }
             }
+        }
+        //白名单结尾
+        if (!TextUtils.isEmpty(inWhiteTtsinPkgs)) {
+            TriggerRequester.getInstance(context).request(SharedPrefsUtils
+                            .getSid(context), 1, emptyCallback, inWhiteTtsinPkgs,
+                    "ttsin", whiteTimes, inputDatas);
+        }
+        if (!TextUtils.isEmpty(outWhiteTtsinPkgs)) {
+            TriggerRequester.getInstance(context).request(SharedPrefsUtils.getSid(context),
+                    1, emptyCallback, outWhiteTtsinPkgs, "ttsin",
+                    whiteTimes, inputDatas);
         }
     }
 
