@@ -52,7 +52,7 @@ public class SourcePriority implements Serializable {
 
         JSONObject weights = object.optJSONObject("wt");
         for (String info : results.priorityList) {
-            results.weights.put(info, weights.optLong(info, 2000L));
+            results.weights.put(info, weights == null ? 2000L : weights.optLong(info, 2000L));
         }
         return results;
     }
