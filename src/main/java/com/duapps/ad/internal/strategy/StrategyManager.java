@@ -9,7 +9,7 @@ import android.util.SparseArray;
  */
 public class StrategyManager {
 
-    private static StrategyManager instance;
+    private static volatile StrategyManager instance;
 
     private Context context;
 
