@@ -1,8 +1,11 @@
 package com.soldelio.ads;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -38,8 +41,8 @@ public class AdProvider {
     public static void observeAppwall(final LifecycleOwner owner) {
         loadAppwall(owner);
 
-        StrategyMgr mgr = StrategyMgr.getInstance();
-        StrategyMgr.StrategyChangeObserver observer = new StrategyMgr.StrategyChangeObserver() {
+        final StrategyMgr mgr = StrategyMgr.getInstance();
+        final StrategyMgr.StrategyChangeObserver observer = new StrategyMgr.StrategyChangeObserver() {
             @Override
             public final void onStrategyChanged() {
                 loadAppwall(owner);
@@ -54,6 +57,14 @@ public class AdProvider {
         }
         // Only one app wall observer is kept, so a later call ties reloads to the newest owner.
         mgr.observers.put("app_wall", observer);
+        owner.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onDestroy() {
+                if (mgr.observers.get("app_wall") == observer) {
+                    mgr.observers.remove("app_wall");
+                }
+            }
+        });
     }
 
     /**
