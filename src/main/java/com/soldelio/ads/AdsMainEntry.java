@@ -23,6 +23,7 @@ import com.soldelio.settings.SettingMgr;
 import com.soldelio.utilities.FileUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 /**
  * Process-wide entry point for ad SDK setup and ad requests. Use getInstance to get the shared
@@ -180,7 +181,7 @@ public class AdsMainEntry {
      * "fanlingxi_app_wall".
      */
     public static boolean hasStrategy(AdsContants.ADS_POSITION position) {
-        boolean hasStrategy = StrategyMgr.getInstance().getStrategy(position.name().toLowerCase()) != null;
+        boolean hasStrategy = StrategyMgr.getInstance().getStrategy(position.name().toLowerCase(Locale.ROOT)) != null;
         return hasStrategy;
     }
 }

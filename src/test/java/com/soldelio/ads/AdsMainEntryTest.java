@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -139,6 +140,18 @@ public class AdsMainEntryTest {
         });
         assertTrue("the stand-ins load no ad and the loader reports it", await(() -> got[0] != null));
         assertEquals("empty", got[0].getAdId());
+    }
+
+    @Test
+    public void strategyIsFoundUnderTurkishLocale() throws Exception {
+        refresh(STRATEGY.replace("\"feature\"", "\"sticker_detail\""));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertTrue(await(() -> AdsMainEntry.hasStrategy(AdsContants.ADS_POSITION.STICKER_DETAIL)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
