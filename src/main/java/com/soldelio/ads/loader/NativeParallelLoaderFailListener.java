@@ -20,6 +20,7 @@ class NativeParallelLoaderFailListener implements com.soldelio.ads.listener.SeqL
             NativeAdStub stub = new NativeAdStub("empty");
             AdsUtils.postNativeStatus(stub, NativeAdStub.NativeStatus.LOAD_FAILED);
             loader.result.postValue(stub);
+            loader.failedCount = 0;
         }
     }
 }
