@@ -58,6 +58,10 @@ public class ParallelLoader {
     public LiveData<AdStub> load() {
         result.postValue(null);
         firstAdKey = null;
+        for (LiveData<AdStub> previous : loadResults) {
+            previous.removeObservers(lifecycleOwner);
+        }
+        loadResults.clear();
         if (PermissionUtils.getInstance().getPermissionType() == PermissionUtils.PermissionType.GRANTED) {
             for (final SequentialLoader loader : sequentialLoaders) {
                 loader.loadIndex = 0;
