@@ -78,6 +78,7 @@ public class IntersAdmobLoader implements InterstitialAdsController, AdLoader {
     @Override
     @MainThread
     public final void close() {
+        AdsUtils.cancelTimer(timer);
         timer = null;
     }
 
@@ -122,8 +123,11 @@ public class IntersAdmobLoader implements InterstitialAdsController, AdLoader {
             if (SLog.isLoggable()) {
                 SLog.log(logTag, "Inters ads load failed: " + errorCode);
             }
-            // Failure has no timeout guard, so it is posted even after the timer finished or
-            // close() ran.
+            // A failure that arrives after the timeout fired or after close() is dropped, so no
+            // second error follows a timeout.
+            if (timer == null || timer.finished) {
+                return;
+            }
             AdsUtils.cancelTimer(timer);
             liveData.postValue(StatefulResource.errorWithData("fail", null));
             AdsUtils.reportLoaderResult(resultModel, String.valueOf(errorCode));
