@@ -33,8 +33,8 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
     private AdModel model;
     private WeakReference<Activity> activityRef;
     private AdStub stub;
-    private AdsUtils.AdsCountDownTimer timer;
-    private InterstitialAd interstitialAd;
+    private volatile AdsUtils.AdsCountDownTimer timer;
+    private volatile InterstitialAd interstitialAd;
     private Context context;
     private final String adUnitId;
     private static final String logTag = "jdoe " + IntersFBLoader.class.getSimpleName();
@@ -86,7 +86,7 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
             if (!ad.isAdLoaded()) {
                 if (listener != null) {
                     // This routes through the listener's onError, which posts "fail" and reports
-                    // the error.
+                    // the error unless the load has already finished.
                     listener.onError(ad, AdError.INTERNAL_ERROR);
                 }
             } else {
@@ -100,9 +100,15 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
     @Override
     @MainThread
     public final void close() {
-        if (interstitialAd != null)
-            interstitialAd.destroy();
-        timer = null;
+        IMEThread.post(IMEThread.ID.AD, new Runnable() {
+            @Override
+            public void run() {
+                if (interstitialAd != null)
+                    interstitialAd.destroy();
+                AdsUtils.cancelTimer(timer);
+                timer = null;
+            }
+        }, "IntersFBLoader:close");
     }
 
     InterstitialAdListener listener = new InterstitialAdListener() {
@@ -111,6 +117,9 @@ public class IntersFBLoader implements InterstitialAdsController, AdLoader {
         public void onError(final Ad ad, AdError error) {
             if (SLog.isLoggable()) {
                 SLog.log(logTag, "Inters ads load failed: " + error.getErrorMessage());
+            }
+            if (timer == null || timer.finished || stub != null) {
+                return;
             }
             AdsUtils.cancelTimer(timer);
             liveData.postValue(StatefulResource.errorWithData("fail", null));
