@@ -146,8 +146,10 @@ public class NativeAdmobLoader implements NativeAdsController, AdLoader {
             } else if (nativeAd instanceof NativeContentAd) {
                 ((NativeContentAd) nativeAd).destroy();
             }
+            nativeAd = null;
         }
         // With the timer null, any later loaded callback returns early and leaves nativeAd unset.
+        AdsUtils.cancelTimer(timer);
         timer = null;
     }
 }
