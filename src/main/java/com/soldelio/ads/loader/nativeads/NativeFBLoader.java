@@ -74,6 +74,9 @@ public class NativeFBLoader implements NativeAdsController, AdLoader {
                                 if (SLog.isDebug()) {
                                     SLog.i(TAG, "onError " + adError.getErrorMessage());
                                 }
+                                if (adTimer == null || adTimer.finished) {
+                                    return;
+                                }
                                 AdsUtils.cancelTimer(adTimer);
                                 // Ad error callback
                                 liveData.postValue(StatefulResource.errorWithData("onError", null));
@@ -90,13 +93,13 @@ public class NativeFBLoader implements NativeAdsController, AdLoader {
                                  if (adTimer == null || adTimer.finished) {
                                     return;
                                 }
-                                AdsUtils.cancelTimer(adTimer);
-
                                 // Only the ad created by this load fills the stub. Any other ad is
-                                // dropped after the timer is already cancelled.
+                                // dropped before the timer is cancelled.
                                 if (ad != nativeAd) {
                                     return;
                                 }
+                                AdsUtils.cancelTimer(adTimer);
+
 
                                 nativeAdStub = new NativeAdStub(AdsContants.ADS_SOURCE.FACEBOOK.name());
                                 nativeAdStub.title = nativeAd.getAdTitle();
@@ -177,6 +180,7 @@ public class NativeFBLoader implements NativeAdsController, AdLoader {
         }
         // With adTimer null, any onAdLoaded that arrives later returns early until the next load
         // makes a new timer.
+        AdsUtils.cancelTimer(adTimer);
         adTimer = null;
     }
 
