@@ -60,6 +60,7 @@ public class NativeListAdsApiLoader implements ListAdsController, AdLoader {
     @MainThread
     @Override
     public final LiveData<StatefulResource<AdStub>> load() {
+        adTimer.start();
         IMEThread.post(IMEThread.ID.AD, new Runnable() {
             @Override
             public void run() {
