@@ -94,6 +94,7 @@ public class AdmobSplashAdsViewBuilder extends ViewBuilder {
             if (stub.icon != null) {
                 Glide.with(IMEApplication.getAppContext()).load(stub.icon.toString()).into(((ImageView) mContentAdView.findViewById(R.id.ads_icon)));
             } else {
+                ((ImageView) mContentAdView.findViewById(R.id.ads_icon)).setImageDrawable(null);
                 ((mContentAdView.findViewById(R.id.ads_icon))).setBackgroundResource(R.drawable.slash_ads_default_icon);
                 if (SLog.isDebug()) SLog.d("adsdebug", "icon is null in content ads." + stub.icon);
             }
