@@ -61,6 +61,8 @@ public class CommonSplashAdsViewBuilder extends ViewBuilder {
         // A cover drawable is converted and blurred here on the calling thread. Otherwise Glide
         // loads the cover URI twice, once plain and once through the blur transformation.
         if (stub.coverDrawable != null) {
+            Glide.with(IMEApplication.getAppContext()).clear(previewView);
+            Glide.with(IMEApplication.getAppContext()).clear(blurPreviewView);
             Bitmap bitmap = BitmapUtil.toBitmap(stub.coverDrawable);
             previewView.setImageBitmap(bitmap);
             Bitmap blurbp = BitmapUtil.blur(bitmap, 0.5f, 20);
