@@ -74,6 +74,7 @@ public class RoundedLayout extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        bounds.set(0, 0, w, h);
         // Before the first layout this does nothing, because updateClipPath returns until laidOut
         // is set.
         updateClipPath();
@@ -146,7 +147,9 @@ public class RoundedLayout extends LinearLayout {
         super.dispatchDraw(canvas);
         // The icon sits 10 px from the top-left corner and is 20 by 14 dp in size. At density 2 it
         // spans 10 to 50 px across and 10 to 38 px down.
-        adIconDrawable.setBounds(10, 10, (int) (20 * density) + 10, (int) (14 * density) + 10);
-        adIconDrawable.draw(canvas);
+        if (adIconDrawable != null) {
+            adIconDrawable.setBounds(10, 10, (int) (20 * density) + 10, (int) (14 * density) + 10);
+            adIconDrawable.draw(canvas);
+        }
     }
 }
