@@ -25,6 +25,6 @@ public class FastBlurBitmapTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // do nothing
+        messageDigest.update((getClass().getName() + scale + radius).getBytes(CHARSET));
     }
 }
