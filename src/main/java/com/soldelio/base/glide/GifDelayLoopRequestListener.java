@@ -23,6 +23,7 @@ public class GifDelayLoopRequestListener extends GifDurationRequestListener {
             public void onChanged(@Nullable Long duration) {
                 if (duration != null && duration != -1L) {
                     loopDuration = duration.longValue();
+                    handler.removeCallbacks(loopRunnable);
                     handler.postDelayed(loopRunnable, delayMillis + loopDuration);
                 }
             }
