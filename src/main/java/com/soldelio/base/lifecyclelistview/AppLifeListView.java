@@ -12,7 +12,7 @@ import android.widget.ListView;
  * them, and detaching stops and destroys them.
  */
 public class AppLifeListView extends ListView implements LifecycleOwner {
-    private LifecycleRegistry registry;
+    private LifecycleRegistry registry = new LifecycleRegistry(this);
 
     @Override
     protected void onDetachedFromWindow() {
