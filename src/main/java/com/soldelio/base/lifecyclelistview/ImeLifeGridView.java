@@ -17,7 +17,7 @@ import com.soldelio.base.lifecycle.ImeViewObserver;
  * callbacks, and only while attached.
  */
 public class ImeLifeGridView extends GridView implements LifecycleOwner, ImeViewObserver {
-    private LifecycleRegistry registry;
+    private LifecycleRegistry registry = new LifecycleRegistry(this);
     private boolean attached;
 
     @Override
