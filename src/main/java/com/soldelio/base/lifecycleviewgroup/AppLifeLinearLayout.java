@@ -3,7 +3,9 @@ package com.soldelio.base.lifecycleviewgroup;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
+import android.content.Context;
 import android.support.annotation.NonNull;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -43,5 +45,15 @@ public class AppLifeLinearLayout extends LinearLayout implements LifecycleOwner
     protected AppLifeLinearLayout()
     {
         super( null );
+    }
+
+    public AppLifeLinearLayout( Context context )
+    {
+        super( context );
+    }
+
+    public AppLifeLinearLayout( Context context, AttributeSet attrs )
+    {
+        super( context, attrs );
     }
 }
