@@ -89,13 +89,13 @@ public class ReflectPlugin {
         }
     }
 
-    // Rejects only a method with the given name and no parameters; every other method is accepted.
+    // Accepts only a method with the given name and at least one parameter.
     private static boolean isCandidate(Method method, String name) {
         if (method.getName().equals(name)) {
             Class<?>[] params = method.getParameterTypes();
             return !(params == null || params.length == 0);
         }
-        return true;
+        return false;
     }
 
     /**
