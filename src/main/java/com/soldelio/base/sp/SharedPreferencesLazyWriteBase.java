@@ -48,7 +48,7 @@ public abstract class SharedPreferencesLazyWriteBase {
     /**
      * If true, we had already submit a task to IO thread, and we will not submit any new task until it is finished
      */
-    private boolean writeScheduled;
+    private volatile boolean writeScheduled;
 
     /**
      * The key of shared preferences under this base
@@ -196,18 +196,23 @@ public abstract class SharedPreferencesLazyWriteBase {
     public final void scheduleWrite() {
         // At most one write task is queued at a time. Later puts only add to pendingChanges, and
         // the queued task picks them up when it runs.
-        if(writeScheduled) return;
-        writeScheduled = true;
+        synchronized (this) {
+            if(writeScheduled) return;
+            writeScheduled = true;
+        }
 
         IMEThread.post(IMEThread.ID.SP, new Runnable() {
             @Override
             public void run() {
                 SharedPreferences.Editor editor = prefs.edit();
-                // Copies and clears the changes and resets the flag before writing. Puts that
-                // arrive during the commit then schedule a fresh task instead of being lost.
-                Map<String, Object> snapshot = new ConcurrentHashMap<>(pendingChanges);
-                pendingChanges.clear();
+                // Resets the flag, then moves the changes out before writing. Puts that
+                // arrive after the reset then schedule a fresh task instead of being lost.
                 writeScheduled = false;
+                Map<String, Object> snapshot = new ConcurrentHashMap<>();
+                for(String k : pendingChanges.keySet()) {
+                    Object v = pendingChanges.remove(k);
+                    if(v != null) snapshot.put(k, v);
+                }
 
                 if(clearPending){
                     editor.clear();
