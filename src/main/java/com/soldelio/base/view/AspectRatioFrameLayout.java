@@ -61,8 +61,8 @@ public class AspectRatioFrameLayout extends FrameLayout {
                 // Heights are rounded to the nearest pixel; for example, width 300 with ratio 1.5
                 // gives 200. With min and max left at their default of ratio, both bounds equal
                 // the preferred height.
-                minHeight = (int) ((widthSpecSize / aspectFrame.minRatio) + 0.5);
-                maxHeight = (int) ((widthSpecSize / aspectFrame.maxRatio) + 0.5);
+                minHeight = (int) ((widthSpecSize / aspectFrame.maxRatio) + 0.5);
+                maxHeight = (int) ((widthSpecSize / aspectFrame.minRatio) + 0.5);
                 // A forced height replaces the ratio-derived one but is still clamped. With the
                 // default bounds it is pulled back to the ratio height.
                 if (aspectFrame.forcedHeight >= 0) {
