@@ -108,8 +108,16 @@ public abstract class RecyclerViewFragment<A extends RecyclerViewAdapter, T exte
         // The loading and message fragments share fl_container. commit() only schedules the
         // transaction, so they are attached later.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_container, loadingFragment);
-        transaction.add(R.id.fl_container, messageFragment);
+        Fragment oldLoading = getChildFragmentManager().findFragmentByTag("loading_fragment");
+        if (null != oldLoading) {
+            transaction.remove(oldLoading);
+        }
+        Fragment oldMessage = getChildFragmentManager().findFragmentByTag("message_fragment");
+        if (null != oldMessage) {
+            transaction.remove(oldMessage);
+        }
+        transaction.add(R.id.fl_container, loadingFragment, "loading_fragment");
+        transaction.add(R.id.fl_container, messageFragment, "message_fragment");
 
         transaction.commit();
     }
