@@ -75,7 +75,7 @@ public class SimpleVideoPlayer extends TextureView {
      */
     private class PlayerHandler extends Handler {
         // Video player logic.
-        SimpleVideoPlayer videoPlayer;
+        SimpleVideoPlayer videoPlayer = SimpleVideoPlayer.this;
         private MediaPlayer mediaPlayer;
         private Surface boundSurface;
 
@@ -91,11 +91,17 @@ public class SimpleVideoPlayer extends TextureView {
                     // REQ_OPEN expects an AssetFileDescriptor in obj. It is closed once
                     // setDataSource has taken the range, before prepare.
                     AssetFileDescriptor fileDescriptor = (AssetFileDescriptor) msg.obj;
+                    if (null == mediaPlayer) {
+                        mediaPlayer = new MediaPlayer();
+                    }
                     try {
-                        mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
-                                fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                        try {
+                            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
+                                    fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                        } finally {
+                            fileDescriptor.close();
+                        }
                         mediaPlayer.setLooping(true);
-                        fileDescriptor.close();
                         // prepare() is synchronous and blocks this worker thread until the source
                         // is ready.
                         mediaPlayer.prepare();
@@ -125,9 +131,9 @@ public class SimpleVideoPlayer extends TextureView {
                     updateSurface();
                     break;
                 case REQ_CLOSE:
-                    // REQ_CLOSE expects the MediaPlayer in obj. Stop and release are guarded
+                    // REQ_CLOSE releases this handler's MediaPlayer. Stop and release are guarded
                     // separately so release still runs if stop throws.
-                    final MediaPlayer mediaPlayer = (MediaPlayer) msg.obj;
+                    final MediaPlayer mediaPlayer = this.mediaPlayer;
                     try {
                         mediaPlayer.stop();
                     } catch (Throwable ignored) {
