@@ -75,17 +75,15 @@ public class StateImageButton extends ImageButton {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // Only a replacement drawable copies the current alpha pair on its own.
+        // Only a replacement drawable invalidates when the current alpha pair is copied.
         boolean set = layerDrawable != null;
 
         // Special state layer drawable.
-        layerDrawable = new StateLayerDrawable(drawable);
+        layerDrawable = drawable != null ? new StateLayerDrawable(drawable) : null;
         super.setImageDrawable(layerDrawable);
 
-        if (set) {
-            // We only have to update alpha in this case - when changing a drawable.
-            setDrawableAlpha(true);
-        }
+        // Every new drawable gets the current alpha pair.
+        setDrawableAlpha(set);
     }
 
     public void setSkin(final boolean isSkin) {
