@@ -28,8 +28,13 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
+        final Surface playerSurface = player.surface;
         player.surface = null;
         player.releasePlayer();
+        if (null != playerSurface) {
+            playerSurface.release();
+        }
+        surface.release();
         // Returning false leaves releasing the SurfaceTexture to this side rather than to the
         // view.
         return false;
