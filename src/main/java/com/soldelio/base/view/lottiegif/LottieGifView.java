@@ -1,6 +1,8 @@
 package com.soldelio.base.view.lottiegif;
 
+import android.content.Context;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -11,6 +13,14 @@ public class LottieGifView extends FrameLayout {
 
     protected LottieGifView() {
         super(null);
+    }
+
+    public LottieGifView(Context context) {
+        super(context);
+    }
+
+    public LottieGifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
