@@ -23,6 +23,7 @@ import com.soldelio.collector.info.InfoCollector;
 import com.soldelio.settings.RunningStatus;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Creates a single timed event from the Calendar passed in the "eventCalendar" extra. The defaults
@@ -135,7 +136,7 @@ public class AddEventDialog extends Activity
       values.put("allDay", Boolean.valueOf(false));
       values.put("title", this.titleEdit.getText().toString());
       values.put("calendar_id", Long.valueOf(calendarId));
-      values.put("eventTimezone", "America/Los_Angeles");
+      values.put("eventTimezone", TimeZone.getDefault().getID());
       // On API 23+ without write permission, nothing is inserted. Permission is requested, the
       // dialog stays open, and save must be tapped again.
       if ((Build.VERSION.SDK_INT >= 23) && (checkSelfPermission("android.permission.WRITE_CALENDAR") != 0))
@@ -188,8 +189,11 @@ public class AddEventDialog extends Activity
     else
       amPmText = "PM";
     // Minutes under 10 get a leading zero, so the text reads 9:05PM, not 9:5PM.
-    this.startTimeView.setText(this.hour + ":" + (this.minute >= 10 ? Integer.valueOf(this.minute) : new StringBuilder().append("0").append(this.minute).toString()) + amPmText);
-    this.endTimeView.setText(this.endHour + ":" + (this.endMinute >= 10 ? Integer.valueOf(this.endMinute) : new StringBuilder().append("0").append(this.endMinute).toString()) + amPmText);
+    this.startTimeView.setText((this.hour == 0 ? 12 : this.hour) + ":" + (this.minute >= 10 ? Integer.valueOf(this.minute) : new StringBuilder().append("0").append(this.minute).toString()) + amPmText);
+    String endAmPmText = amPmText;
+    if (this.endHour == 12)
+      endAmPmText = (this.amPm == 0) ? "PM" : "AM";
+    this.endTimeView.setText(this.endHour + ":" + (this.endMinute >= 10 ? Integer.valueOf(this.endMinute) : new StringBuilder().append("0").append(this.endMinute).toString()) + endAmPmText);
   }
 
   @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.CalendarContract;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soldelio.ime.R;
 
@@ -41,8 +42,12 @@ public class AddEventDialogTest {
     }
 
     private static AddEventDialog open() {
+        return open(15);
+    }
+
+    private static AddEventDialog open(int hourOfDay) {
         Calendar at = Calendar.getInstance();
-        at.set(2026, Calendar.DECEMBER, 16, 15, 5);
+        at.set(2026, Calendar.DECEMBER, 16, hourOfDay, 5);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddEventDialog.class)
                 .putExtra("eventCalendar", at);
         ActivityController<AddEventDialog> controller = Robolectric.buildActivity(AddEventDialog.class, intent).setup();
@@ -78,6 +83,12 @@ public class AddEventDialogTest {
         start.setTimeInMillis(values.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals(15, start.get(Calendar.HOUR_OF_DAY));
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void endAtNoonIsLabelledPm() {
+        AddEventDialog dialog = open(11);
+        assertEquals("12:05PM", ((TextView) dialog.findViewById(R.id.add_event_end_time)).getText().toString());
     }
 
     @Test
