@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Feeds calendar-provider events to the WeekView and opens AddEventDialog when an empty slot is
@@ -168,8 +169,8 @@ public class WeekCalendar extends LinearLayout
       amPm = "AM";
     else
       amPm = "PM";
-    String startText = String.valueOf(event.startTime.get(10)) + ":" + String.valueOf(event.startTime.get(12)) + amPm;
-    String endText = String.valueOf(event.endTime.get(10)) + ":" + String.valueOf(event.endTime.get(12)) + amPm;
+    String startText = String.valueOf(event.startTime.get(10) == 0 ? 12 : event.startTime.get(10)) + ":" + String.format(Locale.US, "%02d", event.startTime.get(12)) + amPm;
+    String endText = String.valueOf(event.endTime.get(10) == 0 ? 12 : event.endTime.get(10)) + ":" + String.format(Locale.US, "%02d", event.endTime.get(12)) + (event.endTime.get(9) == 0 ? "AM" : "PM");
     Toast.makeText(this.context, event.title + "\n" + startText + "~" + endText, 0).show();
   }
 
