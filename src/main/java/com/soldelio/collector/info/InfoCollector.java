@@ -138,6 +138,7 @@ public final class InfoCollector {
             if (!TextUtils.isEmpty(defaultId) || channelId.length() == 0) {
                 prefs.putString("pref_key_original_channel_id", defaultId);
             }
+            channelId = defaultId;
         }
         return channelId;
 
