@@ -73,6 +73,8 @@ public final class ReportorHolder {
 
         @Override
         public void start() {
+            enqueue(SendLogKeeper.loadRequests(SendLogKeeper.RequestType.PingBack,
+                    SendLogKeeper.RequestTarget.BACKEND));
             synchronized (this) {
                 stopped = false;
                 paused = false;
