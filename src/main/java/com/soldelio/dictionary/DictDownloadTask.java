@@ -93,8 +93,12 @@ public class DictDownloadTask implements Runnable {
                 conn.addRequestProperty("Range", "bytes=" + range + "-");
             }
             conn.connect();
+            if (range > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                range = 0;
+            }
 
             raf = new RandomAccessFile(file, "rw");
+            raf.setLength(range);
             raf.seek(range);
             is = conn.getInputStream();
             bis = new BufferedInputStream(is);
@@ -116,7 +120,7 @@ public class DictDownloadTask implements Runnable {
             SLog.a(TAG, "download file succeed: " + fileName);
 
             String DictoryPath = dir.getAbsolutePath() + File.separator;
-            String ZipDictoryPath = DictoryPath + String.format(dictModel.n);
+            String ZipDictoryPath = DictoryPath + dictModel.n;
             if (dictModel.l)
             {
                 boolean extractRet = unzipPatch(DictoryPath, ZipDictoryPath);
@@ -392,7 +396,7 @@ public class DictDownloadTask implements Runnable {
         String[] Fileout = dictModel.f.split(";");
         String[] BaseNames = dictModel.q.split(";");
         String[] FileMD5 = dictModel.i.split(";");
-        String[] TempNames = dictModel.k.split(";");
+        String[] TempNames = TextUtils.isEmpty(dictModel.k) ? null : dictModel.k.split(";");
 
         boolean errorinterrupt = false;
         boolean retrun = true;
