@@ -30,4 +30,12 @@ public class DictionaryInfo implements java.io.Serializable {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = md5 != null ? md5.hashCode() : 0;
+        result = 31 * result + (tag != null ? tag.hashCode() : 0);
+        result = 31 * result + count;
+        return result;
+    }
 }
