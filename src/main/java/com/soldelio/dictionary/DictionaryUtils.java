@@ -526,31 +526,31 @@ public final class DictionaryUtils {
             if (lang.contentEquals("zh")) {
                 filter = createDictFilter(new String[]{"sgim_"}, new String[]{"sgim_cj_", "sgim_zy_", "sgim_kr_", "sgim_jp_"}, null, ".bin");
                 File[] files = dir.listFiles(filter);
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     return files;
                 }
             } else if (lang.contentEquals("zhTW")) {        // zhTW
                 filter = createDictFilter(new String[]{"sgim_zy_"}, null, null, ".bin");
                 File[] files = dir.listFiles(filter);
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     return files;
                 }
             } else if (lang.contentEquals("zhHK")) {
                 filter = createDictFilter(new String[]{"sgim_cj_"}, null, null, ".bin");
                 File[] files = dir.listFiles(filter);
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     return files;
                 }
             } else if (lang.contentEquals("ko")) {
                 filter = createDictFilter(new String[]{"sgim_kr_"}, null, null, ".bin");
                 File[] files = dir.listFiles(filter);
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     return files;
                 }
             } else if (lang.contentEquals("ja")) {
                 filter = createDictFilter(new String[]{"sgim_jp_"}, null, null, ".bin");
                 File[] files = dir.listFiles(filter);
-                if (files.length > 0) {
+                if (files != null && files.length > 0) {
                     return files;
                 }
             } else {
