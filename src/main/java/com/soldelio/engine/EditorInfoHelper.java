@@ -8,11 +8,11 @@ public final class EditorInfoHelper {
   private EditorInfoHelper() { }
 
   /**
-   * Decides from the variation bits alone; the class bits are not read.
+   * Decides from the variation bits; the class bits are read only for the number password.
    */
   public static boolean isTextInput(EditorInfo attribute) {
     final int variation = (attribute.inputType & InputType.TYPE_MASK_VARIATION);
-    return variation != InputType.TYPE_NUMBER_VARIATION_PASSWORD &&
+    return !(isNumberClass(attribute) && variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD) &&
         variation != InputType.TYPE_TEXT_VARIATION_PASSWORD &&
         variation != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD &&
         variation != InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
@@ -37,10 +37,10 @@ public final class EditorInfoHelper {
   }
 
   /**
-   * Tests only IME_FLAG_FORCE_ASCII.
+   * Tests only IME_FLAG_NO_PERSONALIZED_LEARNING.
    */
   public static boolean isNoPersonalizedLearning(EditorInfo attribute) {
-    return (attribute.imeOptions & EditorInfo.IME_FLAG_FORCE_ASCII) != 0;
+    return (attribute.imeOptions & EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING) != 0;
   }
 
   public static boolean isTerminalApp(EditorInfo attribute) {
