@@ -345,9 +345,8 @@ public class EngineManager {
                         }
                     }
 
-                    // These fields are set before enableLanguage runs and stay set even if it
-                    // returns false. A later call for the same language then takes the
-                    // already-loaded path above.
+                    // These fields are set before enableLanguage runs and are cleared again if it
+                    // returns false, so a later call for the same language loads it again.
                     languageRef = new WeakReference<Language>(language);
                     currentLanguageCode = language.tag;
                     currentLanguageId = language.installed.version;
@@ -356,6 +355,11 @@ public class EngineManager {
                     punctuationAssist.language = language;
 
                     res = adapter.enableLanguage(language.getDescriptor());
+                    if (!res) {
+                        currentLanguageCode = null;
+                        currentLanguageId = -1;
+                        currentLanguageFlag = 0;
+                    }
 
                     if (SLog.isEnabled()) {
                         SLog.debug(logTag, "ApplyLanguage: [" + language.tag + "] [" + language.installed.layoutKey + "] [" + language.installed.version + "] Dictionary is loaded " + res);
@@ -584,9 +588,9 @@ public class EngineManager {
             if (!unbalancedOccurrences) {
 
                 // Because the check below repeats this condition, any before ending in ':' always
-                // returns here with only a space after.
+                // returns here with only a space before.
                 if (before.endsWith(":")) {
-                    InputSuggestion suggestion = new InputSuggestion(aChar, 0, 0, 0, false, true);
+                    InputSuggestion suggestion = new InputSuggestion(aChar, 0, 0, 0, true, false);
                     return suggestion;
                 }
 

@@ -31,6 +31,9 @@ public class SmartInputTest {
         // between, so the closer is already there once the word is typed.
         assertEquals("say (hi) ", ComposingLanguagesTest.typeByCode("en", "say (hi"));
         assertEquals(7, AppStart.field.getSelectionStart());
+        // A quote opened after a colon takes a space before it.
+        AppStart.run("");
+        assertEquals("said: \"hi\" ", ComposingLanguagesTest.typeByCode("en", "said:\"hi\""));
         // In an e-mail field the '.' goes on typing the address: the offered domain completion is not put in.
         AppStart.run("", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 0, null);
         assertEquals("bob@gmail.com", ComposingLanguagesTest.typeByCode("en", "bob@gmail.com"));
