@@ -47,8 +47,8 @@ final class EngineStaticsManager$27
         }
         catch (Exception localException)
         {
-          // an entry that cannot be compared clears the match found so far
-          bool1 = false;
+          // an entry that cannot be compared is skipped
+          continue;
         }
       }
     }
