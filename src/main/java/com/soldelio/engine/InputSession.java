@@ -267,7 +267,7 @@ public class InputSession
             }
 
             if (inputLogic != null) {
-                inputLogic.setComposingEnabled(EditorInfoHelper.hasNoSuggestionsFlag(this
+                inputLogic.setComposingEnabled(!EditorInfoHelper.hasNoSuggestionsFlag(this
                                                                                              .editorInfo));
             }
             // A null logic means no input is possible, so the keyboard is hidden and the session
@@ -519,7 +519,7 @@ public class InputSession
         public final boolean restoreText(BreakDownText breakDownText,
                 List<BreakDownElement> elements) {
 
-            if (!pendingBreakDown.equals(breakDownText)
+            if (pendingBreakDown == null || !pendingBreakDown.equals(breakDownText)
                     || elements.size() <= 0) {
                 return false;
             }
