@@ -116,6 +116,10 @@ public final class UnicodeConstants {
             return false;
         }
         Character.UnicodeScript script = Character.UnicodeScript.of(codePoint);
+        if (script == Character.UnicodeScript.COMMON
+                && Character.UnicodeBlock.of(codePoint) == Character.UnicodeBlock.KATAKANA) {
+            script = Character.UnicodeScript.KATAKANA;
+        }
         for (Character.UnicodeScript s : scriptsOf(locale)) {
             if (s == script) {
                 return true;
