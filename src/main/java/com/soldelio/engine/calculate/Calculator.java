@@ -32,7 +32,12 @@ public class Calculator
                             // Puts an empty array into the private static defines field before
                             // Symbols is built. The null target works because the field is static.
                             f.set(null,new String[0]);
-                            symbols = new Symbols();
+                            Symbols created = new Symbols();
+                            synchronized (Calculator.this) {
+                                if (symbols == null) {
+                                    symbols = created;
+                                }
+                            }
                         } catch (Error e) {
                             symbols = null;
                             return;
@@ -65,11 +70,15 @@ public class Calculator
             }
         }
         // Only the instance that started the setup thread gets symbols from it.
-        if (symbols == null) {
-            symbols = new Symbols();
+        Symbols current;
+        synchronized (this) {
+            if (symbols == null) {
+                symbols = new Symbols();
+            }
+            current = symbols;
         }
         try {
-            double value = symbols.eval(expression.replace('\u00d7', '*').replace('\u00f7', '/'));
+            double value = current.eval(expression.replace('\u00d7', '*').replace('\u00f7', '/'));
             if (Double.isNaN(value) || Double.isInfinite(value)) {
                 return errorMessage;
             }
