@@ -92,6 +92,12 @@ public final class CodePoint implements Serializable, Comparator
         return true;
     }
 
+    @Override
+    public final int hashCode()
+    {
+        return this.value;
+    }
+
     /**
      * @param aStream
      *            <code>ObjectOutputStream</code>
