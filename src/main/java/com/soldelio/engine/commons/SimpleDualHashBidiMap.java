@@ -45,6 +45,10 @@ public final class SimpleDualHashBidiMap<K, V>
     {
         // equals, hashCode and toString all delegate to the forward map only; backward is never
         // consulted.
+        if (val instanceof SimpleDualHashBidiMap)
+        {
+            return this.forward.equals(((SimpleDualHashBidiMap<?, ?>) val).forward);
+        }
         return this.forward.equals(val);
     }
 
