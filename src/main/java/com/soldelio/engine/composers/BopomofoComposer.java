@@ -48,7 +48,7 @@ public class BopomofoComposer implements IInputComposer {
                 this.composingText.append(this.inputBuffer);
             } else {
                 final int length = this.committedText.length();
-                this.composingText.append(this.committedText.delete(length - pair.second.length(), length));
+                this.committedText.delete(length - pair.second.length(), length);
                 this.composingText.append(this.inputBuffer.substring(pair.first.x));
                 this.segments.remove(i);
             }
@@ -57,7 +57,7 @@ public class BopomofoComposer implements IInputComposer {
             final int codePointCount = Character.codePointCount(this.inputBuffer, 0, this.inputBuffer.length());
             if (codePointCount > 1) {
                 final int codePointBefore = Character.codePointBefore(this.inputBuffer, this.inputBuffer.length());
-                int i = codePointCount - Character.charCount(codePointBefore);
+                int i = this.inputBuffer.length() - Character.charCount(codePointBefore);
                 final String s = this.inputBuffer.substring(0, i);
                 // If the kept prefix ends in an apostrophe separator, the apostrophe is removed
                 // together with the last key, so "ni'h" becomes "ni". The return value counts only
