@@ -229,7 +229,7 @@ public class CangjieComposer implements IInputComposer {
         final int codePointCount = Character.codePointCount(text, 0, text.length());
         if (codePointCount > 1) {
             final int codePointBefore = Character.codePointBefore(text, text.length());
-            final int len = codePointCount - Character.charCount(codePointBefore);
+            final int len = text.length() - Character.charCount(codePointBefore);
             result = text.substring(0, len);
         }
         return result;
