@@ -45,7 +45,7 @@ public class ChineseComposer implements IInputComposer {
                 this.composingText.append(this.inputBuffer);
             } else {
                 final int length = this.committedText.length();
-                this.composingText.append(this.committedText.delete(length - pair.second.length(), length));
+                this.committedText.delete(length - pair.second.length(), length);
                 this.composingText.append(this.inputBuffer.substring(pair.first.x));
                 this.segments.remove(i);
             }
@@ -54,7 +54,7 @@ public class ChineseComposer implements IInputComposer {
             final int codePointCount = Character.codePointCount(this.inputBuffer, 0, this.inputBuffer.length());
             if (codePointCount > 1) {
                 final int codePointBefore = Character.codePointBefore(this.inputBuffer, this.inputBuffer.length());
-                int i = codePointCount - Character.charCount(codePointBefore);
+                int i = this.inputBuffer.length() - Character.charCount(codePointBefore);
                 final String s = this.inputBuffer.substring(0, i);
                 // A separating apostrophe left at the end of the kept prefix is deleted along with
                 // the last key, so "xi'a" becomes "xi". Only the key's char count is returned.
