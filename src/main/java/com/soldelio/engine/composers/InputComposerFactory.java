@@ -85,7 +85,7 @@ public final class InputComposerFactory {
             final int codePointCount = Character.codePointCount(this.inputBuffer, 0, this.inputBuffer.length());
             if (codePointCount > 1) {
                 final int codePointBefore = Character.codePointBefore(this.inputBuffer, this.inputBuffer.length());
-                final int len = codePointCount - Character.charCount(codePointBefore);
+                final int len = this.inputBuffer.length() - Character.charCount(codePointBefore);
                 this.inputBuffer.delete(len, this.inputBuffer.length());
                 return Character.charCount(codePointBefore);
             } else {
