@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import com.soldelio.engine.IInputComposer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -14,10 +15,10 @@ import java.util.Locale;
  * holds the keys after the last choice. Each segment maps a key range [x, y) to its chosen text.
  */
 public class JapaneseComposer implements IInputComposer {
-    private StringBuilder inputBuffer;
-    private StringBuilder committedText;
-    private List<Pair<Point, String>> segments;
-    private StringBuilder composingText;
+    private StringBuilder inputBuffer = new StringBuilder();
+    private StringBuilder committedText = new StringBuilder();
+    private List<Pair<Point, String>> segments = new ArrayList<Pair<Point, String>>();
+    private StringBuilder composingText = new StringBuilder();
 
     /**
      * This is the backspace step. When choices exist, it undoes the newest one and returns x - y,
@@ -37,7 +38,7 @@ public class JapaneseComposer implements IInputComposer {
                 this.composingText.append(this.inputBuffer);
             } else {
                 final int length = this.committedText.length();
-                this.composingText.append(this.committedText.delete(length - pair.second.length(), length));
+                this.committedText.delete(length - pair.second.length(), length);
                 this.composingText.append(this.inputBuffer.substring(pair.first.x));
                 this.segments.remove(i);
             }
@@ -46,7 +47,7 @@ public class JapaneseComposer implements IInputComposer {
             final int codePointCount = Character.codePointCount(this.inputBuffer, 0, this.inputBuffer.length());
             if (codePointCount > 1) {
                 final int codePointBefore = Character.codePointBefore(this.inputBuffer, this.inputBuffer.length());
-                int i = codePointCount - Character.charCount(codePointBefore);
+                int i = this.inputBuffer.length() - Character.charCount(codePointBefore);
                 final String s = this.inputBuffer.substring(0, i);
                 // If the remaining prefix ends in an apostrophe separator, that apostrophe goes
                 // too, so "ka'n" becomes "ka". The returned count covers only the removed key.
