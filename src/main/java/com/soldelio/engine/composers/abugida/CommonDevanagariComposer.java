@@ -27,7 +27,7 @@ public class CommonDevanagariComposer implements IInputComposer {
         int offset;
         if (length > 1) {
             int cp = Character.codePointBefore(buffer, buffer.length());
-            offset = length - Character.charCount(cp);
+            offset = buffer.length() - Character.charCount(cp);
             buffer.delete(offset, buffer.length());
             offset = Character.charCount(cp);
         }
