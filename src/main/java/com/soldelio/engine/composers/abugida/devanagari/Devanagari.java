@@ -48,7 +48,7 @@ public class Devanagari {
         vowels.add(new Vowel(2322, 2378));
 
         new ArrayList<String>(36);
-        // The capacity of 47 is only a sizing hint. Lines below add 45 entries.
+        // The capacity of 47 is only a sizing hint. Lines below add 47 entries.
         consonants = new ArrayList<String>(47);
         consonants.add("\u0915");
         consonants.add("\u0916");
@@ -57,8 +57,10 @@ public class Devanagari {
         consonants.add("\u0919");
         consonants.add("\u091a");
         consonants.add("\u091b");
+        consonants.add("\u091c");
         consonants.add("\u091d");
         consonants.add("\u091e");
+        consonants.add("\u091f");
         consonants.add("\u0920");
         consonants.add("\u0921");
         consonants.add("\u0922");
