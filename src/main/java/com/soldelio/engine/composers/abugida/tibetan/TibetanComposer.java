@@ -85,8 +85,8 @@ public class TibetanComposer extends TibetanScript implements IInputComposer {
                 offset = width;
             }
             else if (index == 0) {
+                offset = buffer.length();
                 resetComposing();
-                offset = 0;
             }
             else {
                 // For example, a 5-char buffer with index 3 loses 2 chars and returns 2.
