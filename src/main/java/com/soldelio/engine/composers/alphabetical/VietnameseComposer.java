@@ -120,7 +120,8 @@ public class VietnameseComposer extends VietnameseCharMap implements IInputCompo
         } else if (category == 0x20000000) {
           break;
         }
-        // Toss everything else
+        // Anything else ends the syllable
+        break;
       }
 
       // Corner cases like gia, quan and quy
@@ -130,13 +131,11 @@ public class VietnameseComposer extends VietnameseCharMap implements IInputCompo
         // The i after g joins the initials only when another vowel follows. So "gia" parses as g,
         // i / a, while "gi" keeps i as its vowel.
         if (vowels.size() > 1 && initialCode == 'g' && vowels.get(0).base == 'i') {
-          vowels.remove(0);
-          initials.add(Consonant.of('i'));
+          initials.add(Consonant.of(vowels.remove(0).upper ? 'I' : 'i'));
 
         } else if (initialCode == 'q' && vowels.get(0).base == 'u') {
           // After q the u always joins the initials, so "quy" has the single vowel y.
-          vowels.remove(0);
-          initials.add(Consonant.of('u'));
+          initials.add(Consonant.of(vowels.remove(0).upper ? 'U' : 'u'));
         }
       }
     }
