@@ -122,7 +122,7 @@ public class KoreanSyllables {
         } else {
             if (-1 == this.medialJamo) {
                 // medial jamo always follow initial Jamo.
-                if (KoreanCharTable.isMedial(codePoint)) {
+                if (-1 != this.initialJamo && KoreanCharTable.isMedial(codePoint)) {
                     rawMedial = codePoint;
                     medialJamo = KoreanCharTable.medialMap.get(rawMedial);
                     return true;
@@ -372,10 +372,10 @@ public class KoreanSyllables {
                 int tmpIndex = i + 1;
                 if (tmpIndex < codePoints.length) {
                     int jongseong = HangulBlock.toCompatibilityJamo(codePoints[tmpIndex]);
-                    if (HangulBlock.isBasicVowel(jongseong)) {
+                    if (HangulBlock.isBasicConsonant(jongseong)) {
                         syllables.add(jongseong);
                     } else {
-                        if (HangulBlock.isCompoundVowel(jongseong)) {
+                        if (HangulBlock.isCompoundConsonant(jongseong)) {
                             Pair<Integer, Integer> compoundVowels =
                                 HangulBlock.decomposeCompoundConsonant(jongseong);
                             if (null != compoundVowels) {
