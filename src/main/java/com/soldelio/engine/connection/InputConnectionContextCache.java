@@ -437,13 +437,13 @@ public class InputConnectionContextCache extends ContextCache {
         int moveOffset = offset < 0 ? -offset : offset;
         if (moveOffset == 0) {
             return true;
-        } else if (offset > 0 && moveOffset < this.textAfter.length()) {
+        } else if (offset > 0 && moveOffset <= this.textAfter.length()) {
             // After the flush the selection is collapsed, so both ends move together.
             this.selectionEnd = this.selectionStart += moveOffset;
             this.textBefore.append(this.textAfter.substring(0, moveOffset));
             this.textAfter.delete(0, moveOffset);
             return true;
-        } else if (offset < 0 && moveOffset < this.textBefore.length()) {
+        } else if (offset < 0 && moveOffset <= this.textBefore.length()) {
             this.selectionStart -= moveOffset;
             this.selectionEnd = this.selectionStart;
             int beforeLength = this.textBefore.length();
@@ -846,6 +846,7 @@ public class InputConnectionContextCache extends ContextCache {
         if (hasSelection()) {
             selectionStart = selectionEnd;
             if (composingBase == cursorPosition) {
+                textBefore.append(pendingText);
                 pendingText.setLength(0);
                 pendingStart = pendingEnd = -1;
             }
