@@ -357,7 +357,7 @@ public class InputConnectionWrapper {
                     // doubled. Before "ab", commit "c": if the cache reads "abc", skip; if it
                     // still reads "ab", append.
                     if (afterContext == null || afterContext.length() - beforeContext.length() != text.length() ||
-                            !afterContext.substring(beforeContext.length()).equals(text)) {
+                            !afterContext.substring(beforeContext.length()).equals(text.toString())) {
                         contextCache.appendCommittedText(text);
                     }
 
@@ -525,7 +525,7 @@ public class InputConnectionWrapper {
                         contextCache.commitHistory.clear();
                         return deleteForwardByCodePoint(emojiBefore);
                     } else if (emojiBefore != -1) {
-                        result = position - index + emojiBefore;
+                        result = position - Character.offsetByCodePoints(contextCache.textBeforeCursor, index, -emojiBefore);
                         contextCache.commitHistory.clear();
                     } else {
                         // 2.有空格时只检查空格之前的文本
@@ -756,7 +756,7 @@ public class InputConnectionWrapper {
             ic.beginBatchEdit();
         }
         // 处理特殊的上下文cache的变化
-        if (contextCache.selectionEnd == -1) {
+        if (contextCache.selectionEnd != -1) {
             if (newSelStart != newSelEnd) {
                 ret = contextCache.updateSelection(ic, newSelStart, newSelEnd);
             } else {
@@ -787,8 +787,8 @@ public class InputConnectionWrapper {
     }
 
     public void selectLastCharacter() {
-        // Selects the range 0..1 of the editor text.
-        createSelection(0, 1);
+        // Selects the character just before the cursor.
+        createSelection(contextCache.selectionEnd - 1, contextCache.selectionEnd);
     }
 
     public void replaceComposition(String text) {
