@@ -327,6 +327,8 @@ public class ThreeStateInputConnectionWrapper extends InputConnectionWrapper {
         // Called first, so the cache fields read below already reflect the change. The value -1
         // clears the insert point.
         contextCache.onCursorChanged(position);
+        if (getCurrentInputConnection() == null)
+            return;
         if (position != -1) {
             SpannableString ss;
             int composingBase = contextCache.composingBase;
