@@ -124,7 +124,7 @@ public class DetectorContent {
                 // region gives "es419", and "pt" in BR gives "ptBR".
                 detectorLang = detectorLang + systemRegion;
                 detectorRegion = systemRegion;
-            } else if ("MX,CR,BZ,GT,HN,NI,PA,SV,CU,DM,DO,BO,CL,CO,EC,PY,PE,VE,AR,UY".contains(systemRegion)) {
+            } else if (!systemRegion.isEmpty() && "MX,CR,BZ,GT,HN,NI,PA,SV,CU,DM,DO,BO,CL,CO,EC,PY,PE,VE,AR,UY".contains(systemRegion)) {
                 detectorLang = detectorLang + "419";
                 detectorRegion = "419";
             }
