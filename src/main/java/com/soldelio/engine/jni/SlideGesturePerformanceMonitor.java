@@ -425,7 +425,7 @@ public class SlideGesturePerformanceMonitor
             record.setFinalState();
         }
         /**
-         * The track stays current after it is appended, so later events keep going into the same
+         * The track is no longer current after it is appended, so the next gesture starts a new
          * PushRecord.
          */
         public void complete(List<ICandidate> candidateList)
@@ -438,6 +438,7 @@ public class SlideGesturePerformanceMonitor
             record.complete(candidateList);
 
             pushRecords.add(record);
+            currentTrack = null;
         }
 
         public void clearSlideNodeBegin()
