@@ -353,11 +353,10 @@ abstract class AbsCacheLogic implements LogicHooks {
     }
 
     protected final void finishBatch() {
-        // Any of these also sets needsRefresh: a composition, a selection, or a cached end other
-        // than 0. The flag then makes the next non-forced processKey skip reporting.
+        // Either of these sets needsRefresh: a composition or a selection.
+        // The flag then makes the next non-forced processKey skip reporting.
         if (connectionWrapper.hasComposition()
-                || connectionWrapper.hasSelection()
-                || connectionWrapper.getContextCache().selectionEnd != 0) {
+                || connectionWrapper.hasSelection()) {
             needsRefresh = true;
         }
 
