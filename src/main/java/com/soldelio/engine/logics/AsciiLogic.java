@@ -48,7 +48,12 @@ public class AsciiLogic extends AbsBasicLogic {
 
     @Override
     public final void deleteText(String deleteText) {
-        insertText(deleteText);
+        // "\b" is the backspace key: it removes the selection or sends one delete key.
+        if ("\b".equals(deleteText)) {
+            finishInput();
+        } else {
+            insertText(deleteText);
+        }
     }
 
     /**

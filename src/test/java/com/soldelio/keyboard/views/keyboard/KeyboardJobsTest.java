@@ -50,6 +50,13 @@ public class KeyboardJobsTest {
         assertEquals("Hel", AppStartAccess.run("h e l l o long:del"));
     }
 
+    /** 1.3: backspace deletes in a field that forbids personalized learning (incognito) too. */
+    @Test
+    public void deletesInNoLearningField() throws Exception {
+        assertEquals("h", AppStartAccess.run("h i del", InputType.TYPE_CLASS_TEXT,
+                EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING, null));
+    }
+
     /** 1.3: enter performs the field's editor action. */
     @Test
     public void enterPerformsEditorAction() throws Exception {
