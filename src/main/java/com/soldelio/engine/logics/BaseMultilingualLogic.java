@@ -937,7 +937,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
     @Override
     public List<ICandidate> getCandidates() {
-        return publishResult.getCandidates();
+        return publishResult2.getCandidates();
     }
     public final String commitAndGetText() {
         connectionWrapper.beginBatchEdit();
