@@ -113,9 +113,8 @@ public final class InputLogicFactory {
     public static IInputLogic createConfiguredLogic(@NonNull InputMethodService service, @NonNull
             EngineManager engine, @NonNull Language language, @NonNull IInputLogicCallback
                                                             logicCallback, @NonNull IInputActionCallback actionCallback) {
-        // Languages that do not use the engine, or are unavailable, skip the flag setup and the
-        // engine settings below.
-        if (!language.usesEngine() || !language.isAvailable()) {
+        // Languages that do not use the engine skip the flag setup and the engine settings below.
+        if (!language.usesEngine()) {
             return createForLanguage(service, engine, language, logicCallback, actionCallback);
         }
 
