@@ -320,7 +320,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                 logicCallback.onTextUpdated(getCurrentWord2());
             } else if (connectionWrapper.hasComposition()) {
                 if (selectedCandidate != null) {
-                    if (composer.getText().length() > selectedCandidate.kana.length()) {
+                    if (composer.getText().length() > selectedCandidate.getWord().length()) {
                         commitCandidatePartial(selectedCandidate, selectedCandidate.getWord().length());
                     } else {
                         commitCandidateFully(selectedCandidate);
