@@ -367,7 +367,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
 
             logicCallback.onCompositionChanged(connectionWrapper.hasComposition());
 
-            if (connectionWrapper.hasSelection()) {
+            if (connectionWrapper.hasComposition()) {
                 contextParameter.before = connectionWrapper.getContextCache().getComposingText();
                 List<ICandidate> candidates = engineManager.queryCandidatesBySingle(contextParameter.before);
                 if (candidates != null && candidates.size() > 0) {
@@ -744,7 +744,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
 
                 for (SpecialCase sc : specialCases)
                     if (sc.halfWidth.charAt(0) == halfWidth && (sc.halfWidth.length() == 1 || sc.halfWidth.charAt(1) == tail))
-                        return new Pair<>(String.valueOf(sc.hiragana), true);
+                        return new Pair<>(String.valueOf(sc.hiragana), sc.halfWidth.length() > 1);
             }
 
             // Nothing found. leave it the same
@@ -945,6 +945,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
                 cancelSelectionIfAny();
                 return;
             }
+            finishBatch();
             return;
         }
 
