@@ -78,7 +78,7 @@ public class CommonAbugidaLogic extends DictionaryLogic {
         List<ICandidate> candidates = engineManager.queryCandidates(StringTools.normalize(text));
         // When the preceding text has two or more chars and ends in code point 64, each email
         // completion is inserted at index 0, so they lead the dictionary results in reverse order.
-        if(inputContext.preceding.length() >= 2
+        if(candidates != null && inputContext.preceding.length() >= 2
                 && 64 == StringTools.lastCodePoint(inputContext.preceding)) {
             List<String> ltrResult = engineManager.getEmailCompletions(inputContext.composing);
             for(int i = 0;i < ltrResult.size();i++) {
