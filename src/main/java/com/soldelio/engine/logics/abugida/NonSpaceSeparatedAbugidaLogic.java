@@ -108,12 +108,12 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
                 } else if (!inputConnection.hasComposition()) {
                     // skip leading marks; stop at the first other code point
                     int typeNum = 0;
-                    // Scans the preceding buffer from its start; typeNum counts UTF-16 chars, so a
-                    // supplementary code point adds 2.
-                    Iterator<Integer> codePoints = StringTools.codePoints(
-                            contextCache.precedingBuffer.toString());
-                    while (codePoints.hasNext()) {
-                        int ch = codePoints.next();
+                    // Scans the preceding buffer backward from the cursor; typeNum counts UTF-16
+                    // chars, so a supplementary code point adds 2.
+                    String before = contextCache.precedingBuffer.toString();
+                    int index = before.length();
+                    while (index > 0) {
+                        int ch = before.codePointBefore(index);
                         if (Character.isSpaceChar(ch)) {
                             break;
                         }
@@ -125,6 +125,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
                             break;
                         }
                         typeNum += Character.charCount(ch);
+                        index -= Character.charCount(ch);
                         if (type == Character.COMBINING_SPACING_MARK ||
                                 type == Character.NON_SPACING_MARK) {
                             continue;
@@ -134,9 +135,13 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
                     }
 
                     // deleteForwardAuto runs when the scan hit a space or another char type first,
-                    // or saw only marks; otherwise nothing is deleted here.
+                    // or saw only marks; otherwise the scanned cluster is removed.
                     if (typeNum <= 0 || !bWord) {
                         inputConnection.deleteForwardAuto();
+                    } else {
+                        setComposingRegion(contextCache.cursorPosition - typeNum,
+                                contextCache.cursorPosition, before.substring(index));
+                        inputConnection.commitText("", 1, CommitType.CT_SYMBOL);
                     }
                 } else {
                     restoreComposition();
