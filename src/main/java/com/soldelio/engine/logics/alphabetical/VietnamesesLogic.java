@@ -78,7 +78,7 @@ public class VietnamesesLogic extends DictionaryLogic {
         List<ICandidate> candidateList = engineManager.getCandidates();
 
         // Email completions go in at index 0 one by one, so they lead the list in reverse order.
-        if(inputContext.preceding.length() >= 2
+        if(candidateList != null && inputContext.preceding.length() >= 2
                 && 64 == StringTools.lastCodePoint(inputContext.preceding)) {
             List<String> ltrResult = engineManager.getEmailCompletions(inputContext.composing);
             for(int i = 0;i < ltrResult.size();i++) {
