@@ -79,7 +79,7 @@ public final class YorubaLogic  extends CommonAlphabeticalLogic {
 
         // With at least two preceding chars ending in code point 64, email completions are each
         // inserted at index 0, leading the list in reverse order.
-        if(inputContext.preceding.length() >= 2
+        if(candidates != null && inputContext.preceding.length() >= 2
                 && 64 == StringTools.lastCodePoint(inputContext.preceding)) {
             List<String> ltrResult = engineManager.getEmailCompletions(inputContext.composing);
             for(int i = 0;i < ltrResult.size();i++) {
