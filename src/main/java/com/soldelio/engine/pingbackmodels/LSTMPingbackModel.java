@@ -55,7 +55,7 @@ public class LSTMPingbackModel extends JsonPingBackBaseModel {
                 }
             }
 
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | IllegalStateException e) {
             return this;
         }
 
