@@ -35,6 +35,6 @@ public class SmartReplyUsageModel extends CountedPingBackModel {
 
     @Override
     Object[] key() {
-        return new Object[]{abovetext};
+        return new Object[]{abovetext, show, fill};
     }
 }
