@@ -95,9 +95,11 @@ public class VoiceModel {
                     prefs.putString(PREF_NAME_VOICE_INFO_B248, "{}");
                 }
 
-                // The reset is posted to the same thread and runs after this task, so counts
-                // already written to preferences are not added again on the next save.
-                clearLocal();
+                // The reset runs within this task, so counts already written to preferences are
+                // not added again on the next save.
+                getVoiceInfo().setApiCount(0);
+                getVoiceInfo().setApiDuration(0);
+                getVoiceInfo().setCount(0);
             }
         }, "VoiceModel:saveVoiceInfo:pb");
     }
