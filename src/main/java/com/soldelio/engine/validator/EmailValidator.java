@@ -1,6 +1,8 @@
 package com.soldelio.engine.validator;
 
 import java.net.IDN;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -95,8 +97,21 @@ public class EmailValidator {
         }
         Matcher ip = IP_DOMAIN_PATTERN.matcher(domain);
         if (ip.matches()) {
-            return InetAddressValidator.getInstance().isValidInet4Address(ip.group(1));
+            return InetAddressValidator.getInstance().isValidInet4Address(ip.group(1)) || isInet6Literal(ip.group(1));
         }
         return DOMAIN_VALIDATOR.isValid(domain);
+    }
+
+    /** An IPv6 literal: hex digits, colons and dots only, parsed without any name lookup. */
+    private static boolean isInet6Literal(String address) {
+        if (address.indexOf(':') < 0 || !address.matches("[0-9A-Fa-f:.]+")) {
+            return false;
+        }
+        try {
+            InetAddress.getByName(address);
+            return true;
+        } catch (UnknownHostException e) {
+            return false;
+        }
     }
 }
