@@ -73,10 +73,11 @@ public class EventStorage {
 
             if (storageFile.exists()) {
                 FileInputStream stream = new FileInputStream(storageFile);
-
-                eventList = toEventModels(Activity.ActivityData.parseFrom(stream).items);
-
-                FileUtils.closeQuietly(stream);
+                try {
+                    eventList = toEventModels(Activity.ActivityData.parseFrom(stream).items);
+                } finally {
+                    FileUtils.closeQuietly(stream);
+                }
             } else {
                 eventList = Collections.emptyList();
             }
