@@ -136,7 +136,8 @@ public class EventViewModel extends ViewModel {
                     if (!TextUtils.equals(id, storage.id)
                             || !TextUtils.equals(storage.target, target)
                             || !TextUtils.equals(icon, storage.icon)) {
-                        storage.preferences.putLong("EVENT_TIMESTAMP", 0);
+                        storage.timestamp = 0;
+                        storage.preferences.putLong("EVENT_TIMESTAMP", storage.timestamp);
                     }
 
                     storage.target = target;
@@ -164,8 +165,9 @@ public class EventViewModel extends ViewModel {
                 // A write failure is only logged. The preferences updated above are kept.
                 try {
                     File dst = storage.getStorageFile();
-                    FileOutputStream fos = new FileOutputStream(dst);
-                    storage.activityData.writeTo(fos);
+                    try (FileOutputStream fos = new FileOutputStream(dst)) {
+                        storage.activityData.writeTo(fos);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (SLog.isEnabled()) {
