@@ -117,7 +117,7 @@ public class FontAdapter extends RecyclerViewAdapter {
         if (items == null) {
             return;
         }
-        int position = 1;
+        int position = 0;
         for (FontBoundItem item : items) {
             if (TextUtils.equals(item.fontKey, name)) {
                 item.retryCount = progress;
@@ -135,7 +135,7 @@ public class FontAdapter extends RecyclerViewAdapter {
         if (items == null) {
             return;
         }
-        int position = 1;
+        int position = 0;
         for (FontBoundItem item : items) {
             if (TextUtils.equals(name, item.fontKey)) {
                 item.type = status;
