@@ -169,8 +169,12 @@ public class FontStorage {
             File file = getFontDataFile();
             if (file.exists()) {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                Font.FontData DataParser = Font.FontData.parseFrom(fileInputStream);
-                keyboardItems = buildBoundItems(DataParser.items);
+                try {
+                    Font.FontData DataParser = Font.FontData.parseFrom(fileInputStream);
+                    keyboardItems = buildBoundItems(DataParser.items);
+                } finally {
+                    FileUtils.closeQuietly(fileInputStream);
+                }
             } else {
                 keyboardItems = Collections.emptyList();
             }
@@ -208,9 +212,12 @@ public class FontStorage {
             File file = getFontDataFile();
             if (file.exists()) {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                Font.FontData Data = Font.FontData.parseFrom(fileInputStream);
-                items = toBoundItemList(Data.items);
-                FileUtils.closeQuietly(fileInputStream);
+                try {
+                    Font.FontData Data = Font.FontData.parseFrom(fileInputStream);
+                    items = toBoundItemList(Data.items);
+                } finally {
+                    FileUtils.closeQuietly(fileInputStream);
+                }
             } else {
                 items = Collections.emptyList();
             }
