@@ -182,9 +182,9 @@ public class FontViewModel extends ViewModel {
 
                 try {
                     File infoFile = storage.getFontDataFile();
-                    FileOutputStream fileInputStream = new FileOutputStream(infoFile);
-                    storage.fontData.writeTo(fileInputStream);
-                    fileInputStream.close();
+                    try (FileOutputStream fileInputStream = new FileOutputStream(infoFile)) {
+                        storage.fontData.writeTo(fileInputStream);
+                    }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     if (SLog.isEnabled()) {
