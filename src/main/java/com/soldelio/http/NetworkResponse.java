@@ -1,6 +1,6 @@
 package com.soldelio.http;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -37,7 +37,7 @@ public class NetworkResponse {
     }
 
     public NetworkResponse(byte[] data) {
-        this(200, data, Collections.<String, String>emptyMap(), false, 0);
+        this(200, data, new HashMap<String, String>(), false, 0);
     }
 
     /**
