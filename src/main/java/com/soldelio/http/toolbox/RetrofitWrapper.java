@@ -41,7 +41,7 @@ import retrofit2.http.Url;
  */
 public class RetrofitWrapper {
     private static Object lock = new Object();
-    private static RetrofitWrapper instance;
+    private static volatile RetrofitWrapper instance;
 
     /**
      * Creates the instance lazily. The second check inside the lock stops two racing threads from
@@ -178,8 +178,11 @@ public class RetrofitWrapper {
                         }
                     }
 
-                    tmpFile.renameTo(dstFile);
-                    liveData.postValue(Response.success(dstFile));
+                    if (tmpFile.renameTo(dstFile)) {
+                        liveData.postValue(Response.success(dstFile));
+                    } else {
+                        liveData.postValue(Response.<File>error("Cannot move downloaded file to " + dstFile));
+                    }
 
                 } catch (IOException e) {
                     liveData.postValue(Response.<File>error(e.getMessage()));
