@@ -40,7 +40,7 @@ public class XmlResourceRequest<T> extends XmlRequest {
             @Override
             public void onProgress(long current, long total) {
                 if (SLog.isDebug()) {
-                    Log.d(TAG, String.format("ResourceRequestTest: deliverProgress: %d / %d", total, current));
+                    Log.d(TAG, String.format("ResourceRequestTest: deliverProgress: %d / %d", current, total));
                 }
             }
         };
