@@ -247,7 +247,10 @@ public final class GlobalConfiguration {
         Integer mode = serverMode;
         if (mode == null) {
             SharedPreferences prefs = prefs();
-            mode = prefs != null ? prefs.getInt(KEY_SERVER_MODE, 0) : 0;
+            if (prefs == null) {
+                return 0;
+            }
+            mode = prefs.getInt(KEY_SERVER_MODE, 0);
             serverMode = mode;
         }
         return mode;
