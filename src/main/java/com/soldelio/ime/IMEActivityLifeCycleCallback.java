@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Tracks whether an activity is started. The flag is cleared 500 ms after a pause unless another
- * activity starts in the meantime.
+ * Tracks whether an activity is started. The flag is cleared 500 ms after a pause unless an
+ * activity starts or resumes in the meantime.
  */
 public class IMEActivityLifeCycleCallback implements Application.ActivityLifecycleCallbacks {
     boolean started = false;
@@ -34,7 +34,11 @@ public class IMEActivityLifeCycleCallback implements Application.ActivityLifecyc
 
     @Override
     public void onActivityResumed(Activity activity) {
-
+        paused = false;
+        started = true;
+        if(backgroundCheckTask != null) {
+            mainHandler.removeCallbacks(backgroundCheckTask);
+        }
     }
 
     @Override
