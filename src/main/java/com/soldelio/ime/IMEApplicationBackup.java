@@ -108,7 +108,7 @@ public class IMEApplicationBackup extends Application {
                     SLog.debug("Performence", "Multilingual init costs " + Long.toString(System.currentTimeMillis()-st_t) +"ms");
 
                 } catch (IOException e) {
-                    SLog.warn(TAG, "The GUID is not persistent!");
+                    SLog.warn(TAG, "App start initialization failed, dictionaries and languages not loaded: " + e);
                 }
             }
         });
