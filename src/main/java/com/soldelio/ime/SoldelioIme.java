@@ -543,10 +543,10 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             this.inputConnection = connection;
             if (primeConnection && this.inputConnection != null) {
                 // Priming commits two spaces, then deletes as many characters before the cursor as
-                // the read returns. That is 0 when the read returns null, and never more than 5,
-                // because the request is capped at 5.
+                // the read returns. That is 0 when the read returns null, and never more than 2,
+                // because the request is capped at 2.
                 this.inputConnection.commitText("  ", 0);
-                CharSequence before = this.inputConnection.getTextBeforeCursor(5, 0);
+                CharSequence before = this.inputConnection.getTextBeforeCursor(2, 0);
                 int length = before == null ? 0 : before.length();
                 this.inputConnection.deleteSurroundingText(length, 0);
             }
@@ -1150,7 +1150,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
     boolean tiltSensorActive;
 
     final void updateTiltSensor() {
-        if (tiltSensorActive) {
+        if (tiltSensorActive && tiltSensor != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             tiltSensor.displayRotation = windowManager.getDefaultDisplay().getRotation();
             tiltSensor.start();
