@@ -28,8 +28,11 @@ public class SoldelioInfo {
         // Replaces any existing contents, encoded in the platform default charset, which matches
         // the read in loadOrCreateUid.
         FileOutputStream fos = new FileOutputStream(toFile);
-        fos.write(fileContent.getBytes());
-        fos.close();
+        try {
+            fos.write(fileContent.getBytes());
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -62,9 +65,13 @@ public class SoldelioInfo {
             RandomAccessFile af = new RandomAccessFile(uidFile, "r");
             // Reads the whole file in one go; the int cast assumes the file is small, as a
             // 32-character UID is.
-            byte[] pathBytes = new byte[(int) af.length()];
-            af.readFully(pathBytes);
-            af.close();
+            byte[] pathBytes;
+            try {
+                pathBytes = new byte[(int) af.length()];
+                af.readFully(pathBytes);
+            } finally {
+                af.close();
+            }
             uid = new String(pathBytes);
             if (TextUtils.isEmpty(uid)) {
                 uid = generateUid();
