@@ -83,6 +83,7 @@ public class JsonKeysParser{
                 return isFailed;
             }
             try {
+                keyboardData = new KeyboardData();
                 parseStream(context.getResources().openRawResource(rawResId));
             } catch (Exception e) {
                 return isFailed;
