@@ -139,6 +139,8 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     // Set when a shift state arrives while a secondary keyboard is shown; applied on return to the main keyboard.
     boolean shiftPending;
     private ChangeDialog changeDialog = null;
+    /** Context the change dialog is built with (the context given before initialize). */
+    private Context dialogContext;
     public VoiceNoticeDialog voiceNoticeDialog = null;
     GuidePopupWindow guidePopupWindow = null;
     private DebugPopup debugPopup = null;
@@ -492,6 +494,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
 
         mgr.resizeMgr = new KbdResizeMgr(mgr.imeViewGroup, mgr.imeViewGroup.getTopContainer());
         mgr.floatKeyboardContainer = new FloatKeyboardContainer(mgr.context, mgr.keyboardView);
+        mgr.dialogContext = originalContext;
         mgr.changeDialog = new ChangeDialog(originalContext);
         mgr.changeDialog.initView();
         mgr.voiceNoticeDialog = new VoiceNoticeDialog(mgr.imeViewGroup);
@@ -769,7 +772,9 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
     }
 
     public final boolean isKeyboardShifted() {
-        return keyboardView != null && keyboardView.getKeyboard() != null ? keyboardView.getKeyboard().locked : false;
+        return keyboardView != null && keyboardView.getKeyboard() != null
+                ? keyboardView.getShiftKeyState() != ShiftKeyState.SHIFT_NORMAL
+                && keyboardView.getShiftKeyState() != ShiftKeyState.SHIFT_INVALID : false;
     }
 
     private void loadLayout(KeyboardLayout layout, boolean force) {
@@ -830,8 +835,11 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         } else if (message.what == 10027) {
             // On a locale change the dialogs are rebuilt and the setting texts reloaded, so they
             // show strings in the new locale.
+            if (changeDialog != null && changeDialog.isShowing()) {
+                changeDialog.dismiss();
+            }
             changeDialog = null;
-            changeDialog = new ChangeDialog(context);
+            changeDialog = new ChangeDialog(dialogContext);
             changeDialog.initView();
             voiceNoticeDialog = null;
             voiceNoticeDialog = new VoiceNoticeDialog(imeViewGroup);
