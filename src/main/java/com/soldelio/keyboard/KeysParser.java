@@ -163,6 +163,7 @@ public class KeysParser
                         String mysmallText = "";
                         String mypreview = "true";
                         String myrepeat = "";
+                        String mysticky = "false";
                         String specialColor = "false";
                         String myicon = "";
 
@@ -207,6 +208,11 @@ public class KeysParser
                             else if ("custom:isRepeatable".equals(xmlpullparser.getAttributeName(i)))
                             {
                                 myrepeat = xmlpullparser.getAttributeValue(i);
+                            }
+
+                            else if ("custom:isSticky".equals(xmlpullparser.getAttributeName(i)))
+                            {
+                                mysticky = xmlpullparser.getAttributeValue(i);
                             }
 
                             else if ("custom:colorSpecial".equals(xmlpullparser.getAttributeName(i)))
@@ -258,7 +264,7 @@ public class KeysParser
 
                         }
 
-                        key.isSticky = myrepeat.equals("true");
+                        key.isSticky = mysticky.equals("true");
                         Drawable icon = null;
 
                         // The raw pull parser does not resolve resource references, so only these
@@ -372,7 +378,7 @@ public class KeysParser
                         {
                             key.altText = altText.toString();
                         }
-                        key.isRepeatable = mypreview.equals("true");
+                        key.isRepeatable = !myrepeat.equals("false");
 
                         // Comma, period and underscore keys are never special, whatever
                         // custom:colorSpecial says.
