@@ -96,7 +96,7 @@ public class BannerInfo {
         // Equal only when this theme id and the other's target URL are non-empty, and both theme
         // id and target URL match ignoring case.
         if(!TextUtils.isEmpty(themeID) && !TextUtils.isEmpty(bi.targetUrl)) {
-             flag = themeID.equalsIgnoreCase(bi.getThemeID()) && targetUrl.equalsIgnoreCase(bi.getTargetUrl());
+             flag = themeID.equalsIgnoreCase(bi.getThemeID()) && bi.targetUrl.equalsIgnoreCase(targetUrl);
         }
         return flag;
     }
