@@ -399,16 +399,16 @@ public class BigbangPanel extends ViewGroup implements BigbangScrollView.OnScrol
                 // The width is measured once per LabelItem and then cached. setContent creates
                 // fresh items, so new content is always measured again.
                 textWidth = paint.measureText(element.text, 0, element.text.length());
-                // This caps the text so that one label plus its padding always fits between the
-                // side margins. Because of that, the first label of a row never triggers a row
-                // break, and no row is ever empty.
-                float maxWidth = (width - left - left - textLeftPadding * 2);
-                if (textWidth > maxWidth)
-                {
-                    textWidth = maxWidth;
-                }
                 item.measuredWidth = textWidth;
                 item.measured = true;
+            }
+            // This caps the text so that one label plus its padding always fits between the
+            // side margins. Because of that, the first label of a row never triggers a row
+            // break, and no row is ever empty.
+            float maxWidth = (width - left - left - textLeftPadding * 2);
+            if (textWidth > maxWidth)
+            {
+                textWidth = maxWidth;
             }
             int labelWidth = textLeftPadding * 2 + Math.round(textWidth);
             // A label that would cross the right margin starts a new row at the left margin. The
@@ -452,16 +452,17 @@ public class BigbangPanel extends ViewGroup implements BigbangScrollView.OnScrol
             currentRow.count = currentIndex - currentRow.startIndex;
             rows.put(rowCount, currentRow);
         }
-        // currentRowLeft includes the leading margin and one trailing labelSpace. For example,
-        // with expectWidth 1008 and currentRowLeft 600, every label shifts right by (1008 - 600) /
-        // 2 = 204.
+        // currentRowLeft includes the leading margin and one trailing labelSpace, which are
+        // removed to get the used width. For example, with expectWidth 1008, left 36, labelSpace
+        // 12 and currentRowLeft 600, every label shifts right by (1008 - 552) / 2 = 228.
         if (singleRow)
         {
             int expectWidth = width - left * 2;
-            if (currentRowLeft < expectWidth)
+            int usedWidth = currentRowLeft - left - labelSpace;
+            if (usedWidth < expectWidth)
             {
                 // center the content, only if we have one row.
-                int offset = (expectWidth - currentRowLeft) / 2;
+                int offset = (expectWidth - usedWidth) / 2;
                 for (int i = 0; i < labels.size(); i++)
                 {
                     Rect labelRect = labels.labelRect(i);

@@ -62,6 +62,22 @@ public class BigbangTest {
     }
 
     @Test
+    public void bigbangCentresASingleRowOfWords() throws Exception {
+        AppStart.run("h i space y o u");
+        FunctionController functions = KeyboardSwitcher.getInstance().totalController.functionController;
+        functions.setViewType(0);
+        PanelRun.tap(functions.container.findViewById(R.id.setting_entry_bigbang));
+        java.lang.reflect.Field f = FunctionController.class.getDeclaredField("bigbangMgr");
+        f.setAccessible(true);
+        BigbangMgr mgr = (BigbangMgr) f.get(functions);
+        PanelRun.layout(mgr.rootView, 320, 480);
+        // "hi you" fits one row: the space left of the first word equals the space right of the last
+        int before = label(mgr.panel, 0).getLeft();
+        int after = mgr.panel.getWidth() - label(mgr.panel, 1).getRight();
+        assertTrue(Math.abs(before - after) <= 1);
+    }
+
+    @Test
     public void bigClipboardSplitsCopiedTextPickedWordsInsertedCopiedPasted() throws Exception {
         PanelRun run = new PanelRun();
         Robolectric.buildService(ClipboardService.class).create();
