@@ -123,7 +123,7 @@ public class DataMgr {
             }
 
             int start = startIndex;
-            int count = row_count;
+            int count = next_column;
             // The first word is wider than maxWidth, so it gets a row of its own. This keeps start
             // advancing, so the loop cannot stall.
             if (next_column == 0) {
