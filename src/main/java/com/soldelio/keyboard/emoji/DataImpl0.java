@@ -112,6 +112,8 @@ public class DataImpl0 implements Data {
         if (emojis == null || emojis.isEmpty()) {
             return null;
         } else {
+            if (selected == -1)
+                return null;
             // An index past the end falls back to the first emoji and is stored back.
             if (selected >= emojis.size())
                 selected = 0;
