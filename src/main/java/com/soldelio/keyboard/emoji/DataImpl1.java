@@ -73,6 +73,8 @@ public class DataImpl1 implements Data {
     public final int getSelected() {
         // Flat index with emojisB first, then emojisA; e.g. emojisB of 4, emojisA row with
         // selected 2 gives 6.
+        if (selected == -1)
+            return -1;
         return topRow ? selected : emojisB.size() + selected;
     }
 
