@@ -327,7 +327,6 @@ public class ExpressionAccessor
         if (flag) {
             try {
                 gifSelectedIndex = 1;
-                ywzIndex = 2;
                 navigator.selectPosition(gifSelectedIndex, textColor, selectedTextColor);
             } catch (Exception e) {
 
@@ -579,7 +578,9 @@ public class ExpressionAccessor
         }
         viewPager.setAdapter(emojiPagerAdapter);
         navigator.selectCategory("CATEGORY_EMOJI");
-        tabListener.onTabSelected("CATEGORY_EMOJI");
+        if (tabListener != null) {
+            tabListener.onTabSelected("CATEGORY_EMOJI");
+        }
         scrollTopTabs(0, false);
 
     }
@@ -762,7 +763,9 @@ public class ExpressionAccessor
         }
 
         navigator.selectCategory("CATEGORY_EMOJI_GROUP");
-        tabListener.onTabSelected("CATEGORY_EMOJI_GROUP");
+        if (tabListener != null) {
+            tabListener.onTabSelected("CATEGORY_EMOJI_GROUP");
+        }
 
         int curSelectedIndex = ywzIndex;
 
@@ -817,7 +820,9 @@ public class ExpressionAccessor
         if (init || !"CATEGORY_STICKER".equals(navigator.getCurrentCategory())) {
             switchCategoryLayout(2);
             navigator.selectCategory("CATEGORY_STICKER");
-            tabListener.onTabSelected("CATEGORY_STICKER");
+            if (tabListener != null) {
+                tabListener.onTabSelected("CATEGORY_STICKER");
+            }
             categoryScrollView.setVisibility(View.VISIBLE);
             categoryScrollView.removeAllViews();
 
@@ -1128,7 +1133,9 @@ public class ExpressionAccessor
                 settingButton.setVisibility(View.VISIBLE);
                 updateAddNotice();
                 navigator.selectCategory("CATEGORY_EMOJIMAKER");
-                tabListener.onTabSelected("CATEGORY_EMOJIMAKER");
+                if (tabListener != null) {
+                    tabListener.onTabSelected("CATEGORY_EMOJIMAKER");
+                }
                 gifTabLayout.setVisibility(View.GONE);
                 this.pageLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
                 try {
@@ -1144,14 +1151,15 @@ public class ExpressionAccessor
                 this.resetTouchState();
                 break;
             case 4:
-                EngineStaticsManager.emojiDiyEnterCount += 1L;
                 addButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.VISIBLE);
                 bottomDivider.setVisibility(View.GONE);
                 settingButton.setVisibility(View.GONE);
                 addNoticeDot.setVisibility(View.INVISIBLE);
                 navigator.selectCategory("CATEGORY_GIF");
-                tabListener.onTabSelected("CATEGORY_GIF");
+                if (tabListener != null) {
+                    tabListener.onTabSelected("CATEGORY_GIF");
+                }
                 gifTabLayout.setVisibility(View.VISIBLE);
 
                 pageLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
@@ -1197,7 +1205,9 @@ public class ExpressionAccessor
 
         RunningStatus.getInstance();
         RunningStatus.setCandidateIndex(category);
-        keyboardListener.onPanelShown();
+        if (keyboardListener != null) {
+            keyboardListener.onPanelShown();
+        }
     }
 
     /**
@@ -1613,7 +1623,9 @@ public class ExpressionAccessor
                 navigator.selectPosition(id, textColor, selectedTextColor);
                 viewPager.setCurrentItem(cp);
 
-                keyboardListener.onDeleteStart();
+                if (keyboardListener != null) {
+                    keyboardListener.onDeleteStart();
+                }
             }
         }
     };
