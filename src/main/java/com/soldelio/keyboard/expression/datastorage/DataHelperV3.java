@@ -220,13 +220,16 @@ public class DataHelperV3 {
                             old.delete();
                     }
                 }
-                // Each update is read, then renamed to drop ".latest". The next call then takes
+                // Each update is renamed to drop ".latest", then read. The next call then takes
                 // the other branch.
                 for (File f : latestFiles) {
                     if (!f.exists())
                         continue;
+                    // 重命名为正常词典名称
+                    File renamed = new File(f.getAbsolutePath().replace(".latest", ""));
+                    File target = f.renameTo(renamed) ? renamed : f;
                     // 解析词典信息
-                    EmojiDictionary.Info info = EmojiDictionary.readInfo(f.getAbsolutePath());
+                    EmojiDictionary.Info info = EmojiDictionary.readInfo(target.getAbsolutePath());
                     if (info != null) {
                         if (dicInfoMaps.containsKey(info.header.id)) {
                             EmojiDictionary.Info ole = dicInfoMaps.get(info.header.id);
@@ -238,8 +241,6 @@ public class DataHelperV3 {
                             dicInfoMaps.put(info.header.id, info);
                         }
                     }
-                    // 重命名为正常词典名称
-                    f.renameTo(new File(f.getAbsolutePath().replace(".latest", "")));
                 }
 
             } else {
