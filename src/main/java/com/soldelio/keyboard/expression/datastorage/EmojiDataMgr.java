@@ -125,8 +125,8 @@ public class EmojiDataMgr extends AppLifetime implements ImeLifecycle {
         call.enqueue(new Callback<EmojiConfig>() {
             @Override
             public void onResponse(Call<EmojiConfig> call, Response<EmojiConfig> response) {
-                if (response != null && response.body() != null) {
-                    if (SLog.isLoggable()) {
+                if (response != null) {
+                    if (SLog.isLoggable() && response.body() != null) {
                         SLog.debug(logTag, "Get Emoji Config createConfigRequest Success Open " + response.body().open);
                     }
                     responseLiveData.setValue(ApiResponse.fromResponse(response));
@@ -182,7 +182,7 @@ public class EmojiDataMgr extends AppLifetime implements ImeLifecycle {
             SLog.debug(logTag, "checkEmojiVersion " + serverVersion);
         }
         final String fileName;
-        if (serverVersion > getDictVersion() && null != config) {
+        if (serverVersion > getDictVersion() && null != config && !config.fileInfos.isEmpty()) {
             List<EmojiConfig.FileInfo> fileSizes = config.fileInfos;
             EmojiConfig.FileInfo latest = fileSizes.get(0);
             for (EmojiConfig.FileInfo info : fileSizes) {
@@ -239,7 +239,7 @@ public class EmojiDataMgr extends AppLifetime implements ImeLifecycle {
     private final String logTag = "EmojiUpdate_mgr";
 
     public final int getLatestFileVersion() {
-        if (null != config) {
+        if (null != config && !config.fileInfos.isEmpty()) {
             List<EmojiConfig.FileInfo> fileSizes = config.fileInfos;
             EmojiConfig.FileInfo latest = fileSizes.get(0);
             for (EmojiConfig.FileInfo info : fileSizes) {
