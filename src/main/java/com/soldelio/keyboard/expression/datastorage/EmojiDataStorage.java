@@ -153,6 +153,9 @@ public class EmojiDataStorage extends AppLifetime {
     @MainThread
     public final void addRecentRecord(RecentId id, EmojiRecentRecord newRecord) {
         BoundedLinkedList<EmojiRecentRecord> recentList = getRecentList(id).getValue();
+        if (recentList == null) {
+            recentList = new BoundedLinkedList<>(id == RecentId.Hot ? 35 * 2 : 35);
+        }
 
         // Remove record if exist
         if (recentList.contains(newRecord)) {
