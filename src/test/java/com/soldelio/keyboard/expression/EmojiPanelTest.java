@@ -91,6 +91,36 @@ public class EmojiPanelTest {
         assertEquals("\uD83C\uDFC2\uD83C\uDFFB", run.text());
     }
 
+    /** A hold that showed the skin tones and then was cancelled (the list took the drag) leaves the next tap committing. */
+    @Test
+    public void tapAfterCancelledHoldCommitsEmoji() throws Exception {
+        PanelRun run = new PanelRun();
+        AppStart.press("emoji");
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 4));
+        panel.viewPager.setCurrentItem(4, false); // activities
+        PanelRun.layout(panel.rootView, 320, 216);
+        android.view.View page = null;
+        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
+            if (panel.viewPager.getChildAt(i).getLeft() == 4 * 320) {
+                page = panel.viewPager.getChildAt(i);
+            }
+        }
+        android.view.ViewGroup rows = (android.view.ViewGroup) PanelRun.find(page, EmojiAdapter$EmojiView.class).getParent();
+        ((android.widget.ListView) rows).setSelection(3); // the fourth row on top
+        PanelRun.layout(panel.rootView, 320, 216);
+        EmojiAdapter$EmojiView row = (EmojiAdapter$EmojiView) rows.getChildAt(0);
+        int x = row.getWidth() * 3 / 14, y = row.getHeight() / 2; // the snowboarder
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, android.view.MotionEvent.ACTION_CANCEL, x, y, 0));
+        PanelRun.idle();
+        assertEquals("", run.text());
+        PanelRun.touch(row, x, y);
+        assertFalse(run.text().isEmpty());
+    }
+
     @Test
     public void recentsKeepNewestFirstWithoutRepeatsUpToOnePage() throws Exception {
         new PanelRun();

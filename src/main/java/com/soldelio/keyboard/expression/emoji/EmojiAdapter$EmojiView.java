@@ -210,6 +210,7 @@ public class EmojiAdapter$EmojiView extends View {
             // action.
             case 3:
                 removeCallbacks(longPress);
+                skinsShown = false;
                 this.resetTouch();
             default:
                 shouldInvalidate = true;
