@@ -131,7 +131,7 @@ public class EmojiAdapter extends LifecycleBaseAdapter implements ExpressSkinRel
     @Override
     public final void onSkinReload() {
         // Only the cached colors change here. Rows show them the next time they redraw.
-        final int textColor = SkinAccessor$CandidateBar.getTextColor();
+        final int textColor = SkinAccessor$Emoji.getTextColor();
         this.highlightPaint.setColor(textColor);
         normalColor = SkinAccessor$Emoji.getContentTextColor();
         selectedColor = SkinAccessor$Emoji.getContentPressedTextColor();
