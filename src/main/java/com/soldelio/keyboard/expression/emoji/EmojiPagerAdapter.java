@@ -127,6 +127,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
         final EmojiCategoryId category = (EmojiCategoryId) this.categories.get(position);
 
         if (category == EmojiCategoryId.IRC_RECENT) {
+            this.emojiContext.accessor.removeSkinReloadListener((EmojiAdapter) ((ListView) object).getAdapter());
             this.emojiContext.adapter = null;
         }else if(category == EmojiCategoryId.IRC_PUZZLE){
             this.emojiContext.accessor.removeSkinReloadListener((ExpressSkinReloadListener) ((ListView) object).getAdapter());
