@@ -35,9 +35,9 @@ public class SkinEmojiHelper {
         return loadEmojiInfoFromDir(skinDirectory);
     }
     /**
-     * Rewrites the whole file: existing entries are read, the old file is removed, and all entries
-     * are written back with key's value replaced. Keys must not contain '@', since reading splits
-     * at the first one.
+     * Rewrites the whole file: existing entries are read, and all entries are written with key's
+     * value replaced to a temporary file that then replaces the old one. Keys must not contain '@',
+     * since reading splits at the first one.
      */
     @WorkerThread
     public static void saveEmojiInfo(String key, int value) {
@@ -57,7 +57,7 @@ public class SkinEmojiHelper {
             }
         }
 
-        // read the existing entries, then discard the old file
+        // read the existing entries
         if (userFile.exists()) {
             if (userFile.exists() && userFile.isFile()) {
                 FileInputStream fileInputStream = null;
@@ -67,8 +67,10 @@ public class SkinEmojiHelper {
                     BufferedReader reader = new BufferedReader(inputStreamReader);
                     while ((line = reader.readLine()) != null) { // each line holds one key@value entry
                         int offset = line.indexOf("@");
-                        // A line without '@' throws here. The catch stops reading, keeping the
-                        // entries read so far.
+                        // A line without '@' is skipped, keeping the entries around it.
+                        if (offset < 0) {
+                            continue;
+                        }
                         String tempMapKey = line.substring(0, offset);
                         String tempMapValue = line.substring(offset + 1);
                         infoMaps.put(tempMapKey, tempMapValue);
@@ -86,14 +88,13 @@ public class SkinEmojiHelper {
                 }
             }
 
-            File tmpFile = new File(userInfoPath + ".tmp");
-            // The old file is moved aside and deleted so the write below starts from an empty
-            // file.
-            userFile.renameTo(tmpFile);
-            tmpFile.delete();
         }
+        // Entries are written to a temporary file, which replaces the old file only once the
+        // write has succeeded.
+        File tmpFile = new File(userInfoPath + ".tmp");
+        boolean written = false;
         try {
-            out = new FileOutputStream(userInfoPath);
+            out = new FileOutputStream(tmpFile);
             ow = new OutputStreamWriter(out);
             // Either way, key ends up with the new value.
             if (infoMaps.size() != 0) {
@@ -115,6 +116,7 @@ public class SkinEmojiHelper {
                 }
             }
             ow.flush();
+            written = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -128,6 +130,9 @@ public class SkinEmojiHelper {
             } catch (Exception sfd) {
                 sfd.printStackTrace();
             }
+        }
+        if (written) {
+            tmpFile.renameTo(userFile);
         }
     }
 
