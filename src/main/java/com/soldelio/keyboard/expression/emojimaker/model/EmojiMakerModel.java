@@ -1,5 +1,6 @@
 package com.soldelio.keyboard.expression.emojimaker.model;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
@@ -109,9 +110,11 @@ public class EmojiMakerModel {
 
 
         //请求网络更新
-        EmojiDataStorage.getInstance().requestFullStickerList().observe(data, new Observer<Response<String>>() {
+        final LiveData<Response<String>> request = EmojiDataStorage.getInstance().requestFullStickerList();
+        request.observe(data, new Observer<Response<String>>() {
             @Override
             public void onChanged(@Nullable Response<String> response) {
+                request.removeObserver(this);
                 // firstLoad turns false after the first response, even a null one.
                 data.onlineRequested = false;
                 data.firstLoad = false;
