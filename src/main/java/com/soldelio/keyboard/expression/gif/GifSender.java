@@ -119,7 +119,7 @@ public class GifSender {
     }
     /**
      * Copies in 1024-byte chunks until read returns -1. Both streams are closed in finally.
-     * Exceptions are printed and not rethrown, so callers cannot tell whether the copy succeeded.
+     * Exceptions are printed and not rethrown; on failure the target file is deleted.
      */
     public static void copyFile(File src, File dst) {
         FileInputStream inChannel = null;
@@ -139,6 +139,7 @@ public class GifSender {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            dst.delete();
         }
     }
 }
