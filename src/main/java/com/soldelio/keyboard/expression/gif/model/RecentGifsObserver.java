@@ -39,7 +39,7 @@ public class RecentGifsObserver implements Observer {
             case ERROR:
                 source.removeObserver(this);
                 model.loading = false;
-                break;
+                return;
         }
         switch (resource.status) {
             case SUCCESS:
