@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.soldelio.network.StatefulResource;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class SearchGifsObserver implements Observer {
         switch (resource.status) {
             case SUCCESS:
                 if (target.getValue() != null && position != 1) {
-                    List newListData = (List) target.getValue();
+                    List newListData = new ArrayList((List) target.getValue());
                     newListData.addAll(((Collection) resource.data));
                     target.setValue(newListData);
                 } else {
