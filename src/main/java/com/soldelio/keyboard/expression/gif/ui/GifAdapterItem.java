@@ -148,6 +148,7 @@ public class GifAdapterItem extends AppLifeFrameLayout {
 
                     // A new endless-scroll listener starts counting from the page that was just
                     // requested.
+                    gifsView.removeOnScrollListener(scrollListener);
                     scrollListener = new GifAdapterItemScrollListener(GifAdapterItem.this, page);
                     loadingView.setVisibility(GONE);
                     emptyImage.setBackground(null);
@@ -184,6 +185,7 @@ public class GifAdapterItem extends AppLifeFrameLayout {
                     List<GifInfoModel> modelList = (List<GifInfoModel>) o;
                     SLog.debug(GifPagerAdapter.logTag, "getHot Gifs " + modelList);
                     state = 0;
+                    gifsView.removeOnScrollListener(scrollListener);
                     scrollListener = new GifAdapterItemScrollListener(GifAdapterItem.this, page);
                     loadingView.setVisibility(GONE);
                     emptyImage.setBackground(null);
@@ -230,6 +232,7 @@ public class GifAdapterItem extends AppLifeFrameLayout {
                         emptyText.setAlpha(0.87f);
                     } else {
                         state = 0;
+                        gifsView.removeOnScrollListener(scrollListener);
                         scrollListener = new GifAdapterItemScrollListener(GifAdapterItem.this, page);
                         loadingView.setVisibility(GONE);
                         emptyImage.setBackground(null);
