@@ -121,8 +121,6 @@ public class GifNotifyWindow extends BasePopupWindow {
                 int btHeight;
                 int btMarginOffset;
 
-                EngineStaticsManager.newpageSlideShow++;
-                SettingMgr.getInstance().setValue(SettingField.SLIDE_GUIDE_PAGE, "true");
                 // Each showing starts with "never again" unticked, whatever the previous showing
                 // left.
                 neverAgainCheck.setChecked(false);
