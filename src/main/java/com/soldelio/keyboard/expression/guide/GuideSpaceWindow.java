@@ -269,7 +269,6 @@ public class GuideSpaceWindow extends BasePopupWindow {
                 spaceKeyJudge.reset();
                 switchTriggered = false;
                 switchStartX = -1;
-                KeyboardView keyboardView = KeyboardSwitcher.getInstance().mainKeyboardView;
                 if (keyboardView != null) {
                     keyboardView.removeOnLayoutChangeListener(layoutChangeListener);
                 }
