@@ -124,7 +124,7 @@ public class SkinEmojiNotifyWindow extends BasePopupWindow {
                 } else {
                     // width is the limit side
                     dialogWidth = 840 * keyboardWidth / 1080;
-                    dialogHeight = 446 * keyboardHeight / 772;
+                    dialogHeight = 446 * keyboardWidth / 1080;
                 }
 
                 // set background
