@@ -174,7 +174,7 @@ public class StickerBaseAdapter extends BaseAdapter implements ExpressSkinReload
 
     @Override
     public final void onSkinReload() {
-        tintColor = SkinAccessor$CandidateBar.getTextColor();
+        tintColor = SkinAccessor$Emoji.getTextColor();
         notifyDataSetChanged();
     }
 }
