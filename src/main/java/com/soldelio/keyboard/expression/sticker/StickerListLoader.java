@@ -130,20 +130,20 @@ public class StickerListLoader {
 		StringBuilder builder = new StringBuilder();
 		// Existing ids keep their order and a new id goes first: saved "a,b" plus "c" gives
 		// "c,a,b", while saved "a,b" plus "a" stays "a,b".
-		if (!savedList.toString().contains(stickerId)) {
+		if (!savedList.contains(stickerId)) {
 			validList.add(stickerId);
 			builder.append(stickerId);
 		}
 		Iterator savedIterator = savedList.iterator();
 		while (savedIterator.hasNext()) {
 			String savedId = (String) savedIterator.next();
-			if (!validList.toString().contains(savedId))
+			if (!validList.contains(savedId))
 				validList.add(savedId);
 		}
 		Iterator validIterator = validList.iterator();
 		while (validIterator.hasNext()) {
 			String validId = (String) validIterator.next();
-			if (!builder.toString().contains(validId)) {
+			if (!validId.equals(stickerId) || savedList.contains(stickerId)) {
 				if (builder.length() > 0)
 					builder.append(",");
 				builder.append(validId);
