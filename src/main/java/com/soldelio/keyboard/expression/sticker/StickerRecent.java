@@ -56,9 +56,11 @@ public class StickerRecent {
 
     final ArrayList loadFromFile() {
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         ArrayList recent = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(recentFile));
+            fis = new FileInputStream(recentFile);
+            ois = new ObjectInputStream(fis);
             Object recentObj = ois.readObject();
             // A stored null reads back as an empty list, so this method never returns null.
             if (recentObj == null) {
@@ -77,6 +79,8 @@ public class StickerRecent {
             try {
                 if (ois != null) {
                     ois.close();
+                } else if (fis != null) {
+                    fis.close();
                 }
             } catch (final IOException ignore) {
                 ignore.printStackTrace();
