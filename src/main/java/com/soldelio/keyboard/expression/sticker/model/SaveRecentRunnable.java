@@ -26,8 +26,10 @@ public class SaveRecentRunnable implements Runnable {
             return;
         }
         ObjectOutputStream oos = null;
+        FileOutputStream fos = null;
         try {
-            oos = new ObjectOutputStream(new FileOutputStream(model.recentFile));
+            fos = new FileOutputStream(model.recentFile);
+            oos = new ObjectOutputStream(fos);
             oos.writeObject(model.recentFiles);
             oos.flush();
         } catch (IOException e) {
@@ -36,6 +38,12 @@ public class SaveRecentRunnable implements Runnable {
             if(oos != null){
                 try {
                     oos.close();
+                } catch (IOException e) {
+                    ThrowableExtension.a(e);
+                }
+            } else if(fos != null){
+                try {
+                    fos.close();
                 } catch (IOException e) {
                     ThrowableExtension.a(e);
                 }
