@@ -103,7 +103,7 @@ public class StickerListModel extends AppLifetime {
         if (list == null || list.isEmpty()) return;
         StringBuffer buffer = new StringBuffer();
         for (String id : list) {
-            if (buffer.length() > 0) {
+            if (buffer.length() > 0 && id != null && !StringUtils.isEmpty(id) && !id.equalsIgnoreCase("null")) {
                 buffer.append(",");
             }
             // Null, empty and literal "null" ids are not written.
