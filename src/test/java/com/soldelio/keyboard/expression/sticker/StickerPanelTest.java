@@ -15,7 +15,9 @@ import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
 import com.soldelio.keyboard.expression.sticker.download.StickerDldManager;
+import com.soldelio.keyboard.expression.sticker.model.StickFileModel;
 import com.soldelio.keyboard.expression.sticker.model.StickerModel;
+import com.soldelio.keyboard.expression.sticker.model.StickerRecentModel;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.stick.StickInfoModel;
 import com.soldelio.stubserver.LocalServer;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.List;
 
 /** Job 3.4: the keyboard's sticker tab lists the built-in pack and one downloaded from the server's list; a tap sends the sticker. */
@@ -76,6 +79,18 @@ public class StickerPanelTest {
         assertEquals("com.example.chat", sent.getPackage());
         assertEquals("image/png", sent.getType());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A sticker sent before the recent list was read (as the search panel sends one) is kept first in it. */
+    @Test
+    public void stickerSentBeforeRecentLoadsIsKept() throws Exception {
+        new PanelRun();
+        StickerRecentModel recentModel = new StickerRecentModel();
+        File sticker = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cat.png");
+        recentModel.addRecent(sticker);
+        LiveData<List<StickFileModel>> recent = recentModel.getRecentFileData();
+        assertTrue(PanelRun.waitFor(() -> recent.getValue() != null && !recent.getValue().isEmpty()));
+        assertEquals(sticker, recent.getValue().get(0).file);
     }
 
     /** The pager's page on screen, once the pager scrolled to it. */

@@ -96,6 +96,8 @@ public class StickerRecentModel{
      */
     public final void addRecent(final File file){
         if (SLog.isDebugEnabled()) SLog.debug("alice","save recent " + file.getName());
+        // Make sure the LiveData exists and the disk load is queued on the FILE thread before this add.
+        getRecentFileData();
 
         IMEThread.post(IMEThread.ID.FILE, new Runnable() {
             @Override
@@ -138,8 +140,10 @@ public class StickerRecentModel{
             return;
         }
         java.io.ObjectOutputStream oos = null;
+        java.io.FileOutputStream fos = null;
         try {
-            oos = new java.io.ObjectOutputStream(new java.io.FileOutputStream(recentFile));
+            fos = new java.io.FileOutputStream(recentFile);
+            oos = new java.io.ObjectOutputStream(fos);
             oos.writeObject(new ArrayList<>(recentFiles));
         } catch (IOException e) {
             ThrowableExtension.a(e);
@@ -147,6 +151,12 @@ public class StickerRecentModel{
             if (oos != null) {
                 try {
                     oos.close();
+                } catch (IOException closeex) {
+                    ThrowableExtension.a(closeex);
+                }
+            } else if (fos != null) {
+                try {
+                    fos.close();
                 } catch (IOException closeex) {
                     ThrowableExtension.a(closeex);
                 }
@@ -159,10 +169,12 @@ public class StickerRecentModel{
         // This reads the file with blocking I/O, so it must not run on the main thread.
         LifecycleUtils.checkWorkerThread("load");
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
             // A missing file on first use raises FileNotFoundException, which is an IOException,
             // so it goes to the empty-list branch.
-            ois = new ObjectInputStream(new FileInputStream(recentFile));
+            fis = new FileInputStream(recentFile);
+            ois = new ObjectInputStream(fis);
             Object object = ois.readObject();
             // A stored null becomes an empty list. Together with the catches below, this method
             // never returns null.
@@ -177,6 +189,12 @@ public class StickerRecentModel{
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException closeex) {
+                    ThrowableExtension.a(closeex);
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException closeex) {
                     ThrowableExtension.a(closeex);
                 }
