@@ -107,12 +107,12 @@ public class BubbleView extends TextView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
-            bounds.left = left;
-            bounds.top = top;
+            bounds.left = 0;
+            bounds.top = 0;
             // Minus one keeps the 1px stroke on the last pixel column and row rather than past
             // them.
-            bounds.right = right - 1;
-            bounds.bottom = bottom - 1;
+            bounds.right = right - left - 1;
+            bounds.bottom = bottom - top - 1;
         }
     }
 
