@@ -161,7 +161,7 @@ class CandidateMenuPreviewTool$CandidateMenuView
                     if (this.tool.drawContext.shiftState != ShiftKeyState.SHIFT_NORMAL && this.tool.drawContext.shiftState != ShiftKeyState.SHIFT_INVALID && charCode != 223) {
                         boolean needUpperCase = true;
                         LanguageInfo langInfo = KeyboardMgr.getCurrentLanguage();
-                        String lang = langInfo.language;
+                        String lang = langInfo != null ? langInfo.language : null;
                         // Under Greek these two stay as they are. Other Greek chars use the
                         // per-char mapping, since String upper-casing can expand one char into
                         // several.
@@ -169,10 +169,12 @@ class CandidateMenuPreviewTool$CandidateMenuView
                             needUpperCase = false;
                         }
                         if (needUpperCase) {
-                            if (lang.startsWith("el")) {
+                            if (lang != null && lang.startsWith("el")) {
                                 candidateStr = Character.valueOf((char)Character.toUpperCase(charCode)).toString();
-                            } else {
+                            } else if (langInfo != null) {
                                 candidateStr = candidateStr.toUpperCase(langInfo.locale);
+                            } else {
+                                candidateStr = candidateStr.toUpperCase();
                             }
                         }
                     }
@@ -247,7 +249,7 @@ class CandidateMenuPreviewTool$CandidateMenuView
             // Unlike the grid, code 223 is not exempt here.
             if (this.tool.drawContext.shiftState != ShiftKeyState.SHIFT_NORMAL && this.tool.drawContext.shiftState != ShiftKeyState.SHIFT_INVALID) {
                 LanguageInfo langInfo = KeyboardMgr.getCurrentLanguage();
-                candidateStr = candidateStr.toUpperCase(langInfo.locale);
+                candidateStr = langInfo != null ? candidateStr.toUpperCase(langInfo.locale) : candidateStr.toUpperCase();
             }
             float textSize = UIUtil.fitTextSize(candidateStr, 24.0f * this.tool.context.getResources().getDisplayMetrics().scaledDensity, cellWidth - this.edgeInset * 2, cellHeight);
             this.textPaint.setTextSize(textSize);
