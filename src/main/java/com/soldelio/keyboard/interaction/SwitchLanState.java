@@ -25,7 +25,7 @@ public class SwitchLanState implements State {
     @Override
     public final State nextState(Trigger trigger) {
         // Trigger type 4 returns to normal without switching.
-        if (trigger.type == 4) {
+        if (trigger.type == 4 || trigger.type == 3) {
             return this.context.stateGenerator.getNormalState();
         } else {
             MotionEvent touchEvent = trigger.event;
