@@ -51,8 +51,8 @@ public class AutoFitRecord$Key {
     public int hashCode() {
         // All single-character texts hash alike, consistent with equals treating them as equal.
         int code = 17;
-        code = 37 * code + rowY;
-        code = 37 * code + rowX;
+        // Sizes are left out because equals matches them within a tolerance.
+        code = 37 * code + type;
         if (text != null) {
             if (text.length() == 1) {
                 code = 37 * code + "".hashCode();
