@@ -79,7 +79,8 @@ public class AutoFitRecord {
             return null;
         }
         AutoFitRecord$Key recordKey = (AutoFitRecord$Key) keyRecycler.obtain();
-        recordKey.type = type;
+        // Highlighted keys are sized differently, so they are cached under a separate type value.
+        recordKey.type = key.isHighlighted() ? -1 - type : type;
         recordKey.rowY = key.rowY;
         recordKey.rowX = key.rowX;
         recordKey.text = key.getText();
