@@ -114,10 +114,12 @@ public class DefaultIcon extends Drawer {
 
     @Override
     public final void reloadSkin() {
-        // A custom skin sets only the two function icon colours from the preview; the other colour
-        // fields keep their last values.
+        // A custom skin sets the function and key icon colours from the preview; the shift colour
+        // keeps its last value.
         if (context.customSkin) {
             normalIconColor = specialIconColor = CustomSkinPreview.NormalKey.getTextColor();
+            pressedIconColor = specialPressedIconColor = CustomSkinPreview.NormalKey.getPressedTextColor();
+            keyIconColor = keyPressedIconColor = CustomSkinPreview.NormalKey.getTextColor();
         } else {
             shiftIconColor = SkinAccessor$CandidateBar.getHighlightTextColor();
             normalIconColor = SkinAccessor$FunctionKey.getTextColor();
