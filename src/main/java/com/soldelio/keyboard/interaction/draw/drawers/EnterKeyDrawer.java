@@ -36,6 +36,7 @@ public class EnterKeyDrawer extends Drawer {
     public final void reloadSkin() {
         if (context.customSkin) {
             functionKeyDrawable = CustomSkinPreview.FunctionKey.getBackground();
+            enterKeyDrawable = null;
         } else {
             functionKeyDrawable = SkinAccessor$FunctionKey.getBackground();
             enterKeyDrawable = SkinAccessor$EnterKey.getBackground();
