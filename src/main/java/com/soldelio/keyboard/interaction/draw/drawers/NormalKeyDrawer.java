@@ -29,6 +29,7 @@ public class NormalKeyDrawer extends Drawer {
     public final void reloadSkin() {
         if (context.customSkin) {
             normalBackground = CustomSkinPreview.NormalKey.getBackground();
+            specialBackground = null;
         } else {
             normalBackground = SkinAccessor$NormalKey.getBackground();
             specialBackground = SkinAccessor$NormalKey.getAlternateBackground();
