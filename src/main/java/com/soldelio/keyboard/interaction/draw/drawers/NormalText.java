@@ -235,6 +235,10 @@ public class NormalText extends Drawer {
         if (drawContext.customSkin) {
             textColor = CustomSkinPreview.NormalKey.getTextColor();
             digitTextColor = CustomSkinPreview.NormalKey.getDigitTextColor();
+            pressedTextColor = textColor;
+            digitPressedTextColor = digitTextColor;
+            highlightColor = SkinAccessor$CandidateBar.getHighlightTextColor();
+            secondHighlightColor = SkinAccessor$CandidateBar.getHighlightTextColor();
         } else {
             textColor = SkinAccessor$NormalKey.getTextColor();
             pressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();
