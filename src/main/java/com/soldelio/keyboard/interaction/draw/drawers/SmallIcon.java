@@ -52,6 +52,7 @@ public class SmallIcon extends Drawer {
     public final void reloadSkin() {
         if (context.customSkin) {
             normalColor = CustomSkinPreview.NormalKey.getTextColor();
+            pressedColor = CustomSkinPreview.NormalKey.getTextColor();
         } else if (SkinConstants.candidateBarStyle) {
             normalColor = SkinAccessor$CandidateBar.getTextColor();
             pressedColor = SkinAccessor$CandidateBar.getTextColor();
