@@ -27,6 +27,7 @@ public class ResultfullParallelLoader extends ParallelLoader {
             if (failedCount == sequentialLoaders.size()) {
                 if (SLog.isEnabled()) SLog.debug("ads_dev", "all sequential loader failed");
                 result.postValue(AdStubFactory.createEmptyStub(adsType2));
+                failedCount = 0;
             }
         }
     };
