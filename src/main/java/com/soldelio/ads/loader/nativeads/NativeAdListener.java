@@ -26,8 +26,11 @@ class NativeAdListener extends AdListener {
         if (SLog.isLoggable()) {
             SLog.log(NativeAdmobLoader.logTag, "get admob ads failed:  " + i);
         }
-        // There is no timeout guard, so failure posts even after the timer finished. The error
+        // A failure that arrives after the timeout fired or after refresh() is dropped. The error
         // carries the stub marked LOAD_FAILED.
+        if (loader.timer == null || loader.timer.finished) {
+            return;
+        }
         AdsUtils.cancelTimer(loader.timer);
         AdsUtils.postNativeStatus(stub, NativeAdStub.NativeStatus.LOAD_FAILED);
         loader.liveData.postValue(StatefulResource.errorWithData("failed to load", stub));
