@@ -122,7 +122,10 @@ public class RewardAdMobLoader implements RewardAdsController, AdLoader {
             if (SLog.isDebug()) {
                 SLog.i(TAG, "admob@" + "onRewardedVideoAdFailedToLoad:" + i);
             }
-            // Not gated on the timer's finished flag, so an error is posted even after a timeout.
+            // Dropped after a timeout or after onRewardEarned, the same rule as a load.
+            if (adTimer == null || adTimer.finished) {
+                return;
+            }
             AdsUtils.cancelTimer(adTimer);
 
             liveData.postValue(StatefulResource.errorWithData("fail", null));
