@@ -59,5 +59,6 @@ public class CircleTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + density * cornerRadius).getBytes(CHARSET));
     }
 }
