@@ -118,9 +118,7 @@ public class NetWorkConfigStorage {
         call.enqueue(new Callback<NetWorkTestModel>() {
             @Override
             public void onResponse(Call<NetWorkTestModel> call, Response<NetWorkTestModel> response) {
-                // When this check fails nothing is set, so observers get no value for that
-                // response.
-                if (response != null && response.body() != null) {
+                if (response != null) {
                     if (SLog.isEnabled()) {
                         SLog.debug("NetWork_Config_Storage", "get Speed test Config createGsonConfigRequest Success");
                     }
