@@ -328,12 +328,10 @@ public class DragListView extends ListView {
                         }
                     }
                     for (String id : uniqueIds) {
-                        if (!builder.toString().contains(id)) {
-                            if (builder.length() > 0) {
-                                builder.append(",");
-                            }
-                            builder.append(id);
+                        if (builder.length() > 0) {
+                            builder.append(",");
                         }
+                        builder.append(id);
                     }
                     String validStickers = builder.toString();
                     SLog.info(DragListAdapter.TAG, "resetList Local currentValid: " + validStickers);
