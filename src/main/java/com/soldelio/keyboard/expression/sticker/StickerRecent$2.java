@@ -18,10 +18,12 @@ public class StickerRecent$2 implements Runnable {
     @Override
     public void run() {
         ObjectOutputStream oos = null;
+        FileOutputStream fos = null;
         try {
             // Opening the stream truncates the file. A write that fails midway leaves a file that
             // loadFromFile reads as empty.
-            oos = new ObjectOutputStream(new FileOutputStream(recent.recentFile));
+            fos = new FileOutputStream(recent.recentFile);
+            oos = new ObjectOutputStream(fos);
             oos.writeObject(recent.recentStickers);
             oos.flush();
         } catch (final IOException e) {
@@ -30,6 +32,12 @@ public class StickerRecent$2 implements Runnable {
             if (oos != null) {
                 try {
                     oos.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fos != null) {
+                try {
+                    fos.close();
                 } catch (final IOException e) {
                     e.printStackTrace();
                 }
