@@ -74,13 +74,13 @@ public class SpaceKeyDrawer extends Drawer {
     }
 
     /**
-     * With a custom skin only normalBackground is reloaded, and the other two keep their earlier
-     * values.
+     * With a custom skin only normalBackground is reloaded, and the other two are cleared.
      */
     @Override
     public final void reloadSkin() {
         if (context.customSkin) {
             normalBackground = CustomSkinPreview.NormalKey.getBackground();
+            spaceBackground = functionBackground = null;
         } else {
             normalBackground = SkinAccessor$NormalKey.getBackground();
             spaceBackground = SkinAccessor$SpaceKey.getBackground();
