@@ -129,9 +129,10 @@ public class FunctionKeyDrawer extends Drawer {
 
     @Override
     public final void reloadSkin() {
-        // A custom skin sets only the default background; the other fields keep their last values.
+        // A custom skin sets only the default background; the other fields are cleared.
         if (context.customSkin) {
             defaultDrawable = CustomSkinPreview.FunctionKey.getBackground();
+            shiftDrawable = switchDrawable = deleteDrawable = emojiDrawable = normalDrawable = normalHighlightDrawable = null;
         } else {
             defaultDrawable = SkinAccessor$FunctionKey.getBackground();
             shiftDrawable = SkinAccessor$ShiftKey.getBackground();
