@@ -132,6 +132,7 @@ public class SpaceLanguageDrawer extends Drawer {
         try {
             if (context.customSkin) {
                 iconColor = CustomSkinPreview.NormalKey.getTextColor();
+                pressedIconColor = CustomSkinPreview.NormalKey.getPressedTextColor();
             } else {
                 iconColor = SkinAccessor$SpaceKey.getIconColor();
                 pressedIconColor = SkinAccessor$SpaceKey.getPressedIconColor();
