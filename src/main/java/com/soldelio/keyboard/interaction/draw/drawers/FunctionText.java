@@ -106,12 +106,11 @@ public class FunctionText extends Drawer{
 
     @Override
     public final void reloadSkin() {
-        // A custom skin mixes preview colours with the regular normal-key pressed colour and
-        // leaves pressedTextColor as it was.
+        // A custom skin mixes preview colours with the regular normal-key pressed colour.
         if (drawContext.customSkin) {
             highlightTextColor = CustomSkinPreview.NormalKey.getTextColor();
             highlightPressedTextColor = SkinAccessor$NormalKey.getPressedTextColor();
-            textColor = CustomSkinPreview.FunctionKey.getTextColor();
+            textColor = pressedTextColor = CustomSkinPreview.FunctionKey.getTextColor();
         } else {
             // With function-key highlighting on, normal and pressed text both use the candidate
             // bar highlight colour.
