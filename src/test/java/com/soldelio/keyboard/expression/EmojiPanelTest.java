@@ -60,27 +60,8 @@ public class EmojiPanelTest {
     @Test
     public void heldEmojiShowsSkinTonesAndTheTappedToneIsKept() throws Exception {
         PanelRun run = new PanelRun();
-        AppStart.press("emoji");
-        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
-        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 4));
-        panel.viewPager.setCurrentItem(4, false); // activities
-        PanelRun.layout(panel.rootView, 320, 216);
-        android.view.View page = null;
-        for (int i = 0; i < panel.viewPager.getChildCount(); i++) {
-            if (panel.viewPager.getChildAt(i).getLeft() == 4 * 320) {
-                page = panel.viewPager.getChildAt(i);
-            }
-        }
-        android.view.ViewGroup rows = (android.view.ViewGroup) PanelRun.find(page, EmojiAdapter$EmojiView.class).getParent();
-        ((android.widget.ListView) rows).setSelection(3); // the fourth row on top
-        PanelRun.layout(panel.rootView, 320, 216);
-        EmojiAdapter$EmojiView row = (EmojiAdapter$EmojiView) rows.getChildAt(0);
-        int x = row.getWidth() * 3 / 14, y = row.getHeight() / 2; // the snowboarder
-        long down = android.os.SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        PanelRun.idle();
+        EmojiAdapter$EmojiView row = holdSnowboarder(run, android.view.MotionEvent.ACTION_UP);
+        int x = row.getWidth() * 3 / 14, y = row.getHeight() / 2;
         com.soldelio.keyboard.emoji.EmojiSkinMgr tones = run.total.functionController.emojiSkinMgr;
         assertTrue(tones.isPopupShowing());
         assertEquals("", run.text());
@@ -95,6 +76,15 @@ public class EmojiPanelTest {
     @Test
     public void tapAfterCancelledHoldCommitsEmoji() throws Exception {
         PanelRun run = new PanelRun();
+        EmojiAdapter$EmojiView row = holdSnowboarder(run, android.view.MotionEvent.ACTION_CANCEL);
+        int x = row.getWidth() * 3 / 14, y = row.getHeight() / 2;
+        assertEquals("", run.text());
+        PanelRun.touch(row, x, y);
+        assertFalse(run.text().isEmpty());
+    }
+
+    /** Opens the activities page, holds the snowboarder for 1 s and ends the hold with the given action. */
+    private static EmojiAdapter$EmojiView holdSnowboarder(PanelRun run, int endAction) throws Exception {
         AppStart.press("emoji");
         ExpressionAccessor panel = run.total.functionController.expressionAccessor;
         assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 4));
@@ -114,11 +104,9 @@ public class EmojiPanelTest {
         long down = android.os.SystemClock.uptimeMillis();
         row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, android.view.MotionEvent.ACTION_CANCEL, x, y, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, endAction, x, y, 0));
         PanelRun.idle();
-        assertEquals("", run.text());
-        PanelRun.touch(row, x, y);
-        assertFalse(run.text().isEmpty());
+        return row;
     }
 
     @Test
