@@ -81,7 +81,7 @@ public class EffectFive extends HollowEffect implements ValueAnimator.AnimatorUp
 
     @Override
     public final void onTouch(Context context, MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Scale A
@@ -102,7 +102,10 @@ public class EffectFive extends HollowEffect implements ValueAnimator.AnimatorUp
                 return;
         }
 
-        // Each event gets a new set. The previous set is replaced without being cancelled here.
+        // Each event gets a new set. The previous set is cancelled before it is replaced.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         if (pressAnimator != null) {
             pressAnimator.setTarget(this);
@@ -123,11 +126,12 @@ public class EffectFive extends HollowEffect implements ValueAnimator.AnimatorUp
     @Override
     public final boolean isAnimating() {
         boolean result;
-        // Only pressAnimator is checked. When it is idle, pressedKey is cleared as a side effect.
+        // The press and release animators are checked. When both are idle, pressedKey is cleared as a side effect.
         if (pressAnimator == null) {
             result = false;
         } else {
-            result = pressAnimator.isRunning();
+            result = pressAnimator.isRunning()
+                    || (releaseAnimator != null && releaseAnimator.isRunning());
             if (!result) {
                 pressedKey = null;
             }
@@ -202,7 +206,7 @@ public class EffectFive extends HollowEffect implements ValueAnimator.AnimatorUp
                     array[i] = 0xFC000000 | (array[i] & 0x00FFFFFF);
                 }
 
-                Bitmap.createBitmap(array, key.rowY, key.rowX,
+                bmp = Bitmap.createBitmap(array, key.rowY, key.rowX,
                         bg.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                                 : Bitmap.Config.RGB_565);
 
