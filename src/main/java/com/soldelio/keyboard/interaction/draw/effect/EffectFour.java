@@ -98,7 +98,10 @@ public class EffectFour extends HollowEffect implements ValueAnimator.AnimatorUp
                 return;
         }
 
-        // Each event gets a new set. The previous set is replaced without being cancelled here.
+        // Each event gets a new set. The previous set is cancelled before it is replaced.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         if (pressAnimator != null) {
             pressAnimator.setTarget(this);
@@ -189,7 +192,7 @@ public class EffectFour extends HollowEffect implements ValueAnimator.AnimatorUp
                     array[i] = 0xFC000000 | (array[i] & 0x00FFFFFF);
                 }
 
-                Bitmap.createBitmap(array, key.rowY, key.rowX,
+                bmp = Bitmap.createBitmap(array, key.rowY, key.rowX,
                         bg.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
                                 : Bitmap.Config.RGB_565);
                 canvas.drawBitmap(bmp, key.gapX, key.gapY, paint);
