@@ -32,8 +32,8 @@ import com.soldelio.skin.ThemeUtils;
 
 /**
  * Draws the skin's pressed background for the key, scaled about its auto-fit text point. The two
- * animators are loaded once and reused. No update listener is registered, so scale is read from
- * the animators at touch and draw time.
+ * animators are loaded once and reused. Each animator gets an update listener when it is loaded,
+ * which keeps scale current during playback.
  */
 public class EffectOne extends HollowEffect {
     public static final String TAG = EffectOne.class.getSimpleName();
@@ -116,10 +116,11 @@ public class EffectOne extends HollowEffect {
                         pressAnimator.setDuration(3);
                         pressAnimator.setRepeatCount(0);
                     }
+                    pressAnimator.addUpdateListener(animation -> scale = (float) animation.getAnimatedValue());
                 }
                 pressAnimator.setTarget(this);
                 animatorSet.play(pressAnimator);
-                // With no update listener, scale is seeded here from the animator's current value.
+                // scale is seeded here from the animator's current value before playback starts.
                 scale = (float) pressAnimator.getAnimatedValue("scale");
                 break;
             case MotionEvent.ACTION_UP:
@@ -140,11 +141,12 @@ public class EffectOne extends HollowEffect {
                         releaseAnimator.setDuration(3);
                         releaseAnimator.setRepeatCount(0);
                     }
+                    releaseAnimator.addUpdateListener(animation -> scale = (float) animation.getAnimatedValue());
                 }
                 releaseAnimator.setTarget(this);
                 animatorSet.play(releaseAnimator);
                 pressedKey = null;
-                // Seeds scale from the release animator, because nothing else updates it during
+                // Seeds scale from the release animator; the update listener keeps it current during
                 // playback.
                 scale = (float) releaseAnimator.getAnimatedValue("scale");
                 break;
