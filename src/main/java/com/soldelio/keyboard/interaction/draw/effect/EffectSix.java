@@ -92,6 +92,7 @@ public class EffectSix extends HollowEffect implements ValueAnimator.AnimatorUpd
         // added tint supplies it: lightTint + color = 0x663AB398 and darkTint + color =
         // 0xEE3AB398.
         int color = 0x3AB398;
+        canvas.scale(scale, scale, key.gapX + key.rowY / 2, key.gapY + key.rowX / 2);
 
         // calculate the stroke color
         Drawable stateListDrawable = SkinAccessor$NormalKey.getBackground();
@@ -126,16 +127,18 @@ public class EffectSix extends HollowEffect implements ValueAnimator.AnimatorUpd
             // inner one rowY / 2. With gapX 10 and rowY 80 both are centered at x 50, with radii
             // 80 and 40.
             strokePaint.setColor(lightTint + tint.getPixel(key.rowY / 2, key.rowX / 2));
+            strokePaint.setAlpha(strokePaint.getAlpha() * alpha / 255);
             canvas.drawCircle(key.gapX + key.rowY / 2, key.gapY + key.rowX / 2, key.rowY, strokePaint);
             fillPaint.setColor(darkTint +
-                    tint.getPixel(key.rowY / 2, key.rowX / 2) > 0 ?
-                    tint.getPixel(key.rowY / 2, key.rowX / 2) :
-                    -tint.getPixel(key.rowY / 2, key.rowX / 2));
+                    (tint.getPixel(key.rowY / 2, key.rowX / 2) & 0x00FFFFFF));
+            fillPaint.setAlpha(fillPaint.getAlpha() * alpha / 255);
             canvas.drawCircle(key.gapX + key.rowY / 2, key.gapY + key.rowX / 2, key.rowY / 2, fillPaint);
         } else {
             strokePaint.setColor(lightTint + color);
+            strokePaint.setAlpha(strokePaint.getAlpha() * alpha / 255);
             canvas.drawCircle(key.gapX + key.rowY / 2, key.gapY + key.rowX / 2, key.rowY, strokePaint);
             fillPaint.setColor(darkTint + color);
+            fillPaint.setAlpha(fillPaint.getAlpha() * alpha / 255);
             canvas.drawCircle(key.gapX + key.rowY / 2, key.gapY + key.rowX / 2, key.rowY / 2, fillPaint);
         }
     }
