@@ -192,7 +192,7 @@ public class EffectTextOne extends HollowEffect implements ValueAnimator.Animato
 
 	@Override
 	public final void onTouch(Context context, MotionEvent event) {
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// startColor and endColor are 0 until draw has run once. The animator is built
