@@ -194,7 +194,7 @@ public class EffectTextThree extends HollowEffect implements ValueAnimator.Anima
 
     @Override
     public final void onTouch(Context context, MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN: {
                 scaleAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, 2131099655);
@@ -216,6 +216,9 @@ public class EffectTextThree extends HollowEffect implements ValueAnimator.Anima
             }
             default:
                 return;
+        }
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
         if (colorAnimator != null && scaleAnimator != null) {
