@@ -238,10 +238,12 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
 
         canvas.translate(offsetX, offsetY);
 
-        // The scale follows the press animator's current value, or 1.0 if that animator has never
-        // been created.
-        if(pressScaleAnimator != null){
-            scale = (Float)pressScaleAnimator.getAnimatedValue("scale");
+        // The scale follows the current value of the animator for the latest touch phase, or 1.0 if
+        // that animator has never been created.
+        boolean released = animatorSet != null && animatorSet.getChildAnimations().contains(releaseScaleAnimator);
+        ObjectAnimator scaleAnimator = released ? releaseScaleAnimator : pressScaleAnimator;
+        if(scaleAnimator != null){
+            scale = (Float)scaleAnimator.getAnimatedValue("scale");
         }
         else{
             scale = 1.0f;
@@ -299,7 +301,7 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
 
         // The label is blended from the fill color at fraction 0 to the stroke color at 1. Without
         // a press animator the stroke color is used.
-        if(latinKey.isModifier){
+        if(!released){
             if(pressColorAnimator != null){
                 float colorFactor = (Float)pressColorAnimator.getAnimatedValue("textColor");
                 textColor = CustomUtils.blendColor(tempFillColor, tempStrokeColor, colorFactor);
