@@ -81,8 +81,7 @@ public class EffectThree extends HollowEffect implements ValueAnimator.AnimatorU
     }
 
     /**
-     * On move, a scale-up animator replaces the current one without starting, so isAnimating then
-     * reports false and clears key. Other actions are ignored.
+     * On move, the current animator is kept running. Other actions are ignored.
      */
     @Override
     public void onTouch(Context context, MotionEvent event) {
@@ -96,12 +95,14 @@ public class EffectThree extends HollowEffect implements ValueAnimator.AnimatorU
                 animator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, R.animator.key_scale_down);
                 break;
             case MotionEvent.ACTION_MOVE:
-                animator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, R.animator.key_scale_up);
                 return;
             default:
                 return;
         }
 
+        if(animatorSet != null){
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
 
         if(animator == null){
