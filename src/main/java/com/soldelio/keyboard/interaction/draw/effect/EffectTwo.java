@@ -238,7 +238,7 @@ public class EffectTwo extends HollowEffect implements ValueAnimator.AnimatorUpd
                                 Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565
                 );
 
-                canvas.drawBitmap(mask, latinKey.gapX, latinKey.gapY, fillPaint);
+                canvas.drawBitmap(darkMask, latinKey.gapX, latinKey.gapY, fillPaint);
             }
             else {
                 fillPaint.setColor(SkinAccessor$CandidateBar.getHighlightTextColor());
