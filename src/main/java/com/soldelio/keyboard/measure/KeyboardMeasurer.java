@@ -103,13 +103,13 @@ public class KeyboardMeasurer
 
                     // Each neighbour pair shares half the space between the left key's end (gapX +
                     // rowY) and the right key's gapX. The first key starts with its distance from
-                    // the left edge. A key's columnIndex is written again when its right neighbour
-                    // is handled, so only the later value is kept.
+                    // the left edge. A key's left share goes to columnIndex and its right share to
+                    // rightGap.
                     for (LatinKey latinKey : latinRow)
                     {
                         if (lastLatinKey != null)
                         {
-                            lastLatinKey.columnIndex = latinKey.columnIndex = (latinKey.gapX - lastLatinKey.gapX - lastLatinKey.rowY) / 2;
+                            lastLatinKey.rightGap = latinKey.columnIndex = (latinKey.gapX - lastLatinKey.gapX - lastLatinKey.rowY) / 2;
                         }
                         else
                         {
@@ -121,7 +121,7 @@ public class KeyboardMeasurer
                     if (lastLatinKey != null)
                     {
                         // The last key takes all the space from its end to keyboardWidth.
-                        lastLatinKey.columnIndex = keyboardWidth - lastLatinKey.gapX - lastLatinKey.rowY;
+                        lastLatinKey.rightGap = keyboardWidth - lastLatinKey.gapX - lastLatinKey.rowY;
                     }
                 }
                 else
