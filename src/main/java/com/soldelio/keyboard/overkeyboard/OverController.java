@@ -340,7 +340,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
                         if (!TextUtils.isEmpty(storage.emojiFirstKey) && storage.emojiKeys.contains(storage.emojiFirstKey)) {
                             storage.queryEmoji(storage.emojiFirstKey);
                         }
-                        if (!TextUtils.isEmpty(storage.emojiPreKey) && storage.emojiKeys.contains(storage.emojiFirstKey)) {
+                        if (!TextUtils.isEmpty(storage.emojiPreKey) && storage.emojiKeys.contains(storage.emojiPreKey)) {
                             storage.queryEmoji(storage.emojiPreKey);
                         }
                         // Old results are dropped before updatePrediction, so only the queries
@@ -902,9 +902,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
                         // MyHandler.
                         if (handlerTask == null) {
                             // polls until the access service is on
-                            handlerTask = new Runnable() {
-                                @Override
-                                public void run() {
+                            handlerTask = () -> {
                                     if (!AccessNoMgr.getInstance().isAccessOn()) {
                                         Message msg = new Message();
                                         msg.what = 1;
@@ -914,7 +912,6 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
                                         msg.what = 2;
                                         handler.sendMessage(msg);
                                     }
-                                }
                             };
                         }
                         handler = new MyHandler(OverController.this, handlerTask);
