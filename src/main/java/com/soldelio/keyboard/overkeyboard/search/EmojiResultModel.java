@@ -36,4 +36,9 @@ public class EmojiResultModel {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return codePoints.isEmpty() ? 0 : Objects.hashCode(firstCodePoint());
+    }
 }
