@@ -181,7 +181,7 @@ public class SearchDataStorage implements LifecycleOwner {
             return;
         }
 
-        emojiResults.clear();
+        emojiResults = new ArrayList<>();
         for (String resultKey : result) {
             if (SLog.isDebug()) {
                 SLog.debug(logTag, "setEmojiResult key " + resultKey);
@@ -204,8 +204,8 @@ public class SearchDataStorage implements LifecycleOwner {
                 unrenderableKeys.add(resultKey);
             }
         }
-        // emojiResults is one list, cleared on every call, so every key in emojiResultCache maps
-        // to this same instance and holds the latest results. A null or empty result returns early
+        // emojiResults is a new list on every call, so every key in emojiResultCache keeps its own
+        // results. A null or empty result returns early
         // and leaves the list and cache as they were.
         emojiResultCache.put(key, emojiResults);
     }
@@ -333,6 +333,7 @@ public class SearchDataStorage implements LifecycleOwner {
         }
 
         // The observer is bound to the IME view lifecycle through getLifecycle.
+        result.removeObservers(this);
         result.observe(this, new Observer<List<GifInfoModel>>() {
             @Override
             public void onChanged(@Nullable List<GifInfoModel> gifInfoModels) {
@@ -864,6 +865,9 @@ public class SearchDataStorage implements LifecycleOwner {
         List<Integer> codePoints = StringTools.toCodePointList(text);
         if (SLog.isDebug()) {
             SLog.debug(logTag, "containsSpecial 1:" + codePoints + " last " + text);
+        }
+        if (codePoints == null || codePoints.isEmpty()) {
+            return false;
         }
         // Only the first code point is tested; isSpecialCodeRange compares that value with its
         // bounds as written.
