@@ -52,6 +52,9 @@ public class SearchResultView$3 implements Observer {
                     resultView.hideProgress();
                     resultView.showRecyclerView();
                     resultView.loadState = 0;
+                    if (resultView.scrollListener != null) {
+                        resultView.recyclerView.removeOnScrollListener(resultView.scrollListener);
+                    }
                     // A new endless-scroll listener is created for each accepted result, starting
                     // at this page. It requests at most one next page, then sets loadState to 2.
                     resultView.scrollListener = new EndLessOnScrollListener(loadState) {
@@ -83,6 +86,7 @@ public class SearchResultView$3 implements Observer {
 
                         }
                     };
+                    resultView.recyclerView.addOnScrollListener(resultView.scrollListener);
 
 
                     if(resultView.gifList == null){
@@ -91,8 +95,7 @@ public class SearchResultView$3 implements Observer {
                     int preCount = resultView.gifList.size();
 
                     // The grid is rebuilt only when the content differs as a set or the emoji grid
-                    // was shown before. A repeated identical delivery leaves the adapter and
-                    // scroll listeners untouched.
+                    // was shown before. A repeated identical delivery leaves the adapter untouched.
                     if (resultView.gifList == null || list == null || resultView.gifList.size() != list.size() || SearchResultView.sameGifList(resultView.gifList, list) == false || TextUtils.equals(resultView.currentCategory, "CATEGORY_GIF") == false) {
                         resultView.currentCategory = "CATEGORY_GIF";
                         if(loadState == 1 && resultView.recyclerView.getAdapter() != resultView.gifAdapter){
@@ -109,11 +112,13 @@ public class SearchResultView$3 implements Observer {
                         } else {
                             resultView.gifAdapter.updateList(resultView.shareAction, resultView.keyword, resultView.gifList);
                             // preCount is the old size. For example, 30 old items and 60 new ones
-                            // notify positions 30 to 59.
-                            resultView.gifAdapter.notifyItemRangeChanged(preCount, resultView.itemCount - preCount);
+                            // insert positions 30 to 59.
+                            if (resultView.itemCount > preCount) {
+                                resultView.gifAdapter.notifyItemRangeInserted(preCount, resultView.itemCount - preCount);
+                            } else {
+                                resultView.gifAdapter.notifyDataSetChanged();
+                            }
                         }
-
-                        resultView.recyclerView.addOnScrollListener(resultView.scrollListener);
 
                     }
                 } else {
