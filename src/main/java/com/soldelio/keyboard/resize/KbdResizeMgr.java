@@ -146,8 +146,8 @@ public class KbdResizeMgr {
         margin.start = oneHandedLeft;
         margin.size = tailRange;
         // Here animated and visible act as the left-handle and right-handle flags used below.
-        margin.animated = left;
-        margin.visible = !left;
+        margin.animated = oneHanded && left;
+        margin.visible = oneHanded && !left;
 
         resizeGroup.setMargin(margin);
         // Button widths follow the total horizontal shift already applied.
