@@ -64,7 +64,7 @@ public class ResultListAdaptor extends RecyclerView.Adapter {
     public void onBindViewHolder(
             @NonNull RecyclerView.ViewHolder viewHolder,
             final int position) {
-        ResultViewHolder holder = (ResultViewHolder) viewHolder;
+        final ResultViewHolder holder = (ResultViewHolder) viewHolder;
 
         ResultItemModel itemModel = items.get(position);
         String text = itemModel.text;
@@ -80,13 +80,14 @@ public class ResultListAdaptor extends RecyclerView.Adapter {
             }
         }
         holder.itemView.setTag(items.get(position));
-        // The click reports the model from the tag set above, with the position captured at this
-        // bind.
+        // The click reports the model from the tag set above, with the holder's current adapter
+        // position.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(itemClickListener != null && v != null) {
-                    itemClickListener.onItemClick(position,(ResultItemModel) v.getTag(),query);
+                int currentPosition = holder.getAdapterPosition();
+                if(itemClickListener != null && v != null && currentPosition != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(currentPosition,(ResultItemModel) v.getTag(),query);
                 }
             }
         });
