@@ -22,4 +22,9 @@ public class ResultItemModel {
           return true;
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return text == null ? 0 : text.hashCode();
+    }
 }
