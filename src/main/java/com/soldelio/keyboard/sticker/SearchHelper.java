@@ -39,6 +39,7 @@ public class SearchHelper extends AppLifetime {
     private int configType = 0;
     private String configDir = "";
     private MutableLiveData<SearchConfig> configLiveData;
+    private LiveData<Resource<SearchConfig>> configSource;
 
     private SearchHelper() {
         configLiveData = new MutableLiveData<>();
@@ -80,7 +81,11 @@ public class SearchHelper extends AppLifetime {
         }
         // Only results carrying data reach configLiveData, so loading or failed results leave the
         // last known config in place.
-        fetchSwitchConfig().observe(this, config -> { // fetch live data and set value
+        if (configSource != null) {
+            configSource.removeObservers(this);
+        }
+        configSource = fetchSwitchConfig();
+        configSource.observe(this, config -> { // fetch live data and set value
             if(config != null && config.data != null) {
                 configLiveData.setValue(config.data);
             }
