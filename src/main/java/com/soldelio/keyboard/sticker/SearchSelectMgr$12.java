@@ -18,7 +18,7 @@ class SearchSelectMgr$12 implements Observer<List<SearchResultModel>> {
     public void onChanged(@Nullable List<SearchResultModel> models) {
         List modelList = models;
         if (SLog.isDetailLogOn()) {
-            SLog.logDetail("search_Select_Mgr", "resultObserver " + modelList.size());
+            SLog.logDetail("search_Select_Mgr", "resultObserver " + (modelList == null ? "null" : modelList.size()));
         }
 
         String text = mgr.currentInputText.replace("  ", " ").trim().toString();
