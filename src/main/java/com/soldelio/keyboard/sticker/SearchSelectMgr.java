@@ -97,7 +97,7 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
      * the config file.
      */
     private static int requestLimit = -1;
-    private int lastDayOfYear;
+    private static int lastDayOfYear;
     SelectBaseLayout resultLayout;
     /**
      * -1 means not decided for this input, 0 means no popup and 1 means popup allowed.
@@ -365,11 +365,12 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
     }
 
     /**
-     * Does nothing unless the popup is showing. It records the network stats of the finished
-     * search, clears the last offline text and stops the hide timer.
+     * Stops the hide timer. Only while the popup is showing does it also record the network stats
+     * of the finished search and clear the last offline text.
      */
     public final void hideSelectPanel() {
         if (!isPopupShowing()) {
+            cancelHideTimer();
             return;
         }
         if (SLog.isDetailLogOn()) {
@@ -789,6 +790,10 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
             SLog.trace("search_Select_Mgr");
         }
         boolean show = false;
+        // A showing popup without the result list (the explorer suggestion) is closed first.
+        if (isPopupShowing() && (resultLayout == null || !resultLayout.isShown())) {
+            dismissPopup();
+        }
         if (isPopupShowing()) {
             if (SLog.isDetailLogOn()) {
                 SLog.logDetail("search_Select_Mgr", "showResultWindow update result list");
@@ -814,12 +819,14 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
                     SLog.logDetail("search_Select_Mgr", "showResultWindow show new window");
                 }
 
-                // A first result whose source is "gif" selects layout 1; any other result keeps
-                // the previous layoutType.
+                // A first result whose source is "gif" selects layout 1; any other result selects
+                // layout 2.
                 if (results != null && results.size() > 0) {
                     SearchResultModel model0 = results.get(0);
                     if (model0.source.equalsIgnoreCase("gif")) {
                         layoutType = 1;
+                    } else {
+                        layoutType = 2;
                     }
                 } else {
                     layoutType = 2;
