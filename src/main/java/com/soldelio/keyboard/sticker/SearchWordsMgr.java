@@ -99,6 +99,7 @@ public class SearchWordsMgr extends AppLifetime {
      * non-LOADING result arrives.
      */
     boolean isRequesting = false;
+    private LiveData<Resource<SearchWordsModel>> currentLiveData;
     Observer<Language> languageObserver = new Observer<Language>() {
         @Override
         public void onChanged(@Nullable Language lan) {
@@ -163,6 +164,10 @@ public class SearchWordsMgr extends AppLifetime {
         isRequesting = true;
         GsonResource resource = new GsonResource();
         LiveData<Resource<SearchWordsModel>> liveData = resource.asLiveData();
+        if(currentLiveData != null) {
+            currentLiveData.removeObserver(modelObserver);
+        }
+        currentLiveData = liveData;
         liveData.observe(this, modelObserver);
     }
 
@@ -201,13 +206,13 @@ public class SearchWordsMgr extends AppLifetime {
                     // Cleared before the value is delivered, so a follow-up request can start once
                     // the result is out.
                     isRequesting = false;
-                    // A response without a body posts no value.
+                    // Only a response with a body is logged as a success.
                     if(null != response && null != response.body()) {
                         if(SLog.isEnabled()) {
                             SLog.log("search_Select_Mgr", "get White List createConfigRequest Success");
                         }
-                        data.setValue(ApiResponse.fromResponse(response));
                     }
+                    data.setValue(ApiResponse.fromResponse(response));
                 }
 
                 @Override
