@@ -39,8 +39,9 @@ public class WordsUpdateHelper extends AppLifetime {
     private static String fileName = "update_times.json";
     private int version;
     /**
-     * Starts empty and is replaced by the map loaded from disk. If the file holds no map, this
-     * becomes null, and then getUpdateModel returns null and markUpdated does nothing.
+     * Starts empty and is replaced by the map loaded from disk, which keeps the entries marked
+     * before the load. If the file holds no map, this becomes null, and then getUpdateModel
+     * returns null and markUpdated does nothing.
      */
     private Map<String, UpdateModel> modelMap = new ConcurrentHashMap<>();
 
@@ -60,7 +61,14 @@ public class WordsUpdateHelper extends AppLifetime {
             public void onChanged(@Nullable WordsUpdateModel wordsUpdateModel) {
                 if(wordsUpdateModel != null) {
                     version = wordsUpdateModel.getVersion();
-                    modelMap = wordsUpdateModel.getModelMap();
+                    Map<String, UpdateModel> loaded = wordsUpdateModel.getModelMap();
+                    if (loaded != null && modelMap != null && !modelMap.isEmpty()) {
+                        loaded.putAll(modelMap);
+                        modelMap = loaded;
+                        saveModelMap(modelMap, version);
+                    } else {
+                        modelMap = loaded;
+                    }
                 }
             }
         });
