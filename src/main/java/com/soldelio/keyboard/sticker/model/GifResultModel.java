@@ -1,7 +1,6 @@
 package com.soldelio.keyboard.sticker.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.soldelio.keyboard.expression.gif.GifInfoModel;
 
 import java.util.List;
 
@@ -90,7 +89,10 @@ public class GifResultModel {
 
             @Override
             public boolean equals(Object obj) {
-                return this.id == ((GifInfoModel) obj).id;
+                if (!(obj instanceof GifModel)) {
+                    return false;
+                }
+                return this.id == ((GifModel) obj).id;
             }
 
             @Override
