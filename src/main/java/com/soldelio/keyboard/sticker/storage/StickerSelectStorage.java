@@ -21,9 +21,11 @@ import com.soldelio.network.StatefulResource;
 import com.soldelio.thread.IMEThread;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -153,10 +155,11 @@ public class StickerSelectStorage {
     static String readConfigFile() {
         ensureConfigDir();
         StringBuffer contents = new StringBuffer();
+        InputStream fis = null;
         try {
             // Open the file
             File uploadFile = new File(configDir, configFileName);
-            InputStream fis = new FileInputStream(uploadFile);
+            fis = new FileInputStream(uploadFile);
             BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
 
             // Read string from the file
@@ -170,6 +173,8 @@ public class StickerSelectStorage {
             fis.close();
         } catch (Exception e) {
         } catch (Error e) {
+        } finally {
+            closeQuietly(fis);
         }
         return contents.length() > 0 ? contents.toString() : "";
     }
@@ -178,7 +183,7 @@ public class StickerSelectStorage {
     static boolean writeConfigFile(String info) {
         ensureConfigDir();
         File uploadFile = new File(configDir, configFileName);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(uploadFile);
             fos.write(info.getBytes());
@@ -187,8 +192,20 @@ public class StickerSelectStorage {
             return false;
         } catch (Error e) {
             return false;
+        } finally {
+            closeQuietly(fos);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignored
+            }
+        }
     }
 
     /**
