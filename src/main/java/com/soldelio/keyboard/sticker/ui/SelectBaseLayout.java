@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Horizontal strip of sticker and GIF thumbnails. Items are added to itemsContainer lazily, a few
- * at first and then one more as each scroll moves toward the right edge.
+ * at first and then more as each scroll moves toward the right edge.
  */
 public class SelectBaseLayout extends MaxWidthHorizontalScrollView
 {
@@ -267,11 +267,14 @@ public class SelectBaseLayout extends MaxWidthHorizontalScrollView
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null)
         {
-            // Load the item just beyond the visible right edge.
+            // Load every item up to the one just beyond the visible right edge.
             int posScrollPos = (getWidth() + getScrollX())/itemWidth;
-            // With width 1000, scrollX 500 and itemWidth 200, (1000 + 500) / 200 = 7, so position
-            // 8 is requested.
-            showImageAtPosition(posScrollPos+1);
+            // With width 1000, scrollX 500 and itemWidth 200, (1000 + 500) / 200 = 7, so positions
+            // up to 8 are requested.
+            for (int p = lastShownPosition + 1; p <= posScrollPos + 1; p++)
+            {
+                showImageAtPosition(p);
+            }
             scrollListener.onLayoutScrolled(this);
         }
     }
