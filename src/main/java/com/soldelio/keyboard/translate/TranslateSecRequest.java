@@ -48,6 +48,7 @@ public class TranslateSecRequest {
             for (Call<TranslateItem> call : pendingCalls) {
                 call.cancel();
             }
+            pendingCalls.clear();
         }
         // The untouched text is what every callback reports back, so the listener can match a
         // result against what was typed.
