@@ -2,6 +2,7 @@ package com.soldelio.keyboard.views;
 
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.Observer;
 import android.content.Context;
 import android.graphics.Region;
 import android.os.Handler;
@@ -160,6 +161,21 @@ public class RootView implements LifecycleOwner, ImeLifecycle, Tiltable {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean observersRegistered;
+    private KeyboardViewModel foreverObservedModel;
+    private Observer[] foreverObservers;
+
+    @SuppressWarnings("unchecked")
+    private void removeForeverObservers() {
+        if (foreverObservers == null) {
+            return;
+        }
+        foreverObservedModel.keyboardMode.removeObserver(foreverObservers[0]);
+        foreverObservedModel.isOptionEnabled.removeObserver(foreverObservers[1]);
+        foreverObservedModel.isSplitMode.removeObserver(foreverObservers[2]);
+        foreverObservedModel.isOneHandedMode.removeObserver(foreverObservers[3]);
+        foreverObservers = null;
+        foreverObservedModel = null;
+    }
     /**
      * May be posted several times before it runs; the flag makes only the first successful run
      * register. A false result from registerObservers leaves the flag clear so the next
@@ -353,18 +369,23 @@ public class RootView implements LifecycleOwner, ImeLifecycle, Tiltable {
 
         // Dereferenced without a check, so the view model must exist here.
         KeyboardViewModel keyboardViewModel = SoldelioIme.getViewModel(KeyboardViewModel.class);
+        rootView.removeForeverObservers();
+        Observer[] observers = {new RootView$7(rootView, model), new RootView$8(rootView, model),
+                new RootView$9(rootView), new RootView$10(rootView)};
 
         // observe the keyboard mode
-        keyboardViewModel.keyboardMode.observeForever(new RootView$7(rootView, model));
+        keyboardViewModel.keyboardMode.observeForever(observers[0]);
 
         // observe if show number row
-        keyboardViewModel.isOptionEnabled.observeForever(new RootView$8(rootView, model));
+        keyboardViewModel.isOptionEnabled.observeForever(observers[1]);
 
         // observe if split keyboard
-        keyboardViewModel.isSplitMode.observeForever(new RootView$9(rootView));
+        keyboardViewModel.isSplitMode.observeForever(observers[2]);
 
         // observe and do refresh when one hand mode is changed
-        keyboardViewModel.isOneHandedMode.observeForever(new RootView$10(rootView));
+        keyboardViewModel.isOneHandedMode.observeForever(observers[3]);
+        rootView.foreverObservedModel = keyboardViewModel;
+        rootView.foreverObservers = observers;
 
         // bind the last selected font changed
         FontStorage.getInstance().loadLastSelectedItem().observe(rootView, new RootView$11(rootView));
