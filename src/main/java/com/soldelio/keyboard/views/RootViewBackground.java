@@ -97,8 +97,8 @@ public class RootViewBackground {
                 // on either axis is always accepted. On the first pass both stored deltas are 0,
                 // so only a jump of 4 or more is recorded.
                 if ((deltaXX != 0 || deltaYY != 0)
-                        && !(state.deltaY != 0 && deltaXX < 0)
-                        && !(state.deltaX != 0 && deltaYY < 0)
+                        && !(state.deltaX != 0 && deltaXX < 0)
+                        && !(state.deltaY != 0 && deltaYY < 0)
                         || Math.abs(deltaX) >= 4
                         || Math.abs(deltaY) >= 4) {
 
