@@ -181,7 +181,6 @@ public class TotalController implements ITotalExternalAction, ImeLifecycle,
     public void onKeyboardHidden() {
         // The toolbar's draw button and the board's close button: the doodle board opens over the
         // keyboard, or closes.
-        keyboardShown = false;
         functionController.setViewType(functionController.viewType == 4 ? -1 : 4);
     }
 
