@@ -364,7 +364,7 @@ public class BigClipboardContent extends LinedLayout {
                                 }
                                 // ScrollView can scroll && is in border zone && needs scroll
                                 if (getScrollView().canScrollVertically(1) && newTouchY - currentScrollPos >= border
-                                        && maxScrollRange != intended ) {
+                                        && currentScrollPos != intended ) {
                                     scrollView.scrollTo(scrollView.getScrollX(), intended);
                                     if (SLog.isDebugEnabled()) {
                                         SLog.debug(TAG, "checkAndScrollWhenSelect:1");
