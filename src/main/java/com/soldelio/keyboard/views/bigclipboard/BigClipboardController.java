@@ -55,6 +55,7 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
     private boolean accessibilityEnabled;
     private BigClipboardView clipboardView;
     private OnBigClipboardViewTypeChangedListener viewTypeListener;
+    private Observer<SkinPackage> skinObserver;
     /**
      * -1 until a view is shown; setViewType only notifies on a real change.
      */
@@ -145,7 +146,7 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
             viewTypeListener = functionController;
             functionController.bigClipboardView = clipboardView;
             functionController.setViewType(6);
-            SoldelioSkin.getSkinPackage().observe(this, new Observer<SkinPackage>() {
+            SoldelioSkin.getSkinPackage().observe(this, skinObserver = new Observer<SkinPackage>() {
                 @Override
                 public void onChanged(@Nullable SkinPackage skinPackage) {
                     if (clipboardView != null) {
@@ -218,6 +219,10 @@ public class BigClipboardController implements LifecycleOwner, ImeLifecycle, Big
         if (clipboardView != null) {
             functionController.dismissViewType(6);
             clipboardView = null;
+            if (skinObserver != null) {
+                SoldelioSkin.getSkinPackage().removeObserver(skinObserver);
+                skinObserver = null;
+            }
             // Set to -1 before the listener is cleared so functionController hears about the
             // reset.
             setViewType(-1);
