@@ -80,6 +80,9 @@ public class TextMutableButton extends AutoFitButton {
     private float measureTextSize(String candidateText, float textSize, int restrictWidth) {
         // The shared textPaint is mutated here. Its final text size is the result, and it is not a
         // copy.
+        if (textPaint == null) {
+            textPaint = new Paint(getPaint());
+        }
         Paint paint = textPaint;
         paint.setTypeface(getTypeface());
         paint.setTextSize(textSize);
