@@ -116,7 +116,7 @@ public class DataMgr {
             }
             RowInfo row = new RowInfo();
             row.startIndex = startIndex;
-            row.count = column;
+            row.count = dominant;
 
             int viewType = 0;
             switch (dominant) {
