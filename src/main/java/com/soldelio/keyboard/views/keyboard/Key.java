@@ -332,7 +332,7 @@ public class Key extends KeyLayout implements Comparable {
             this.alternateLabels = null;
         }
         // fill the secondary keys
-        if (!hasHintTexts() && (key.getSecondaryKeyCount() != 0 || hasSecondaryValue)) {
+        if (!hasHintTexts() && !hasCrossKeys() && (key.getSecondaryKeyCount() != 0 || hasSecondaryValue)) {
             @SuppressWarnings("unchecked") final List<KeyboardOuterClass.SecondaryKey> protoSecondaryKeys = key.secondaryKeys;
             int index = 0;
             // the first key of secondary is the key's property
@@ -619,7 +619,7 @@ public class Key extends KeyLayout implements Comparable {
      */
     public final boolean isDynamic() {
         Key self = this;
-        while (self.delegatesToParent) {
+        while (self.isDelegating()) {
             self = self.parentKey;
         }
         return !self.hidden && self.type == DYNAMIC && self.dynamicTarget != null
