@@ -58,6 +58,8 @@ public class KeyLayout {
         // The right edge is one pixel past the width, and top and bottom are rounded from floats.
         // For left 10, width 100, top 20.4 and height 50, the box is (10, 20, 111, 70).
         hitbox.set(left, Math.round(top), left + this.width + 1, Math.round(top + height));
+        centerX = left + this.width / 2;
+        centerY = (int) (top + height / 2.0);
     }
 
     /**
