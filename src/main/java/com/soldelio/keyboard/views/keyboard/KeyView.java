@@ -91,6 +91,9 @@ public class KeyView extends View {
     }
 
     public final void setKey(Key key) {
+        if (valueObserver != null) {
+            this.key.getState().stateData.removeObserver(valueObserver);
+        }
         this.key = key;
         updateObserver();
         invalidate();
@@ -196,9 +199,9 @@ public class KeyView extends View {
 
             if (hAlignment == LabelHAlignment.Align_UsingConfig) {
                 // config_x is a fraction of key width, with the text centered on it: width 100,
-                // 0.25 and text width 20 give 15. No text alignment is set here, so the paint
-                // keeps the last alignment used.
+                // 0.25 and text width 20 give 15. The x is a left edge, so left alignment is set.
                 x = (keyw * config_x) - (tempWidth / 2);
+                paint.setTextAlign(Paint.Align.LEFT);
             } else {
                 if (hAlignment == LabelHAlignment.Align_Left) {
                     paint.setTextAlign(Paint.Align.LEFT);
