@@ -483,7 +483,6 @@ public class Keyboard {
 
                     params.addDynamicKeys(key.getCode(), model, params, keyboardRows, KeyboardIconsSet.KeyboardIcon.KEYBOARD_ICON_NONE);
                 }
-                keyboardRows.add(keyboardKeyRow);
             }
         }
 
