@@ -53,7 +53,7 @@ public class KeyboardId {
         public final boolean isAlphabetNumber() {
             return this == KEYBOARD_TYPE_ALPHABET_NUMBER || this == KEYBOARD_TYPE_ALPHABET_NUMBER_SHIFTED ||
                     this == KEYBOARD_TYPE_ALPHABET_NUMBER_SHIFT_LOCKED || this == KEYBOARD_TYPE_ALPHABET_NUMBER_NEXT ||
-                    this == KEYBOARD_TYPE_FORCED_ALPHA_FULL || this == KEYBOARD_TYPE_FORCED_ALPHA_FULL_NUMBER ||
+                    this == KEYBOARD_TYPE_FORCED_ALPHA_FULL_NUMBER ||
                     this == KEYBOARD_TYPE_FORCED_ALPHA_FULL_NUMBER_SHIFTED || this == KEYBOARD_TYPE_FORCED_ALPHA_FULL_NUMBER_SHIFT_LOCKED ||
                     this == KEYBOARD_TYPE_FORCED_ALPHA_FULL_NUMBER_NEXT;
         }
