@@ -283,7 +283,7 @@ public class KeyboardSwitcher implements LifecycleOwner, ImeLifecycle, KeyboardS
      */
     private boolean shouldShowNumberRow() {
         return (keyboardLayout == null || keyboardLayout.isPopupAllowed())
-                && (keyboardLayout.layoutSet.numberRowForced || numberRow);
+                && ((keyboardLayout != null && keyboardLayout.layoutSet.numberRowForced) || numberRow);
     }
 
     /**
