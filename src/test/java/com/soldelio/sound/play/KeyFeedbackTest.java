@@ -9,11 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.AppStartAccess;
 import com.soldelio.keyboard.KeyPressEffectHelper;
 import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+import com.soldelio.keyboard.views.keyboard.MainKeyboardView;
 import com.soldelio.keyboard.views.keyboard.preview.KeyPreviewView;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
@@ -76,5 +79,23 @@ public class KeyFeedbackTest {
         paint.setAccessible(true);
         android.graphics.Paint drawn = (android.graphics.Paint) paint.get(preview);
         assertEquals(preview.key.measureWidth(preview.drawParams, drawn), drawn.getTextSize(), 0.5f);
+    }
+
+    /** A keyboard view taken out of its window and put back shows the previews of its keys again. */
+    @Test
+    public void previewShowsAfterViewReattached() throws Exception {
+        AppStartAccess.run("a");
+        PanelRun.waitFor(() -> PanelRun.find(AppStart.field.getRootView(), KeyPreviewView.class) == null
+                || PanelRun.find(AppStart.field.getRootView(), KeyPreviewView.class).getVisibility() != View.VISIBLE);
+        MainKeyboardView keyboardView = KeyboardSwitcher.getInstance().mainKeyboardView;
+        ViewGroup parent = (ViewGroup) keyboardView.getParent();
+        int index = parent.indexOfChild(keyboardView);
+        ViewGroup.LayoutParams params = keyboardView.getLayoutParams();
+        parent.removeView(keyboardView);
+        parent.addView(keyboardView, index, params);
+        AppStart.press("down:s");
+        KeyPreviewView preview = PanelRun.find(AppStart.field.getRootView(), KeyPreviewView.class);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals('s', Character.toLowerCase(preview.key.getCode()));
     }
 }

@@ -177,6 +177,9 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
 
         // Recycled preview views and cached secondary keyboards belong to the previous keyboard
         // and are dropped.
+        for (KeyPreviewView recycledView : previewController.recycledViews) {
+            previewContainer.removeView(recycledView);
+        }
         previewController.recycledViews.clear();
         secondaryKeyboardCache.clear();
 
@@ -312,8 +315,8 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
             final float popupScale = getKeyboardVisualAttribute().popupLeft.scale;
 
             // Reuse order is the view already showing this key, then a recycled view, then a new
-            // one. Only new views are added to the container, because recycled ones are still its
-            // children.
+            // one. A view that is not a child of the container, such as a new one or one removed
+            // on detach, is added to it.
             KeyPreviewView previewView = controller.shownPreviews.remove(key);
 
             if (previewView == null) {
@@ -321,8 +324,10 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
                 if (previewView == null) {
                     Context context = parentForPreview.getContext();
                     previewView = new KeyPreviewView(context);
-                    parentForPreview.addView(previewView, ViewLayoutUtils.createLayoutParams(parentForPreview));
                 }
+            }
+            if (previewView.getParent() == null) {
+                parentForPreview.addView(previewView, ViewLayoutUtils.createLayoutParams(parentForPreview));
             }
 
             KeyPreviewDrawParams drawParams = controller.drawParams;
