@@ -307,7 +307,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
         }
         StickerSelectModel viewModel = SoldelioIme.getViewModel(StickerSelectModel.class);
         viewModel.setPublishResult(null);
-        inputActionListener.onBackspace();
+        inputActionListener.onFinishComposing();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
             suppressNearestKeys = false;
             lastKey2 = null;
             keyHandled = false;
-            textCommitted = true;
+            textCommitted = false;
 
             if (inputActionListener == null) {
                 return;
@@ -673,7 +673,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
                     realKey = realKey.parentKey;
                 }
                 String target = realKey.isDynamic() ? realKey.dynamicTarget.label : null;
-                if (committedText.endsWith(target) && textCommitted) {
+                if (target != null && committedText.endsWith(target) && textCommitted) {
                     needSuppressExtra = true;
                 }
             }
