@@ -69,7 +69,7 @@ public class KeyVisualAttributes {
         this.highlightColor = SkinUtils.orZero(current.offsetY_);
         if (fallback != null) {
             this.activeColor = SkinUtils.orZero(fallback.width_);
-            this.activeIdleColor = SkinUtils.orZero(fallback.offsetY_);
+            this.activeIdleColor = SkinUtils.orZero(fallback.height_);
         } else {
             this.activeColor = this.normalColor;
             this.activeIdleColor = this.idleColor;
