@@ -861,7 +861,7 @@ public abstract class TouchMainImpBase
 
         case GESTURING: {
             long newEventTime = e.getEventTime();
-            int action = e.getAction();
+            int action = e.getActionMasked();
 
             switch (action) {
                 case ACTION_POINTER_DOWN: {
