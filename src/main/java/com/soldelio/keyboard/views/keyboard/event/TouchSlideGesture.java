@@ -175,7 +175,7 @@ public class TouchSlideGesture {
                                 continue;
                             }
                             // On equal angles the earlier point is kept.
-                            if (point.angle > rightGoodPoint.angle) {
+                            if (point.angle > rightGoodPoint.angle && point.type != TrackPointType.End) {
                                 point.type = TrackPointType.Common;
                                 continue;
                             } else {
@@ -288,8 +288,9 @@ public class TouchSlideGesture {
             double distP2C = points.get(left).distanceSquared(points.get(right));
             // Law of cosines: cos = (a² + b² - c²) / (2ab), converted to degrees. For example,
             // legs 3 and 4 with c = 5 give 90.
-            double angle = Math.acos((distP2M + distC2M - distP2C) / 2 / Math.sqrt(distP2M) / Math.sqrt
-                    (distC2M));
+            double cos = (distP2M + distC2M - distP2C) / 2 / Math.sqrt(distP2M) / Math.sqrt
+                    (distC2M);
+            double angle = Math.acos(Math.max(-1.0, Math.min(1.0, cos)));
             return angle * 180.0 / Math.PI;
         }
 
