@@ -38,6 +38,9 @@ public class ClientSocketLoop implements Runnable {
     public void run() {
         while (!bridge.thread.isInterrupted()) {
             try {
+                if (bridge.clientSocket != null) {
+                    bridge.clientSocket.close();
+                }
                 bridge.clientSocket = bridge.serverSocket.accept();
                 while (!bridge.thread.isInterrupted()) {
                     // null once the client has closed the connection
