@@ -45,8 +45,8 @@ public class KeyPreviewController {
             // Removing first makes a repeated dismiss for this key return early at the null check
             // above.
             shownPreviews.remove(key);
-            if (tag instanceof Animator) {
-                ((Animator) tag).cancel();
+            if (tag instanceof KeyPreviewAnimators) {
+                ((KeyPreviewAnimators) tag).cancel();
             }
             // Cleared so a recycled view does not carry old animators into its next use.
             preview.setTag(null);
@@ -99,6 +99,7 @@ public class KeyPreviewController {
         private final Animator showAnimator;
         private final Animator dismissAnimator;
         private boolean dismissRequested;
+        private boolean cancelled;
         /**
          * Time the show animation ended; zero until it has ended.
          */
@@ -139,12 +140,18 @@ public class KeyPreviewController {
         public void onAnimationEnd(final Animator animation) {
             startDismissAnimator();
         }
+        private void cancel() {
+            cancelled = true;
+            showAnimator.cancel();
+            dismissAnimator.cancel();
+        }
         /**
          * The dismiss animator never starts less than 140 ms after the show animation ended.
          * Example: ended 50 ms ago, so it is posted with a 90 ms delay. The Handler uses the
          * calling thread's Looper.
          */
         private void startDismissAnimator() {
+            if (cancelled) return;
             final long delay = System.currentTimeMillis() - startTime;
             if (delay >= 140L) {
                 // Already passed the minimum time of animation of showAnimator
@@ -155,7 +162,7 @@ public class KeyPreviewController {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismissAnimator.start();
+                        if (!cancelled) dismissAnimator.start();
                     }
                 }, 140L - delay);
             }
