@@ -51,9 +51,8 @@ public class KeyState
     public final void tap()
     {
         if (isPressed()) {
-            // No object is given, so this drops pending timeouts for every KeyState, not just this
-            // one.
-            handler.removeMessages(MSG_ON_TAP_TIMEOUT);
+            // Drops only this KeyState's pending timeout, leaving other keys' timeouts in place.
+            handler.removeMessages(MSG_ON_TAP_TIMEOUT, this);
             // Sets the value only on a change, so observers are not notified twice for the same
             // state.
             if (state.getValue() == null || state.getValue() != KeyTapState.TAPPED) {
