@@ -19,8 +19,7 @@ class ClipboardDataStorage$2$1$1 implements Runnable {
         // This reads the list value at the moment the task runs, not when it was posted. It
         // rewrites the whole file.
         ClipboardDataStorage storage = this.observer.outerCallback.storage;
-        try {
-            FileOutputStream outputStream = new FileOutputStream(storage.filePath);
+        try (FileOutputStream outputStream = new FileOutputStream(storage.filePath)) {
             ClipboardDataOuterClass.ClipboardData.Builder builder = ClipboardDataOuterClass.ClipboardData.newBuilder();
             builder.addAllItems(storage.clipboardItems.getValue());
             builder.build().writeTo(outputStream);
