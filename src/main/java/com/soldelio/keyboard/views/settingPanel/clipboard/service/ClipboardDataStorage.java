@@ -114,13 +114,16 @@ public class ClipboardDataStorage {
             // 先从旧的目录加载
             fileData = loadLegacyData();
         } else {
+            FileInputStream fis = null;
             try {
-                fileData = ClipboardDataOuterClass.ClipboardData.parseFrom(new FileInputStream
-                        (filePath));
+                fis = new FileInputStream(filePath);
+                fileData = ClipboardDataOuterClass.ClipboardData.parseFrom(fis);
             } catch (IOException e) {
                 if (SLog.isDebugLoggable()) {
                     SLog.d(TAG, "Failed to load clipboard data, err = " + e.getMessage());
                 }
+            } finally {
+                UtilsForSh.closeQuietly((Closeable) fis);
             }
         }
 
