@@ -69,11 +69,11 @@ public class ClipbdSwipeLayout extends FrameLayout {
 
         // The surface view sits just outside the visible area and is revealed by scrolling
         if(!this.rtl) {
-            surfaceView.layout(right, top,
-                    right + surfaceView.getMeasuredWidth(), bottom);
+            surfaceView.layout(right - left, 0,
+                    right - left + surfaceView.getMeasuredWidth(), bottom - top);
         }else {
-            surfaceView.layout(left - surfaceView.getMeasuredWidth(), top,
-                    left, bottom);
+            surfaceView.layout(-surfaceView.getMeasuredWidth(), 0,
+                    0, bottom - top);
         }
     }
 

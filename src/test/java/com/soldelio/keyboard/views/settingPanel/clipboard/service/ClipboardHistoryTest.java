@@ -49,6 +49,10 @@ public class ClipboardHistoryTest {
         View newest = list.getChildAt(0);
         assertEquals("second copy", ((TextView) newest.findViewById(R.id.text_data)).getText().toString());
         assertEquals("first copy", ((TextView) list.getChildAt(1).findViewById(R.id.text_data)).getText().toString());
+        // An older row's delete button waits just beside that row, where a swipe reveals it.
+        View olderDelete = list.getChildAt(1).findViewById(R.id.delete);
+        assertEquals(0, olderDelete.getTop());
+        assertEquals(list.getChildAt(1).getWidth(), olderDelete.getLeft());
 
         PanelRun.tap(newest.findViewById(R.id.ll_content));
         assertEquals("second copy", run.text());
