@@ -29,10 +29,10 @@ public class ClipboardItemsObserver implements Observer {
         }
         ClipbdAdapter adapter = view.adapter;
         // On the first list, or when the visible list is the same object as items, the new list is
-        // swapped in and the range of its size is refreshed.
+        // swapped in and the whole adapter is refreshed.
         if (adapter.visibleItems == null || adapter.visibleItems == adapter.items) {
             adapter.visibleItems = list;
-            adapter.notifyItemRangeChanged(0, list.size());
+            adapter.notifyDataSetChanged();
         } else {
             final List<String> old = adapter.visibleItems;
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
