@@ -58,6 +58,8 @@ public class SettingPanelViewGrounp extends ImeLifeRelativeLayout {
      * SettingMgr.
      */
     private final Map<SettingField, SettingMgr.ValueChangedListener> valueListeners = new HashMap<>();
+    private final Map<SettingField, IGridCellToggle> boundToggles = new HashMap<>();
+    private boolean settingListenersRemoved;
     public GridLottieCellToggle slideToggle;
     public GridLottieCell billingCell;
 
@@ -169,6 +171,7 @@ public class SettingPanelViewGrounp extends ImeLifeRelativeLayout {
         for (Map.Entry<SettingField, SettingMgr.ValueChangedListener> entry : valueListeners.entrySet()) {
             SettingMgr.getInstance().removeValueChangedListener(entry.getKey(), entry.getValue());
         }
+        settingListenersRemoved = true;
     }
 
     private GridCellWithToggle addToggleCellBoundToSetting(ViewGroup sGrid, @StringRes int sRes, @DrawableRes int[] imgRes, @IdRes int viewId, SettingField settingField) {
@@ -189,11 +192,20 @@ public class SettingPanelViewGrounp extends ImeLifeRelativeLayout {
         };
         SettingMgr.getInstance().addValueChangedListener(settingField, listener);
         valueListeners.put(settingField, listener);
+        boundToggles.put(settingField, toggle);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+
+        if (settingListenersRemoved) {
+            for (Map.Entry<SettingField, SettingMgr.ValueChangedListener> entry : valueListeners.entrySet()) {
+                SettingMgr.getInstance().addValueChangedListener(entry.getKey(), entry.getValue());
+                boundToggles.get(entry.getKey()).setToggled(SettingMgr.getInstance().getBoolean(entry.getKey()));
+            }
+            settingListenersRemoved = false;
+        }
 
         // Each skin emission recolours the divider, background and flag, then reskins every cell
         // and resets the toggle drawables. Null packages are skipped.
