@@ -132,6 +132,7 @@ public class SoundItemView extends FrameLayout {
         this.item = item;
         bindBundle(item == null ? null : item.getCurrentBundle());
         if (item == null) {
+            (clickTarget != null ? clickTarget : this).setOnClickListener(null);
             return;
         }
         item.getResult().observe(owner, stateObserver);
