@@ -97,7 +97,9 @@ public class LSTMDownloader {
                 public final void onChanged(@Nullable StatefulResource<LSTMCheckResult> dataResource) {
                     // Stays attached through the disk placeholder and progress updates, and
                     // detaches on the first final network value, success or error.
-                    if (dataResource.data != null && !dataResource.data.fromDisk && dataResource.status != StatefulResource.Status.LOADING) {
+                    if (dataResource.status != StatefulResource.Status.LOADING
+                            && (dataResource.status != StatefulResource.Status.SUCCESS
+                            || (dataResource.data != null && !dataResource.data.fromDisk))) {
                         liveData.removeObserver(this);
                     }
 
