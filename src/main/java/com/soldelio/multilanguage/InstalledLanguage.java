@@ -140,11 +140,15 @@ public class InstalledLanguage {
                 && ((InstalledLanguage) another).lstmAllowed == lstmAllowed
                 && ((InstalledLanguage) another).lstmPending == lstmPending
                 && ((InstalledLanguage) another).lstmEnabled == lstmEnabled
-                && ((InstalledLanguage) another).lstmPath == lstmPath
-                && ((InstalledLanguage) another).layoutId == layoutId
+                && sameText(((InstalledLanguage) another).lstmPath, lstmPath)
+                && sameText(((InstalledLanguage) another).layoutId, layoutId)
                 && ((InstalledLanguage) another).version == version
-                && ((InstalledLanguage) another).languageCode == languageCode
-                && ((InstalledLanguage) another).layoutKey == layoutKey
+                && sameText(((InstalledLanguage) another).languageCode, languageCode)
+                && sameText(((InstalledLanguage) another).layoutKey, layoutKey)
                 && ((InstalledLanguage) another).dirty == dirty;
+    }
+
+    private static boolean sameText(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
