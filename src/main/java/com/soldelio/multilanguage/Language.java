@@ -166,7 +166,7 @@ public class Language extends LanguageBaseInfo {
 
     @Override
     public boolean equals(Object object) {
-        return object != null && ((Language) object).tag == tag && ((Language) object).download == download && ((Language) object).installed == installed;
+        return object != null && TextUtils.equals(((Language) object).tag, tag) && ((Language) object).download == download && ((Language) object).installed == installed;
     }
 
     /**
