@@ -26,7 +26,7 @@ public final class LocaleHelper {
             }
 
             if (!TextUtils.isEmpty(aVariant)) {
-                builder.setScript(aVariant);
+                builder.setVariant(aVariant);
             }
 
             return builder.build();
