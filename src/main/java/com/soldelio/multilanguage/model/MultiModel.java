@@ -234,13 +234,13 @@ public class MultiModel extends AppLifetime {
                                 SlideDownloader.checkSlideConfig(true);
 
                                 // save the installed list on the file thread.
+                                final List<Language> toSave = new ArrayList<>(installedLanguages);
                                 IMEThread.post(IMEThread.ID.FILE, new Runnable() {
                                     @Override
                                     public void run() {
                                         MultiFullStorage.getInstance();
-                                        // The field is read when the task runs, so the list saved
-                                        // is whichever one is current at that moment.
-                                        List<Language> l = installedLanguages;
+                                        // A copy taken when the task was posted is saved.
+                                        List<Language> l = toSave;
                                         SLog.debug(MultiFullStorage.TAG, "saveInstalledLanguageList " + l);
                                         List<InstalledLanguage> saved = new ArrayList<>(l.size());
                                         for (Language c : l) {
@@ -565,9 +565,9 @@ public class MultiModel extends AppLifetime {
 
     public final boolean enableLanguageEngine(Language language, boolean enable) {
         checkFullListInited("enableLanguageEngine");
-        // Returns false when isDefaultLayout() already equals enable, or when there is no
-        // installed info.
-        if (language.isDefaultLayout() == enable || language.installed == null) {
+        // Returns false when there is no installed info, or when lstmAllowed already equals
+        // enable.
+        if (language.installed == null || language.installed.lstmAllowed == enable) {
             return false;
         }
 
