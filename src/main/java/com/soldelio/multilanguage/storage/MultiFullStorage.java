@@ -344,6 +344,7 @@ public class MultiFullStorage {
                     if (downStream.data_ != null) {
                         ensureStorageDir();
                         MultiLanguage.AllLanguage allLanguage = null;
+                        OutputStream out = null;
                         try {
                             // The server's list carries its version in the total field.
                             // this.version only changes after loadFullLanguageFromDisk reads the
@@ -352,7 +353,7 @@ public class MultiFullStorage {
                             File cacheFile = new File(storageDir, "all_languages.protostr");
                             File tempFile = new File(storageDir, "all_languages.protostrtemp");
                             // Write to a temp file first, then move it over the cache
-                            OutputStream out = new FileOutputStream(tempFile);
+                            out = new FileOutputStream(tempFile);
                             allLanguage.writeTo(out);
                             tempFile.renameTo(cacheFile);
                             FileUtils.delete(tempFile);
@@ -360,6 +361,8 @@ public class MultiFullStorage {
                             if (SLog.isLogEnabled()) {
                                 SLog.d(TAG, "Failed to load full_language_list, err = " + error.getMessage());
                             }
+                        } finally {
+                            StreamUtil.closeQuietly(out);
                         }
                     }
                 }
@@ -495,9 +498,11 @@ public class MultiFullStorage {
         List<InstalledLanguage> installedLanguages = new ArrayList<>();
         File installedLanguagesFile = new File(storageDir, "installed_languages.protostr");
         if (installedLanguagesFile.exists()) {
+            InputStream localFile = null;
             try {
+                localFile = new FileInputStream(installedLanguagesFile);
                 MultiLanguage.AllInstalledLanguage allInstalledLanguage =
-                        MultiLanguage.AllInstalledLanguage.parseFrom(new FileInputStream(installedLanguagesFile));
+                        MultiLanguage.AllInstalledLanguage.parseFrom(localFile);
                 for (MultiLanguage.InstalledLanguage installedLanguage :
                         allInstalledLanguage.languages) {
                     InstalledLanguage language = new InstalledLanguage(installedLanguage);
@@ -523,6 +528,8 @@ public class MultiFullStorage {
                 if (SLog.isLogEnabled()) {
                     SLog.d(TAG, "Failed to load keyboard_version_file, err = " + error.getMessage());
                 }
+            } finally {
+                StreamUtil.closeQuietly(localFile);
             }
         } else {
             boolean filled = fillInstalledLanguages(installedLanguages, languageMap);
@@ -548,8 +555,9 @@ public class MultiFullStorage {
         ensureStorageDir();
         File installedLanguagesFile = new File(storageDir, "installed_languages.protostr");
 
+        OutputStream localFile = null;
         try {
-            OutputStream localFile = new FileOutputStream(installedLanguagesFile);
+            localFile = new FileOutputStream(installedLanguagesFile);
             MultiLanguage.AllInstalledLanguage.Builder allInstalledLanguageBuilder =
                     MultiLanguage.AllInstalledLanguage.newBuilder();
             for (InstalledLanguage installedLanguage : installedLanguages) {
@@ -581,6 +589,8 @@ public class MultiFullStorage {
                 SLog.d(TAG, "Failed to save installed language file, err = " + error.getMessage());
             }
             return false;
+        } finally {
+            StreamUtil.closeQuietly(localFile);
         }
         return true;
     }
