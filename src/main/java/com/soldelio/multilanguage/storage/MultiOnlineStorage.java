@@ -106,9 +106,11 @@ public class MultiOnlineStorage {
                     public void run() {
                         File onlineRecommendLanguageFile = new File(storageDir, "online_recommend_languages.protostr");
                         if (onlineRecommendLanguageFile.exists()) {
+                            InputStream fis = null;
                             try {
+                                fis = new FileInputStream(onlineRecommendLanguageFile);
                                 MultiLanguage.AllDownloadLanguage list =
-                                        MultiLanguage.AllDownloadLanguage.parseFrom(new FileInputStream(onlineRecommendLanguageFile));
+                                        MultiLanguage.AllDownloadLanguage.parseFrom(fis);
                                 // The stored list is only used when every language has a name
                                 boolean isEmpty = true;
                                 // isEmpty stays true only if no entry in either list has an empty
@@ -137,6 +139,8 @@ public class MultiOnlineStorage {
                             } catch (IOException e) {
                                 if (SLog.isEnabled())
                                     SLog.d(TAG, "Failed to load online_recommend_language_file, err = " + e.getMessage());
+                            } finally {
+                                StreamUtil.closeQuietly(fis);
                             }
                         }
                         // The built-in asset is the fallback when the stored file is missing,
@@ -185,9 +189,11 @@ public class MultiOnlineStorage {
         // The list is written to a temp file and renamed over the meta file. Readers then find
         // either the old file or the complete new one.
         File tmpFile = new File(storageDir, "online_recommend_languages.protostrtemp");
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(tmpFile);
+            fos = new FileOutputStream(tmpFile);
             list.writeTo(fos);
+            fos.close();
             // 覆盖写
             tmpFile.renameTo(metaFile);
             // Deleting afterwards removes the temp file if the rename did not move it.
@@ -196,6 +202,8 @@ public class MultiOnlineStorage {
         } catch (IOException e) {
             if (SLog.isEnabled())
                 SLog.d(TAG, "Failed to save online_recommend language file, err = " + e.getMessage());
+        } finally {
+            StreamUtil.closeQuietly(fos);
         }
         return false;
     }
