@@ -76,6 +76,9 @@ public class LanguageItemAdaptor extends RecyclerView.Adapter {
     private List<Language> onlineLanguages = new ArrayList<>();
     private List<Language> localLanguages = new ArrayList<>();
     private List<Language> recommendedLanguages = new ArrayList<>();
+    /** Remote lists as last passed to updateData, before locals were filtered out. */
+    private List<Language> rawRecommands;
+    private List<Language> rawOnline;
     /**
      * Language tag to download percent (0..100), held only while a download is running. The entry
      * is removed at 100 or when the download is cancelled.
@@ -95,6 +98,8 @@ public class LanguageItemAdaptor extends RecyclerView.Adapter {
      * Replaces all three lists and recomputes header rows. Null lists count as empty.
      */
     public final void updateData(List<Language> locals, List<Language> recommands, List<Language> recommandsOnLine) {
+        rawRecommands = recommands == null ? null : new ArrayList<>(recommands);
+        rawOnline = recommandsOnLine == null ? null : new ArrayList<>(recommandsOnLine);
         localLanguages.clear();
         recommendedLanguages.clear();
         onlineLanguages.clear();
@@ -399,7 +404,7 @@ public class LanguageItemAdaptor extends RecyclerView.Adapter {
         }
         List<Language> locals = new ArrayList<>(localLanguages);
         locals.add(language);
-        updateData(locals, new ArrayList<>(recommendedLanguages), new ArrayList<>(onlineLanguages));
+        updateData(locals, rawRecommands, rawOnline);
     }
 
     public final int positionOf(String languageTag) {
