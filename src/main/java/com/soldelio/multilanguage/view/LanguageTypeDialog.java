@@ -74,21 +74,22 @@ public class LanguageTypeDialog extends Dialog {
                 holder.radio.setTypeface(FontsHelper.getInstance().getTypeface(dialog.context));
                 TextPaint textPaint = holder.radio.getPaint();
                 textPaint.setAntiAlias(true);
-                holder.radio.setText(items[position].toString());
-                holder.text = items[position].toString();
                 convertView.setTag(holder);
+                final ViewHolder rowHolder = holder;
                 holder.radio.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         v.getTag();
                         // The row index becomes the key into selectIds.
-                        dialog.selectedId = position;
+                        dialog.selectedId = rowHolder.position;
                         dialog.finishSelection();
                     }
                 });
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.radio.setText(items[position].toString());
+            holder.text = items[position].toString();
 
             if (selected.equalsIgnoreCase(items[position].toString())) {
                 holder.radio.setChecked(true);
