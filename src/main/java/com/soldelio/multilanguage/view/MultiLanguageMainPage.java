@@ -112,11 +112,14 @@ public class MultiLanguageMainPage extends Fragment {
         }
         recyclerView.setAdapter(adaptor);
 
-        // A new loading fragment is added to fl_container each time the view is created.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        loadingFragment = new LoadingFragment();
-        transaction.add(R.id.fl_container, loadingFragment);
-        transaction.commit();
+        // A loading fragment is added to fl_container once and reused when the view is recreated.
+        loadingFragment = (LoadingFragment) getChildFragmentManager().findFragmentById(R.id.fl_container);
+        if (loadingFragment == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            loadingFragment = new LoadingFragment();
+            transaction.add(R.id.fl_container, loadingFragment);
+            transaction.commit();
+        }
         return dictListView;
     }
 
@@ -178,7 +181,7 @@ public class MultiLanguageMainPage extends Fragment {
         setLoading(true);
         MultiLanguage.getInstalledLanguages().observe(this, installedLanguagesObserver);
         MultiLanguage.getOnlineRecommendLanguages().observe(this, recommendedLanguagesObserver);
-        observing = false;
+        observing = true;
     }
     private final Observer<List<Language>> installedLanguagesObserver = new Observer() {
         @Override
@@ -194,13 +197,14 @@ public class MultiLanguageMainPage extends Fragment {
             }
             // Nothing is shown until both the installed and the online lists are non-empty. The
             // first such emission goes through refreshList, which sets listReady, the error state
-            // and the callback. Later emissions only push the lists to the adaptor.
+            // and the callback. Later emissions push the lists to the adaptor and hide the error layout.
             if (adaptor != null && !(installedLanguages).isEmpty() && !onlineLanguages.isEmpty()) {
                 if (!listReady) {
                     refreshList();
                     return;
                 }
                 setLoading(false);
+                errorLayout.setVisibility(View.GONE);
                 if (adaptor != null) {
                     adaptor.setLanguages(installedLanguages, recommendedLanguages, onlineLanguages);
                 }
@@ -218,7 +222,7 @@ public class MultiLanguageMainPage extends Fragment {
 
             // An online list that is null or empty leaves the stored lists unchanged. refreshList
             // then shows the error layout only if no online list has arrived before.
-            if (onlineRecommendLanguages != null && !onlineRecommendLanguages.onlineLanguages.isEmpty()) {
+            if (onlineRecommendLanguages != null && onlineRecommendLanguages.onlineLanguages != null && !onlineRecommendLanguages.onlineLanguages.isEmpty()) {
                 if (onlineRecommendLanguages.recommendLanguages != null && !recommendedLanguages.equals(onlineRecommendLanguages.recommendLanguages)) {
                     recommendedLanguages = onlineRecommendLanguages.recommendLanguages;
                 }
@@ -233,6 +237,7 @@ public class MultiLanguageMainPage extends Fragment {
                         return;
                     }
                     setLoading(false);
+                    errorLayout.setVisibility(View.GONE);
 
                     if (adaptor != null) {
                         adaptor.setLanguages(installedLanguages, recommendedLanguages, onlineLanguages);

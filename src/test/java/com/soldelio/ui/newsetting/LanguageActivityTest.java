@@ -26,11 +26,13 @@ import com.soldelio.multilanguage.Language;
 import com.soldelio.multilanguage.MultiLanguage;
 import com.soldelio.stubserver.LocalServer;
 import com.soldelio.ui.LanguageLayoutSelectActivity;
+import com.soldelio.ui.skinui.LoadingFragment;
 import com.soldelio.ui.setting.UseEngineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -54,10 +56,17 @@ public class LanguageActivityTest {
             // The keyboard is the selected input method, so the system keeps its service running.
             AppStart.run("");
             NewSettingActivityTest.selectKeyboard();
-            LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+            ActivityController<LanguageActivity> languagesScreen =
+                    Robolectric.buildActivity(LanguageActivity.class).setup();
+            LanguageActivity screen = languagesScreen.get();
             final RecyclerView list = screen.findViewById(R.id.rcv_dict_list);
             MessageBoxActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
             assertTrue(list.getAdapter().getItemCount() > 1);
+            // The user leaves the screen and comes back: the list shows, not the loading overlay.
+            languagesScreen.pause().stop().restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(((LoadingFragment) screen.getSupportFragmentManager().findFragmentById(R.id.dict_container)
+                    .getChildFragmentManager().findFragmentById(R.id.fl_container)).isLoading());
             final View[] button = new View[1];
             MessageBoxActivityTest.waitFor(() -> (button[0] = downloadButton(list, "ja")) != null);
             assertNotNull(button[0]);
