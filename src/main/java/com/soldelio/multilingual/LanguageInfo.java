@@ -67,9 +67,9 @@ public class LanguageInfo
         else
         {
             this.language = language2;
-            // The variant is dropped when variant2's code point before index language2.length() is
+            // The variant is dropped when variant2's last code point is
             // upper case. For example, "srLA" gives variant "" and "srLatn" gives "Latn".
-            this.variant = Character.isUpperCase( variant2.codePointBefore( language2.length() ) ) ? "" : variant2; //$NON-NLS-1$
+            this.variant = Character.isUpperCase( variant2.codePointBefore( variant2.length() ) ) ? "" : variant2; //$NON-NLS-1$
         }
 
         this.country = country;
@@ -91,7 +91,7 @@ public class LanguageInfo
         {
             // The lookup key is upper-cased, so only upper-case layout names can match. A miss
             // falls through to the default layout.
-            this.keyboardLayout = keyboardInfo.getLayout( layoutName.toUpperCase() );
+            this.keyboardLayout = keyboardInfo.getLayout( layoutName.toUpperCase( Locale.ROOT ) );
 
             if ( this.keyboardLayout != null )
             {
@@ -164,7 +164,7 @@ public class LanguageInfo
     /**
      * The parser must sit on the START_TAG of "language", whose "code" attribute is required. A
      * later "keyboards" child replaces an earlier one. A "language" END_TAG reached before any
-     * keyboards child does not end the loop, so reading continues past it. Returns null when the
+     * keyboards child ends the loop and returns null. Returns null when the
      * constructor throws; the failure is only printed.
      */
     static LanguageInfo parse( final XmlPullParser p ) throws IOException, XmlPullParserException
@@ -234,8 +234,13 @@ public class LanguageInfo
             {
                 // An instance is built only once keyboards were parsed, so the constructor never
                 // gets a null KeyboardInfo.
-                if ( p.getName().equals( "language" ) && keyboardInfo != null ) //$NON-NLS-1$
+                if ( p.getName().equals( "language" ) ) //$NON-NLS-1$
                 {
+                    if ( keyboardInfo == null )
+                    {
+                        return null;
+                    }
+
                     LanguageInfo info = null;
 
                     try
