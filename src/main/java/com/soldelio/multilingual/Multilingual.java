@@ -226,9 +226,9 @@ public class Multilingual implements IMessageHandler
     }
 
     /**
-     * Returns false only when keyboard/lang_selection.xml is missing or cannot be opened. A parse
-     * failure restores the previous fields but still returns true, so the built-in list is not
-     * loaded in that case.
+     * Returns false when keyboard/lang_selection.xml is missing, cannot be opened or fails to
+     * parse. A parse failure first restores the previous fields, and the caller then loads the
+     * built-in list.
      */
     private boolean loadSavedSelection(Context context)
     {
@@ -260,7 +260,7 @@ public class Multilingual implements IMessageHandler
             } catch (Exception e)
             {
                 restoreState(history);
-                return true;
+                return false;
             } finally
             {
                 reader.close();
@@ -507,11 +507,11 @@ public class Multilingual implements IMessageHandler
     }
 
     /**
-     * The History holds references to these maps, not copies of them.
+     * The History holds a copy of the languages map and a reference to the records map.
      */
     private Multilingual$History snapshotState()
     {
-        return new Multilingual$History(languages, currentToken, applyToken, records,
+        return new Multilingual$History(new HashMap(languages), currentToken, applyToken, records,
                 loadedFromFile);
     }
 
@@ -589,9 +589,9 @@ public class Multilingual implements IMessageHandler
 
                     ((LanguageRecord) pair.second).md5 = md5;
                     ((LanguageRecord) pair.second).layout = ((LanguageInfo) pair.first).keyboardLayout.name;
-                    // A language is enabled only while fewer than five records are enabled. The
-                    // count includes this record if it is already enabled.
-                    if (getEnabledRecords().size() < 5)
+                    // A language stays enabled if it already is; otherwise it is enabled only
+                    // while fewer than five records are enabled.
+                    if (((LanguageRecord) pair.second).enabled || getEnabledRecords().size() < 5)
                     {
                         ((LanguageRecord) pair.second).enabled = true;
                     } else
