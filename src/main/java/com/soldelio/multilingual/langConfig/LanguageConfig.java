@@ -38,7 +38,7 @@ public class LanguageConfig implements IMessageHandler {
 
     private static final String TAG = LanguageConfig.class.getSimpleName();
 
-	private static LanguageConfig instance = null;
+	private static volatile LanguageConfig instance = null;
 
     private final Context context;
 
