@@ -65,11 +65,11 @@ public abstract class NetworkBoundResourceEx<ValueType, RequestType> {
     }
 
     public final MutableLiveData<StatefulResource<ValueType>> getResult() {
-        // Seeds LOADING without data only when result is still empty. postValue may be called from
-        // any thread and delivers later on the main thread.
+        // Seeds LOADING without data only when result is still empty. setValue delivers it at once
+        // on the main thread, before any local value is published.
         if (result.getValue() == null) {
             StatefulResource<ValueType> resource = StatefulResource.loadingWithData(null);
-            result.postValue(resource);
+            result.setValue(resource);
         }
 
         final LiveData<ValueType> source = loadFromDb(true, null);
