@@ -30,6 +30,7 @@ public class GsonUtils {
 
 			writer = new FileWriter(tempFilePathName);
 			writer.write(msgConfigJson);
+			writer.close();
 
 			File newFile = new File(filePathName);
 			result = tempFile.renameTo(newFile);
