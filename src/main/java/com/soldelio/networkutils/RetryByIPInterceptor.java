@@ -45,6 +45,9 @@ public class RetryByIPInterceptor implements Interceptor {
         if (res != null && res.isSuccessful()) {
             return res;
         }
+        if (res != null) {
+            res.close();
+        }
 
         // This may send the request a second time, so a POST can reach the server twice.
         return chain.proceed(oldReq);
