@@ -56,8 +56,8 @@ public class WithCommonDldQueryInterceptor implements Interceptor {
                 break;
         }
         queryMap.put("typ", String.valueOf(buildNumber));
-        queryMap.put("rhe", Integer.toString(screenWidth));
-        queryMap.put("rwi", Integer.toString(screenHeight));
+        queryMap.put("rhe", Integer.toString(screenHeight));
+        queryMap.put("rwi", Integer.toString(screenWidth));
         queryMap.put("clan", BasicInfo.currentLanguage);
         queryMap.put("bra", InfoCollector.getDeviceBrand());
         queryMap.put("ver", String.valueOf(PMUtils.getVersionCode(IMEApplication.getAppContext())));
