@@ -59,7 +59,7 @@ public class SpeedTestHelper {
         }
 
         public final long getConnectTime() {
-            if (connectEndTime != 0 && connectStartTime != 0 && connectEndTime >= dnsStartTime) {
+            if (connectEndTime != 0 && connectStartTime != 0 && connectEndTime >= connectStartTime) {
                 return connectEndTime - connectStartTime;
             }
 
