@@ -197,7 +197,10 @@ public class SpeedTesting extends AppLifetime implements ImeLifecycle {
         }
 
         if (pendingUrls.size() > index) {
+            testing = true;
             testUrl(pendingUrls.get(index), index, 0);
+        } else {
+            testing = false;
         }
     }
 
@@ -234,6 +237,7 @@ public class SpeedTesting extends AppLifetime implements ImeLifecycle {
         final String request = url.getValue();
 
         if (TextUtils.isEmpty(request)) {
+            testUrl(url, index, testTime + 1);
             return;
         }
 
@@ -247,6 +251,7 @@ public class SpeedTesting extends AppLifetime implements ImeLifecycle {
         final File file = new File(storageDir);
 
         if (!isInsideDir(new File(fileStorageDir), file)) {
+            testUrl(url, index, testTime + 1);
             return;
         }
 
