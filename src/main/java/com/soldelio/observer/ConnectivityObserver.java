@@ -129,7 +129,9 @@ public class ConnectivityObserver {
                             // connected.
                             updateState(true, networkType == ConnectivityManager.TYPE_WIFI);
                         } else {
-                            updateState(false, false);
+                            NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
+                            boolean activeConnected = activeInfo != null && activeInfo.isConnected();
+                            updateState(activeConnected, activeConnected && isWifiNetwork(activeInfo));
                         }
                     }
                 }
@@ -141,7 +143,9 @@ public class ConnectivityObserver {
                 if (isNetworkConnected(context, nwInfo)) {
                     updateState(true, isWifiNetwork(nwInfo));
                 } else {
-                    updateState(false, false);
+                    NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
+                    boolean activeConnected = isNetworkConnected(context, activeInfo);
+                    updateState(activeConnected, activeConnected && isWifiNetwork(activeInfo));
                 }
             }
         } catch (Throwable t) {
