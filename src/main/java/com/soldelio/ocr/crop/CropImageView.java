@@ -179,6 +179,13 @@ public class CropImageView extends ImageViewTouchBase {
 
       float xDelta = dx;
       float yDelta = dy;
+      if (hv.maintainAspectRatio) {
+        if (xDelta != 0F) {
+          yDelta = xDelta / hv.aspectRatio;
+        } else if (yDelta != 0F) {
+          xDelta = yDelta * hv.aspectRatio;
+        }
+      }
 
       Log.d("MAIN", "maintainAspectRatio dx:" + xDelta + " dy:" + yDelta);
       final RectF rect = new RectF(hv.cropRect);
