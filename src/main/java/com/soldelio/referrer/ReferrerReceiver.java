@@ -24,7 +24,7 @@ public class ReferrerReceiver extends BaseCheckContextBroadcastReceiver {
         String result;
         try {
             result = URLDecoder.decode(referString, charsetName);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             result = "empty";
         }
         SharedPreferencesDefault sharedPreferences = SharedPreferencesDefault.getInstance();

@@ -34,5 +34,10 @@ public class ReferrerReceiverTest {
         app.sendBroadcast(new Intent(install).putExtra("referrer", "tapk_099_blue"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tapk_099_blue", prefs.getString(app.getString(R.string.custom_skin_shared_id), ""));
+
+        // a stray percent sign cannot be decoded: saved as "empty" instead of crashing the receiver
+        app.sendBroadcast(new Intent(install).putExtra("referrer", "utm_campaign=50%off"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("empty", prefs.getString(app.getString(R.string.referrer_string), ""));
     }
 }
