@@ -128,10 +128,9 @@ public class EmojiDataHolder implements IResourceHolder,
 					this.hotInfos = e;
 				}
 
+				removeCombineRecords();
 				if (this.hotCategories == null) {
 					this.hotCategories = new SparseArray();
-				} else {
-					this.hotCategories.clear();
 				}
 
 				Iterator map = hotInfos.iterator();
@@ -151,9 +150,16 @@ public class EmojiDataHolder implements IResourceHolder,
 
 						while (categoryId.hasNext()) {
 							Entry entry = (Entry) categoryId.next();
+							EmojiRecord record = (EmojiRecord) entry.getValue();
 							((EmojiCategory) this.categories
-									.get(((EmojiRecord) entry.getValue()).category))
-									.records.add((EmojiRecord) entry.getValue());
+									.get(record.category))
+									.records.add(record);
+							List added = (List) this.hotCategories.get(record.category);
+							if (added == null) {
+								added = new ArrayList();
+								this.hotCategories.put(record.category, added);
+							}
+							added.add(record);
 						}
 						break;
 					default:
@@ -165,7 +171,7 @@ public class EmojiDataHolder implements IResourceHolder,
 
 				while (map.hasNext()) {
 					EmojiCategoryId prod1 = (EmojiCategoryId) map.next();
-					EmojiCategory products = (EmojiCategory) this.hotCategories
+					EmojiCategory products = (EmojiCategory) this.categories
 							.get(prod1.value);
 					if (products != null) {
 						Collections.sort(products.records,
@@ -182,12 +188,38 @@ public class EmojiDataHolder implements IResourceHolder,
 								});
 					}
 				}
-			} else if (this.hotCategories != null) {
-				this.hotCategories.clear();
+			} else {
+				removeCombineRecords();
+				this.hotInfos = null;
 			}
 
 			return;
 		}
+	}
+
+	private void removeCombineRecords() {
+		if (this.hotCategories == null) {
+			return;
+		}
+		for (int i = 0; i < this.hotCategories.size(); ++i) {
+			EmojiCategory category = (EmojiCategory) this.categories
+					.get(this.hotCategories.keyAt(i));
+			if (category == null) {
+				continue;
+			}
+			List added = (List) this.hotCategories.valueAt(i);
+			Iterator it = category.records.iterator();
+			while (it.hasNext()) {
+				Object r = it.next();
+				for (Object a : added) {
+					if (a == r) {
+						it.remove();
+						break;
+					}
+				}
+			}
+		}
+		this.hotCategories.clear();
 	}
 
 	public final List getEmojisByCategory(EmojiCategoryId id) {
