@@ -473,9 +473,9 @@ public class EmojiObject {
             result.put(index, maleKeys.get(index));
         }
         for (int index : femaleKeys.keySet()) {
-            // The offset puts female keys after male ones while male keys stay below 100000000, as
-            // 8-digit addVariant keys do. For example, 99597920 becomes 199597920.
-            result.put(100000000 + index, femaleKeys.get(index));
+            // The offset puts female keys after male ones while male keys stay below 1000000000, as
+            // addVariant keys of up to 9 digits do. For example, 99597920 becomes 1099597920.
+            result.put(1000000000 + index, femaleKeys.get(index));
         }
         converted = true;
         return result;
