@@ -85,8 +85,8 @@ public abstract class FileDownloadManager<ResultType, MiddleType, DownloadTask e
     }
 
     /**
-     * Cancelling keeps the entry, so a later startDownload restarts it. removeTask cancels and
-     * also drops the entry.
+     * The entry is dropped once the cancel lands, so a later startDownload starts the download
+     * again. removeTask cancels and drops the entry at once.
      */
     @MainThread
     public final void cancelTask(@NonNull DownloadTask task) {
@@ -175,12 +175,13 @@ public abstract class FileDownloadManager<ResultType, MiddleType, DownloadTask e
                             case CONNECT_END:
                                 dispatchResult(NetworkFileEx.this.liveData, task, resource);
                                 break;
-                            // Detaches from the download but keeps the map entry, so startDownload
-                            // can find it again.
+                            // Detaches from the download and drops the map entry, so the next
+                            // startDownload starts a fresh download.
                             case CANCEL:
                                 NetworkFileEx.this.liveData.removeSource(liveData);
                                 NetworkFileEx.this.liveData.removeObserver(observer);
                                 dispatchResult(NetworkFileEx.this.liveData, task, resource);
+                                removeTask(task);
                                 break;
                             // Dispatches before removing, so the subclass still sees the error.
                             // The next startDownload then starts a fresh download.

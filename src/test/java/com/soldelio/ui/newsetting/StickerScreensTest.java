@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.LiveData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldelio.ime.R;
+import com.soldelio.keyboard.expression.sticker.download.StickerDldManager;
+import com.soldelio.keyboard.expression.sticker.download.model.StickerDLStateResource;
 import com.soldelio.keyboard.expression.sticker.model.StickerModel;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.stick.StickInfoModel;
@@ -68,6 +71,12 @@ public class StickerScreensTest {
         PanelRun.layout(list, 320, 480);
         View row = list.getChildAt(1);
         assertEquals("smiles", ((TextView) row.findViewById(R.id.tv_sticker_title)).getText().toString());
+        // a download cancelled before it starts runs again on the next tap
+        StickInfoModel smiles = (StickInfoModel) row.findViewById(R.id.btn_sticker_down).getTag(R.id.sticker_list_item_model);
+        LiveData<StickerDLStateResource> first = StickerDldManager.getInstance().download(smiles);
+        StickerDldManager.getInstance().cancel(smiles);
+        assertTrue(PanelRun.waitFor(() -> first.getValue() != null
+                && first.getValue().state == StickerDLStateResource.cancel("smiles").state));
         PanelRun.tap(row.findViewById(R.id.btn_sticker_down));
         assertTrue(PanelRun.waitFor(() -> StickerModel.getDownloadedMaps().getValue().containsKey("smiles")));
 
