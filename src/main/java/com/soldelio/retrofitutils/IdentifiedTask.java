@@ -40,4 +40,11 @@ public abstract class IdentifiedTask {
         }
         return false;
     }
+
+    // Tasks may be equal through the id or through the key fields, so no single value is shared
+    // by every pair of equal tasks; a fixed hash keeps hashing consistent with equals.
+    @Override
+    public int hashCode() {
+        return 0;
+    }
 }
