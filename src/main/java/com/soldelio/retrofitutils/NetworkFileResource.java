@@ -59,10 +59,10 @@ public abstract class NetworkFileResource{
 
     @AnyThread
     protected final void restartLoad() {
-        active = false;
         if (active && (null != apiSource)) {
             apiSource.restart();
         }
+        active = false;
     }
 
     // 结果输出，使用支持状态的live data
@@ -282,6 +282,7 @@ public abstract class NetworkFileResource{
         } finally {
             Utils.closeQuietly(in);
             Utils.closeQuietly(out);
+            Utils.closeQuietly(responseBody);
             // On failure the final file is removed; on success the leftover temp file is removed.
             if (!downloadSuccess) {
                 deleteQuietly(saveFile);
