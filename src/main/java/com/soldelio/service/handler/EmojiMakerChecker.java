@@ -477,6 +477,7 @@ public class EmojiMakerChecker implements ITaskHandler {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            throw new IllegalStateException(e);
         }
         return emojiMaker;
     }
