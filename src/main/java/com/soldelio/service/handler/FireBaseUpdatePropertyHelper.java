@@ -69,6 +69,8 @@ public class FireBaseUpdatePropertyHelper implements ITaskHandler {
 
         FireBaseHelper.getInstance().getAnalytics().setUserProperty("language", language);
         FireBaseHelper.getInstance().getAnalytics().setUserProperty("location", country);
+        SettingMgr.getInstance().setValue(SettingField.LAST_REPORT_FIREBASE,
+                String.valueOf(System.currentTimeMillis()));
 
         if (SLog.isInfoEnabled())
             Log.i(logTag, "success reported..");
