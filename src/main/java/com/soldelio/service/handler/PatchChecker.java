@@ -2,6 +2,8 @@ package com.soldelio.service.handler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -113,7 +115,7 @@ public class PatchChecker implements ITaskHandler {
                                 final String title = context.getText(R.string.patchzipname).toString();
                                 String durl = patchInfo.url;
 
-                                final File file = new File(context.getExternalFilesDir(null),
+                                final File file = new File(context.getFilesDir(),
                                         "patch.zip");
                                 final String apkPath = file.getAbsolutePath().replace("patch.zip", "patch.apk");
                                 final String md5 = patchInfo.md5;
@@ -222,18 +224,13 @@ public class PatchChecker implements ITaskHandler {
                 new Response.ErrorListener() {
                     @Override
                     public final void onErrorResponse(VolleyError error) {
-                        try {
-                            Thread.currentThread().sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        final Long secondStartTime = System.currentTimeMillis();
-                        XmlRequest request = new XmlRequest(
+                        final long[] secondStartTime = {System.currentTimeMillis()};
+                        final XmlRequest request = new XmlRequest(
                                 ipurl,
                                 new Response.Listener() {
                                     @Override
                                     public final void onResponse(Object response) {
-                                        Long requestTime = System.currentTimeMillis() - secondStartTime;
+                                        Long requestTime = System.currentTimeMillis() - secondStartTime[0];
                                         if (requestTime > 0) {
                                             EngineStaticsManager.recordRequestTime(label, requestTime);
                                         }
@@ -251,7 +248,7 @@ public class PatchChecker implements ITaskHandler {
                                                 final String title = context.getText(R.string.patchzipname).toString();
                                                 String durl = patchInfo.url;
 
-                                                final File file = new File(context.getExternalFilesDir(null),
+                                                final File file = new File(context.getFilesDir(),
                                                         "patch.zip");
 
                                                 final String apkPath = file.getAbsolutePath().replace("patch.zip", "patch.apk");
@@ -364,7 +361,15 @@ public class PatchChecker implements ITaskHandler {
 
                                     }
                                 });
-                        getRequestQueue().add(request);
+                        // The retry is queued one second later, without blocking the callback
+                        // thread.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                secondStartTime[0] = System.currentTimeMillis();
+                                getRequestQueue().add(request);
+                            }
+                        }, 1000);
                     }
                 });
         getRequestQueue().add(request);

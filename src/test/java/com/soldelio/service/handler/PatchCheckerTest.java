@@ -67,7 +67,7 @@ public class PatchCheckerTest {
     }
 
     private File patchApk() {
-        return new File(app.getExternalFilesDir(null), "patch.apk");
+        return new File(app.getFilesDir(), "patch.apk");
     }
 
     @Test
