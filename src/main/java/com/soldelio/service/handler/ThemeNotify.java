@@ -106,11 +106,12 @@ public class ThemeNotify implements ITaskHandler {
 	}
 
 	public final void fetchThemeConfig(final Context c) {
-		// LAST_THEME_ENTER must hold a number; an empty or null value makes parseLong throw before
-		// any request is made. For a stored value of 12345, the query starts "?time=12345&",
+		// An empty or null LAST_THEME_ENTER counts as 0; a non-numeric value makes parseLong throw
+		// before any request is made. For a stored value of 12345, the query starts "?time=12345&",
 		// followed by the common parameters.
+		String lastThemeEnter = SettingMgr.getInstance().getValue(SettingField.LAST_THEME_ENTER);
 		String lastThemeEnterDate = String.valueOf(
-				Long.parseLong(SettingMgr.getInstance().getValue(SettingField.LAST_THEME_ENTER)));
+				TextUtils.isEmpty(lastThemeEnter) ? 0 : Long.parseLong(lastThemeEnter));
 		final String uri = c.getText(R.string.theme_notify_check_uri).toString();
 
 		// append parameters to uri
