@@ -45,7 +45,7 @@ public class NotifyProcessor implements ConfigProcessor {
         String fullUrl = null;
         if (!TextUtils.isEmpty(url))
         {
-            if (url.startsWith("http://"))
+            if (url.startsWith("http://") || url.startsWith("https://"))
                 fullUrl = url;
             else
             {
@@ -84,7 +84,7 @@ public class NotifyProcessor implements ConfigProcessor {
 					if (!TextUtils.isEmpty(configModel.value)) {
 						notifyContent = configModel.value;
 						if (notifyContent.contains(";")) {
-							String[] items = notifyContent.split(";");
+							String[] items = notifyContent.split(";", -1);
 							notifyTitle = items[0];
 							notifyContent = items[1];
 						}
@@ -107,7 +107,7 @@ public class NotifyProcessor implements ConfigProcessor {
 
 					if (!AdUtils.isPlayServicesAvailable(context)|| comp == null) {
 						intent = new Intent(Intent.ACTION_VIEW, Uri
-								.parse(fullUrl));
+								.parse(fullUrl == null ? "" : fullUrl));
 					} else {
 						intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setComponent(comp);
