@@ -232,7 +232,7 @@ public class NotificationHandler {
                                 // alarm of this kind.
                                 PendingIntent pendingIntent =
                                         android.app.PendingIntent.getBroadcast(
-                                                context, 0, intent, android.app.PendingIntent.FLAG_IMMUTABLE);
+                                                context, 0, intent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
 
                                 long actual = base + Math.round(delta * Math.random());
                                 if (SLog.isEnabled()) {
@@ -375,7 +375,7 @@ public class NotificationHandler {
         // the two kinds of alarm do not replace each other.
         PendingIntent pending =
                 android.app.PendingIntent.getBroadcast(
-                        context, 0, intent, android.app.PendingIntent.FLAG_IMMUTABLE);
+                        context, 0, intent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long actual = base + Math.round(delta * Math.random());
         alarm.set(AlarmManager.RTC_WAKEUP, actual, pending);
@@ -547,7 +547,7 @@ public class NotificationHandler {
         } catch (JSONException ex) {
             // ignored here
         }
-        if (null == pics) {
+        if (null == pics || pics.isEmpty()) {
             return null;
         } else {
             return pics.get(0);
