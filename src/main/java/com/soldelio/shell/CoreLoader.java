@@ -55,12 +55,15 @@ public final class CoreLoader {
                     holderClass = loader.findClass("com.soldelio.engine.core.CoreHolder");
                     holderInstance = holderClass.newInstance();
                     return true;
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
                     loader = null;
                     holderClass = null;
                     holderInstance = null;
                     System.gc();
+                    if (e instanceof Error) {
+                        throw (Error) e;
+                    }
                     throw new Exception(e);
                 }
             }
