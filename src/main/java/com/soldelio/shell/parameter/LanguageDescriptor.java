@@ -107,6 +107,17 @@ public class LanguageDescriptor {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = mEngineId;
+        result = 31 * result + mFlag;
+        result = 31 * result + mPageSize;
+        result = 31 * result + (mLanguageToken != null ? mLanguageToken.hashCode() : 0);
+        result = 31 * result + (mSysDictPath != null ? mSysDictPath.hashCode() : 0);
+        result = 31 * result + (mUsrDictPath != null ? mUsrDictPath.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Multi-line debug text with the flag in hex, e.g. 0x20000.
      */
