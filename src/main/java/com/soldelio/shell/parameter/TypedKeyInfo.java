@@ -99,12 +99,9 @@ public class TypedKeyInfo {
         return builder.toString();
     }
 
-    private static final StringBuilder PRIVATE_BUFF = new StringBuilder(512);
-
     public String dump() {
-        // One static buffer serves every dump; setLength(0) clears it first.
-        StringBuilder builder = PRIVATE_BUFF;
-        builder.setLength(0);
+        // Each dump uses its own buffer.
+        StringBuilder builder = new StringBuilder(512);
         builder
                 .append("{\n")
                 .append("\tweight").append(" = ").append(this.weight).append("\n")
