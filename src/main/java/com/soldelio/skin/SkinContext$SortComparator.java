@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Orders by date, newest first. A left entry with status "0" is always placed first, and missing
+ * Orders by date, newest first. An entry with status "0" is always placed first, and missing
  * dates compare as equal.
  */
 public class SkinContext$SortComparator implements Comparator {
@@ -19,8 +19,9 @@ public class SkinContext$SortComparator implements Comparator {
 	public int compare(Object lhs, Object rhs) {
 		SkinInfoModel itemInModel = (SkinInfoModel) lhs;
 		SkinInfoModel itemFromModel = (SkinInfoModel) rhs;
-		if ("0".equals(itemInModel.status))
-			return -1;
+		boolean inFirst = "0".equals(itemInModel.status);
+		if (inFirst != "0".equals(itemFromModel.status))
+			return inFirst ? -1 : 1;
 		Date dt1 = itemInModel.date;
 		Date dt2 = itemFromModel.date;
 		int ret = 0;
