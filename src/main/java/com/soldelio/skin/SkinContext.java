@@ -42,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -322,12 +323,12 @@ public class SkinContext {
         return true;
     }
     /**
-     * The delete list is a ";"-joined string, and contains() matches substrings. An id that is
-     * part of an already listed id is therefore not appended. Example: "" becomes ";12".
+     * The delete list is a ";"-joined string; an id already listed is not appended again. Example:
+     * "" becomes ";12".
      */
     public static void markDeleteThemeApk(String categoryid){
         String delete_theme = SkinContext$SkinPrefsOperation.getDeleteThemes(mContext);
-        if(!delete_theme.contains(categoryid)){
+        if(!Arrays.asList(delete_theme.split(";")).contains(categoryid)){
             delete_theme += ";" + categoryid;
         }
         SkinContext$SkinPrefsOperation.saveDeleteThemes(mContext, delete_theme);
@@ -395,6 +396,14 @@ public class SkinContext {
                 return JSON.parseArray(stringBuilder.toString(), SkinInfoModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
             }
         }
         return null;
@@ -564,8 +573,8 @@ public class SkinContext {
             // Formatting with "" yields "theme.soldelio.u".
             String key = String.format("theme.soldelio.u%s", "");
             String s_id = pn.replace(key, "");
-            // Substring match on the ";"-joined delete list.
-            if (delete_theme.contains(s_id)) {
+            // Exact id match on the ";"-joined delete list.
+            if (Arrays.asList(delete_theme.split(";")).contains(s_id)) {
                 delete_theme_new.append(s_id + ";");
                 continue;
             }
@@ -805,6 +814,7 @@ public class SkinContext {
         if (!new File(unpackFile).exists() || !SkinContext$SkinPrefsOperation.getCurrentSkin(getAppContext()).equals(id)) {
             SkinInfoDBManager theme_dbimp = new SkinInfoDBManager(mContext);
             String pkey = theme_dbimp.getKey(id);
+            theme_dbimp.close();
             boolean flag = ZipUtils.isZipFile(src);
             if (!flag && (TextUtils.isEmpty(pkey) || pkey.equals("null"))) {
             	// The pack type and charset keep their previous values here.
