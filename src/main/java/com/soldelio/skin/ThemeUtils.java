@@ -976,13 +976,13 @@ public final class ThemeUtils {
         /* x_coordinates */
         for (int i = 0; i < nXC; i++) {
             // A coordinate from 0 to 254 fills one byte. A larger or negative value is split into
-            // value % 255 in the first byte and value / 255 in the next, so 300 is stored as 45
+            // its low byte first and the next byte of the value after it, so 300 is stored as 44
             // and 1.
             if (aX[i] >= 0 && aX[i] < 255) {
                 chunk[32 + i * 4] = (byte) aX[i];
             } else {
-                chunk[32 + i * 4] = (byte) (aX[i] % 255);
-                chunk[32 + i * 4 + 1] = (byte) (aX[i] / 255);
+                chunk[32 + i * 4] = (byte) aX[i];
+                chunk[32 + i * 4 + 1] = (byte) (aX[i] >> 8);
             }
         }
         /* y_coordinates */
@@ -990,8 +990,8 @@ public final class ThemeUtils {
             if (aY[i] >= 0 && aY[i] < 255) {
                 chunk[32 + (nXC + i) * 4] = (byte) aY[i];
             } else {
-                chunk[32 + (nXC + i) * 4] = (byte) (aY[i] % 255);
-                chunk[32 + (nXC + i) * 4 + 1] = (byte) (aY[i] / 255);
+                chunk[32 + (nXC + i) * 4] = (byte) aY[i];
+                chunk[32 + (nXC + i) * 4 + 1] = (byte) (aY[i] >> 8);
             }
         }
 
@@ -1100,7 +1100,7 @@ public final class ThemeUtils {
         }
         final String STR_KEY = key;
         File fileDir = new File(themePath);
-        boolean hasImageFiles = true;
+        boolean hasImageFiles = false;
         if (fileDir.exists() && fileDir.isDirectory()) {
             File[] files = fileDir.listFiles(new FileFilter() {
 
@@ -1116,12 +1116,15 @@ public final class ThemeUtils {
             });
 
             if (files != null) {
+                hasImageFiles = files.length > 0;
                 for (File f : files) {
                     String suffix = ".jpg";
                     if (f.getName().endsWith(".png")) {
                         suffix = ".png";
                     } else if (f.getName().endsWith(".webp")) {
                         suffix = ".webp";
+                    } else if (f.getName().endsWith(".gif")) {
+                        suffix = ".gif";
                     }
                     File templateFile = new File(f.getAbsolutePath().replace(suffix, ".ssf"));
                     hasImageFiles = hasImageFiles && FileUtils.isValidFile(templateFile) && FileUtils.isValidFile(f);
@@ -1523,7 +1526,7 @@ public final class ThemeUtils {
         if (d == null) {
             return null;
         }
-        d = d.mutate();
+        d = d.getConstantState().newDrawable().mutate();
         int dark = Math.max(0, Math.min(100, brightness)) * 255 / 100;
         if (dark > 0) {
             d.setColorFilter(Color.argb(dark, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP);
