@@ -50,11 +50,15 @@ public class ThemeListRequest extends JsonRequest {
     @Override
     public final void deliverError(VolleyError error) {
         Cache.Entry cacheEntry = getCacheEntry();
-        // When a cache entry is set, super.deliverError is not called, and the cached bytes are parsed exactly like a
+        // When a cache entry is set and parses, super.deliverError is not called, and the cached bytes are parsed exactly like a
         // network body.
         if (cacheEntry != null) {
             Response response = parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders));
-            deliverResponse(response.result);
+            if (response.isSuccess()) {
+                deliverResponse(response.result);
+            } else {
+                super.deliverError(error);
+            }
         } else {
             super.deliverError(error);
         }
