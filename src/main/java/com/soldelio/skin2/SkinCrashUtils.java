@@ -6,6 +6,7 @@ import com.soldelio.skin2.model.SkinPackage;
 import com.soldelio.skin2.storage.SkinStorage;
 import com.soldelio.utilities.CommonUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import soldelio.keyboard.Skin;
@@ -21,7 +22,7 @@ public class SkinCrashUtils {
             appendSkinInfo(sb, source);
             return sb.toString();
         } catch (Exception e) {
-            return "buildSkinPackageInfo exception: " + e.getMessage() + "\n" + e.getStackTrace();
+            return "buildSkinPackageInfo exception: " + e.getMessage() + "\n" + Arrays.toString(e.getStackTrace());
         }
     }
 
