@@ -216,7 +216,7 @@ public class SoldelioSkin {
     // advance the frame of the current package and publish it when the resulting skin name differs
     public static String nextSkinName(String currentSkinName) {
         SkinModel skinModel = model;
-        if (skinModel.currentPackage == null) {
+        if (skinModel == null || skinModel.currentPackage == null) {
             return "";
         }
         SkinPackage skinPackage = skinModel.currentPackage;
@@ -267,9 +267,9 @@ public class SoldelioSkin {
     }
 
     private static long getTransitionDuration() {
-        // Requires an initialized model. With no current package the duration is 0, so fades,
+        // With no model or no current package the duration is 0, so fades,
         // color animations and postWithDelay all finish immediately.
-        if (model.currentPackage == null) {
+        if (model == null || model.currentPackage == null) {
             return 0;
         }
 
