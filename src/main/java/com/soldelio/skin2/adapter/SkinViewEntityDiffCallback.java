@@ -8,7 +8,7 @@ import com.soldelio.skin2.model.SkinViewEntity;
 import java.util.List;
 
 /**
- * Items are matched by object identity, and contents are compared by id.
+ * Items with an id are matched by id, others by identity; contents are compared with equals.
  */
 public class SkinViewEntityDiffCallback extends BaseDiffCallback {
 
@@ -20,9 +20,15 @@ public class SkinViewEntityDiffCallback extends BaseDiffCallback {
     public final boolean isSameItem(Object oldItem, Object newItem) {
         SkinViewEntity oldEntity = (SkinViewEntity) oldItem;
         SkinViewEntity newEntity = (SkinViewEntity) newItem;
-        // A new instance with the same id still counts as a different item, so the list treats it
-        // as a removal plus an insertion.
-        return oldEntity == newEntity;
+        // A new instance with the same id counts as the same item; rows without an id (titles,
+        // collections, ads) only match themselves.
+        if (oldEntity == newEntity) {
+            return true;
+        }
+        if (oldEntity == null || newEntity == null || oldEntity.getId() == null) {
+            return false;
+        }
+        return TextUtils.equals(oldEntity.getId(), newEntity.getId());
     }
 
     @Override
@@ -35,7 +41,7 @@ public class SkinViewEntityDiffCallback extends BaseDiffCallback {
         if (oldEntity == null || newEntity == null) {
             return false;
         }
-        // Only the id is compared, so changes to other fields are not reported as content changes.
-        return TextUtils.equals(oldEntity.getId(), newEntity.getId());
+        // The whole entity is compared, so changes to other fields are reported as content changes.
+        return oldEntity.equals(newEntity);
     }
 }
