@@ -325,7 +325,7 @@ public class ThemeAdapter extends OnlineGridAdapter {
     @Override
     public final void setItems(List<SkinViewEntity> entities) {
         if (SLog.isEnabled()) {
-            SLog.info(TAG, "setSkinItemList, " + entities.size());
+            SLog.info(TAG, "setSkinItemList, " + (entities == null ? 0 : entities.size()));
         }
 
         entities = removeAdItems(entities);
