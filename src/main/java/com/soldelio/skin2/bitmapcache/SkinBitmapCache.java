@@ -54,9 +54,10 @@ public class SkinBitmapCache
             }
             final WeakReference<Bitmap> ref = bitmapsByPath.get(resPath);
             // A reference whose bitmap has been collected counts as a cache miss.
-            if (ref != null && ref.get() != null)
+            final Bitmap cached = ref != null ? ref.get() : null;
+            if (cached != null)
             {
-                return ref.get();
+                return cached;
             }
             // cache miss
             final BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -86,9 +87,10 @@ public class SkinBitmapCache
                 SLog.debug(TAG, "Skin Load Bitmap : " + resourceId);
             }
             final WeakReference<Bitmap> ref = bitmapsById.get(resourceId);
-            if (ref != null && ref.get() != null)
+            final Bitmap cached = ref != null ? ref.get() : null;
+            if (cached != null)
             {
-                return ref.get();
+                return cached;
             }
             // cache miss
             bitmap = BitmapFactory.decodeResource(resources, resourceId);
