@@ -17,6 +17,10 @@ public class WPDldSetManager extends FileDownloadManager {
 
     private WPDldSetManager() {}
 
+    public static WPDldSetManager getInstance() {
+        return Holder.INSTANCE;
+    }
+
     @Override
     protected final FileApiLiveData fetchFile(@NonNull IdentifiedTask task) {
         return null;
