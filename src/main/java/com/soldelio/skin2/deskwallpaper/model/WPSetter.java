@@ -93,6 +93,14 @@ public class WPSetter {
             } catch (RuntimeException e) {
                 ThrowableExtension.a(e);
                 return false;
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        ThrowableExtension.a(e);
+                    }
+                }
             }
 
             return true;
@@ -149,9 +157,9 @@ public class WPSetter {
             try {
                 FileOutputStream fos = new FileOutputStream(saveFile);
                 // JPEG at quality 100; any write failure makes this return null.
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean compressed = b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
-                ret = true;
+                ret = compressed;
 
             } catch (FileNotFoundException e) {
                 ThrowableExtension.a(e);
@@ -252,6 +260,7 @@ public class WPSetter {
 
             BitmapRegionDecoder regDecoder = BitmapRegionDecoder.newInstance(data, 0, data.length, true);
             result = regDecoder.decodeRegion(crop, opts);
+            regDecoder.recycle();
 
             // Rescales only when both sides are larger, or both smaller, than the target. X and Y
             // are scaled separately, so the aspect ratio can change.
