@@ -113,20 +113,20 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
 
     @Override
     public final void onAdPositionRequested(final AdsContants.ADS_POSITION position) {
-        // The request is counted and its start time recorded before the in-flight check. A skipped
-        // duplicate still counts and restarts the clock used for the load duration.
+        // The request is counted before the in-flight check, so a skipped duplicate still counts.
+        // Its start time is recorded only after that check.
         EngineStaticsManager.addAdsCount(position.name().toLowerCase(), "", 5);
-        if (position == AdsContants.ADS_POSITION.FEATURE) {
-            featureStartTime = System.currentTimeMillis();
-        } else if (position == AdsContants.ADS_POSITION.ALLTHEME) {
-            allThemeStartTime = System.currentTimeMillis();
-        }
 
         // 保证同一个广告位在一次请求周期内只请求一次广告
         boolean isAdLoading = (position == AdsContants.ADS_POSITION.FEATURE) ? featureAdLoading :
                 ((position == AdsContants.ADS_POSITION.ALLTHEME) ? allThemeAdLoading : false);
         if (isAdLoading) {
             return;
+        }
+        if (position == AdsContants.ADS_POSITION.FEATURE) {
+            featureStartTime = System.currentTimeMillis();
+        } else if (position == AdsContants.ADS_POSITION.ALLTHEME) {
+            allThemeStartTime = System.currentTimeMillis();
         }
         LiveData<AdStub> requestAd = AdsMainEntry.getInstance().requestAds(getContext(),
                 getActivity(), AdsContants.ADS_TYPE.NATIVE,
@@ -229,8 +229,8 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
                                     nativeAd.adId,
                                     0);
                             if (nativeAd.position == AdsContants.ADS_POSITION.FEATURE) {
-                                // Milliseconds from the last onAdPositionRequested for this
-                                // position to LOADED.
+                                // Milliseconds from the onAdPositionRequested that started
+                                // this position's load to LOADED.
                                 long load_duration = System.currentTimeMillis() - featureStartTime;
                                 EngineStaticsManager.addAdsDuration(
                                         AdsContants.ADS_POSITION.FEATURE.name().toLowerCase(),
@@ -252,7 +252,7 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
                             try {
                                 // Any exception while building, binding or registering the view
                                 // reports the position as failed.
-                                View view = ViewBuilderFactory.createViewBuilder(getContext(), AdsContants.ADS_POSITION.FEATURE,
+                                View view = ViewBuilderFactory.createViewBuilder(getContext(), nativeAd.position,
                                         nativeAd.adId).createView(nativeAd);
                                 adapter4.bindAdView(nativeAd.position, view);
                                 nativeAd.registerView(view);
