@@ -677,7 +677,7 @@ public class SkinStorage {
             return;
         }
         SkinViewCollectionItem item = SkinViewCollectionItem.create(more);
-        item.packageName = item.getPackageName();
+        item.packageName = categoryId;
         list.add(item);
     }
 
