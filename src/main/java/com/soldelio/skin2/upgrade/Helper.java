@@ -87,6 +87,9 @@ public class Helper {
             if (bmp != null) {
                 bmp.recycle();
             }
+            if (decoder != null) {
+                decoder.recycle();
+            }
         }
         return 0;
     }
