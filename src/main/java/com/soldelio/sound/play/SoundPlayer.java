@@ -564,6 +564,7 @@ public class SoundPlayer implements ImeLifecycle {
             }
             // -1 means no active session, so nothing is created or returned.
             if (bindId == -1) return null;
+            if (bindId != container.activeId) return null;
             SoundPool pool = container.pools.get(bindId);
             if (pool == null) {
                 pool = new SoundPool(1, 1, 0);
