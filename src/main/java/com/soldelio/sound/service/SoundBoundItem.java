@@ -68,8 +68,11 @@ public class SoundBoundItem extends NetworkBoundResource
                 SoundStorage ss = SoundStorage.getInstance();
 
                 // save position information
-                position.writeTo(new FileOutputStream(
-                        ss.getPositionFile(bundleName)));
+                try (FileOutputStream pos = new FileOutputStream(
+                        ss.getPositionFile(bundleName)))
+                {
+                    position.writeTo(pos);
+                }
             }
             postState(45);
 
@@ -92,8 +95,10 @@ public class SoundBoundItem extends NetworkBoundResource
                 // directory.
                 if (!isInsideDir(bundleDir, new File(path)))
                     throw new IOException("invalid sound file name: " + ogg.getKey());
-                FileOutputStream fos = new FileOutputStream(path);
-                ogg.getValue().writeTo(fos);
+                try (FileOutputStream fos = new FileOutputStream(path))
+                {
+                    ogg.getValue().writeTo(fos);
+                }
                 progress += patch;
                 postState(progress);
             }
