@@ -85,6 +85,10 @@ public class SoundSelectionModel extends ViewModel {
             public void run() {
                 SoundBundle bundle = new SoundBundle(name, false, "", true);
                 SoundStorage.getInstance().loadBundle(bundle);
+                if (!TextUtils.equals(name, selectedName)) {
+                    // Another pack was selected meanwhile; this result is stale.
+                    return;
+                }
                 if (bundle.status == SoundBundle.Status.DATA_LOADED) {
                     publish(bundle);
                 } else if (!SoundStorage.DEFAULT_BUNDLE.equals(name)) {
