@@ -75,9 +75,12 @@ public class SoundVolumeWrapper {
                 @Override
                 public void onCheckedChanged(FlatCheckView view, boolean checked) {
                     SettingMgr.getInstance().setValue(SettingField.TYPING_SOUND_ENABLE, String.valueOf(checked));
+                    int shown = checked ? storedVolume() : 0;
                     if (seekBar != null) {
+                        seekBar.setProgress(shown);
                         seekBar.setEnabled(checked);
                     }
+                    showValue(shown);
                 }
             });
         }
@@ -106,6 +109,14 @@ public class SoundVolumeWrapper {
     private void showValue(int volume) {
         if (valueView != null) {
             valueView.setText(String.valueOf(volume));
+        }
+    }
+
+    private static int storedVolume() {
+        try {
+            return Math.max(0, Math.min(MAX, Integer.parseInt(SettingMgr.getInstance().getValue(SettingField.TYPING_SOUND_VOLUME))));
+        } catch (RuntimeException e) {
+            return 5;
         }
     }
 
