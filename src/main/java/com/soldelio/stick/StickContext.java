@@ -139,6 +139,9 @@ public class StickContext {
                             XmlPullParser parser = Xml.newPullParser();
                             parser.setInput(in, "UTF-8");
                             list = parseStickerList(parser);
+                            if (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+                                list = null;
+                            }
                         } finally {
                             in.close();
                         }
@@ -229,7 +232,13 @@ public class StickContext {
         // a listing may name a pack's image with its folder ("builtin4/1.png")
         target.getParentFile().mkdirs();
         InputStream in = assets.open(path);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
