@@ -1,5 +1,6 @@
 package com.soldelio.sticker;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
@@ -88,14 +89,22 @@ public class StickerListPage extends Fragment implements AdViewOwner {
 
         recyclerView.addOnScrollListener(scrollListener);
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        loadingFragment = new LoadingFragment();
-        transaction.add(R.id.fl_container_1, loadingFragment);
-        messageFragment = new MessageFragment();
+        Fragment existingLoading = manager.findFragmentById(R.id.fl_container_1);
+        Fragment existingMessage = manager.findFragmentById(R.id.fl_container_2);
+        if (existingLoading instanceof LoadingFragment && existingMessage instanceof MessageFragment) {
+            loadingFragment = (LoadingFragment) existingLoading;
+            messageFragment = (MessageFragment) existingMessage;
+        } else {
+            FragmentTransaction transaction = manager.beginTransaction();
+            loadingFragment = new LoadingFragment();
+            transaction.add(R.id.fl_container_1, loadingFragment);
+            messageFragment = new MessageFragment();
+            transaction.add(R.id.fl_container_2, messageFragment);
+            messageFragment.hideMessage();
+            transaction.commit();
+        }
+        // a restored message fragment has lost its listener; duplicates are ignored
         messageFragment.addOnClickListener(retryListener);
-        transaction.add(R.id.fl_container_2, messageFragment);
-        messageFragment.hideMessage();
-        transaction.commit();
 
         return view;
     }
@@ -168,6 +177,10 @@ public class StickerListPage extends Fragment implements AdViewOwner {
      * observers run the same body and must be kept identical.
      */
     private void observeStickerModel() {
+        // getOnlineStickerList sends a new request on each call, so it is called once here
+        LiveData<List<StickInfoModel>> online = StickerModel.getOnlineStickerList();
+        StickerModel.getDownloadedMaps().removeObservers(StickerListPage.this);
+        online.removeObservers(StickerListPage.this);
         StickerModel
                 .getDownloadedMaps()
                 .observe(StickerListPage.this, new Observer<LinkedHashMap<String, StickInfoModel>>() {
@@ -181,9 +194,9 @@ public class StickerListPage extends Fragment implements AdViewOwner {
                         downloadedMap = map;
                         if (downloadedLoaded && onlineLoaded) {
 
-                            // If either source is null or empty, the network error with a retry
-                            // button is shown instead of the list.
-                            if (downloadedMap == null || onlineList == null || downloadedMap.isEmpty() || onlineList.isEmpty()) {
+                            // If either source is null or the online list is empty, the network
+                            // error with a retry button is shown instead of the list.
+                            if (downloadedMap == null || onlineList == null || onlineList.isEmpty()) {
                                 showLoading(false);
                                 recyclerView.setVisibility(View.INVISIBLE);
                                 messageFragment.showMessage(errorMessage);
@@ -197,11 +210,8 @@ public class StickerListPage extends Fragment implements AdViewOwner {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 // mark downloaded stickers and refill the adapter's list and lookup map
                                 for (StickInfoModel model : onlineList) {
-                                    if (downloadedMap.containsKey(model.name)) {
-                                        // This flag is only ever set to true here. A model is
-                                        // never marked as not downloaded.
-                                        model.downloaded = true;
-                                    }
+                                    // This flag follows the downloaded map on every render.
+                                    model.downloaded = downloadedMap.containsKey(model.name);
                                 }
                                 adaptor.stickerList.clear();
                                 adaptor.stickerList.addAll(onlineList);
@@ -220,8 +230,7 @@ public class StickerListPage extends Fragment implements AdViewOwner {
                     }
                 });
 
-        StickerModel
-                .getOnlineStickerList()
+        online
                 .observe(StickerListPage.this, new Observer<List<StickInfoModel>>() {
                     @Override
                     public void onChanged(@Nullable List<StickInfoModel> sticks) {
@@ -234,7 +243,7 @@ public class StickerListPage extends Fragment implements AdViewOwner {
                         if (downloadedLoaded && onlineLoaded) {
 
                             // Follows the same rules as the downloaded-map observer above.
-                            if (downloadedMap == null || onlineList == null || downloadedMap.isEmpty() || onlineList.isEmpty()) {
+                            if (downloadedMap == null || onlineList == null || onlineList.isEmpty()) {
                                 showLoading(false);
                                 recyclerView.setVisibility(View.INVISIBLE);
                                 messageFragment.showMessage(errorMessage);
@@ -248,9 +257,7 @@ public class StickerListPage extends Fragment implements AdViewOwner {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 // mark downloaded stickers and refill the adapter's list and lookup map
                                 for (StickInfoModel model : onlineList) {
-                                    if (downloadedMap.containsKey(model.name)) {
-                                        model.downloaded = true;
-                                    }
+                                    model.downloaded = downloadedMap.containsKey(model.name);
                                 }
                                 adaptor.stickerList.clear();
                                 adaptor.stickerList.addAll(onlineList);

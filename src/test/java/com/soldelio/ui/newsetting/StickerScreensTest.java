@@ -116,6 +116,10 @@ public class StickerScreensTest {
         PanelRun.idle();
         assertEquals(Arrays.asList("builtin4"), shownPacks());
         assertTrue(PanelRun.waitFor(() -> !new File(StickerModel.getExternalStickerDir(local), "smiles").exists()));
+
+        // the hub's list offers the deleted pack for download again
+        PanelRun.layout(list, 320, 480);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.btn_sticker_down).getVisibility());
     }
 
     /** The local packs in the order the keyboard's sticker tab shows them. */
