@@ -92,9 +92,10 @@ public class StickerSender {
 
 
         File fileImageSource = new File(strImagePth);
-        // The cache file takes only the image's file name, so same-named images from different
-        // stickers share one cached copy.
-        File fileWhiteBG = new File(imageFolder, fileImageSource.getName());
+        // The cache file mirrors the image's full path under the cache folder, so same-named
+        // images from different stickers keep separate cached copies.
+        File fileWhiteBG = new File(imageFolder, fileImageSource.getPath());
+        fileWhiteBG.getParentFile().mkdirs();
         imageWhiteBG = fileWhiteBG.getAbsolutePath();
 
         if(SLog.isLoggable())
@@ -133,6 +134,7 @@ public class StickerSender {
                     SLog.debug("StickerSender" ,"saveMyBitmap "+imageWhiteBG);
 
                 FileOutputStream fOut = null;
+                boolean bSaved = false;
                 try {
                     file.createNewFile();
                 } catch (IOException e1) {
@@ -145,7 +147,7 @@ public class StickerSender {
                 }
 
                 try {
-                    bitmapWhiteBg.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    bSaved = bitmapWhiteBg.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,17 +155,24 @@ public class StickerSender {
                 try {
                     fOut.flush();
                 } catch (IOException e) {
+                    bSaved = false;
                     e.printStackTrace();
                 }
 
                 try {
                     fOut.close();
                 } catch (IOException e) {
+                    bSaved = false;
                     e.printStackTrace();
                 } finally {
-                    // Runs once close has been tried, even if close threw, so the cached path is
-                    // sent whenever the steps above got this far.
-                    sendImageMessage(packageName, imageWhiteBG);
+                    // Runs once close has been tried, even if close threw; the cached path is
+                    // sent only if it was written completely, otherwise the original is sent.
+                    if (bSaved) {
+                        sendImageMessage(packageName, imageWhiteBG);
+                    } else {
+                        FileUtils.deleteFile(file);
+                        sendImageMessage(packageName, new File(strOriginalPath).getAbsolutePath());
+                    }
                 }
             }catch (Exception e) {
                 // Fall back to sending the original image.
