@@ -171,20 +171,26 @@ public class IMEThread {
     }
 
     /**
-     * Slots are cleared one by one; initialized turns false only after the loop, so the next post
-     * rebuilds the whole pool.
+     * Must run on the main thread. initialized turns false before the slots are cleared one by
+     * one, so the next post rebuilds the whole pool.
      */
     public static void shutdown() {
         if(!initialized) {
             return;
         }
         synchronized (IMEThread.class) {
+            if (!initialized) {
+                return;
+            }
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("Cannot call quit on different thread!");
+            }
+            initialized = false;
             for (int i = 0; i < threads.length; i ++) {
                 IExecutorThread thread = threads[i];
                 threads[i] = null;
                 thread.quit();
             }
-            initialized = false;
         }
     }
 
