@@ -91,6 +91,16 @@ class MessageLoop implements Runnable, Executor {
                 task.run();
             } catch (InterruptedIOException e ) {
                 currentTaskName = "";
+                // An interrupt ends only run()'s blocking wait; the handler's timed drain goes
+                // on, since a task's cancel(true) can leave the flag set.
+                if (timeout == -1) {
+                    running = false;
+                    throw e;
+                }
+            } catch (RuntimeException e) {
+                running = false;
+                currentTaskName = "";
+                throw e;
             }
         }
     }
