@@ -112,8 +112,8 @@ public class ApplySharedThemeFileActivity extends BaseCheckContextActivity {
 
     private void startApplySkin() {
         synchronized (ApplySharedThemeFileActivity.class) {
-            // Only one bridge thread runs at a time; a call while it is alive starts nothing,
-            // though the loading animation has already started.
+            // Only one bridge thread runs at a time; a call while it is alive starts nothing
+            // and ends this activity with RESULT_CANCELED.
             if (bridgeThread == null || !bridgeThread.isAlive()) {
                 bridgeThread = new Thread() {
                     @Override
@@ -173,6 +173,8 @@ public class ApplySharedThemeFileActivity extends BaseCheckContextActivity {
                 };
                 bridgeThread.setName("deal_bridge_file");
                 bridgeThread.start();
+            } else {
+                resultHandler.sendEmptyMessage(0);
             }
         }
     }
