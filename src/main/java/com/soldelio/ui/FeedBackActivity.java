@@ -462,10 +462,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             Toast.LENGTH_SHORT).show();
                     commentEdit.setText("");
                     emailEdit.setText("");
-                    imageFile = null;
                     if (imageFile != null && imageFile.exists()) {
                         imageFile.delete();
                     }
+                    imageFile = null;
                     hideLoading(true);
                     // On success the form is cleared before finish, so nothing is left in the
                     // fields while the activity closes.
@@ -504,10 +504,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                     Toast.LENGTH_SHORT).show();
                             commentEdit.setText("");
                             emailEdit.setText("");
-                            imageFile = null;
                             if (imageFile != null && imageFile.exists()) {
                                 imageFile.delete();
                             }
+                            imageFile = null;
                             hideLoading(true);
                             finish();
                         }
@@ -633,7 +633,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     // The limit is 18874368 bytes, which is 18 × 1024 × 1024, and it is compared
                     // with what available() reports for the opened stream. Oversized picks only
                     // show a toast. Smaller ones go to the crop screen.
-                    if (getContentResolver().openInputStream(uri).available() > 18874368) {
+                    InputStream pickedIn = getContentResolver().openInputStream(uri);
+                    int pickedSize;
+                    try {
+                        pickedSize = pickedIn.available();
+                    } finally {
+                        pickedIn.close();
+                    }
+                    if (pickedSize > 18874368) {
                         Toast.makeText(this, getString(R.string.feedback_image_limit), Toast.LENGTH_SHORT).show();
                     } else {
                         // The crop result is always written to the same "cropped" file in the
@@ -711,7 +718,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
             // A random UUID name keeps each saved attachment from overwriting earlier ones.
             File file = new File(dir, "img_" + UUID.randomUUID().toString() + ".jpg");
-            FileOutputStream fos = new FileOutputStream(file);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // Each pass compresses to JPEG and compares whole kilobytes against maxImageSizeKb.
             // Integer division means 205,823 bytes counts as 200 KB and is accepted, while 205,824
@@ -723,9 +729,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             // Lower the JPEG quality until the image fits the size limit
             while (stream.toByteArray().length / 1024 > maxImageSizeKb) {
                 stream.reset();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
                 quality -= 10;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
             }
+            FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.flush();
             fos.close();
