@@ -86,9 +86,9 @@ public class InputLayout extends RelativeLayout {
         }
         viewGroup.layout(0, childTop + 0, right - left, childTop + 0 + height);
         // The keyboard fills the space from below the candidate bar to the bottom.
-        inputLayout.layout(0, childTop + height, right - left, bottom);
+        inputLayout.layout(0, childTop + height, right - left, bottom - top);
         // input_group2 spans both the candidate bar and the keyboard.
-        inputLayout2.layout(0, childTop + 0, right - left, bottom);
+        inputLayout2.layout(0, childTop + 0, right - left, bottom - top);
     }
 
     @Override
