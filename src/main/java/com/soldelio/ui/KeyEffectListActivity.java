@@ -92,10 +92,14 @@ public class KeyEffectListActivity extends Activity
         // we should read from SettingMgr;
         this.selectedEffectKey = SettingMgr.getInstance().getString(SettingField.KEYPRESS_EFFECT);
 
+        int selectedPos = 0;
         for (int i = 0; i < menu.size(); i++) {
             PressedEffect pe = new PressedEffect(menu.getItem(i).getIcon(),
                 String.valueOf(menu.getItem(i).getTitle()));
             this.effects.add(pe);
+            if (pe.name.equals(selectedEffectKey)) {
+                selectedPos = i;
+            }
         }
 
         this.listView = (ListView) findViewById(R.id.dialog_press_effect_list);
@@ -104,7 +108,7 @@ public class KeyEffectListActivity extends Activity
 
         listView.setAdapter(this.adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        listView.setSelection(ListView.CHOICE_MODE_SINGLE);
+        listView.setSelection(selectedPos);
         listView.setDivider(null);
         listView.setOnItemClickListener(itemClickListener);
     }
