@@ -136,7 +136,7 @@ public class LanguageLayoutItemsContainer extends ViewGroup {
         desireWidth = fullWidth;
 
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(desireHeight, MeasureSpec.EXACTLY);
-        setMeasuredDimension(desireWidth, heightMeasureSpec);
+        setMeasuredDimension(desireWidth, desireHeight);
     }
 
     @Override
