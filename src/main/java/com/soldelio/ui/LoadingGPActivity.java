@@ -75,7 +75,7 @@ public class LoadingGPActivity extends Activity {
         Intent intent = getIntent();
         // source stays empty when the intent carries no extras.
         if (intent != null && intent.getExtras() != null) {
-            source = intent.getExtras().getString("from");
+            source = intent.getExtras().getString("from", "");
         }
         if (source.equalsIgnoreCase("voicenotify")) {
             String packageName = "com.google.android.googlequicksearchbox";
