@@ -44,6 +44,7 @@ public class WebViewActivity extends BaseCheckContextActivity {
             webView.setWebChromeClient(new WebChromeClient());
         }catch (Exception e){
             crashProtect();
+            finish();
             return;
         }
         webView.addJavascriptInterface(new JSMethod(), "JSMethod");
