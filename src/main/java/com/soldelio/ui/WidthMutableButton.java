@@ -1,7 +1,9 @@
 package com.soldelio.ui;
 
 import com.soldelio.ime.R;
+import android.content.Context;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.soldelio.ime.InterfaceInfo;
@@ -16,6 +18,10 @@ public class WidthMutableButton extends AutoFitButton {
 
     protected WidthMutableButton() {
         super(null);
+    }
+
+    public WidthMutableButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -48,6 +54,10 @@ public class WidthMutableButton extends AutoFitButton {
             text = "";
         }
 
+        if (measurePaint == null) {
+            measurePaint = new Paint();
+            measurePaint.setTextSize(getTextSize());
+        }
         int textLength = Math.round(measurePaint.measureText(text, 0, text.length()));
         // Short text is padded up to the minimum width, and longer text widens the button.
         if (textLength <= width) {
