@@ -1,6 +1,8 @@
 package com.soldelio.ui.about;
 
+import android.content.Context;
 import android.preference.Preference;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,5 +49,13 @@ public class CustomPreferenceScreen extends Preference {
 
     protected CustomPreferenceScreen() {
         super(null);
+    }
+
+    public CustomPreferenceScreen(Context context) {
+        super(context);
+    }
+
+    public CustomPreferenceScreen(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 };
