@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -662,11 +661,11 @@ public class ToolBoxActivity extends AppCompatActivity {
                     break;
 
                 case R.id.cf:
-                    // Copies the app's files directory and shared_prefs into "fxz" on external
-                    // storage. shared_prefs is the sibling of the files directory under the app
-                    // data directory. ensureDirectory creates each destination before copying into
-                    // it.
-                    File e = new File(Environment.getExternalStorageDirectory(), "fxz");
+                    // Copies the app's files directory and shared_prefs into "fxz" in the app's
+                    // own external files directory. shared_prefs is the sibling of the files
+                    // directory under the app data directory. ensureDirectory creates each
+                    // destination before copying into it.
+                    File e = new File(context.getExternalFilesDir(null), "fxz");
                     File destFiles = new File(e, "Files");
 
                     File frompath1 = context.getFilesDir();
