@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soldelio.engine.jni.CoreEngineManagerAdapter;
 import com.soldelio.engine.jni.SlideGesturePerformanceMonitor;
@@ -137,6 +138,8 @@ public class ToolBoxAlarmActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ToolBoxAlarmActivity.this,
+                                "Export failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
             });
