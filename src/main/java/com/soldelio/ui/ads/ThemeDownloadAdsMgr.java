@@ -242,6 +242,7 @@ public class ThemeDownloadAdsMgr implements LifecycleOwner {
     private ThemeDownloadAdsMgr() {
         appContext = IMEApplication.getAppContext();
         lifecycleRegistry = new LifecycleRegistry(this);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
     @NonNull
