@@ -1,5 +1,7 @@
 package com.soldelio.ui.dic;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ListView;
 
 public class DicListView extends ListView {
@@ -13,5 +15,17 @@ public class DicListView extends ListView {
 
     protected DicListView() {
         super(null);
+    }
+
+    public DicListView(final Context context) {
+        super(context);
+    }
+
+    public DicListView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DicListView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
