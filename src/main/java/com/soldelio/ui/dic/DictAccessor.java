@@ -312,7 +312,9 @@ public class DictAccessor {
                     model.renderable = true;
                 } else {
                     model.renderable = false;
-                    relectList.add(model);
+                    if (!relectList.contains(model)) {
+                        relectList.add(model);
+                    }
                 }
 
                 userBitmap.recycle();
@@ -348,7 +350,9 @@ public class DictAccessor {
         // The pending list also receives the dicts skipped from the available list.
         if (!availableList && null != skippedDicts && skippedDicts.size() > 0) {
             for (final Object skippedObject : skippedDicts) {
-                list.add(skippedObject);
+                if (!list.contains(skippedObject)) {
+                    list.add(skippedObject);
+                }
             }
         }
         // The returned list is the caller's list, now modified.
