@@ -53,7 +53,7 @@ public class DictLocalAdaptor2 extends BaseAdapter {
 	private final List displayItems = new ArrayList<LocalDisplayItem>();
 
 	private Map records;
-	private static Map holderCache = new WeakHashMap();
+	private Map holderCache = new WeakHashMap();
 
 	private void loadRecords() {
 		records = Multilingual.getInstance().getAllRecords();
@@ -91,7 +91,7 @@ public class DictLocalAdaptor2 extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	private static Map getHolderCache() {
+	private Map getHolderCache() {
 		return null != holderCache ? holderCache : (holderCache = new HashMap());
 	}
 
@@ -430,10 +430,9 @@ public class DictLocalAdaptor2 extends BaseAdapter {
 					view = inflater.inflate(2130968663, parent, false);
 					viewHolder = new ViewHolder(this);
 					viewHolder.radioButton = (RadioButton) view.findViewById(2131820955);
-					// Label, layout and the position used by the click handler are bound once,
-					// when the row view is inflated.
-					viewHolder.radioButton.setText((CharSequence) layouts.get(position));
-					viewHolder.layout = (String) layouts.get(position);
+					// The click handler is attached once, when the row view is inflated; label,
+					// layout and position are rebound on every call.
+					viewHolder.radioButton.setTag(viewHolder);
 					view.setTag(viewHolder);
 					viewHolder.radioButton.setOnClickListener(new View.OnClickListener() {
 					
@@ -441,7 +440,7 @@ public class DictLocalAdaptor2 extends BaseAdapter {
 						public void onClick(final View v) {
 							v.getTag();
 							// selectId is the row position and is used as the key into idToLayout.
-							dialog.selectId = position;
+							dialog.selectId = ((ViewHolder) v.getTag()).position;
 							SLog.log(TAG, "finishSelection selectId " + dialog.selectId);
 							String key = (String) dialog.idToLayout.get(dialog.selectId);
 							Iterator iterator = dialog.layouts.iterator();
@@ -472,6 +471,8 @@ public class DictLocalAdaptor2 extends BaseAdapter {
 				} else {
 					viewHolder.radioButton.setChecked(false);
 				}
+				viewHolder.radioButton.setText((CharSequence) layouts.get(position));
+				viewHolder.layout = (String) layouts.get(position);
 				viewHolder.position = position;
 				return view;
 			}
