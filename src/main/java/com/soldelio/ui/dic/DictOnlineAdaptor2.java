@@ -190,7 +190,7 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
             hideProgress(title);
             String msgStr = String.format(settingActivity.getString(R.string.update_error), title);
             if (settingActivity != null) {
-                Toast msg = Toast.makeText(settingActivity, settingActivity.getString(R.string.update_error), Toast.LENGTH_SHORT);
+                Toast msg = Toast.makeText(settingActivity, msgStr, Toast.LENGTH_SHORT);
                 msg.show();
             }
         }
@@ -199,7 +199,7 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
         public final void onDownloadPaused(String title) {
             String msgStr = String.format(settingActivity.getString(R.string.update_error), title);
             if (settingActivity != null) {
-                Toast msg = Toast.makeText(settingActivity, settingActivity.getString(R.string.update_error), Toast.LENGTH_SHORT);
+                Toast msg = Toast.makeText(settingActivity, msgStr, Toast.LENGTH_SHORT);
                 msg.show();
             }
         }
@@ -222,9 +222,8 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
         // register the models that the downloader does not know yet, keyed by title
         if (dictList != null && dictList.size() != 0) {
             for (DownloadDictModel model : (List<DownloadDictModel>) dictList) {
-                // An existing title keeps its first model, so a newer model under the same title
-                // is not taken by the downloader.
-                if (!downloader.models.containsKey(model.title)) {
+                // An existing title keeps its model unless the refreshed list brings a new id for it.
+                if (!downloader.models.containsKey(model.title) || !((DownloadDictModel) downloader.models.get(model.title)).getId().equalsIgnoreCase(model.getId())) {
                     downloader.models.put(model.title, model);
                 }
             }
@@ -313,6 +312,7 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
 
         // Removing and then putting has the same effect as put alone. The most recently bound row
         // for a title always replaces the older holder, so callbacks reach the visible row.
+        getHolderCache().values().remove(holder);
         if (getHolderCache().containsKey(title)) {
             getHolderCache().remove(title);
             getHolderCache().put(title, holder);
@@ -437,9 +437,8 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
                         }
                     }
                 }
-                // This lookup is keyed by language, not title, so it finds a row only where a
-                // holder is cached under that language string.
-                updateDownloadState(lan, model);
+                // This lookup is keyed by title, like the holder cache.
+                updateDownloadState(model.title, model);
                 if (adaptor.settingActivity != null) {
                     Toast msgTest = Toast.makeText(adaptor.settingActivity, adaptor.settingActivity.getString(R.string.download_completed), Toast.LENGTH_SHORT);
                     msgTest.show();
