@@ -76,7 +76,9 @@ class DictRecommendAdaptor$2$1 implements PermissionTask {
         if (fragment.snackbar != null && fragment.snackbar.isShownOrQueued()) {
             fragment.snackbar.dismiss();
         }
-        Snackbar snackbar = Snackbar.make(fragment.activity.getCurrentFocus().getRootView(),
+        View focused = fragment.activity.getCurrentFocus();
+        View anchor = focused != null ? focused.getRootView() : fragment.activity.getWindow().getDecorView();
+        Snackbar snackbar = Snackbar.make(anchor,
                 texts, Snackbar.LENGTH_SHORT);
         snackbar.setAction("Dismiss", new DictListFragment$4(fragment, snackbar));
 
