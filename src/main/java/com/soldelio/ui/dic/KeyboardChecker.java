@@ -73,16 +73,18 @@ public class KeyboardChecker {
         }
 
         RandomAccessFile raFile = null;
+        HttpURLConnection conn = null;
+        InputStream input = null;
         try {
             try {
-                HttpURLConnection conn = openConnection3(url);
+                conn = openConnection3(url);
 
                 partFile = new File(dstDir, "keyboard.zip.part");
                 if (partFile.exists()) {
                     FileUtils.deleteFile(partFile);
                 }
                 raFile = new RandomAccessFile(partFile, "rw");
-                InputStream input = conn.getInputStream();
+                input = conn.getInputStream();
                 BufferedInputStream in = new BufferedInputStream(input);
                 int byteCount = 0;
                 byte[] buffer = new byte[8192];
@@ -114,18 +116,27 @@ public class KeyboardChecker {
                     dstDir.mkdir();
                 }
 
-                // the retry writes to a new file; only that one is closed below
+                // the retry writes to a new file; the first one is closed here
+                closeQuietly(input, conn);
+                input = null;
+                conn = null;
+                try {
+                    if (raFile != null)
+                        raFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 raFile = null;
                 File backupPartFile = null;
                 try {
-                    HttpURLConnection conn = openConnection3(newUrl);
+                    conn = openConnection3(newUrl);
 
                     backupPartFile = new File(dstDir, "keyboard.zip" + ".part");
                     if (backupPartFile.exists()) {
                         FileUtils.deleteFile(backupPartFile);
                     }
                     raFile = new RandomAccessFile(backupPartFile, "rw");
-                    InputStream input = conn.getInputStream();
+                    input = conn.getInputStream();
                     BufferedInputStream in = new BufferedInputStream(input);
                     int byteCount = 0;
                     byte[] buffer = new byte[8192];
@@ -143,12 +154,13 @@ public class KeyboardChecker {
                         FileUtils.deleteDirectory(dstDir);
                         dstDirTemp2.renameTo(dstDir);
                     }
-                    fe.printStackTrace();
+                    e.printStackTrace();
                     FileUtils.deleteFile(backupPartFile);
                     downloadOK = false;
                 }
             }
         } finally {
+            closeQuietly(input, conn);
             try {
                 raFile.close();
             } catch (Exception e) {
@@ -158,6 +170,17 @@ public class KeyboardChecker {
         return downloadOK;
     }
 
+
+    private static void closeQuietly(InputStream input, HttpURLConnection conn) {
+        try {
+            if (input != null)
+                input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (conn != null)
+            conn.disconnect();
+    }
 
     private static HttpURLConnection openConnection3(String url1) throws IOException {
         {
