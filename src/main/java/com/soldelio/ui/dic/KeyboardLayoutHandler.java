@@ -36,9 +36,11 @@ final class KeyboardLayoutHandler implements Runnable {
                 if (handler != null)
                     handler.sendEmptyMessage(KeyboardChecker.MSG_SUCCESS);
                 KeyboardChecker.keyboardUpdated = true;
+                SettingMgr.getInstance().setValue(SettingField.CURRENT_KEYBOARD_VERSION, version);
+            } else if (handler != null) {
+                handler.sendEmptyMessage(KeyboardChecker.MSG_FAILURE);
             }
             FileUtils.deleteFile(new File(KeyboardChecker.keyboardDir + "keyboard.zip"));
-            SettingMgr.getInstance().setValue(SettingField.CURRENT_KEYBOARD_VERSION, version);
             SLog.info(KeyboardChecker.TAG, "run configProcessor keyboard finished. ");
         } else {
             if (handler != null)
