@@ -4,23 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.soldelio.ime.R;
+import com.soldelio.keyboard.expression.emojimaker.model.EmojiMakerModel;
+import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.resource.emojimaker.EmojiMakerContent;
+import com.soldelio.settings.SettingField;
+import com.soldelio.settings.SettingMgr;
+import com.soldelio.stubserver.LocalServer;
+import com.soldelio.ui.emojimaker.Emoji;
+import com.soldelio.ui.emojimaker.EmojiMakerFragment;
+import com.soldelio.ui.emojimaker.EmojiMakerUtils;
+import com.soldelio.ui.newsetting.NewSettingActivity;
+import com.soldelio.ui.newsetting.NewSettingActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
-/** Job 5.7: the emoji maker page saves the drawn emoji through its JavaScript bridge. */
+/** Job 5.7: the emoji maker page saves the drawn emoji through its JavaScript bridge; the hub's emoji tab adds the server's emojis. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiMakerActivityTest {
 
@@ -41,5 +59,57 @@ public class EmojiMakerActivityTest {
         assertEquals(0, result.get());
         File[] saved = EmojiMakerContent.getEmojiMakersDir(maker).listFiles((dir, name) -> name.endsWith(".png"));
         assertTrue(saved != null && saved.length == 1);
+    }
+
+    @Test
+    public void hubSavesOnlineEmojiAgainAfterItsCopyIsDeleted() throws Exception {
+        LocalServer server = PanelRun.startServer();
+        try {
+            NewSettingActivityTest.selectKeyboard();
+            SettingMgr.getInstance().setValue(SettingField.EMOJIMAKER_ADDED_NOTICE_SHOWN, "true");
+            NewSettingActivity hub = Robolectric.buildActivity(NewSettingActivity.class,
+                    new Intent().putExtra("page_index", 2)).setup().get();
+            EmojiMakerFragment page = null;
+            for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+                if (f instanceof EmojiMakerFragment) {
+                    page = (EmojiMakerFragment) f;
+                }
+            }
+            RecyclerView list = PanelRun.find(page.getView(), RecyclerView.class);
+            Predicate<Object> emoji2 = tag -> tag instanceof Emoji && ((Emoji) tag).getId() == 2;
+            Predicate<Object> saved = tag -> tag instanceof EmojiMakerUtils.EmojiMakerModel;
+            assertTrue(PanelRun.waitFor(() -> list.getAdapter() != null && row(list, emoji2) != null));
+            PanelRun.tap(row(list, emoji2));
+            // "Add" takes effect once the picture has loaded.
+            final Dialog add = ShadowDialog.getLatestDialog();
+            assertTrue(PanelRun.waitFor(() -> {
+                add.findViewById(R.id.tv_add).performClick();
+                return !add.isShowing();
+            }));
+            assertTrue(PanelRun.waitFor(() -> row(list, saved) != null));
+            PanelRun.tap(row(list, emoji2));
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_add).getVisibility());
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+
+            // Its saved copy deleted, emoji 2 can be added again.
+            assertTrue(EmojiMakerModel.deleteModelsByMap(Collections.singletonMap(0,
+                    (EmojiMakerUtils.EmojiMakerModel) row(list, saved).getTag(R.id.emoji_item_tag_model))));
+            assertTrue(PanelRun.waitFor(() -> row(list, saved) == null));
+            PanelRun.tap(row(list, emoji2));
+            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_add).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The row whose model matches, the list laid out as on the screen. */
+    private static View row(RecyclerView list, Predicate<Object> model) {
+        PanelRun.layout(list, 320, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (model.test(list.getChildAt(i).getTag(R.id.emoji_item_tag_model))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -105,17 +105,25 @@ public class EmojiMakerFragment extends Fragment implements ActivityGetter<NewSe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.fragment_emojimaker_list, null);
 
-        messageFragment = new MessageFragment();
-        messageFragment.addOnClickListener(retryListener);
-        messageFragment.hideMessage();
-
         FragmentManager manager = getChildFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fl_container_2, messageFragment);
+        Fragment existingLoading = manager.findFragmentById(R.id.fl_container_1);
+        Fragment existingMessage = manager.findFragmentById(R.id.fl_container_2);
+        if (existingLoading instanceof LoadingFragment && existingMessage instanceof MessageFragment) {
+            loadingFragment = (LoadingFragment) existingLoading;
+            messageFragment = (MessageFragment) existingMessage;
+        } else {
+            messageFragment = new MessageFragment();
+            messageFragment.hideMessage();
 
-        loadingFragment = new LoadingFragment();
-        transaction.add(R.id.fl_container_1, loadingFragment);
-        transaction.commit();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.fl_container_2, messageFragment);
+
+            loadingFragment = new LoadingFragment();
+            transaction.add(R.id.fl_container_1, loadingFragment);
+            transaction.commit();
+        }
+        // a restored message fragment has lost its listener; duplicates are ignored
+        messageFragment.addOnClickListener(retryListener);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
         failureMessage = getString(R.string.loading_failed_check_network);
@@ -133,7 +141,7 @@ public class EmojiMakerFragment extends Fragment implements ActivityGetter<NewSe
 
         final AppRuntime runtime = AppRuntime.getInstance();
 
-        if(runtime != null) {
+        if(runtime != null && dataUpdateHandler == null) {
             dataUpdateHandler = new DataUpdateHandler();
             // Message 10049 only flags the page as stale; the reload happens on the next
             // refreshPage call.
@@ -250,12 +258,13 @@ public class EmojiMakerFragment extends Fragment implements ActivityGetter<NewSe
         showLoading();
         pageStatus = PageStatus.Loading;
 
+        EmojiMakerModel.getInstance().getLocalEmojiMakers().removeObservers(this);
         EmojiMakerModel.getInstance().getLocalEmojiMakers().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 //update local data
                 List<EmojiMakerUtils.EmojiMakerModel> models = (List)o;
-                if (models != null && models.size() != 0) {
+                if (models != null) {
                     emojiMakerModels = models;
                     addedIds.clear();
                     if (models != null && models.size() > 0) {
@@ -271,6 +280,7 @@ public class EmojiMakerFragment extends Fragment implements ActivityGetter<NewSe
                 } else{
                     pageStatus = PageStatus.Loaded;
                 }
+                EmojiMakerModel.getInstance().getOnlineEmojiMakers().removeObservers(EmojiMakerFragment.this);
                 EmojiMakerModel.getInstance().getOnlineEmojiMakers().observe(EmojiMakerFragment.this, new Observer() {
                     @Override
                     public void onChanged(@Nullable Object o) {
