@@ -83,6 +83,16 @@ public abstract class NetworkBoundResourceEx<ValueType, RequestType> {
                 if (shouldFetch((ValueType) object)) {
                     // While the request runs, each local value is shown as LOADING with that data.
                     final LiveData<Response<RequestType>> call = createCall();
+                    if (call == null) {
+                        onFetchFailed();
+                        result.addSource(source, new Observer<ValueType>() {
+                            @Override
+                            public void onChanged(@Nullable ValueType newData) {
+                                result.setValue(StatefulResource.errorWithData("", newData));
+                            }
+                        });
+                        return;
+                    }
                     //To show when new request is sent
                     result.addSource(source, new Observer<ValueType>() {
                         @Override
