@@ -79,20 +79,15 @@ public class TypedKeyInfo implements Parcelable {
         return str.toString();
     }
 
-    /**
-     * All instances share this buffer, so dump() calls must not run at the same time on different
-     * threads.
-     */
-    private static final StringBuilder PRIVATE_BUFF = new StringBuilder(512);
-
     public String dump() {
         String text = toString();
-        PRIVATE_BUFF.setLength(0);
-        PRIVATE_BUFF.append("text").append(" = ").append(text);
-        PRIVATE_BUFF.append("; ");
-        PRIVATE_BUFF.append("weight").append(" = ").append(weight);
-        PRIVATE_BUFF.append(";");
-        return PRIVATE_BUFF.toString();
+        // Each dump uses its own buffer.
+        StringBuilder builder = new StringBuilder(512);
+        builder.append("text").append(" = ").append(text);
+        builder.append("; ");
+        builder.append("weight").append(" = ").append(weight);
+        builder.append(";");
+        return builder.toString();
     }
 
     public static int convertDistanceToWeight(int total, int delta, int baseValue) {
