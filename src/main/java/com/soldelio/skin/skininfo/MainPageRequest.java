@@ -83,11 +83,15 @@ public class MainPageRequest extends JsonRequest {
     @Override
     public final void deliverError(VolleyError error) {
         Cache.Entry cacheEntry = getCacheEntry();
-        // When a cache entry is set, super.deliverError is not called, and the cached bytes go through the same parse as
+        // When a cache entry is set and parses, super.deliverError is not called, and the cached bytes go through the same parse as
         // a network body.
         if (cacheEntry != null) {
             Response response = parseNetworkResponse(new NetworkResponse(cacheEntry.data, cacheEntry.responseHeaders));
-            deliverResponse(response.result);
+            if (response.isSuccess()) {
+                deliverResponse(response.result);
+            } else {
+                super.deliverError(error);
+            }
         } else {
             super.deliverError(error);
         }
