@@ -79,7 +79,16 @@ public class StickerModel {
 			@Override
 			public void onChanged(@Nullable Object o) {
 				// The response body must be an XmlPullParser, or the cast throws.
-				List<StickInfoModel> list = StickContext.parseStickerList((XmlPullParser) ((Response) o).body);
+				XmlPullParser parser = (XmlPullParser) ((Response) o).body;
+				List<StickInfoModel> list = StickContext.parseStickerList(parser);
+				try {
+					// a list cut short by a parse error is a failed load (the page offers a retry)
+					if (parser != null && parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+						list = null;
+					}
+				} catch (Exception e) {
+					list = null;
+				}
 				if (SLog.isDebug()) {
 					SLog.debug(StickerListModel.TAG, "getOnlineStickerList mDownloadStickInfos " + String.valueOf(list));
 				}
