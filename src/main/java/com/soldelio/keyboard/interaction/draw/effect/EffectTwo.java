@@ -84,8 +84,7 @@ public class EffectTwo extends HollowEffect implements ValueAnimator.AnimatorUpd
 
     @Override
     public void onTouch(Context context, MotionEvent event) {
-        // On move, scale-down animators are loaded but not started, so isAnimating then reports
-        // false. Other actions are ignored.
+        // On move, the running animators are kept. Other actions are ignored.
         switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 key = null;
@@ -97,14 +96,13 @@ public class EffectTwo extends HollowEffect implements ValueAnimator.AnimatorUpd
                 scaleXAnimator = (ObjectAnimator)AnimatorInflater.loadAnimator(context, R.animator.key_scale_x_down);
                 scaleYAnimator = (ObjectAnimator)AnimatorInflater.loadAnimator(context, R.animator.key_scale_y_down);
                 break;
-            case MotionEvent.ACTION_MOVE:
-                scaleXAnimator = (ObjectAnimator)AnimatorInflater.loadAnimator(context, R.animator.key_scale_x_down);
-                scaleYAnimator = (ObjectAnimator)AnimatorInflater.loadAnimator(context, R.animator.key_scale_y_down);
-                return;
             default:
                 return;
         }
 
+        if(animatorSet != null){
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
 
         if(scaleXAnimator == null || scaleYAnimator == null){
