@@ -173,18 +173,13 @@ public class EffectSix extends HollowEffect implements ValueAnimator.AnimatorUpd
 
     @Override
     public final void onTouch(Context context, MotionEvent event) {
+        final ObjectAnimator running = showAnimator;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pressedKey = null;
                 showAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, 2131099655);
                 hideAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, 2131099649);
                 break;
-            case MotionEvent.ACTION_MOVE:
-                // A move reloads both animators and returns before starting them. After a move,
-                // isAnimating checks the new, unstarted instance and returns false.
-                showAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, 2131099655);
-                hideAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, 2131099649);
-                return;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 showAnimator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, 2131099652);
@@ -192,6 +187,10 @@ public class EffectSix extends HollowEffect implements ValueAnimator.AnimatorUpd
                 break;
             default:
                 return;
+        }
+        // The previous show animator is stopped, so only the new one writes scale and alpha.
+        if (running != null) {
+            running.cancel();
         }
         animatorSet = new AnimatorSet();
         if (showAnimator != null && hideAnimator != null) {
