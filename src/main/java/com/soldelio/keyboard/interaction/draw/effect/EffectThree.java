@@ -219,9 +219,8 @@ public class EffectThree extends HollowEffect implements ValueAnimator.AnimatorU
 
             canvas.drawBitmap(mask, latinKey.gapX, latinKey.gapY, fillPaint);
 
-            shadowPaint.setColor(shadowColor + darkMask.getPixel(latinKey.rowY / 2, latinKey.rowX / 2) > 0 ?
-                    darkMask.getPixel(latinKey.rowY / 2, latinKey.rowX / 2) :
-                    -darkMask.getPixel(latinKey.rowY / 2, latinKey.rowX / 2));
+            shadowPaint.setColor(shadowColor +
+                    (darkMask.getPixel(latinKey.rowY / 2, latinKey.rowX / 2) & 0x00FFFFFF));
             // A circle of radius rowY / 2, centered on the key.
             canvas.drawCircle(latinKey.gapX + latinKey.rowY / 2, latinKey.gapY + latinKey.rowX / 2, latinKey.rowY / 2, shadowPaint);
         }
