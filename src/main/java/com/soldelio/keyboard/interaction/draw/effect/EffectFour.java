@@ -80,7 +80,7 @@ public class EffectFour extends HollowEffect implements ValueAnimator.AnimatorUp
 
     @Override
     public final void onTouch(Context context, MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Scale A
