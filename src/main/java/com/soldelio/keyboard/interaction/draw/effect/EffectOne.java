@@ -91,7 +91,7 @@ public class EffectOne extends HollowEffect {
 
     @Override
     public final void onTouch(Context context, MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Scale A
