@@ -92,7 +92,7 @@ public class EffectTextTwo extends HollowEffect implements SkinLoader {
     public void onTouch(Context context, MotionEvent event) {
         // Down and up both end any running set first, so its animators finish at their end values
         // before the reused ones start again.
-        switch(event.getAction()){
+        switch(event.getActionMasked()){
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 if(animatorSet != null){
