@@ -211,6 +211,9 @@ public class EffectTextOne extends HollowEffect implements ValueAnimator.Animato
 			default:
 				return;
 		}
+		if (animatorSet != null) {
+			animatorSet.cancel();
+		}
 		animatorSet = new AnimatorSet();
 		if (colorAnimator != null && scaleAnimator != null) {
 			scaleAnimator.setTarget(EffectTextOne.this);
