@@ -36,11 +36,12 @@ public class BubbleEffect extends HollowEffect implements ValueAnimator.Animator
 
     @Override
     public final void onTouch(Context context, MotionEvent event) {
+        final ObjectAnimator running = animator;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pressedKey = null;
                 // A new animator is inflated on every down and up event. The previous one is
-                // replaced, not stopped.
+                // stopped below.
                 animator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, R.animator.bubble_anim_a);
                 break;
             case MotionEvent.ACTION_UP:
@@ -50,6 +51,9 @@ public class BubbleEffect extends HollowEffect implements ValueAnimator.Animator
                 break;
             default:
                 return;
+        }
+        if (running != null) {
+            running.cancel();
         }
         // An alpha of 100 out of 255 gives a grey that is about 39% opaque.
         paint.setARGB(100, 160, 160, 160);
