@@ -42,7 +42,6 @@ public class EmojiMakerLocalAdapter extends RecyclerView.Adapter {
     private int itemPadding = 0;
     private boolean deleteMode = true;
     List<EmojiMakerUtils.EmojiMakerModel> models = new ArrayList<>();
-    private StickerStateListDrawable stickerDrawable;
 
     CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -90,7 +89,6 @@ public class EmojiMakerLocalAdapter extends RecyclerView.Adapter {
         screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         itemWidth = this.context.getResources().getDimensionPixelSize(R.dimen.emoji_maker_item_width);
         itemPadding = this.context.getResources().getDimensionPixelSize(R.dimen.emoji_maker_item_padding);
-        stickerDrawable = new StickerStateListDrawable(itemPadding);
     }
 
     @Override
@@ -117,7 +115,7 @@ public class EmojiMakerLocalAdapter extends RecyclerView.Adapter {
         holder.holderView.setLayoutParams(params);
         holder.emojiImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         holder.holderView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-        CompatibilityUtils.setBackground(holder.emojiImage, stickerDrawable);
+        CompatibilityUtils.setBackground(holder.emojiImage, new StickerStateListDrawable(itemPadding));
 
         EmojiMakerUtils.EmojiMakerModel model = models.get(position);
         holder.checkBox.setTag(R.id.emoji_item_tag_model, model);
