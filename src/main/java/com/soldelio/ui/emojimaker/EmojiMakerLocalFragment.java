@@ -230,6 +230,7 @@ public class EmojiMakerLocalFragment extends Fragment implements ActivityGetter<
                                     // not reloaded.
                                     if (deleteSuccess) {
                                         adapter.selectedItems.clear();
+                                        callBack.onSelectionCountChanged(0);
                                     }
                                 }
                                 if (deleteSuccess) {
@@ -280,6 +281,7 @@ public class EmojiMakerLocalFragment extends Fragment implements ActivityGetter<
                         // Rebinding makes each row's checkbox follow the updated map.
                         adapter.notifyDataSetChanged();
                         adapter.callBack.onSelectionCountChanged(adapter.selectedItems.size());
+                        break;
                     }
                     selectAllCheckBox.setChecked(!selectAllCheckBox.isChecked());
                     if (selectAllCheckBox.isChecked()) {
