@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -115,9 +116,9 @@ public class EmojiMakerUtils {
         }
 
         // 文件名到文件的映射
-        HashMap fileNameMapFile = new HashMap<>();
+        HashMap fileNameMapFile = new LinkedHashMap<>();
         for(File file : orgFileList){
-            // Keyed by file name. The final order comes from mergeWithRecent, not from this loop.
+            // Keyed by file name, in sorted order, which mergeWithRecent keeps after recent files.
             fileNameMapFile.put(file.getName(), file);
         }
 
@@ -375,9 +376,12 @@ public class EmojiMakerUtils {
                 file.createNewFile();
             }
             OutputStream out = new FileOutputStream(file);
-            out.write(datas);
-            out.flush();
-            out.close();
+            try {
+                out.write(datas);
+                out.flush();
+            } finally {
+                out.close();
+            }
             addToRecent(file.getName());
         } catch (Exception e) {
             if (SLog.isDebug()) {
@@ -475,7 +479,7 @@ public class EmojiMakerUtils {
         /**
          * Used by createFromParcel.
          */
-        public final Creator<EmojiMakerModel> CREATOR = new Creator<EmojiMakerModel>() {
+        public static final Creator<EmojiMakerModel> CREATOR = new Creator<EmojiMakerModel>() {
             @Override
             public EmojiMakerModel createFromParcel(Parcel in) {
                 return new EmojiMakerModel(in);
