@@ -79,7 +79,7 @@ public class CustomFloatButton extends AnimFloatButton {
         iconView.setPadding(0, width /46, 0, 0);
         iconView.setLayoutParams(iconParam);
 
-        RelativeLayout.LayoutParams glowParam = new RelativeLayout.LayoutParams(fab.getHeight(), fab.getHeight());
+        RelativeLayout.LayoutParams glowParam = new RelativeLayout.LayoutParams(size, size);
         glowParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         glowParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
