@@ -100,18 +100,24 @@ public class DSLVFragment extends ListFragment {
         listView.setOnTouchListener(this.floatViewController);
         listView.setDragEnabled(this.dragEnabled);
 
-        messageFragment = new MessageFragment();
+        MessageFragment restoredMessage = (MessageFragment) getChildFragmentManager().findFragmentByTag("message");
+        messageFragment = restoredMessage != null ? restoredMessage : new MessageFragment();
         emptyTitle = getString(R.string.empty_stick_title);
         emptySummary = getString(R.string.empty_stick_summary);
         messageFragment.hideMessage();
         // Both child fragments go into the same container in one transaction, with the loading
         // panel added last.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_container, messageFragment);
+        if (restoredMessage == null) {
+            transaction.add(R.id.fl_container, messageFragment, "message");
+        }
 
 
-        loadingFragment = new LoadingFragment();
-        transaction.add(R.id.fl_container, loadingFragment);
+        LoadingFragment restoredLoading = (LoadingFragment) getChildFragmentManager().findFragmentByTag("loading");
+        loadingFragment = restoredLoading != null ? restoredLoading : new LoadingFragment();
+        if (restoredLoading == null) {
+            transaction.add(R.id.fl_container, loadingFragment, "loading");
+        }
 
         transaction.commit();
 
@@ -121,6 +127,7 @@ public class DSLVFragment extends ListFragment {
         listView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                StickerModel.getOrderedLocalStickers().removeObservers(DSLVFragment.this);
                 StickerModel.getOrderedLocalStickers().observe(DSLVFragment.this, new Observer() {
                     @Override
                     public void onChanged(@Nullable Object data) {
@@ -179,6 +186,9 @@ public class DSLVFragment extends ListFragment {
                                 }
                                 adapter = new DragListAdapter(getActivity(), filteredStickers);
                                 setListAdapter(adapter);
+                                if (listView != null) {
+                                    listView.setVisibility(View.VISIBLE);
+                                }
                                 if (messageFragment != null) {
                                     messageFragment.hideMessage();
                                 }
