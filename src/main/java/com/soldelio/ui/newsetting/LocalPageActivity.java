@@ -107,7 +107,7 @@ public class LocalPageActivity extends BaseTabActivity implements IApplyTheme, I
         // The editor needs these before the transaction commits and the fragment is created.
         editorFragment.activityName = LocalPageActivity.class.getSimpleName();
         editorFragment.rootView = findViewById(R.id.rl_container);
-        fragmentTransaction.replace(R.id.fl_container_parent, editorFragment);
+        fragmentTransaction.add(R.id.fl_container_parent, editorFragment);
 
         addVolumeEditorFragment(fragmentTransaction);
         // Unlike commit(), this does not throw if state was already saved, but the change can be
