@@ -291,7 +291,7 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
                                 if (model1.time > model2.time) {
                                     return -1;
                                 }
-                                return 1;
+                                return model1.time < model2.time ? 1 : 0;
                             }
                         });
                     } catch (Exception ex) {
