@@ -87,6 +87,7 @@ public class NativeAdsViewMgr {
                     }
                 }
             });
+            progressBar.setVisibility(View.INVISIBLE);
             adContainer.removeAllViews();
             adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
