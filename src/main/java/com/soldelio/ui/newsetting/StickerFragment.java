@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -330,7 +331,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                         }
                         holder.widgets.setProgress(progress);
                     }
-                    if (StickerFragment.selectedSticker != null && StickerFragment.selectedSticker.title == s) {
+                    if (StickerFragment.selectedSticker != null && TextUtils.equals(StickerFragment.selectedSticker.title, s)) {
                         StickerDetailFragment.updateProgress(progress, s);
                     }
                 }
@@ -508,11 +509,11 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
             // The indicator hides here only if the 1.5 s timer has already finished. Otherwise the
             // timer's onFinish hides it.
             hideLoadingIfReady();
-            stickers = filterHidden(localStickers);
+            stickers = filterHidden(localStickers != null ? localStickers : new LinkedList());
             adapter.notifyDataSetChanged();
 
             if (messageFragment != null) {
-                if (localStickers.size() <= 1) {
+                if (localStickers == null || localStickers.size() <= 1) {
                     messageFragment.setErrorType(0);
                     messageFragment.showMessage(connectionFailedText);
                     hasConnectionError = true;  // Mark that we have a connection error
@@ -661,7 +662,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                     this.status.state = status;
                     viewHolder.widgets.updateStatus(this.status);
                     int position = (Integer) viewHolder.deleteButton.getTag(R.id.sticker_list_item_position);
-                    if (StickerFragment.selectedSticker != null && StickerFragment.selectedSticker.title == stickerId) {
+                    if (StickerFragment.selectedSticker != null && TextUtils.equals(StickerFragment.selectedSticker.title, stickerId)) {
                         StickerDetailFragment.updateStatus(status, stickerId);
                     }
                 } else {
@@ -672,7 +673,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                 this.status.state = status;
                 viewHolder.widgets.updateStatus(this.status);
                 int position = (Integer) viewHolder.deleteButton.getTag(R.id.sticker_list_item_position);
-                if (StickerFragment.selectedSticker != null && StickerFragment.selectedSticker.title == stickerId) {
+                if (StickerFragment.selectedSticker != null && TextUtils.equals(StickerFragment.selectedSticker.title, stickerId)) {
                     StickerDetailFragment.updateStatus(status, stickerId);
                 }
             }
@@ -761,7 +762,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                         iconUrl = "file://" + iconUrl;
                     }
 
-                    if (iconUrl.contains("http")) {
+                    if (iconUrl.startsWith("http") || iconUrl.startsWith("file")) {
                         ImageLoader.getInstance().displayImage(iconUrl, holder.previewImage, buildDisplayOptions(context));
                     }
                 }
