@@ -94,6 +94,10 @@ class StickerLocalFragment$1 implements StickerListLoader$StickerListGetter {
                         this.fragment.adapter.notifyDataSetChanged();
                     }
                 } else {
+                    if(this.fragment.listView.getAdapter() != this.fragment.adapter) {
+                        this.fragment.adapter.bind(this.fragment.listView.dragHandler, this.fragment.self);
+                        this.fragment.listView.setAdapter(this.fragment.adapter);
+                    }
                     this.fragment.adapter.setData(this.fragment.stickers);
                     this.fragment.adapter.notifyDataSetChanged();
                 }
