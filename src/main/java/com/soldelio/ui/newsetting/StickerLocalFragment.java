@@ -161,10 +161,14 @@ public class StickerLocalFragment extends Fragment implements ActivityGetter {
     @Override
     public void onResume() {
         super.onResume();
-        visible = true;
         // Restores what onPause cleared. Results that arrive while paused are ignored because
-        // activity is null then.
+        // activity is null then, so after a pause a pending or never applied load is repeated here.
         activity = (LocalPageActivity) getActivity();
+        if (!visible && loader != null && (updatePending || adapter == null)) {
+            updatePending = false;
+            loader.loadStickers(loaderListener);
+        }
+        visible = true;
     }
 
     @Override
