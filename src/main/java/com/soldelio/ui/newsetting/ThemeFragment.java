@@ -238,11 +238,11 @@ public class ThemeFragment extends Fragment {
                     count++;
                 }
 
-                // The adapter's count before the update; only the rows from here to the new count
-                // are notified.
+                // The adapter's count before the update. The new rows go in before the footer,
+                // the last of those rows.
                 int start = adapter.getItemCount();
                 adapter.count = count;
-                adapter.notifyItemRangeChanged(start, count - start);
+                adapter.notifyItemRangeInserted(start - 1, count - start);
 
                 // Reaching the last page shows the no-more footer and stops further load-more
                 // requests.
@@ -330,6 +330,14 @@ public class ThemeFragment extends Fragment {
         // After this, SkinInfoMgr results no longer reach this fragment's callbacks.
         skinInfoMgr.mainPageListeners.remove(pageKey);
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(null);
+        }
+        super.onDestroyView();
     }
 
     @Nullable
