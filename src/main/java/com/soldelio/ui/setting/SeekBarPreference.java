@@ -1,8 +1,10 @@
 package com.soldelio.ui.setting;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.preference.Preference;
 import android.support.annotation.NonNull;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -93,6 +95,10 @@ public class SeekBarPreference extends Preference implements CompoundButton.OnCh
         super(null);
     }
 
+    public SeekBarPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @Override
     protected Object onGetDefaultValue(TypedArray a, int index) {
         // When the attribute is missing, the default falls back to the current value.
@@ -166,7 +172,7 @@ public class SeekBarPreference extends Preference implements CompoundButton.OnCh
             newValue = maxValue;
         } else if (newValue < minValue) {
             newValue = minValue;
-        } else if (step != 1 && newValue % step != 0) {
+        } else if (step > 1 && newValue % step != 0) {
             newValue = Math.round(((float) newValue) / step) * step;
         }
 
