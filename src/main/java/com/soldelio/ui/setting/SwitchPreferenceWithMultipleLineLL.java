@@ -70,9 +70,8 @@ public class SwitchPreferenceWithMultipleLineLL extends SwitchPreference {
 
     @Override
     public void setChecked(boolean checked) {
-        // Calls before the first bind are dropped: neither the view nor the stored value changes.
-        if (switchView == null) return;
-        switchView.setChecked(checked);
+        // Calls before the first bind have no view to update; only the stored value changes.
+        if (switchView != null) switchView.setChecked(checked);
         super.setChecked(checked);
         userChanged = true;
     }
