@@ -39,9 +39,11 @@ final class UpdateChecker$1 implements Response.Listener {
         }
         lastResponse = FileUtils.readXmlText(parser);
 
-        // An empty body, or one without '=', counts as an error. The page index falls back to the
-        // installed version code, and nothing is sent while handlerRef is unset.
-        if (lastResponse == null || lastResponse.length() == 0 || !lastResponse.contains("=")) {
+        // An empty body, one without '=', or one not in the expected format counts as an error.
+        // The page index falls back to the installed version code, and nothing is sent while
+        // handlerRef is unset.
+        if (lastResponse == null || lastResponse.length() == 0 || !lastResponse.contains("=")
+                || !isWellFormed(lastResponse)) {
             if (handlerRef != null) {
                 RunningStatus.getInstance().setPageIndex(PMUtils.getVersionCode(IMEApplication.getAppContext()));
                 Handler handler = handlerRef.get();
@@ -99,6 +101,19 @@ final class UpdateChecker$1 implements Response.Listener {
         // Logged after dispatch, whatever the outcome.
         if (SLog.isEnabled()) {
             SLog.info(TAG, "response = " + lastResponse);
+        }
+    }
+
+    private static boolean isWellFormed(String text) {
+        String[] fields = text.split("=");
+        if (fields.length < 5) {
+            return false;
+        }
+        try {
+            Integer.parseInt(fields[0]);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
