@@ -48,8 +48,8 @@ final class UpdateChecker$2 implements Response.ErrorListener {
                      */
                     @Override
                     public final void onResponse(Object response) {
-                        // Parsing mirrors the first-request listener, with the same error test,
-                        // fields and messages.
+                        // Parsing mirrors the first-request listener, with the same fields and
+                        // messages; malformed replies are also treated as errors.
                         XmlPullParser parser = (XmlPullParser) response;
                         long time = System.currentTimeMillis() - startTime;
                         if (time > 0) {
@@ -57,10 +57,12 @@ final class UpdateChecker$2 implements Response.ErrorListener {
                         }
                         lastResponse = FileUtils.readXmlText(parser);
 
-                        // An empty body or a missing '=' is an error. The page index is reset to
+                        // An empty body, a missing '=', fewer than five fields or a non-numeric
+                        // version is an error. The page index is reset to
                         // the installed version code, and MSG_ERROR is sent only if handlerRef is
                         // set and its handler is still alive.
-                        if (lastResponse == null || lastResponse.length() == 0 || !lastResponse.contains("=")) {
+                        if (lastResponse == null || lastResponse.length() == 0 || !lastResponse.contains("=")
+                                || !isWellFormed(lastResponse)) {
                             if (handlerRef != null) {
                                 RunningStatus.getInstance().setPageIndex(PMUtils.getVersionCode(IMEApplication.getAppContext()));
                                 Handler handler = handlerRef.get();
@@ -152,4 +154,17 @@ final class UpdateChecker$2 implements Response.ErrorListener {
     String url;
 
     String uri;
+
+    private static boolean isWellFormed(String response) {
+        String[] fields = response.split("=");
+        if (fields.length < 5) {
+            return false;
+        }
+        try {
+            Integer.valueOf(fields[0]);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }
