@@ -14,7 +14,7 @@ class UpdateDialog$1 implements View.OnClickListener {
 
         // Without a positive listener, the click only dismisses the dialog.
         if (owner.positiveListener != null) {
-            owner.positiveListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+            owner.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         } else {
             dialog.dismiss();
         }
