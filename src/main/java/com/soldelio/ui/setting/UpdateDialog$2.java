@@ -13,7 +13,7 @@ class UpdateDialog$2 implements View.OnClickListener {
     public void onClick(final View view) {
         // With no negative listener, the click does nothing and the dialog stays open.
         if (owner.negativeListener != null) {
-            owner.negativeListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+            owner.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 
