@@ -82,8 +82,10 @@ public class CategoryFragment extends Fragment {
         // null.
         recyclerView.setAdapter(new CategoryAdpater(this));
 
-        loadingFragment = new LoadingFragment();
-        messageFragment = new MessageFragment();
+        loadingFragment = (LoadingFragment) getChildFragmentManager().findFragmentByTag("loading");
+        if (loadingFragment == null) loadingFragment = new LoadingFragment();
+        messageFragment = (MessageFragment) getChildFragmentManager().findFragmentByTag("message");
+        if (messageFragment == null) messageFragment = new MessageFragment();
         messageFragment.setOnClickListener(new MessageFragment.MessageFragmentOnClickListener() {
             @Override
             public final void onRetryClick() {
@@ -132,8 +134,8 @@ public class CategoryFragment extends Fragment {
         final FragmentTransaction ft = fragmentManager.beginTransaction();
         // Both overlays share one container, with the message fragment added on top of the loading
         // fragment.
-        ft.add(R.id.fragment_container, loadingFragment);
-        ft.add(R.id.fragment_container, messageFragment);
+        if (!loadingFragment.isAdded()) ft.add(R.id.fragment_container, loadingFragment, "loading");
+        if (!messageFragment.isAdded()) ft.add(R.id.fragment_container, messageFragment, "message");
         ft.commit();
 
         // The adapter's displayImage needs ImageLoader to be initialised. A default config is
