@@ -231,7 +231,15 @@ public class DownloadSkinDialogMgr {
         }
         //保护，若已经显示了，就先隐藏留给新的来
         if (showing != null && showing) {
+            if (dialog != null) {
+                dialog.setOnDismissListener(null);
+            }
             dismissDialog();
+            removeSkinObserver();
+            if (wpWidgets != null) {
+                wpWidgets.release();
+                wpWidgets = null;
+            }
         }
         this.mode = requestedMode;
         // Set before the wallpaper observer check below, which reads isShowing().
@@ -661,11 +669,14 @@ public class DownloadSkinDialogMgr {
                         // apply are skipped. Otherwise the theme is applied only after the preview
                         // is copied next to it as "<name><STR_IMG_SUFFIX>".
                         if(mgr.alive) {
-                            GlideCacheHelper.copyFromCache(mgr.activity,
-                                    arguments.getString("STR_PREVIEW_URL"), dir.getAbsolutePath(), newFileName + newFileImg)
-                                    .observe(mgr.lifecycleOwner, new Observer() {
+                            final LiveData copyResult = GlideCacheHelper.copyFromCache(mgr.activity,
+                                    arguments.getString("STR_PREVIEW_URL"), dir.getAbsolutePath(), newFileName + newFileImg);
+                            final Observer copyObserver = new Observer() {
                                         @Override
                                         public void onChanged(@Nullable Object o) {
+                                            if (mgr.lifecycleOwner == null) {
+                                                copyResult.removeObserver(this);
+                                            }
                                             EngineStaticsManager.themeEnabledCount++;
 
                                             if (mgr.dialog != null) {
@@ -676,7 +687,12 @@ public class DownloadSkinDialogMgr {
                                                 applyTheme.applyTheme(arguments.getString("STR_LOCAL_ID"), "server");
                                             }
                                         }
-                                    });
+                                    };
+                            if (mgr.lifecycleOwner != null) {
+                                copyResult.observe(mgr.lifecycleOwner, copyObserver);
+                            } else {
+                                copyResult.observeForever(copyObserver);
+                            }
                         }
 
                         // The share button is disabled during the download and re-enabled on

@@ -101,6 +101,24 @@ public class ThemeDownloadTest {
         assertTrue(grid.getChildCount() > 2);
     }
 
+    /** A theme's dialog, opened again while it shows, is still the one showing afterwards. */
+    @Test
+    public void themeDialogOpenedAgainStaysShowing() {
+        com.soldelio.ui.newsetting.NewSettingActivityTest.selectKeyboard();
+        com.soldelio.ui.skinui.OnLineSkinActivity list = Robolectric.buildActivity(
+                com.soldelio.ui.skinui.OnLineSkinActivity.class,
+                new Intent().putExtra("id", "Trending").putExtra("title", "Trending")).setup().get();
+        SkinViewItem item = new SkinViewItem();
+        item.id = "Blue";
+        item.name = "Blue";
+        item.previewUrl = "file:///none.png";
+        com.soldelio.ui.skinui.DownloadSkinDialogMgr dialogs = list.getDownloadThemeMgr();
+        dialogs.show(item, 2, false);
+        dialogs.show(item, 2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialogs.isShowing());
+    }
+
     /** The theme page's download button, tapped: returns the theme's file once it is downloaded. */
     public static File download(SkinViewItem item) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
