@@ -104,7 +104,7 @@ public class EditorFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 RunningStatus.getInstance();
-                if (!RunningStatus.isComposing()) {
+                if (visible && !RunningStatus.isComposing()) {
                     hide();
                 }
             }
@@ -165,7 +165,7 @@ public class EditorFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (this.container.getVisibility() == View.VISIBLE) {
+        if (visible && this.container.getVisibility() == View.VISIBLE) {
             RunningStatus.getInstance();
             if (!RunningStatus.isComposing()) {
                 hide();
@@ -315,7 +315,7 @@ public class EditorFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                if (getView() == null) {
+                if (getView() == null || visible) {
                     return;
                 }
                 // After the slide the container is no longer VISIBLE, so onPause will not hide it
@@ -364,6 +364,9 @@ public class EditorFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (visible) {
+            unregisterAdsHandler();
+        }
         // Clears the callback so the edit text no longer holds this fragment's action-mode
         // callback.
         EditText editText = (EditText) getView().findViewById(R.id.et);

@@ -119,6 +119,23 @@ public class ThemeDownloadTest {
         assertTrue(dialogs.isShowing());
     }
 
+    /** The editor after a theme apply, closed and at once opened again, stays on screen. */
+    @Test
+    public void editorReopenedWhileClosingStaysOpen() {
+        com.soldelio.ui.newsetting.NewSettingActivityTest.selectKeyboard();
+        com.soldelio.ui.skinui.OnLineSkinActivity list = Robolectric.buildActivity(
+                com.soldelio.ui.skinui.OnLineSkinActivity.class,
+                new Intent().putExtra("id", "Trending").putExtra("title", "Trending")).setup().get();
+        com.soldelio.ui.skinui.EditorFragment editor = (com.soldelio.ui.skinui.EditorFragment) list
+                .getSupportFragmentManager().findFragmentByTag(com.soldelio.ui.skinui.EditorFragment.class.getName());
+        editor.show();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        editor.hide();
+        editor.show();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, editor.getView().findViewById(R.id.container).getVisibility());
+    }
+
     /** The theme page's download button, tapped: returns the theme's file once it is downloaded. */
     public static File download(SkinViewItem item) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
