@@ -145,6 +145,7 @@ public class OnLineSkinActivity extends BackToolbarActivity implements Lifecycle
                     @Override
                     public void run() {
                         if (pendingRate) {
+                            pendingRate = false;
                             showRateDialog();
                         }
                     }
@@ -460,6 +461,12 @@ public class OnLineSkinActivity extends BackToolbarActivity implements Lifecycle
 
     @Override
     public final void applyTheme(String id, String source) {
+        if (viewModel == null || lifecycleRegistry == null) {
+            // Not set up (this keyboard was not the default input method at onCreate): the theme
+            // is still applied, without the loading view and the editor.
+            SkinActivityViewModel.logEvent(id, className);
+            return;
+        }
         // loading stays true until the observer or onEditorHidden clears it, which blocks the rate
         // dialog meanwhile.
         loading = true;

@@ -101,6 +101,20 @@ public class ThemeDownloadTest {
         assertTrue(grid.getChildCount() > 2);
     }
 
+    /** Opened while another keyboard is the default one, the list still applies a theme. */
+    @Test
+    public void categoryListAppliesThemeWithoutDefaultKeyboard() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.DEFAULT_INPUT_METHOD, "com.other.keyboard/.OtherIme");
+        com.soldelio.ui.skinui.OnLineSkinActivity list = Robolectric.buildActivity(
+                com.soldelio.ui.skinui.OnLineSkinActivity.class,
+                new Intent().putExtra("id", "Trending").putExtra("title", "Trending")).setup().get();
+        list.applyTheme("Blue", "local");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Blue", SoldelioSkin.getCurrentSkinName());
+        assertFalse(list.isFinishing());
+    }
+
     /** A theme's dialog, opened again while it shows, is still the one showing afterwards. */
     @Test
     public void themeDialogOpenedAgainStaysShowing() {
