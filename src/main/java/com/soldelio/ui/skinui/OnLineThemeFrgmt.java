@@ -280,7 +280,9 @@ public class OnLineThemeFrgmt extends Fragment {
                 for (RecyclerView.ViewHolder old : mCachedViews) {
                     ViewHolder holder = (ViewHolder) old;
                     SkinInfoModel skinInfoModel = (SkinInfoModel) holder.itemView.getTag(R.id.skin_item_model);
-                    bindItem(holder, skinInfoModel);
+                    if (skinInfoModel != null) {
+                        bindItem(holder, skinInfoModel);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -636,7 +638,7 @@ public class OnLineThemeFrgmt extends Fragment {
 
                     recyclerView.getAdapter().notifyDataSetChanged();
 
-                    if (pages.size() == 0) {
+                    if (itemcount == 1) {
 
                         if (messageFragment != null)
                             messageFragment.showMessage(getString(R.string.no_themes));
