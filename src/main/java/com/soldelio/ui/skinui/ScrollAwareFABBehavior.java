@@ -28,7 +28,13 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // Scrolling down hides the button and scrolling up shows it. The visibility checks avoid
         // repeating an animation already applied.
         if (dyConsumed > 0 && fb.getVisibility() == View.VISIBLE) {
-            fb.hide();
+            fb.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    // Keep the hidden button INVISIBLE rather than GONE so nested scrolls still reach it.
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
         } else if (dyConsumed < 0 && fb.getVisibility() != View.VISIBLE){
             fb.show();
         }
