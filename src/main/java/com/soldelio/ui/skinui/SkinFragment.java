@@ -280,6 +280,11 @@ public class SkinFragment extends Fragment {
 
         // Both status fragments share fl_container, so they overlay the same area.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            if (old instanceof LoadingFragment || old instanceof MessageFragment) {
+                transaction.remove(old);
+            }
+        }
         transaction.add(R.id.fl_container, loadingFragment);
         transaction.add(R.id.fl_container, messageFragment);
         transaction.commit();
