@@ -1,7 +1,9 @@
 package com.soldelio.ui.skinui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -11,7 +13,13 @@ import android.widget.RelativeLayout;
 public class SkinSeledBorderLayout extends RelativeLayout implements BorderState {
 
     private boolean selected;
-    private Paint borderPaint;
+    private Paint borderPaint = createBorderPaint();
+
+    private static Paint createBorderPaint() {
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        return paint;
+    }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
@@ -31,5 +39,9 @@ public class SkinSeledBorderLayout extends RelativeLayout implements BorderState
 
     protected SkinSeledBorderLayout() {
         super(null);
+    }
+
+    public SkinSeledBorderLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
