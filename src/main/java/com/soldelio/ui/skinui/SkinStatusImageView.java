@@ -31,6 +31,7 @@ public class SkinStatusImageView extends ImageView {
      */
     public void setProgress(float prog) {
         this.progress = prog;
+        invalidate();
     }
 
     /** Whether the download progress mask is drawn (while the card's theme downloads). */
