@@ -119,6 +119,7 @@ public class CustomButton {
             // looked up again in the adapter rather than taken from the callback.
             if (TextUtils.equals(pendingDownloadId, id)) {
                 item = adapter.findItem(id);
+                adapter.select(adapter.items.indexOf(item));
                 viewModel.selectItem(item);
                 operatorTracker.track();
             }
@@ -236,6 +237,7 @@ public class CustomButton {
             }
             if( skinButtonItem != null ) {
                 if( skinButtonItem.isStored() ) {
+                    pendingDownloadId = null;
                     viewModel.selectItem(skinButtonItem);
                     operatorTracker.track();
                 } else {
@@ -276,6 +278,7 @@ public class CustomButton {
                 adapter.notifyItemChanged(adapter.selectedIndex + 1);
             }
             adapter.selectedIndex = -1;
+            pendingDownloadId = null;
             for (SquareImageView skinBtn : CustomButton.this.skinButtons) {
                 if (skinBtn != v) {
                     skinBtn.setSelected(false);
