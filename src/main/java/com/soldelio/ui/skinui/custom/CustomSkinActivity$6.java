@@ -1,7 +1,6 @@
 package com.soldelio.ui.skinui.custom;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 
 import com.soldelio.skin.SkinContext;
@@ -22,10 +21,10 @@ import com.soldelio.utilities.CommonUtils;
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            // The picker opens only when the device has a camera and some app can handle the pick
+            // The picker opens only when some app can handle the pick
             // intent. Otherwise, or if starting it throws, nothing happens. The result returns
             // with request code 1.
-            if (this.activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA) && CommonUtils.isIntentAvailable(this.activity, intent)) {
+            if (CommonUtils.isIntentAvailable(this.activity, intent)) {
                 this.activity.startActivityForResult(intent, 1);
             }
         } catch (Exception e) {

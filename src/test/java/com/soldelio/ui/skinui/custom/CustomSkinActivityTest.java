@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -57,6 +63,27 @@ public class CustomSkinActivityTest {
             server.stop();
             System.clearProperty(GlobalConfiguration.SERVER_PROPERTY);
         }
+    }
+
+    /** "Pick an image" on the background page, on a phone without a camera: the gallery opens. */
+    @Test
+    public void pickImageOpensGalleryWithoutCamera() throws Exception {
+        Intent pick = new Intent(Intent.ACTION_PICK, null);
+        pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "Pick";
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).addResolveInfoForIntent(pick, gallery);
+        shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppStart.run("");
+        CustomSkinActivity activity = Robolectric.buildActivity(CustomSkinActivity.class).setup().get();
+        activity.bkgListener.onDefaultSelected();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Intent.ACTION_PICK, started.getAction());
     }
 
     /** The keyboard shown, then the editor with a red background image, blue keys and yellow text. */
