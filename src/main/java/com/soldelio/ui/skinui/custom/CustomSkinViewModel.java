@@ -94,8 +94,11 @@ public class CustomSkinViewModel extends ViewModel {
                 try {
                     File file = storage.getButtonInfoFile();
                     FileOutputStream stream = new FileOutputStream(file);
-                    storage.buttonInfo.writeTo(stream);
-                    stream.close();
+                    try {
+                        storage.buttonInfo.writeTo(stream);
+                    } finally {
+                        stream.close();
+                    }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     if (SLog.isLoggable()) {
