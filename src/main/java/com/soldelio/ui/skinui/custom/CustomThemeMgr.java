@@ -161,6 +161,8 @@ public class CustomThemeMgr {
                 for (int i = 0; i < bkgColorArray.length; i++) {
                     bkgColorArray[i] = Color.parseColor(bkgColorArr[i + 2].replace("0x", "#"));
                 }
+            } else {
+                throw new LoadThemeException("background has no gradient colors");
             }
 
             kbdBkgDrawable.setGradient(GradientDrawable.Orientation.TOP_BOTTOM, bkgColorArray);
