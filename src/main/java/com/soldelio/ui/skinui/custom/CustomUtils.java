@@ -63,7 +63,7 @@ public class CustomUtils {
      */
     public static int blend(int color, int target, float offset) {
         if (offset < 0f) {
-            return interpolateColor(color, Color.BLACK | (color & 0xFF000000), -offset);
+            return interpolateColor(color, color & 0xFF000000, -offset);
         }
         return interpolateColor(color, target, offset);
     }
