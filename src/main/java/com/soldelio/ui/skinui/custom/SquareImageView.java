@@ -85,10 +85,9 @@ public class SquareImageView extends ImageView {
             canvas.drawCircle(w/2 , h/2, w/2  - borderWidth/2, borderPaint);
         }
 
-        if(colors == null || colors.length == 0){
-            return;
-        }
+        if(colors != null && colors.length > 0){
         if(colors.length == 1){
+            fillPaint.setShader(null);
             fillPaint.setColor(colors[0]);
         }else{
             // The shader is rebuilt only when the size changes; colours or positions set after
@@ -111,6 +110,7 @@ public class SquareImageView extends ImageView {
         // The fill sits two ring widths inside the edge, which leaves a gap inside the selection
         // ring.
         canvas.drawCircle(w/2 , h/2, w/2 - borderWidth *  2, fillPaint);
+        }
 
 
         if(image != null){
