@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * Unpacks a saved theme and restores the preview from its phoneSkin.ini. Sends handler message 1
- * on success and 0 on LoadThemeException.
+ * on success and 0 on LoadThemeException or an unparsable number.
  */
 class UnpackThemeRunnable implements Runnable {
 
@@ -74,8 +74,7 @@ class UnpackThemeRunnable implements Runnable {
             }
             CustomSkinPreview.BaseBkg.presetIndex = backId;
 
-            // Only LoadThemeException is caught, so a non-numeric value here propagates out of
-            // run() and no message is sent.
+            // A missing or non-numeric value here is reported as a load failure.
             int brightness = Integer.parseInt(phoneSkinConfig.getString("WALLPAPER", "BRIGHTNESS"));
             // The stored value is doubled, for example 25 becomes 50.
             CustomSkinPreview.BaseBkg.setBrightness((brightness - 0) * 2);
@@ -100,7 +99,7 @@ class UnpackThemeRunnable implements Runnable {
             // Message 1 means success; the failure path sends 0.
             handler.sendEmptyMessage(1);
 
-        } catch (CustomThemeMgr.LoadThemeException e) {
+        } catch (CustomThemeMgr.LoadThemeException | NumberFormatException e) {
             System.out.println(e);
             // Removes partially extracted files before reporting failure.
             CommonUtils.deleteRecursively(targetDir);
