@@ -77,7 +77,7 @@ public class UploadSkinFgmt extends Fragment{
 			TextView textView = (TextView) view.findViewById(R.id.tv0);
 			((ViewGroup.MarginLayoutParams)textView.getLayoutParams()).topMargin /= 8;
 			// Reduces the text to two thirds of its size.
-			textView.setTextSize(textView.getTextSize() * 2 / 3);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * 2 / 3);
 			float lineSP = textView.getLineSpacingMultiplier() * 2/3;
 			// Keeps the multiplier at 1 or more; 1.2 becomes 0.8 after scaling and is then raised
 			// to 1.
