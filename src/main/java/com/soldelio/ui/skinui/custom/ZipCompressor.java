@@ -39,6 +39,7 @@ public class ZipCompressor {
             FileOutputStream out = new FileOutputStream(file);
             CheckedOutputStream cos = new CheckedOutputStream(out,new CRC32());
             ZipOutputStream zos = new ZipOutputStream(cos);
+            try {
 
             // 逐个压缩源文件夹下的文件和文件夹
             for(File f : srcdir.listFiles()){
@@ -51,7 +52,9 @@ public class ZipCompressor {
 
             // Closing the ZipOutputStream writes the archive directory and closes the file streams
             // beneath it.
-            zos.close();
+            } finally {
+                zos.close();
+            }
         }catch(Exception e){
             throw new RuntimeException(e);
         }
@@ -92,6 +95,7 @@ public class ZipCompressor {
         try {
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
                     file));
+            try {
             // The entry name is the relative path inside the archive, for example "a/b/c.png".
             ZipEntry entry = new ZipEntry(base + file.getName());
 
@@ -103,7 +107,9 @@ public class ZipCompressor {
                 zos.write(data, 0, count);
             }
             // The entry is left open; the next putNextEntry or close ends it.
-            bis.close();
+            } finally {
+                bis.close();
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
