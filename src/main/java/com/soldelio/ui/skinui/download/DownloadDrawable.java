@@ -13,13 +13,13 @@ import android.graphics.drawable.Drawable;
  * paint changes where the fill ends.
  */
 public class DownloadDrawable extends Drawable {
-    private String text;
+    private String text = "";
 
-    private Paint.FontMetrics fontMetrics;
+    private Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
 
-    private Paint fillPaint;
+    private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private RectF rect;
+    private RectF rect = new RectF();
 
     private int fillColor;
 
@@ -33,9 +33,9 @@ public class DownloadDrawable extends Drawable {
 
     private float progress;
 
-    private Paint textPaint;
+    private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private Paint clippedTextPaint;
+    private Paint clippedTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     @Override
     public void draw(Canvas canvas) {
