@@ -1,6 +1,7 @@
 package com.soldelio.ui.sticker;
 
 import com.soldelio.ime.R;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -10,6 +11,8 @@ import java.util.Timer;
 
 class PressTouchListener implements View.OnTouchListener {
     final StickerGridAdaptor adaptor;
+    private View backgroundView;
+    private Drawable savedBackground;
 
     PressTouchListener(StickerGridAdaptor adaptor) {
         this.adaptor = adaptor;
@@ -24,6 +27,9 @@ class PressTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 adaptor.pressedView = v;
+                backgroundView = v;
+                savedBackground = v.getBackground();
+                v.setBackground(null);
                 adaptor.pressedView.setBackgroundColor(adaptor.context.getResources().getColor(R.color.sticker_pressed_bg_color));
 
                 // Cancels any earlier task first, so only one preview is ever pending.
@@ -48,6 +54,11 @@ class PressTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP: {
                 // Cancels the pending preview before hiding any popup that is already showing.
                 adaptor.pressedView = null;
+                if (backgroundView != null) {
+                    backgroundView.setBackground(savedBackground);
+                    backgroundView = null;
+                    savedBackground = null;
+                }
                 if (StickerGridAdaptor.pressTask != null) {
                     StickerGridAdaptor.pressTask.cancel();
                     StickerGridAdaptor.pressTask = null;
