@@ -46,7 +46,7 @@ public class UpdateMgr extends AppLifetime
                 {
                     config = resource.data;
 
-                    if (SLog.isInfoEnabled())
+                    if (SLog.isInfoEnabled() && config != null)
                     {
                         SLog.info(logTag, "show in App" + " ignore " + config.ignored + " type " + config.type);
                     }
