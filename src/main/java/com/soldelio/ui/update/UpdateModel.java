@@ -113,9 +113,20 @@ public class UpdateModel
                 if (data != null && data.length() != 0 && data.contains("="))
                 {
                     final String segments[] = data.split("=");
+                    if (segments.length < 5)
+                    {
+                        postErrorState();
+                        return;
+                    }
                     // A newer version here means a version code strictly greater than the
                     // installed one.
-                    final int ver = Integer.valueOf(segments[0]).intValue();
+                    final int ver;
+                    try {
+                        ver = Integer.valueOf(segments[0]).intValue();
+                    } catch (NumberFormatException e) {
+                        postErrorState();
+                        return;
+                    }
                     final String title = segments[1];
                     final String message = segments[2];
                     final String type = segments[3];
@@ -198,7 +209,18 @@ public class UpdateModel
                         if (data != null && data.length() != 0 && data.contains("="))
                         {
                             final String segments[] = data.split("=");
-                            final int ver = Integer.valueOf(segments[0]).intValue();
+                            if (segments.length < 5)
+                            {
+                                postErrorState();
+                                return;
+                            }
+                            final int ver;
+                            try {
+                                ver = Integer.valueOf(segments[0]).intValue();
+                            } catch (NumberFormatException e) {
+                                postErrorState();
+                                return;
+                            }
                             final String title = segments[1];
                             final String message = segments[2];
                             final String type = segments[3];

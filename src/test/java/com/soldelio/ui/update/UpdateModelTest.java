@@ -95,6 +95,12 @@ public class UpdateModelTest {
         assertEquals(null, check());
     }
 
+    @Test
+    public void shortListOffersNothing() throws Exception {
+        serve("999999=Soldelio Keyboard");
+        assertEquals(null, check());
+    }
+
     /** Job 5.13: in the settings hub a newer version brings the update popup; its button opens the store. */
     @Test
     public void hubPromptOpensTheStore() throws Exception {
