@@ -63,6 +63,13 @@ public class BoundedLinkedList<E> extends LinkedList<E> {
         return !c.isEmpty();
     }
 
+    @Override
+    public boolean addAll(int index, Collection<? extends E> c) {
+        boolean changed = super.addAll(index, c);
+        trimFromTail();
+        return changed;
+    }
+
     private void trimFromTail() {
         while (size() > capacity) {
             super.removeLast();
