@@ -47,6 +47,7 @@ public abstract class CountDownTimerEx {
      * Start the countdown.
      */
     public final synchronized CountDownTimerEx start() {
+        handler.removeMessages(MSG);
         cancelled = false;
         if (millisInFuture <= 0) {
             finishTimer();
