@@ -85,6 +85,7 @@ public class EventDialog extends PopupWindow {
                     break;
                 case R.id.iv_dialog_event_close:
                     // The close is reported under the key windowclose before showDialog is called.
+                    EventDialog.this.dismiss();
                     EventViewModel.reportEvent("windowclose");
                     viewModel.showDialog();
                     break;
