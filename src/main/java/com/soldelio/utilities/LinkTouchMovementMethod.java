@@ -52,8 +52,8 @@ public class LinkTouchMovementMethod extends LinkMovementMethod
             if (event.getAction() == MotionEvent.ACTION_UP)
             {
                 SetupWizardActivity.TouchableSpan touchedSpan = findTouchedSpan(textView, spannable, event);
-                // An up with no pressed span, or on the pressed span, returns before the cleanup
-                // below. A span whose context has already been collected opens nothing.
+                // An up with no pressed span, or on the pressed span, clears the press and returns
+                // early. A span whose context has already been collected opens nothing.
                 if (pressedSpan == null || touchedSpan == pressedSpan)
                 {
                     if (pressedSpan != null && touchedSpan == pressedSpan && touchedSpan.clickable)
@@ -64,9 +64,10 @@ public class LinkTouchMovementMethod extends LinkMovementMethod
                             Intent intent = new Intent(context, WebViewActivity.class);
                             intent.putExtra("uri", touchedSpan.url);
                             ActivityUtils.startActivitySafely(context, intent);
-                            return true;
                         }
                     }
+                    pressedSpan = null;
+                    Selection.removeSelection(spannable);
                     return true;
                 }
                 pressedSpan.clickable = false;
