@@ -55,7 +55,7 @@ public final class StringTokenizer {
         final String string = input;
         final int length = string.length();
 
-        if (position == length) {
+        if (position >= length) {
             return null;
         }
 
