@@ -158,6 +158,18 @@ public class VoiceTest extends Activity implements View.OnClickListener{
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && permissionTask != null) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                permissionTask.onGranted();
+            } else {
+                permissionTask.onDenied();
+            }
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         Bundle bundle = data.getExtras();
