@@ -124,7 +124,9 @@ public class ZipUtils {
                 if (parent != null && !parent.exists()) {
                     parent.mkdirs();
                 }
-                writeToFile(zin, out.getAbsolutePath());
+                if (!writeToFile(zin, out.getAbsolutePath())) {
+                    return false;
+                }
                 any = true;
             }
             zin.closeEntry();
