@@ -19,12 +19,12 @@ public abstract class DragSortCursorAdapter extends CursorAdapter implements
 	 * Maps list position to cursor position. A missing key means identity, so only moved positions
 	 * are stored.
 	 */
-	private SparseIntArray positionMap;
+	private SparseIntArray positionMap = new SparseIntArray();
 
 	/**
 	 * Cursor positions hidden by remove; getCount subtracts how many there are.
 	 */
-	private ArrayList<Integer> removedIds;
+	private ArrayList<Integer> removedIds = new ArrayList<Integer>();
 
 	@Override
 	public Cursor swapCursor(Cursor newCursor) {
