@@ -53,7 +53,7 @@ public class DragSortItemView extends ViewGroup {
 
         View child = getChildAt(0);
         if (child == null) {
-            setMeasuredDimension(0, width);
+            setMeasuredDimension(width, 0);
             return;
         }
 
