@@ -57,6 +57,7 @@ public class DragSortListView extends ListView {
     private int currentPosition = INVALID_POSITION;
     /** Touch point inside the float view, kept so the view does not jump under the finger. */
     private int touchOffsetY;
+    private int touchOffsetX;
     private int floatX;
     private int floatY;
     private final Point touchPoint = new Point();
@@ -145,6 +146,7 @@ public class DragSortListView extends ListView {
         srcPosition = position;
         currentPosition = position;
         touchOffsetY = touchY - row.getTop();
+        touchOffsetX = touchX - row.getLeft();
         floatX = 0;
         floatY = row.getTop();
         hiddenRow = row;
@@ -159,7 +161,7 @@ public class DragSortListView extends ListView {
         if (floatView == null) {
             return;
         }
-        floatX = removeEnabled ? touchX - getWidth() / 2 : 0;
+        floatX = removeEnabled ? touchX - touchOffsetX : 0;
         floatY = Math.max(0, Math.min(getHeight() - floatView.getHeight(), touchY - touchOffsetY));
         touchPoint.set(touchX, touchY);
         if (floatViewManager != null) {
@@ -244,6 +246,18 @@ public class DragSortListView extends ListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (floatView != null) {
+            View row = getChildAt(srcPosition + getHeaderViewsCount() - getFirstVisiblePosition());
+            if (row != hiddenRow) {
+                if (hiddenRow != null) {
+                    hiddenRow.setVisibility(View.VISIBLE);
+                }
+                hiddenRow = row;
+                if (row != null) {
+                    row.setVisibility(View.INVISIBLE);
+                }
+            }
+        }
         super.dispatchDraw(canvas);
         if (floatView != null) {
             canvas.save();
