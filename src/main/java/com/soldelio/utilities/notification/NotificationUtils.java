@@ -293,7 +293,9 @@ public class NotificationUtils {
     }
 
     public static String formatTime(long time) {
-        return sdf.format(new Date(time));
+        synchronized (sdf) {
+            return sdf.format(new Date(time));
+        }
     }
 
     /**
@@ -303,7 +305,9 @@ public class NotificationUtils {
     private static long parseTime(String time) {
         long t = 0;
         try {
-            t = sdf.parse(time).getTime();
+            synchronized (sdf) {
+                t = sdf.parse(time).getTime();
+            }
         } catch (Throwable e) {
             ThrowableExtension.printStackTrace(e);
         }
