@@ -88,8 +88,8 @@ public class NetworkUtils {
             }
 
             String pathCmp = url;
-            if (url.contains("?")) {
-                pathCmp = url.substring(url.indexOf("api/"), url.indexOf("?"));
+            if (url.indexOf("?", url.indexOf("api/")) >= 0) {
+                pathCmp = url.substring(url.indexOf("api/"), url.indexOf("?", url.indexOf("api/")));
             } else {
                 pathCmp = url.substring(url.indexOf("api/"), url.length());
             }
