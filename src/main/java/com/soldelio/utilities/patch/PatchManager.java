@@ -27,7 +27,7 @@ public class PatchManager {
     private static PatchUncaughtExceptionHandler exceptionHandler;
 
     private PatchManager(Context context) {
-        this.appContext = context;
+        this.appContext = context.getApplicationContext();
         ensureTinkerFiles();
     }
 
