@@ -150,17 +150,24 @@ public class SpeechService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stub = null;
-        if (channel != null) {
-            channel.shutdown();
-            try {
-                channel.awaitTermination(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Log.e(TAG, "Error shutting down the gRPC channel.", e);
-            }
-            channel = null;
-        }
         if (workerThread != null) {
-            workerThread.quit();
+            final HandlerThread thread = workerThread;
+            worker.post(new Runnable() {
+                @Override
+                public void run() {
+                    stub = null;
+                    if (channel != null) {
+                        channel.shutdown();
+                        try {
+                            channel.awaitTermination(5, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            Log.e(TAG, "Error shutting down the gRPC channel.", e);
+                        }
+                        channel = null;
+                    }
+                    thread.quit();
+                }
+            });
             workerThread = null;
         }
     }
