@@ -170,6 +170,14 @@ public class VoiceHelper {
         } catch (Exception e) {
             if (SLog.isEnabled()) SLog.debug(TAG, "save FileOutputStream " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         if (timeDir.exists() && ZipFile.exists()) {
