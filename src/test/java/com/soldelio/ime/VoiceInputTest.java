@@ -1,6 +1,7 @@
 package com.soldelio.ime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.Map;
@@ -90,5 +94,27 @@ public class VoiceInputTest {
         VoiceConfig.getInstance().setSession(System.currentTimeMillis(), false);
         AppStart.run("long:enter");
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /** A microphone that no sample rate can open. */
+    @Implements(AudioRecord.class)
+    public static class BusyMicrophone {
+        static volatile boolean asked;
+
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            asked = true;
+            return AudioRecord.ERROR_BAD_VALUE;
+        }
+    }
+
+    /** When the microphone cannot record, the keyboard stays up and the mic goes back to idle. */
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void busyMicrophoneLeavesMicIdle() throws Exception {
+        VoiceConfig.getInstance().setSession(System.currentTimeMillis(), true);
+        AppStart.run("long:enter");
+        PanelRun.waitFor(() -> BusyMicrophone.asked);
+        assertFalse(AppStart.ime.floatWindowMgr.voiceInputMgr.micButton.isSelected());
     }
 }

@@ -312,9 +312,10 @@ public class VoiceInputMgr {
                 }
                 recorder.audioRecord = audioRecord;
                 if (recorder.audioRecord == null) {
-                    // Thrown out of handleMessage after the UI has already switched to the
-                    // recording state.
-                    throw new RuntimeException("Cannot instantiate VoiceRecorder");
+                    // No rate gave a usable recorder, so the UI goes back to the idle state.
+                    Log.w(TAG, "Cannot instantiate VoiceRecorder");
+                    stopVoiceInput();
+                    return;
                 }
                 // Recording must start before the processing thread begins reading.
                 recorder.audioRecord.startRecording();
