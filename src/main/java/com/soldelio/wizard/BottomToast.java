@@ -199,8 +199,10 @@ public class BottomToast extends Toast {
                 // Hide Hand
                 clickHand.setAlpha(0);
                 // Check restart or not
-                if (restart)
+                if (restart) {
+                    clickHand.setVisibility(View.VISIBLE);
                     clickHand.startAnimation(animation);
+                }
 
                 if (endRunnable != null)
                     endRunnable.run();
