@@ -226,6 +226,7 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
     private String noticeThemeName;
     private String noticeThemeId;
     private String noticeUrl;
+    private RequestQueue wizardQueue;
 
 
     /**
@@ -320,6 +321,7 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
             showTheme = true;
             SkinStorage.getInstance();
             final RequestQueue mQueue = Volley.newRequestQueue(this);
+            wizardQueue = mQueue;
             final String themeUrlPath = getText(com.soldelio.ime.R.string.get_wizard_theme_url).toString();
             final String urlHead = GlobalConfiguration.getServerUrl();
             final String urlStr = urlHead + themeUrlPath;
@@ -705,8 +707,8 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
             EngineStaticsManager.setupOneClick++;
             schedulePingback();
 
-            // openInputMethodSettings posts nextPageRunnable as well, so two poll chains may run
-            // at once.
+            // openInputMethodSettings reposts nextPageRunnable and drops any pending poll first,
+            // so only one poll chain runs.
             callbackHandler.postDelayed(nextPageRunnable, DELAY_AFTER_OPEN);
 
             openInputMethodSettings();
@@ -1062,6 +1064,9 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
         EngineStaticsManager.setupRespectClick++;
         schedulePingback();
 
+        callbackHandler.removeCallbacks(nextPageRunnable);
+        callbackHandler.removeMessages(1);
+        callbackHandler.removeMessages(2);
         callbackHandler.postDelayed(nextPageRunnable, DELAY_AFTER_OPEN);
 
         try {
@@ -1456,6 +1461,8 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
         super.onDestroy();
         // Drops every pending poll, hint and popup post, so none runs after destroy.
         callbackHandler.removeCallbacksAndMessages(null);
+        if (wizardQueue != null)
+            wizardQueue.stop();
         if (privacyPopup != null && privacyPopup.isShowing())
             privacyPopup.dismissDeclined();
         cancelAnimations();
@@ -1609,15 +1616,19 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
                                        }
                                        // Tries lang, then lang+country, then the Latn and Arab
                                        // variants; the first match wins.
-                                       Language mylang = MultiLanguage.findLanguage(lang);
+                                       String code = lang;
+                                       Language mylang = MultiLanguage.findLanguage(code);
                                        if (mylang == null) {
-                                           mylang = MultiLanguage.findLanguage(lang + country);
+                                           code = lang + country;
+                                           mylang = MultiLanguage.findLanguage(code);
                                        }
                                        if (mylang == null) {
-                                           mylang = MultiLanguage.findLanguage(lang + "Latn");
+                                           code = lang + "Latn";
+                                           mylang = MultiLanguage.findLanguage(code);
                                        }
                                        if (mylang == null) {
-                                           mylang = MultiLanguage.findLanguage(lang + "Arab");
+                                           code = lang + "Arab";
+                                           mylang = MultiLanguage.findLanguage(code);
                                        }
 
                                        if (mylang != null) {
@@ -1626,7 +1637,7 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
                                            }
                                        }
                                        if (mylang != null) {
-                                           MultiLanguage.selectLanguage(lang);
+                                           MultiLanguage.selectLanguage(code);
                                        }
                                    }
                                },

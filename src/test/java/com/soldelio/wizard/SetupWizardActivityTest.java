@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /** Job 5.1: the launcher's setup steps, by whether the keyboard is enabled and selected. */
@@ -78,5 +80,20 @@ public class SetupWizardActivityTest {
         Intent next = shadowOf(wizard).getNextStartedActivity();
         assertEquals(ThemeGuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void enablingInSettingsOpensTheCheckOnce() {
+        SetupWizardActivity wizard = start();
+        wizard.findViewById(R.id.wizard_button_1).performClick();
+        enable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int checks = 0;
+        for (Intent next; (next = shadowOf(wizard).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && CheckIMESetting.class.getName().equals(next.getComponent().getClassName())) {
+                checks++;
+            }
+        }
+        assertEquals(1, checks);
     }
 }
