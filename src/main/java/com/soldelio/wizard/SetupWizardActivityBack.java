@@ -615,6 +615,8 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
             ScheduleTaskMgr.getInstance().scheduleDelayed("com.soldelio.task.pingback_sender", 3000);
             // Starts polling before leaving for system settings, so the wizard notices the IME
             // being enabled while the user is still there.
+            handler.removeCallbacks(pollRunnable);
+            handler.removeMessages(1);
             handler.postDelayed(pollRunnable, 200);
             try {
                 Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
