@@ -311,7 +311,10 @@ public class ThemeGuideActivity extends BaseCheckContextCompatActivity {
 		if(ConnectivityObserver.getInstance().isNetworkAvailable && netSkinModel != null){
 			// The passed-in net skin takes the fourth slot. The adapter shows at most four items,
 			// so only the first four entries are ever visible.
-			skins.remove(3);//remove no download skin
+			skins = new ArrayList<SkinInfoModel>(skins);
+			if (skins.size() > 3) {
+				skins.remove(3);//remove no download skin
+			}
 			skins.add(netSkinModel);
 		}
         skinModels = skins;
