@@ -38,7 +38,6 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
     private float density;
     private int itemWidth;
     private int itemPadding;
-    private StickerStateListDrawable stickerDrawable;
     private EmojiMakerFragment fragment;
 
     @Override
@@ -105,7 +104,7 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
                     vh.itemView.setLayoutParams(layoutParams);
                     vh.emojiImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     vh.itemView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                    CompatibilityUtils.a(vh.emojiImageView, this.stickerDrawable);
+                    CompatibilityUtils.a(vh.emojiImageView, new StickerStateListDrawable(itemPadding));
                     if (localModels.size() > position - 1) {
                         // Local models are read at position - 1, which assumes the local title
                         // sits at row 0.
@@ -133,7 +132,7 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
                     vh.itemView.setLayoutParams(layoutParams);
                     vh.emojiImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     vh.itemView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                    CompatibilityUtils.a(vh.emojiImageView, this.stickerDrawable);
+                    CompatibilityUtils.a(vh.emojiImageView, new StickerStateListDrawable(itemPadding));
                     //online models start with position 0.
                     if (emojiList.getSortedEmojis().size() > position - onlineTitlePosition - 1) {
                         Emoji emoji = emojiList.getSortedEmojis().get(position - onlineTitlePosition - 1);
@@ -191,7 +190,6 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
         density = context.getResources().getDisplayMetrics().density;
         itemWidth = context.getResources().getDimensionPixelSize(R.dimen.emoji_maker_item_width);
         itemPadding = context.getResources().getDimensionPixelSize(R.dimen.emoji_maker_item_padding);
-        stickerDrawable = new StickerStateListDrawable(itemPadding);
     }
 
     @Override
