@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.arch.lifecycle.LiveData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
@@ -22,7 +23,9 @@ import com.soldelio.settings.SettingMgr;
 import com.soldelio.stubserver.LocalServer;
 import com.soldelio.ui.emojimaker.Emoji;
 import com.soldelio.ui.emojimaker.EmojiMakerFragment;
+import com.soldelio.ui.emojimaker.EmojiMakerLocalFragment;
 import com.soldelio.ui.emojimaker.EmojiMakerUtils;
+import com.soldelio.ui.newsetting.LocalPageActivity;
 import com.soldelio.ui.newsetting.NewSettingActivity;
 import com.soldelio.ui.newsetting.NewSettingActivityTest;
 
@@ -100,6 +103,33 @@ public class EmojiMakerActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void myEmojisShowANewEmojiAfterAllAreDeleted() throws Exception {
+        LocalPageActivity local = Robolectric.buildActivity(LocalPageActivity.class,
+                new Intent().putExtra("page", 2)).setup().get();
+        View page = null;
+        for (Fragment f : local.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EmojiMakerLocalFragment) {
+                page = f.getView();
+            }
+        }
+        RecyclerView grid = page.findViewById(R.id.recycler_view_emoji_maker_local);
+        Bitmap drawn = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        PanelRun.idle();
+        LiveData<Boolean> first = EmojiMakerModel.saveImage(local, drawn, 0);
+        assertTrue(PanelRun.waitFor(() -> Boolean.TRUE.equals(first.getValue())
+                && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0));
+
+        PanelRun.tap(page.findViewById(R.id.ll_select_all));
+        PanelRun.tap(page.findViewById(R.id.iv_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(PanelRun.waitFor(() -> grid.getVisibility() != View.VISIBLE));
+
+        // An emoji made afterwards shows in the grid again.
+        EmojiMakerModel.saveImage(local, drawn, 0);
+        assertTrue(PanelRun.waitFor(() -> grid.getVisibility() == View.VISIBLE));
     }
 
     /** The row whose model matches, the list laid out as on the screen. */

@@ -116,6 +116,11 @@ public class EmojiMakerLocalFragment extends Fragment implements ActivityGetter<
         // Both child fragments go into fl_container in one transaction, with the message hidden so
         // only the loading view shows at first.
         transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            if (old instanceof LoadingFragment || old instanceof MessageFragment) {
+                transaction.remove(old);
+            }
+        }
         transaction.add(R.id.fl_container, messageFragment);
 
         loadingFragment = new LoadingFragment();
@@ -391,6 +396,7 @@ public class EmojiMakerLocalFragment extends Fragment implements ActivityGetter<
                                     adapter.notifyDataSetChanged();
                                     adapter.dirty = false;
                                     messageFragment.hideMessage();
+                                    recyclerView.setVisibility(View.VISIBLE);
                                     bottomContainer.setVisibility(View.VISIBLE);
                                 }
                             });
