@@ -173,7 +173,8 @@ public class OnLineThemeFrgmt extends Fragment {
 
         recyclerView.setAdapter(new OnlineSkinAdapter(this));
 
-        messageFragment = new MessageFragment();
+        messageFragment = (MessageFragment) getChildFragmentManager().findFragmentByTag("message");
+        if (messageFragment == null) messageFragment = new MessageFragment();
         messageFragment.setOnMessageClickListener(new MessageFragment.MessageFragmentOnClickListener() {
             @Override
             public final void onRetryClick() {
@@ -183,13 +184,14 @@ public class OnLineThemeFrgmt extends Fragment {
                 }
             }
         });
-        loadingFragment = new LoadingFragment();
+        loadingFragment = (LoadingFragment) getChildFragmentManager().findFragmentByTag("loading");
+        if (loadingFragment == null) loadingFragment = new LoadingFragment();
         //加到Fragment里
 
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.framelayout2, messageFragment);
-        transaction.add(R.id.framelayout2, loadingFragment);
+        if (!messageFragment.isAdded()) transaction.add(R.id.framelayout2, messageFragment, "message");
+        if (!loadingFragment.isAdded()) transaction.add(R.id.framelayout2, loadingFragment, "loading");
         transaction.commit();
 
         // The first fetch starts here, after the adapter and the child fragments are in place.
