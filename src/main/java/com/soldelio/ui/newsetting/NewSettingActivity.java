@@ -320,6 +320,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                     @Override
                     public void run() {
                         if (popupPending) {
+                            popupPending = false;
                             showRateDialog();
                         }
                         if (dialogPending) {
