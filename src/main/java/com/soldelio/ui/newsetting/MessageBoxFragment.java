@@ -135,6 +135,11 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
         screenDensity = getResources().getDisplayMetrics().density;
         this.inflater = inflater;
         FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        for (Fragment old : getChildFragmentManager().getFragments()) {
+            if (old instanceof LoadingFragment || old instanceof MessageFragment) {
+                tx.remove(old);
+            }
+        }
         loadingFragment = new LoadingFragment();
         messageFragment = new MessageFragment();
         listView = root.findViewById(R.id.lv);
