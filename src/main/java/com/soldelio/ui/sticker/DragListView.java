@@ -276,6 +276,7 @@ public class DragListView extends ListView {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_POINTER_UP: {
                     ev.getY();
                     moving = false;
@@ -545,7 +546,9 @@ public class DragListView extends ListView {
                 animation.setInterpolator(new AccelerateInterpolator());
 
             }
-            temp.startAnimation(animation);
+            if (temp != null) {
+                temp.startAnimation(animation);
+            }
         }
     }
 
