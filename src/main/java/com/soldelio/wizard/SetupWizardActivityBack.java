@@ -1381,15 +1381,16 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                 if (action == MotionEvent.ACTION_UP) {
                     TouchableSpan touchedSpan = spanAt(textView, buffer, event);
 
-                    // Lifting with no pressed link, or on the pressed one, returns early and
-                    // leaves any selection in place. The URL opens only when the same link was
-                    // still pressed.
+                    // Lifting with no pressed link, or on the pressed one, clears the press and
+                    // returns early. The URL opens only when the same link was still pressed.
                     if (m_pressedSpan == null || touchedSpan == m_pressedSpan) {
                         if (m_pressedSpan != null && touchedSpan == m_pressedSpan && touchedSpan.m_isPressed) {
                             Intent wvIntent = new Intent(touchedSpan.owner.appContext, WebViewActivity.class);
                             wvIntent.putExtra("uri", touchedSpan.url);
                             touchedSpan.owner.startActivity(wvIntent);
                         }
+                        m_pressedSpan = null;
+                        Selection.removeSelection(buffer);
                         return true;
                     }
                     m_pressedSpan.m_isPressed = false;
