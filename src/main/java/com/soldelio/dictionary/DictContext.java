@@ -273,7 +273,9 @@ public class DictContext {
                     if (!subDir.exists()) {
                         subDir.mkdirs();
                     }
-                    ZipUtils.writeToFile(inputStream, file.getAbsolutePath());
+                    if (!ZipUtils.writeToFile(inputStream, file.getAbsolutePath())) {
+                        return false;
+                    }
                     inputStream.closeEntry();
                     hasDir = true;
                 } else if (SLog.isDebugEnabled()) {
