@@ -56,7 +56,9 @@ public class UtilsForSh {
                     // destDirectoryForFile/c.txt, and entries with the same base name share one
                     // target path.
                     entryName = entryName.substring(entryName.lastIndexOf('/') + 1);
-                    ZipUtils.writeStreamToFile(zipInputStream, new File(destDirectoryForFile, entryName).getAbsolutePath());
+                    if (!ZipUtils.writeStreamToFile(zipInputStream, new File(destDirectoryForFile, entryName).getAbsolutePath())) {
+                        return false;
+                    }
                     zipInputStream.closeEntry();
                 }
             }
