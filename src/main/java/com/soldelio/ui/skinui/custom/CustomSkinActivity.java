@@ -114,8 +114,8 @@ public class CustomSkinActivity extends AppCompatActivity implements OperatorTra
             editThemeInfo = (CustomSkinActivity$EditThemeInfo) edit;
             File ssf = editThemeInfo.getPackageFile();
             if (ssf != null && ssf.isFile()) {
-                AsyncTask.THREAD_POOL_EXECUTOR.execute(new UnpackThemeRunnable(themeMgr, ssf,
-                        themeMgr.getExtractDir(), getApplicationContext(), handler));
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new UnpackThemeRunnable(themeMgr, ssf, ssf,
+                        getApplicationContext(), handler));
                 return;
             }
         }

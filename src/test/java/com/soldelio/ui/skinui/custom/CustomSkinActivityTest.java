@@ -1,6 +1,7 @@
 package com.soldelio.ui.skinui.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,18 @@ public class CustomSkinActivityTest {
         // The keyboard in the custom theme: the picked red background (kept as WEBP) behind the keys.
         save(picture, "target/skin-custom.png");
         assertTrue(isRed(picture.getPixel(2, picture.getHeight() - 2)));
+
+        // The saved theme, opened again to edit: its button pack is loaded back into the editor.
+        CustomSkinActivity$EditThemeInfo edit = new CustomSkinActivity$EditThemeInfo();
+        edit.filePath = ssf.getPath();
+        CustomSkinActivity again = Robolectric.buildActivity(CustomSkinActivity.class,
+                new Intent().putExtra("edit_info", edit)).setup().get();
+        for (int i = 0; i < 300 && CustomSkinPreview.BaseKey.keyBkg.buttonName == null && !again.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(again.isFinishing());
+        assertEquals("round", CustomSkinPreview.BaseKey.keyBkg.buttonName);
     }
 
     /** Exports the editor's theme, waits until it is applied, and draws the keyboard once it is shown. */
