@@ -104,7 +104,7 @@ final class UpdateChecker$1 implements Response.Listener {
         }
     }
 
-    private static boolean isWellFormed(String text) {
+    static boolean isWellFormed(String text) {
         String[] fields = text.split("=");
         if (fields.length < 5) {
             return false;

@@ -62,7 +62,7 @@ final class UpdateChecker$2 implements Response.ErrorListener {
                         // the installed version code, and MSG_ERROR is sent only if handlerRef is
                         // set and its handler is still alive.
                         if (lastResponse == null || lastResponse.length() == 0 || !lastResponse.contains("=")
-                                || !isWellFormed(lastResponse)) {
+                                || !UpdateChecker$1.isWellFormed(lastResponse)) {
                             if (handlerRef != null) {
                                 RunningStatus.getInstance().setPageIndex(PMUtils.getVersionCode(IMEApplication.getAppContext()));
                                 Handler handler = handlerRef.get();
@@ -154,17 +154,4 @@ final class UpdateChecker$2 implements Response.ErrorListener {
     String url;
 
     String uri;
-
-    private static boolean isWellFormed(String response) {
-        String[] fields = response.split("=");
-        if (fields.length < 5) {
-            return false;
-        }
-        try {
-            Integer.valueOf(fields[0]);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 }

@@ -40,6 +40,23 @@ public class UpdateModel
     MutableLiveData<StatefulResource<NewVersionConfig>> configLiveData =
             new MutableLiveData<>();
 
+    /** The version code that a reply's five fields start with, or null for fewer fields or no number. */
+    private static Integer versionOf(String[] segments)
+    {
+        if (segments.length < 5)
+        {
+            return null;
+        }
+        try
+        {
+            return Integer.valueOf(segments[0]);
+        }
+        catch (NumberFormatException e)
+        {
+            return null;
+        }
+    }
+
     /**
      * Created lazily without locking, so first use must come from a single thread.
      */
@@ -113,20 +130,15 @@ public class UpdateModel
                 if (data != null && data.length() != 0 && data.contains("="))
                 {
                     final String segments[] = data.split("=");
-                    if (segments.length < 5)
+                    final Integer version = versionOf(segments);
+                    if (version == null)
                     {
                         postErrorState();
                         return;
                     }
                     // A newer version here means a version code strictly greater than the
                     // installed one.
-                    final int ver;
-                    try {
-                        ver = Integer.valueOf(segments[0]).intValue();
-                    } catch (NumberFormatException e) {
-                        postErrorState();
-                        return;
-                    }
+                    final int ver = version;
                     final String title = segments[1];
                     final String message = segments[2];
                     final String type = segments[3];
@@ -209,18 +221,13 @@ public class UpdateModel
                         if (data != null && data.length() != 0 && data.contains("="))
                         {
                             final String segments[] = data.split("=");
-                            if (segments.length < 5)
+                            final Integer version = versionOf(segments);
+                            if (version == null)
                             {
                                 postErrorState();
                                 return;
                             }
-                            final int ver;
-                            try {
-                                ver = Integer.valueOf(segments[0]).intValue();
-                            } catch (NumberFormatException e) {
-                                postErrorState();
-                                return;
-                            }
+                            final int ver = version;
                             final String title = segments[1];
                             final String message = segments[2];
                             final String type = segments[3];
