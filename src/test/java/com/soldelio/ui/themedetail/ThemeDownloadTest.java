@@ -89,9 +89,7 @@ public class ThemeDownloadTest {
     @Test
     public void categoryListKeepsItsThemesAfterTheLastPage() throws Exception {
         com.soldelio.ui.newsetting.NewSettingActivityTest.selectKeyboard();
-        com.soldelio.ui.skinui.OnLineSkinActivity list = Robolectric.buildActivity(
-                com.soldelio.ui.skinui.OnLineSkinActivity.class,
-                new Intent().putExtra("id", "Trending").putExtra("title", "Trending")).setup().get();
+        com.soldelio.ui.skinui.OnLineSkinActivity list = trendingList();
         android.support.v7.widget.RecyclerView grid = list.findViewById(R.id.recycler_view);
         for (int i = 0; i < 60; i++) {
             Thread.sleep(50);
@@ -106,9 +104,7 @@ public class ThemeDownloadTest {
     public void categoryListAppliesThemeWithoutDefaultKeyboard() {
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.DEFAULT_INPUT_METHOD, "com.other.keyboard/.OtherIme");
-        com.soldelio.ui.skinui.OnLineSkinActivity list = Robolectric.buildActivity(
-                com.soldelio.ui.skinui.OnLineSkinActivity.class,
-                new Intent().putExtra("id", "Trending").putExtra("title", "Trending")).setup().get();
+        com.soldelio.ui.skinui.OnLineSkinActivity list = trendingList();
         list.applyTheme("Blue", "local");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Blue", SoldelioSkin.getCurrentSkinName());
@@ -119,9 +115,7 @@ public class ThemeDownloadTest {
     @Test
     public void themeDialogOpenedAgainStaysShowing() {
         com.soldelio.ui.newsetting.NewSettingActivityTest.selectKeyboard();
-        com.soldelio.ui.skinui.OnLineSkinActivity list = Robolectric.buildActivity(
-                com.soldelio.ui.skinui.OnLineSkinActivity.class,
-                new Intent().putExtra("id", "Trending").putExtra("title", "Trending")).setup().get();
+        com.soldelio.ui.skinui.OnLineSkinActivity list = trendingList();
         SkinViewItem item = new SkinViewItem();
         item.id = "Blue";
         item.name = "Blue";
@@ -137,9 +131,7 @@ public class ThemeDownloadTest {
     @Test
     public void editorReopenedWhileClosingStaysOpen() {
         com.soldelio.ui.newsetting.NewSettingActivityTest.selectKeyboard();
-        com.soldelio.ui.skinui.OnLineSkinActivity list = Robolectric.buildActivity(
-                com.soldelio.ui.skinui.OnLineSkinActivity.class,
-                new Intent().putExtra("id", "Trending").putExtra("title", "Trending")).setup().get();
+        com.soldelio.ui.skinui.OnLineSkinActivity list = trendingList();
         com.soldelio.ui.skinui.EditorFragment editor = (com.soldelio.ui.skinui.EditorFragment) list
                 .getSupportFragmentManager().findFragmentByTag(com.soldelio.ui.skinui.EditorFragment.class.getName());
         editor.show();
@@ -148,6 +140,12 @@ public class ThemeDownloadTest {
         editor.show();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertEquals(View.VISIBLE, editor.getView().findViewById(R.id.container).getVisibility());
+    }
+
+    /** The "More" list of the Trending category, opened. */
+    private static com.soldelio.ui.skinui.OnLineSkinActivity trendingList() {
+        return Robolectric.buildActivity(com.soldelio.ui.skinui.OnLineSkinActivity.class,
+                new Intent().putExtra("id", "Trending").putExtra("title", "Trending")).setup().get();
     }
 
     /** The theme page's download button, tapped: returns the theme's file once it is downloaded. */
