@@ -272,7 +272,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
 
                     storage.emojiFirstKey = "";
                     if (!pr.isCandidateEmpty()) {
-                        storage.emojiFirstKey = ((ICandidate) pr.getCandidates().get(0)).getWord().toLowerCase();
+                        storage.emojiFirstKey = pr.getCandidates().get(0).getWord().toLowerCase();
                     }
                     String preceding = pr.preceding;
                     // Strips the "null1" marker and collapses the double space it leaves.
@@ -304,7 +304,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
                                 // key made of the first candidate and up to two preceding words
                                 storage.preWordCount = 0;
                                 storage.preKeyBuilder.setLength(0);
-                                storage.preKeyBuilder.insert(0, ((ICandidate) pr.getCandidates().get(0)).getWord());
+                                storage.preKeyBuilder.insert(0, pr.getCandidates().get(0).getWord());
                                 // Walks the preceding words from the end and prepends each one,
                                 // stopping after two. Example: preceding "see you at" with first
                                 // candidate "home" builds "at home", then "you at home"; "see" is

@@ -209,7 +209,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                             return false;
                         }
                         if (SoldelioSkin.hasWallpaper()) {
-                            SkinPackage skinPackage = (SkinPackage) SoldelioSkin.getSkinPackageLiveData().getValue();
+                            SkinPackage skinPackage = SoldelioSkin.getSkinPackageLiveData().getValue();
                             WPInfo wPInfo = WPInfo.fromSkinPackage(skinPackage);
                             if (wPInfo != null) {
                                 EngineStaticsManager.onWpShow(wPInfo.key, false);

@@ -201,7 +201,7 @@ public class RootViewBackground {
         if (img == null || TextUtils.isEmpty(img.name_)) {
             return null;
         }
-        return (Drawable) SkinUtils.loadPatchTriple(resources,
+        return SkinUtils.loadPatchTriple(resources,
                 CommonUtils.concat(skinPackage.getCurrentPath(), File.separator, img.name_), img.getPatch()).first;
     }
 

@@ -101,7 +101,7 @@ public class JsonKeysParser {
             for (int x = 0; x < row.size(); ++x) {
                 // True only for the final row, which is the bottom row that parseStream adds.
                 input.put("is_in_last_row", y == width - 1);
-                ((LatinKey) row.get(x)).applyProperties(input);
+                row.get(x).applyProperties(input);
             }
             // Runs once every key of the row has its properties.
             row.updateLabelMajority();

@@ -729,7 +729,7 @@ public class Key extends KeyLayout implements Comparable {
 
     public KeyDrawAttributes getDrawAttributes() {
         if (isDelegating()) {
-            final Key parent = (Key) this.parentKey;
+            final Key parent = this.parentKey;
             return parent.drawAttributes;
         }
         return this.drawAttributes;

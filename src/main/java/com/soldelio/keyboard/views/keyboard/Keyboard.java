@@ -382,7 +382,7 @@ public class Keyboard {
                     }
                     else {
                         // An action label replaces the key name, and the key gets no icon.
-                        key = (KeyboardOuterClass.Key) key.toBuilder().setName(keyboardParams.keyboardId.actionLabel).build();
+                        key = key.toBuilder().setName(keyboardParams.keyboardId.actionLabel).build();
                         return new Key(key, keyboardParams, row, KeyboardIconsSet.KeyboardIcon.KEYBOARD_ICON_NONE);
                     }
                 }
@@ -422,7 +422,7 @@ public class Keyboard {
                                 builder.setKeyType(Define.KeyType.ENTER).setName("Next");
                                 break;
                         }
-                        mappedKey = (KeyboardOuterClass.Key) builder.build();
+                        mappedKey = builder.build();
                     }
                     key = mappedKey;
                     return new Key(key, keyboardParams, row, KeyboardIconsSet.KeyboardIcon.KEYBOARD_ICON_NONE);

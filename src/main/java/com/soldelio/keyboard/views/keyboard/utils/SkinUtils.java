@@ -265,7 +265,7 @@ public class SkinUtils {
                 GradientDrawable d = new GradientDrawable();
 
                 d.setShape(GradientDrawable.RECTANGLE);
-                d.setCornerRadius((float) (density * metrics.density));
+                d.setCornerRadius(density * metrics.density);
                 if (border.top != 0x0) {
                     d.setStroke((int) metrics.density, border.top);
                 }

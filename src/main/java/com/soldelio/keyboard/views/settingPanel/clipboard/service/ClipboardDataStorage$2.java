@@ -15,7 +15,7 @@ class ClipboardDataStorage$2 implements Callback {
     public final void onResult(Object result) {
         List list = (List) result;
         // 将此前已加入的项目合并 (oldest first, so the latest copy ends up at the front)
-        List<String> added = (List<String>) storage.clipboardItems.getValue();
+        List<String> added = storage.clipboardItems.getValue();
         for (int i = added.size() - 1; i >= 0; i--) {
             ClipboardDataStorage.addToHistory(list, added.get(i));
         }
