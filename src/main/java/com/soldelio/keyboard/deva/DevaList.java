@@ -25,11 +25,11 @@ public class DevaList {
     public final int getAt(int i) {
         int result = 0;
         if (i < size()) {
-            int i2 = this.head - i - 1;
-            if (i2 < 0) {
-                i2 += 16;
+            int slot = this.head - i - 1;
+            if (slot < 0) {
+                slot += 16;
             }
-            result = this.buffer[i2];
+            result = this.buffer[slot];
         }
         return result;
     }

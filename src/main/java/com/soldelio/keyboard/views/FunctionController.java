@@ -859,10 +859,10 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         // This only acts when enabling one-handed mode; when it is already on, the panel just
         // closes. Left is the default side when neither side is set.
         if (!RootViewModel.getBooleanSetting(SettingField.ONE_HANDED_MODE)) {
-            boolean z = RootViewModel.getBooleanSetting(SettingField.ONE_HANDED_LEFT);
-            boolean z2 = RootViewModel.getBooleanSetting(SettingField.ONE_HANDED_RIGHT);
+            boolean leftSet = RootViewModel.getBooleanSetting(SettingField.ONE_HANDED_LEFT);
+            boolean rightSet = RootViewModel.getBooleanSetting(SettingField.ONE_HANDED_RIGHT);
 
-            if (!z && !z2) {
+            if (!leftSet && !rightSet) {
                 RootViewModel.setBooleanSetting(SettingField.ONE_HANDED_LEFT, true);
             }
 
@@ -976,11 +976,11 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             SettingField settingField = SettingField.SLIDE;
             SettingMgr.toggle(settingField);
 
-            boolean b = settingMgr.getBoolean(settingField);
+            boolean slideOn = settingMgr.getBoolean(settingField);
             SlideDownloader.checkToReportDailyState();
-            EngineStaticsManager.recordSlideSwitch(b);
-            SlideGesturePingBacker.onSlideSwitched(b);
-            if (b) {
+            EngineStaticsManager.recordSlideSwitch(slideOn);
+            SlideGesturePingBacker.onSlideSwitched(slideOn);
+            if (slideOn) {
                 ToastUtils.getInstance().showToast(R.string.setting_entry_slide_hint, Toast.LENGTH_LONG);
             }
             shouldDismissViewType = true;

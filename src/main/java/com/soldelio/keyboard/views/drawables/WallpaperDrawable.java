@@ -72,8 +72,8 @@ public class WallpaperDrawable extends LayerDrawable implements Drawable.Callbac
                 break;
             case 3: // driven by progress
                 // progress is clamped at 1 but not below 0.
-                float r2 = Math.min(progress, 1.0f);
-                currentAlpha = (int) (startAlpha + ((endAlpha - startAlpha) * r2));
+                float clampedProgress = Math.min(progress, 1.0f);
+                currentAlpha = (int) (startAlpha + ((endAlpha - startAlpha) * clampedProgress));
                 break;
             default: // idle
                 finished = true;

@@ -28,14 +28,14 @@ import soldelio.keyboard.KeyboardOuterClass;
 public class DynamicKey extends Key {
 
     private CombineRule combineRule;
-    private KeyDrawAttributes drawAttributes2;
-    private String text2;
+    private KeyDrawAttributes combinedDrawAttributes;
+    private String combinedLabel;
     private int combinedKeyCode;
 
     public DynamicKey(KeyboardOuterClass.Key keyModel, KeyboardParams params, KeyboardRow row, CombineRule rule) {
         super(keyModel, params, row, KeyboardIconsSet.KeyboardIcon.KEYBOARD_ICON_NONE);
         combineRule = rule;
-        drawAttributes2 = params.drawAttributes.specialAttributes;
+        combinedDrawAttributes = params.drawAttributes.specialAttributes;
         // The combined code is the last secondary key's label, so at least one secondary key is
         // required. DynamicKeyboard creates this class only when that count is above 0.
         combinedKeyCode = secondaryKeys[secondaryKeys.length - 1].codePoint;
@@ -64,7 +64,7 @@ public class DynamicKey extends Key {
     @Override
     public final KeyDrawAttributes getDrawAttributes() {
         if (combineRule.hasResult()) {
-            return drawAttributes2;
+            return combinedDrawAttributes;
         }
         return super.getDrawAttributes();
     }
@@ -98,13 +98,13 @@ public class DynamicKey extends Key {
             rule.scratch.append(Character.toChars(this.combinedKeyCode));
             String newText = rule.scratch.toString();
             // A changed text drops the fitted size so measureWidth recomputes it.
-            if (!StringUtils.contentEquals(newText, text2)) {
+            if (!StringUtils.contentEquals(newText, combinedLabel)) {
                 fittedTextSize = 0;
-                text2 = newText;
+                combinedLabel = newText;
             }
-            return text2;
+            return combinedLabel;
         } else {
-            text2 = null;
+            combinedLabel = null;
         }
         return super.getLabel();
     }
@@ -126,8 +126,8 @@ public class DynamicKey extends Key {
         float size = super.measureWidth(params, paint);
         if (combineRule.hasResult()) {
             // A cache hit returns before the per-key fitted size is consulted.
-            if (textSizeCache.containsKey(text2)) {
-                return textSizeCache.get(text2);
+            if (textSizeCache.containsKey(combinedLabel)) {
+                return textSizeCache.get(combinedLabel);
             }
             float capHeight = TypefaceUtils.getTextHeight(paint);
             float verticalPadding = getKeyHeight(params) * getHeight() + capHeight / 2;
@@ -135,7 +135,7 @@ public class DynamicKey extends Key {
                 return fittedTextSize;
             }
             paint.setTextSize(size);
-            Rect bounds = TypefaceUtils.getTextBounds(text2, paint);
+            Rect bounds = TypefaceUtils.getTextBounds(combinedLabel, paint);
             float expect = size;
             // Each check scales the size down in proportion so the text fits, and expect only ever
             // shrinks. For example, size 40, bounds.top -30 and padding 15 give 40*15/30 = 20.
@@ -154,7 +154,7 @@ public class DynamicKey extends Key {
                 expect = Math.min(size * getWidth() / 2 / (bounds.right - bounds.width() / 2), expect);
             }
             fittedTextSize = expect;
-            textSizeCache.put(text2, expect);
+            textSizeCache.put(combinedLabel, expect);
             return expect;
         }
         return size;

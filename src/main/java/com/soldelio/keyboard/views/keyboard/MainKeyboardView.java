@@ -828,7 +828,7 @@ public class MainKeyboardView extends KeyboardView implements TouchMainImpBase.G
                     if (text.length() > 0) {
                         char lastChar = text.charAt(text.length() - 1);
 
-                        Key lastKey = touchMain.lastKey2;
+                        Key lastKey = touchMain.lastInputKey;
                         // The alternate target table is used after a SecondaryKey or after a key
                         // touchMain has handled. Targets are looked up by the char code of the
                         // last character.

@@ -89,7 +89,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
     private int touchPointerId = -1;
     private final int[] windowLocation = new int[]{0, 0};
 
-    Key lastKey2 = null;
+    Key lastInputKey = null;
     boolean suppressNearestKeys = false;
     boolean keyHandled = false;
 
@@ -202,7 +202,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
             inputActionListener.onKeyReleased(typedKeyInfo);
             syncKeyboardState();
             EngineStaticsManager.flingKeyHint++;
-            lastKey2 = key;
+            lastInputKey = key;
             keyHandled = true;
             return true;
         }
@@ -342,7 +342,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
             // The press state is reset before the listener check, so it is cleared even when there
             // is no engine listener.
             suppressNearestKeys = false;
-            lastKey2 = null;
+            lastInputKey = null;
             keyHandled = false;
             textCommitted = false;
 
@@ -629,7 +629,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
                     }
                     break;
             }
-            lastKey2 = key;
+            lastInputKey = key;
             keyHandled = false;
             textCommitted = true;
             syncKeyboardState();
@@ -737,7 +737,7 @@ public class TouchMainImp extends TouchMainImpBase implements LifecycleObserver 
                     inputActionListener.onCandidateRange(x, y, nearestKeyInfos);
                 }
             }
-            lastKey2 = key;
+            lastInputKey = key;
             keyHandled = false;
             syncKeyboardState();
         }

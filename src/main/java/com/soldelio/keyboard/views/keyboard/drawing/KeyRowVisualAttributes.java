@@ -15,7 +15,7 @@ public class KeyRowVisualAttributes {
      * Pairs each current key skin with the fallback skin at the same position; keys past the end
      * of the fallback list get a null fallback. current must be non-null.
      */
-    public KeyRowVisualAttributes(Resources resources, String skinPath, Skin.KeyRowSkin current, String skinPath1, Skin.KeyRowSkin fallback) {
+    public KeyRowVisualAttributes(Resources resources, String skinPath, Skin.KeyRowSkin current, String fallbackSkinPath, Skin.KeyRowSkin fallback) {
         final List<Skin.KeySkin> keySkins = current.keySkins_;
         final List<Skin.KeySkin> fallbackKeySkins = fallback == null ? Collections.<Skin.KeySkin>emptyList() : fallback.keySkins_;
         int i = 0;
@@ -24,7 +24,7 @@ public class KeyRowVisualAttributes {
             if (fallbackKeySkins != null && i < fallbackKeySkins.size()) {
                 fallbackKeySkin = fallbackKeySkins.get(i++);
             }
-            keys.add(new KeyVisualAttributes(resources, skinPath, keySkin, skinPath1, fallbackKeySkin));
+            keys.add(new KeyVisualAttributes(resources, skinPath, keySkin, fallbackSkinPath, fallbackKeySkin));
         }
     }
     public final KeyVisualAttributes getKey(int index) {

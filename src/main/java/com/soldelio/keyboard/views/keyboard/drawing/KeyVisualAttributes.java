@@ -58,9 +58,9 @@ public class KeyVisualAttributes {
      * Each background passes the fallback drawable first and the current one second; a null
      * fallback or empty path leaves that side null. current must be non-null.
      */
-    public KeyVisualAttributes(Resources resources, String skinPath, Skin.KeySkin current, String skinPath1, Skin.KeySkin fallback) {
-        this.pressedBackground = SkinUtils.crossFadeDrawables(loadPressedDrawable(resources, skinPath1, fallback), loadPressedDrawable(resources, skinPath, current));
-        this.normalBackground = SkinUtils.crossFadeDrawables(loadNormalDrawable(resources, skinPath1, fallback), loadNormalDrawable(resources, skinPath, current));
+    public KeyVisualAttributes(Resources resources, String skinPath, Skin.KeySkin current, String fallbackSkinPath, Skin.KeySkin fallback) {
+        this.pressedBackground = SkinUtils.crossFadeDrawables(loadPressedDrawable(resources, fallbackSkinPath, fallback), loadPressedDrawable(resources, skinPath, current));
+        this.normalBackground = SkinUtils.crossFadeDrawables(loadNormalDrawable(resources, fallbackSkinPath, fallback), loadNormalDrawable(resources, skinPath, current));
         // Colors come from numeric skin fields through orZero; a non-null fallback supplies the
         // two active colors.
         this.normalColor = SkinUtils.orZero(current.width_);

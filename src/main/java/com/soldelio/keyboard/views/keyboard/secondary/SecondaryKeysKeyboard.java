@@ -32,8 +32,8 @@ public class SecondaryKeysKeyboard extends Keyboard {
         int lastRowExtraColumns;
         public int leftColumns;
         public int rightColumns;
-        public int rowCount2;
-        public int columnCount2;
+        public int numRows;
+        public int numColumns;
 
         public int keyWidth;
 
@@ -51,17 +51,17 @@ public class SecondaryKeysKeyboard extends Keyboard {
             }
             this.columnGap = columnWidth;  // Key horizontal gap
             this.rowGap = rowHeight;       // Key vertical gap
-            // Ceiling division: 7 keys at 5 per row give 2 rows. findColumnCount reads rowCount2,
+            // Ceiling division: 7 keys at 5 per row give 2 rows. findColumnCount reads numRows,
             // so it must be set first.
-            this.rowCount2 = (secondaryKeysCount + columnNum - 1) / columnNum;  // number of rows
-            this.columnCount2 = findColumnCount(secondaryKeysCount, columnNum);
+            this.numRows = (secondaryKeysCount + columnNum - 1) / columnNum;  // number of rows
+            this.numColumns = findColumnCount(secondaryKeysCount, columnNum);
             // Example with 7 keys: findColumnCount gives 4, 7 % 4 = 3, so the last row holds 3
             // keys.
-            final int remainingKeys = secondaryKeysCount % columnCount2;
-            lastRowColumnCount = remainingKeys == 0 ? columnCount2 : remainingKeys;
+            final int remainingKeys = secondaryKeysCount % numColumns;
+            lastRowColumnCount = remainingKeys == 0 ? numColumns : remainingKeys;
             // Ideal number of columns on the left and right side of the popup from centerX position.
-            leftColumns = (columnCount2 - 1) / 2;  // Default to left anchoring.
-            rightColumns = columnCount2 - leftColumns;
+            leftColumns = (numColumns - 1) / 2;  // Default to left anchoring.
+            rightColumns = numColumns - leftColumns;
             // Maximum number of columns of the popup can extend left and right side of the keyboard
             // considering the touch position on the keyboard.
             final int maxLeftColumns = centerX / columnWidth;
@@ -71,23 +71,23 @@ public class SecondaryKeysKeyboard extends Keyboard {
             // 84, at most 1 column fits on the left.
             if (leftColumns > maxLeftColumns) {
                 leftColumns = maxLeftColumns;
-                rightColumns = columnCount2 - leftColumns;
+                rightColumns = numColumns - leftColumns;
             } else if (rightColumns > maxRightColumns + 1) {
                 rightColumns = maxRightColumns + 1;
-                leftColumns = columnCount2 - rightColumns;
+                leftColumns = numColumns - rightColumns;
             }
-            // If columnCount2 can be divided evenly by 2 and the popup needs to extend both left
+            // If numColumns can be divided evenly by 2 and the popup needs to extend both left
             // and right side of the parent key, we prefer left side in favor of representing
             // parent key in the center column of popup.
-            if (columnCount2 % 2 == 0 && !isDefaultAnchorToLeft && rightColumns > 1) {
+            if (numColumns % 2 == 0 && !isDefaultAnchorToLeft && rightColumns > 1) {
                 leftColumns++;
                 rightColumns--;
             }
             lastRowExtraColumns = computeAlignmentOffset(isDefaultAnchorToLeft);
             keyWidth = columnGap;
-            verticalGap = columnCount2 * keyWidth;
+            verticalGap = numColumns * keyWidth;
             height = verticalGap + rowCount * 2;
-            horizontalGap = rowCount2 * rowGap;
+            horizontalGap = numRows * rowGap;
             width = horizontalGap + columnCount * 2;
         }
 
@@ -100,7 +100,7 @@ public class SecondaryKeysKeyboard extends Keyboard {
                 return 0;
             }
             // If there is only one row.
-            if (rowCount2 == 1) {
+            if (numRows == 1) {
                 return 0;
             }
             // If last row has only one key.
@@ -110,7 +110,7 @@ public class SecondaryKeysKeyboard extends Keyboard {
             // If both number of columns of the popup keyboard and number of keys of the last row
             // are even or odd, they are automatically centered. That is, we don't need the special
             // alignment.
-            if (columnCount2 % 2 == lastRowColumnCount % 2) {
+            if (numColumns % 2 == lastRowColumnCount % 2) {
                 return 0;
             }
             // If leftColumns == 0, it means that we have to align the last row with left-most
@@ -132,10 +132,10 @@ public class SecondaryKeysKeyboard extends Keyboard {
          * column 1 at -1 and column 2 at 1.
          */
         private int computeColumnOffset(final int key) {
-            final int column = key % columnCount2;
-            final int row = key / columnCount2;
+            final int column = key % numColumns;
+            final int row = key / numColumns;
             int leftColumns = this.leftColumns;
-            if (rowCount2 > 1 && row == rowCount2 - 1) {
+            if (numRows > 1 && row == numRows - 1) {
                 leftColumns += this.lastRowExtraColumns;
             }
             if (indentFirstRow && row == 0) {
@@ -157,11 +157,11 @@ public class SecondaryKeysKeyboard extends Keyboard {
          * Reduces the column count until the empty slots of the last row are fewer than the
          * number of rows.
          */
-        private int findColumnCount(final int keysCount, final int columnCount2) {
+        private int findColumnCount(final int keysCount, final int maxColumns) {
             // Example with 7 keys over 2 rows: 5 columns leave 3 empty slots, which is not below
             // 2, so it drops to 4 columns with 1 empty slot. A count of 1 always ends the loop.
-            int balancedColumns = Math.min(keysCount, columnCount2);
-            while ((keysCount % balancedColumns == 0 ? 0 : balancedColumns - (keysCount % balancedColumns)) >= this.rowCount2) {
+            int balancedColumns = Math.min(keysCount, maxColumns);
+            while ((keysCount % balancedColumns == 0 ? 0 : balancedColumns - (keysCount % balancedColumns)) >= this.numRows) {
                 balancedColumns--;
             }
             return balancedColumns;
@@ -180,7 +180,7 @@ public class SecondaryKeysKeyboard extends Keyboard {
          * Row 0 gets the largest y, so the first row is the lowest and the last row sits at 0.
          */
         public final int getKeyY(int row) {
-            return (rowCount2 - 1 - row) * rowGap;
+            return (numRows - 1 - row) * rowGap;
         }
     }
 
@@ -269,7 +269,7 @@ public class SecondaryKeysKeyboard extends Keyboard {
             // Keys go in array order, filling row 0, the lowest, first.
             for(int secondaryKeysCount = secondaryKeys.length; i < secondaryKeysCount; ++i) {
                 SecondaryKeyInfo secondaryKeyInfo = secondaryKeys[i];
-                int row = i / params.columnCount2;
+                int row = i / params.numColumns;
                 int x = params.getKeyX(i);
                 int y = params.getKeyY(row);
 
@@ -278,7 +278,7 @@ public class SecondaryKeysKeyboard extends Keyboard {
                 }
 
                 // The column passed is the index within the row, not the offset used for x.
-                Key key = secondaryKeyInfo.createKey(x, y, i % params.columnCount2, row, params);
+                Key key = secondaryKeyInfo.createKey(x, y, i % params.numColumns, row, params);
                 params.addKey(key);
             }
             return this.createKeyboard(params);
