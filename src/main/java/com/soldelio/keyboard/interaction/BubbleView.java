@@ -45,7 +45,7 @@ public class BubbleView extends TextView {
         borderPaint.setAntiAlias(true);
         setGravity(Gravity.CENTER);
         // setBackground exists only from API 16; older releases need the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(null);
         } else {
             setBackground(null);

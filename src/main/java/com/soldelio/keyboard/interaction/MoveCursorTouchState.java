@@ -32,7 +32,7 @@ public class MoveCursorTouchState implements State {
         }
         MotionEvent ev = t.event;
         switch (ev.getActionMasked()) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 boolean moved = false;
                 LatinKeyboardView$TouchTool lkvTool = this.touchContext.touchTool;
                 // If the tracked pointer is missing from the event (index -1), control falls back
@@ -62,21 +62,20 @@ public class MoveCursorTouchState implements State {
                     tmpState = this;
                     break;
                 }
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 tmpState = this.touchContext.stateGenerator.getNormalState();
                 break;
-            case 5:
-                // The shift by 8 matches ACTION_POINTER_INDEX_SHIFT. A second finger going down
-                // hands over to the key-down state for that finger.
-                int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                // A second finger going down hands over to the key-down state for that finger.
+                int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 int pid = ev.getPointerId(pointerIndex);
                 this.lastX = (int) ev.getX(pointerIndex);
                 this.lastY = (int) ev.getY(pointerIndex);
                 tmpState = this.touchContext.stateGenerator.startSinglePressed(pid, this.lastX, this.lastY);
                 break;
-            case 6:
-                int pointerIndex2 = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8;
+            case MotionEvent.ACTION_POINTER_UP:
+                int pointerIndex2 = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 int pid2 = ev.getPointerId(pointerIndex2);
                 // Only lifting the tracked pointer ends cursor mode. Other fingers lifting are
                 // ignored.

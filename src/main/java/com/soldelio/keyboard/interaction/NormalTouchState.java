@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import com.soldelio.keyboard.KeyPressEffectHelper;
 import com.soldelio.keyboard.LatinKey;
 import com.soldelio.keyboard.LatinKeyboardView$TouchTool;
+import com.soldelio.sound.service.SoundBundle;
 
 /**
  * Idle state. Any finger down picks the key under it, starts the preview, repeat and long-press
@@ -25,10 +26,10 @@ public class NormalTouchState implements State {
         if (t.type != 4) {
             MotionEvent ev = t.event;
             switch (ev.getActionMasked()) {
-                case 0:
-                case 5:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // For ACTION_DOWN the index bits are 0, so one expression serves both cases.
-                    int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8;
+                    int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     int pid = ev.getPointerId(pointerIndex);
                     int tmpX = (int) ev.getX(pointerIndex);
                     int tmpY = (int) ev.getY(pointerIndex);
@@ -45,7 +46,7 @@ public class NormalTouchState implements State {
                     longPressTimingTool.startLongPress(pressedKey);
 
                     // Sound and vibration play even when no key was hit.
-                    com.soldelio.sound.play.SoundPlayer.getInstance().playKeySound(50000, 0);
+                    com.soldelio.sound.play.SoundPlayer.getInstance().playKeySound(SoundBundle.DEFAULT_CODE, 0);
                     KeyPressEffectHelper.getInstance().vibrate();
 
                     tmpState = this.touchContext.stateGenerator.startSinglePressed(pid, tmpX, tmpY);

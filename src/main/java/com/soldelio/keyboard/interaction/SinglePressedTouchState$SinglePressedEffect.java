@@ -71,7 +71,7 @@ class SinglePressedTouchState$SinglePressedEffect {
             menuPreviewTool.popupWindow.setBackgroundDrawable(null);
             // setAttachedInDecor exists from API 22. Both Exception and Error are caught so that
             // the menu still shows if the call fails.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
                     menuPreviewTool.popupWindow.setAttachedInDecor(false);
                 } catch (Exception e) {
@@ -308,7 +308,7 @@ class SinglePressedTouchState$SinglePressedEffect {
     static void openSettings(SinglePressedTouchState$SinglePressedEffect effect) {
         // Counts each settings launch from the keyboard and tags the intent with from=keyboard.
         EngineStaticsManager.settingsFromKeyboardCount += 1L;
-        effect.state.context.context.startActivity(new Intent(effect.state.context.context, NewSettingActivity.class).addFlags(268435456)
+        effect.state.context.context.startActivity(new Intent(effect.state.context.context, NewSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("from", "keyboard"));
         // The key is released without being triggered, after the activity start is requested.
         effect.state.context.touchTool.releaseKey();
@@ -319,7 +319,7 @@ class SinglePressedTouchState$SinglePressedEffect {
      * restart.
      */
     static void pressPointer(SinglePressedTouchState$SinglePressedEffect effect, MotionEvent touchEvent) {
-        int pointerIndex = (touchEvent.getAction() & 0xff00) >> 8;
+        int pointerIndex = (touchEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         int id = touchEvent.getPointerId(pointerIndex);
         effect.state.touchX = (int) touchEvent.getX(pointerIndex);
         effect.state.touchY = (int) touchEvent.getY(pointerIndex);

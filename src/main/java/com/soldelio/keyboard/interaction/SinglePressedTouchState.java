@@ -2,6 +2,7 @@ package com.soldelio.keyboard.interaction;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
@@ -126,7 +127,7 @@ public class SinglePressedTouchState implements State {
             } else {
                 // settings key: open the settings page unless it is already in front
                 try {
-                    ActivityManager am = (ActivityManager) this.context.context.getSystemService("activity");
+                    ActivityManager am = (ActivityManager) this.context.context.getSystemService(Context.ACTIVITY_SERVICE);
                     // Only the frontmost task is requested, and its top activity decides whether
                     // settings are already shown.
                     List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
@@ -152,11 +153,11 @@ public class SinglePressedTouchState implements State {
             this.velocityTracker.addMovement(touchEvent);
             switch (touchEvent.getActionMasked()) {
                 // ACTION_UP commits the held key through releasePress, then returns to normal.
-                case 1:
+                case MotionEvent.ACTION_UP:
                     SinglePressedTouchState$SinglePressedEffect.releasePress(this.effect);
                     state = this.context.stateGenerator.getNormalState();
                     break;
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     int moveResult = this.effect.handleMove(touchEvent);
                     if (moveResult == 1) {
                         TouchStateGenerator generator = this.context.stateGenerator;
@@ -204,19 +205,19 @@ public class SinglePressedTouchState implements State {
                     }
                     break;
                 }
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     SinglePressedTouchState$SinglePressedEffect.cancelPress(this.effect);
                     state = this.context.stateGenerator.getNormalState();
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // Another finger going down takes over as the tracked pointer, and the state
                     // stays the same.
                     SinglePressedTouchState$SinglePressedEffect.pressPointer(this.effect, touchEvent);
                     break;
-                case 6: {
+                case MotionEvent.ACTION_POINTER_UP: {
                     // Bits 8 to 15 of the action hold the index of the pointer going up; for
                     // example, 0x0106 gives index 1.
-                    int id = touchEvent.getPointerId((touchEvent.getAction() & 0xff00) >> 8);
+                    int id = touchEvent.getPointerId((touchEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
                     // Lifting any other finger is ignored.
                     if (this.pointerId == id) {
                         SinglePressedTouchState$SinglePressedEffect.releasePress(this.effect);

@@ -30,7 +30,7 @@ public class SwitchLanState implements State {
         } else {
             MotionEvent touchEvent = trigger.event;
             switch (touchEvent.getActionMasked()) {
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     int pointerIndex = touchEvent.findPointerIndex(this.pointerId);
                     this.lastX = (int) touchEvent.getX(pointerIndex);
                     this.lastY = (int) touchEvent.getY(pointerIndex);
@@ -47,7 +47,7 @@ public class SwitchLanState implements State {
                     return this.context.stateGenerator.getNormalState();
                 }
                 // Moves only record the position, and the decision waits for release.
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     int pointIndex = touchEvent.findPointerIndex(this.pointerId);
                     int x = (int) touchEvent.getX(pointIndex);
                     int y = (int) touchEvent.getY(pointIndex);
@@ -55,23 +55,23 @@ public class SwitchLanState implements State {
                     this.lastY = y;
                     return this;
                 }
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     return this.context.stateGenerator.getNormalState();
-                case 4:
+                case MotionEvent.ACTION_OUTSIDE:
                 default:
                     return this;
                 // A new finger ends the swipe without switching and starts a single press on that
                 // pointer.
-                case 5: {
-                    int pointId = (touchEvent.getAction() & '\uff00') >> 8;
+                case MotionEvent.ACTION_POINTER_DOWN: {
+                    int pointId = (touchEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     int newPointerId = touchEvent.getPointerId(pointId);
                     this.lastX = (int) touchEvent.getX(pointId);
                     this.lastY = (int) touchEvent.getY(pointId);
                     return this.context.stateGenerator.startSinglePressed(newPointerId, this.lastX, this.lastY);
                 }
-                case 6: {
+                case MotionEvent.ACTION_POINTER_UP: {
                     int pId = touchEvent.getAction();
-                    int id = (pId & '\uff00') >> 8;
+                    int id = (pId & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     int pointerId = touchEvent.getPointerId(id);
                     // Lifting a different finger keeps the swipe going.
                     if (this.pointerId == pointerId) {
