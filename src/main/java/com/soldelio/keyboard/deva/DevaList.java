@@ -16,7 +16,7 @@ public class DevaList {
      * head equal to tail means empty; with head 2 and tail 14 the wrapped size is 4.
      */
     public final int size() {
-        return this.head >= this.tail ? this.head - this.tail : this.head - this.tail + 16;
+        return this.head >= this.tail ? this.head - this.tail : this.head - this.tail + capacity;
     }
 
     /**
@@ -27,7 +27,7 @@ public class DevaList {
         if (i < size()) {
             int slot = this.head - i - 1;
             if (slot < 0) {
-                slot += 16;
+                slot += capacity;
             }
             result = this.buffer[slot];
         }

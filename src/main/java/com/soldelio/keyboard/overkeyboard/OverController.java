@@ -1046,7 +1046,7 @@ public class OverController implements LifecycleOwner, ImeLifecycle {
 
         editorInfo = attribute;
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             String appName = AccessMgr.getInstance().getAppName(attribute.packageName);
 
             accessEnabled = AccessMgr.getInstance().isSupportedApp(appName);

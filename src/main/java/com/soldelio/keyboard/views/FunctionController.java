@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -278,7 +279,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
                 if (this.settingPanel == null) {
                     this.settingPanel = (SettingPanelViewGrounp) View.inflate(this.context, R.layout.ime_setting_panel, null);
                     this.settingPanel.setSettingPanelAction(this);
-                    container.addView(this.settingPanel, -1, -1);
+                    container.addView(this.settingPanel, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     EngineStaticsManager.settingPanelShowCount++;
                 }
                 Boolean floatingMode = SoldelioIme.getViewModel(KeyboardViewModel.class).isFloatingMode.getValue();
@@ -307,7 +308,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             case 1: // clipboard
                 if (this.clipboardView == null) {
                     this.clipboardView = (ClipboardView) View.inflate(this.context, R.layout.clipboard_ui, null);
-                    container.addView(this.clipboardView, -1, -1);
+                    container.addView(this.clipboardView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     this.clipboardView.setIClipboardViewAction(this);
                 }
                 ClipboardView clipboard = this.clipboardView;
@@ -324,7 +325,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
                 if (this.soundPickerView == null) {
                     this.soundPickerView = (SoundPickerView) View.inflate(this.context, R.layout.sound_panel, null);
                     this.soundPickerView.setSoundPickerAction(this);
-                    container.addView(this.soundPickerView, -1, -1);
+                    container.addView(this.soundPickerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 this.soundPickerView.volumeWrapper.update();
                 SoundViewModel.loadSounds();
@@ -366,7 +367,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
 
                         drawBoard.closeButton.setOnClickListener(closeListener);
                     }
-                    container.addView(this.drawBoard, -1, -1);
+                    container.addView(this.drawBoard, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     DrawBoardUtils.onBoardShown();
                 }
                 break;
@@ -601,8 +602,8 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             mgr.scrollView = scrollView;
             LinearLayout bottomLayout = new LinearLayout(mgrContext);
             bottomLayout.setId(R.id.bigbang_bottom);
-            bottomLayout.setOrientation(0);
-            bottomLayout.setGravity(17);
+            bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
+            bottomLayout.setGravity(Gravity.CENTER);
             mgr.bottomLayout = bottomLayout;
             FrameLayout rootLayout = new FrameLayout(mgrContext);
             rootLayout.setBackgroundColor(Color.parseColor("#80000000"));
@@ -622,19 +623,19 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             mgr.dismissButton.setBackgroundColor(0);
             float dismissSize = density * 40.0F;
             RelativeLayout.LayoutParams dismissParams = new RelativeLayout.LayoutParams(Math.round(dismissSize), Math.round(dismissSize));
-            // addRule(11) is ALIGN_PARENT_RIGHT, so the 40 dp close button sits at the top right.
-            dismissParams.addRule(11);
+            // The 40 dp close button sits at the top right.
+            dismissParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             contentLayout.addView(mgr.dismissButton, dismissParams);
-            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, Math.round(bottomBarHeight * density));
-            // addRule(12) is ALIGN_PARENT_BOTTOM. The button bar's height is bottomBarHeight dp.
-            bottomParams.addRule(12);
+            RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(bottomBarHeight * density));
+            // The button bar's height is bottomBarHeight dp.
+            bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             contentLayout.addView(bottomLayout, bottomParams);
-            RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -1);
-            // addRule(2) and addRule(3) are ABOVE and BELOW. The scroll area fills the space
+            RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            // The scroll area fills the space
             // between the close button and the bottom bar, and refers to both by the ids set
             // earlier.
-            scrollParams.addRule(2, R.id.bigbang_bottom);
-            scrollParams.addRule(3, R.id.bigbang_dismiss);
+            scrollParams.addRule(RelativeLayout.ABOVE, R.id.bigbang_bottom);
+            scrollParams.addRule(RelativeLayout.BELOW, R.id.bigbang_dismiss);
             contentLayout.addView(scrollView, scrollParams);
             mgr.copyButton = new BigbangButton(mgrContext);
             mgr.copyButton.setAllCaps(true);
@@ -643,7 +644,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             mgr.copyButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mgrContext, R.drawable.bigbang_copy), null,
                     null, null);
             // Below API 21 the compound drawable padding is set explicitly to 8 dp.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mgr.copyButton.setCompoundDrawablePadding(Math.round(8.0F * density));
             }
             Button copyButton = mgr.copyButton;
@@ -656,7 +657,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             // Each action button is 43.33 dp high with 3 dp side margins. For example, at density
             // 2.0 that is round(86.66) = 87 px high with 6 px margins.
             float buttonHeight = 43.33F * density;
-            LinearLayout.LayoutParams copyParams = new LinearLayout.LayoutParams(-2, Math.round(buttonHeight));
+            LinearLayout.LayoutParams copyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(buttonHeight));
             float buttonMargin = density * 3.0F;
             copyParams.rightMargin = Math.round(buttonMargin);
             copyParams.leftMargin = Math.round(buttonMargin);
@@ -667,12 +668,12 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             mgr.deleteButton.setBackgroundResource(R.drawable.bg_bigbang_label_item);
             mgr.deleteButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mgrContext, R.drawable.bigbang_del), null,
                     null, null);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mgr.deleteButton.setCompoundDrawablePadding(Math.round(buttonPaddingStart));
             }
             mgr.deleteButton.setPadding(Math.round(buttonPaddingStart), mgr.deleteButton.getPaddingTop(), Math.round(buttonPaddingEnd), mgr.deleteButton.getPaddingBottom());
             mgr.deleteButton.setOnClickListener(mgr.clickListener);
-            LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(-2, Math.round(buttonHeight));
+            LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(buttonHeight));
             deleteParams.leftMargin = deleteParams.rightMargin = Math.round(buttonMargin);
             bottomLayout.addView(mgr.deleteButton, deleteParams);
             mgr.doneButton = new BigbangButton(mgrContext);
@@ -682,12 +683,12 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             Button doneButton = mgr.doneButton;
             Drawable doneDrawable = ContextCompat.getDrawable(mgrContext, R.drawable.bigbang_done);
             doneButton.setCompoundDrawablesWithIntrinsicBounds(doneDrawable, null, null, null);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mgr.doneButton.setCompoundDrawablePadding(Math.round(buttonPaddingStart));
             }
             mgr.doneButton.setPadding(Math.round(buttonPaddingStart), mgr.doneButton.getPaddingTop(), Math.round(buttonPaddingEnd), mgr.doneButton.getPaddingBottom());
             mgr.doneButton.setOnClickListener(mgr.clickListener);
-            LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(-2, Math.round(buttonHeight));
+            LinearLayout.LayoutParams doneParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Math.round(buttonHeight));
             doneParams.leftMargin = Math.round(buttonMargin);
             doneParams.rightMargin = Math.round(buttonMargin);
             bottomLayout.addView(mgr.doneButton, doneParams);
@@ -696,7 +697,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             BigbangDip.ForMgr.getSidePaddingDip();
             float tipsTopMargin = BigbangDip.ForMgr.getPanelOffsetDip(mgr.context);
             LinearLayout emptyLayout = new LinearLayout(mgr.context);
-            emptyLayout.setOrientation(1);
+            emptyLayout.setOrientation(LinearLayout.VERTICAL);
             ImageView guideImage = new ImageView(mgr.context);
             guideImage.setImageResource(R.drawable.bigbang_use_guide);
             guideImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -704,26 +705,26 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             tipsView.setText(R.string.bigbang_empty_tips);
             tipsView.setTextColor(Color.parseColor("#6D7371"));
             tipsView.setTextSize(16.0F);
-            tipsView.setGravity(17);
+            tipsView.setGravity(Gravity.CENTER);
             mgr.emptyTipsView = tipsView;
-            LinearLayout.LayoutParams guideParams = new LinearLayout.LayoutParams(-1, -2);
-            LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams guideParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tipsParams.leftMargin = tipsParams.rightMargin = Math.round(40.6667F * tipsDensity);
             tipsParams.topMargin = Math.round(tipsDensity * tipsTopMargin);
             emptyLayout.addView(guideImage, guideParams);
             emptyLayout.addView(tipsView, tipsParams);
             ScrollView emptyScrollView = new ScrollView(mgr.context);
-            emptyScrollView.addView(emptyLayout, new ViewGroup.LayoutParams(-1, -2));
+            emptyScrollView.addView(emptyLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mgr.emptyView = emptyScrollView;
-            RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The empty view takes the same slot as the scroll view, between the close button and
             // the bottom bar.
-            emptyParams.addRule(3, R.id.bigbang_dismiss);
-            emptyParams.addRule(2, R.id.bigbang_bottom);
+            emptyParams.addRule(RelativeLayout.BELOW, R.id.bigbang_dismiss);
+            emptyParams.addRule(RelativeLayout.ABOVE, R.id.bigbang_bottom);
             contentLayout.addView(mgr.emptyView, emptyParams);
             LinearLayout loadingLayout = new LinearLayout(mgr.context);
-            loadingLayout.setOrientation(1);
-            loadingLayout.setGravity(17);
+            loadingLayout.setOrientation(LinearLayout.VERTICAL);
+            loadingLayout.setGravity(Gravity.CENTER);
             ImageView loadingImage = new ImageView(mgr.context);
             AnimationDrawable loadingDrawable = (AnimationDrawable) ContextCompat.getDrawable(mgr.context, R.drawable.skin_loading);
             loadingImage.setImageDrawable(loadingDrawable);
@@ -733,10 +734,10 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             // action id), so they do not reach the keyboard below.
             loadingLayout.setOnClickListener(mgr.clickListener);
             mgr.loadingView = loadingLayout;
-            RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The loading view is only constrained below the close button, so it can extend over
             // the bottom bar.
-            loadingParams.addRule(3, R.id.bigbang_dismiss);
+            loadingParams.addRule(RelativeLayout.BELOW, R.id.bigbang_dismiss);
             contentLayout.addView(mgr.loadingView, loadingParams);
             rootLayout.addView(contentLayout);
             mgr.rootView = rootLayout;
@@ -834,9 +835,9 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         Context applicationContext = this.context.getApplicationContext();
         Intent intent = new Intent(applicationContext, CustomSkinActivity.class);
         intent.putExtra("from", "keyboard");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from
+        // FLAG_ACTIVITY_NEW_TASK is required to start an activity from
         // a non-activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         applicationContext.startActivity(intent);
 
         // The panel is dismissed before the IME hides itself, so the mode flags are restored
@@ -1145,7 +1146,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
 
         Context appContext = context.getApplicationContext();
         Intent intent = new Intent(appContext, LanguageActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("SLIDE_UPDATE", true);
         appContext.startActivity(intent);
 
@@ -1236,7 +1237,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         shownView.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         shownView.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         if (shownView.rootView != null && shownView.contentView != null) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             shownView.rootView.removeAllViews();
             if (shownView.contentView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) shownView.contentView.getParent()).removeView(shownView.contentView);
@@ -1598,7 +1599,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         }
 
         // API 23 and lower never send the skin notice.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return;
         }
 

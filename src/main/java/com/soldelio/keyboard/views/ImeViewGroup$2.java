@@ -1,6 +1,7 @@
 package com.soldelio.keyboard.views;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -46,8 +47,7 @@ class ImeViewGroup$2 implements Callback
     this.group.skinName = SoldelioSkin.getCurrentSkinName();
     this.group.skinKey = SoldelioSkin.getCurrentSkinKey();
 
-    // 0 is View.VISIBLE.
-    this.group.setVisibility(0);
+    this.group.setVisibility(View.VISIBLE);
     CompatibilityUtils.setBackground(this.group.wallpaperView, content.wallpaper);
     CompatibilityUtils.setBackground(this.group.topContainerBgView, content.topContainerBackground);
 

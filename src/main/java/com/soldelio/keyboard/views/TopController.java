@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,11 +119,11 @@ public class TopController implements LifecycleOwner, ImeLifecycle, IToolBarActi
                                 (LinearLayout.LayoutParams) popup.arrowView.getLayoutParams();
                         if (LayoutUtils.isRtl()) {
                             // right
-                            layoutParams.gravity = 5;
+                            layoutParams.gravity = Gravity.RIGHT;
                             layoutParams.setMargins(0, 0, arrowMargin, 0);
                         } else {
                             // left
-                            layoutParams.gravity = 3;
+                            layoutParams.gravity = Gravity.LEFT;
                             layoutParams.setMargins(arrowMargin, 0, 0, 0);
                         }
                         popup.arrowView.setLayoutParams(layoutParams);

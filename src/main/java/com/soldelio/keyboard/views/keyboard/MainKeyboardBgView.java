@@ -94,7 +94,7 @@ public class MainKeyboardBgView extends View {
 
             // setPremultiplied exists only from API 19. Canvas cannot draw bitmaps that are not
             // premultiplied.
-            if (Build.VERSION.SDK_INT >= 19 && null != background.getBitmap()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && null != background.getBitmap()) {
                 if (!background.getBitmap().isPremultiplied()){
                     background.getBitmap().setPremultiplied(true);
                 }

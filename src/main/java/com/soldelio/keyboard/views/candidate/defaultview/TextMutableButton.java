@@ -168,7 +168,7 @@ public class TextMutableButton extends AutoFitButton {
 
         // Only on API level 15 and below, TextView's private mBoring field is cleared by
         // reflection after resizing.
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             this.clearBoringCache();
         }
     }

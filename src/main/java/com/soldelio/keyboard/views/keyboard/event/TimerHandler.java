@@ -2,6 +2,7 @@ package com.soldelio.keyboard.views.keyboard.event;
 
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.soldelio.debug.SLog;
 import com.soldelio.keyboard.views.keyboard.Key;
@@ -88,7 +89,7 @@ public final class TimerHandler extends HandlerWrapper {
                         // A special key consumed the long press, so the touch is reset and no
                         // secondary popup is shown.
                         touch.reset();
-                        touch.changeState(0, 3, -1);
+                        touch.changeState(TouchMainImpBase.INITIAL, MotionEvent.ACTION_CANCEL, -1);
                         return;
                     }
 
@@ -105,7 +106,7 @@ public final class TimerHandler extends HandlerWrapper {
                         popup.showAt(localX, localY, touch.activePointerId);
 
                         touch.secondaryKeysPopup = popup;
-                        touch.changeState(2, 0, touch.keyX);
+                        touch.changeState(TouchMainImpBase.SECONDARY_PRESSED, MotionEvent.ACTION_DOWN, touch.keyX);
                     }
                 }
                 break;

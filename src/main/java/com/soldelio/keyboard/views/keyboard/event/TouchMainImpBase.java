@@ -72,9 +72,9 @@ public abstract class TouchMainImpBase
 
     public static final String TAG = "TouchMainImpBase";
 
-    private static final int INITIAL = 0;
+    static final int INITIAL = 0;
     private static final int PRESSED = 1;
-    private static final int SECONDARY_PRESSED = 2;
+    static final int SECONDARY_PRESSED = 2;
     private static final int KEY_MOVING = 3;
     private static final int SPACE_SWIPE = 4;
     private static final int LANGUAGE_SWIPE = 5;
