@@ -1535,12 +1535,11 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
 
     private EmojiSkinMgr.OnFixedModeListener fixedModeListener = new EmojiSkinMgr.OnFixedModeListener() {
         @Override
-        public final void onEmojiSelected(EmojiRecord fixedRecord, EmojiObject emojiObject) {
+        public final void onEmojiSelected(EmojiRecord record, EmojiObject emojiObject) {
             // A selection counts as coming from recent only when the popup was opened from the
             // recent category.
             boolean isFromRecent = emojiSkinMgr.currentCategory == EmojiCategoryId.IRC_RECENT;
-            if (SLog.isDebugEnabled()) SLog.debug("EMOJI_YWZ", "onFixedModeSelection " + fixedRecord.recordId +" recent " +isFromRecent);
-            EmojiRecord record = fixedRecord;
+            if (SLog.isDebugEnabled()) SLog.debug("EMOJI_YWZ", "onFixedModeSelection " + record.recordId +" recent " +isFromRecent);
             if (record.recordId == EmojiCategoryId.IRC_PUZZLE.code) {
             } else if (record.recordId == EmojiCategoryId.IRC_GROUP.code) {
             } else {

@@ -175,8 +175,7 @@ public class AutoFitRecord {
             keyboardCanvasRectWidth = Math.round(keyboardCanvasRectWidth / 0.78313255f);
         }
         float adjustedSize = keyboardCanvasRectWidth * (lk.rowY > keyboardCanvasRectWidth ? 0.7f : 0.55f);
-        float size = fitTextSize(paint, keyboardCanvasRectWidth, adjustedSize);
-        return size;
+        return fitTextSize(paint, keyboardCanvasRectWidth, adjustedSize);
     }
 
     /**

@@ -150,8 +150,7 @@ public abstract class TouchMainImpBase
             public final int compare(TypedKeyInfo typedKeyInfo, TypedKeyInfo other) {
                 // Sorts in descending order of weight: weights 3 and 7 put 7 first.
                 // Collections.sort is stable, so equal weights keep their collection order.
-                final int weight = other.getWeight() - typedKeyInfo.getWeight();
-                return weight;
+                return other.getWeight() - typedKeyInfo.getWeight();
             }
         });
     }

@@ -296,8 +296,7 @@ public class SkinUtils {
 
         if (img != null && !TextUtils.isEmpty(img.name_)) {
             String path = CommonUtils.concat(base, File.separator, img.name_);
-            Drawable d = loadPatchTriple(res, path, img.getPatch()).first;
-            return d;
+            return loadPatchTriple(res, path, img.getPatch()).first;
         } else { // No image: fall back to the wallpaper colors
             if (wp.getIdsCount() > 1) { // More than one color
                 int[] colors = Ints.toArray(wp.ids);
