@@ -102,9 +102,9 @@ public class CandidateMenuTouchState implements State {
                         pointerId = id;
 
                         // preview
-                        final LatinKeyboardView$TouchTool tool1 = context.touchTool;
-                        final LatinKey latinKey = tool1.selectKeyAt(touchX, touchY);
-                        context.previewTool.show(latinKey, tool1.isShiftActive());
+                        final LatinKeyboardView$TouchTool touchTool = context.touchTool;
+                        final LatinKey latinKey = touchTool.selectKeyAt(touchX, touchY);
+                        context.previewTool.show(latinKey, touchTool.isShiftActive());
                         // start key repeat
                         context.repeatableKeyTool.startRepeat(latinKey);
                         // long-press timing
@@ -112,7 +112,7 @@ public class CandidateMenuTouchState implements State {
 
                         final CandidateMenuPreviewTool tool = context.menuPreviewTool;
                         // The selection is sent while the menu is still open, before dismiss.
-                        tool1.sendAlternate(tool.key, tool.getAdjustedIndex());
+                        touchTool.sendAlternate(tool.key, tool.getAdjustedIndex());
 
                         tool.dismiss();
 

@@ -153,29 +153,29 @@ public class KeyboardMeasurer
                 {
                     // The referenced keys' gapX and rowY are read as they stand at this point.
                     // Their rows must come earlier in the list for this pass's values to be used.
-                    LatinKey tmpKey1 = scannedKeys.get(latinKey.hitPadding);
+                    LatinKey startRefKey = scannedKeys.get(latinKey.hitPadding);
                     if (latinKey.textScale == 0.0F)
                     {
-                        latinKey.gapX = tmpKey1.gapX;
+                        latinKey.gapX = startRefKey.gapX;
                     }
                     else
                     {
                         // Example: a referenced gapX of 100, rowY of 80 and textScale of 0.5 give
                         // gapX 140.
-                        latinKey.gapX = tmpKey1.gapX + (int) (tmpKey1.rowY * latinKey.textScale);
+                        latinKey.gapX = startRefKey.gapX + (int) (startRefKey.rowY * latinKey.textScale);
                     }
 
-                    LatinKey tmpKey2 = scannedKeys.get(latinKey.iconRes);
+                    LatinKey endRefKey = scannedKeys.get(latinKey.iconRes);
 
                     if (latinKey.iconScale == 0.0F)
                     {
-                        latinKey.rowY = (tmpKey2.gapX + tmpKey2.rowY) - latinKey.gapX;
+                        latinKey.rowY = (endRefKey.gapX + endRefKey.rowY) - latinKey.gapX;
                     }
                     else
                     {
-                        // Example: tmpKey2 gapX 300, rowY 80 and iconScale 0.25 make this key end
+                        // Example: endRefKey gapX 300, rowY 80 and iconScale 0.25 make this key end
                         // at 360.
-                        latinKey.rowY = (tmpKey2.gapX + ((int) (tmpKey2.rowY * (1.0f - latinKey.iconScale)))) - latinKey.gapX;
+                        latinKey.rowY = (endRefKey.gapX + ((int) (endRefKey.rowY * (1.0f - latinKey.iconScale)))) - latinKey.gapX;
                     }
                 }
 

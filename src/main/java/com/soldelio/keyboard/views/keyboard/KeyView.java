@@ -453,15 +453,15 @@ public class KeyView extends View {
         String hintLabel = key.getHint();
         // center icon
         if ((labels == null || key.isLocked()) && centerIconColored != null) {
-            float r = kb.innerWidth;
-            int icon_h = (int) (r * centerIconColored.getIntrinsicHeight());
+            float iconScale = kb.innerWidth;
+            int icon_h = (int) (iconScale * centerIconColored.getIntrinsicHeight());
             int icon_w = Math.min(
-                    (int) (r * centerIconColored.getIntrinsicWidth()), keyw);
+                    (int) (iconScale * centerIconColored.getIntrinsicWidth()), keyw);
             int x = (keyw - icon_w) / 2;
-            float tempfropHeight = params.lineTypeEightOffset;
+            float iconYRatio = params.lineTypeEightOffset;
             // An offset of 0 means centered vertically: keyh 120 and an icon 40 high give y = 40.
-            tempfropHeight = tempfropHeight == 0 ? 0.5f : tempfropHeight;
-            int y = (int) ((keyh - icon_h) * tempfropHeight);
+            iconYRatio = iconYRatio == 0 ? 0.5f : iconYRatio;
+            int y = (int) ((keyh - icon_h) * iconYRatio);
             int lx = x + offsetX;
             int ly = y + offsetY;
             drawDrawable(canvas, centerIconColored, lx, ly, icon_w, icon_h);
@@ -469,10 +469,10 @@ public class KeyView extends View {
         }
         // top-right corner icon
         if ((hintLabel == null || key.isPopupOnly()) && centerIcon != null) {
-            float r = kb.innerWidth;
+            float iconScale = kb.innerWidth;
             int icon_w = Math.min(
-                    (int) (r * centerIcon.getIntrinsicWidth()), keyw);
-            int icon_h = (int) (r * centerIcon.getIntrinsicHeight());
+                    (int) (iconScale * centerIcon.getIntrinsicWidth()), keyw);
+            int icon_h = (int) (iconScale * centerIcon.getIntrinsicHeight());
             // The corner icon is anchored at fixed scaled distances from the key's top-right
             // corner.
             int x = keyw - KeyDrawParams.scaled(35);

@@ -117,10 +117,10 @@ public class KeyboardIconsSet {
         if (!isValidIcon(icon)) {
             throw new RuntimeException("unknown icon id: " + icon);
         }
-        Drawable tmp = drawables[icon.ordinal()];
-        if (tmp != null && tintable[icon.ordinal()] && color != 0) {
-            tmp.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        Drawable drawable = drawables[icon.ordinal()];
+        if (drawable != null && tintable[icon.ordinal()] && color != 0) {
+            drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
-        return tmp;
+        return drawable;
     }
 }

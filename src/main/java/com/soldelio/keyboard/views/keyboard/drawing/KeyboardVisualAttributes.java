@@ -330,8 +330,8 @@ public class KeyboardVisualAttributes {
     result.background = popupRight.background;
     result.shaderAttributes = this.popupRight.shaderAttributes;
     result.keyRows.clear();
-    KeyRowVisualAttributes k = new KeyRowVisualAttributes(this.popupRight.keyAttributes);
-    result.keyRows.add(k);
+    KeyRowVisualAttributes popupRow = new KeyRowVisualAttributes(this.popupRight.keyAttributes);
+    result.keyRows.add(popupRow);
     return result;
   }
 

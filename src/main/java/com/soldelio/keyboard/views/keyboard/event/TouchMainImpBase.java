@@ -1898,8 +1898,8 @@ public abstract class TouchMainImpBase
 
         List<NearestKeyInfo> nearest = nearestKeysOf(findKeyAt(x, y));
         for (NearestKeyInfo info : nearest) {
-            Key tmp = keyIfWithin(info.key, x, y);
-            if (tmp != null) {
+            Key keyInRange = keyIfWithin(info.key, x, y);
+            if (keyInRange != null) {
                 String label = labelOf(info);
                 if (isTypeableLabel(label)) {
                     int distance = distanceToKey(info.key, x, y);
@@ -1930,9 +1930,9 @@ public abstract class TouchMainImpBase
      * point yields null, and isTypeableLabel rejects null.
      */
     private static String labelOf(@NonNull NearestKeyInfo info) {
-        Key tmp = info.key;
-        if (tmp != null) {
-            int code = tmp.getCode();
+        Key key = info.key;
+        if (key != null) {
+            int code = key.getCode();
             if(code != -10004) {
                 try {
                     return String.valueOf(Character.toChars(code));
@@ -1941,7 +1941,7 @@ public abstract class TouchMainImpBase
                 }
             }
 
-            return (tmp.getLabel() == null) ? "" : tmp.getLabel();
+            return (key.getLabel() == null) ? "" : key.getLabel();
         }
         return null;
     }

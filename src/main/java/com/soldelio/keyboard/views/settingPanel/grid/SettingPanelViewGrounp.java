@@ -176,8 +176,8 @@ public class SettingPanelViewGrounp extends ImeLifeRelativeLayout {
 
     private GridCellWithToggle addToggleCellBoundToSetting(ViewGroup sGrid, @StringRes int sRes, @DrawableRes int[] imgRes, @IdRes int viewId, SettingField settingField) {
         GridCellWithToggle toggle = addToggleCell(sGrid, sRes, imgRes, viewId);
-        boolean b = SettingMgr.getInstance().getBoolean(settingField);
-        toggle.setToggled(b);
+        boolean isOn = SettingMgr.getInstance().getBoolean(settingField);
+        toggle.setToggled(isOn);
 
         bindSettingListener(settingField, toggle);
         return toggle;
@@ -187,8 +187,8 @@ public class SettingPanelViewGrounp extends ImeLifeRelativeLayout {
         // Setting values arrive as strings. parseBoolean yields true only for "true" in any case,
         // and false for anything else, including null.
         SettingMgr.ValueChangedListener listener = (valueType, value) -> {
-            boolean b = Boolean.parseBoolean(value);
-            toggle.setToggled(b);
+            boolean isOn = Boolean.parseBoolean(value);
+            toggle.setToggled(isOn);
         };
         SettingMgr.getInstance().addValueChangedListener(settingField, listener);
         valueListeners.put(settingField, listener);
