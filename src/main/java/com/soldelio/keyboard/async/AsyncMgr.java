@@ -14,8 +14,8 @@ public class AsyncMgr {
      * Every job gets the current shared listener. Jobs run in parallel on a cached pool, not on
      * AsyncTask's serial executor.
      */
-    public final void execute(AsyncMgr$AsyncJob AsyncJob) {
-        AsyncJob.listener = listener;
-        AsyncJob.executeOnExecutor(executor, new Void[0]);
+    public final void execute(AsyncMgr$AsyncJob job) {
+        job.listener = listener;
+        job.executeOnExecutor(executor, new Void[0]);
     }
 }
