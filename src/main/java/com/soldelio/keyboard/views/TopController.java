@@ -157,18 +157,18 @@ public class TopController implements LifecycleOwner, ImeLifecycle, IToolBarActi
      */
     static int getLanguageMode(@Nullable Language language) {
         if (language == null) {
-            return 0;
+            return SimpleCandidateView.MODE_DEFAULT;
         }
         if (language.code.contentEquals("ja")) {
-            return 2;
+            return SimpleCandidateView.MODE_JAPANESE;
         }
         if (language.code.contentEquals("zh")
                 || language.code.contentEquals("zhTW")
                 || language.code.contentEquals("zhHK")) {
-            return 1;
+            return SimpleCandidateView.MODE_CHINESE;
         }
         return language.getLayoutIdent().name.equalsIgnoreCase("PHONETIC")
-                ? 1 : 0;
+                ? SimpleCandidateView.MODE_CHINESE : SimpleCandidateView.MODE_DEFAULT;
     }
 
     /**

@@ -48,7 +48,7 @@ public final class TimerHandler extends HandlerWrapper {
                     return;
                 }
                 // touch key may exited
-                if (touch.state != 1)
+                if (touch.state != TouchMainImpBase.PRESSED)
                 {
                     return;
                 }

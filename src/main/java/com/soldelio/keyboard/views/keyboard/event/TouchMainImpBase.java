@@ -73,7 +73,7 @@ public abstract class TouchMainImpBase
     public static final String TAG = "TouchMainImpBase";
 
     static final int INITIAL = 0;
-    private static final int PRESSED = 1;
+    static final int PRESSED = 1;
     static final int SECONDARY_PRESSED = 2;
     private static final int KEY_MOVING = 3;
     private static final int SPACE_SWIPE = 4;
