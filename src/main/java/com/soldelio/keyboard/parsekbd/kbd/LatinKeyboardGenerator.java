@@ -98,16 +98,16 @@ public class LatinKeyboardGenerator {
             // A missing XML id is only logged, and KeysParser still receives 0.
             if (resId == 0) {
                 SLog.log("Keyboard", "Can not find \"" + id + "\" in xml.");
-            }           KeysParser parser1 = new KeysParser(context,resId, id);
-            JsonSymbolKbDef symbolDef = parser1.loadSymbolKbDef(id);
-            KeyboardData data1 = parser1.loadKeyboard(false);
-            data1.kbdType = KeyboardMgr.KbdType.KBD_MAIN;
+            }           KeysParser xmlParser = new KeysParser(context,resId, id);
+            JsonSymbolKbDef symbolDef = xmlParser.loadSymbolKbDef(id);
+            KeyboardData xmlKeyboardData = xmlParser.loadKeyboard(false);
+            xmlKeyboardData.kbdType = KeyboardMgr.KbdType.KBD_MAIN;
             KbdCompatHelper.getInstance().pageSwitcher.loadFromLayout(context, data);
             // KbdCompatHelper.load reads these fixed keys param0 to param2.
             Map<String, Object> args = new HashMap<>();
             args.put("param0", symbolDef);
             args.put("param1", LatinKeyboardGenerator.createNumberRow());
-            args.put("param2", data1);
+            args.put("param2", xmlKeyboardData);
             KbdCompatHelper.getInstance().load(args);
         }
     }
