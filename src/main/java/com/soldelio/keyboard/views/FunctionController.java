@@ -631,9 +631,8 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             contentLayout.addView(bottomLayout, bottomParams);
             RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // The scroll area fills the space
-            // between the close button and the bottom bar, and refers to both by the ids set
-            // earlier.
+            // The scroll area fills the space between the close button and the bottom bar, and
+            // refers to both by the ids set earlier.
             scrollParams.addRule(RelativeLayout.ABOVE, R.id.bigbang_bottom);
             scrollParams.addRule(RelativeLayout.BELOW, R.id.bigbang_dismiss);
             contentLayout.addView(scrollView, scrollParams);
@@ -835,8 +834,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         Context applicationContext = this.context.getApplicationContext();
         Intent intent = new Intent(applicationContext, CustomSkinActivity.class);
         intent.putExtra("from", "keyboard");
-        // FLAG_ACTIVITY_NEW_TASK is required to start an activity from
-        // a non-activity context.
+        // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         applicationContext.startActivity(intent);
 
