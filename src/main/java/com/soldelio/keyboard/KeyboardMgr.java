@@ -315,7 +315,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             symbolMgr.languageInfo = language;
             String json = new SymKbdFile(symbolMgr.context, language).readSymbolJson();
             SymKbdParser parser = new SymKbdParser(symbolMgr.context, json);
-            parser.codesDef = (JsonMainCodesDef) JSON.parseObject(json, JsonMainCodesDef.class);
+            parser.codesDef = JSON.parseObject(json, JsonMainCodesDef.class);
             JsonMainCodesDef definition = parser.codesDef;
             KeyboardData data = new KeyboardData();
             JsonMainCodesDef$KeyMap[][] maps = definition.maps;
@@ -391,7 +391,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
             }
             // The last generated row gets the key built as shiftKey at its front and backspace at
             // its end.
-            LatinRow lastRow = (LatinRow) data.get(data.size() - 1);
+            LatinRow lastRow = data.get(data.size() - 1);
             lastRow.add(0, shiftKey);
             lastRow.add(backspaceKey);
             LatinRow bottomRow = new LatinRow(data);

@@ -94,7 +94,7 @@ public class LatinKeyboardGenerator {
                     // Each symbol gives a row (r) and an index in it (i). An index out of range,
                     // or an invalid code point in toChars, ends the loop. Overrides already made
                     // stay, and the keyboard is still returned.
-                    final LatinKey key = (LatinKey) tmpKeyboardData.get(symbol.r).get(symbol.i);
+                    final LatinKey key = tmpKeyboardData.get(symbol.r).get(symbol.i);
                     key.code = symbol.c;
                     key.text = new String(Character.toChars(symbol.c));
                 }

@@ -458,8 +458,8 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
             if (viewContext != null) {
                 drawContext.drawSpec.computeLayout(viewContext.normalKeyInfo.row, viewContext.normalKeyInfo.index);
             } else {
-                LatinRow row = (LatinRow) keyboard.get(0);
-                LatinKey key = (LatinKey) row.get(row.size() / 2);
+                LatinRow row = keyboard.get(0);
+                LatinKey key = row.get(row.size() / 2);
                 int rowY = key.rowY;
                 int rowX = key.rowX;
                 if (key.isHighlighted()) { // undo the scaling of highlighted keys
@@ -622,12 +622,12 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
             next_candidate:
             for (int r = 0; r < 2; r++) {
 
-                LatinRow row = (LatinRow) keyboard.get(r);
+                LatinRow row = keyboard.get(r);
                 for (float samplePoint : samplePoints) {
 
                     int index = (int) (row.size() * samplePoint);
 
-                    LatinKey key = (LatinKey) row.get(index);
+                    LatinKey key = row.get(index);
 
                     String alternate = key.getAltText();
 

@@ -78,11 +78,11 @@ public class SymbolKbdParser
     // Every key gets the alphabet flag false; the last-row flag is true only for keys of the final
     // row.
     for (int rowIndex = 0; rowIndex < numRows; rowIndex++) {
-      LatinRow currentRow = (LatinRow) this.keyboard.get(rowIndex);
+      LatinRow currentRow = this.keyboard.get(rowIndex);
       for (int colIndex = 0; colIndex < currentRow.size(); colIndex++) {
         currentState.put("is_in_last_row",
             (rowIndex == numRows - 1) ? true : false);
-        ((LatinKey) currentRow.get(colIndex)).applyProperties(currentState);
+        currentRow.get(colIndex).applyProperties(currentState);
       }
 
       // Runs after every key in the row has had its properties applied.

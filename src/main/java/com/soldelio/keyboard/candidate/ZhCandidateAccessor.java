@@ -19,7 +19,6 @@ import com.soldelio.skin.SkinConstants;
 import com.soldelio.skin.SkinContext$SkinEventListener;
 import com.soldelio.utilities.CompatibilityUtils;
 
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -149,7 +148,7 @@ public class ZhCandidateAccessor implements SkinContext$SkinEventListener {
         // child's tag must be a ViewHolder.
         int childCount = moreCandiAdapter.listView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            for (View view : (LinkedList<View>) ((MoreCandiAdapter.ViewHolder) moreCandiAdapter.listView.getChildAt(i).getTag()).views) {
+            for (View view : ((MoreCandiAdapter.ViewHolder) moreCandiAdapter.listView.getChildAt(i).getTag()).views) {
                 ((TextView) view).setTextColor(moreCandiAdapter.textColor);
             }
         }

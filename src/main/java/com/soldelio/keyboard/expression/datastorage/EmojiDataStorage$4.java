@@ -52,13 +52,13 @@ public class EmojiDataStorage$4 implements Runnable {
                     switch (info.header.type) {
                         case TYPE_COMBINE:
                             for (Map.Entry<String, EmojiRecord> entry : tmpEmojiRecords.entrySet()) {
-                                ((EmojiCategory) this.this$0.getCategories().get(((EmojiRecord) entry.getValue()).categoryId)).records.add(entry.getValue());
+                                this.this$0.getCategories().get(entry.getValue().categoryId).records.add(entry.getValue());
                             }
                             break;
                     }
                 }
                 for (EmojiCategoryId k : EmojiCategoryId.values()) {
-                    EmojiCategory category = (EmojiCategory) categories.get(k.index);
+                    EmojiCategory category = categories.get(k.index);
                     if (category != null) {
                         Collections.sort(category.records, new Comparator() {
                             @SuppressWarnings("unchecked")

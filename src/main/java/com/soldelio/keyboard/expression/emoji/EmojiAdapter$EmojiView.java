@@ -100,7 +100,7 @@ public class EmojiAdapter$EmojiView extends View {
                 // Only text with more than one code point is shrunk, down to textScale of the cell
                 // width. Text size scales linearly with the measured width.
                 if (Character.codePointCount(record.toString(), 0, record.toString().length()) > 1 && (float) this.textBounds.width() > (float) this.cellWidth * this.textScale) {
-                    final float newTextSize = (float) this.cellWidth * this.textScale * (float) adapter.textSize / (float) this.textBounds.width();
+                    final float newTextSize = (float) this.cellWidth * this.textScale * adapter.textSize / (float) this.textBounds.width();
                     adapter.textPaint.setTextSize(newTextSize);
                     adapter.textPaint.getTextBounds(text, 0, text.length(), textBounds);
                 }

@@ -118,7 +118,7 @@ public class EmojiAdapter extends LifecycleBaseAdapter implements ExpressSkinRel
             final int screenWidth = parent.getContext().getResources().getDisplayMetrics().widthPixels;
             // Row height is screen width / 7, so cells are roughly square when the list spans the
             // screen. For example, 1080px gives 154px rows.
-            final AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ((int) ((screenWidth / this.columnCount))));
+            final AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, screenWidth / this.columnCount);
             result.setLayoutParams(params);
         }
 

@@ -88,7 +88,7 @@ public class EmojiMakerModel {
             });
         }
 
-        return (MutableLiveData<List<EmojiMakerUtils.EmojiMakerModel>>) data.localMakers;
+        return data.localMakers;
     }
 
     @MainThread
@@ -120,7 +120,7 @@ public class EmojiMakerModel {
                 data.firstLoad = false;
                 if(response!=null){
                     // The body is read as a String. A null response posts nothing.
-                    String body = (String) response.body;
+                    String body = response.body;
                     EmojiList list = EmojiMakerUtils.parseEmojiList(body);
                     data.onlineMakers.postValue(list);
                 }

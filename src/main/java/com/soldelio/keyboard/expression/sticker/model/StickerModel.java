@@ -135,7 +135,7 @@ public class StickerModel {
 	public static void enableSticker(StickInfoModel model) {
 		LifecycleUtils.assertMainThread("enableSticker");
 		// The map is changed in place and then re-posted.
-		LinkedHashMap<String, StickInfoModel> downloaded = (LinkedHashMap<String, StickInfoModel>) listModel.getDownloadedMaps().getValue();
+		LinkedHashMap<String, StickInfoModel> downloaded = listModel.getDownloadedMaps().getValue();
 		if (downloaded == null) {
 			downloaded = new LinkedHashMap<>();
 		}
