@@ -93,7 +93,7 @@ public class FloatBannerWndMgr {
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // setAttachedInDecor exists from API 22. Any Exception or Error it throws is printed and
         // construction goes on.
-        if (android.os.Build.VERSION.SDK_INT >= 22) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 this.popupWindow.setAttachedInDecor(false);
             } catch (Exception e) {

@@ -70,7 +70,7 @@ public class FullNameWndMgr implements SkinContext$SkinEventListener {
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // setAttachedInDecor exists from API 22, and any throwable from it is only printed.
-        if (android.os.Build.VERSION.SDK_INT >= 22) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 this.popupWindow.setAttachedInDecor(false);
             } catch (Exception e) {

@@ -19,6 +19,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -518,7 +519,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         popup.negativeButton.setOnClickListener(popup.clickListener);
         // On API 19 to 22, except the listed manufacturer, the popup's hidden window type is
         // forced to 2005 (TYPE_TOAST) by reflection. Failures are only printed.
-        if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= 19 && !"Xiaomi".equals(Build.MANUFACTURER)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !"Xiaomi".equals(Build.MANUFACTURER)) {
             try {
                 Field declaredField = PopupWindow.class.getDeclaredField("mWindowLayoutType");
                 declaredField.setAccessible(true);
@@ -547,8 +548,8 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         bigbang.scrollView = scrollView;
         LinearLayout buttonBar = new LinearLayout(bigbangContext);
         buttonBar.setId(2131820548);
-        buttonBar.setOrientation(0);
-        buttonBar.setGravity(17);
+        buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+        buttonBar.setGravity(Gravity.CENTER);
         bigbang.bottomLayout = buttonBar;
         FrameLayout rootLayout = new FrameLayout(bigbangContext);
         rootLayout.setBackgroundColor(Color.parseColor("#80000000"));
@@ -565,17 +566,17 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         bigbang.dismissButton.setBackgroundColor(0);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(Math.round(40.0F * density),
                 Math.round(40.0F * density));
-        closeParams.addRule(11);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         contentLayout.addView(bigbang.dismissButton, closeParams);
-        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 Math.round(buttonBarHeight * density));
-        barParams.addRule(12);
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         contentLayout.addView(buttonBar, barParams);
-        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The scroll area sits below the close button and above the button bar. It relies on the
         // ids set on those views earlier.
-        scrollParams.addRule(2, 2131820548);
-        scrollParams.addRule(3, 2131820549);
+        scrollParams.addRule(RelativeLayout.ABOVE, 2131820548);
+        scrollParams.addRule(RelativeLayout.BELOW, 2131820549);
         contentLayout.addView(scrollView, scrollParams);
         bigbang.copyButton = new BigbangButton(bigbangContext);
         bigbang.copyButton.setAllCaps(true);
@@ -584,14 +585,14 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         bigbang.copyButton.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(bigbangContext, 2130837594), null, null, null);
         // Below API 21, the icon gets an explicit 8 dp gap from the text.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bigbang.copyButton.setCompoundDrawablePadding(Math.round(8.0F * density));
         }
         bigbang.copyButton.setPadding(Math.round(8.0F * density), bigbang.copyButton.getPaddingTop(),
                 Math.round(4.0F * density), bigbang.copyButton.getPaddingBottom());
         bigbang.copyButton.setOnClickListener(bigbang.clickListener);
         // Button height is 43.33 dp. At density 3 that is round(129.99) = 130 px.
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(-2, Math.round(43.33F * density));
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Math.round(43.33F * density));
         leftParams.rightMargin = Math.round(3.0F * density);
         leftParams.leftMargin = Math.round(3.0F * density);
         buttonBar.addView(bigbang.copyButton, leftParams);
@@ -601,13 +602,13 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         bigbang.deleteButton.setBackgroundResource(2130837581);
         bigbang.deleteButton.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(bigbangContext, 2130837595), null, null, null);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bigbang.deleteButton.setCompoundDrawablePadding(Math.round(8.0F * density));
         }
         bigbang.deleteButton.setPadding(Math.round(8.0F * density), bigbang.deleteButton.getPaddingTop(),
                 Math.round(4.0F * density), bigbang.deleteButton.getPaddingBottom());
         bigbang.deleteButton.setOnClickListener(bigbang.clickListener);
-        LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(-2, Math.round(43.33F * density));
+        LinearLayout.LayoutParams middleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Math.round(43.33F * density));
         middleParams.leftMargin = middleParams.rightMargin = Math.round(3.0F * density);
         buttonBar.addView(bigbang.deleteButton, middleParams);
         bigbang.doneButton = new BigbangButton(bigbangContext);
@@ -616,13 +617,13 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         bigbang.doneButton.setBackgroundResource(2130837581);
         bigbang.doneButton.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(bigbangContext, 2130837596), null, null, null);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bigbang.doneButton.setCompoundDrawablePadding(Math.round(8.0F * density));
         }
         bigbang.doneButton.setPadding(Math.round(8.0F * density), bigbang.doneButton.getPaddingTop(),
                 Math.round(4.0F * density), bigbang.doneButton.getPaddingBottom());
         bigbang.doneButton.setOnClickListener(bigbang.clickListener);
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(-2, Math.round(43.33F * density));
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, Math.round(43.33F * density));
         rightParams.leftMargin = Math.round(3.0F * density);
         rightParams.rightMargin = Math.round(3.0F * density);
         buttonBar.addView(bigbang.doneButton, rightParams);
@@ -630,7 +631,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         float hintDensity = bigbang.context.getResources().getDisplayMetrics().density;
         float hintMargin = BigbangDip.ForMgr.getPanelOffsetDip(bigbang.context);
         LinearLayout emptyLayout = new LinearLayout(bigbang.context);
-        emptyLayout.setOrientation(1);
+        emptyLayout.setOrientation(LinearLayout.VERTICAL);
         ImageView emptyImage = new ImageView(bigbang.context);
         emptyImage.setImageResource(2130837598);
         emptyImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -638,24 +639,24 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         emptyText.setText(2131296342);
         emptyText.setTextColor(Color.parseColor("#6D7371"));
         emptyText.setTextSize(16.0F);
-        emptyText.setGravity(17);
+        emptyText.setGravity(Gravity.CENTER);
         bigbang.emptyTipsView = emptyText;
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, -2);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = textParams.rightMargin = Math.round(40.6667F * hintDensity);
         textParams.topMargin = Math.round(hintDensity * hintMargin);
         emptyLayout.addView(emptyImage, imageParams);
         emptyLayout.addView(emptyText, textParams);
         ScrollView emptyScroll = new ScrollView(bigbang.context);
-        emptyScroll.addView(emptyLayout, new ViewGroup.LayoutParams(-1, -2));
+        emptyScroll.addView(emptyLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         bigbang.emptyView = emptyScroll;
-        RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(-1, -1);
-        emptyParams.addRule(3, 2131820549);
-        emptyParams.addRule(2, 2131820548);
+        RelativeLayout.LayoutParams emptyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        emptyParams.addRule(RelativeLayout.BELOW, 2131820549);
+        emptyParams.addRule(RelativeLayout.ABOVE, 2131820548);
         contentLayout.addView(bigbang.emptyView, emptyParams);
         LinearLayout loadingLayout = new LinearLayout(bigbang.context);
-        loadingLayout.setOrientation(1);
-        loadingLayout.setGravity(17);
+        loadingLayout.setOrientation(LinearLayout.VERTICAL);
+        loadingLayout.setGravity(Gravity.CENTER);
         ImageView loadingImage = new ImageView(bigbang.context);
         AnimationDrawable loadingAnimation = (AnimationDrawable) ContextCompat.getDrawable(bigbang.context, 2130837910);
         loadingImage.setImageDrawable(loadingAnimation);
@@ -663,8 +664,8 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         loadingLayout.addView(loadingImage);
         loadingLayout.setOnClickListener(bigbang.clickListener);
         bigbang.loadingView = loadingLayout;
-        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-1, -1);
-        loadingParams.addRule(3, 2131820549);
+        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        loadingParams.addRule(RelativeLayout.BELOW, 2131820549);
         // The loading view sits only below the close button, so it also covers the button bar.
         // Being added last, it draws on top.
         contentLayout.addView(bigbang.loadingView, loadingParams);
@@ -674,7 +675,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         bigbang.popupWindow.setContentView(bigbang.rootView);
         // setAttachedInDecor exists from API 22. Errors are caught too, so a missing method cannot
         // crash setup.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 bigbang.popupWindow.setAttachedInDecor(false);
             } catch (Exception e) {

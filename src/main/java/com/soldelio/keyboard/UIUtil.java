@@ -89,7 +89,7 @@ public class UIUtil {
   public static int[] getRealScreenSize(Context context) {
     int[] size = new int[2];
     // getRealSize is called by reflection; any failure leaves both sizes 0.
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       try{
         Point point = new Point();
         Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -1,5 +1,7 @@
 package com.soldelio.keyboard.candidate;
 
+import android.view.View;
+
 import com.soldelio.engine.ICandidate;
 
 class ZhCandidateAccessor$4 implements ZhCandListener {
@@ -10,12 +12,11 @@ class ZhCandidateAccessor$4 implements ZhCandListener {
     }
 
     /**
-     * Bar selection: forward position unchanged, then close the panel if it is open (0 is
-     * View.VISIBLE).
+     * Bar selection: forward position unchanged, then close the panel if it is open.
      */
     public final void onCandidateSelected(ICandidate candidate, int position) {
         accessor.listener.onCandidateSelected(candidate, position);
-        if (accessor.moreContainer.getVisibility() == 0) {
+        if (accessor.moreContainer.getVisibility() == View.VISIBLE) {
             ZhCandidateAccessor$IconDrawable.setShowNormal(accessor.iconDrawable, true);
             accessor.hidePanel();
             accessor.iconDrawable.invalidateSelf();

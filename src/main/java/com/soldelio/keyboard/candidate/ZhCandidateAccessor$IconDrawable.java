@@ -2,6 +2,7 @@ package com.soldelio.keyboard.candidate;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
@@ -40,8 +41,7 @@ public class ZhCandidateAccessor$IconDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void draw(Canvas canvas) {

@@ -89,7 +89,7 @@ public class EmojiSkinMgr implements LifecycleOwner {
         popupWindow.setContentView(candiView);
         // setAttachedInDecor needs API 22. Both Exception and Error are caught so a failing call
         // cannot crash the keyboard.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 popupWindow.setAttachedInDecor(false);
             }catch (Exception e){

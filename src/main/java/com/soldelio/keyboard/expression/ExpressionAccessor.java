@@ -697,11 +697,11 @@ public class ExpressionAccessor
         ywzRecentIcon.setPadding(0, iconSize * 25 / 100, 0, iconSize * 25 / 100);
         setTabBackground(ywzRecentIcon, rippleColor, rippleSelectedColor);
         ywzRecentIcon.setTag("recent");
-        ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(itemWidth, -1);
+        ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         contain.removeAllViews();
         contain.addView(ywzRecentIcon, itemLayoutParams);
 
-        RelativeLayout.LayoutParams textViewRelativeLayoutParams = new RelativeLayout.LayoutParams(itemWidth, -1);
+        RelativeLayout.LayoutParams textViewRelativeLayoutParams = new RelativeLayout.LayoutParams(itemWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         float tempFontSize = backTextView.getTextSize() * 0.9F;
 
@@ -720,7 +720,7 @@ public class ExpressionAccessor
                     textView.setTag(text);
                     textView.setLines(1);
                     textView.setFocusable(false);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                     } else {
                         textView.setTypeface(Typeface.SANS_SERIF);
@@ -736,8 +736,8 @@ public class ExpressionAccessor
                     // side. The tab is as wide as the measured text plus both sides.
                     int textViewHorizontalPadding = (int) (38.0F * tempFontSize / 42.0F);
                     textView.setPadding(textViewHorizontalPadding, textViewVerticalPadding, textViewHorizontalPadding, textViewVerticalPadding);
-                    RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams((int) textPaint.measureText(text) + textViewHorizontalPadding * 2, -1);
-                    s.addRule(13);
+                    RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams((int) textPaint.measureText(text) + textViewHorizontalPadding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    s.addRule(RelativeLayout.CENTER_IN_PARENT);
 
                     setTextColorState(textView, textColor, selectedTextColor);
                     setTabBackground(textView, rippleColor, rippleSelectedColor);
@@ -866,7 +866,7 @@ public class ExpressionAccessor
             stickerRecentIcon.setImageResource(R.drawable.icon_emoji_category_recent);
             stickerRecentIcon.setPadding(0, iconSize * 23 / 100, 0, iconSize * 23 / 100);
             stickerRecentIcon.setTag("recent");
-            ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(itemWidth, -1);
+            ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             contain.removeAllViews();
             contain.addView(stickerRecentIcon, itemLayoutParams);
             setTabBackground(stickerRecentIcon, rippleColor, rippleSelectedColor);
@@ -883,7 +883,7 @@ public class ExpressionAccessor
                 imageView.setId(i);
                 imageView.setClickable(true);
                 imageView.setPadding(0, iconSize / 4, 0, iconSize / 4);
-                contain.addView(imageView, new ViewGroup.LayoutParams(itemWidth, -1));
+                contain.addView(imageView, new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 setTabBackground(imageView, rippleColor, rippleSelectedColor);
 
                 String imagePath = model.iconPath;
@@ -1076,10 +1076,10 @@ public class ExpressionAccessor
                 this.makerHintView.setVisibility(View.GONE);
                 gifTabLayout.setVisibility(View.GONE);
                 this.addNoticeDot.setVisibility(View.INVISIBLE);
-                this.pageLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
+                this.pageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
                 try {
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         pageLayoutParams.addRule(RelativeLayout.RIGHT_OF, backTextView.getId());
                         pageLayoutParams.addRule(RelativeLayout.END_OF, backTextView.getId());
                     } else {
@@ -1108,9 +1108,9 @@ public class ExpressionAccessor
                 addNoticeDot.setVisibility(View.INVISIBLE);
 
                 // The sticker bar fills the space between the back button and the bottom divider.
-                pageLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                pageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 try {
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         pageLayoutParams.addRule(RelativeLayout.RIGHT_OF, backTextView.getId());
                         pageLayoutParams.addRule(RelativeLayout.END_OF, backTextView.getId());
                         pageLayoutParams.addRule(RelativeLayout.LEFT_OF, bottomDivider.getId());
@@ -1137,9 +1137,9 @@ public class ExpressionAccessor
                     tabListener.onTabSelected("CATEGORY_EMOJIMAKER");
                 }
                 gifTabLayout.setVisibility(View.GONE);
-                this.pageLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
+                this.pageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 try {
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         pageLayoutParams.addRule(RelativeLayout.RIGHT_OF, backTextView.getId());
                         pageLayoutParams.addRule(RelativeLayout.END_OF, backTextView.getId());
                     } else {
@@ -1162,9 +1162,9 @@ public class ExpressionAccessor
                 }
                 gifTabLayout.setVisibility(View.VISIBLE);
 
-                pageLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
+                pageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 try {
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         // The gif bar sits to the right of the gif tab strip instead of the back
                         // button.
                         pageLayoutParams.addRule(RelativeLayout.RIGHT_OF, gifTabLayout.getId());
@@ -1188,9 +1188,9 @@ public class ExpressionAccessor
                 addNoticeDot.setVisibility(View.INVISIBLE);
                 gifTabLayout.setVisibility(View.GONE);
 
-                pageLayoutParams = new RelativeLayout.LayoutParams(-2, -1);
+                pageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 try {
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         pageLayoutParams.addRule(RelativeLayout.RIGHT_OF, backTextView.getId());
                         pageLayoutParams.addRule(RelativeLayout.END_OF, backTextView.getId());
                     } else {
@@ -1307,9 +1307,9 @@ public class ExpressionAccessor
             selectAllLayout.setEnabled(true);
             selectAllCheckBox.setEnabled(true);
             settingButton.setImageDrawable(rootView.getResources().getDrawable(R.drawable.emoji_delete_icon));
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(backTextView.getWidth(), -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(backTextView.getWidth(), RelativeLayout.LayoutParams.MATCH_PARENT);
             try {
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 } else {
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -1332,9 +1332,9 @@ public class ExpressionAccessor
             checkedCount = 0;
             setDeleteEnabled(true);
             this.settingButton.setImageDrawable(this.rootView.getResources().getDrawable(R.drawable.icon_emoji_setting));
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.backTextView.getWidth(), -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.backTextView.getWidth(), RelativeLayout.LayoutParams.MATCH_PARENT);
             try {
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, backTextView.getId());
                     layoutParams.addRule(RelativeLayout.END_OF, backTextView.getId());
                 } else {
@@ -1409,7 +1409,7 @@ public class ExpressionAccessor
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, rippleDrawable);
         stateListDrawable.addState(new int[]{android.R.attr.state_selected}, rippleDrawable);
         stateListDrawable.addState(StateSet.WILD_CARD, unselectedDrawable);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(stateListDrawable);
         } else {
             view.setBackgroundDrawable(stateListDrawable);
@@ -1495,11 +1495,11 @@ public class ExpressionAccessor
         gifRecentIcon.setPadding(0, iconSize * 25 / 100, 0, iconSize * 25 / 100);
         gifRecentIcon.setTag("recent");
         setTabBackground(gifRecentIcon, rippleColor, rippleSelectedColor);
-        ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(itemWidth, -1);
+        ViewGroup.LayoutParams itemLayoutParams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
         contain.removeAllViews();
         contain.addView(gifRecentIcon, itemLayoutParams);
 
-        RelativeLayout.LayoutParams textViewRelativeLayoutParams = new RelativeLayout.LayoutParams(itemWidth, -1);
+        RelativeLayout.LayoutParams textViewRelativeLayoutParams = new RelativeLayout.LayoutParams(itemWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         float tempFontSize = backTextView.getTextSize() * 0.9F;
 
@@ -1514,7 +1514,7 @@ public class ExpressionAccessor
                     gifTrendingIcon.setPadding(0, iconSize * 25 / 100, 0, iconSize * 25 / 100);
                     gifTrendingIcon.setTag("treading");
                     setTabBackground(gifTrendingIcon, rippleColor, rippleSelectedColor);
-                    ViewGroup.LayoutParams trendingLayoutParams = new ViewGroup.LayoutParams(itemWidth, -1);
+                    ViewGroup.LayoutParams trendingLayoutParams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
                     contain.addView(gifTrendingIcon, trendingLayoutParams);
                     position++;
                     continue;
@@ -1528,7 +1528,7 @@ public class ExpressionAccessor
                 textView.setTag(text);
                 textView.setLines(1);
                 textView.setFocusable(false);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     textView.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 } else {
                     textView.setTypeface(Typeface.SANS_SERIF);
@@ -1547,8 +1547,8 @@ public class ExpressionAccessor
                 }
                 int textViewHorizontalPadding = (int) (38.0F * tempFontSize / 42.0F);
                 textView.setPadding(textViewHorizontalPadding, textViewVerticalPadding, textViewHorizontalPadding, textViewVerticalPadding);
-                RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams((int) textPaint.measureText(text) + textViewHorizontalPadding * 2, -1);
-                s.addRule(13);
+                RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams((int) textPaint.measureText(text) + textViewHorizontalPadding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
+                s.addRule(RelativeLayout.CENTER_IN_PARENT);
 
                 setTextColorState(textView, textColor, selectedTextColor);
                 setTabBackground(textView, rippleColor, rippleSelectedColor);

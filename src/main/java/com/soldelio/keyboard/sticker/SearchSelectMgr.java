@@ -850,7 +850,7 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
                 resultLayout.setOnClickListener(itemClickListener);
                 resultLayout.setOnTouchListener(touchListener);
                 // Below API 17, items are set and scrolled 200 ms later by SearchSelectMgr$13.
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     resultLayout.postDelayed(new SearchSelectMgr$13(this, results), 200);
                 } else {
                     resultLayout.setStickerItems(results);

@@ -2,6 +2,7 @@ package com.soldelio.keyboard.wallpaper;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,9 +42,8 @@ public class WallpaperBannerDldSetWidgets extends WpDldSetWidgets {
         }
         // Dim the text before the last space
         SpannableString sb = new SpannableString(messageStr);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either span edge is not
-        // dimmed.
-        sb.setSpan(new ForegroundColorSpan(ColorUtils.applyAlpha(16777215, 0.6f)), 0, index, 33);
+        // Text inserted at either span edge is not dimmed.
+        sb.setSpan(new ForegroundColorSpan(ColorUtils.applyAlpha(16777215, 0.6f)), 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.tipView.setText(sb);
     }
 

@@ -39,7 +39,7 @@ public class EmojiDataStorage$4 implements Runnable {
         }
         List<EmojiDictionary.Info> infoList = DataHelperV3.loadLanguageDictionaryInfos(this.val$language);
         LifecycleUtils.checkWorkerThread("loadEmojiForLanguage");
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             SparseArray<EmojiCategory> categories = new SparseArray();
             if (!(infoList == null || infoList.size() <= 0 || !(infoList instanceof List))) {
                 for (EmojiDictionary.Info info : infoList) {

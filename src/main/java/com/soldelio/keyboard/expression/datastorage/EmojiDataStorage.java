@@ -259,7 +259,7 @@ public class EmojiDataStorage extends AppLifetime {
             }
 
             // Other categories only from API 17 on
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 categories.append(categoryId.index, new EmojiCategory(categoryId));
             }
         }
@@ -301,7 +301,7 @@ public class EmojiDataStorage extends AppLifetime {
                 case TYPE_EMOJI:
                     // Below API 17 every emoji goes into the people category, because
                     // createCategories made no other slots.
-                    if (Build.VERSION.SDK_INT < 17) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         Iterator<Map.Entry<String, EmojiRecord>> itr = tmpEmojiRecords.entrySet().iterator();
 
                         while (itr.hasNext()) {
@@ -351,7 +351,7 @@ public class EmojiDataStorage extends AppLifetime {
                                     // On API 20 and below, IRC_SPICAIL records are also checked
                                     // against the forbidden yanwenzi list. That list is reloaded
                                     // for every such record.
-                                    if (Build.VERSION.SDK_INT <= 20) {
+                                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                                         if (emojiRecord.categoryId == EmojiCategoryId.IRC_SPICAIL.index) {
                                             if (YwzData.loadForbiddenYwz(context).contains(emojiRecord.toString())) {
                                                 forbiddenList.add(key);
@@ -403,7 +403,7 @@ public class EmojiDataStorage extends AppLifetime {
                         // A ywzCategoryId with no slot makes get() return null. The exception is
                         // caught per record, so one bad record does not stop the rest.
                         try{
-                            if (Build.VERSION.SDK_INT > 20) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                                 // On API 21 and above, ywz category ids 15 and 0 are shown in slot
                                 // 1.
                                 if (record.ywzCategoryId==15||record.ywzCategoryId==0) {
@@ -434,7 +434,7 @@ public class EmojiDataStorage extends AppLifetime {
                 case TYPE_COMBINE:
                     // Below API 18, combine records are dropped entirely: no category entry and no
                     // emojiRecords entry.
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         break;
                     }
                     for (Map.Entry<String, EmojiRecord> entry : tmpEmojiRecords.entrySet()) {
@@ -446,7 +446,7 @@ public class EmojiDataStorage extends AppLifetime {
         }
 
         //Sort categories;
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Collections.sort(categories.get(EmojiCategoryId.IRC_PEOPLE.index).records, new Comparator() {
                 public int compare(Object obj1, Object obj2) {
                     EmojiRecord rec1 = (EmojiRecord) obj1;

@@ -1,6 +1,7 @@
 package com.soldelio.keyboard.expression.emoji;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -122,9 +123,8 @@ public class EmojiAdapter$EmojiView extends View {
         // The highlight leaves 1/8 of the row height empty at the top and bottom.
         this.verticalInset = this.cellHeight / 8;
         int orientation = this.getContext().getResources().getConfiguration().orientation;
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Landscape gives multi-code-point text a smaller
-        // share of the cell.
-        if (orientation == 1) {
+        // Landscape gives multi-code-point text a smaller share of the cell.
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.textScale = 0.8F;
         } else {
             this.textScale = 0.62F;
@@ -141,7 +141,7 @@ public class EmojiAdapter$EmojiView extends View {
         switch (event.getActionMasked()) {
             // ACTION_DOWN: an x past the last cell clamps to index 6, and a cell with no record
             // gives -1, meaning nothing is pressed.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchDownX = (int) event.getX();
                 this.touchDownY = (int) event.getY();
                 newIndex = this.touchDownX / this.cellWidth;
@@ -159,7 +159,7 @@ public class EmojiAdapter$EmojiView extends View {
                 }
                 shouldInvalidate = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 removeCallbacks(longPress);
                 if (skinsShown) {
                     skinsShown = false;
@@ -196,7 +196,7 @@ public class EmojiAdapter$EmojiView extends View {
                 break;
             // ACTION_MOVE: here newIndex holds the x coordinate. Moving past the touch slop on
             // either axis cancels the press, so scrolling never selects.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 newIndex = (int) event.getX();
                 int moveY = (int) event.getY();
                 changed = Math.abs(newIndex - this.touchDownX) > this.adapter.touchSlop || Math.abs(moveY - this.touchDownY) > this.adapter.touchSlop;
@@ -208,7 +208,7 @@ public class EmojiAdapter$EmojiView extends View {
                 break;
             // ACTION_CANCEL clears the touch and falls through to invalidate, like any other
             // action.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(longPress);
                 skinsShown = false;
                 this.resetTouch();

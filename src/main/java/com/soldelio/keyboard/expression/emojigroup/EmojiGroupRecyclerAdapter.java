@@ -63,7 +63,7 @@ class EmojiGroupRecyclerAdapter extends RecyclerView.Adapter implements ExpressS
 
     emojiGroup.setGravity(Gravity.CENTER);
     emojiGroup.setTextSize(10);
-    RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+    RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     // 2dp converted to pixels and rounded to nearest: at density 3.0 this is (int)(6.0 + 0.5) = 6
     // px.
     int margin = (int) (2.0f * parentGroup.getContext().getResources().getDisplayMetrics().density + 0.5f);

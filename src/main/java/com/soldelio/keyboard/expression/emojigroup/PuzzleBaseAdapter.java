@@ -114,7 +114,7 @@ public class PuzzleBaseAdapter extends BaseAdapter implements ExpressSkinReloadL
       view.setOrientation(LinearLayout.HORIZONTAL);
       // 35dp row height, e.g. (int)(35 × 2.0 + 0.5) = 70 px at density 2.0.
       int layoutHeight = (int) (35 * parent.getContext().getResources().getDisplayMetrics().density + 0.5f);
-      view.setLayoutParams(new AbsListView.LayoutParams(-1, layoutHeight));
+      view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, layoutHeight));
 
       /**add children for the layout*/
       for (int i = 0; i < rowSize; i++) {
@@ -123,7 +123,7 @@ public class PuzzleBaseAdapter extends BaseAdapter implements ExpressSkinReloadL
         textView.setGravity(Gravity.CENTER);
         /**set well layout params */
         int margin = (int) (4.0f * parent.getContext().getResources().getDisplayMetrics().density + 0.5f);
-        LinearLayout.LayoutParams paramsChild = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams paramsChild = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Equal weights split the row width evenly among its children.
         paramsChild.weight = 1;
         paramsChild.rightMargin = margin;

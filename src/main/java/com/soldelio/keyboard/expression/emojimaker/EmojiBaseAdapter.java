@@ -133,7 +133,7 @@ public class EmojiBaseAdapter extends BaseAdapter implements ExpressSkinReloadLi
     } else {
       convertView = View.inflate(context, R.layout.expression_emoji_user_item, null);
       holder = new ViewHolder(convertView);
-      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
         (int) (55.333332f * parent.getContext().getResources().getDisplayMetrics().density + 0.5f));
       holder.imageView.setLayoutParams(params);
       int margin = (int) (3.0f * parent.getContext().getResources().getDisplayMetrics().density + 0.5f);

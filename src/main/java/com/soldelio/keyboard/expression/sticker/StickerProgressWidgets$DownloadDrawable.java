@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -73,17 +74,16 @@ class StickerProgressWidgets$DownloadDrawable extends Drawable {
 
         // text over the filled part is white, over the rest green
         int i = canvas.saveLayer(0.0F, 0.0F, localRect.right * this.widgets.progress,
-                localRect.bottom, this.fillPaint, 31);
+                localRect.bottom, this.fillPaint, Canvas.ALL_SAVE_FLAG);
         // Shifts the baseline so the text is vertically centred. With top -20 and bottom 5, the
         // baseline sits 7.5 below centre.
         canvas.drawText(str, 0, str.length(), localRect.centerX(), localRect.centerY()
                 - (this.fontMetrics.bottom + this.fontMetrics.top) / 2F, this.whiteTextPaint);
         canvas.restoreToCount(i);
 
-        // 31 is Canvas.ALL_SAVE_FLAG. This layer covers the unfilled part, where the label is
-        // green.
+        // This layer covers the unfilled part, where the label is green.
         i = canvas.saveLayer(localRect.right * this.widgets.progress, 0.0F,
-                localRect.right, localRect.bottom, this.fillPaint, 31);
+                localRect.right, localRect.bottom, this.fillPaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawText(str, 0, str.length(), localRect.centerX(), localRect.centerY()
                 - (this.fontMetrics.bottom + this.fontMetrics.top) / 2F, this.greenTextPaint);
         canvas.restoreToCount(i);
@@ -96,8 +96,7 @@ class StickerProgressWidgets$DownloadDrawable extends Drawable {
 
     public int getOpacity()
     {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     /**

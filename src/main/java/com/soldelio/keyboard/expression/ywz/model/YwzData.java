@@ -93,7 +93,7 @@ public class YwzData {
                     }
                 });
                 // on API 20 and below, the last animal record is moved one place up
-                if (Build.VERSION.SDK_INT <= 20 && ywzType == YwzCategoryId.IRC_ANIMAL) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH && ywzType == YwzCategoryId.IRC_ANIMAL) {
                     // Swaps the last two records, e.g. [A, B, C] becomes [A, C, B]. An empty list
                     // throws here, and the exception is swallowed.
                     try {
