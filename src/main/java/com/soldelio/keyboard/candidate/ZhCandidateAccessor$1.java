@@ -31,13 +31,13 @@ public class ZhCandidateAccessor$1 implements View.OnClickListener {
                 // Pushes panel content below the candidate bar. The default skin uses one pixel
                 // less.
                 if (UIUtil.isDefaultSkin()) {
-                    View view2 = zhCandidateAccessor.moreContainer;
+                    View moreContainer = zhCandidateAccessor.moreContainer;
                     paddingTop = resizeDimension.getCandidateHeight() - 1;
-                    view2.setPadding(0, paddingTop, 0, 0);
+                    moreContainer.setPadding(0, paddingTop, 0, 0);
                 } else {
-                    View view2 = zhCandidateAccessor.moreContainer;
+                    View moreContainer = zhCandidateAccessor.moreContainer;
                     paddingTop = resizeDimension.getCandidateHeight();
-                    view2.setPadding(0, paddingTop, 0, 0);
+                    moreContainer.setPadding(0, paddingTop, 0, 0);
                 }
                 // The layout is rebuilt only after new candidates arrive, so reopening keeps the
                 // loaded pages and scroll state.

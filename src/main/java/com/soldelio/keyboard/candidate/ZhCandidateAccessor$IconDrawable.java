@@ -19,15 +19,15 @@ public class ZhCandidateAccessor$IconDrawable extends Drawable {
     /**
      * Static setter. It returns the value it was given.
      */
-    public static boolean setShowNormal(ZhCandidateAccessor$IconDrawable zhCandidateAccessor$IconDrawable, boolean z) {
-        zhCandidateAccessor$IconDrawable.showNormal = z;
-        return z;
+    public static boolean setShowNormal(ZhCandidateAccessor$IconDrawable iconDrawable, boolean showNormal) {
+        iconDrawable.showNormal = showNormal;
+        return showNormal;
     }
 
-    public ZhCandidateAccessor$IconDrawable(ZhCandidateAccessor zhCandidateAccessor, Drawable drawable, Drawable drawable2) {
+    public ZhCandidateAccessor$IconDrawable(ZhCandidateAccessor zhCandidateAccessor, Drawable normalDrawable, Drawable alternateDrawable) {
         owner = zhCandidateAccessor;
-        normalIcon = drawable;
-        alternateIcon = drawable2;
+        normalIcon = normalDrawable;
+        alternateIcon = alternateDrawable;
     }
 
 

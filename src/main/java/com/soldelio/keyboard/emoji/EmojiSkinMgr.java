@@ -260,17 +260,17 @@ public class EmojiSkinMgr implements LifecycleOwner {
             l += absX;
             EmojiCandiView view = candiView;
 
-            DataImpl0 data1 = new DataImpl0(view.getContext());
-            data1.selectedDrawable = view.selectedDrawable;
-            data1.emojis = emojis;
+            DataImpl0 data = new DataImpl0(view.getContext());
+            data.selectedDrawable = view.selectedDrawable;
+            data.emojis = emojis;
             if (view.supportTouch) {
                 // In touch mode nothing is preselected.
-                data1.select(-1);
+                data.select(-1);
 
             }else {
-                data1.select(focusIndex);
+                data.select(focusIndex);
             }
-            view.data = data1;
+            view.data = data;
         } else {
             // Both rows are subList views backed by emojis, so that list must not change
             // structurally while shown.
@@ -294,16 +294,16 @@ public class EmojiSkinMgr implements LifecycleOwner {
             }
             l += absX;
             EmojiCandiView view = candiView;
-            DataImpl1 data1 = new DataImpl1(view.getContext());
-            data1.selectedDrawable = view.selectedDrawable;
-            data1.emojisB = secondRowEmojis;
-            data1.emojisA = firstRowEmojis;
+            DataImpl1 data = new DataImpl1(view.getContext());
+            data.selectedDrawable = view.selectedDrawable;
+            data.emojisB = secondRowEmojis;
+            data.emojisA = firstRowEmojis;
             if (view.supportTouch) {
-                data1.select(-1);
+                data.select(-1);
             }else {
-                data1.select(focusIndex);
+                data.select(focusIndex);
             }
-            view.data = data1;
+            view.data = data;
         }
         // Shifted by the insets so the content area itself lands at (l, t).
         popup.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, l - drawableWidth, t - drawableHeight);

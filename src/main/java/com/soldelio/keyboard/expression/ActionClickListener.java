@@ -130,8 +130,8 @@ public class ActionClickListener implements View.OnClickListener {
                             // If the top activity can't be read, the name stays empty and the
                             // settings page opens with the task cleared.
                             try {
-                                ActivityManager topActivityTask11 = (ActivityManager) accessor.context.getSystemService(Context.ACTIVITY_SERVICE);
-                                List<ActivityManager.RunningTaskInfo> task = topActivityTask11.getRunningTasks(1);
+                                ActivityManager activityManager = (ActivityManager) accessor.context.getSystemService(Context.ACTIVITY_SERVICE);
+                                List<ActivityManager.RunningTaskInfo> task = activityManager.getRunningTasks(1);
                                 activityClassName = task.get(0).topActivity.getClassName();
                             } catch (Exception e) {
                             }
@@ -150,8 +150,8 @@ public class ActionClickListener implements View.OnClickListener {
                     } else if (currentCategory.equalsIgnoreCase("CATEGORY_STICKER")) {
                         EngineStaticsManager.stickAddClickCount += 1L;
                         try {
-                            ActivityManager manager1 = (ActivityManager) accessor.context.getSystemService(Context.ACTIVITY_SERVICE);
-                            List<ActivityManager.RunningTaskInfo> runningTask = manager1.getRunningTasks(1);
+                            ActivityManager activityManager = (ActivityManager) accessor.context.getSystemService(Context.ACTIVITY_SERVICE);
+                            List<ActivityManager.RunningTaskInfo> runningTask = activityManager.getRunningTasks(1);
                             ComponentName componentInfo = runningTask.get(0).topActivity;
                             String activityName = componentInfo.getShortClassName();
                             accessor.context.startActivity(new Intent(accessor.context, NewSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("page_index", 1).putExtra("activity", activityName));

@@ -778,12 +778,12 @@ public class ExpressionAccessor
             if (categories.get(curSelectedIndex) == YwzCategoryId.IRC_RECENT && ywzRecentCount == 0) {
                 curSelectedIndex = 1;
             }
-            final int position1 = curSelectedIndex;
+            final int selectedPosition = curSelectedIndex;
             viewPager.post(
                     new Runnable() {
                         public void run() {
-                            viewPager.setCurrentItem(position1);
-                            scrollCategoryIntoView(ExpressionAccessor.this, position1);
+                            viewPager.setCurrentItem(selectedPosition);
+                            scrollCategoryIntoView(ExpressionAccessor.this, selectedPosition);
                         }
                     }
             );

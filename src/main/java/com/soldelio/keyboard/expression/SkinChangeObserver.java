@@ -35,15 +35,14 @@ public class SkinChangeObserver implements Observer {
 
     @Override
     public void onChanged(@Nullable Object o) {
-        final SkinPackage package1 = (SkinPackage) o;
-        if (package1 != null) {
-            ExpressionAccessor accessor = this.accessor;
-            Skin.ExpressionBoard expressionBoard = package1.getSkin().getExpressionBoard();
+        final SkinPackage skinPackage = (SkinPackage) o;
+        if (skinPackage != null) {
+            Skin.ExpressionBoard expressionBoard = skinPackage.getSkin().getExpressionBoard();
             accessor.normalColor = expressionBoard.iconColor;
             accessor.selectedColor = expressionBoard.iconSelectedColor;
             accessor.rippleColor = expressionBoard.rippleColor;
             accessor.rippleSelectedColor = expressionBoard.rippleSelectedColor;
-            if (package1.isDefaultSkin()) {
+            if (skinPackage.isDefaultSkin()) {
                 // The default skin gets its own selected ripple at 72% opacity.
                 accessor.rippleSelectedColor = ColorUtils.applyAlpha(0xFF01FAFF, 0.72f);
             }
@@ -55,14 +54,14 @@ public class SkinChangeObserver implements Observer {
             accessor.textColor = expressionBoard.textColor;
             accessor.selectedTextColor = expressionBoard.textSelectedColor;
             accessor.pressedBgColor = 0x00000000;
-            if (package1.isMonochromeSkin()) {
+            if (skinPackage.isMonochromeSkin()) {
                 accessor.dividerColor = ColorUtils.applyAlpha(0xFFA5A9B4, 0.38f);
             } else {
                 accessor.dividerColor = expressionBoard.dividerColor;
             }
             // Monochrome skins replace the skin colours. This runs after tintColor and the text
             // colours are read, so these values win.
-            if (package1.isMonochromeSkin()) {
+            if (skinPackage.isMonochromeSkin()) {
                 accessor.normalColor = 0xFFDFDFDF;
                 accessor.selectedColor = 0xFF22242C;
                 accessor.rippleColor = Color.TRANSPARENT;
@@ -73,7 +72,7 @@ public class SkinChangeObserver implements Observer {
             }
             final int normalColor = accessor.normalColor;
             final int primaryColor;
-            if (package1.isMonochromeSkin()) {
+            if (skinPackage.isMonochromeSkin()) {
                 primaryColor = 0xFF22242C;
             } else {
                 primaryColor = normalColor;
@@ -97,11 +96,11 @@ public class SkinChangeObserver implements Observer {
             accessor.addButton.setImageDrawable(ExpressionAccessor.createIconStateDrawable(accessor.context, R.drawable.sym_keyboard_add, accessor.colorFilterProvider));
             accessor.settingButton.setImageDrawable(accessor.rootView.getResources().getDrawable(R.drawable.icon_emoji_setting));
 
-            if (package1.isDefaultSkin()) {
+            if (skinPackage.isDefaultSkin()) {
                 accessor.addButton.setColorFilter(accessor.textColor);
                 accessor.settingButton.setColorFilter(accessor.textColor);
                 accessor.bottomDivider.setBackgroundColor(accessor.context.getResources().getColor(R.color.divier_bkg));
-            } else if (package1.isMonochromeSkin()) {
+            } else if (skinPackage.isMonochromeSkin()) {
                 // An alpha of 0.001 makes the filter colour practically invisible on the setting
                 // button.
                 accessor.settingButton.setColorFilter(ColorUtils.applyAlpha(accessor.normalColor, 0.001f));
@@ -135,12 +134,12 @@ public class SkinChangeObserver implements Observer {
             } else {
                 accessor.selectAllCheckBox.setButtonDrawable(R.drawable.cb_emoji_maker_all);
             }
-            if (package1.isMonochromeSkin()) {
+            if (skinPackage.isMonochromeSkin()) {
                 ExpressionAccessor.applySkinTint(accessor.deleteButton, accessor.pressedBgColor, 0xFFA9A5B4);
             } else {
                 ExpressionAccessor.applySkinTint(accessor.deleteButton, accessor.pressedBgColor, expressionBoard.deleteTintColor);
             }
-            if (package1.isMonochromeSkin()) {
+            if (skinPackage.isMonochromeSkin()) {
                 accessor.backTextView.setTextColor(ColorUtils.combineColors(accessor.textColor, 0xFF22242C));
             } else {
                 accessor.backTextView.setTextColor(accessor.textColor);
@@ -148,7 +147,7 @@ public class SkinChangeObserver implements Observer {
             accessor.setTabBackground(accessor.backTextView, accessor.pressedBgColor, accessor.tintColor);
             accessor.selectAllText.setTextColor(accessor.textColor);
             int backGround;
-            if (package1.isMonochromeSkin()) {
+            if (skinPackage.isMonochromeSkin()) {
                 backGround = Color.TRANSPARENT;
             } else {
                 backGround = expressionBoard.categoryBarColor;
@@ -162,7 +161,7 @@ public class SkinChangeObserver implements Observer {
             // 120px and 78px.
             if (expressionBoard.getTabSelectedColorsCount() > 0) {
                 if (expressionBoard.getTabSelectedColorsCount() == 1) {
-                    if (package1.isMonochromeSkin()) {
+                    if (skinPackage.isMonochromeSkin()) {
                         gradientDrawable.setColor(0xFFDFDFDF);
                     } else {
                         gradientDrawable.setColor(expressionBoard.getTabSelectedColor());
@@ -176,7 +175,7 @@ public class SkinChangeObserver implements Observer {
                 int paddingBottom = Math.round(26.0f * accessor.context.getResources().getDisplayMetrics().density);
                 layerDrawable = new SkinInsetDrawable(layerDrawable, paddingUp, paddingBottom);
             }
-            if (package1.isMonochromeSkin()) {
+            if (skinPackage.isMonochromeSkin()) {
                 unselectBackGroundColor = 0;
             } else {
                 unselectBackGroundColor = expressionBoard.tabBackgroundColor;
@@ -198,11 +197,11 @@ public class SkinChangeObserver implements Observer {
             // removes it.
             Drawable searchBgDrawable = null;
             int searchBgColor;
-            if (package1.hasWhiteBackground()) {
+            if (skinPackage.hasWhiteBackground()) {
                 searchBgColor = 0xFFF8F8F8;
                 searchBgDrawable = new ColorDrawable(0xFFFFFFFF);
             } else {
-                searchBgColor = package1.getSkin().getKeyboardBackground().color;
+                searchBgColor = skinPackage.getSkin().getKeyboardBackground().color;
             }
             CompatibilityUtils.setBackground(accessor.rootView,
                     new ColorDrawable(searchBgColor));
@@ -211,8 +210,8 @@ public class SkinChangeObserver implements Observer {
             SearchResultView searchResultView = accessor.searchResultView;
             if (searchResultView.emptyText != null) {
                 int textColor;
-                if (!package1.isMonochromeSkin()) {
-                    textColor = package1.getSkin().getSearchStyle().textColor;
+                if (!skinPackage.isMonochromeSkin()) {
+                    textColor = skinPackage.getSkin().getSearchStyle().textColor;
                 } else {
                     textColor = 0xFFA5A9B4;
                 }

@@ -18,20 +18,19 @@ class SearchSelectMgr$6 implements Observer<PublishResult> {
         if (SLog.isDetailLogOn()) {
             SLog.logDetail("search_Select_Mgr", "getPublishResult " + publishResult);
         }
-        PublishResult publishResult2 = publishResult;
-        if (publishResult2 == null) {
+        if (publishResult == null) {
             return;
         }
         // Candidates hide result lists but never the explorer suggestion (layout 3).
-        if (!publishResult2.getCandidates().isEmpty() && mgr.layoutType != 3) {
+        if (!publishResult.getCandidates().isEmpty() && mgr.layoutType != 3) {
             // 出现候选词，滚筒隐藏
             mgr.hideSelectPanel();
         }
-        if (!TextUtils.isEmpty(publishResult2.committedWord) || !TextUtils.isEmpty(publishResult2.getDisplayText())) {
-            String input = publishResult2.committedWord.replace("null1 ", "");
+        if (!TextUtils.isEmpty(publishResult.committedWord) || !TextUtils.isEmpty(publishResult.getDisplayText())) {
+            String input = publishResult.committedWord.replace("null1 ", "");
             input = input.replace("  ", " ");
 
-            input += publishResult2.getDisplayText();
+            input += publishResult.getDisplayText();
 
             if (SLog.isDetailLogOn()) {
                 SLog.logDetail("search_Select_Mgr", "getCurrentInputing " + input);

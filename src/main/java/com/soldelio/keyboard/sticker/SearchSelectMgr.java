@@ -567,7 +567,7 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
             // hides the panel.
             if (!TextUtils.equals(lastSearchText, text)) {
                 EditorInfo ei = editorInfo;
-                boolean b = false;
+                boolean lookupAllowed = false;
                 if (ei != null) {
                     // Separates the input class from the flag bits. A field counts as multi-line
                     // only with class TEXT plus the MULTI_LINE flag.
@@ -577,9 +577,9 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
                     boolean display = StickerUtils.isStickerInputAllowed(ei);
                     // The offline lookup runs only in this app's own fields, in multi-line text
                     // fields or in fields that allow stickers.
-                    b = ei.packageName.equals(SoldelioIme.class.getPackage().getName()) || multiLine || display;
+                    lookupAllowed = ei.packageName.equals(SoldelioIme.class.getPackage().getName()) || multiLine || display;
                 }
-                if (b && !TextUtils.isEmpty(text)) {
+                if (lookupAllowed && !TextUtils.isEmpty(text)) {
                     // set searching
                     searchPending = true;
                     String strings[] = {text};
@@ -822,8 +822,8 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
                 // A first result whose source is "gif" selects layout 1; any other result selects
                 // layout 2.
                 if (results != null && results.size() > 0) {
-                    SearchResultModel model0 = results.get(0);
-                    if (model0.source.equalsIgnoreCase("gif")) {
+                    SearchResultModel firstResult = results.get(0);
+                    if (firstResult.source.equalsIgnoreCase("gif")) {
                         layoutType = 1;
                     } else {
                         layoutType = 2;

@@ -175,8 +175,8 @@ public class EmojiAdapter$EmojiView extends View {
                     }
 
                     changed = recentEmojiMode;
-                    EmojiRecord intent = (EmojiRecord) this.adapter.records.get(this.pageIndex * 7 + this.pressedIndex);
-                    String text = intent.toString();
+                    EmojiRecord record = (EmojiRecord) this.adapter.records.get(this.pageIndex * 7 + this.pressedIndex);
+                    String text = record.toString();
                     StringBuffer bflog = new StringBuffer();
 
                     // Escape each char as \\uXXXX for logging and statistics

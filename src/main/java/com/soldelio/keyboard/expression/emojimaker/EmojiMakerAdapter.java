@@ -118,7 +118,7 @@ public class EmojiMakerAdapter extends PagerAdapter {
         int width = dm.widthPixels;
         // In landscape the base width grows by 3/4 (8 / 2 is 4 in integer math). For example, 1920
         // becomes 5760 / 4 = 1440.
-        if (express11ctrl()) {
+        if (isLandscape()) {
             width = width * 3 / (8 / 2);
         }
         itemViews.width = width;
@@ -131,36 +131,36 @@ public class EmojiMakerAdapter extends PagerAdapter {
         itemViews.imageView = (ImageView) view.findViewById(R.id.default_image);
         itemViews.titleView = (TextView) view.findViewById(R.id.graffiti_title);
 
-        RelativeLayout.LayoutParams params11;
-        if (express11ctrl()) {
+        RelativeLayout.LayoutParams gifParams;
+        if (isLandscape()) {
             // Sizes are in 1/1080ths of width. At width 1080 the portrait GIF area is 336 x 236
             // with a top margin of 76.
-            params11 = new RelativeLayout.LayoutParams(width * 226 / 1080, width * 146 / 1080);
+            gifParams = new RelativeLayout.LayoutParams(width * 226 / 1080, width * 146 / 1080);
         } else {
-            params11 = new RelativeLayout.LayoutParams(width * 336 / 1080, width * 236 / 1080);
+            gifParams = new RelativeLayout.LayoutParams(width * 336 / 1080, width * 236 / 1080);
         }
-        params11.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        if (express11ctrl()) {
-            params11.setMargins(0, 0, 0, 0);
+        gifParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        if (isLandscape()) {
+            gifParams.setMargins(0, 0, 0, 0);
         } else {
-            params11.setMargins(0, width * 76 / 1080, 0, 0);
+            gifParams.setMargins(0, width * 76 / 1080, 0, 0);
         }
-        itemViews.gifView.setLayoutParams(params11);
+        itemViews.gifView.setLayoutParams(gifParams);
 
         // imageView是grid为空时的提示图片，显示在底部
-        RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(width * 79 / 1080,
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(width * 79 / 1080,
                 width* 103 /1080);
         // Any exception from addRule is ignored, and rules already added before it stay in place.
         try {
-            params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            params5.addRule(RelativeLayout.ALIGN_PARENT_END);
+            imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            imageParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         } catch (Exception e) {
         }
         RunningStatus.getInstance();
         RunningStatus.isPortrait();
         // At width 1080 the margins are 48 left, 48 right and 38 bottom.
-        params5.setMargins(width * 48 / 1080, 0, width * 48 / 1080, width * 38 / 1080);
+        imageParams.setMargins(width * 48 / 1080, 0, width * 48 / 1080, width * 38 / 1080);
         // The hint image tint follows the skin, using the highlight colour when the skin asks for
         // it.
         if (SkinConstants.useHighlightColor) {
@@ -168,7 +168,7 @@ public class EmojiMakerAdapter extends PagerAdapter {
         } else {
             itemViews.imageView.setColorFilter(SkinAccessor$CandidateBar.getTextColor());
         }
-        itemViews.imageView.setLayoutParams(params5);
+        itemViews.imageView.setLayoutParams(imageParams);
 
         // The title is 762/1080 of the width, which is 762 px at width 1080.
         int defaultWidth = 762*width/1080;
@@ -182,7 +182,7 @@ public class EmojiMakerAdapter extends PagerAdapter {
         } catch (Exception e) {
 
         }
-        if (express11ctrl()) {
+        if (isLandscape()) {
             paramsAlert.setMargins(0, 0, 0, 0);
         } else {
             paramsAlert.setMargins(0, width * 66 / 1080, 0, 0);
@@ -213,7 +213,7 @@ public class EmojiMakerAdapter extends PagerAdapter {
     /**
      * True in landscape.
      */
-    private static boolean express11ctrl() {
+    private static boolean isLandscape() {
         RunningStatus.getInstance();
         return !RunningStatus.isPortrait();
     }

@@ -73,11 +73,11 @@ public class DictUpdateWindow extends BasePopupWindow implements LifecycleOwner{
         LanguageSwitcher.getInstance().countLiveData.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object count) {
-                int c = 0;
+                int languageCount = 0;
                 if (count != null) {
-                    c = (int) count;
+                    languageCount = (int) count;
                 }
-                if (c >= 2) {
+                if (languageCount >= 2) {
                     closeView.setVisibility(View.VISIBLE);
                 } else {
                     closeView.setVisibility(View.INVISIBLE);

@@ -53,13 +53,13 @@ public class StickerBaseAdapter extends BaseAdapter implements ExpressSkinReload
             }
             EngineStaticsManager.stickerSendCount = EngineStaticsManager.stickerSendCount + 1;
 
-            String s2 = (((File) view.getTag()).getAbsolutePath() == null) ? "filename" :
+            String path = (((File) view.getTag()).getAbsolutePath() == null) ? "filename" :
                     ((File) view.getTag()).getAbsolutePath().toString().replace(" ", "");
 
             // The pack id is the sticker's parent directory name without slashes or underscores,
             // e.g. "/x/my_pack/a.png" gives "mypack". Spaces are stripped from the whole path
             // first.
-            String emojiId = s2.substring(0, s2.lastIndexOf("/"));
+            String emojiId = path.substring(0, path.lastIndexOf("/"));
             emojiId = emojiId.substring(emojiId.lastIndexOf("/"));
 
             emojiId = emojiId.replace("/", "").replace("_", "");

@@ -26,7 +26,7 @@ import javax.annotation.Nonnull;
  */
 public class GifGridAdapter extends BaseGifGridAdapter {
 
-    private static final String logTag2 = "GifGridAdapter";
+    private static final String logTag = "GifGridAdapter";
     @Nonnull
     protected final String token;
     @Nonnull
@@ -47,7 +47,7 @@ public class GifGridAdapter extends BaseGifGridAdapter {
                     return;
                 }
                 if (SLog.isLogEnabled()) {
-                    SLog.debug(logTag2, "mOnClickListener " + model.id);
+                    SLog.debug(logTag, "mOnClickListener " + model.id);
                 }
                 // The shared size is the cell size: itemWidth by the aspect-scaled height.
                 clickListener.shareGif(model, itemWidth, getItemHeight(model), token);
@@ -61,14 +61,14 @@ public class GifGridAdapter extends BaseGifGridAdapter {
             }
         };
         if (SLog.isLogEnabled()) {
-            SLog.debug(logTag2, "initList " + gifModels);
+            SLog.debug(logTag, "initList " + gifModels);
         }
         GifListModel.getInstance().getGifsList(token).observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 List<GifInfoModel> modelList = (List<GifInfoModel>) o;
 
-                SLog.debug(logTag2, "GifList onChanged" + modelList);
+                SLog.debug(logTag, "GifList onChanged" + modelList);
                 // The list reference is stored as given and the whole grid is rebound.
                 GifGridAdapter.super.gifModels = modelList;
                 notifyDataSetChanged();
