@@ -73,17 +73,16 @@ public class DataMgr {
 
         int words_size = words.size();
         int row_start = 0;
-        List rows2 = rows;
 
         // Rebuilds the tail of the layout. A trailing row with fewer than 4 words is removed so
         // the new words can fill it. At most two rows are dropped.
         int maxRemovedCount = 2;
-        while (rows2.size() != 0 && maxRemovedCount > 0) {
-            DataMgr$RowInfo lastRowInfo = (DataMgr$RowInfo) rows2.get(rows2.size() - 1);
+        while (rows.size() != 0 && maxRemovedCount > 0) {
+            DataMgr$RowInfo lastRowInfo = (DataMgr$RowInfo) rows.get(rows.size() - 1);
 
             //if count < 4, not full
             if (lastRowInfo.count < 4) {
-                rows2.remove(rows2.size() - 1);
+                rows.remove(rows.size() - 1);
                 row_start = lastRowInfo.start;
             } else {
                 // A full last row stays, and the layout resumes right after it.
@@ -94,7 +93,6 @@ public class DataMgr {
 
         //Do layout, advancing by the column count of each row
         int row_max_width = maxWidth;
-        List widthList = wordWidths;
         int next_column;
         // start advances by the grid's column count (1, 2 or 4). Example with maxWidth 300: widths
         // 60, 70, 80 and 50 total 260, giving a four-column row. Widths 200 and 150 come next: 200
@@ -109,8 +107,8 @@ public class DataMgr {
             // maxWidth.
             while (startIndex + row_count < words_size
                     && row_count < max_count
-                    && row_width + ((Integer) widthList.get(startIndex + row_count)).intValue() <= row_max_width) {
-                row_width += ((Integer) widthList.get(startIndex + row_count)).intValue();
+                    && row_width + ((Integer) wordWidths.get(startIndex + row_count)).intValue() <= row_max_width) {
+                row_width += ((Integer) wordWidths.get(startIndex + row_count)).intValue();
                 row_count++;
 
                 if (row_count == 1) {

@@ -710,8 +710,7 @@ public class EmojiDataModel extends AppLifetime {
         while (current_string.length() - okcurrent_string_length >= minWordLength) {
             if (containsWord(current_string.substring(okcurrent_string_length))) {
                 // The result counts code points, not chars.
-                int codePointCount = Character.codePointCount(current_string, okcurrent_string_length, current_string.length());
-                return codePointCount;
+                return Character.codePointCount(current_string, okcurrent_string_length, current_string.length());
             }
             okcurrent_string_length = okcurrent_string_length + Character.charCount(Character.codePointAt(
                     current_string, 0));
