@@ -402,16 +402,16 @@ public class LatinKey {
      * and a ready keyboard with fast input shows altText directly.
      */
     public final String getDisplayText() {
-        String str = null;
+        String displayText = null;
 
         if (CustomSkinPreview.isPreviewing) {
-            str = null;
+            displayText = null;
         } else if (!TextUtils.isEmpty(altText) && !TextUtils.isEmpty(text) && altText.equals(text)) {
-            str = null;
+            displayText = null;
         } else if (row.keyboard.ready && sFastInput) {
-            str = altText;
+            displayText = altText;
         } else if (!sFastInput) {
-            str = null;
+            displayText = null;
         } else {
             boolean needSwitchCodes = false;
             try {
@@ -423,17 +423,17 @@ public class LatinKey {
                 if (!isNumberKey()) {
                     if (!TextUtils.isEmpty(altText)) {
                         if (!LatinKey.sSymbolChars.contains(altText)) {
-                            str = altText;
+                            displayText = altText;
                         }
                     }
                 } else {
-                    str = getSymbolForDigit();
+                    displayText = getSymbolForDigit();
                 }
             } else {
-                str = altText;
+                displayText = altText;
             }
         }
-        return str;
+        return displayText;
     }
 
     public final void setDrawable(Drawable drawable) {

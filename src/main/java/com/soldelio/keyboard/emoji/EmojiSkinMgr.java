@@ -118,8 +118,8 @@ public class EmojiSkinMgr implements LifecycleOwner {
                             }
                         }, "EmojiSkinMgr:setBackgournd", new Callback() {
                             @Override
-                            public void onResult(Object var) {
-                                Drawable d = (Drawable) var;
+                            public void onResult(Object result) {
+                                Drawable d = (Drawable) result;
                                 // The background is replaced even when null. The shader values
                                 // below change only when the border has a named image with a
                                 // shader size; otherwise the previous values remain.
@@ -155,8 +155,8 @@ public class EmojiSkinMgr implements LifecycleOwner {
                             }
                         }, "EmojiSkinMgr:setHighLight", new Callback() {
                             @Override
-                            public void onResult(Object var) {
-                                Drawable d = (Drawable) var;
+                            public void onResult(Object result) {
+                                Drawable d = (Drawable) result;
                                 candiView.selectedDrawable = d;
                             }
                         });

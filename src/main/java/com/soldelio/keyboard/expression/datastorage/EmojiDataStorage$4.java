@@ -23,12 +23,12 @@ import java.util.Map;
  * both.
  */
 public class EmojiDataStorage$4 implements Runnable {
-    final /* synthetic */ EmojiDataStorage this$0;
-    final /* synthetic */ String val$language;
+    final EmojiDataStorage storage;
+    final String language;
 
-    public EmojiDataStorage$4(EmojiDataStorage emojiDataStorage, String str) {
-        this.this$0 = emojiDataStorage;
-        this.val$language = str;
+    public EmojiDataStorage$4(EmojiDataStorage storage, String language) {
+        this.storage = storage;
+        this.language = language;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class EmojiDataStorage$4 implements Runnable {
         if (context == null) {
             return;
         }
-        List<EmojiDictionary.Info> infoList = DataHelperV3.loadLanguageDictionaryInfos(this.val$language);
+        List<EmojiDictionary.Info> infoList = DataHelperV3.loadLanguageDictionaryInfos(this.language);
         LifecycleUtils.checkWorkerThread("loadEmojiForLanguage");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             SparseArray<EmojiCategory> categories = new SparseArray();
@@ -52,7 +52,7 @@ public class EmojiDataStorage$4 implements Runnable {
                     switch (info.header.type) {
                         case TYPE_COMBINE:
                             for (Map.Entry<String, EmojiRecord> entry : tmpEmojiRecords.entrySet()) {
-                                this.this$0.getCategories().get(entry.getValue().categoryId).records.add(entry.getValue());
+                                this.storage.getCategories().get(entry.getValue().categoryId).records.add(entry.getValue());
                             }
                             break;
                     }
@@ -70,9 +70,9 @@ public class EmojiDataStorage$4 implements Runnable {
                 }
             }
             // Below API 18 languageCategoriesLiveData is never posted.
-            this.this$0.languageCategoriesLiveData.postValue(categories);
+            this.storage.languageCategoriesLiveData.postValue(categories);
         }
-        List<File> files = DataHelperV3.loadLanguageFiles(this.val$language);
+        List<File> files = DataHelperV3.loadLanguageFiles(this.language);
         LifecycleUtils.checkWorkerThread("loadAliasForLanguage");
         HashMap<String, String> aliasMap = new HashMap();
         // An empty map is posted when there are no files. Each matching "_alias.data" file clears
@@ -87,6 +87,6 @@ public class EmojiDataStorage$4 implements Runnable {
                 }
             }
         }
-        this.this$0.aliasLiveData.postValue(aliasMap);
+        this.storage.aliasLiveData.postValue(aliasMap);
     }
 }

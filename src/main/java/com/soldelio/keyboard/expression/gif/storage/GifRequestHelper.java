@@ -112,10 +112,10 @@ public class GifRequestHelper extends AppLifetime {
         new InfoCollector(context);
 
         StringBuffer buffer = new StringBuffer();
-        String localStr = InfoCollector.getSystemLocale();
+        String systemLanguage = InfoCollector.getSystemLocale();
         // Keeps only the language part of the locale. For example, "en_US" becomes "en".
-        if (localStr.contains("_")) {
-            localStr = localStr.substring(0, localStr.indexOf("_"));
+        if (systemLanguage.contains("_")) {
+            systemLanguage = systemLanguage.substring(0, systemLanguage.indexOf("_"));
         }
 
         String keyboardStr = "";
@@ -128,7 +128,7 @@ public class GifRequestHelper extends AppLifetime {
                 .append("&pv=").append("android").append(toUrlEncoded(InfoCollector.getSdkVersion()))
                 .append("&brand=").append(toUrlEncoded(InfoCollector.getDeviceBrand()))
                 .append("&r=").append(toUrlEncoded(InfoCollector.getDefaultChannelId()))
-                .append("&lang=").append(toUrlEncoded(localStr))
+                .append("&lang=").append(toUrlEncoded(systemLanguage))
                 .append("&kb=").append(toUrlEncoded(keyboardStr))
                 .append("&v=").append(toUrlEncoded(InfoCollector.getInstallChannel()))
                 .append("&wifi=").append(toUrlEncoded("0"));
