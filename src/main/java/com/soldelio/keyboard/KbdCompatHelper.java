@@ -42,15 +42,15 @@ public class KbdCompatHelper {
      * null clears the current map instead of replacing it. A non-null map is stored as is and
      * shared with the caller.
      */
-    public final void setCache(HashMap a) {
-        if (a == null) {
+    public final void setCache(HashMap newCache) {
+        if (newCache == null) {
             if (cache != null) {
                 cache.clear();
             }
             return;
         }
 
-        cache = a;
+        cache = newCache;
     }
 
     /**

@@ -21,9 +21,9 @@ public class SymbolKbdParser
   LatinRow currentRow;
   SymbolKbdParser$Parser parser = new SymbolKbdParser$Parser(this);
 
-  public SymbolKbdParser(Context paramContext, int paramInt) {
-    this.context = paramContext;
-    this.xmlResId = paramInt;
+  public SymbolKbdParser(Context context, int xmlResId) {
+    this.context = context;
+    this.xmlResId = xmlResId;
   }
 
   /**

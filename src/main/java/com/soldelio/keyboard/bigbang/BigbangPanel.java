@@ -194,17 +194,17 @@ public class BigbangPanel extends ViewGroup implements BigbangScrollView.OnScrol
             item.savedShadowBounds.bottom = item.shadowBounds.bottom;
         }
 
-        final void interpolate(int i, float d, Rect l, Rect s)
+        final void interpolate(int index, float fraction, Rect labelBounds, Rect shadowBounds)
         {
-            LabelItem item = super.get(i);
-            l.left = item.lerp(d, item.savedLabelBounds.left, item.labelBounds.left);
-            l.top = item.lerp(d, item.savedLabelBounds.top, item.labelBounds.top);
-            l.right = item.lerp(d, item.savedLabelBounds.right, item.labelBounds.right);
-            l.bottom = item.lerp(d, item.savedLabelBounds.bottom, item.labelBounds.bottom);
-            s.left = item.lerp(d, item.savedShadowBounds.left, item.shadowBounds.left);
-            s.top = item.lerp(d, item.savedShadowBounds.top, item.shadowBounds.top);
-            s.right = item.lerp(d, item.savedShadowBounds.right, item.shadowBounds.right);
-            s.bottom = item.lerp(d, item.savedShadowBounds.bottom, item.shadowBounds.bottom);
+            LabelItem item = super.get(index);
+            labelBounds.left = item.lerp(fraction, item.savedLabelBounds.left, item.labelBounds.left);
+            labelBounds.top = item.lerp(fraction, item.savedLabelBounds.top, item.labelBounds.top);
+            labelBounds.right = item.lerp(fraction, item.savedLabelBounds.right, item.labelBounds.right);
+            labelBounds.bottom = item.lerp(fraction, item.savedLabelBounds.bottom, item.labelBounds.bottom);
+            shadowBounds.left = item.lerp(fraction, item.savedShadowBounds.left, item.shadowBounds.left);
+            shadowBounds.top = item.lerp(fraction, item.savedShadowBounds.top, item.shadowBounds.top);
+            shadowBounds.right = item.lerp(fraction, item.savedShadowBounds.right, item.shadowBounds.right);
+            shadowBounds.bottom = item.lerp(fraction, item.savedShadowBounds.bottom, item.shadowBounds.bottom);
         }
     }
 
@@ -271,9 +271,9 @@ public class BigbangPanel extends ViewGroup implements BigbangScrollView.OnScrol
 
     ValueAnimator animator;
 
-    public void setCanLayout(boolean v)
+    public void setCanLayout(boolean canLayout)
     {
-        canLayout = v;
+        this.canLayout = canLayout;
     }
 
     /**

@@ -230,12 +230,12 @@ public class EmojiMakerModel {
 
 
     @MainThread
-    public final void setShowCheck(boolean b){
+    public final void setShowCheck(boolean showCheck){
         LifecycleUtils.checkMainThread("setShowCheck");
 
         // Posts rather than sets, so observers see the value on a later main-loop pass, not during
         // this call.
-        showCheck.postValue(b);
+        this.showCheck.postValue(showCheck);
     }
 
     @MainThread

@@ -80,10 +80,10 @@ public class EmojiBaseAdapter extends LifecycleRecyclerAdapter {
      */
     private CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             int position = (Integer) compoundButton.getTag(R.id.emoji_item_tag_postion);
             EmojiMakerUtils.EmojiMakerModel emojiMakerModel = (EmojiMakerUtils.EmojiMakerModel) compoundButton.getTag(R.id.emoji_item_tag_file);
-            if (b) {
+            if (isChecked) {
                 if (!selectedItems.containsKey(position)) {
                     selectedItems.put(position, emojiMakerModel);
                 }
