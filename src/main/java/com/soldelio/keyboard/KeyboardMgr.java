@@ -931,17 +931,17 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
 
     public static int getStatusBarHeight(Context context) {
 
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimens = null;
         Field field = null;
         // Returns -1 when the internal dimension cannot be read.
-        int x = 0, statusBarHeight = -1;
+        int resourceId = 0, statusBarHeight = -1;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimens = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
+            resourceId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

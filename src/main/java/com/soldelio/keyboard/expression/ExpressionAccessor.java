@@ -736,12 +736,12 @@ public class ExpressionAccessor
                     // side. The tab is as wide as the measured text plus both sides.
                     int textViewHorizontalPadding = (int) (38.0F * tempFontSize / 42.0F);
                     textView.setPadding(textViewHorizontalPadding, textViewVerticalPadding, textViewHorizontalPadding, textViewVerticalPadding);
-                    RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams((int) textPaint.measureText(text) + textViewHorizontalPadding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
-                    s.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams((int) textPaint.measureText(text) + textViewHorizontalPadding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
                     setTextColorState(textView, textColor, selectedTextColor);
                     setTabBackground(textView, rippleColor, rippleSelectedColor);
-                    contain.addView(textView, s);
+                    contain.addView(textView, textLayoutParams);
                     position = i;
                 }
             }
@@ -1547,12 +1547,12 @@ public class ExpressionAccessor
                 }
                 int textViewHorizontalPadding = (int) (38.0F * tempFontSize / 42.0F);
                 textView.setPadding(textViewHorizontalPadding, textViewVerticalPadding, textViewHorizontalPadding, textViewVerticalPadding);
-                RelativeLayout.LayoutParams s = new RelativeLayout.LayoutParams((int) textPaint.measureText(text) + textViewHorizontalPadding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
-                s.addRule(RelativeLayout.CENTER_IN_PARENT);
+                RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams((int) textPaint.measureText(text) + textViewHorizontalPadding * 2, RelativeLayout.LayoutParams.MATCH_PARENT);
+                textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
                 setTextColorState(textView, textColor, selectedTextColor);
                 setTabBackground(textView, rippleColor, rippleSelectedColor);
-                contain.addView(textView, s);
+                contain.addView(textView, textLayoutParams);
                 position = next;
             }
         }

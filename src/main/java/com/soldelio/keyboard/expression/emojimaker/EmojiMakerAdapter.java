@@ -241,16 +241,16 @@ public class EmojiMakerAdapter extends PagerAdapter {
         if (this.adapter != null) {
             EmojiBaseAdapter baseAdapter = this.adapter;
             baseAdapter.selectEnabled = selectAllTag;
-            int n = 0;
+            int index = 0;
             for (File file : baseAdapter.files) {
-                if (baseAdapter.selectedFiles.containsKey(n)) {
+                if (baseAdapter.selectedFiles.containsKey(index)) {
                     if (!selectAllTag) {
-                        baseAdapter.selectedFiles.remove(n);
+                        baseAdapter.selectedFiles.remove(index);
                     }
                 } else if (selectAllTag) {
-                    baseAdapter.selectedFiles.put(n, file);
+                    baseAdapter.selectedFiles.put(index, file);
                 }
-                ++n;
+                ++index;
             }
             baseAdapter.notifyDataSetChanged();
             baseAdapter.callBack.onMakerCheckedChanged(baseAdapter.selectedFiles.size());

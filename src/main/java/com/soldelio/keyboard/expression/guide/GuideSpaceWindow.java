@@ -46,14 +46,14 @@ public class GuideSpaceWindow extends BasePopupWindow {
                 return;
             }
 
-            int[] pos1 = {0, 0};
-            int[] pos2 = {0, 0};
-            contentView.getLocationOnScreen(pos1);
-            v.getLocationOnScreen(pos2);
+            int[] contentPos = {0, 0};
+            int[] keyboardPos = {0, 0};
+            contentView.getLocationOnScreen(contentPos);
+            v.getLocationOnScreen(keyboardPos);
 
             // This is the key's left edge in content-view coordinates: the keyboard's screen
             // offset from the content plus the key's left inside the keyboard.
-            int xOffset = pos2[0] - pos1[0] + rect.left;
+            int xOffset = keyboardPos[0] - contentPos[0] + rect.left;
             // y is the gap from the key's bottom to the keyboard's bottom. A key in the bottom 10%
             // gets 0; otherwise the gap grows by 5%. Height 800 with bottom 760 gives 0; bottom
             // 600 gives 210.
@@ -70,10 +70,10 @@ public class GuideSpaceWindow extends BasePopupWindow {
             float percent = width * 1.0f / contentView.getWidth();
             // The bias puts the GIF's left edge at bias × free width. With xOffset 280 and free
             // width 560, bias is 0.5, giving left 280. A zero free width keeps bias at 0.
-            int k = contentView.getWidth() - width;
+            int freeWidth = contentView.getWidth() - width;
             float bias = 0;
-            if (k != 0) {
-                bias = xOffset * 1.0f / k;
+            if (freeWidth != 0) {
+                bias = xOffset * 1.0f / freeWidth;
             }
 
             ConstraintSet set = new ConstraintSet();
@@ -222,12 +222,12 @@ public class GuideSpaceWindow extends BasePopupWindow {
                     return true;
                 }
 
-                int[] pos1 = {0, 0};
-                int[] pos2 = {0, 0};
-                contentView.getLocationOnScreen(pos1);
-                keyboardView.getLocationOnScreen(pos2);
+                int[] contentPos = {0, 0};
+                int[] keyboardPos = {0, 0};
+                contentView.getLocationOnScreen(contentPos);
+                keyboardView.getLocationOnScreen(keyboardPos);
 
-                int xOffset = pos2[0] - pos1[0] + rect.left;
+                int xOffset = keyboardPos[0] - contentPos[0] + rect.left;
                 int y = keyboardView.getHeight() - rect.bottom;
                 if (rect.bottom * 1.0 / keyboardView.getHeight() >= 0.9) {
                     y = 0;
@@ -237,10 +237,10 @@ public class GuideSpaceWindow extends BasePopupWindow {
 
                 int width = Math.round(1.3f * rect.width());
                 float percent = width * 1.0f / contentView.getWidth();
-                int k = contentView.getWidth() - width;
+                int freeWidth = contentView.getWidth() - width;
                 float bias = 0;
-                if (k != 0) {
-                    bias = xOffset * 1.0f / k;
+                if (freeWidth != 0) {
+                    bias = xOffset * 1.0f / freeWidth;
                 }
 
                 ConstraintSet set = new ConstraintSet();

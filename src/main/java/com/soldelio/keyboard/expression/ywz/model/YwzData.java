@@ -54,10 +54,10 @@ public class YwzData {
             return recordLiveDataByCategory.get(ywzCategoryId);
         }
 
-        MutableLiveData<List<EmojiRecord>> obj = new MutableLiveData<>();
-        recordLiveDataByCategory.put(ywzCategoryId, obj);
+        MutableLiveData<List<EmojiRecord>> liveData = new MutableLiveData<>();
+        recordLiveDataByCategory.put(ywzCategoryId, liveData);
 
-        return obj;
+        return liveData;
     }
 
     /**
