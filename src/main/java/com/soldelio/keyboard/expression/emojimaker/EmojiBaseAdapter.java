@@ -146,7 +146,7 @@ public class EmojiBaseAdapter extends BaseAdapter implements ExpressSkinReloadLi
     }
     convertView.setTag(R.id.tag_key_holder, holder);
 
-    final File file = (File) files.get(position);
+    final File file = files.get(position);
 
     holder.checkBox.setTag(R.id.tag_key_file, file);
     holder.checkBox.setTag(R.id.tag_key_item_position, position);
