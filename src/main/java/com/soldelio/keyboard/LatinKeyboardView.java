@@ -1119,10 +1119,10 @@ public class LatinKeyboardView extends View implements ImeLifecycle {
                         for (Integer c : (List<Integer>) view.keyAroundCodes) {
                             // Entries come from the recycler and go back to it after the listener
                             // returns, so listeners must not keep them.
-                            NearestCodeInfo i = (NearestCodeInfo) view.nearestCodeRecycler.obtain();
-                            i.code = c;
-                            i.distance = view.getDistanceToKey(c.intValue(), x, y);
-                            view.nearestCodes.add(i);
+                            NearestCodeInfo codeInfo = (NearestCodeInfo) view.nearestCodeRecycler.obtain();
+                            codeInfo.code = c;
+                            codeInfo.distance = view.getDistanceToKey(c.intValue(), x, y);
+                            view.nearestCodes.add(codeInfo);
                         }
                     } else {
                         view.nearestCodes.clear();
