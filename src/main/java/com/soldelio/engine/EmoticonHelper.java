@@ -111,7 +111,7 @@ public final class EmoticonHelper {
             minLength = Math.min(minLength, codeLength);
 
             // store characters for optimization
-            List<Integer> codes = StringTools.toCodePointList((CharSequence) code);
+            List<Integer> codes = StringTools.toCodePointList(code);
             for (int i = 0; i < codes.size(); i++) {
                 // Each code point is stored once. The list is sorted only after every entry is
                 // added.

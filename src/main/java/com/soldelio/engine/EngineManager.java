@@ -504,7 +504,7 @@ public class EngineManager {
                 if (code == ':' && !lastWord.isEmpty() && (lastWord.equalsIgnoreCase("http") || lastWord.equalsIgnoreCase("https") || lastWord.equalsIgnoreCase("ftp") || lastWord.equalsIgnoreCase("ftps"))) {
                     int index = before.lastIndexOf(lastWord);
                     int gap = (before.length() - (index + lastWord.length()));
-                    if (gap == 1 && Character.isSpaceChar(StringTools.lastCodePoint((CharSequence) before))) {
+                    if (gap == 1 && Character.isSpaceChar(StringTools.lastCodePoint(before))) {
                         return new InputSuggestion(aChar, 1, 0, 0, false, false);
                     } else {
                         return new InputSuggestion(aChar, 0, 0, 0, false, false);
@@ -512,7 +512,7 @@ public class EngineManager {
                 } else if (code == '.' && !lastWord.isEmpty() && lastWord.equalsIgnoreCase("www")) {
                     int index = before.lastIndexOf(lastWord);
                     int gap = (before.length() - (index + lastWord.length()));
-                    if (gap == 1 && Character.isSpaceChar(StringTools.lastCodePoint((CharSequence) before))) {
+                    if (gap == 1 && Character.isSpaceChar(StringTools.lastCodePoint(before))) {
                         return new InputSuggestion(aChar, 1, 0, 0, false, false);
                     } else {
                         return new InputSuggestion(aChar, 0, 0, 0, false, false);
@@ -526,7 +526,7 @@ public class EngineManager {
                 boolean containUrlSchemeCase = PunctuationAssist.startsWithUrlScheme(before, language.locale);
                 if (containUrlSchemeCase) {
                     InputSuggestion suggestion;
-                    boolean blankAppear = Character.isSpaceChar(StringTools.lastCodePoint((CharSequence) before));
+                    boolean blankAppear = Character.isSpaceChar(StringTools.lastCodePoint(before));
                     // check space
                     if (blankAppear) {
                         suggestion = new InputSuggestion(aChar, 1, 0, 0, false, false);
@@ -550,7 +550,7 @@ public class EngineManager {
                 boolean addSpaceBefore;
                 int removeCountBefore;
                 if (before.length() > 0) {
-                    int lastCode = StringTools.lastCodePoint((CharSequence) before);
+                    int lastCode = StringTools.lastCodePoint(before);
                     // '\n' needs its own check because Character.isSpaceChar does not treat it as
                     // a space. Repeating the same mark, as in "!!", never inserts a space between
                     // the two.
@@ -563,7 +563,7 @@ public class EngineManager {
                     removeCountBefore = 0;
                     addSpaceBefore = false;
                 }
-                int firstCode = StringTools.firstCodePoint((CharSequence) after);
+                int firstCode = StringTools.firstCodePoint(after);
                 // Both conditions test after.length() first, so an empty after never depends on
                 // the code point firstCodePoint returns for it.
                 boolean addSpaceAfter = needsSpaceAfter && (after.length() == 0 || !Character.isSpaceChar(firstCode));
@@ -575,7 +575,7 @@ public class EngineManager {
 
             // quotes
             if (!TextUtils.isEmpty(before) && StringTools.isAllDigits(StringTools.getLastWord(before, language.locale))) {
-                int lastCode = StringTools.lastCodePoint((CharSequence) before);
+                int lastCode = StringTools.lastCodePoint(before);
                 if (Character.isSpaceChar(lastCode)) {
                     InputSuggestion suggestion = new InputSuggestion(aChar, 1, 0, 0, false, true);
                     return suggestion;
@@ -599,8 +599,8 @@ public class EngineManager {
                     return suggestion;
                 }
                 else {
-                    int lastCode = StringTools.lastCodePoint((CharSequence) before);
-                    int firstCode = StringTools.firstCodePoint((CharSequence) after);
+                    int lastCode = StringTools.lastCodePoint(before);
+                    int firstCode = StringTools.firstCodePoint(after);
 
                     if (!TextUtils.isEmpty(before) && !Character.isSpaceChar(lastCode)) {
                         InputSuggestion suggestion = new InputSuggestion(aChar, 0, 0, 0, true, false);
@@ -613,8 +613,8 @@ public class EngineManager {
                 }
             } else { // surplus
 
-                int lastCode = StringTools.lastCodePoint((CharSequence) before);
-                int firstCode = StringTools.firstCodePoint((CharSequence) after);
+                int lastCode = StringTools.lastCodePoint(before);
+                int firstCode = StringTools.firstCodePoint(after);
                 // Here one space before the quote is removed whenever the text before ends in a
                 // space. A space is added after unless the text after already starts with one.
                 if (!Character.isSpaceChar(lastCode)) {

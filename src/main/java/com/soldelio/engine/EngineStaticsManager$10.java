@@ -38,7 +38,7 @@ final class EngineStaticsManager$10
     {
       if (EngineStaticsManager.emojiSelectCounts.containsKey(val$key))
       {
-        int j = ((Integer)EngineStaticsManager.emojiSelectCounts.get(val$key)).intValue();
+        int j = EngineStaticsManager.emojiSelectCounts.get(val$key).intValue();
         EngineStaticsManager.emojiSelectCounts.remove(val$key);
         EngineStaticsManager.emojiSelectCounts.put(val$key, j + 1);
         return;

@@ -70,7 +70,7 @@ class EmoticonHelper {
                 this.minLength = Math.min(this.minLength, codeLength);
 
                 // store characters for optimization
-                int[] codes = StringTools.toCodePoints((CharSequence) code);
+                int[] codes = StringTools.toCodePoints(code);
                 for (int i = 0; i < codes.length; i++) {
                     if (!this.characters.contains(codes[i])) {
                         this.characters.add(codes[i]);

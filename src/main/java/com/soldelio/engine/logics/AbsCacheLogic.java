@@ -257,7 +257,7 @@ abstract class AbsCacheLogic implements LogicHooks {
             // Without a selection, the caret is moved forward. Leading marks right after the caret
             // are skipped alone. Otherwise the first character and its trailing marks are skipped.
             // Example: "e", a combining mark, then "x" gives 2; a mark then "x" gives 1.
-            Iterator<Integer> textInput = StringTools.codePoints((CharSequence) contextCache.getTextAfter());
+            Iterator<Integer> textInput = StringTools.codePoints(contextCache.getTextAfter());
             int count = 0;
             while (textInput.hasNext()) {
                 int code = textInput.next();
@@ -312,7 +312,7 @@ abstract class AbsCacheLogic implements LogicHooks {
             // Walking back from the caret, trailing marks and then one base character are counted.
             // Example: "a", "b", then a mark gives 2, so the caret lands between "a" and "b".
             Iterator<Integer> textInput =
-                    StringTools.reverseCodePoints((CharSequence) contextCache.textBefore.toString());
+                    StringTools.reverseCodePoints(contextCache.textBefore.toString());
             int count = 0;
             while (textInput.hasNext()) {
                 int code = textInput.next();

@@ -130,7 +130,7 @@ public class AbugidaTransliterationLogic extends CommonAlphabeticalLogic {
         // itself is not committed on this path.
         if (!publishResult2.isEmpty() && !publishResult2.committed && InputSettings.getInstance().keyboardVisible && isCommitKey(code)) {
             // commit selected candidate
-            ICandidate bestCandidate = (ICandidate) publishResult2.getCandidates().get(0);
+            ICandidate bestCandidate = publishResult2.getCandidates().get(0);
             connectionWrapper.commitCandidate(bestCandidate.getWord(), 1);
 
             if (spaceSeparatedLanguage) {
@@ -229,7 +229,7 @@ public class AbugidaTransliterationLogic extends CommonAlphabeticalLogic {
             int length = 0;
             int whiteSpaceCount = 0;
 
-            Iterator<Integer> iter = StringTools.reverseCodePoints((CharSequence) topLevelSentence);
+            Iterator<Integer> iter = StringTools.reverseCodePoints(topLevelSentence);
             while (iter.hasNext()) {
                 int word = iter.next();
 

@@ -1083,9 +1083,9 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             if (this.publishResult2.getCandidates().isEmpty()) {
                 engineManager.selectCandidate(candidate, addSpace);
             } else {
-                engineManager.selectCandidate((ICandidate) this.publishResult2.getCandidates().get(0), addSpace);
+                engineManager.selectCandidate(this.publishResult2.getCandidates().get(0), addSpace);
                 if (actionCallback != null) {
-                    actionCallback.onCandidateSelected(this.publishResult2.contextText, -1, (ICandidate) this.publishResult2.getCandidates().get(0), addSpace ? ' ' : '\u0000');
+                    actionCallback.onCandidateSelected(this.publishResult2.contextText, -1, this.publishResult2.getCandidates().get(0), addSpace ? ' ' : '\u0000');
                 }
             }
         } else if (candidate.getEngineId() != EngineId.ENGINE_ID_EMAIL.ordinal()

@@ -71,7 +71,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         }
         if (this.connectionWrapper.hasComposition()) {
             String word = this.contextCache.getTextBeforeComposition();
-            StringTools.lastCodePoint((CharSequence) word);
+            StringTools.lastCodePoint(word);
             // '@' after a valid user part stays in the composition, so an address can be typed
             // without committing.
             if (keyCode == 64) {
@@ -116,7 +116,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     commitKeyDirectly(keyCode);
                     this.engineManager.inputPunctuation(keyCode);
                     return;
-                } else if (StringTools.lastCodePoint((CharSequence) this.contextCache.getTextBeforeComposition()) == '\'') {
+                } else if (StringTools.lastCodePoint(this.contextCache.getTextBeforeComposition()) == '\'') {
                     return;
                 }
             }
@@ -214,7 +214,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         // An empty sentence is returned as is; a sentence ending in a space gives an empty
         // context.
         if (!lastSentence.isEmpty()) {
-            Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) lastSentence);
+            Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints(lastSentence);
             if (!reverseCodePoints.hasNext()) {
                 return "";
             }
@@ -304,7 +304,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 if (candidate.getEngineId() == EngineId.ENGINE_ID_EMOJI.ordinal()) {
                     // Emoji picks report the first published candidate to the engine rather than
                     // the picked one; email and URL candidates are not reported at all.
-                    this.engineManager.selectCandidate((ICandidate) this.publishResult2.getCandidates().get(0), true);
+                    this.engineManager.selectCandidate(this.publishResult2.getCandidates().get(0), true);
                     if (this.actionCallback != null) {
                         this.actionCallback.onCandidatePicked(this.publishResult2.sessionId, position, candidate, 32);
                     }
@@ -535,7 +535,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             // Apostrophes are dropped before comparing, so an input of four characters, one of
             // them an apostrophe, matches a first candidate whose matchLength is 3.
             String replace = this.contextParameter.before.replace("'", "");
-            ICandidate iCandidate = (ICandidate) this.publishResult2.getCandidates().get(0);
+            ICandidate iCandidate = this.publishResult2.getCandidates().get(0);
             if (iCandidate instanceof BopomofoCandidate) {
                 int matchLength = ((BopomofoCandidate) iCandidate).matchLength;
                 if (matchLength > 0 && matchLength == replace.length()) {
@@ -651,7 +651,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 }
                 // Moves back over trailing marks and the character they belong to
                 int offset = 0;
-                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) this.contextCache.textBeforeCursor.toString());
+                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints(this.contextCache.textBeforeCursor.toString());
                 while (reverseCodePoints.hasNext()) {
                     int codePoint = reverseCodePoints.next().intValue();
                     int charType = Character.getType(codePoint);
@@ -690,7 +690,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (hasComposition) {
                 commitPendingWord();
             }
-            Iterator<Integer> codePoints = StringTools.codePoints((CharSequence) this.contextCache.getTextAfterCursor());
+            Iterator<Integer> codePoints = StringTools.codePoints(this.contextCache.getTextAfterCursor());
             int offset = 0;
             // Steps forward over one character and the marks after it; marks before the first base
             // character are skipped too. For "a", a mark, then "b" after the cursor the offset is
@@ -733,7 +733,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             String text = this.contextCache.textBeforeCursor.toString();
             // After deleting a selection, a space is added only when text before exists and does
             // not already end in a space.
-            if (!TextUtils.isEmpty(text) && !Character.isSpaceChar(StringTools.lastCodePoint((CharSequence) text))) {
+            if (!TextUtils.isEmpty(text) && !Character.isSpaceChar(StringTools.lastCodePoint(text))) {
                 this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
                 this.engineManager.onSpaceKey();
                 if (this.actionCallback != null) {
@@ -756,7 +756,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             String str = this.contextCache.textBeforeCursor.toString();
             if (!isSensitiveField() && InputSettings.getInstance().doubleSpacePeriod && str.length() > 0) {
                 // A second space after a single space turns into a period
-                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints((CharSequence) str);
+                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints(str);
                 // Counts trailing spaces: "ok " has one, so a period is committed instead of a
                 // space unless the last other character is a sentence symbol; "ok  " has two, and
                 // text of spaces only, get a plain space.

@@ -367,7 +367,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                     /*
                     有Emoji，选择RAW
                      */
-                    engineManager.selectCandidate((ICandidate) publishResult2.getCandidates().get(0), true);
+                    engineManager.selectCandidate(publishResult2.getCandidates().get(0), true);
                     if (actionCallback != null) {
                         actionCallback.onCandidateCommitted(publishResult2.inputText, index, candidate, 32);
                     }
@@ -490,7 +490,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
      */
     private void clearComposing2() {
         if (!publishResult2.isEmpty()) {
-            ICandidate candidate = (ICandidate) publishResult2.getCandidates().get(0);
+            ICandidate candidate = publishResult2.getCandidates().get(0);
             if (candidate instanceof CangjieCandidate) {
                 selectCandidate(candidate.getWord(),  candidate.getRequiredPosition(), candidate, false);
                 return;

@@ -350,7 +350,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
 
             if (TextUtils.isEmpty(composer.getRemainingInput())) {
                 if (candidate.getEngineId() == EngineId.ENGINE_ID_EMOJI.ordinal()) {
-                    engineManager.selectCandidate((ICandidate) publishResult2.getCandidates().get(0), true);
+                    engineManager.selectCandidate(publishResult2.getCandidates().get(0), true);
                     if (actionCallback != null) {
                         actionCallback.onCandidatePicked(publishResult2.requestId, rp, candidate, 32);
                     }
@@ -614,7 +614,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
         if (!publishResult2.isEmpty()) {
             String composingText = contextParameter.before;
             composingText = composingText.replace("'", "");
-            ICandidate candidate = (ICandidate) publishResult2.getCandidates().get(0);
+            ICandidate candidate = publishResult2.getCandidates().get(0);
             if (candidate instanceof ChineseCandidate) {
                 int matchLength = ((ChineseCandidate) candidate).matchLength;
                 if (matchLength > 0 && matchLength == composingText.length()) {

@@ -157,7 +157,7 @@ public class CommonAbjadLogic extends BaseMultilingualLogic {
         // and the key is in abjadPunctuation. For example, "?" commits the candidate and "("
         // commits the raw composition.
         if (!publishResult2.isEmpty() && !publishResult2.isPrediction && InputSettings.getInstance().keyboardVisible && isCommitKey(code)) {
-            ICandidate candidate = (ICandidate) publishResult2.getCandidates().get(0);
+            ICandidate candidate = publishResult2.getCandidates().get(0);
             connectionWrapper.commitCandidate(candidate.getWord(), 1);
             if (spaceSeparatedLanguage) {
                 appendSpaceIfEnabled();

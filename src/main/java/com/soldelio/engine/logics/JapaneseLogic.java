@@ -213,7 +213,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
             if (firstCandidate instanceof JapaneseCandidate){
                 JapaneseCandidate firstJapaneseCandidate = (JapaneseCandidate) firstCandidate;
                 // Show the kana of the first candidate as composing text
-                composer.setText((CharSequence) firstJapaneseCandidate.kana);
+                composer.setText(firstJapaneseCandidate.kana);
                 connectionWrapper.updateComposingText(composer.getText(), 1);
             } else{
                 composeText(keys.get(0).getText());
@@ -667,7 +667,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         engineManager.halfSelectCandidate(candidate);
 
         final String composing = composer.getText();
-        composer.setText((CharSequence) composing.substring(kanaIndex));
+        composer.setText(composing.substring(kanaIndex));
         final String partical = candidate.getWord();
         connectionWrapper.updateComposingText(partical + composer.getText(), 1);
         connectionWrapper.setComposingText(
@@ -782,7 +782,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                 int index = candidateIndex;
                 boolean flag = !publishResult2.isEmpty() && index < publishResult2.getCandidates().size();
                 if (flag) {
-                    ICandidate candidate = (ICandidate) publishResult2.getCandidates().get(index);
+                    ICandidate candidate = publishResult2.getCandidates().get(index);
                     if (candidate instanceof JapaneseCandidate) {
                         if (selectedCandidate == null) {
                             selectedCandidate = (JapaneseCandidate) candidate;
@@ -804,9 +804,9 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                 if (selectedCandidate.kana.length() < originalText.length()) {
                     // For example, originalText of 4 kana and a candidate covering 2 shows the
                     // word followed by the last 2 kana.
-                    composer.setText((CharSequence) (selectedCandidate.getWord() + originalText.substring(selectedCandidate.kana.length())));
+                    composer.setText(selectedCandidate.getWord() + originalText.substring(selectedCandidate.kana.length()));
                 } else {
-                    composer.setText((CharSequence) selectedCandidate.getWord());
+                    composer.setText(selectedCandidate.getWord());
                 }
                 connectionWrapper.updateComposingText(composer.getText(), 1);
             } else {
@@ -814,7 +814,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                     commitCandidateFully(clickedCandidate);
                 } else {
                     // Needs at least one published candidate.
-                    final ICandidate first = (ICandidate) publishResult2.getCandidates().get(0);
+                    final ICandidate first = publishResult2.getCandidates().get(0);
                     if (first instanceof JapaneseCandidate) {
                         // verifiedCandidateCount is passed on as actionSetId. A value of 0 always
                         // commits in full.
@@ -956,7 +956,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                     commitPendingWord();
                 }
                 int offset = 0;
-                final Iterator<Integer> it = StringTools.reverseCodePoints((CharSequence) this.contextCache.textBeforeCursor.toString());
+                final Iterator<Integer> it = StringTools.reverseCodePoints(this.contextCache.textBeforeCursor.toString());
                 while (it.hasNext()) {
                     final int codePoint = it.next();
                     final int type = Character.getType(codePoint);
@@ -1004,7 +1004,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                 commitPendingWord();
             }
             int offset = 0;
-            final Iterator<Integer> it = StringTools.codePoints((CharSequence) this.contextCache.getTextAfterCursor());
+            final Iterator<Integer> it = StringTools.codePoints(this.contextCache.getTextAfterCursor());
             while (it.hasNext()) {
                 final int codePoint = it.next();
 

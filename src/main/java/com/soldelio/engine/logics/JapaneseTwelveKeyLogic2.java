@@ -94,7 +94,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             // The browsed candidate is reported to the engine as selected before its text leaves
             // the composition.
             if (candidateBrowsing && candidateIndex2 >= 0 && !publishResult2.isEmpty()) {
-                engineManager.selectCandidate((ICandidate) publishResult2.getCandidates().get(candidateIndex2), false);
+                engineManager.selectCandidate(publishResult2.getCandidates().get(candidateIndex2), false);
             }
 
             int insertPoint = connectionWrapper.getContextCache().getBatchId();
@@ -495,7 +495,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
             candidateBrowsing = false;
             chosen = false;
         } else {
-            text = ((ICandidate) publishResult2.getCandidates().get(position)).getWord();
+            text = publishResult2.getCandidates().get(position).getWord();
             candidateBrowsing = true;
             candidateIndex2 = position;
         }

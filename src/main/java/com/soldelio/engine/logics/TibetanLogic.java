@@ -129,7 +129,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
         if (!publishResult2.isEmpty() && !publishResult2.manual) {
             InputSettings settings = InputSettings.getInstance();
             if (settings.keyboardVisible && isCommitKey(cp)) {
-                ICandidate top = (ICandidate) publishResult2.getCandidates().get(0);
+                ICandidate top = publishResult2.getCandidates().get(0);
                 connectionWrapper.commitCandidate(top.getWord(), 1);
                 if (spaceSeparatedLanguage) {
                     appendSpaceIfEnabled();
@@ -400,9 +400,9 @@ public class TibetanLogic extends BaseMultilingualLogic {
                 engineManager.selectCandidate(candidate, false);
             } else {
                 //we only insert the first candidate
-                engineManager.selectCandidate((ICandidate) publishResult2.getCandidates().get(0), false);
+                engineManager.selectCandidate(publishResult2.getCandidates().get(0), false);
                 if (actionCallback != null) {
-                    actionCallback.onCandidatePicked(publishResult2.id, 0, (ICandidate) publishResult2.getCandidates().get(0), 0);
+                    actionCallback.onCandidatePicked(publishResult2.id, 0, publishResult2.getCandidates().get(0), 0);
                 }
             }
         } else if (candidate.getEngineId() == EngineId.ENGINE_ID_EMAIL.ordinal() ||
