@@ -1087,7 +1087,7 @@ public class Multilingual implements IMessageHandler
             {
                 // A saved layout unknown to the keyboard is replaced by the language's current
                 // layout; a known one becomes the language's layout.
-                KeyboardLayout layout = (KeyboardLayout) info.keyboardInfo
+                KeyboardLayout layout = info.keyboardInfo
                         .getLayout(record.layout);
                 if (null == layout)
                     record.layout = info.keyboardLayout.name;

@@ -579,11 +579,11 @@ public class MultiFullStorage {
                 if (installedLanguage.hasDefaultLayout) {
                     builder.setUrl(nonNull(installedLanguage.layoutId));
                 }
-                allInstalledLanguageBuilder.addLanguage((MultiLanguage.InstalledLanguage)builder.build());
+                allInstalledLanguageBuilder.addLanguage(builder.build());
             }
             // Stamps the version that migrateInstalledLanguages reads back on the next load.
             allInstalledLanguageBuilder.markComplete();
-            ((MultiLanguage.AllInstalledLanguage)allInstalledLanguageBuilder.build()).writeTo(localFile);
+            allInstalledLanguageBuilder.build().writeTo(localFile);
         } catch (IOException error) {
             if (SLog.isLogEnabled()) {
                 SLog.d(TAG, "Failed to save installed language file, err = " + error.getMessage());
@@ -654,9 +654,9 @@ public class MultiFullStorage {
                 DictionaryInfo dictionaryInfo = dictInfoMap.get(kb.getKey());
                 Integer autoCorrection = autoCorrectionMap.get(kb.getKey());
 
-                InstalledLanguage  installedLanguage = new InstalledLanguage((String) kb.getKey(),
-                        language.languageCode, language.name, language.region, language.getScriptType().code, (String) kb.getValue(),
-                        dictionaryInfo != null ? StoragePathProvider.Current.getSubDirPath((String) kb.getKey()) : "",
+                InstalledLanguage  installedLanguage = new InstalledLanguage(kb.getKey(),
+                        language.languageCode, language.name, language.region, language.getScriptType().code, kb.getValue(),
+                        dictionaryInfo != null ? StoragePathProvider.Current.getSubDirPath(kb.getKey()) : "",
                         dictionaryInfo != null ? dictionaryInfo.version : -1,
                         engine != null, engine != null ? engine : false,
                         autoCorrection != null && autoCorrection == 0 ? false : true, true
@@ -696,14 +696,14 @@ public class MultiFullStorage {
                             installedLanguage.version = -1;
                             installedLanguage.layoutId = null;
                         } else {
-                            DictionaryInfo dictionaryInfo = (DictionaryInfo) v0DictInfoMap.get(installedLanguage.languageCode);
+                            DictionaryInfo dictionaryInfo = v0DictInfoMap.get(installedLanguage.languageCode);
                             if (dictionaryInfo != null) {
                                 installedLanguage.version = dictionaryInfo.version;
                                 installedLanguage.layoutId = StoragePathProvider.Current.getSubDirPath(installedLanguage.languageCode);
                             }
 
 
-                            Integer autoCorrection = (Integer) v0configs.get(installedLanguage.languageCode);
+                            Integer autoCorrection = v0configs.get(installedLanguage.languageCode);
                             // A missing config means auto-correction on. For example "en=0" gives
                             // false, while "en=2" or no entry gives true.
                             installedLanguage.lstmAllowedFlag = autoCorrection != null && autoCorrection == 0 ? false : true;
@@ -728,7 +728,7 @@ public class MultiFullStorage {
                             oldLanguage = (InstalledLanguage) languageIterator.next();
                         } while (!TextUtils.isEmpty(oldLanguage.layoutName) && !TextUtils.isEmpty(oldLanguage.region) && !TextUtils.isEmpty(oldLanguage.script));
 
-                        fullLanguage = (Language) languageMap.get(oldLanguage.languageCode);
+                        fullLanguage = languageMap.get(oldLanguage.languageCode);
                         // The entry is rebuilt from the full language list, keeping the stored
                         // layout, dictionary, flags, extras and builtin mark. A key missing from
                         // the full list drops the entry. Step 1 never sets modified, so these
@@ -776,7 +776,7 @@ public class MultiFullStorage {
                     ObjectInputStream objectStream = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(item, 2)));
                     Object object = objectStream.readObject();
                     objectStream.close();
-                    DictionaryInfo dictionaryInfo = (DictionaryInfo)DictionaryInfo.class.cast(object);
+                    DictionaryInfo dictionaryInfo = DictionaryInfo.class.cast(object);
                     dictionaryInfoMap.put(dictionaryInfo.tag, dictionaryInfo);
                 } catch (ClassNotFoundException classError) {
                     ThrowableExtension.printStackTrace(classError);

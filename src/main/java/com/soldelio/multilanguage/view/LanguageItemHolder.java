@@ -87,12 +87,12 @@ public class LanguageItemHolder extends RecyclerView.ViewHolder {
                 // The widgets drive the same views the holder hides and shows.
                 this.downloadWidgets.progressContainer = this.progressContainer;
                 this.downloadWidgets.retryIcon = this.progressImage;
-                DownloadDrawable progressIndicator = new DownloadDrawable(context, (int) CommonUtils.dpToPx(context, 10.0F), "", this.nameView.getTypeface());
+                DownloadDrawable progressIndicator = new DownloadDrawable(context, CommonUtils.dpToPx(context, 10.0F), "", this.nameView.getTypeface());
                 // The indicator shows the cancel label because tapping it cancels the download.
                 progressIndicator.text = context.getText(R.string.dialog_cancel).toString();
-                progressIndicator.cornerRadius = (int) CommonUtils.dpToPx(context, 4.0F);
-                progressIndicator.innerRadius = (int) CommonUtils.dpToPx(context, 4.0F);
-                progressIndicator.strokeWidth = (int) CommonUtils.dpToPx(context, 1.0F);
+                progressIndicator.cornerRadius = CommonUtils.dpToPx(context, 4.0F);
+                progressIndicator.innerRadius = CommonUtils.dpToPx(context, 4.0F);
+                progressIndicator.strokeWidth = CommonUtils.dpToPx(context, 1.0F);
                 this.downloadWidgets.progressDrawable = progressIndicator;
                 CompatibilityUtils.setBackground(this.progressContainer, progressIndicator);
             }
