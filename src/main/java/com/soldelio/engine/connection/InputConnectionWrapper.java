@@ -2,6 +2,7 @@ package com.soldelio.engine.connection;
 
 import android.inputmethodservice.InputMethodService;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.inputmethod.CorrectionInfo;
 import android.view.inputmethod.EditorInfo;
@@ -451,11 +452,11 @@ public class InputConnectionWrapper {
                 ++wordCount;
                 charCount -= charCount1;
                 // 零宽连接符和组合标记跟前一个字符一起删除
-                done = codePointCount != 8205 && charType != 6 &&
-                        charType != 7;
+                done = codePointCount != 8205 && charType != Character.NON_SPACING_MARK &&
+                        charType != Character.ENCLOSING_MARK;
                 // When not limited to English, a non-spacing mark ends the walk by itself. Text
                 // ending in U+0301 then loses only the mark, with a count of 1.
-                if (!englishOnly && charType == 6) {
+                if (!englishOnly && charType == Character.NON_SPACING_MARK) {
                     done = true;
                 }
             } while (!done && charCount > 0);
@@ -557,8 +558,8 @@ public class InputConnectionWrapper {
                         int charType = Character.getType(codePointCount);
                         ++wordCount;
                         charCount -= charCount1;
-                        if (codePointCount != 8205 && charType != 6 &&
-                                charType != 7) {
+                        if (codePointCount != 8205 && charType != Character.NON_SPACING_MARK &&
+                                charType != Character.ENCLOSING_MARK) {
                             break;
                         }
                     }
@@ -803,11 +804,9 @@ public class InputConnectionWrapper {
         InputConnection ic = getCurrentInputConnection();
         if (ic != null) {
             long eventTime = SystemClock.uptimeMillis();
-            // The up event reuses the down time so the two events form one press. Device -1 is
-            // KeyCharacterMap.VIRTUAL_KEYBOARD; flags 6 are FLAG_SOFT_KEYBOARD and
-            // FLAG_KEEP_TOUCH_MODE.
-            ic.sendKeyEvent(new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, keyEventCode, 0, 0, -1, 0, 6));
-            ic.sendKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), eventTime, KeyEvent.ACTION_UP, keyEventCode, 0, 0, -1, 0, 6));
+            // The up event reuses the down time so the two events form one press.
+            ic.sendKeyEvent(new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, keyEventCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+            ic.sendKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), eventTime, KeyEvent.ACTION_UP, keyEventCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
         }
     }
 

@@ -90,9 +90,7 @@ public class DetectorSwitchView extends BasePopupWindow {
         cancelButton.setBackgroundColor(0x00000000);
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.dpToPx(context, 14.0F));
         cancelButton.setTextColor(context.getResources().getColor(R.color.text_black_4c));
-        // 17 equals Gravity.CENTER, the combination of CENTER_VERTICAL (16) and CENTER_HORIZONTAL
-        // (1).
-        cancelButton.setGravity(17);
+        cancelButton.setGravity(Gravity.CENTER);
         cancelButton.setText(context.getText(R.string.detector_switch_no));
         RelativeLayout.LayoutParams cancelButtonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cancelButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -111,7 +109,7 @@ public class DetectorSwitchView extends BasePopupWindow {
         switchButton.setBackgroundColor(0x00000000);
         switchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.dpToPx(context, 14.0F));
         switchButton.setTextColor(context.getResources().getColor(R.color.wizard_btn_bkg_solid));
-        switchButton.setGravity(17);
+        switchButton.setGravity(Gravity.CENTER);
         switchButton.setText(context.getText(R.string.detector_switch_switch));
 
 

@@ -1319,17 +1319,17 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             int mode = autoCap ? CapitalizationMode.CAP_MODE_SENTENCES.flagValue : capitalizationMode.flagValue;
             int result = 0;
             if (pos >= 0) {
-                if ((mode & 4096) != 0) {
-                    result = 4096;
+                if ((mode & TextUtils.CAP_MODE_CHARACTERS) != 0) {
+                    result = TextUtils.CAP_MODE_CHARACTERS;
                 }
 
-                if ((mode & 24576) != 0) {
+                if ((mode & (TextUtils.CAP_MODE_WORDS | TextUtils.CAP_MODE_SENTENCES)) != 0) {
                     int i = pos;
 
                     char c;
                     while (i > 0) {
                         c = textBefore.charAt(i - 1);
-                        if (c != '"' && c != '\'' && Character.getType(c) != 21) {
+                        if (c != '"' && c != '\'' && Character.getType(c) != Character.START_PUNCTUATION) {
                             break;
                         }
 
@@ -1344,14 +1344,14 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
                     }
 
                     if (pos != 0 && textBefore.charAt(pos - 1) != '\n') {
-                        if ((mode & 16384) == 0) {
+                        if ((mode & TextUtils.CAP_MODE_SENTENCES) == 0) {
                             if (i != pos) {
-                                result |= 8192;
+                                result |= TextUtils.CAP_MODE_WORDS;
                             }
                         } else if (i != pos) {
                             for (i = pos; i > 0; --i) {
                                 c = textBefore.charAt(i - 1);
-                                if (c != '"' && c != '\'' && Character.getType(c) != 22) {
+                                if (c != '"' && c != '\'' && Character.getType(c) != Character.END_PUNCTUATION) {
                                     break;
                                 }
                             }
@@ -1374,13 +1374,13 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
                                             }
                                         }
 
-                                        result |= 16384;
+                                        result |= TextUtils.CAP_MODE_SENTENCES;
                                     }
                                 }
                             }
                         }
                     } else {
-                        result |= 8192;
+                        result |= TextUtils.CAP_MODE_WORDS;
                     }
                 }
             }

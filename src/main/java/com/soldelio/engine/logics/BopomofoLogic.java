@@ -4,6 +4,7 @@ import android.inputmethodservice.InputMethodService;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.inputmethod.CorrectionInfo;
+import android.view.inputmethod.EditorInfo;
 
 import com.soldelio.engine.CommitType;
 import com.soldelio.engine.EditorInfoHelper;
@@ -401,9 +402,9 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     public final void onLayoutReady() {
         beginEdit();
         int actionId = EditorInfoHelper.getActionId(this.editorInfo);
-        // Action ids 0 and 1 insert a newline; any other id is performed as an editor action. Both
+        // IME_ACTION_UNSPECIFIED and IME_ACTION_NONE insert a newline; any other id is performed as an editor action. Both
         // paths first delete a selection or commit the composition.
-        if (actionId == 0 || actionId == 1) {
+        if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_NONE) {
             if (this.connectionWrapper.hasSelection()) {
                 this.connectionWrapper.deleteSelection();
             } else if (this.connectionWrapper.hasComposition()) {
@@ -655,10 +656,9 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 while (reverseCodePoints.hasNext()) {
                     int codePoint = reverseCodePoints.next().intValue();
                     int charType = Character.getType(codePoint);
-                    // Types 6 and 8 are Character.NON_SPACING_MARK and COMBINING_SPACING_MARK.
                     // Text ending in a letter plus one mark gives offset 2; a letter outside the
                     // BMP counts 2 by itself.
-                    if (charType != 8 && charType != 6) {
+                    if (charType != Character.COMBINING_SPACING_MARK && charType != Character.NON_SPACING_MARK) {
                         offset += Character.charCount(codePoint);
                         break;
                     }
@@ -698,7 +698,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             while (codePoints.hasNext()) {
                 int intValue = codePoints.next().intValue();
                 int charType = Character.getType(intValue);
-                if (charType == 8 || charType == 6) {
+                if (charType == Character.COMBINING_SPACING_MARK || charType == Character.NON_SPACING_MARK) {
                     offset += Character.charCount(intValue);
                     continue;
                 }
