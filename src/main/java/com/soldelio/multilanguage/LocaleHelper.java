@@ -11,7 +11,7 @@ public final class LocaleHelper {
      * pair is returned when the builder rejects a value.
      */
     public static Locale toLocale(String aLanguage, String aCountry, String aVariant, String aScript) {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return new Locale(aLanguage, aCountry);
         }
         try {

@@ -17,7 +17,7 @@ final class LocaleHelper
     {
         Locale locale;
 
-        if ( Build.VERSION.SDK_INT < 21 )
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP )
         {
             locale = new Locale( language, country );
         }

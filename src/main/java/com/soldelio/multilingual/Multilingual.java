@@ -1240,9 +1240,9 @@ public class Multilingual implements IMessageHandler
     static Object decodeRecord(String text) throws IOException,
             ClassNotFoundException
     {
-        // Flag 2 is Base64.NO_WRAP, so the text has no line breaks. The Base64 alphabet has no
+        // With Base64.NO_WRAP the text has no line breaks. The Base64 alphabet has no
         // ';', so records can be joined with ';'.
-        byte data[] = Base64.decode(text, 2);
+        byte data[] = Base64.decode(text, Base64.NO_WRAP);
         ObjectInputStream ois = new ObjectInputStream(
                 new ByteArrayInputStream(data))
         {
@@ -1270,7 +1270,7 @@ public class Multilingual implements IMessageHandler
         oos.writeObject(rid);
         oos.close();
         // Uses the same flag as decodeRecord and keeps each record on one line.
-        byte data[] = Base64.encode(bo.toByteArray(), 2);
+        byte data[] = Base64.encode(bo.toByteArray(), Base64.NO_WRAP);
         return new String(data);
     }
 

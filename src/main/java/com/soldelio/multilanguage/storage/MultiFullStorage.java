@@ -773,7 +773,7 @@ public class MultiFullStorage {
                 String item = items[i];
 
                 try {
-                    ObjectInputStream objectStream = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(item, 2)));
+                    ObjectInputStream objectStream = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(item, Base64.NO_WRAP)));
                     Object object = objectStream.readObject();
                     objectStream.close();
                     DictionaryInfo dictionaryInfo = DictionaryInfo.class.cast(object);
