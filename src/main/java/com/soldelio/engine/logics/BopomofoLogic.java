@@ -61,8 +61,8 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     }
 
     @Override
-    protected final boolean isPunctuationKey(int i) {
-        return Arrays.binarySearch(PUNCTUATION_CHARS, i) >= 0;
+    protected final boolean isPunctuationKey(int code) {
+        return Arrays.binarySearch(PUNCTUATION_CHARS, code) >= 0;
     }
 
     @Override
@@ -78,9 +78,9 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (keyCode == 64) {
                 EmailValidator.getInstance();
                 if (EmailValidator.isValidUser(word)) {
-                    List<TypedKeyInfo> arrayList = new ArrayList<>(1);
-                    arrayList.add(new TypedKeyInfo(keyCode, 100));
-                    updateCandidates(-1, -1, arrayList);
+                    List<TypedKeyInfo> typedKeys = new ArrayList<>(1);
+                    typedKeys.add(new TypedKeyInfo(keyCode, 100));
+                    updateCandidates(-1, -1, typedKeys);
                     return;
                 }
             }
@@ -91,9 +91,9 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 if (split.length == 2) {
                     EmailValidator.getInstance();
                     if (EmailValidator.isValidUser(split[0]) && EmailValidator.domainValidator().isValid(split[1])) {
-                        List<TypedKeyInfo> arrayList = new ArrayList<>(1);
-                        arrayList.add(new TypedKeyInfo(keyCode, 100));
-                        updateCandidates(-1, -1, arrayList);
+                        List<TypedKeyInfo> typedKeys = new ArrayList<>(1);
+                        typedKeys.add(new TypedKeyInfo(keyCode, 100));
+                        updateCandidates(-1, -1, typedKeys);
                         return;
                     }
                 }
@@ -124,8 +124,8 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (Character.isDigit(keyCode)) {
                 String textBefore = this.contextCache.textBeforeCursor.toString();
                 String trimmed = textBefore.trim();
-                int lastIndexOf = trimmed.lastIndexOf(32);
-                String trailingNumber = StringTools.getTrailingNumber(lastIndexOf == -1 ? trimmed : trimmed.substring(lastIndexOf + 1));
+                int lastSpace = trimmed.lastIndexOf(32);
+                String trailingNumber = StringTools.getTrailingNumber(lastSpace == -1 ? trimmed : trimmed.substring(lastSpace + 1));
                 if (textBefore.length() > 0 && StringTools.isNumeric(trailingNumber) && trailingNumber.endsWith(".")) {
                     String number = StringTools.normalizeNumber(trailingNumber + String.valueOf(Character.toChars(keyCode)), this.language.locale);
                     if (Character.codePointCount(number, 0, number.length()) > 1) {
@@ -139,9 +139,9 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     }
                 }
             }
-            List<TypedKeyInfo> arrayList = new ArrayList<>(1);
-            arrayList.add(new TypedKeyInfo(keyCode, 100));
-            updateCandidates(-1, -1, arrayList);
+            List<TypedKeyInfo> typedKeys = new ArrayList<>(1);
+            typedKeys.add(new TypedKeyInfo(keyCode, 100));
+            updateCandidates(-1, -1, typedKeys);
             endEdit();
             return;
         } else if (Character.isDigit(keyCode)) {
@@ -153,8 +153,8 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             }
             String textBefore = this.contextCache.textBeforeCursor.toString();
             String trimmed = textBefore.trim();
-            int lastIndexOf = trimmed.lastIndexOf(32);
-            String trailingNumber = StringTools.getTrailingNumber(lastIndexOf == -1 ? trimmed : trimmed.substring(lastIndexOf + 1));
+            int lastSpace = trimmed.lastIndexOf(32);
+            String trailingNumber = StringTools.getTrailingNumber(lastSpace == -1 ? trimmed : trimmed.substring(lastSpace + 1));
             // Joins a digit to a number ending in '.' across trailing spaces: before text "3. "
             // trims to "3.", trailingSpaces = 3 - (0 + 2) = 1, so the space is deleted and "5"
             // then makes "3.5".
@@ -186,9 +186,9 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 if (this.connectionWrapper.hasSelection()) {
                     this.connectionWrapper.deleteSelection();
                 }
-                List<TypedKeyInfo> arrayList = new ArrayList<>(1);
-                arrayList.add(new TypedKeyInfo(keyCode, 100));
-                updateCandidates(-1, -1, arrayList);
+                List<TypedKeyInfo> typedKeys = new ArrayList<>(1);
+                typedKeys.add(new TypedKeyInfo(keyCode, 100));
+                updateCandidates(-1, -1, typedKeys);
                 endEdit();
                 return;
             }
@@ -219,16 +219,16 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (!reverseCodePoints.hasNext()) {
                 return "";
             }
-            int intValue = reverseCodePoints.next().intValue();
-            if (Character.isSpaceChar(intValue)) {
+            int lastCodePoint = reverseCodePoints.next().intValue();
+            if (Character.isSpaceChar(lastCodePoint)) {
                 return "";
             }
             // Only a context ending in a CJK ideograph is used
-            Character.UnicodeBlock of = Character.UnicodeBlock.of(intValue);
-            boolean isCJKCharacter = of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
-                    || of == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
-                    || of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
-                    || of == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_B;
+            Character.UnicodeBlock block = Character.UnicodeBlock.of(lastCodePoint);
+            boolean isCJKCharacter = block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                    || block == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
+                    || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                    || block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_B;
             if (!isCJKCharacter) {
                 return "";
             }
@@ -334,11 +334,11 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 this.engineManager.halfSelectCandidate(candidate);
                 this.connectionWrapper.updateComposingText(this.composer.getPreviousText(), 1);
                 updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
-                List<ICandidate> queryCandidatesBySingle = this.engineManager.queryCandidatesBySingle(this.composer.getSelectedText());
-                if (queryCandidatesBySingle == null || queryCandidatesBySingle.size() <= 0) {
+                List<ICandidate> candidates = this.engineManager.queryCandidatesBySingle(this.composer.getSelectedText());
+                if (candidates == null || candidates.size() <= 0) {
                     this.publishResult2.clear();
                 } else if (isCandidateAllowed()) {
-                    this.publishResult2.publish(queryCandidatesBySingle, this.contextParameter.text, this.composer.getComposingText());
+                    this.publishResult2.publish(candidates, this.contextParameter.text, this.composer.getComposingText());
                     if (this.actionCallback != null) {
                         this.actionCallback.onPublish(this.publishResult2);
                     }
@@ -356,28 +356,27 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     }
 
     // Commits the word without a parenthesized part
-    private void commitCandidateWord(String str) {
+    private void commitCandidateWord(String word) {
         // Cuts from the first '(' through the first ')': "ab(cd)ef" commits "abef", and "ab(cd)"
         // commits "ab".
-        int indexOf = str.indexOf(40);
-        if (indexOf != -1) {
-            int indexOf2 = str.indexOf(41);
-            String substring = str.substring(0, indexOf);
-            if (indexOf2 != str.length() - 1) {
-                str = substring + str.substring(indexOf2 + 1);
+        int openParen = word.indexOf(40);
+        if (openParen != -1) {
+            int closeParen = word.indexOf(41);
+            String head = word.substring(0, openParen);
+            if (closeParen != word.length() - 1) {
+                word = head + word.substring(closeParen + 1);
             } else {
-                str = substring;
+                word = head;
             }
-            this.connectionWrapper.commitCandidate(str, 1);
+            this.connectionWrapper.commitCandidate(word, 1);
             return;
         }
-        this.connectionWrapper.commitCandidate(str, 1);
+        this.connectionWrapper.commitCandidate(word, 1);
     }
 
     @Override
     protected final void refreshState() {
-        String str = "";
-        updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? getContextBeforeCursor() : this.composer.getNextText(), str);
+        updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? getContextBeforeCursor() : this.composer.getNextText(), "");
         this.engineManager.onCursorMoved(this.contextParameter);
         // With no input, no text before and prediction turned off, nothing is queried and
         // candidates are cleared.
@@ -481,11 +480,11 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 this.logicCallback.updateShiftState(getShiftState());
             } else {
                 updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? getContextBeforeCursor() : this.composer.getNextText(), "");
-                List<ICandidate> queryCandidatesBySingle = this.engineManager.queryCandidatesBySingle(this.composer.getSelectedText());
-                if (queryCandidatesBySingle == null || queryCandidatesBySingle.size() <= 0) {
+                List<ICandidate> candidates = this.engineManager.queryCandidatesBySingle(this.composer.getSelectedText());
+                if (candidates == null || candidates.size() <= 0) {
                     this.publishResult2.clear();
                 } else if (isCandidateAllowed()) {
-                    this.publishResult2.publish(queryCandidatesBySingle, this.contextParameter.text, this.composer.getComposingText());
+                    this.publishResult2.publish(candidates, this.contextParameter.text, this.composer.getComposingText());
                     if (this.actionCallback != null) {
                         this.actionCallback.onPublish(this.publishResult2);
                     }
@@ -535,14 +534,14 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         if (!this.publishResult2.isEmpty()) {
             // Apostrophes are dropped before comparing, so an input of four characters, one of
             // them an apostrophe, matches a first candidate whose matchLength is 3.
-            String replace = this.contextParameter.before.replace("'", "");
-            ICandidate iCandidate = this.publishResult2.getCandidates().get(0);
-            if (iCandidate instanceof BopomofoCandidate) {
-                int matchLength = ((BopomofoCandidate) iCandidate).matchLength;
-                if (matchLength > 0 && matchLength == replace.length()) {
+            String typed = this.contextParameter.before.replace("'", "");
+            ICandidate first = this.publishResult2.getCandidates().get(0);
+            if (first instanceof BopomofoCandidate) {
+                int matchLength = ((BopomofoCandidate) first).matchLength;
+                if (matchLength > 0 && matchLength == typed.length()) {
                     // bySpace is false, so the tone check at the top of selectCandidate is
                     // skipped.
-                    selectCandidate(iCandidate.getWord(), iCandidate.getRequiredPosition(), iCandidate, false);
+                    selectCandidate(first.getWord(), first.getRequiredPosition(), first, false);
                     return;
                 }
             }
@@ -611,8 +610,8 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     }
 
     @Override
-    protected final void commitKeyDirectly(int i) {
-        InputSuggestion punctuationSuggestion = this.engineManager.getPunctuationSuggestion(i, StringTools.getLastLine(this.contextCache.textBeforeCursor.toString()), StringTools.getFirstLine(this.contextCache.getTextAfterCursor()));
+    protected final void commitKeyDirectly(int code) {
+        InputSuggestion punctuationSuggestion = this.engineManager.getPunctuationSuggestion(code, StringTools.getLastLine(this.contextCache.textBeforeCursor.toString()), StringTools.getFirstLine(this.contextCache.getTextAfterCursor()));
         if (punctuationSuggestion != null) {
             // Deletions happen before the insert, so deleteBefore and deleteAfter count from the
             // cursor as it was; the added spaces are skipped in special fields.
@@ -636,7 +635,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             return;
         }
         // Without a suggestion the key itself is committed as punctuation.
-        this.connectionWrapper.commitText(String.valueOf(Character.toChars(i)), 1, CommitType.CT_PUNCTUATION);
+        this.connectionWrapper.commitText(String.valueOf(Character.toChars(code)), 1, CommitType.CT_PUNCTUATION);
     }
 
     @Override
@@ -652,9 +651,9 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                 }
                 // Moves back over trailing marks and the character they belong to
                 int offset = 0;
-                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints(this.contextCache.textBeforeCursor.toString());
-                while (reverseCodePoints.hasNext()) {
-                    int codePoint = reverseCodePoints.next().intValue();
+                Iterator<Integer> codePoints = StringTools.reverseCodePoints(this.contextCache.textBeforeCursor.toString());
+                while (codePoints.hasNext()) {
+                    int codePoint = codePoints.next().intValue();
                     int charType = Character.getType(codePoint);
                     // Text ending in a letter plus one mark gives offset 2; a letter outside the
                     // BMP counts 2 by itself.
@@ -696,16 +695,16 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             // character are skipped too. For "a", a mark, then "b" after the cursor the offset is
             // 2.
             while (codePoints.hasNext()) {
-                int intValue = codePoints.next().intValue();
-                int charType = Character.getType(intValue);
+                int codePoint = codePoints.next().intValue();
+                int charType = Character.getType(codePoint);
                 if (charType == Character.COMBINING_SPACING_MARK || charType == Character.NON_SPACING_MARK) {
-                    offset += Character.charCount(intValue);
+                    offset += Character.charCount(codePoint);
                     continue;
                 }
                 if (offset > 0) {
                     break;
                 }
-                offset += Character.charCount(intValue);
+                offset += Character.charCount(codePoint);
             }
             if (offset > 0) {
                 this.connectionWrapper.moveCursorByOffset(offset);
@@ -753,22 +752,22 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             }
             startSpaceTimer();
         } else if (this.spacePending) {
-            String str = this.contextCache.textBeforeCursor.toString();
-            if (!isSensitiveField() && InputSettings.getInstance().doubleSpacePeriod && str.length() > 0) {
+            String textBefore = this.contextCache.textBeforeCursor.toString();
+            if (!isSensitiveField() && InputSettings.getInstance().doubleSpacePeriod && textBefore.length() > 0) {
                 // A second space after a single space turns into a period
-                Iterator<Integer> reverseCodePoints = StringTools.reverseCodePoints(str);
+                Iterator<Integer> codePoints = StringTools.reverseCodePoints(textBefore);
                 // Counts trailing spaces: "ok " has one, so a period is committed instead of a
                 // space unless the last other character is a sentence symbol; "ok  " has two, and
                 // text of spaces only, get a plain space.
                 int spaceCount = 0;
                 boolean periodInserted = false;
-                while (reverseCodePoints.hasNext()) {
-                    int intValue = reverseCodePoints.next().intValue();
-                    if (Character.isSpaceChar(intValue)) {
+                while (codePoints.hasNext()) {
+                    int codePoint = codePoints.next().intValue();
+                    if (Character.isSpaceChar(codePoint)) {
                         spaceCount++;
                         continue;
                     }
-                    if (spaceCount == 1 && !isPunctuationCode(intValue)) {
+                    if (spaceCount == 1 && !isPunctuationCode(codePoint)) {
                         commitKeyDirectly(46);
                         this.engineManager.inputPunctuation(46);
                         periodInserted = true;
@@ -830,9 +829,9 @@ public class BopomofoLogic extends BaseMultilingualLogic {
             if (composingLength != 0) {
                 String remainingText = this.composer.getRawText();
                 if (composingLength > 0) {
-                    String substring = rawText.substring(remainingText.length());
+                    String suffix = rawText.substring(remainingText.length());
                     this.connectionWrapper.updateComposingText(this.composer.getPreviousText(), 1);
-                    return substring;
+                    return suffix;
                 }
                 this.connectionWrapper.updateComposingText(this.composer.getSelectedText(), 1);
             }
@@ -856,13 +855,13 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     }
 
     @Override
-    protected final String truncateWord(String str, int i) {
-        return str;
+    protected final String truncateWord(String word, int i) {
+        return word;
     }
 
     @Override
-    protected final List<ICandidate> filterCandidates(List<ICandidate> list) {
-        return list;
+    protected final List<ICandidate> filterCandidates(List<ICandidate> candidates) {
+        return candidates;
     }
 
     @Override
@@ -870,32 +869,32 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     }
 
     @Override
-    protected final boolean isWordSeparator(int i) {
-        return Arrays.binarySearch(BOPOMOFO_LETTERS, i) >= 0 || Arrays.binarySearch(TONE_MARKS, i) >= 0;
+    protected final boolean isWordSeparator(int code) {
+        return Arrays.binarySearch(BOPOMOFO_LETTERS, code) >= 0 || Arrays.binarySearch(TONE_MARKS, code) >= 0;
     }
 
     @Override
-    protected final void handleTypedKeys(List<TypedKeyInfo> list) {
+    protected final void handleTypedKeys(List<TypedKeyInfo> typedKeys) {
         if (this.connectionWrapper.hasSelection()) {
             this.connectionWrapper.deleteSelection();
             syncContextParameter();
         }
         // Only the first typed key is read, so the list must hold at least one entry with
         // non-empty text.
-        int codePointAt = Character.codePointAt(list.get(0).getText(), 0);
-        if (Arrays.binarySearch(TONE_MARKS, codePointAt) >= 0) {
+        int code = Character.codePointAt(typedKeys.get(0).getText(), 0);
+        if (Arrays.binarySearch(TONE_MARKS, code) >= 0) {
             // A tone mark typed with nothing composing is committed as a plain symbol and reported
             // to the engine as one.
             if (this.composer.getComposingText().isEmpty()) {
                 // commit
-                this.connectionWrapper.commitText(String.valueOf(Character.toChars(codePointAt)), 1, CommitType.CT_SYMBOL);
-                this.engineManager.inputSymbol(codePointAt);
+                this.connectionWrapper.commitText(String.valueOf(Character.toChars(code)), 1, CommitType.CT_SYMBOL);
+                this.engineManager.inputSymbol(code);
             } else {
                 int codePointBefore = Character.codePointBefore(this.composer.getComposingText(), this.composer.getComposingText().length());
                 if (Arrays.binarySearch(TONE_MARKS, codePointBefore) >= 0) {
                     // Repeating the tone already at the end changes nothing and also skips the
                     // candidate refresh below.
-                    if (codePointAt == codePointBefore) {
+                    if (code == codePointBefore) {
                         return;
                     }
                     // A new tone mark replaces the previous one
@@ -905,18 +904,18 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                             // Drops the last code point of composingText and of inputBuffer and
                             // appends the new mark, so each buffer keeps its length and still ends
                             // in exactly one tone mark.
-                            int[] toCodePoints = StringUtils.toCodePoints(bopomofoComposer.composingText);
+                            int[] codePoints = StringUtils.toCodePoints(bopomofoComposer.composingText);
                             bopomofoComposer.composingText.setLength(0);
-                            for (int i = 0; i < toCodePoints.length - 1; i++) {
-                                bopomofoComposer.composingText.appendCodePoint(toCodePoints[i]);
+                            for (int i = 0; i < codePoints.length - 1; i++) {
+                                bopomofoComposer.composingText.appendCodePoint(codePoints[i]);
                             }
-                            bopomofoComposer.composingText.appendCodePoint(codePointAt);
-                            toCodePoints = StringUtils.toCodePoints(bopomofoComposer.inputBuffer);
+                            bopomofoComposer.composingText.appendCodePoint(code);
+                            codePoints = StringUtils.toCodePoints(bopomofoComposer.inputBuffer);
                             bopomofoComposer.inputBuffer.setLength(0);
-                            for (int i2 = 0; i2 < toCodePoints.length - 1; i2++) {
-                                bopomofoComposer.inputBuffer.appendCodePoint(toCodePoints[i2]);
+                            for (int i = 0; i < codePoints.length - 1; i++) {
+                                bopomofoComposer.inputBuffer.appendCodePoint(codePoints[i]);
                             }
-                            bopomofoComposer.inputBuffer.appendCodePoint(codePointAt);
+                            bopomofoComposer.inputBuffer.appendCodePoint(code);
                         }
                     } else {
                         // Tone replacement writes BopomofoComposer fields directly, so any other
@@ -925,27 +924,27 @@ public class BopomofoLogic extends BaseMultilingualLogic {
                     }
                     this.connectionWrapper.updateComposingText(this.composer.getPreviousText(), 1);
                 } else {
-                    composeText(list.get(0).getText());
+                    composeText(typedKeys.get(0).getText());
                 }
             }
         } else {
-            composeText(list.get(0).getText());
+            composeText(typedKeys.get(0).getText());
         }
         updateContext(this.composer.getSelectedText(), this.composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : this.composer.getNextText(), "");
         String selectedText = this.composer.getSelectedText();
-        List<ICandidate> arrayList;
+        List<ICandidate> candidates;
         // Text holding '@' is shown back as a single echo candidate, and the engine is not queried
         // for it.
         if (selectedText.contains("@")) {
-            arrayList = new ArrayList<>(1);
-            arrayList.add(CandidateFactory.createEchoCandidate(selectedText, 0));
+            candidates = new ArrayList<>(1);
+            candidates.add(CandidateFactory.createEchoCandidate(selectedText, 0));
         } else {
-            arrayList = this.engineManager.queryCandidatesBySingle(selectedText);
+            candidates = this.engineManager.queryCandidatesBySingle(selectedText);
         }
-        if (arrayList != null) {
-            if (arrayList.size() > 0) {
+        if (candidates != null) {
+            if (candidates.size() > 0) {
                 if (isCandidateAllowed()) {
-                    this.publishResult2.publish(arrayList, this.contextParameter.text, this.composer.getComposingText());
+                    this.publishResult2.publish(candidates, this.contextParameter.text, this.composer.getComposingText());
                     if (this.actionCallback != null) {
                         this.actionCallback.onPublish(this.publishResult2);
                     }
