@@ -7,11 +7,11 @@ import java.util.List;
  */
 public abstract interface IBigClipboard
 {
-  public abstract String buildText(BreakDownText paramBreakDownText, List<BreakDownElement> paramList);
+  public abstract String buildText(BreakDownText breakDownText, List<BreakDownElement> elements);
 
   public abstract void clear();
 
-  public abstract BreakDownText parseText(String paramString);
+  public abstract BreakDownText parseText(String text);
 
-  public abstract void saveElements(BreakDownText paramBreakDownText, List<BreakDownElement> paramList);
+  public abstract void saveElements(BreakDownText breakDownText, List<BreakDownElement> elements);
 }

@@ -14,30 +14,30 @@ public abstract interface IInputActionCallback
 {
   public abstract void onCancel();
 
-  public abstract void onCandidatePicked(long paramLong, int paramInt1, ICandidate paramICandidate, int paramInt2);
+  public abstract void onCandidatePicked(long requestId, int index, ICandidate candidate, int appended);
 
-  public abstract void onCandidatesUpdated(int paramInt1, int paramInt2, List<TypedKeyInfo> paramList);
+  public abstract void onCandidatesUpdated(int start, int end, List<TypedKeyInfo> keys);
 
   public abstract void onDismiss();
 
-  public abstract void onEditorStart(EditorInfo paramEditorInfo, Language paramLanguage);
+  public abstract void onEditorStart(EditorInfo editorInfo, Language language);
 
-  public abstract void onExtra(String paramString);
+  public abstract void onExtra(String text);
 
   public abstract void onFinish();
 
-  public abstract void onHint(String paramString);
+  public abstract void onHint(String text);
 
-  public abstract void onLanguageTag(String paramString);
+  public abstract void onLanguageTag(String tag);
 
-  public abstract void onModeChanged(int paramInt);
+  public abstract void onModeChanged(int mode);
 
-  public abstract void onPreview(String paramString);
+  public abstract void onPreview(String text);
 
   /**
    * Receives the same PublishResult type that IInputLogic.getPublishResult returns.
    */
-  public abstract void onPublish(PublishResult paramResult);
+  public abstract void onPublish(PublishResult result);
 
   public abstract void onReset();
 
@@ -46,11 +46,11 @@ public abstract interface IInputActionCallback
   /**
    * Receives two strings and an int for each recorded statistic.
    */
-  public abstract void onStatsRecorded(String paramString1, String paramString2, int paramInt);
+  public abstract void onStatsRecorded(String event, String detail, int value);
 
-  public abstract void onSymbolInput(String paramString);
+  public abstract void onSymbolInput(String symbol);
 
-  public abstract void onTextCommitted(String paramString);
+  public abstract void onTextCommitted(String text);
 
   /*
    * Further events the logics report. Each is recorded through onStatsRecorded(event, detail,

@@ -15,9 +15,9 @@ public abstract interface IInputActionListener
     onShiftLocked();
   }
 
-  public abstract void onCandidateRange(int paramInt1, int paramInt2, List<TypedKeyInfo> paramList);
+  public abstract void onCandidateRange(int x, int y, List<TypedKeyInfo> typedKeys);
 
-  public abstract void onCandidateReplace(int paramInt1, int paramInt2, List<TypedKeyInfo> paramList);
+  public abstract void onCandidateReplace(int x, int y, List<TypedKeyInfo> typedKeys);
 
   default void onCapsLock() {
     onCapsLockChanged(true);
@@ -25,8 +25,8 @@ public abstract interface IInputActionListener
 
   public abstract void onClear();
 
-  default void onCompose(String paramString) {
-    onEvent(paramString);
+  default void onCompose(String text) {
+    onEvent(text);
   }
 
   public abstract void onDetach();
@@ -35,10 +35,10 @@ public abstract interface IInputActionListener
 
   public abstract void onEnter();
 
-  public abstract void onEvent(String paramString);
+  public abstract void onEvent(String text);
 
-  default void onFlagChanged(boolean paramBoolean) {
-    if (paramBoolean) {
+  default void onFlagChanged(boolean shown) {
+    if (shown) {
       onKeyboardShown();
     } else {
       onKeyboardHidden();
@@ -51,33 +51,33 @@ public abstract interface IInputActionListener
    */
   public abstract String getCurrentText();
 
-  public abstract String[] getSuggestions(String paramString, int paramInt);
+  public abstract String[] getSuggestions(String word, int minimumNum);
 
-  default void onKeyPressed(TypedKeyInfo paramTypedKeyInfo) {
-    onSendKey(paramTypedKeyInfo);
+  default void onKeyPressed(TypedKeyInfo info) {
+    onSendKey(info);
   }
 
-  public abstract void onKeyReleased(TypedKeyInfo paramTypedKeyInfo);
+  public abstract void onKeyReleased(TypedKeyInfo info);
 
   /**
    * Takes the text, two flags and the typed keys, matching IInputLogic.sendKeys parameter for
    * parameter.
    */
-  public abstract void onKeysSent(String paramString, boolean paramBoolean1, boolean paramBoolean2, TypedKeyInfo[] paramArrayOfTypedKeyInfo);
+  public abstract void onKeysSent(String text, boolean capitalized, boolean autoCapitalize, TypedKeyInfo[] keys);
 
   default void onLayoutChanged() {
     onRefresh();
   }
 
-  default void onModeSwitch(int paramInt) {
-    onCodeInput(paramInt);
+  default void onModeSwitch(int codePoint) {
+    onCodeInput(codePoint);
   }
 
-  default void onOptionChanged(int paramInt) {
-    onFeedback(paramInt);
+  default void onOptionChanged(int index) {
+    onFeedback(index);
   }
 
-  public abstract void onPairInput(String paramString1, String paramString2);
+  public abstract void onPairInput(String label, String value);
 
   public abstract void onPause();
 
@@ -85,8 +85,8 @@ public abstract interface IInputActionListener
 
   public abstract void onResume();
 
-  default void onSelect(String paramString) {
-    onEvent(paramString);
+  default void onSelect(String text) {
+    onEvent(text);
   }
 
   default void onShift() {
@@ -106,12 +106,12 @@ public abstract interface IInputActionListener
     onDeleteByWord();
   }
 
-  default void onTextDelete(String paramString) {
-    onSlideText(paramString);
+  default void onTextDelete(String text) {
+    onSlideText(text);
   }
 
-  default void onTextInput(String paramString) {
-    onEvent(paramString);
+  default void onTextInput(String text) {
+    onEvent(text);
   }
 
   default void onWindowShown() {
@@ -120,7 +120,7 @@ public abstract interface IInputActionListener
 
   public abstract boolean isActive();
 
-  public abstract String[] getAlternatives(String paramString, int paramInt);
+  public abstract String[] getAlternatives(String word, int offset);
 
   /** Commits text from a panel over the keyboard (emoji prediction): the same as onEvent. */
   default void commitText(String text) {

@@ -6,9 +6,9 @@ package com.soldelio.engine;
  */
 public abstract interface IInputComposer
 {
-  public abstract void appendComposing(CharSequence paramCharSequence);
+  public abstract void appendComposing(CharSequence text);
 
-  public abstract String getComposingAt(int paramInt);
+  public abstract String getComposingAt(int codePoint);
 
   public abstract String getComposingText();
 
@@ -22,13 +22,13 @@ public abstract interface IInputComposer
 
   public abstract String getSelectedText();
 
-  public abstract String replaceComposing(int paramInt, String paramString);
+  public abstract String replaceComposing(int length, String replacement);
 
   public abstract void resetComposing();
 
-  public abstract String setComposing(String paramString);
+  public abstract String setComposing(String text);
 
-  public abstract String trimComposing(CharSequence paramCharSequence);
+  public abstract String trimComposing(CharSequence text);
 
   /*
    * Names the input logics call, each carried out by the members above.

@@ -13,19 +13,19 @@ import java.util.List;
  */
 public abstract interface IInputLogic
 {
-  public abstract void appendKeyCode(int paramInt);
+  public abstract void appendKeyCode(int code);
 
   public abstract void clearComposing();
 
   public abstract void clearSuggestions();
 
-  public abstract void commitCombination(String paramString, CombinationType paramCombinationType);
+  public abstract void commitCombination(String combinationText, CombinationType combinationType);
 
-  public abstract void commitPair(int paramInt, String paramString1, String paramString2);
+  public abstract void commitPair(int startPos, String commitString, String correctionString);
 
-  public abstract void commitText(String paramString);
+  public abstract void commitText(String text);
 
-  public abstract void composeText(String paramString);
+  public abstract void composeText(String text);
 
   public abstract boolean endSession();
 
@@ -53,7 +53,7 @@ public abstract interface IInputLogic
 
   public abstract boolean isComposing();
 
-  public abstract boolean isKeyHandled(int paramInt);
+  public abstract boolean isKeyHandled(int code);
 
   public abstract void onCandidateDismissed();
 
@@ -65,13 +65,13 @@ public abstract interface IInputLogic
 
   public abstract void onStartInput();
 
-  public abstract void onStateChanged(int paramInt);
+  public abstract void onStateChanged(int state);
 
-  public abstract void onTextReset(String paramString);
+  public abstract void onTextReset(String text);
 
   public abstract void reloadDictionary();
 
-  public abstract void replaceCandidates(int paramInt1, int paramInt2, List<TypedKeyInfo> paramList);
+  public abstract void replaceCandidates(int atX, int atY, List<TypedKeyInfo> keys);
 
   public abstract void resetContext();
 
@@ -79,26 +79,26 @@ public abstract interface IInputLogic
 
   public abstract void restartInput();
 
-  public abstract void selectCandidate(CharSequence paramCharSequence, int paramInt, ICandidate paramICandidate, boolean paramBoolean);
+  public abstract void selectCandidate(CharSequence committedString, int selectedIndex, ICandidate candidate, boolean updatePublished);
 
-  public abstract void setComposingEnabled(boolean paramBoolean);
+  public abstract void setComposingEnabled(boolean enabled);
 
-  public abstract void setModeWithFlag(boolean paramBoolean, int paramInt);
+  public abstract void setModeWithFlag(boolean flag, int mode);
 
-  public abstract void setShiftLocked(boolean paramBoolean);
+  public abstract void setShiftLocked(boolean locked);
 
-  public abstract void setTextWithFlag(String paramString, boolean paramBoolean);
+  public abstract void setTextWithFlag(String text, boolean recompose);
 
-  public abstract void startEditing(EditorInfo paramEditorInfo);
+  public abstract void startEditing(EditorInfo editorInfo);
 
   /**
    * Takes two shift states, one before and one after the switch.
    */
-  public abstract void switchShiftState(ShiftKeyState paramShiftKeyState1, ShiftKeyState paramShiftKeyState2);
+  public abstract void switchShiftState(ShiftKeyState oldState, ShiftKeyState newState);
 
-  public abstract boolean toggleFlag(boolean paramBoolean);
+  public abstract boolean toggleFlag(boolean force);
 
-  public abstract void updateCandidates(int paramInt1, int paramInt2, List<TypedKeyInfo> paramList);
+  public abstract void updateCandidates(int atX, int atY, List<TypedKeyInfo> keys);
 
   public abstract void updateSuggestions();
   
@@ -106,7 +106,7 @@ public abstract interface IInputLogic
  * Interface methods are public even without the modifier, so callers see sendKeys like every other
  * method here.
  */
-abstract void sendKeys(String paramString, boolean paramBoolean1, boolean paramBoolean2, TypedKeyInfo[] paramArrayOfTypedKeyInfo);
+abstract void sendKeys(String key, boolean isXBlocked, boolean isYBlocked, TypedKeyInfo[] previewKeys);
 
   public abstract List<ICandidate> getCandidates();
 
@@ -120,7 +120,7 @@ abstract void sendKeys(String paramString, boolean paramBoolean1, boolean paramB
    * Takes eight ints and a flag in a fixed order. Every implementation and caller must agree on
    * the meaning of each position.
    */
-  public abstract boolean processKey(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8, boolean paramBoolean);
+  public abstract boolean processKey(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd, int candidateStart, int candidateEnd, int composingStart, int composingEnd, boolean force);
 
   /*
    * Members the session and the IME call under these names. Each default is built on the members

@@ -8,27 +8,27 @@ import com.soldelio.keyboard.ShiftKeyState;
  */
 public abstract interface IInputLogicCallback
 {
-  public abstract void onCandidateCountChanged(int paramInt);
+  public abstract void onCandidateCountChanged(int index);
 
   default void onCandidatesCleared() {
     onSuggestionCleared();
   }
 
-  public abstract void onComposingChanged(boolean paramBoolean);
+  public abstract void onComposingChanged(boolean composing);
 
   public abstract void onContextReset();
 
-  default void onPublishResult(PublishResult paramResult) {
-    onSuggestionPublished(paramResult);
+  default void onPublishResult(PublishResult result) {
+    onSuggestionPublished(result);
   }
 
   public abstract void onSessionEnd();
 
-  public abstract void onShiftStateChanged(ShiftKeyState paramShiftKeyState);
+  public abstract void onShiftStateChanged(ShiftKeyState state);
 
-  public abstract void onSuggestionToggled(boolean paramBoolean);
+  public abstract void onSuggestionToggled(boolean parsed);
 
-  public abstract void onTextUpdated(String paramString);
+  public abstract void onTextUpdated(String context);
 
   /* The names the input session implements the two above under. */
   void onSuggestionPublished(PublishResult result);

@@ -1326,8 +1326,8 @@ public class InputSession
     }
 
     @DebugLog
-    private void sendActionWithFullArgs(int flag, int a1, int a2, Object obj) {
-        actionHandler.sendMessage(actionHandler.obtainMessage(flag, a1, a2, obj));
+    private void sendActionWithFullArgs(int flag, int arg1, int arg2, Object obj) {
+        actionHandler.sendMessage(actionHandler.obtainMessage(flag, arg1, arg2, obj));
     }
 
     @DebugLog
@@ -1802,7 +1802,7 @@ public class InputSession
     }
 
     @Override
-    public final void onCandidateRange(int a1, int a2, List<TypedKeyInfo> infos) {
+    public final void onCandidateRange(int x, int y, List<TypedKeyInfo> infos) {
         if (isSessionValid()) {
 
             // Under a caps-lock aware logic, a SHIFT_PRESSED state is lowered to SHIFT_NORMAL
@@ -1821,7 +1821,7 @@ public class InputSession
             }
             // toArray copies the list into a new array, so the queued action does not see later
             // changes to the caller's list.
-            sendActionWithFullArgs(101521, a1, a2,
+            sendActionWithFullArgs(101521, x, y,
                     new PassObject(infos.toArray(new TypedKeyInfo[infos.size()])));
         } else {
 
@@ -1875,9 +1875,9 @@ public class InputSession
     }
 
     @Override
-    public final void onCandidateReplace(int a1, int a2, List<TypedKeyInfo> infos) {
+    public final void onCandidateReplace(int x, int y, List<TypedKeyInfo> infos) {
         if (isSessionValid()){
-            sendActionWithFullArgs(101528, a1, a2, infos);
+            sendActionWithFullArgs(101528, x, y, infos);
         }else{
             hideAndReset();
         }
@@ -2016,9 +2016,9 @@ public class InputSession
     }
 
     @Override
-    public final void onCandidateCountChanged(int count) {
+    public final void onCandidateCountChanged(int index) {
         // Passed through without a session check.
-        SoldelioIme.getViewModel(CandidateViewModel.class).setCandidateIndex(count);
+        SoldelioIme.getViewModel(CandidateViewModel.class).setCandidateIndex(index);
     }
 
     @Override
