@@ -483,8 +483,7 @@ public class EngineManager {
                 if (idx != -1) {
                     int max = Math.max(code, idx);
                     int min = Math.min(code, idx);
-                    InputSuggestion suggestion = PunctuationAssist.suggestPair(min, max, before, after);
-                    return suggestion;
+                    return PunctuationAssist.suggestPair(min, max, before, after);
                 }
             }
             // Character.toChars also handles code points above U+FFFF.
@@ -525,15 +524,12 @@ public class EngineManager {
                 // included) is inserted without spacing. Only one trailing space is removed.
                 boolean containUrlSchemeCase = PunctuationAssist.startsWithUrlScheme(before, language.locale);
                 if (containUrlSchemeCase) {
-                    InputSuggestion suggestion;
                     boolean blankAppear = Character.isSpaceChar(StringTools.lastCodePoint(before));
                     // check space
                     if (blankAppear) {
-                        suggestion = new InputSuggestion(aChar, 1, 0, 0, false, false);
-                        return suggestion;
+                        return new InputSuggestion(aChar, 1, 0, 0, false, false);
                     } else {
-                        suggestion = new InputSuggestion(aChar, 0, 0, 0, false, false);
-                        return suggestion;
+                        return new InputSuggestion(aChar, 0, 0, 0, false, false);
                     }
                 }
             }
@@ -577,11 +573,9 @@ public class EngineManager {
             if (!TextUtils.isEmpty(before) && StringTools.isAllDigits(StringTools.getLastWord(before, language.locale))) {
                 int lastCode = StringTools.lastCodePoint(before);
                 if (Character.isSpaceChar(lastCode)) {
-                    InputSuggestion suggestion = new InputSuggestion(aChar, 1, 0, 0, false, true);
-                    return suggestion;
+                    return new InputSuggestion(aChar, 1, 0, 0, false, true);
                 } else {
-                    InputSuggestion suggestion = new InputSuggestion(aChar, 0, 0, 0, false, true);
-                    return suggestion;
+                    return new InputSuggestion(aChar, 0, 0, 0, false, true);
                 }
             }
             boolean unbalancedOccurrences = PunctuationAssist.hasUnbalancedOccurrences(before, aChar, language.locale);
@@ -590,26 +584,21 @@ public class EngineManager {
                 // Because the check below repeats this condition, any before ending in ':' always
                 // returns here with only a space before.
                 if (before.endsWith(":")) {
-                    InputSuggestion suggestion = new InputSuggestion(aChar, 0, 0, 0, true, false);
-                    return suggestion;
+                    return new InputSuggestion(aChar, 0, 0, 0, true, false);
                 }
 
                 if (before.endsWith(":")) {
-                    InputSuggestion suggestion = new InputSuggestion(aChar, 0, 0, 0, true, false);
-                    return suggestion;
+                    return new InputSuggestion(aChar, 0, 0, 0, true, false);
                 }
                 else {
                     int lastCode = StringTools.lastCodePoint(before);
                     int firstCode = StringTools.firstCodePoint(after);
 
                     if (!TextUtils.isEmpty(before) && !Character.isSpaceChar(lastCode)) {
-                        InputSuggestion suggestion = new InputSuggestion(aChar, 0, 0, 0, true, false);
-                        return suggestion;
+                        return new InputSuggestion(aChar, 0, 0, 0, true, false);
                     }
 
-                    InputSuggestion suggestion = new InputSuggestion(aChar, 0, 0, 0, false, false);
-
-                    return suggestion;
+                    return new InputSuggestion(aChar, 0, 0, 0, false, false);
                 }
             } else { // surplus
 
@@ -619,21 +608,15 @@ public class EngineManager {
                 // space. A space is added after unless the text after already starts with one.
                 if (!Character.isSpaceChar(lastCode)) {
                     if (!TextUtils.isEmpty(after) && Character.isSpaceChar(firstCode)) {
-                        InputSuggestion temp;
-                        temp = new InputSuggestion(aChar, 0, 0, 0, false, false);
-                        return temp;
+                        return new InputSuggestion(aChar, 0, 0, 0, false, false);
                     } else {
-                        InputSuggestion temp = new InputSuggestion(aChar, 0, 0, 0, false, true);
-                        return temp;
+                        return new InputSuggestion(aChar, 0, 0, 0, false, true);
                     }
                 } else {
                     if (!TextUtils.isEmpty(after) && Character.isSpaceChar(firstCode)) {
-                        InputSuggestion temp;
-                        temp = new InputSuggestion(aChar, 1, 0, 0, false, false);
-                        return temp;
+                        return new InputSuggestion(aChar, 1, 0, 0, false, false);
                     } else {
-                        InputSuggestion temp = new InputSuggestion(aChar, 1, 0, 0, false, true);
-                        return temp;
+                        return new InputSuggestion(aChar, 1, 0, 0, false, true);
                     }
                 }
             }
