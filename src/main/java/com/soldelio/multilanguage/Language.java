@@ -125,8 +125,7 @@ public class Language extends LanguageBaseInfo {
     }
 
     public final ScriptType getScriptType() {
-        ScriptType type = ScriptType.findByCode(getLayoutIdent().type);
-        return type;
+        return ScriptType.findByCode(getLayoutIdent().type);
     }
 
     public final boolean isLatinScript() {

@@ -395,8 +395,7 @@ public class MultiModel extends AppLifetime {
 
     private Language findLanguageByToken(String languageToken) {
         checkFullListInited("getLanguageByToken");
-        Language language = languagesByToken.get(languageToken);
-        return language;
+        return languagesByToken.get(languageToken);
     }
 
     /**

@@ -765,9 +765,8 @@ public class MultiFullStorage {
         Map<String, DictionaryInfo> dictionaryInfoMap = new HashMap();
         String prefValue = SharedPreferencesDefault.getInstance().getString("prefs_key_local_dict_info", "");
         if (!TextUtils.isEmpty(prefValue)) {
-            String[] infoItemEntries = prefValue.split(";");
-            String[] items = infoItemEntries;
-            int count = infoItemEntries.length;
+            String[] items = prefValue.split(";");
+            int count = items.length;
 
             for (int i = 0; i < count; ++i) {
                 String item = items[i];
@@ -800,9 +799,8 @@ public class MultiFullStorage {
         Map<String, Integer> configMap = new HashMap();
         String configStr = SettingMgr.getInstance().getString(SettingField.LANGUAGE_CONFIGS);
         if (configStr != null && !configStr.equals("null")) {
-            String[] configEntries = configStr.split(";");
-            String[] entries = configEntries;
-            int count = configEntries.length;
+            String[] entries = configStr.split(";");
+            int count = entries.length;
 
             for (int i = 0; i < count; ++i) {
                 String entry = entries[i];
