@@ -1256,61 +1256,61 @@ public class EngineStaticsManager {
      * updated.
      */
     public static void recordReAdEvent(ArrayList<ReAdModel> readModels, String adId, String adSource, String adSlot, int type) {
-        ReAdModel r = new ReAdModel();
+        ReAdModel row = new ReAdModel();
         boolean needAdd = false;
         // With an empty list no search is needed: the new row is filled and added here. The block
         // below then skips the second add because needAdd is already true.
         if (readModels != null && readModels.size() > 0) {
             for (ReAdModel re : readModels) {
                 if (re.adSlot.equals(adSlot) && re.adSource.equals(adSource)) {
-                    r = re;
+                    row = re;
                     needAdd = true;
                 }
             }
         } else {
-            r.adId = adId;
-            r.adSlot = adSlot;
-            r.adSource = adSource;
-            readModels.add(r);
+            row.adId = adId;
+            row.adSlot = adSlot;
+            row.adSource = adSource;
+            readModels.add(row);
             needAdd = true;
         }
 
         if (!needAdd) {
-            r.adId = adId;
-            r.adSlot = adSlot;
-            r.adSource = adSource;
-            readModels.add(r);
+            row.adId = adId;
+            row.adSlot = adSlot;
+            row.adSource = adSource;
+            readModels.add(row);
         }
         // Type codes: 0 impressions, 1 clicks, 2 clicks2, 3 closes, 5 gets, 6 duration, 7 dones, 8
         // rating. Code 4 and any other value leave the counters unchanged, though a new row is
         // still added.
         switch (type) {
             case 0:
-                r.impressions++;
+                row.impressions++;
                 break;
             case 1:
-                r.clicks++;
+                row.clicks++;
                 break;
             case 2:
-                r.clicks2++;
+                row.clicks2++;
                 break;
             case 3:
-                r.closes++;
+                row.closes++;
                 break;
             case 5:
-                r.gets++;
+                row.gets++;
                 break;
             case 6:
-                r.duration++;
+                row.duration++;
                 break;
             case 7:
-                r.dones++;
+                row.dones++;
                 break;
             case 8: {
                 // Rating is not incremented, only clamped. A stored rating of -2 becomes 0, and 3
                 // stays 3.
-                int rating = r.rating;
-                r.rating = rating <= 0 ? 0 : rating;
+                int rating = row.rating;
+                row.rating = rating <= 0 ? 0 : rating;
                 break;
             }
             default:
@@ -3673,15 +3673,15 @@ public class EngineStaticsManager {
         StringBuilder ywzStr = new StringBuilder();
         emojiStr.append("[");
         if (clicks.size() > 0) {
-            for (EmojiModel string : clicks) {
+            for (EmojiModel emoji : clicks) {
                 if (emojiStr.toString().length() > 1)
                     emojiStr.append(",");
 
-                String code = string.code;
-                String category = string.category;
-                String category2 = string.category2;
-                String emojiUrl = string.emojiUrl;
-                int count = string.count;
+                String code = emoji.code;
+                String category = emoji.category;
+                String category2 = emoji.category2;
+                String emojiUrl = emoji.emojiUrl;
+                int count = emoji.count;
                 JSONObject jsonObject = new JSONObject();
                 Map<String, Object> jsonMap = new HashMap<>();
                 jsonMap.put("unicode", toUnicode(code));
@@ -3705,13 +3705,13 @@ public class EngineStaticsManager {
 
         ywzStr.append("[");
         if (ywzs.size() > 0) {
-            for (EmojiModel string : ywzs) {
+            for (EmojiModel emoji : ywzs) {
                 if (ywzStr.toString().length() > 1)
                     ywzStr.append(",");
 
-                String code = string.code;
-                String emojiName = string.emojiName;
-                int emoji_count = string.count;
+                String code = emoji.code;
+                String emojiName = emoji.emojiName;
+                int emoji_count = emoji.count;
                 JSONObject jsonObject = new JSONObject();
                 Map<String, Object> jsonMap = new HashMap<>();
                 jsonMap.put("code", toUnicode(code));

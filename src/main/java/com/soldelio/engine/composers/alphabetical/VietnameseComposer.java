@@ -587,12 +587,12 @@ public class VietnameseComposer extends VietnameseCharMap implements IInputCompo
                 // candidate letter's info, category 0xc0000000 and the tone OR'd into bits 16 to
                 // 19; tone 2, for example, adds 0x20000. With no such entry this throws.
                 if (toneIndex > 0) {
-                  int f = CHAR_INFO.get(match.get(details.tonePosition));
-                  int next = CHAR_INFO.indexOfValue(0xc0000000 | (f & 0xfffffff) |
+                  int info = CHAR_INFO.get(match.get(details.tonePosition));
+                  int next = CHAR_INFO.indexOfValue(0xc0000000 | (info & 0xfffffff) |
                       ((toneIndex << 16) & 0xf0000));
 
                   if (next == -1) {
-                    throw new RuntimeException("details = " + f + "; tone index = " + toneIndex);
+                    throw new RuntimeException("details = " + info + "; tone index = " + toneIndex);
                   }
                   next = CHAR_INFO.keyAt(next);
                   match.set(details.tonePosition, next);

@@ -87,8 +87,8 @@ public class KoreanComposer implements IInputComposer {
                     composedText = Normalizer.normalize(composedJamo, Normalizer.Form.NFC);
                     if (Character.codePointCount(composedText, 0, composedText.length()) == 1) {
                         // UnicodeBlock-Hangul Syllables(AC00..D7AF)
-                        int a = Character.codePointAt(composedText, 0);
-                        if (! (0xAC00 <= a && a <= 0xD7AF)) {
+                        int codePoint = Character.codePointAt(composedText, 0);
+                        if (! (0xAC00 <= codePoint && codePoint <= 0xD7AF)) {
                             composedText = syllables.getText();
                         }
                     } else {
