@@ -27,8 +27,8 @@ public class CoreEngineManager {
         // Runs before any native method of this class can be called. A load failure is rethrown as
         // UnsatisfiedLinkError, so class initialization fails and later uses of the class fail
         // too.
-        boolean e = CoreLoader.isLoaded();
-        if (!e) {
+        boolean loaded = CoreLoader.isLoaded();
+        if (!loaded) {
             try {
                 CoreLoader.load();
             } catch (Exception ex) {

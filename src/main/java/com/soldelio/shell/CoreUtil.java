@@ -7,8 +7,8 @@ public class CoreUtil {
     static {
         // Ensures the native library is loaded before any native method here runs; a load failure
         // becomes UnsatisfiedLinkError and class initialization fails.
-        boolean e = CoreLoader.isLoaded();
-        if (!e) {
+        boolean loaded = CoreLoader.isLoaded();
+        if (!loaded) {
             try {
                 CoreLoader.load();
             } catch (Exception ex) {
