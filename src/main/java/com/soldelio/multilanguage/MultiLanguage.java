@@ -103,8 +103,8 @@ public class MultiLanguage extends MutableLiveData<Language> {
                 if (language != null) {
                     languageIdData.setValue(language.tag.hashCode());
                     if (language.installed != null && model.currentDictVersionLive != null) {
-                        Integer v = model.currentDictVersionLive.getValue();
-                        if (v == null || v != language.installed.version) {
+                        Integer currentVersion = model.currentDictVersionLive.getValue();
+                        if (currentVersion == null || currentVersion != language.installed.version) {
                             model.currentDictVersionLive.setValue(language.installed.version);
                         }
                     }

@@ -240,14 +240,13 @@ public class MultiModel extends AppLifetime {
                                     public void run() {
                                         MultiFullStorage.getInstance();
                                         // A copy taken when the task was posted is saved.
-                                        List<Language> l = toSave;
-                                        SLog.debug(MultiFullStorage.TAG, "saveInstalledLanguageList " + l);
-                                        List<InstalledLanguage> saved = new ArrayList<>(l.size());
-                                        for (Language c : l) {
+                                        SLog.debug(MultiFullStorage.TAG, "saveInstalledLanguageList " + toSave);
+                                        List<InstalledLanguage> saved = new ArrayList<>(toSave.size());
+                                        for (Language language : toSave) {
                                             // Languages without installed info are left out of the
                                             // saved list.
-                                            if (c.installed != null) {
-                                                saved.add(c.installed);
+                                            if (language.installed != null) {
+                                                saved.add(language.installed);
                                             }
                                         }
                                         MultiFullStorage.saveInstalledLanguages(saved);
