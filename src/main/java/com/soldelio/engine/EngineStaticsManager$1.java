@@ -29,7 +29,7 @@ final class EngineStaticsManager$1
       val$infos.add(localUpdateInfo);
       return;
     }
-    boolean bool = false;
+    boolean found = false;
     Iterator localIterator = val$infos.iterator();
     while (localIterator.hasNext())
     {
@@ -38,11 +38,11 @@ final class EngineStaticsManager$1
       // is added.
       if ((localUpdateInfo2.event.equalsIgnoreCase(localUpdateInfo.event)) && (localUpdateInfo2.type.equalsIgnoreCase(localUpdateInfo.type)))
       {
-        bool = true;
+        found = true;
         localUpdateInfo2.type += "1";
       }
     }
-    if (!bool) {
+    if (!found) {
       val$infos.add(localUpdateInfo);
     }
   }

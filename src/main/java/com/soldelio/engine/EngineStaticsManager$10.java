@@ -23,9 +23,9 @@ final class EngineStaticsManager$10
     {
       if (val$counts.containsKey(val$key))
       {
-        int i = ((Integer)val$counts.get(val$key)).intValue();
+        int count = ((Integer)val$counts.get(val$key)).intValue();
         val$counts.remove(val$key);
-        val$counts.put(val$key, i + 1);
+        val$counts.put(val$key, count + 1);
         return;
       }
       // A key not seen before starts at 1.
@@ -38,9 +38,9 @@ final class EngineStaticsManager$10
     {
       if (EngineStaticsManager.emojiSelectCounts.containsKey(val$key))
       {
-        int j = EngineStaticsManager.emojiSelectCounts.get(val$key).intValue();
+        int count = EngineStaticsManager.emojiSelectCounts.get(val$key).intValue();
         EngineStaticsManager.emojiSelectCounts.remove(val$key);
-        EngineStaticsManager.emojiSelectCounts.put(val$key, j + 1);
+        EngineStaticsManager.emojiSelectCounts.put(val$key, count + 1);
         return;
       }
       EngineStaticsManager.emojiSelectCounts.put(val$key, 1);

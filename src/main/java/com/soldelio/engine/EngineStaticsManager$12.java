@@ -29,10 +29,10 @@ final class EngineStaticsManager$12
   public final void run()
   {
     EngineStaticsManager.GifModel localGifModel = new EngineStaticsManager.GifModel();
-    boolean bool1;
+    boolean found;
     if ((val$list != null) && (val$list.size() > 0))
     {
-      bool1 = false;
+      found = false;
       Iterator localIterator = val$list.iterator();
       while (localIterator.hasNext())
       {
@@ -41,7 +41,7 @@ final class EngineStaticsManager$12
         // showCount.
         if ((localGifModel2.gifId.equals(val$gifId)) && (localGifModel2.gifUrl.equals(val$gifUrl)))
         {
-          bool1 = true;
+          found = true;
           localGifModel = localGifModel2;
         }
       }
@@ -54,10 +54,10 @@ final class EngineStaticsManager$12
       localGifModel.gifPath = val$gifPath;
       localGifModel.gifShowCount = val$showCount;
       val$list.add(localGifModel);
-      bool1 = true;
+      found = true;
     }
     // A GIF missing from a non-empty list is added with count 0, which the next step raises to 1.
-    if (!bool1)
+    if (!found)
     {
       localGifModel.gifId = val$gifId;
       localGifModel.title = val$gifTitle;

@@ -18,14 +18,14 @@ final class EngineStaticsManager$21
   {
     // Removing spaces makes keys that differ only in spacing count together. The first occurrence
     // stores 1.
-    String str = val$rawKey.replace(" ", "");
-    if (val$counts.containsKey(str))
+    String key = val$rawKey.replace(" ", "");
+    if (val$counts.containsKey(key))
     {
-      int i = 1 + ((Integer)val$counts.get(str)).intValue();
-      val$counts.remove(str);
-      val$counts.put(str, i);
+      int count = 1 + ((Integer)val$counts.get(key)).intValue();
+      val$counts.remove(key);
+      val$counts.put(key, count);
       return;
     }
-    val$counts.put(str, 1);
+    val$counts.put(key, 1);
   }
 }

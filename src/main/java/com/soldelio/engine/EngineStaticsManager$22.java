@@ -18,14 +18,14 @@ final class EngineStaticsManager$22
   {
     // Spaces are dropped before lookup, so "x y" and "xy" hit the same entry. A new entry starts
     // at 1.
-    String str = val$rawKey.replace(" ", "");
-    if (val$counts.containsKey(str))
+    String key = val$rawKey.replace(" ", "");
+    if (val$counts.containsKey(key))
     {
-      int i = 1 + ((Integer)val$counts.get(str)).intValue();
-      val$counts.remove(str);
-      val$counts.put(str, i);
+      int count = 1 + ((Integer)val$counts.get(key)).intValue();
+      val$counts.remove(key);
+      val$counts.put(key, count);
       return;
     }
-    val$counts.put(str, 1);
+    val$counts.put(key, 1);
   }
 }

@@ -23,10 +23,10 @@ final class EngineStaticsManager$26
   public final void run()
   {
     EngineStaticsManager.ThemeModel localThemeModel = new EngineStaticsManager.ThemeModel();
-    boolean bool1;
+    boolean found;
     if ((val$models != null) && (val$models.size() > 0))
     {
-      bool1 = false;
+      found = false;
       Iterator localIterator = val$models.iterator();
       while (localIterator.hasNext())
       {
@@ -37,7 +37,7 @@ final class EngineStaticsManager$26
           if (localThemeModel2.id.equals(val$id))
           {
             localThemeModel = localThemeModel2;
-            bool1 = true;
+            found = true;
           }
         }
         catch (Exception localException)
@@ -51,10 +51,10 @@ final class EngineStaticsManager$26
     {
       localThemeModel.id = val$id;
       val$models.add(localThemeModel);
-      bool1 = true;
+      found = true;
     }
     // With no match, a new model carrying this id is appended.
-    if (!bool1)
+    if (!found)
     {
       localThemeModel.id = val$id;
       val$models.add(localThemeModel);

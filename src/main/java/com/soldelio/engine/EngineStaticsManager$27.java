@@ -28,10 +28,10 @@ final class EngineStaticsManager$27
   public final void run()
   {
     EngineStaticsManager.ThemeModel localThemeModel = new EngineStaticsManager.ThemeModel();
-    boolean bool1;
+    boolean found;
     if ((val$models != null) && (val$models.size() > 0))
     {
-      bool1 = false;
+      found = false;
       Iterator localIterator = val$models.iterator();
       while (localIterator.hasNext())
       {
@@ -42,7 +42,7 @@ final class EngineStaticsManager$27
           if (localThemeModel2.id.equals(val$id))
           {
             localThemeModel = localThemeModel2;
-            bool1 = true;
+            found = true;
           }
         }
         catch (Exception localException)
@@ -56,9 +56,9 @@ final class EngineStaticsManager$27
     {
       localThemeModel.id = val$id;
       val$models.add(localThemeModel);
-      bool1 = true;
+      found = true;
     }
-    if (!bool1)
+    if (!found)
     {
       localThemeModel.id = val$id;
       val$models.add(localThemeModel);

@@ -25,13 +25,13 @@ final class EngineStaticsManager$31
   public final void run()
   {
     EngineStaticsManager.LanguageModel localLanguageModel = new EngineStaticsManager.LanguageModel();
-    boolean bool1;
+    boolean found;
     if (SLog.isEnabled()) {
       SLog.log("Harlow", "addLangCount langList " + val$models.size());
     }
     if ((val$models != null) && (val$models.size() > 0))
     {
-      bool1 = false;
+      found = false;
       Iterator localIterator = val$models.iterator();
       while (localIterator.hasNext())
       {
@@ -39,18 +39,18 @@ final class EngineStaticsManager$31
         // When several entries share the name, the last one wins.
         if (localLanguageModel2.name.equals(val$languageName))
         {
-          bool1 = true;
+          found = true;
           localLanguageModel = localLanguageModel2;
         }
       }
     }
     else
     {
-      bool1 = true;
+      found = true;
       localLanguageModel.name = val$languageName;
       val$models.add(localLanguageModel);
     }
-    if (!bool1)
+    if (!found)
     {
       localLanguageModel.name = val$languageName;
       val$models.add(localLanguageModel);

@@ -24,34 +24,34 @@ final class EngineStaticsManager$32
    */
   public final void run()
   {
-    String str = val$rawName.replace(" ", "");
+    String name = val$rawName.replace(" ", "");
     EngineStaticsManager.StickModel localStickModel = new EngineStaticsManager.StickModel();
-    boolean bool1;
+    boolean found;
     if ((val$models != null) && (val$models.size() > 0))
     {
-      bool1 = false;
+      found = false;
       Iterator localIterator = val$models.iterator();
       while (localIterator.hasNext())
       {
         EngineStaticsManager.StickModel localStickModel2 = (EngineStaticsManager.StickModel)localIterator.next();
         // Matching is exact and uses the space-stripped name. When several entries match, the last
         // one wins.
-        if (localStickModel2.name.equals(str))
+        if (localStickModel2.name.equals(name))
         {
           localStickModel = localStickModel2;
-          bool1 = true;
+          found = true;
         }
       }
     }
     else
     {
-      localStickModel.name = str;
+      localStickModel.name = name;
       val$models.add(localStickModel);
-      bool1 = true;
+      found = true;
     }
-    if (!bool1)
+    if (!found)
     {
-      localStickModel.name = str;
+      localStickModel.name = name;
       val$models.add(localStickModel);
     }
     // Types 1 and 2 both raise secondaryCount. Any other type changes no count.

@@ -26,7 +26,7 @@ final class EngineStaticsManager$7
     EngineStaticsManager.DictCore localDictCore = new EngineStaticsManager.DictCore(val$language, val$coreVersion, val$event == EngineStaticsManager.DictEvent.Download, val$event == EngineStaticsManager.DictEvent.Success);
     if ((val$cores != null) && (!val$cores.isEmpty()))
     {
-      boolean bool = false;
+      boolean found = false;
       Iterator localIterator = val$cores.iterator();
       while (localIterator.hasNext())
       {
@@ -37,10 +37,10 @@ final class EngineStaticsManager$7
         {
           localDictCore2.startDownload = (localDictCore.startDownload) || (localDictCore.downloadSuccess);
           localDictCore2.downloadSuccess = localDictCore.downloadSuccess;
-          bool = true;
+          found = true;
         }
       }
-      if (!bool) {
+      if (!found) {
         val$cores.add(localDictCore);
       }
       return;

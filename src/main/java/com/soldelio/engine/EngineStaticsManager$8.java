@@ -28,7 +28,7 @@ final class EngineStaticsManager$8
    */
   public final void run()
   {
-    boolean bool = false;
+    boolean found = false;
     if ((val$models != null) && (val$models.size() > 0))
     {
       Iterator localIterator = val$models.iterator();
@@ -39,12 +39,12 @@ final class EngineStaticsManager$8
         if ((localEmojiModel.category.equalsIgnoreCase(val$category)) && (localEmojiModel.emojiName.equalsIgnoreCase(val$emojiName)) && (localEmojiModel.emojiUrl.equalsIgnoreCase(val$emojiUrl)) && (localEmojiModel.category2.equalsIgnoreCase(val$category2)) && (localEmojiModel.code.equalsIgnoreCase(val$code)))
         {
           localEmojiModel.count = (1 + localEmojiModel.count);
-          bool = true;
+          found = true;
         }
       }
     }
     // With no match, a new model is added with count 1.
-    if (!bool) {
+    if (!found) {
       val$models.add(new EngineStaticsManager.EmojiModel(val$category, val$emojiName, val$code, val$emojiUrl, val$category2, 1));
     }
   }

@@ -21,9 +21,9 @@ final class EngineStaticsManager$9
     {
       if (val$counts.containsKey(val$key))
       {
-        int i = ((Integer)val$counts.get(val$key)).intValue();
+        int count = ((Integer)val$counts.get(val$key)).intValue();
         val$counts.remove(val$key);
-        val$counts.put(val$key, i + 1);
+        val$counts.put(val$key, count + 1);
         return;
       }
       val$counts.put(val$key, 1);
