@@ -1129,11 +1129,9 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
         if (spaceSeparatedLanguage && !isPasswordInput) {
             if (!this.contextParameter.text.isEmpty()) {
-                InputContextParameter inputContextParameter = this.contextParameter;
-                inputContextParameter.text += " ";
+                this.contextParameter.text += " ";
             }
-            InputContextParameter inputContextParameter = this.contextParameter;
-            inputContextParameter.text += composingText;
+            this.contextParameter.text += composingText;
 
             if (addSpace) {
                 connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
@@ -1145,8 +1143,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
                 }
                 engineManager.onSpaceKey();
             }
-            InputContextParameter inputContextParameter2 = this.contextParameter;
-            inputContextParameter2.text += " ";
+            this.contextParameter.text += " ";
         }
 
         if (codeAfter == 32 && !addSpace) {

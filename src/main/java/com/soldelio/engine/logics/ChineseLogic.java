@@ -221,17 +221,17 @@ public class ChineseLogic extends BaseMultilingualLogic {
     }
 
     @Override
-    protected final String truncateWord(String truth2, int limit) {
+    protected final String truncateWord(String text, int limit) {
         StringBuilder sb = new StringBuilder();
         BreakIterator bit = BreakIterator.getWordInstance(language.locale);
-        bit.setText(truth2);
+        bit.setText(text);
 
         int last = bit.last();
         int first = bit.previous();
         int count = 0;
 
         while (first != BreakIterator.DONE && count < limit) {
-            String word = truth2.substring(first, last);
+            String word = text.substring(first, last);
             if (!isCjkCodePoint(Character.codePointAt(word, 0))) {
                 break;
             }

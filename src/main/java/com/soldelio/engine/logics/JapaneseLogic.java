@@ -1139,8 +1139,8 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
      * Any newly published list ends in-place stepping.
      */
     @NeedBatchWrapper
-    protected final void showCandidates(List<ICandidate> candidates, String h, String b) {
-        publishResult2.setCandidates(candidates, h, b);
+    protected final void showCandidates(List<ICandidate> candidates, String before, String composing) {
+        publishResult2.setCandidates(candidates, before, composing);
 
         if (actionCallback != null) {
             actionCallback.onCandidatesPublished(publishResult2);
