@@ -163,23 +163,23 @@ class Multilingual$Compatibility
     private static void renameLanguageFiles(Context context, String oldToken, String newToken)
     {
         String dictFolder = "dictionary";
-        File file = new File(context.getFilesDir(), dictFolder);
-        if(file.exists())
+        File dictDir = new File(context.getFilesDir(), dictFolder);
+        if(dictDir.exists())
         {
-            File file1 = new File(file, (new StringBuilder()).append(oldToken).append("_correction.png").toString());
-            File file2 = new File(file, (new StringBuilder()).append(oldToken).append("_prediction.png").toString());
-            if(file1.exists())
-                file1.renameTo(new File(file, (new StringBuilder()).append(newToken).append("_correction.png").toString()));
-            if(file2.exists())
-                file2.renameTo(new File(file, (new StringBuilder()).append(newToken).append("_prediction.png").toString()));
+            File correctionImage = new File(dictDir, (new StringBuilder()).append(oldToken).append("_correction.png").toString());
+            File predictionImage = new File(dictDir, (new StringBuilder()).append(oldToken).append("_prediction.png").toString());
+            if(correctionImage.exists())
+                correctionImage.renameTo(new File(dictDir, (new StringBuilder()).append(newToken).append("_correction.png").toString()));
+            if(predictionImage.exists())
+                predictionImage.renameTo(new File(dictDir, (new StringBuilder()).append(newToken).append("_prediction.png").toString()));
         }
         String userFolder = "user";
-        File file3 = new File(context.getFilesDir(), userFolder);
-        if(file3.exists())
+        File userDir = new File(context.getFilesDir(), userFolder);
+        if(userDir.exists())
         {
-            File file4 = new File(file3, (new StringBuilder()).append(oldToken).append(".udx").toString());
-            if(file4.exists())
-                file4.renameTo(new File(file3, (new StringBuilder()).append(newToken).append(".udx").toString()));
+            File userDictFile = new File(userDir, (new StringBuilder()).append(oldToken).append(".udx").toString());
+            if(userDictFile.exists())
+                userDictFile.renameTo(new File(userDir, (new StringBuilder()).append(newToken).append(".udx").toString()));
         }
     }
 }
