@@ -52,19 +52,19 @@ public class PunctuationAssist {
      * Asks for a space before an opener that doesn't follow whitespace. A space after a closer
      * that isn't followed by whitespace sets begin to -2.
      */
-    public static InputSuggestion buildSuggestion(int cp1, int cp2, String s1, String s2) {
-        final String paired = String.valueOf(Character.toChars(cp1)) + String.valueOf(Character.toChars(cp2));
+    public static InputSuggestion buildSuggestion(int open, int close, String before, String after) {
+        final String paired = String.valueOf(Character.toChars(open)) + String.valueOf(Character.toChars(close));
 
         boolean addLeadingSpace = false;
         boolean addTailingSpace = false;
         int begin = -1;
 
-        if (isOpening(cp1)) {
-            addLeadingSpace = !Character.isSpaceChar(StringTools.lastCodePoint(s1));
+        if (isOpening(open)) {
+            addLeadingSpace = !Character.isSpaceChar(StringTools.lastCodePoint(before));
         }
 
-        if (isClosing(cp2)) {
-            if (!Character.isSpaceChar(StringTools.firstCodePoint(s2))) {
+        if (isClosing(close)) {
+            if (!Character.isSpaceChar(StringTools.firstCodePoint(after))) {
                 addTailingSpace = true;
                 begin = -2;
             }
@@ -153,8 +153,8 @@ public class PunctuationAssist {
         return getPairedCodePoint(cp);
     }
 
-    public static InputSuggestion suggestPair(int cp1, int cp2, String before, String after) {
-        return buildSuggestion(cp1, cp2, before, after);
+    public static InputSuggestion suggestPair(int open, int close, String before, String after) {
+        return buildSuggestion(open, close, before, after);
     }
 
     public static String extractLastWord(String s, Locale locale) {
