@@ -54,8 +54,7 @@ public class AthenaHelper {
             builder2.clearMode();
             builder.addUpStream(builder2);
         }
-        Athena.UpStreamBody tmpUpstream2 = (Athena.UpStreamBody) builder.build();
-        return EncryptUtil.compressAndEncrypt(tmpUpstream2.toByteArray());
+        return EncryptUtil.compressAndEncrypt(builder.build().toByteArray());
     }
 
     public static byte[] encodeUpStream(String paramString, int paramint) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -66,6 +65,6 @@ public class AthenaHelper {
         localUpStream.setCode(paramint);
         localUpStream.clearMode();
         localUpStreamBody.addUpStream(localUpStream);
-        return EncryptUtil.compressAndEncrypt(((Athena.UpStreamBody) localUpStreamBody.build()).toByteArray());
+        return EncryptUtil.compressAndEncrypt(localUpStreamBody.build().toByteArray());
     }
 }

@@ -70,7 +70,7 @@ public class EncryptUtil {
             enc.clearType();
             enc.setTimestamp(src.length);
             enc.setData(data);
-            buf = ((Athena.Enc) enc.build()).toByteArray();
+            buf = enc.build().toByteArray();
         }
 
         return buf;

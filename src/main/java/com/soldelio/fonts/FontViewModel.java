@@ -178,7 +178,7 @@ public class FontViewModel extends ViewModel {
                 for (Font.FontItem item : fontData.items) {
                     data.addItems(item);
                 }
-                storage.fontData = (Font.FontData) data.build();
+                storage.fontData = data.build();
 
                 try {
                     File infoFile = storage.getFontDataFile();

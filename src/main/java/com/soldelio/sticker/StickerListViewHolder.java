@@ -64,13 +64,13 @@ public class StickerListViewHolder extends RecyclerView.ViewHolder {
             widgets.cancelIcon = progressDrawView;
 
             DownloadDrawable progressDrawable = new DownloadDrawable(
-                    this.context, (int) CommonUtils.dpToPx(this.context, 10),
+                    this.context, CommonUtils.dpToPx(this.context, 10),
                     "", summaryView.getTypeface());
             progressDrawable.cancelText = context.getText(R.string.dialog_cancel).toString();
-            progressDrawable.paddingHorizontal = (int) CommonUtils.dpToPx(context, 4);
-            progressDrawable.paddingVertical = (int) CommonUtils.dpToPx(context, 4);
+            progressDrawable.paddingHorizontal = CommonUtils.dpToPx(context, 4);
+            progressDrawable.paddingVertical = CommonUtils.dpToPx(context, 4);
             // The stroke width is one dp converted to pixels, plus one pixel.
-            progressDrawable.strokeWidth = (int) (CommonUtils.dpToPx(context, 1) + 1);
+            progressDrawable.strokeWidth = CommonUtils.dpToPx(context, 1) + 1;
             widgets.progressDrawable = progressDrawable;
 
             CompatibilityUtils.setDrawable(progressDrawView, progressDrawable);

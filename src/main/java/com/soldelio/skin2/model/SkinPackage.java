@@ -47,7 +47,7 @@ public class SkinPackage {
         // null check.
         if (collection == null) {
             // fall back to a collection built from empty skins
-            final Skin.AllSkins whiteSkins = (Skin.AllSkins) Skin.AllSkins.newBuilder().build();
+            final Skin.AllSkins whiteSkins = Skin.AllSkins.newBuilder().build();
             this.collection = SkinUpgrade.toCollection(whiteSkins);
         } else {
             this.collection = collection;
@@ -132,7 +132,7 @@ public class SkinPackage {
     public final Skin.AllSkins getCurrentSkinsOrEmpty() {
         final Skin.AllSkins allSkins = getSkinsAt(currentIndex);
         // Never returns null: on a miss it builds empty skins.
-        return allSkins == null ? (Skin.AllSkins) Skin.AllSkins.newBuilder().build() : allSkins;
+        return allSkins == null ? Skin.AllSkins.newBuilder().build() : allSkins;
     }
 
     @Nullable

@@ -25,9 +25,9 @@ public class SoundPlayer$5 implements Runnable {
             SoundBundle bundle = this.this$0.getBundle();
             if (null != bundle.soundCodes) {
                 if (bundle.soundCodes.containsKey(50005)) {
-                    code = (Integer) bundle.soundCodes.get(50005);
+                    code = bundle.soundCodes.get(50005);
                 } else if (bundle.soundCodes.containsKey(50000)) {
-                    code = (Integer) bundle.soundCodes.get(50000);
+                    code = bundle.soundCodes.get(50000);
                 }
             }
 
