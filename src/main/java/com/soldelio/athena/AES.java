@@ -22,8 +22,7 @@ public class AES {
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(iv.getBytes()));
-            byte[] encrypted = cipher.doFinal(data);
-            return encrypted;
+            return cipher.doFinal(data);
     }
 
     public static byte[] decrypt(final byte[] data, final int type){

@@ -24,47 +24,47 @@ import soldelio.common.Athena;
 public class AthenaHelper {
     private static String cachedInfo = null;
 
-    public static String buildInfo(Context paramContext) {
+    public static String buildInfo(Context context) {
         if (cachedInfo == null) {
-            InfoCollector localInfoCollector = new InfoCollector(paramContext);
+            InfoCollector infoCollector = new InfoCollector(context);
             String android_id = SystemUtils.getAndroidId(IMEApplication.getAppContext());
-            cachedInfo = String.format(Locale.US, GlobalConfiguration.getInfoFormat(), new Object[]{android_id, localInfoCollector.getOriginalChannelId(), "5.4.4", Integer.valueOf(240501)});
+            cachedInfo = String.format(Locale.US, GlobalConfiguration.getInfoFormat(), new Object[]{android_id, infoCollector.getOriginalChannelId(), "5.4.4", Integer.valueOf(240501)});
         }
         return cachedInfo;
     }
 
-    public static Athena.DownStreamBody decodeDownStream(Athena.Enc paramEnc) {
+    public static Athena.DownStreamBody decodeDownStream(Athena.Enc enc) {
         try {
-            byte[] arrayOfByte = EncryptUtil.decryptEnc(paramEnc);
-            return Athena.DownStreamBody.parseFrom(arrayOfByte);
+            byte[] data = EncryptUtil.decryptEnc(enc);
+            return Athena.DownStreamBody.parseFrom(data);
         } catch (Exception localException) {
             ThrowableExtension.a(localException);
         }
         return null;
     }
 
-    public static byte[] encodeUpStreamList(List<String> nameList, List<Integer> colorList) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        assert nameList.size() == colorList.size();
+    public static byte[] encodeUpStreamList(List<String> nameList, List<Integer> codeList) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        assert nameList.size() == codeList.size();
         Athena.UpStreamBody.Builder builder = Athena.UpStreamBody.newBuilder();
         for (int i = 0; i < nameList.size(); i++) {
-            Athena.UpStream.Builder builder2 = Athena.UpStream.newBuilder();
-            builder2.setLevelOne();
-            builder2.setName(nameList.get(i));
-            builder2.setCode(colorList.get(i).intValue());
-            builder2.clearMode();
-            builder.addUpStream(builder2);
+            Athena.UpStream.Builder upStream = Athena.UpStream.newBuilder();
+            upStream.setLevelOne();
+            upStream.setName(nameList.get(i));
+            upStream.setCode(codeList.get(i).intValue());
+            upStream.clearMode();
+            builder.addUpStream(upStream);
         }
         return EncryptUtil.compressAndEncrypt(builder.build().toByteArray());
     }
 
-    public static byte[] encodeUpStream(String paramString, int paramint) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        Athena.UpStreamBody.Builder localUpStreamBody = Athena.UpStreamBody.newBuilder();
-        Athena.UpStream.Builder localUpStream = Athena.UpStream.newBuilder();
-        localUpStream.setLevelOne();
-        localUpStream.setName(paramString);
-        localUpStream.setCode(paramint);
-        localUpStream.clearMode();
-        localUpStreamBody.addUpStream(localUpStream);
-        return EncryptUtil.compressAndEncrypt(localUpStreamBody.build().toByteArray());
+    public static byte[] encodeUpStream(String name, int code) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        Athena.UpStreamBody.Builder bodyBuilder = Athena.UpStreamBody.newBuilder();
+        Athena.UpStream.Builder upStream = Athena.UpStream.newBuilder();
+        upStream.setLevelOne();
+        upStream.setName(name);
+        upStream.setCode(code);
+        upStream.clearMode();
+        bodyBuilder.addUpStream(upStream);
+        return EncryptUtil.compressAndEncrypt(bodyBuilder.build().toByteArray());
     }
 }
