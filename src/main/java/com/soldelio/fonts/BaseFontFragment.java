@@ -22,7 +22,7 @@ import com.soldelio.ui.skinui.custom.btnskin.Downloader;
 import com.soldelio.utilities.CommonUtils;
 
 /**
- * Shared screen for font grids; subclasses supply the data through show2, while the adapter,
+ * Shared screen for font grids; subclasses supply the data through loadFonts, while the adapter,
  * observers and download callback live here.
  */
 public abstract class BaseFontFragment extends RecyclerViewFragment {
@@ -30,25 +30,25 @@ public abstract class BaseFontFragment extends RecyclerViewFragment {
 
     FontViewModel viewModel;
 
-    FontAdapter adapter2;
+    FontAdapter fontAdapter;
 
     /**
      * FontFragment registers this with observeForever, so it is not tied to this lifecycle. The
      * activity check stops row updates once the screen is finishing. Every row whose key equals
      * the emitted key gets a new success resource and is redrawn.
      */
-    final Observer dataObserver2 = (Observer<String>) s -> {
+    final Observer deleteObserver = (Observer<String>) fontKey -> {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        final FontAdapter adapter = adapter2;
-        if (adapter.items == null || s == null) {
+        final FontAdapter adapter = fontAdapter;
+        if (adapter.items == null || fontKey == null) {
             return;
         }
         for (int i = 0; i < adapter.items.size(); i++) {
             FontBoundItem item = adapter.items.get(i);
             String key = item == null ? null : item.fontKey;
-            if (TextUtils.equals(key, s)) {
+            if (TextUtils.equals(key, fontKey)) {
                 item.postResource(StatefulResource.success(item));
                 adapter.notifyItemChanged(i);
             }
@@ -93,7 +93,7 @@ public abstract class BaseFontFragment extends RecyclerViewFragment {
             final boolean selected = viewModel.fontSelectionModel.selectedItem == downloadItem;
             final boolean exist = selected && downloadItem != null;
             if (exist) {
-                FontBoundItem fontBoundItem = adapter2.findItem(name);
+                FontBoundItem fontBoundItem = fontAdapter.findItem(name);
                 viewModel.applyFont(fontBoundItem);
             }
         }
@@ -120,7 +120,7 @@ public abstract class BaseFontFragment extends RecyclerViewFragment {
         @Override
         public final void onProgress(String name, int progress) {
             if (SLog.isEnabled()) SLog.d(TAG, "onProgressing callback " + name + ", " + progress);
-            adapter2.updateProgress(name, progress);
+            fontAdapter.updateProgress(name, progress);
         }
 
         @Override
@@ -140,7 +140,7 @@ public abstract class BaseFontFragment extends RecyclerViewFragment {
         }
 
         private void setStatus(String name, int type) {
-            adapter2.updateStatus(name, type);
+            fontAdapter.updateStatus(name, type);
         }
     };
 
@@ -203,26 +203,26 @@ public abstract class BaseFontFragment extends RecyclerViewFragment {
 
     @Override
     protected final LiveData createLiveData() {
-        return show2();
+        return loadFonts();
     }
 
     @Override
     protected final RecyclerViewAdapter createAdapter() {
         // Built once and reused, so the observers in the FontAdapter constructor are registered
         // once per fragment.
-        if (adapter2 == null) {
-            adapter2 = new FontAdapter(viewModel, this, itemClickListener);
+        if (fontAdapter == null) {
+            fontAdapter = new FontAdapter(viewModel, this, itemClickListener);
         }
-        return adapter2;
+        return fontAdapter;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with observeForever in FontFragment.show2. Without it the observer would outlive
+        // Pairs with observeForever in FontFragment.loadFonts. Without it the observer would outlive
         // the fragment.
-        FontSelectionModel.getDeleteLiveData().removeObserver(dataObserver2);
+        FontSelectionModel.getDeleteLiveData().removeObserver(deleteObserver);
     }
 
-    protected abstract LiveData show2();
+    protected abstract LiveData loadFonts();
 }

@@ -13,9 +13,9 @@ public class FontFragment extends BaseFontFragment {
     private static final String TAG = "FontFragment";
 
     @Override
-    protected final LiveData show2() {
-        // This observes forever, so BaseFontFragment.onDestroy must remove dataObserver2.
-        FontSelectionModel.getDeleteLiveData().observeForever(dataObserver2);
+    protected final LiveData loadFonts() {
+        // This observes forever, so BaseFontFragment.onDestroy must remove deleteObserver.
+        FontSelectionModel.getDeleteLiveData().observeForever(deleteObserver);
         return FontViewModel.loadFullFonts();
     }
 

@@ -22,24 +22,24 @@ public class FontLocalFragment extends BaseFontFragment {
      * Long presses on cards arrive through the preview LiveData and start the delete flow here.
      */
     @Override
-    protected final LiveData show2() {
+    protected final LiveData loadFonts() {
         Observer<String> clickObserver = new Observer<String>() {
             @Override
-            public void onChanged(@Nullable String s) {
+            public void onChanged(@Nullable String fontKey) {
                 // A page not visible to the user ignores the event, so hidden pages open no
                 // dialog.
                 if (!getUserVisibleHint()) {
                     return;
                 }
-                final FontAdapter adapter = adapter2;
+                final FontAdapter adapter = fontAdapter;
                 final Activity activity = getActivity();
-                if (adapter.items == null || s == null) {
+                if (adapter.items == null || fontKey == null) {
                     return;
                 }
                 for (int i = 0; i < adapter.items.size(); i++) {
                     FontBoundItem item = adapter.items.get(i);
                     String key = item == null ? null : item.fontKey;
-                    if (TextUtils.equals(key, s)) {
+                    if (TextUtils.equals(key, fontKey)) {
                         // Built-in and currently selected fonts are not deleted here; they only
                         // get an alert. Any other font needs confirmation first.
                         if (item.builtIn) {
@@ -47,24 +47,24 @@ public class FontLocalFragment extends BaseFontFragment {
                         } else if (adapter.viewModel.selectFont(item)) {
                             FontAdapter.showDeleteAlert(activity, R.string.font_alert_selected_item_deleting);
                         } else {
-                            if (SLog.isEnabled()) SLog.d(FontAdapter.TAG, "showDeleteAlert " + activity.getString(R.string.sound_alert_downloaded_item_deleting) + s);
+                            if (SLog.isEnabled()) SLog.d(FontAdapter.TAG, "showDeleteAlert " + activity.getString(R.string.sound_alert_downloaded_item_deleting) + fontKey);
                              DialogUtils.showConfirmDialog(activity,activity.getString(R.string.sound_alert_downloaded_item_deleting), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface view, int butn) {
                                     // The list may have changed while the dialog was open, so the
                                     // index is looked up again. If the item is gone, only a log
                                     // line is written and nothing is removed.
-                                    if (FontStorage.getInstance().deleteDownloadedFont(activity, s)) {
+                                    if (FontStorage.getInstance().deleteDownloadedFont(activity, fontKey)) {
                                         if (adapter.items.contains(item)) {
                                             int index = adapter.items.indexOf(item);
                                             adapter.items.remove(index);
                                             // refresh
                                             adapter.notifyItemRemoved(index);
                                         } else {
-                                            if (SLog.isEnabled()) SLog.d(FontAdapter.TAG, "showDeleteAlert, " +  adapter.items.size() + " has no " + s);
+                                            if (SLog.isEnabled()) SLog.d(FontAdapter.TAG, "showDeleteAlert, " +  adapter.items.size() + " has no " + fontKey);
                                         }
                                     } else {
-                                        if (SLog.isEnabled()) SLog.d(FontAdapter.TAG, "showDeleteAlert, exception to delete " + s);
+                                        if (SLog.isEnabled()) SLog.d(FontAdapter.TAG, "showDeleteAlert, exception to delete " + fontKey);
                                     }
                                 }
                             });
