@@ -5,15 +5,15 @@ package com.soldelio.ads;
  */
 public interface AdViewOwner {
 
-    void show2();
+    void showAds();
 
     void hide();
 
     void attachAdProvider(AdProvider provider);
 
-    /** Shows the owner's ads again after a refresh of its page (the same as show2). */
+    /** Shows the owner's ads again after a refresh of its page (the same as showAds). */
     default void reload() {
-        show2();
+        showAds();
     }
 
     /** Alias of attachAdProvider used by the settings screen. */

@@ -324,7 +324,7 @@ public class StickerListPage extends Fragment implements AdViewOwner {
      * Loads an ad into the header only when the ad view is visible at the list's current height.
      */
     @Override
-    public final void show2() {
+    public final void showAds() {
         if (adaptor != null) {
             NewSettingActivity activity = (NewSettingActivity) getActivity();
             int height = recyclerView.getHeight();
@@ -354,11 +354,11 @@ public class StickerListPage extends Fragment implements AdViewOwner {
 
             int position = layoutManager.findFirstVisibleItemPosition();
             // Position 1 is the first sticker, so this fires once both the header and the first
-            // sticker have scrolled out. It re-arms the adapter's ad load and calls show2 on every
+            // sticker have scrolled out. It re-arms the adapter's ad load and calls showAds on every
             // such scroll event.
             if (position > 1) {
                 adaptor.adsPending = true;
-                show2();
+                showAds();
             }
         }
     };

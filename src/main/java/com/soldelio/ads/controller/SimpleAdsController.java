@@ -1,9 +1,9 @@
 package com.soldelio.ads.controller;
 
 /**
- * Minimal controller that exposes only the load2 call.
+ * Minimal controller that exposes only the loadAd call.
  */
 public interface SimpleAdsController {
 
-    void load2();
+    void loadAd();
 }

@@ -26,18 +26,18 @@ public class ResultfullParallelLoader extends ParallelLoader {
             // never called.
             if (failedCount == sequentialLoaders.size()) {
                 if (SLog.isEnabled()) SLog.debug("ads_dev", "all sequential loader failed");
-                result.postValue(AdStubFactory.createEmptyStub(adsType2));
+                result.postValue(AdStubFactory.createEmptyStub(requestedType));
                 failedCount = 0;
             }
         }
     };
 
-    private AdsContants.ADS_TYPE adsType2;
+    private AdsContants.ADS_TYPE requestedType;
     private int failedCount;
 
     ResultfullParallelLoader(Context context, Object source, AdsContants.ADS_TYPE type, Strategy strategy, LifecycleOwner lifecycleOwner, Object params) {
         super(context, source, type, strategy, lifecycleOwner, params);
-        this.adsType2 = type;
+        this.requestedType = type;
     }
 
     @MainThread

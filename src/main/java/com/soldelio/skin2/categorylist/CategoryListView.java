@@ -18,7 +18,7 @@ public class CategoryListView extends OnlineGridFragment implements ThemeAdapter
 
     private CategoryListViewModel viewModel;
 
-    private ThemeAdapter adapter3;
+    private ThemeAdapter themeAdapter;
 
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState)
@@ -47,12 +47,12 @@ public class CategoryListView extends OnlineGridFragment implements ThemeAdapter
     {
         // The adapter is created lazily on the first call. Later calls return the same instance,
         // so its enabled flag is set only once.
-        if (adapter3 == null)
+        if (themeAdapter == null)
         {
-            adapter3 = new ThemeAdapter(getContext(), this, false);
-            adapter3.showFooter = false;
+            themeAdapter = new ThemeAdapter(getContext(), this, false);
+            themeAdapter.showFooter = false;
         }
-        return adapter3;
+        return themeAdapter;
     }
 
     /**

@@ -41,7 +41,7 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
 
     private ThemeViewModel viewModel;
 
-    private ThemeAndAdAdapter adapter4;
+    private ThemeAndAdAdapter themeAndAdAdapter;
 
     private AdProvider adProvider;
 
@@ -83,10 +83,10 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
     protected final RecyclerViewAdapter createAdapter() {
         // Built only once. adProvider is read only here, so the adapter gets whatever
         // attachAdProvider had set before the first call.
-        if (null == adapter4) {
-            adapter4 = new ThemeAndAdAdapter(getContext(), this, adProvider);
+        if (null == themeAndAdAdapter) {
+            themeAndAdAdapter = new ThemeAndAdAdapter(getContext(), this, adProvider);
         }
-        return adapter4;
+        return themeAndAdAdapter;
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
     }
 
     private void notifyAdFailed(final AdsContants.ADS_POSITION position) {
-        adapter4.fetchAds(position);
+        themeAndAdAdapter.fetchAds(position);
     }
 
     private final Observer<NativeAdStub.NativeStatus> nativeStatusObserver
@@ -254,7 +254,7 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
                                 // reports the position as failed.
                                 View view = ViewBuilderFactory.createViewBuilder(getContext(), nativeAd.position,
                                         nativeAd.adId).createView(nativeAd);
-                                adapter4.bindAdView(nativeAd.position, view);
+                                themeAndAdAdapter.bindAdView(nativeAd.position, view);
                                 nativeAd.registerView(view);
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
@@ -269,7 +269,7 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
                             }
                             // The failure report and the clearing of the loading flag both happen
                             // only when the adapter exists.
-                            if (adapter4 != null) {
+                            if (themeAndAdAdapter != null) {
                                 notifyAdFailed(nativeAd.position);
                                 if (nativeAd.position == AdsContants.ADS_POSITION.FEATURE) {
                                     featureAdLoading = false;
@@ -318,10 +318,10 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
     /**
      * 展示广告列表中的广告view中的progress
      */
-    public final void show2() {
-        if (adapter4 != null) {
+    public final void showAds() {
+        if (themeAndAdAdapter != null) {
             int height = recyclerView.getHeight();
-            ThemeAndAdAdapter adapter = adapter4;
+            ThemeAndAdAdapter adapter = themeAndAdAdapter;
             // Only ad views that fit within the recycler view's current height show progress and
             // get refreshed.
             for (AdsContants.ADS_POSITION position : adapter.adsByPosition.keySet()) {
@@ -339,8 +339,8 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
      * 隐藏广告列表中的广告view中的progress
      */
     public final void hide() {
-        if (adapter4 != null) {
-            for (List<NativeAdsViewMgr> mgrs : adapter4.adsByPosition.values()) {
+        if (themeAndAdAdapter != null) {
+            for (List<NativeAdsViewMgr> mgrs : themeAndAdAdapter.adsByPosition.values()) {
                 for (NativeAdsViewMgr mgr : mgrs) {
                     mgr.hideProgress();
                 }
@@ -350,8 +350,8 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
 
     @Override
     protected final void showErrorView() {
-        if (adapter4 != null) {
-            adapter4.showError();
+        if (themeAndAdAdapter != null) {
+            themeAndAdAdapter.showError();
         }
     }
 

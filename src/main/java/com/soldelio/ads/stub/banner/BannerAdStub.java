@@ -67,7 +67,7 @@ public class BannerAdStub implements AdStub{
     @Override
     public final void show() {
         if (controller != null) {
-            controller.load2();
+            controller.loadAd();
         }
     }
 }

@@ -33,6 +33,6 @@ public class SimpleAdStub implements AdStub {
 
     @Override
     public final void show() {
-        controller.load2();
+        controller.loadAd();
     }
 }
