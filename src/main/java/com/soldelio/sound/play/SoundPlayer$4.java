@@ -7,16 +7,16 @@ import com.soldelio.debug.SLog;
  * the given session id.
  */
 public class SoundPlayer$4 implements Runnable {
-    final SoundPlayer this$0;
-    final int val$col;
-    final long val$poolId;
-    final int val$row;
+    final SoundPlayer player;
+    final int col;
+    final long poolId;
+    final int row;
 
     public SoundPlayer$4(SoundPlayer player, int row, int col, long poolId) {
-        this.this$0 = player;
-        this.val$row = row;
-        this.val$col = col;
-        this.val$poolId = poolId;
+        this.player = player;
+        this.row = row;
+        this.col = col;
+        this.poolId = poolId;
     }
 
     /**
@@ -26,11 +26,11 @@ public class SoundPlayer$4 implements Runnable {
     @Override
     public void run() {
         try {
-            int soundCode = this.this$0.getBundle().getSoundCode(this.val$row, this.val$col);
-            this.this$0.playSound(soundCode, this.this$0.volume, false, 0, this.val$poolId);
+            int soundCode = this.player.getBundle().getSoundCode(this.row, this.col);
+            this.player.playSound(soundCode, this.player.volume, false, 0, this.poolId);
         } catch (Exception e) {
             if (SLog.isLogEnabled()) {
-                SLog.warn(SoundPlayer.TAG, "playNormalSound, exception for row " + this.val$row + ", col = " + this.val$col + ", " + e.getMessage());
+                SLog.warn(SoundPlayer.TAG, "playNormalSound, exception for row " + this.row + ", col = " + this.col + ", " + e.getMessage());
             }
         }
 

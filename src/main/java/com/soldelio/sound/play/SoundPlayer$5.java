@@ -7,14 +7,14 @@ import com.soldelio.sound.service.SoundBundle;
  * Plays the sound mapped to 50005 through the given container type and session id.
  */
 public class SoundPlayer$5 implements Runnable {
-    final SoundPlayer this$0;
-    final long val$poolId;
-    final int val$type;
+    final SoundPlayer player;
+    final long poolId;
+    final int type;
 
     public SoundPlayer$5(SoundPlayer player, int type, long poolId) {
-        this.this$0 = player;
-        this.val$type = type;
-        this.val$poolId = poolId;
+        this.player = player;
+        this.type = type;
+        this.poolId = poolId;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class SoundPlayer$5 implements Runnable {
         try {
             // 50000 is the fallback sound code, 50005 the key looked up here
             int code = 50000;
-            SoundBundle bundle = this.this$0.getBundle();
+            SoundBundle bundle = this.player.getBundle();
             if (null != bundle.soundCodes) {
                 if (bundle.soundCodes.containsKey(50005)) {
                     code = bundle.soundCodes.get(50005);
@@ -32,7 +32,7 @@ public class SoundPlayer$5 implements Runnable {
             }
 
             // keyClickSound is true, so this plays even when typing sound is disabled in settings.
-            this.this$0.playSound(code, 0.9F, true, this.val$type, this.val$poolId);
+            this.player.playSound(code, 0.9F, true, this.type, this.poolId);
         } catch (Exception e) {
             if (SLog.isLogEnabled()) {
                 SLog.warn(SoundPlayer.TAG, "playSoundByKey, exception for 50005, " + e.getMessage());
