@@ -148,7 +148,7 @@ public class SoundVolumeWrapper {
         if (seekBar == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             seekBar.setProgressTintList(ColorStateList.valueOf(progressColor));
             seekBar.setThumbTintList(ColorStateList.valueOf(thumbColor));
         } else {

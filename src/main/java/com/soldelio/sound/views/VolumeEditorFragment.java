@@ -35,7 +35,7 @@ public class VolumeEditorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Context context = inflater.getContext();
-        float d = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         FrameLayout root = new FrameLayout(context);
 
         backgroundView = new View(context);
@@ -47,12 +47,12 @@ public class VolumeEditorFragment extends Fragment {
                 hide();
             }
         });
-        root.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(backgroundView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(Color.WHITE);
-        int pad = (int) (16 * d);
+        int pad = (int) (16 * density);
         panel.setPadding(pad, pad, pad, pad);
         panel.setVisibility(View.GONE);
         panel.setClickable(true);
@@ -66,14 +66,14 @@ public class VolumeEditorFragment extends Fragment {
 
         SeekBar seekBar = new SeekBar(context);
         seekBar.setId(R.id.seek_bar);
-        panel.addView(seekBar, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(seekBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         editText = new EditText(context);
         editText.setFocusable(false);
-        panel.addView(editText, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(editText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         volumePanel = panel;
-        root.addView(panel, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         return root;
     }
 
