@@ -92,9 +92,9 @@ public class EmojiDataHolder implements IResourceHolder,
 				currentUrl);
 		// With no alias file the map is emptied, but it stays null if it was never built.
 		if (aliasFiles.size() > 0) {
-			for (Iterator mAliasMap = aliasFiles.iterator(); mAliasMap
+			for (Iterator fileIterator = aliasFiles.iterator(); fileIterator
 					.hasNext();) {
-				File file = (File) mAliasMap.next();
+				File file = (File) fileIterator.next();
 				// loadAliasFiles matches one exact name, so at most one file reaches here. The map
 				// is rebuilt from that file rather than merged.
 				if (file.getName().endsWith("_alias.data")) {
@@ -114,18 +114,18 @@ public class EmojiDataHolder implements IResourceHolder,
 
 	private void loadCombineDicts(String currentUrl) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			List e = EmojiDataHolder.HelperV3.loadCombineInfos(this.context,
+			List combineInfos = EmojiDataHolder.HelperV3.loadCombineInfos(this.context,
 					currentUrl);
-			if (e.size() > 0) {
+			if (combineInfos.size() > 0) {
 				if (hotInfos == null || hotInfos.isEmpty()) {
-					this.hotInfos = e;
+					this.hotInfos = combineInfos;
 				} else {
 					// When the dictionary infos equal the held ones, the method returns without
 					// appending the same combine records again.
-					if (hotInfos.equals(e)) {
+					if (hotInfos.equals(combineInfos)) {
 						return;
 					}
-					this.hotInfos = e;
+					this.hotInfos = combineInfos;
 				}
 
 				removeCombineRecords();
@@ -133,23 +133,23 @@ public class EmojiDataHolder implements IResourceHolder,
 					this.hotCategories = new SparseArray();
 				}
 
-				Iterator map = hotInfos.iterator();
+				Iterator iterator = hotInfos.iterator();
 
-				while (map.hasNext()) {
-					EmojiDictionary.Info prod = (EmojiDictionary.Info) map
+				while (iterator.hasNext()) {
+					EmojiDictionary.Info info = (EmojiDictionary.Info) iterator
 							.next();
-					Map prods = EmojiDataHolder.HelperV3.loadEmojiMap(
-							this.context, prod);
+					Map emojiMap = EmojiDataHolder.HelperV3.loadEmojiMap(
+							this.context, info);
 
-					switch (prod.header.type) {
+					switch (info.header.type) {
 					case TYPE_COMBINE:
 						// Each combine record is appended to its category in this.categories. A
 						// record whose category loadEmojiData did not create throws a
 						// NullPointerException here.
-						Iterator categoryId = prods.entrySet().iterator();
+						Iterator entries = emojiMap.entrySet().iterator();
 
-						while (categoryId.hasNext()) {
-							Entry entry = (Entry) categoryId.next();
+						while (entries.hasNext()) {
+							Entry entry = (Entry) entries.next();
 							EmojiRecord record = (EmojiRecord) entry.getValue();
 							((EmojiCategory) this.categories
 									.get(record.category))
@@ -167,14 +167,14 @@ public class EmojiDataHolder implements IResourceHolder,
 					}
 				}
 
-				map = EnumSet.allOf(EmojiCategoryId.class).iterator();
+				iterator = EnumSet.allOf(EmojiCategoryId.class).iterator();
 
-				while (map.hasNext()) {
-					EmojiCategoryId prod1 = (EmojiCategoryId) map.next();
-					EmojiCategory products = (EmojiCategory) this.categories
-							.get(prod1.value);
-					if (products != null) {
-						Collections.sort(products.records,
+				while (iterator.hasNext()) {
+					EmojiCategoryId id = (EmojiCategoryId) iterator.next();
+					EmojiCategory category = (EmojiCategory) this.categories
+							.get(id.value);
+					if (category != null) {
+						Collections.sort(category.records,
 								new Comparator() {
 									@Override
 									public final int compare(Object lhs,
@@ -244,8 +244,8 @@ public class EmojiDataHolder implements IResourceHolder,
 			if (recentList.size() > 0) {
 				// At most 49 keys are taken. Keys without a loaded record are skipped, so the list
 				// can be shorter.
-				for (int e = 0; e < Math.min(49, recentList.size()); ++e) {
-					String code = ((EmojiRecentRecord) recentList.get(e)).key;
+				for (int i = 0; i < Math.min(49, recentList.size()); ++i) {
+					String code = ((EmojiRecentRecord) recentList.get(i)).key;
 					EmojiRecord record = null;
 					if (this.records.containsKey(code)) {
 						record = (EmojiRecord) this.records.get(code);
@@ -531,14 +531,14 @@ public class EmojiDataHolder implements IResourceHolder,
 		int currentApiLevel = EmojiDataHolder.HelperV3
 				.mapApiLevel(Build.VERSION.SDK_INT);
 		while (infoIterator.hasNext()) {
-			EmojiDictionary.Info prod = (EmojiDictionary.Info) infoIterator.next();
-			Map prods = EmojiDataHolder.HelperV3.loadEmojiMap(this.context,
-					prod);
-			switch (prod.header.type) {
+			EmojiDictionary.Info info = (EmojiDictionary.Info) infoIterator.next();
+			Map emojiMap = EmojiDataHolder.HelperV3.loadEmojiMap(this.context,
+					info);
+			switch (info.header.type) {
 			case TYPE_COMBINE:
 				// Combine records are used only from API 18 and are never added to this.records.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-					Iterator combined = prods.entrySet().iterator();
+					Iterator combined = emojiMap.entrySet().iterator();
 
 					while (combined.hasNext()) {
 						Entry combinedEntry = (Entry) combined.next();
@@ -550,21 +550,21 @@ public class EmojiDataHolder implements IResourceHolder,
 				break;
 			case TYPE_EMOJI:
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-					Iterator entry = prods.entrySet().iterator();
+					Iterator entries = emojiMap.entrySet().iterator();
 
-					while (entry.hasNext()) {
-						Entry category = (Entry) entry.next();
-						String key = (String) category.getKey();
-						EmojiRecord record = (EmojiRecord) category.getValue();
+					while (entries.hasNext()) {
+						Entry entry = (Entry) entries.next();
+						String key = (String) entry.getKey();
+						EmojiRecord record = (EmojiRecord) entry.getValue();
 						if (record.apiLevel > currentApiLevel) {
-							entry.remove();
+							entries.remove();
 						} else if (isNew) {
 							// check forbidden
 							if (!checker.isRenderable(EmojiObject
 									.decode(record.key))) {
 								elements.add(key);
 
-								entry.remove();
+								entries.remove();
 							} else {
 								((EmojiCategory) this.categories
 										.get(EmojiCategoryId.IRC_PEOPLE.value))
@@ -572,7 +572,7 @@ public class EmojiDataHolder implements IResourceHolder,
 							}
 						} else if (elements.contains(key)) {
 							// normal scan
-							entry.remove();
+							entries.remove();
 						} else {
 							((EmojiCategory) this.categories
 									.get(EmojiCategoryId.IRC_PEOPLE.value))
@@ -580,16 +580,16 @@ public class EmojiDataHolder implements IResourceHolder,
 						}
 					}
 				} else {
-					Iterator prod1 = prods.entrySet().iterator();
+					Iterator entries = emojiMap.entrySet().iterator();
 
-					while (prod1.hasNext()) {
-						Entry products = (Entry) prod1.next();
-						String code = (String) products.getKey();
-						EmojiRecord record = (EmojiRecord) products.getValue();
+					while (entries.hasNext()) {
+						Entry entry = (Entry) entries.next();
+						String code = (String) entry.getKey();
+						EmojiRecord record = (EmojiRecord) entry.getValue();
 						if (record.apiLevel > currentApiLevel) {
-							prod1.remove();
+							entries.remove();
 						} else if (record.flags >>> 4 == 4) {
-							prod1.remove();
+							entries.remove();
 						} else {
 							if (isNew) {
 								// check forbidden
@@ -597,7 +597,7 @@ public class EmojiDataHolder implements IResourceHolder,
 										.decode(record.key))) {
 									elements.add(code);
 
-									prod1.remove();
+									entries.remove();
 								} else {
 									((EmojiCategory) this.categories
 											.get(record.category)).records
@@ -605,7 +605,7 @@ public class EmojiDataHolder implements IResourceHolder,
 								}
 							} else if (elements.contains(code)) {
 								// normal scan
-								prod1.remove();
+								entries.remove();
 							} else {
 								((EmojiCategory) this.categories
 										.get(record.category)).records
@@ -614,15 +614,15 @@ public class EmojiDataHolder implements IResourceHolder,
 						}
 					}
 				}
-				// By this point prods has already lost its filtered entries.
-				this.records.putAll(prods);
+				// By this point emojiMap has already lost its filtered entries.
+				this.records.putAll(emojiMap);
 				break;
 			case TYPE_YWZ:
 				// Yanwenzi skip the API level and renderability filters.
-				this.records.putAll(prods);
+				this.records.putAll(emojiMap);
 				((EmojiCategory) this.categories
 						.get(EmojiCategoryId.IRC_YANWENZI.value)).records
-						.addAll(prods.values());
+						.addAll(emojiMap.values());
 				break;
 			default:
 				break;
@@ -642,13 +642,13 @@ public class EmojiDataHolder implements IResourceHolder,
 						}
 					});
 		} else {
-			EnumSet iterator = EnumSet.allOf(EmojiCategoryId.class);
-			Iterator e = iterator.iterator();
+			EnumSet ids = EnumSet.allOf(EmojiCategoryId.class);
+			Iterator iterator = ids.iterator();
 
-			while (e.hasNext()) {
-				EmojiCategoryId category1 = (EmojiCategoryId) e.next();
+			while (iterator.hasNext()) {
+				EmojiCategoryId id = (EmojiCategoryId) iterator.next();
 				EmojiCategory category = (EmojiCategory) this.categories
-						.get(category1.value);
+						.get(id.value);
 				if (category != null) {
 					Collections.sort(category.records, new Comparator() {
 						@Override
@@ -721,8 +721,8 @@ public class EmojiDataHolder implements IResourceHolder,
 			File folder = new File(context.getFilesDir(), "emoji");
 			if (!folder.exists()) {
 				if (folder.mkdirs()) {
-					String[] hotCodeFiles = DICT_FILES;
-					for (String fileName : hotCodeFiles) {
+					String[] dictFileNames = DICT_FILES;
+					for (String fileName : dictFileNames) {
 						if (!FileUtils.copyAssetFile(
 								context, "res/" + fileName,
 								folder.getAbsolutePath(), fileName))
@@ -740,29 +740,28 @@ public class EmojiDataHolder implements IResourceHolder,
 				});
 				List fileList = new ArrayList();
 				fileList.addAll(Arrays.asList(DICT_FILES));
-				File[] allsystemFiles = dictFiles;
-				int i = dictFiles.length;
-				int sysetemFileName;
+				int fileCount = dictFiles.length;
+				int index;
 
-				for (sysetemFileName = 0; sysetemFileName < i; ++sysetemFileName) {
-					File info = allsystemFiles[sysetemFileName];
-					String fileName = info.getName();
+				for (index = 0; index < fileCount; ++index) {
+					File dictFile = dictFiles[index];
+					String fileName = dictFile.getName();
 					if (fileList.contains(fileName)) {
 						fileList.remove(fileName);
 					}
 
-					EmojiDictionary.Info localinfo = EmojiDictionary
-							.readInfo(info.getAbsolutePath());
-					if (localinfo != null) {
-						if (types.containsKey(localinfo.header.type)) {
-							EmojiDictionary.Info localoldinfo = (EmojiDictionary.Info) types
-									.get(localinfo.header.type);
-							if (localinfo.header.version > localoldinfo.header.version) {
-								types.remove(localinfo.header.type);
-								types.put(localinfo.header.type, localinfo);
+					EmojiDictionary.Info dictInfo = EmojiDictionary
+							.readInfo(dictFile.getAbsolutePath());
+					if (dictInfo != null) {
+						if (types.containsKey(dictInfo.header.type)) {
+							EmojiDictionary.Info heldInfo = (EmojiDictionary.Info) types
+									.get(dictInfo.header.type);
+							if (dictInfo.header.version > heldInfo.header.version) {
+								types.remove(dictInfo.header.type);
+								types.put(dictInfo.header.type, dictInfo);
 							}
 						} else {
-							types.put(localinfo.header.type, localinfo);
+							types.put(dictInfo.header.type, dictInfo);
 						}
 					}
 				}
@@ -780,20 +779,20 @@ public class EmojiDataHolder implements IResourceHolder,
 									"Copy asset file failed. " + localFileName);
 						}
 
-						EmojiDictionary.Info localOldInfo = EmojiDictionary
+						EmojiDictionary.Info copiedInfo = EmojiDictionary
 								.readInfo(new File(folder, localFileName)
 										.getAbsolutePath());
-						if (localOldInfo != null) {
-							if (types.containsKey(localOldInfo.header.type)) {
-								EmojiDictionary.Info localNewInfo = (EmojiDictionary.Info) types
-										.get(localOldInfo.header.type);
-								if (localOldInfo.header.version > localNewInfo.header.version) {
-									types.remove(localOldInfo.header.type);
-									types.put(localOldInfo.header.type, localOldInfo);
+						if (copiedInfo != null) {
+							if (types.containsKey(copiedInfo.header.type)) {
+								EmojiDictionary.Info heldInfo = (EmojiDictionary.Info) types
+										.get(copiedInfo.header.type);
+								if (copiedInfo.header.version > heldInfo.header.version) {
+									types.remove(copiedInfo.header.type);
+									types.put(copiedInfo.header.type, copiedInfo);
 								}
 							} else {
-								types.put(localOldInfo.header.type,
-										localOldInfo);
+								types.put(copiedInfo.header.type,
+										copiedInfo);
 							}
 						}
 					}
@@ -1008,29 +1007,29 @@ public class EmojiDataHolder implements IResourceHolder,
 							ByteBuffer.wrap(rawData));
 					if (dictionary.header.equals(info.header)) {
 						records = new HashMap(dictionary.header.count);
-						List codes = new ArrayList();
+						List variants = new ArrayList();
 						Iterator entryIterator = dictionary.entries.iterator();
 						EmojiCategoryId id = null;
 
 						while (true) {
 							while (entryIterator.hasNext()) {
-								EmojiDictionary.Entry iterator = (EmojiDictionary.Entry) entryIterator
+								EmojiDictionary.Entry entry = (EmojiDictionary.Entry) entryIterator
 										.next();
 								EmojiRecord emoji;
 								// Entries with index 65535 are collected as variant objects,
 								// deduplicated, and attached to base records after the pass.
-								if (iterator.index == 65535) {
+								if (entry.index == 65535) {
 									EmojiObject object = new EmojiObject(
-											iterator.content, iterator.apiLevel,
-											iterator.order, iterator.flags);
-									if (!codes.contains(object)) {
-										codes.add(object);
+											entry.content, entry.apiLevel,
+											entry.order, entry.flags);
+									if (!variants.contains(object)) {
+										variants.add(object);
 									}
 								} else {
 									// The high four bits of group pick the category. For example,
 									// group 0x35 gives 0x30 (48), which is nature. Unlisted values
 									// are skipped.
-									switch (iterator.group & 240) {
+									switch (entry.group & 240) {
 									case 16:
 									case 32:
 										id = EmojiCategoryId.IRC_PEOPLE;
@@ -1075,11 +1074,11 @@ public class EmojiDataHolder implements IResourceHolder,
 										// The code packs group above index: group 0x12 with index
 										// 5 gives 0x120005. The first record seen for a key wins.
 										emoji = new EmojiRecord(
-												iterator.content, id.value,
-												iterator.group << 16
-														| iterator.index,
-												iterator.apiLevel, iterator.order,
-												iterator.flags);
+												entry.content, id.value,
+												entry.group << 16
+														| entry.index,
+												entry.apiLevel, entry.order,
+												entry.flags);
 										if (!((Map) records)
 												.containsKey(emoji.key)) {
 											((Map) records).put(
@@ -1088,7 +1087,7 @@ public class EmojiDataHolder implements IResourceHolder,
 									}
 								}
 							}
-							entryIterator = codes.iterator();
+							entryIterator = variants.iterator();
 
 							while (entryIterator.hasNext()) {
 								EmojiObject object = (EmojiObject) entryIterator
@@ -1133,8 +1132,8 @@ public class EmojiDataHolder implements IResourceHolder,
 							return (Map) records;
 						}
 					}
-				} catch (EmojiDictionary.EmojiDictionaryInvalidFormatException localEmojiDictionaryInvalidFormatException) {
-					localEmojiDictionaryInvalidFormatException.printStackTrace();
+				} catch (EmojiDictionary.EmojiDictionaryInvalidFormatException e) {
+					e.printStackTrace();
 				}
 			}
 
