@@ -307,7 +307,7 @@ public class EmojiDataHolder implements IResourceHolder,
 
 	public static int getEmojiApiLevel() {
 		// Returns 0 below API 18 and 1 from API 18 on.
-		return Build.VERSION.SDK_INT < 18 ? 0 : 1;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? 0 : 1;
 	}
 
 	/**
@@ -1183,7 +1183,7 @@ public class EmojiDataHolder implements IResourceHolder,
 									Character.toChars(Integer.parseInt(vars[1]
 											.toLowerCase(Locale.US).replace(
 													"0x", ""), 16)))
-							.getBytes(Charset.forName("UTF-8")), 10));
+							.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP | Base64.URL_SAFE));
 				}
 			}
 

@@ -349,7 +349,7 @@ public class EmojiObject {
      * both. With the flag, maps of 5, 10 or 11 entries are topped up from this emoji first.
      */
     public final List<EmojiObject> getVariants() {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return EMPTY_LIST;
         }
         if (hasFlag8()) {
@@ -485,7 +485,7 @@ public class EmojiObject {
      * Counts the stored map as it is, whether or not getVariants has topped it up yet.
      */
     public final int getVariantCount() {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return 0;
         }
         return variants != null ? variants.size() : 0;
