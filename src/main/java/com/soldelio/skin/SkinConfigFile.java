@@ -68,15 +68,15 @@ public class SkinConfigFile {
             // "0xFFCC6633": the alpha is set to FF and the last two bytes swap with the first.
             if (SkinConstants.packType == SkinConstants.SkinPackType.PC && colorString.length() > 4) {
                 String removePrefix = colorString.replace("0x", "");
-                String arg3 = removePrefix.substring(4);
-                String arg2 = removePrefix.substring(2, 4);
-                String arg5 = removePrefix.substring(0, 2);
-                String arg1 = "0xFF";
+                String tail = removePrefix.substring(4);
+                String middleByte = removePrefix.substring(2, 4);
+                String firstByte = removePrefix.substring(0, 2);
+                String opaquePrefix = "0xFF";
                 StringBuilder sb = new StringBuilder();
-                sb.append(arg1);
-                sb.append(arg3);
-                sb.append(arg2);
-                sb.append(arg5);
+                sb.append(opaquePrefix);
+                sb.append(tail);
+                sb.append(middleByte);
+                sb.append(firstByte);
                 colorString = sb.toString();
             }
             // Wallpaper values get an opaque alpha in front, so "0x112233" becomes "0xFF112233".

@@ -13,37 +13,36 @@ class SkinContext$SkinPrefsOperation {
 
 	public static String getCurrentSkin(Context context) {
 		SharedPreferences skinPrefs = context.getApplicationContext()
-				.getSharedPreferences("skin_config", 0);
+				.getSharedPreferences("skin_config", Context.MODE_PRIVATE);
 		return skinPrefs.getString("current", "White");
 	}
 
 	public static SkinConstants.SkinPackType getSkinPackType(Context context) {
 		SharedPreferences skinPrefs = context.getApplicationContext()
-				.getSharedPreferences("skin_config", 0);
-		int sevent = 0;
-		sevent = skinPrefs.getInt("skintype", 0);
+				.getSharedPreferences("skin_config", Context.MODE_PRIVATE);
+		int skinType = skinPrefs.getInt("skintype", 0);
 		// 0 means PHONE and anything else means PC. Because saveCurrentSkin stores 1 for every
 		// non-PHONE type, WALLPAPER also reads back as PC.
-		return (sevent == 0) ? SkinConstants.SkinPackType.PHONE : SkinConstants.SkinPackType.PC;
+		return (skinType == 0) ? SkinConstants.SkinPackType.PHONE : SkinConstants.SkinPackType.PC;
 	}
 
 	public static String getDeleteThemes(Context context) {
 		SharedPreferences skinPrefs = context.getApplicationContext()
-				.getSharedPreferences("skin_config", 0);
+				.getSharedPreferences("skin_config", Context.MODE_PRIVATE);
 		return skinPrefs.getString("delete_theme", "");
 	}
 
 	public static void saveDeleteThemes(Context context, String deleteThemes) {
 		SharedPreferences skinPrefs = context.getApplicationContext()
-				.getSharedPreferences("skin_config", 0);
-		SharedPreferences.Editor localEditor = skinPrefs.edit();
-		localEditor.putString("delete_theme", deleteThemes);
-		localEditor.commit();
+				.getSharedPreferences("skin_config", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = skinPrefs.edit();
+		editor.putString("delete_theme", deleteThemes);
+		editor.commit();
 	}
 
 	public static void saveCurrentSkin(Context context, String pid) {
 		SharedPreferences skinPrefs = context.getApplicationContext()
-				.getSharedPreferences("skin_config", 0);
+				.getSharedPreferences("skin_config", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = skinPrefs.edit();
 		editor.putString("current", pid);
 		editor.putInt("skintype",

@@ -20,12 +20,12 @@ import org.json.JSONObject;
 public class MainPageRequest extends JsonRequest {
 
     public MainPageRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(0, url, listener, errorListener);
+        super(Method.GET, url, listener, errorListener);
     }
 
     @Override
     protected final Response parseNetworkResponse(NetworkResponse response) {
-        Response localResponse;
+        Response result;
         try {
             String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
@@ -54,13 +54,13 @@ public class MainPageRequest extends JsonRequest {
             com.soldelio.http.Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
             // The body's update_time replaces lastModified of the entry built from the headers.
             entry.lastModified = updateTime;
-            localResponse = Response.success(pageInfo, entry);
+            result = Response.success(pageInfo, entry);
         } catch (UnsupportedEncodingException e) {
-            localResponse = Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            localResponse = Response.error(new ParseError(je));
+            result = Response.error(new ParseError(je));
         }
-        return localResponse;
+        return result;
     }
 
     /**

@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 public class ThemeListRequest extends JsonRequest {
     public ThemeListRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(0, url, listener, errorListener);
+        super(Method.GET, url, listener, errorListener);
     }
 
     @Override
     protected final Response parseNetworkResponse(NetworkResponse response) {
-        Response localResponse;
+        Response result;
         try {
             String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
@@ -37,13 +37,13 @@ public class ThemeListRequest extends JsonRequest {
             pageInfo.skins = skins;
             pageInfo.totalPages = jo.getInt("total_page");
             // Unlike MainPageRequest, this uses the entry built from the headers unchanged.
-            localResponse = Response.success(pageInfo, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(pageInfo, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            localResponse = Response.error(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            localResponse = Response.error(new ParseError(je));
+            result = Response.error(new ParseError(je));
         }
-        return localResponse;
+        return result;
     }
 
     // On error, deliver the cached data if there is any
