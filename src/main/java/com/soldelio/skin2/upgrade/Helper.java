@@ -298,11 +298,11 @@ public class Helper {
         return lineBuilder.build();
     }
 
-    public static String getCustomSkinBubbleBkgName(int i) {
-        if (i < 0 || i > 3)
+    public static String getCustomSkinBubbleBkgName(int index) {
+        if (index < 0 || index > 3)
             return "";
 
         // Inputs 0 to 3 are accepted, and % 3 maps 3 onto the same name as 0.
-        return "custom_skin_bubble_bkg_" + i % 3;
+        return "custom_skin_bubble_bkg_" + index % 3;
     }
 }

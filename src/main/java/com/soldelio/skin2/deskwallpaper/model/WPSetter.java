@@ -58,8 +58,8 @@ public class WPSetter {
      * that to WallpaperManager. Returns false on any failure, including any Throwable.
      */
     public static boolean setWallpaper(String imagePath){
-        File f = null;
-        Bitmap b = null;
+        File tempFile = null;
+        Bitmap bitmap = null;
         try {
             byte[] sysCopyData = readBytes(new File(imagePath));
 
@@ -67,13 +67,13 @@ public class WPSetter {
                 return false;
             }
 
-            b = decodeScaledBitmap(sysCopyData);
-            if (null == b) {
+            bitmap = decodeScaledBitmap(sysCopyData);
+            if (null == bitmap) {
                 return false;
             }
 
-            f = saveToTempFile(b);
-            if (null == f) {
+            tempFile = saveToTempFile(bitmap);
+            if (null == tempFile) {
                 return false;
             }
 
@@ -81,7 +81,7 @@ public class WPSetter {
 
             FileInputStream fileInputStream = null;
             try {
-                fileInputStream = new FileInputStream(f);
+                fileInputStream = new FileInputStream(tempFile);
                 manager.setStream(fileInputStream);
                 fileInputStream.close();
             } catch (FileNotFoundException e) {
@@ -109,22 +109,22 @@ public class WPSetter {
         } finally {
             // Runs on every path, so the decoded bitmap is always recycled and the temp file
             // always deleted.
-            if (b != null) {
-                b.recycle();
-                b = null;
+            if (bitmap != null) {
+                bitmap.recycle();
+                bitmap = null;
             }
 
-            if (f != null) {
-                f.delete();
+            if (tempFile != null) {
+                tempFile.delete();
             }
         }
     }
 
-    private static File saveToTempFile(Bitmap b) {
+    private static File saveToTempFile(Bitmap bitmap) {
         boolean ret = true;
         // The name depends on the current millisecond, so two saves within the same millisecond
         // write the same file.
-        String fnm = "tmp_img_" + System.currentTimeMillis();
+        String fileName = "tmp_img_" + System.currentTimeMillis();
         File dir = StoragePathProvider.Current.getTmpDir();
 
         if (!dir.exists()) {
@@ -132,11 +132,11 @@ public class WPSetter {
         }
 
         File saveFile = null;
-        if (TextUtils.isEmpty(fnm)) {
+        if (TextUtils.isEmpty(fileName)) {
             ret = false;
 
         } else {
-            saveFile = new File(dir, fnm);
+            saveFile = new File(dir, fileName);
 
         }
 
@@ -149,15 +149,15 @@ public class WPSetter {
             boolean isScale = false;
             // On model "MI 3", a 1280-high bitmap is stretched to 2160x1920. Only this scaled copy
             // is recycled below; the caller's bitmap is left to the caller.
-            if (Build.MODEL.equals("MI 3") && b.getHeight() == 1280) {
-                b = Bitmap.createScaledBitmap(b, 2160, 1920, false);
+            if (Build.MODEL.equals("MI 3") && bitmap.getHeight() == 1280) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, 2160, 1920, false);
                 isScale = true;
             }
 
             try {
                 FileOutputStream fos = new FileOutputStream(saveFile);
                 // JPEG at quality 100; any write failure makes this return null.
-                boolean compressed = b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
                 ret = compressed;
 
@@ -172,7 +172,7 @@ public class WPSetter {
                 ret = false;
             } finally {
                 if (isScale) {
-                    b.recycle();
+                    bitmap.recycle();
                 }
             }
         }
@@ -218,25 +218,25 @@ public class WPSetter {
 
             // These are still the full image dimensions, because decodeRegion takes the crop
             // rectangle in source coordinates and applies inSampleSize afterwards.
-            int temp = opts.outWidth;
-            int temp2 = opts.outHeight;
+            int imageWidth = opts.outWidth;
+            int imageHeight = opts.outHeight;
 
             Rect crop = new Rect();
             // wider than the target: keep full height, crop left and right
-            if (temp / (float) temp2 >= desiredWidth / (float) desiredHeight) {
-                int max = temp2;
+            if (imageWidth / (float) imageHeight >= desiredWidth / (float) desiredHeight) {
+                int max = imageHeight;
                 // Crop width that matches the target aspect. Example: 3000x1920 against 2160x1920
                 // gives 2160, centered as 420 to 2580, and kept inside the image.
-                int min = desiredWidth * temp2 / desiredHeight;
+                int min = desiredWidth * imageHeight / desiredHeight;
 
-                int midX = (int) (temp * 0.5f);
+                int midX = (int) (imageWidth * 0.5f);
 
                 int halfX = min >> 1;
                 if (midX - halfX < 0) {
                     midX = halfX;
 
-                } else if (midX + halfX > temp) {
-                    midX = temp - halfX;
+                } else if (midX + halfX > imageWidth) {
+                    midX = imageWidth - halfX;
                 }
 
                 crop.left = midX - halfX;
@@ -246,16 +246,16 @@ public class WPSetter {
                 crop.bottom = max;
                 // taller than the target: keep full width, crop top and bottom
             } else {
-                int max = temp;
+                int max = imageWidth;
                 // Crop height that matches the target aspect, centered vertically without
                 // clamping.
-                int min = desiredHeight * temp / desiredWidth;
+                int min = desiredHeight * imageWidth / desiredWidth;
 
                 crop.left = 0;
                 crop.right = max;
 
-                crop.top = ((temp2) >> 1) - ((min) >> 1);
-                crop.bottom = ((temp2) >> 1) + ((min) >> 1);
+                crop.top = ((imageHeight) >> 1) - ((min) >> 1);
+                crop.bottom = ((imageHeight) >> 1) + ((min) >> 1);
             }
 
             BitmapRegionDecoder regDecoder = BitmapRegionDecoder.newInstance(data, 0, data.length, true);
