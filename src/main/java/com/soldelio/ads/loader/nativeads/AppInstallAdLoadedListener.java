@@ -38,22 +38,22 @@ class AppInstallAdLoadedListener implements NativeAppInstallAd.OnAppInstallAdLoa
 
         loader.nativeAd = nativeAppInstallAd;
 
-        NativeAdStub s = ((NativeAdStub) stub);
+        NativeAdStub nativeStub = ((NativeAdStub) stub);
         NativeAppInstallAd ad = ((NativeAppInstallAd) loader.nativeAd);
         // Headline, body and call to action are dereferenced directly and must be non-null. The
         // icon is optional.
-        s.title = ad.getHeadline().toString();
-        s.body = ad.getBody().toString();
-        s.callToAction = ad.getCallToAction().toString();
+        nativeStub.title = ad.getHeadline().toString();
+        nativeStub.body = ad.getBody().toString();
+        nativeStub.callToAction = ad.getCallToAction().toString();
         if (ad.getIcon() != null)
-            s.icon = ad.getIcon().getUri();
-        s.type = NativeAdStub.AdsType.APP_INSTALL;
+            nativeStub.icon = ad.getIcon().getUri();
+        nativeStub.type = NativeAdStub.AdsType.APP_INSTALL;
 
         List<NativeAd.Image> images = ad.getImages();
         // Only the first image is used. An empty list leaves the cover fields unset.
         if (images.size() > 0) {
-            s.coverImage = images.get(0).getUri();
-            s.coverDrawable = images.get(0).getDrawable();
+            nativeStub.coverImage = images.get(0).getUri();
+            nativeStub.coverDrawable = images.get(0).getDrawable();
         }
 
         ((NativeAdStub) stub).logDetails();

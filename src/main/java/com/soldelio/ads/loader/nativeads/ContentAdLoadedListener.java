@@ -37,22 +37,22 @@ class ContentAdLoadedListener implements NativeContentAd.OnContentAdLoadedListen
         AdsUtils.cancelTimer(loader.timer);
         loader.nativeAd = nativeContentAd;
 
-        NativeAdStub s = ((NativeAdStub) stub);
+        NativeAdStub nativeStub = ((NativeAdStub) stub);
         NativeContentAd ad = ((NativeContentAd) loader.nativeAd);
         // Headline, body, call to action and advertiser are dereferenced directly and must be
         // non-null. Only the logo is optional.
-        s.title = ad.getHeadline().toString();
-        s.body = ad.getBody().toString();
-        s.callToAction = ad.getCallToAction().toString();
-        s.store = ad.getAdvertiser().toString();
+        nativeStub.title = ad.getHeadline().toString();
+        nativeStub.body = ad.getBody().toString();
+        nativeStub.callToAction = ad.getCallToAction().toString();
+        nativeStub.store = ad.getAdvertiser().toString();
         if (ad.getLogo() != null)
-            s.icon = ad.getLogo().getUri();
+            nativeStub.icon = ad.getLogo().getUri();
 
         List<NativeAd.Image> images = ad.getImages();
         // Only the first image is used. An empty list leaves the cover fields unset.
         if (images.size() > 0) {
-            s.coverImage = images.get(0).getUri();
-            s.coverDrawable = images.get(0).getDrawable();
+            nativeStub.coverImage = images.get(0).getUri();
+            nativeStub.coverDrawable = images.get(0).getDrawable();
         }
         ((NativeAdStub) stub).logDetails();
         AdsUtils.postNativeStatus(stub, NativeAdStub.NativeStatus.LOADED);

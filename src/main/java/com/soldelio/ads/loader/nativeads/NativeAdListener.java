@@ -22,9 +22,9 @@ class NativeAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         if (SLog.isLoggable()) {
-            SLog.log(NativeAdmobLoader.logTag, "get admob ads failed:  " + i);
+            SLog.log(NativeAdmobLoader.logTag, "get admob ads failed:  " + errorCode);
         }
         // A failure that arrives after the timeout fired or after refresh() is dropped. The error
         // carries the stub marked LOAD_FAILED.
@@ -34,7 +34,7 @@ class NativeAdListener extends AdListener {
         AdsUtils.cancelTimer(loader.timer);
         AdsUtils.postNativeStatus(stub, NativeAdStub.NativeStatus.LOAD_FAILED);
         loader.liveData.postValue(StatefulResource.errorWithData("failed to load", stub));
-        AdsUtils.reportLoaderResult(loader.resultModel, String.valueOf(i));
+        AdsUtils.reportLoaderResult(loader.resultModel, String.valueOf(errorCode));
     }
 
 

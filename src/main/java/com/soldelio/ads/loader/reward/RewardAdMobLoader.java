@@ -118,9 +118,9 @@ public class RewardAdMobLoader implements RewardAdsController, AdLoader {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             if (SLog.isDebug()) {
-                SLog.i(TAG, "admob@" + "onRewardedVideoAdFailedToLoad:" + i);
+                SLog.i(TAG, "admob@" + "onRewardedVideoAdFailedToLoad:" + errorCode);
             }
             // Dropped after a timeout or after onRewardEarned, the same rule as a load.
             if (adTimer == null || adTimer.finished) {
@@ -129,7 +129,7 @@ public class RewardAdMobLoader implements RewardAdsController, AdLoader {
             AdsUtils.cancelTimer(adTimer);
 
             liveData.postValue(StatefulResource.errorWithData("fail", null));
-            AdsUtils.reportLoaderResult(loaderResult, String.valueOf(i));
+            AdsUtils.reportLoaderResult(loaderResult, String.valueOf(errorCode));
         }
 
         @Override
