@@ -70,8 +70,8 @@ public class CustomThemeUtils {
 
     static Drawable pressable(int color, int style) {
         StateListDrawable d = new StateListDrawable();
-        int a = Math.min(255, Color.alpha(color) + 0x40);
-        d.addState(new int[]{android.R.attr.state_pressed}, plate(withAlpha(color, a), style));
+        int pressedAlpha = Math.min(255, Color.alpha(color) + 0x40);
+        d.addState(new int[]{android.R.attr.state_pressed}, plate(withAlpha(color, pressedAlpha), style));
         d.addState(new int[]{}, plate(color, style));
         return d;
     }
