@@ -88,15 +88,15 @@ public class StickerUtils {
             fs = new FileInputStream(file);
             mIsr = new InputStreamReader(fs);
             mReader = new BufferedReader(mIsr);
-            String s1;
+            String line;
             int copyIndex = 0;
             // Each line is "key@value".
-            while ((s1 = mReader.readLine()) != null) {
+            while ((line = mReader.readLine()) != null) {
                 // Splits at the first "@", so values may contain "@". A line without "@",
                 // including an empty one, throws here; reading stops but earlier entries are kept.
                 // Later duplicate keys overwrite earlier ones.
-                copyIndex = s1.indexOf("@");
-                copiesMap.put(s1.substring(0,copyIndex) , s1.substring(copyIndex+1));
+                copyIndex = line.indexOf("@");
+                copiesMap.put(line.substring(0,copyIndex) , line.substring(copyIndex+1));
   
             }
         } catch (Exception e) {
