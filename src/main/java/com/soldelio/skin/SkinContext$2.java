@@ -36,9 +36,9 @@ class SkinContext$2 implements Response.ErrorListener {
         }
         Long startTime = System.currentTimeMillis();
         skinContext.getAppContext();
-        String str = GlobalConfiguration.getBackupServerUrl() + url;
-        SLog.log(SkinContext.TAG, "First Request failed, again with Url: " + str);
-        Request request = new SkinContext$CategoriesXmlRequest(str, new SkinContext$2$1(this, startTime), new SkinContext$2$2(this));
+        String backupUrl = GlobalConfiguration.getBackupServerUrl() + url;
+        SLog.log(SkinContext.TAG, "First Request failed, again with Url: " + backupUrl);
+        Request request = new SkinContext$CategoriesXmlRequest(backupUrl, new SkinContext$2$1(this, startTime), new SkinContext$2$2(this));
         // The token is carried over so the retry is tagged like the first request.
         request.token = cateId;
         Volley.getRequestQueue(SkinContext.mContext).add(request);

@@ -71,8 +71,8 @@ class SkinContext$LoadLocalThemeRunnable implements Runnable {
 			msg = 2;
 		}
 		synchronized (context.handlers) {
-			for (Handler returnInfo : (List<Handler>) context.handlers) {
-				returnInfo.sendEmptyMessage(msg);
+			for (Handler handler : (List<Handler>) context.handlers) {
+				handler.sendEmptyMessage(msg);
 			}
 			context.handlers.clear();
 			context.isRunning.set(false);

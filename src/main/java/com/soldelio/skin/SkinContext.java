@@ -564,15 +564,15 @@ public class SkinContext {
      */
     static void CopyThemeAPKThemes(List themeinfos) {
         Intent intent = new Intent("theme.soldelio.action.APPLY");
-        List models = CommonUtils.queryIntentPackages(mContext, intent);
+        List packageNames = CommonUtils.queryIntentPackages(mContext, intent);
         String delete_theme = SkinContext$SkinPrefsOperation.getDeleteThemes(mContext);
         StringBuilder delete_theme_new = new StringBuilder();
         List tempInfos = new ArrayList();
         SkinInfoDBManager theme_dbimp = new SkinInfoDBManager(mContext);
-        for (String pn : (List<String>) models) {
+        for (String packageName : (List<String>) packageNames) {
             // Formatting with "" yields "theme.soldelio.u".
             String key = String.format("theme.soldelio.u%s", "");
-            String s_id = pn.replace(key, "");
+            String s_id = packageName.replace(key, "");
             // Exact id match on the ";"-joined delete list.
             if (Arrays.asList(delete_theme.split(";")).contains(s_id)) {
                 delete_theme_new.append(s_id + ";");

@@ -432,8 +432,7 @@ public final class ThemeUtils {
             key = ThemeUtils.resolveKey(cfg, key);
             String configValue = ThemeUtils.getConfigValue(cfg, key, value);
             if (configValue != null) {
-                Drawable d = loadDrawable(configValue, table);
-                return d;
+                return loadDrawable(configValue, table);
             }
         } catch (Exception e) {
         }

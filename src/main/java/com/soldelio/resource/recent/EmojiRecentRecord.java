@@ -27,10 +27,10 @@ public final class EmojiRecentRecord extends RecentRecord {
         if (o == null || !(o instanceof EmojiRecentRecord)) {
             return false;
         }
-        EmojiRecentRecord obj2 = (EmojiRecentRecord) o;
-        if (obj2 == null || text == null) {
+        EmojiRecentRecord other = (EmojiRecentRecord) o;
+        if (other == null || text == null) {
             return false;
         }
-        return text.contentEquals(obj2.text);
+        return text.contentEquals(other.text);
     }
 }
