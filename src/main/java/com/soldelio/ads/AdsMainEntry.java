@@ -181,7 +181,6 @@ public class AdsMainEntry {
      * "fanlingxi_app_wall".
      */
     public static boolean hasStrategy(AdsContants.ADS_POSITION position) {
-        boolean hasStrategy = StrategyMgr.getInstance().getStrategy(position.name().toLowerCase(Locale.ROOT)) != null;
-        return hasStrategy;
+        return StrategyMgr.getInstance().getStrategy(position.name().toLowerCase(Locale.ROOT)) != null;
     }
 }

@@ -263,8 +263,7 @@ public class FontStorage {
         // The info file is fonts.pb inside the fonts storage folder, so its parent is the folder
         // that findInDownloadedDir lists.
         File dir = FileUtils.getStorageDir(FontStorage.this.context, downloadDirName);
-        File file = FileUtils.getFile(dir, infoFileName);
-        return file;
+        return FileUtils.getFile(dir, infoFileName);
     }
 
     /**

@@ -343,8 +343,7 @@ public class SoldelioSkin {
 
     private static Drawable getDefaultImage(SkinPackage skin, Resources resources) {
 
-        Drawable image = SkinUtils.getImageDrawable(resources, skin.getPath(), skin.getSkins().getImage(), null);
-        return image;
+        return SkinUtils.getImageDrawable(resources, skin.getPath(), skin.getSkins().getImage(), null);
     }
 
     public static Drawable getImageDrawable(SkinPackage skin, Resources resources) {
@@ -380,8 +379,7 @@ public class SoldelioSkin {
     }
 
     private static Drawable getDefaultWallpaper(SkinPackage skin, Resources resources) {
-        Drawable wallpaper = SkinUtils.getWallpaperDrawable(resources, skin.getPath(), skin.getSkins().getWallpaper());
-        return wallpaper;
+        return SkinUtils.getWallpaperDrawable(resources, skin.getPath(), skin.getSkins().getWallpaper());
     }
 
     public static Drawable getWallpaper(SkinPackage skin, Resources resources) {

@@ -97,8 +97,7 @@ public class AdsUtils {
      * The timer is not started here. The caller must call start() on it.
      */
     public static AdsCountDownTimer createTimer(long millisInFuture, MutableLiveData<StatefulResource<AdStub>> liveConcept) {
-        AdsCountDownTimer timer = new AdsCountDownTimer(millisInFuture, liveConcept);
-        return timer;
+        return new AdsCountDownTimer(millisInFuture, liveConcept);
     }
 
     public static void cancelTimer(CountDownTimer timer) {

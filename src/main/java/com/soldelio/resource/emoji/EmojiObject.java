@@ -287,8 +287,7 @@ public class EmojiObject {
             }
 
         }
-        String name = builder.toString();
-        return name;
+        return builder.toString();
     }
 
     /**
@@ -314,8 +313,7 @@ public class EmojiObject {
                 }
             }
         }
-        String name = builder.toString();
-        return name;
+        return builder.toString();
     }
 
     /**
@@ -339,8 +337,7 @@ public class EmojiObject {
                 }
             }
         }
-        String name = builder.toString();
-        return name;
+        return builder.toString();
     }
 
     /**

@@ -72,8 +72,7 @@ public class EmojiMakerContent {
     }
 
     public static File getHtmlDir(Context context) {
-        File htmlDir = ensureHtmlDir(context);
-        return htmlDir;
+        return ensureHtmlDir(context);
     }
 
     /**

@@ -100,8 +100,7 @@ public class InterstitialAdStub implements AdStub {
     @Nullable
     private InterstitialAdsController getController() {
         if (controllerRef != null) {
-            InterstitialAdsController controller = controllerRef.get();
-            return controller;
+            return controllerRef.get();
         }
         return null;
     }

@@ -84,8 +84,7 @@ public class RewardAdStub implements AdStub {
     @Nullable
     public final RewardAdsController getController() {
         if (controllerRef != null) {
-            RewardAdsController controller = controllerRef.get();
-            return controller;
+            return controllerRef.get();
         }
         return null;
     }
