@@ -3,6 +3,7 @@ package com.soldelio.sound.play;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
@@ -567,7 +568,7 @@ public class SoundPlayer implements ImeLifecycle {
             if (bindId != container.activeId) return null;
             SoundPool pool = container.pools.get(bindId);
             if (pool == null) {
-                pool = new SoundPool(1, 1, 0);
+                pool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
                 container.pools.put(bindId, pool);
                 container.soundCaches.put(bindId, new HashMap<String, SoundCacheItem>());
                 if (SLog.isDebugEnabled()) {
