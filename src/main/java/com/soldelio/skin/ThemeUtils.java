@@ -352,51 +352,51 @@ public final class ThemeUtils {
                 }
             });
             if (templateDirFiles != null) {
-                for (File imgTemplateDir : templateDirFiles) {
-                    String IMAGE_SUFFIX = getImageSuffix(imgTemplateDir.getName());
-                    File f = new File(imgTemplateDir.getAbsolutePath().replace(IMAGE_SUFFIX, ".ssf"));
-                    if (f.exists()) {
+                for (File imageFile : templateDirFiles) {
+                    String imageSuffix = getImageSuffix(imageFile.getName());
+                    File ssfFile = new File(imageFile.getAbsolutePath().replace(imageSuffix, ".ssf"));
+                    if (ssfFile.exists()) {
 
-                        SkinInfoModel object = new SkinInfoModel();
-                        String skinId = imgTemplateDir.getName().replace(IMAGE_SUFFIX, "");
-                        object.localId = skinId;
-                        object.id = skinId;
-                        object.lastModified = new Date(f.lastModified());
-                        String filename = f.getAbsolutePath();
+                        SkinInfoModel model = new SkinInfoModel();
+                        String skinId = imageFile.getName().replace(imageSuffix, "");
+                        model.localId = skinId;
+                        model.id = skinId;
+                        model.lastModified = new Date(ssfFile.lastModified());
+                        String filename = ssfFile.getAbsolutePath();
                         String fileTail = filename.substring(filename.lastIndexOf(File.separator) + 1);
                         // Just for the theme type processing.
                         // The theme files named as below will regarded as custom.
                         // 1. starts with "custom" or "DIYTheme_".
                         // But the 099 version files should be regarded as common theme.
                         if (fileTail.startsWith("custom") || (fileTail.startsWith("DIYTheme_") && !fileTail.contains("tapk_099"))) {
-                            object.type = "2";
+                            model.type = "2";
                         } else {
-                            object.type = "1";
-                            if (downlThemesNameMap.containsKey(object.localId)) {
-                                object.origin = "2";
+                            model.type = "1";
+                            if (downlThemesNameMap.containsKey(model.localId)) {
+                                model.origin = "2";
                             } else {
-                                object.origin = "1";
+                                model.origin = "1";
                             }
                         }
-                        object.ssfPath = f.getAbsolutePath();
-                        object.imagePath = imgTemplateDir.getAbsolutePath();
-                        object.themePath = themePath;
-                        object.dirPath = themePath;
+                        model.ssfPath = ssfFile.getAbsolutePath();
+                        model.imagePath = imageFile.getAbsolutePath();
+                        model.themePath = themePath;
+                        model.dirPath = themePath;
                         // The theme name need to be displayed.
-                        if (dbSkinNameMap.containsKey(object.localId)) {
-                            object.name = dbSkinNameMap.get(object.localId);
+                        if (dbSkinNameMap.containsKey(model.localId)) {
+                            model.name = dbSkinNameMap.get(model.localId);
                         } else {
-                            object.name = object.localId;
+                            model.name = model.localId;
                         }
 
                         // Entries equal to one already listed are skipped, as are the two featured
                         // ids, which getBuiltinThemes supplies.
-                        if (!listSkin.contains(object) && !object.localId.equalsIgnoreCase("1001001042")
-                                && !object.localId.equalsIgnoreCase("1001001054")) {
-                            listSkin.add(object);
+                        if (!listSkin.contains(model) && !model.localId.equalsIgnoreCase("1001001042")
+                                && !model.localId.equalsIgnoreCase("1001001054")) {
+                            listSkin.add(model);
                         }
                         if (SLog.isLoggable()) {
-                            SLog.log("ThemeUtils", "Load Local Theme: " + object.name);
+                            SLog.log("ThemeUtils", "Load Local Theme: " + model.name);
                         }
                     }
                 }
@@ -608,16 +608,16 @@ public final class ThemeUtils {
 
         try {
             osw = new OutputStreamWriter(fos = new FileOutputStream(filename));
-            SkinInfoModel tempModel = null;
+            SkinInfoModel lastModel = null;
             for (SkinInfoModel model : models) {
-                tempModel = model;
+                lastModel = model;
                 osw.write(model.localId + "@" + model.name.replace("@", "") + "\n");
             }
             if (tempMap.size() != 0) {
                 for (String temp_key : tempMap.keySet()) {
                     // skip the entry already written for the last model
-                    if (tempModel != null) {
-                        if (!temp_key.equals((tempModel.localId))) {
+                    if (lastModel != null) {
+                        if (!temp_key.equals((lastModel.localId))) {
                             osw.write(temp_key + "@" + tempMap.get(temp_key).replace("@", "") + "\n");
                         }
                     } else {
@@ -911,13 +911,13 @@ public final class ThemeUtils {
                     }
                 } else {
                     if (imgPath != null && imgPath.length() != 0) {
-                        StringTokenizer stringTokenizer2 = new StringTokenizer().setInput(imgPath);
-                        count = stringTokenizer2.countTokens();
+                        StringTokenizer pathTokenizer = new StringTokenizer().setInput(imgPath);
+                        count = pathTokenizer.countTokens();
                         // Drawables from this branch are cached by image name alone, without the
                         // table, and the same instance is handed to every caller. Drawables from
                         // the stretchable branch are rebuilt on each call; only their bitmap is
                         // cached.
-                        String imgName = stringTokenizer2.nextToken();
+                        String imgName = pathTokenizer.nextToken();
                         if (imgPath != null && table != null) {
                             drawable = ResourceManager.getInstance().drawableCache.get(imgName);
                             if (drawable == null) {
