@@ -58,18 +58,18 @@ public class StrategyMgr implements StrategyChangedListener {
    @WorkerThread
    public final void loadStrategies(boolean forceLoad) {
        if (forceLoad || strategies.size() <= 0) {
-           String temp = null;
+           String configJson = null;
            Context context = this.context;
            if (context != null) {
                File secAdsConfigFile = new File(context.getFilesDir(), ADS_CONFIG_FILE_PATH);
                if (secAdsConfigFile.exists()) {
-                   temp = FileUtils.readFile(secAdsConfigFile);
+                   configJson = FileUtils.readFile(secAdsConfigFile);
                }
-               if (TextUtils.isEmpty(temp)) {
-                   temp = FileUtils.readRaw(context, R.raw.ads_config_v2);
+               if (TextUtils.isEmpty(configJson)) {
+                   configJson = FileUtils.readRaw(context, R.raw.ads_config_v2);
                }
 
-               strategies = StrategyParser.parseStrategies(temp);
+               strategies = StrategyParser.parseStrategies(configJson);
            }
        }
    }
