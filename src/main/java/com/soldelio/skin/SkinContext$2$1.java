@@ -22,12 +22,12 @@ class SkinContext$2$1 implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		XmlPullParser tXp = (XmlPullParser) response;
+		XmlPullParser parser = (XmlPullParser) response;
 		long endTime = System.currentTimeMillis();
 		long period = endTime - startTime;
 		if (period > 0L)
 			EngineStaticsManager.recordDuration("getthemecatelist", period);
-		outer.skinContext.mThemeCategoryInfos = ThemeUtils.toThemeCateModel(tXp);
+		outer.skinContext.mThemeCategoryInfos = ThemeUtils.toThemeCateModel(parser);
 		if (outer.handler != null) {
 			Message status = new Message();
 			status.what = 4;
