@@ -246,7 +246,7 @@ public abstract class NetworkFileResource{
                 if ((preSend == -1) || (now - preSend > 60)) {
                     preSend = now;
 
-                    result.postValue(FileResource.loading((int) Math.round((totalRead * 1.0f) / totalSize * 100), Math.round((len * 1.0f) / (now - readStartTime) * 1000)));
+                    result.postValue(FileResource.loading(Math.round((totalRead * 1.0f) / totalSize * 100), Math.round((len * 1.0f) / (now - readStartTime) * 1000)));
                 }
             }
 
@@ -370,7 +370,7 @@ public abstract class NetworkFileResource{
                                             public void run() {
                                                 // Runs on the download pool, so downloadToFile
                                                 // reports through postValue.
-                                                downloadToFile((ResponseBody) response.body, response.headers);
+                                                downloadToFile(response.body, response.headers);
                                             }
                                         });
                                     }

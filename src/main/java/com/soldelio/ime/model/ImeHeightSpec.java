@@ -258,7 +258,7 @@ public class ImeHeightSpec {
         }
         // For example, 300 minus padding 5 twice minus 4 gaps of 10 leaves 250. Over 4.76 rows
         // that gives keys of about 52.5, rounded to 53, and a number key of 40.
-        float leftHeightToDistribute = (float) ((wantedKbdHeight - (this.keyVPadding * 2)) - (((float) (alphabetRows - 1)) * keyHeight));
+        float leftHeightToDistribute = ((wantedKbdHeight - (this.keyVPadding * 2)) - (((float) (alphabetRows - 1)) * keyHeight));
         float baseKeyHeight = leftHeightToDistribute / totalRows;
         if (SLog.isEnabled()) {
             SLog.debug(TAG, "KbdHeight: Got: " + wantedKbdHeight);

@@ -62,7 +62,7 @@ public class RootViewModel extends ViewModel {
     }
 
     public final ImeHeightSpec getHeightSpec() {
-        return (ImeHeightSpec)this.heightSpec.getValue();
+        return this.heightSpec.getValue();
     }
 
     /**
@@ -323,6 +323,6 @@ public class RootViewModel extends ViewModel {
     }
 
     public static RootViewModel getInstance() {
-        return (RootViewModel)SoldelioIme.getViewModel(RootViewModel.class);
+        return SoldelioIme.getViewModel(RootViewModel.class);
     }
 }

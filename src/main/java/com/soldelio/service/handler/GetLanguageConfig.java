@@ -134,6 +134,6 @@ public class GetLanguageConfig implements ITaskHandler {
         }
         // The window is 12 * 3,600,000 = 43,200,000 ms.
         return StringUtils.isWithinDuration(time,
-                (long) (12 * DateUtils.HOUR_IN_MILLIS));
+                12 * DateUtils.HOUR_IN_MILLIS);
     }
 }

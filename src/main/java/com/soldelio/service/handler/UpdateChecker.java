@@ -153,7 +153,7 @@ public class UpdateChecker implements ITaskHandler
                                 Object entryValue = entry.getValue();
                                 if (entryValue != JSONObject.NULL && entryValue instanceof HashMap
                                         && languageVersions.containsKey(entry.getKey())) {
-                                    DictionaryUpdateInfo info = DictionaryUpdateInfo.create(entry.getKey(), Integer.parseInt(languageVersions.get(entry.getKey())), (HashMap) HashMap.class.cast(entryValue));
+                                    DictionaryUpdateInfo info = DictionaryUpdateInfo.create(entry.getKey(), Integer.parseInt(languageVersions.get(entry.getKey())), HashMap.class.cast(entryValue));
                                     updateInfos.add(info);
                                 }
                             }
