@@ -252,7 +252,7 @@ public class IMEApplicationBackup extends Application {
 
                         // Below API 21, the supervisor is also started on 10008 and 10012, not
                         // just on 10004.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Supervisor.start2(context);
                             SLog.info(TAG, "Run supervisor");
                         }
@@ -294,7 +294,7 @@ public class IMEApplicationBackup extends Application {
                         reportor.processResponse();
                         reportor.finishResponse();
 
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             Supervisor.start2(context);
                             SLog.info(TAG, "Run supervisor");
                         }

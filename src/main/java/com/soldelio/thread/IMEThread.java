@@ -415,7 +415,7 @@ public class IMEThread {
         private static class MessageCompat {
             static MessageWrapperImpl impl;
             static {
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     impl = new LollipopMr1MessageWrapperImpl();
                 } else {
                     impl = new LegacyMessageWrapperImpl();

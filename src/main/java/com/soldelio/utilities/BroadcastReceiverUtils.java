@@ -31,7 +31,7 @@ public class BroadcastReceiverUtils {
             return null;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 return context.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
             }
             return context.registerReceiver(receiver, filter);
@@ -49,7 +49,7 @@ public class BroadcastReceiverUtils {
             return false;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);

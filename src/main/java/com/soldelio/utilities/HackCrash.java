@@ -67,7 +67,7 @@ public class HackCrash {
     public static void stopWatchDog() {
         // This check comes before the flag, so on API 28 and above the flag stays false and every
         // call just logs and returns.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (SLog.isLogEnabled()) {
                 SLog.info(tag, "stopWatchDog, do not support after Android P, just return");
             }
@@ -138,7 +138,7 @@ public class HackCrash {
 
         try {
             // only applied on API 19
-            if (Build.VERSION.SDK_INT != 19) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
                 return;
             }
             ReflectPlugin currentActivityThreadReflect = ReflectPlugin.forClass(

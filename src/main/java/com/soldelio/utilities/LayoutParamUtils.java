@@ -18,7 +18,7 @@ public class LayoutParamUtils {
         // Mutates and returns the same params. The right rule is always added so the alignment
         // holds below API 17, which has no end rule.
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             params.addRule(RelativeLayout.ALIGN_PARENT_END);
         }
         return params;
@@ -33,7 +33,7 @@ public class LayoutParamUtils {
     public static RelativeLayout.LayoutParams alignParentStart(final RelativeLayout.LayoutParams params) {
         // Same pattern as alignParentEnd: left is always added, and start only from API 17 on.
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             params.addRule(RelativeLayout.ALIGN_PARENT_START);
         }
         return params;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
+import android.os.Build;
 
 /**
  * <pre>
@@ -12,7 +13,7 @@ import android.net.NetworkRequest;
  * NetworkCallback只在Android API >= 21支持。
  * </pre>
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class NetworkCallbackImpl extends ConnectivityManager.NetworkCallback {
 
     /**

@@ -132,7 +132,7 @@ public class RateDialog extends PopupWindow {
         closeButton.setOnClickListener(clickListener);
         // setAttachedInDecor exists only from API 22. Any Exception or Error it raises is logged,
         // and setup carries on.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 setAttachedInDecor(false);
             } catch (Exception e) {

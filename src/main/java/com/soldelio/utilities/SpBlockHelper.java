@@ -18,7 +18,7 @@ public class SpBlockHelper {
     private static boolean lookedUp;
 
     public static void preventSpBlock() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return;
         }
         try {

@@ -21,7 +21,7 @@ public abstract class BackToolbarActivity extends BaseActivity {
         setContentView(getContentLayoutId());
         // The MenuBuilder workaround is applied only on API 17. A missing support MenuBuilder
         // class is logged and startup continues.
-        if (Build.VERSION.SDK_INT == 17) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Class.forName("android.support.v7.view.menu.MenuBuilder");
                 CommonUtils.applyMenuBuilderWorkaround(this);

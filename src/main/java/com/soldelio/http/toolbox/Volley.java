@@ -81,7 +81,7 @@ public class Volley {
         HttpStack stack;
         // API 9 and above use HurlStack. Older versions use AndroidHttpClient with the agent
         // above.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             stack = new HurlStack();
         } else {
             stack = new HttpClientStack(org.apache.http.impl.client.HttpClientBuilder.create().setUserAgent(userAgent).build());

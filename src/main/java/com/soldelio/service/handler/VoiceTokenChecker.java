@@ -36,7 +36,7 @@ public class VoiceTokenChecker implements ITaskHandler {
 		
 		String action = intent.getAction();
 		if (action.equals("com.soldelio.task.get_voiceconfigg")) {
-			if(Build.VERSION.SDK_INT < 23) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				return;
 			}
 			

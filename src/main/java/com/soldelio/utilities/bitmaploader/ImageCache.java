@@ -64,7 +64,7 @@ public class ImageCache {
     private boolean canUseForInBitmap(Bitmap candidate, BitmapFactory.Options targetOptions) {
         // From API 19, any candidate with a large enough allocation fits. For example, a 100x50
         // target with an ARGB_8888 candidate needs 20000 bytes.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final int width = targetOptions.outWidth / targetOptions.inSampleSize;
             final int height = targetOptions.outHeight / targetOptions.inSampleSize;
             final int byteCount = width * height * getBytesPerPixel(candidate.getConfig());

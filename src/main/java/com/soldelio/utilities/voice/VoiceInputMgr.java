@@ -616,7 +616,7 @@ public class VoiceInputMgr {
      */
     public final void startWithPermission(PermissionTask permissionTask) {
         pendingPermissionTask = permissionTask;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // No runtime permission before API 23
             pendingPermissionTask.onGranted();
         } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
