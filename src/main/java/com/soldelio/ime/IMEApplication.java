@@ -447,8 +447,7 @@ public class IMEApplication extends Application {
                 try {
                     PendingIntent pendingIntent = StrategyMgr.getPendingIntent(strategyMgr.context,
                             "soldelio.ads.GET_ADS_STRATEGY");
-                    // "alarm" is the value of Context.ALARM_SERVICE.
-                    AlarmManager alarmManager = (AlarmManager) strategyMgr.context.getSystemService("alarm");
+                    AlarmManager alarmManager = (AlarmManager) strategyMgr.context.getSystemService(Context.ALARM_SERVICE);
                     if (alarmManager != null) {
                         alarmManager.cancel(pendingIntent);
                     }

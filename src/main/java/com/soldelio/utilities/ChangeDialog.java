@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.StateSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -70,7 +71,7 @@ public class ChangeDialog
         setContentView(dialogView);
         // setAttachedInDecor exists from API 22 on. Failures are only logged, so the popup still
         // shows.
-        if (Build.VERSION.SDK_INT >= 22)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
             try {
                 setAttachedInDecor(false);
             } catch (Exception e) {
@@ -88,14 +89,14 @@ public class ChangeDialog
                 dismiss();
             }
         });
-        // Use window type 2005 (toast) for the popup on older, non-Xiaomi devices
-        if ((Build.VERSION.SDK_INT < 23) && (Build.VERSION.SDK_INT >= 19) && (!"Xiaomi".equals(Build.MANUFACTURER)))
+        // Use the toast window type for the popup on older, non-Xiaomi devices
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (!"Xiaomi".equals(Build.MANUFACTURER)))
             try {
                 // If the field is absent or inaccessible, the exception is logged and the default
                 // window type stays.
                 Field windowTypeField = PopupWindow.class.getDeclaredField("mWindowLayoutType");
                 windowTypeField.setAccessible(true);
-                windowTypeField.set(this, 2005);
+                windowTypeField.set(this, WindowManager.LayoutParams.TYPE_TOAST);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -114,7 +115,7 @@ public class ChangeDialog
             public void onClick(View view) {
                 // getRunningTasks(1) returns at most one task. On an empty list, get(0) throws and
                 // the catch only logs it.
-                List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
+                List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
                 try {
                     runningTasks.get(0).topActivity.getShortClassName();
                 } catch (Exception e) {

@@ -99,7 +99,7 @@ public class GifView
         // measured size.
         this.offsetX = ((getWidth() - this.measuredWidth) / 2.0F);
         this.offsetY = ((getHeight() - this.measuredHeight) / 2.0F);
-        this.visible = (getVisibility() == 0);
+        this.visible = (getVisibility() == View.VISIBLE);
     }
 
     protected void onDraw(Canvas canvas) {
@@ -131,7 +131,7 @@ public class GifView
     @SuppressLint({"NewApi"})
     private void refresh() {
         if (this.visible) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // API 16 and later tie the redraw to the next display frame.
                 postInvalidateOnAnimation();
             } else {

@@ -36,7 +36,7 @@ public class NetworkStateManager implements CustomNetworkCallback {
     private NetworkStateManager() {
         // On API 21+ no receiver or thread is created, so networkReceiver and receiverThread stay
         // null and register() takes the callback path.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.networkReceiver = null;
             this.receiverThread = null;
         } else {
@@ -85,7 +85,7 @@ public class NetworkStateManager implements CustomNetworkCallback {
      * concurrent callers. If registration fails the flag stays false, and the next call retries.
      */
     public final void register() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!this.callbackRegistered) {
                 synchronized(this.lock) {
                     if (!this.callbackRegistered) {
@@ -171,7 +171,7 @@ public class NetworkStateManager implements CustomNetworkCallback {
         result.reset();
 
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // Computed separately, so available can be true even when no active network is
             // connected.
@@ -181,8 +181,7 @@ public class NetworkStateManager implements CustomNetworkCallback {
                 result.available = true;
                 result.networkType = networkInfo.getType();
                 result.type = result.networkType;
-                // Type 1 is ConnectivityManager.TYPE_WIFI.
-                if (networkInfo.getType() == 1) {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     result.wifiConnected = true;
                     result.networkTypeName = "wifi";
                 } else {

@@ -50,7 +50,7 @@ public class CustomPopupWindow {
 
     public int width;
 
-    private int gravity = 0;
+    private int gravity = Gravity.NO_GRAVITY;
 
     public boolean showing;
 
@@ -212,7 +212,7 @@ public class CustomPopupWindow {
         if (background != null) {
             View contentView = this.contentView;
             PopupBackgroundView popupBackgroundView = new PopupBackgroundView(context);
-            ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupBackgroundView.addView(contentView, layoutParams);
             contentWrapper = popupBackgroundView;
             contentWrapper.setBackground(background);

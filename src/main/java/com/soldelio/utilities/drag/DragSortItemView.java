@@ -16,8 +16,7 @@ public class DragSortItemView extends ViewGroup {
 
     public DragSortItemView(Context context) {
         super(context);
-        // Width MATCH_PARENT, height WRAP_CONTENT.
-        setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setGravity(int gravity) {

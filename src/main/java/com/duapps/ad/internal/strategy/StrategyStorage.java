@@ -26,7 +26,7 @@ public class StrategyStorage {
         	@Override
         	public final void run() {
         		try {
-                	SharedPreferences sp = context.getSharedPreferences("video_pref_def", 0);
+                	SharedPreferences sp = context.getSharedPreferences("video_pref_def", Context.MODE_PRIVATE);
                 	// A failed flag write is only logged; the common parameters are still saved.
                 	sp.edit().putInt("du_ad_network_init", 1).apply();
         		} catch (Exception e) {
@@ -41,7 +41,7 @@ public class StrategyStorage {
     private static void saveCommonParams(Context context, List<NameValuePair> params) {
         try {
             // Mode 0 is MODE_PRIVATE, as in every write here.
-            SharedPreferences sp = context.getSharedPreferences("video_pref_def", 0);
+            SharedPreferences sp = context.getSharedPreferences("video_pref_def", Context.MODE_PRIVATE);
             // Stored as a JSON array of name/value objects in list order, e.g.
             // [{"name":"a","value":"1"}].
             JSONStringer stringer = new JSONStringer();
@@ -60,7 +60,7 @@ public class StrategyStorage {
 
     static void saveLogPriority(Context context, int priority) {
         try {
-            SharedPreferences sp = context.getSharedPreferences("video_pref_def", 0);
+            SharedPreferences sp = context.getSharedPreferences("video_pref_def", Context.MODE_PRIVATE);
             sp.edit().putInt("key_vsdk_log_pt", priority).apply();
         } catch (Exception e) {
             LogHelper.e("log priority", "error in save log priority:" + e.getMessage());
@@ -69,7 +69,7 @@ public class StrategyStorage {
 
     static void saveSourceSid(Context context, int sid, String jsonStr) {
         try {
-            SharedPreferences prefs = context.getSharedPreferences("video_pref_def", 0);
+            SharedPreferences prefs = context.getSharedPreferences("video_pref_def", Context.MODE_PRIVATE);
             // One key per sid, e.g. sid 12 is stored under key_vsdk_sid_12.
             prefs.edit().putString("key_vsdk_sid_" + sid, jsonStr).apply();
         } catch (Exception e) {
