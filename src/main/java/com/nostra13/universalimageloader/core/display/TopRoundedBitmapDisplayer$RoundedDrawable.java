@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -18,71 +19,71 @@ import android.graphics.drawable.Drawable;
 public class TopRoundedBitmapDisplayer$RoundedDrawable extends Drawable
 {
   // bitmap shader
-  protected final BitmapShader e;
+  protected final BitmapShader bitmapShader;
   // bitmap rect
-  protected final RectF d;
+  protected final RectF bitmapRect;
   // view rect
-  protected final RectF c = new RectF();
+  protected final RectF viewRect = new RectF();
   // corner radius
-  protected final float a;
+  protected final float cornerRadius;
   // paint
-  protected final Paint f;
+  protected final Paint paint;
   // margin
-  protected final int b;
+  protected final int margin;
 
   public TopRoundedBitmapDisplayer$RoundedDrawable(Bitmap bitmap, int radius, int margin)
   {
-    this.a = radius;
-    this.b = margin;
+    this.cornerRadius = radius;
+    this.margin = margin;
     // CLAMP repeats the edge pixels, so the image never tiles if the matrix leaves a sliver of the
     // bounds uncovered.
-    this.e = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+    this.bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
     // This is the source rect, inset by the margin on each side. A 100x50 bitmap with margin 0
     // gives 0,0,100,50.
-    this.d = new RectF(margin, margin, bitmap.getWidth() - margin, bitmap.getHeight() - margin);
-    this.f = new Paint();
-    this.f.setAntiAlias(true);
-    this.f.setShader(this.e);
-    this.f.setFilterBitmap(true);
-    this.f.setDither(true);
+    this.bitmapRect = new RectF(margin, margin, bitmap.getWidth() - margin, bitmap.getHeight() - margin);
+    this.paint = new Paint();
+    this.paint.setAntiAlias(true);
+    this.paint.setShader(this.bitmapShader);
+    this.paint.setFilterBitmap(true);
+    this.paint.setDither(true);
   }
 
   @Override
   protected void onBoundsChange(Rect bounds)
   {
     super.onBoundsChange(bounds);
-    // The view rect and shader matrix are rebuilt only here. draw() reads c as it stands and never
+    // The view rect and shader matrix are rebuilt only here. draw() reads viewRect as it stands and never
     // recomputes it.
-    this.c.set(this.b, this.b, bounds.width() - this.b, bounds.height() - this.b);
+    this.viewRect.set(this.margin, this.margin, bounds.width() - this.margin, bounds.height() - this.margin);
     Matrix matrix = new Matrix();
     // FILL scales each axis on its own, so the bitmap's aspect ratio is not kept.
-    matrix.setRectToRect(this.d, this.c, Matrix.ScaleToFit.FILL);
-    this.e.setLocalMatrix(matrix);
+    matrix.setRectToRect(this.bitmapRect, this.viewRect, Matrix.ScaleToFit.FILL);
+    this.bitmapShader.setLocalMatrix(matrix);
   }
 
   @Override
   public void draw(Canvas canvas)
   {
-    canvas.drawRoundRect(this.c, this.a, this.a, this.f);
+    canvas.drawRoundRect(this.viewRect, this.cornerRadius, this.cornerRadius, this.paint);
     // square off the bottom corners so only the top ones stay rounded
-    canvas.drawRect(this.c.left, this.c.bottom - this.a, this.c.right, this.c.bottom, this.f);
+    canvas.drawRect(this.viewRect.left, this.viewRect.bottom - this.cornerRadius, this.viewRect.right, this.viewRect.bottom, this.paint);
   }
 
   @Override
   public int getOpacity()
   {
-    return -3;
+    return PixelFormat.TRANSLUCENT;
   }
 
   @Override
   public void setAlpha(int alpha)
   {
-    this.f.setAlpha(alpha);
+    this.paint.setAlpha(alpha);
   }
 
   @Override
   public void setColorFilter(ColorFilter colorFilter)
   {
-    this.f.setColorFilter(colorFilter);
+    this.paint.setColorFilter(colorFilter);
   }
 }

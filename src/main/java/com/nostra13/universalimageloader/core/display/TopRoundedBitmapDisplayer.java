@@ -9,9 +9,9 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 public class TopRoundedBitmapDisplayer implements BitmapDisplayer
 {
   // corner radius
-  protected final int a = 6;
+  protected final int cornerRadius = 6;
   // margin
-  protected final int b = 0;
+  protected final int margin = 0;
 
   @Override
   public final void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom)
@@ -21,6 +21,6 @@ public class TopRoundedBitmapDisplayer implements BitmapDisplayer
     if (!(imageAware instanceof ImageViewAware))
       throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
     // The radius of 6 and margin of 0 are fixed, so every image gets the same top corners.
-    imageAware.setImageDrawable(new TopRoundedBitmapDisplayer$RoundedDrawable(bitmap, this.a, this.b));
+    imageAware.setImageDrawable(new TopRoundedBitmapDisplayer$RoundedDrawable(bitmap, this.cornerRadius, this.margin));
   }
 }
