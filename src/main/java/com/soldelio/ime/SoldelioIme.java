@@ -1382,22 +1382,22 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
     public static class ServiceViewsAssistor implements ImeViewsListener, BigbangMgr.Listener,
             BigClipboardController.BigClipboardListener, IClipboardViewInput {
         /** The service these views act on (the views reach it under this name). */
-        public final SoldelioIme this$0;
+        public final SoldelioIme ime;
 
         public ServiceViewsAssistor(SoldelioIme ime) {
-            this.this$0 = ime;
+            this.ime = ime;
         }
 
         public final void onHideKeyboard() {
-            this$0.requestHideSelf(0);
+            ime.requestHideSelf(0);
         }
 
         public final void onCloseKeyboard() {
-            this$0.requestHideSelf(0);
+            ime.requestHideSelf(0);
         }
 
         public final boolean onBigbangCopy(BreakDownText text, List<BreakDownElement> elements) {
-            InputSession session = SoldelioIme.getInputSession(this$0);
+            InputSession session = SoldelioIme.getInputSession(ime);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 return session.theBigBang.restoreText(text, elements);
             }
@@ -1405,7 +1405,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         }
 
         public final void onBigbangInsert(BreakDownText text, List<BreakDownElement> elements) {
-            InputSession session = SoldelioIme.getInputSession(this$0);
+            InputSession session = SoldelioIme.getInputSession(ime);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.theBigBang.breakDown(text, elements);
             }
@@ -1413,21 +1413,21 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
 
         public final void onClipboardItemClicked(String text) {
             EngineStaticsManager.clipboardCommitCount++;
-            InputSession session = SoldelioIme.getInputSession(this$0);
+            InputSession session = SoldelioIme.getInputSession(ime);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.commitText(text);
             }
         }
 
         public final void onBigClipboardPaste(String text) {
-            InputSession session = SoldelioIme.getInputSession(this$0);
+            InputSession session = SoldelioIme.getInputSession(ime);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.commitText(text);
             }
         }
 
         public final BreakDownText breakDown(String text) {
-            InputSession session = SoldelioIme.getInputSession(this$0);
+            InputSession session = SoldelioIme.getInputSession(ime);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 return session.bigClipboard.parseText(text);
             }
@@ -1435,7 +1435,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         }
 
         public final String joinBreakDown(BreakDownText text, List<BreakDownElement> elements) {
-            InputSession session = SoldelioIme.getInputSession(this$0);
+            InputSession session = SoldelioIme.getInputSession(ime);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 return session.bigClipboard.buildText(text, elements);
             }
@@ -1443,14 +1443,14 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         }
 
         public final void onBigClipboardInsert(BreakDownText text, List<BreakDownElement> elements) {
-            InputSession session = SoldelioIme.getInputSession(this$0);
+            InputSession session = SoldelioIme.getInputSession(ime);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.bigClipboard.saveElements(text, elements);
             }
         }
 
         public final void onBigClipboardClose() {
-            InputSession session = SoldelioIme.getInputSession(this$0);
+            InputSession session = SoldelioIme.getInputSession(ime);
             if (session != null && session.isImeAlive() && session.isSessionValid()) {
                 session.bigClipboard.clear();
             }

@@ -9,10 +9,10 @@ import com.soldelio.debug.SLog;
  * it.
  */
 public class EventDialog$1 implements PopupWindow.OnDismissListener {
-    final EventDialog this$0;
+    final EventDialog dialog;
 
     public EventDialog$1(EventDialog eventDialog) {
-        this.this$0 = eventDialog;
+        this.dialog = eventDialog;
     }
 
     @Override

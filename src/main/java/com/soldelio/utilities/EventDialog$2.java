@@ -3,10 +3,10 @@ package com.soldelio.utilities;
 import android.view.View;
 
 public class EventDialog$2 implements View.OnClickListener {
-    final EventDialog this$0;
+    final EventDialog dialog;
 
     public EventDialog$2(EventDialog eventDialog) {
-        this.this$0 = eventDialog;
+        this.dialog = eventDialog;
     }
 
     @Override
@@ -14,6 +14,6 @@ public class EventDialog$2 implements View.OnClickListener {
         // Records the close time before the outer popup is dismissed.
         RateContext.getInstance();
         RateContext.recordRateCloseTime();
-        this.this$0.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -755,9 +755,9 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
         SoldelioIme.ServiceViewsAssistor assistor = this.servicesAssistor;
         // Text is taken only from a session that exists, is initialized and is attached. Otherwise
         // breakDownText stays null and the panel gets an empty list.
-        if (SoldelioIme.getInputSession(assistor.this$0) != null && SoldelioIme.getInputSession(assistor.this$0).isInitialized()
-                && SoldelioIme.getInputSession(assistor.this$0).isAttached()) {
-            breakDownText = SoldelioIme.getInputSession(assistor.this$0).theBigBang.getBreakDownText();
+        if (SoldelioIme.getInputSession(assistor.ime) != null && SoldelioIme.getInputSession(assistor.ime).isInitialized()
+                && SoldelioIme.getInputSession(assistor.ime).isAttached()) {
+            breakDownText = SoldelioIme.getInputSession(assistor.ime).theBigBang.getBreakDownText();
         }
         // A click while the popup is already showing skips content and layout. It only dismisses
         // the setting panel below.
@@ -904,9 +904,9 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
 
             SoldelioIme.ServiceViewsAssistor assistor = this.servicesAssistor;
             boolean autoCorrect = !isAutoCorrectFlag;
-            if (SoldelioIme.getInputSession(assistor.this$0) != null && SoldelioIme.getInputSession(assistor.this$0).isInitialized()
-                    && SoldelioIme.getInputSession(assistor.this$0).isAttached()) {
-                InputSession session = SoldelioIme.getInputSession(assistor.this$0);
+            if (SoldelioIme.getInputSession(assistor.ime) != null && SoldelioIme.getInputSession(assistor.ime).isInitialized()
+                    && SoldelioIme.getInputSession(assistor.ime).isAttached()) {
+                InputSession session = SoldelioIme.getInputSession(assistor.ime);
                 // The engine gets the new mode only for an attached session. Otherwise only the
                 // stored language setting changes.
                 if (session.isAttached()) {
