@@ -208,24 +208,24 @@ public class ConnectivityObserver {
             ThrowableExtension.printStackTrace(e);
             method = null;
         }
-        Object obj = null;
+        Object backgroundDataSetting = null;
         if (method != null) {
             try {
-                obj = method.invoke(connectivityManager);
+                backgroundDataSetting = method.invoke(connectivityManager);
             } catch (IllegalAccessException e) {
                 ThrowableExtension.printStackTrace(e);
-                obj = null;
+                backgroundDataSetting = null;
             } catch (IllegalArgumentException e) {
                 ThrowableExtension.printStackTrace(e);
-                obj = null;
+                backgroundDataSetting = null;
             } catch (InvocationTargetException e) {
                 ThrowableExtension.printStackTrace(e);
-                obj = null;
+                backgroundDataSetting = null;
             }
 
             // A missing method, a failed call or a non-Boolean result leaves the answer at true.
-            if (obj != null && obj instanceof Boolean) {
-                answer = (Boolean) obj;
+            if (backgroundDataSetting != null && backgroundDataSetting instanceof Boolean) {
+                answer = (Boolean) backgroundDataSetting;
             }
         }
         return answer;

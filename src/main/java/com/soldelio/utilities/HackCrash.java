@@ -93,13 +93,13 @@ public class HackCrash {
             Class clazzDaemons = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
             Field field = clazzDaemons.getDeclaredField("INSTANCE");
             field.setAccessible(true);
-            Object obj = field.get(null);
+            Object watchdog = field.get(null);
             try {
                 // The thread field and the stop method are declared on the superclass, so lookups
                 // on clazzDaemons itself would not find them.
                 Field threadField = clazzDaemons.getSuperclass().getDeclaredField("thread");
                 threadField.setAccessible(true);
-                threadField.set(obj, null);
+                threadField.set(watchdog, null);
             } catch (Throwable t) {
                 if (SLog.isLogEnabled()) {
                     SLog.warn(tag, "stopWatchDog, set null occur error:" + t);
@@ -109,7 +109,7 @@ public class HackCrash {
                 try {
                     Method stop = clazzDaemons.getSuperclass().getDeclaredMethod("stop");
                     stop.setAccessible(true);
-                    stop.invoke(obj);
+                    stop.invoke(watchdog);
                 } catch (Throwable t2) {
                     if (SLog.isLogEnabled()) {
                         SLog.warn(tag, "stopWatchDog, stop occur error:" + t2);

@@ -92,20 +92,20 @@ public abstract class SharedPreferencesLazyWriteBase {
 
     /**
      * Reading data from cache, no disk IO will be caused.
-     * @param s        key
-     * @param s1       default value
+     * @param key          key
+     * @param defaultValue default value
      */
-    public final String getString(String s, @Nullable String s1) {
+    public final String getString(String key, @Nullable String defaultValue) {
         // A stored value of another type yields the default rather than a cast error.
-        Object tmp = cache.get(s);
+        Object tmp = cache.get(key);
         if(tmp != null && tmp instanceof String) {
             return (String) tmp;
         }
-        return s1;
+        return defaultValue;
     }
 
-    public final int getInt(String s, int defaultValue) {
-        Object tmp = cache.get(s);
+    public final int getInt(String key, int defaultValue) {
+        Object tmp = cache.get(key);
         if(tmp != null && tmp instanceof Integer) {
             return (Integer) tmp;
         }
@@ -115,65 +115,65 @@ public abstract class SharedPreferencesLazyWriteBase {
     /**
      * Returns 0 when the key is absent or holds something other than a Long.
      */
-    public final long getLong(String s) {
-        Object tmp = cache.get(s);
+    public final long getLong(String key) {
+        Object tmp = cache.get(key);
         if(tmp != null && tmp instanceof Long) {
             return (Long) tmp;
         }
         return 0;
     }
 
-    public final boolean getBoolean(String s, boolean defaultValue) {
-        Object tmp = cache.get(s);
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        Object tmp = cache.get(key);
         if(tmp != null && tmp instanceof Boolean) {
             return (Boolean) tmp;
         }
         return defaultValue;
     }
 
-    public final boolean contains(String s) {
+    public final boolean contains(String key) {
         // Presence is a non-null lookup, which matches the rule that the cache never holds null.
-        return cache.get(s) != null;
+        return cache.get(key) != null;
     }
 
     /**
      * Write data into memory cache directly, serialize the memory
      * cache to disk if needed.
      */
-    public final boolean putString(String s, @Nullable String s1) {
+    public final boolean putString(String key, @Nullable String value) {
         // Null cannot go into the concurrent cache, so it is rejected and returns false. It is not
         // treated as a removal.
-        if(s1 == null) return false;
+        if(value == null) return false;
         // An unchanged value is not queued, so repeated puts cause no disk write. True is returned
         // only on a change.
-        if (s1.equals(cache.put(s, s1))) return false;
-        pendingChanges.put(s, s1);
+        if (value.equals(cache.put(key, value))) return false;
+        pendingChanges.put(key, value);
         scheduleWrite();
         return true;
     }
 
-    public final boolean putInt(String s, int value) {
-        Object tmp = cache.put(s, value);
+    public final boolean putInt(String key, int value) {
+        Object tmp = cache.put(key, value);
         // Example: putting 5 over a stored 5 returns false. Putting 5 over a stored 5L counts as a
         // change, because the type differs.
         if(tmp instanceof Integer && value == (Integer) tmp) return false;
-        pendingChanges.put(s, value);
+        pendingChanges.put(key, value);
         scheduleWrite();
         return true;
     }
 
-    public final boolean putLong(String s, long value) {
-        Object tmp = cache.put(s, value);
+    public final boolean putLong(String key, long value) {
+        Object tmp = cache.put(key, value);
         if(tmp instanceof Long && value == (Long) tmp) return false;
-        pendingChanges.put(s, value);
+        pendingChanges.put(key, value);
         scheduleWrite();
         return true;
     }
 
-    public final boolean putFloat(String s, float value) {
-        Object tmp = cache.put(s, value);
+    public final boolean putFloat(String key, float value) {
+        Object tmp = cache.put(key, value);
         if(tmp instanceof Float && value == (Float) tmp) return false;
-        pendingChanges.put(s, value);
+        pendingChanges.put(key, value);
         scheduleWrite();
         return true;
     }
@@ -182,10 +182,10 @@ public abstract class SharedPreferencesLazyWriteBase {
      * Write data into memory cache directly, serialize the memory
      * cache to disk if needed.
      */
-    public final boolean putBoolean(String s, boolean value) {
-        Object tmp = cache.put(s, value);
+    public final boolean putBoolean(String key, boolean value) {
+        Object tmp = cache.put(key, value);
         if(tmp instanceof Boolean && value == (Boolean) tmp) return false;
-        pendingChanges.put(s, value);
+        pendingChanges.put(key, value);
         scheduleWrite();
         return true;
     }

@@ -59,7 +59,7 @@ public class ScreenStatusHdlr implements ITaskHandler {
 
 
     @Override
-    public final void handle(Context arg0, Intent incomingIntent) {
+    public final void handle(Context context, Intent incomingIntent) {
         if (incomingIntent == null) {
             return;
         } else if (!incomingIntent.getAction().equals("com.soldelio.task.screen_status_changed")) {
@@ -67,7 +67,7 @@ public class ScreenStatusHdlr implements ITaskHandler {
         } else if (!incomingIntent.hasExtra("TURN_ON")) {
             return;
         }
-        appContext = arg0.getApplicationContext();
+        appContext = context.getApplicationContext();
 
         boolean turnOn = incomingIntent.getBooleanExtra("TURN_ON", true);
         if (turnOn) {

@@ -184,11 +184,11 @@ public class PatchManager {
             }
 
             StringBuffer buff = new StringBuffer();
-            for (String obj : objKey) {
+            for (String part : objKey) {
                 if (buff.toString().length() > 0) {
                     buff.append("=");
                 }
-                buff.append(obj);
+                buff.append(part);
             }
             SettingMgr.getInstance().setString(SettingField.CURRENT_PATCH_CONFIG, buff.toString());
         } catch (Exception e) {

@@ -411,12 +411,12 @@ public class VoiceInputMgr {
                             }
                             // Nothing opens when no matching IME is enabled.
                             if (info != null) {
-                                final Intent intent1 = new Intent(
+                                final Intent settingsIntent = new Intent(
                                         Settings.ACTION_VOICE_INPUT_SETTINGS);
-                                intent1.putExtra("input_method_id", info.getId());
-                                intent1.putExtra(Intent.EXTRA_TITLE, "voice");
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent1);
+                                settingsIntent.putExtra("input_method_id", info.getId());
+                                settingsIntent.putExtra(Intent.EXTRA_TITLE, "voice");
+                                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.startActivity(settingsIntent);
                             }
                         }
                         // Posted after 100 ms whether or not the settings screen was opened.
