@@ -110,8 +110,7 @@ public class PMUtils {
     public static List<ResolveInfo> queryActivities(Context context, Intent target, int flags) {
         synchronized(PMUtils.class) {
             try {
-                List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(target, flags);
-                return list;
+                return context.getPackageManager().queryIntentActivities(target, flags);
             } catch (Throwable ignored) {
                 // any failure yields an empty list
                 return new ArrayList<>();
@@ -148,8 +147,7 @@ public class PMUtils {
     public static boolean hasSystemFeature2(Context context, String feature) {
         synchronized(PMUtils.class) {
             try {
-                boolean result = context.getPackageManager().hasSystemFeature(feature);
-                return result;
+                return context.getPackageManager().hasSystemFeature(feature);
             } catch (Throwable ignored) {
                 // any failure counts as feature missing
                 return false;

@@ -68,8 +68,7 @@ public final class StringUtils {
                 ips = context.getResources().getStringArray(R.array.aws_cdn_bak_ip);
             }
             final int ranIndex = new Random().nextInt(ips.length);
-            String ip = ips[ranIndex];
-            return ip;
+            return ips[ranIndex];
         }
         return null;
     }

@@ -165,8 +165,7 @@ public class RootViewModel extends ViewModel {
 
     public final int getCurrentHeight() {
         ImeHeightSpec spec = this.getHeightSpec();
-        int width = spec != null ? spec.keyboardWidth : 0;
-        return width;
+        return spec != null ? spec.keyboardWidth : 0;
     }
 
     /**
@@ -182,14 +181,12 @@ public class RootViewModel extends ViewModel {
 
     public final float getScale() {
         ImeHeightSpec spec = this.getHeightSpec();
-        float scale = spec != null ? spec.getScaleFactor(getBooleanSetting(SettingField.ONE_HANDED_MODE)) : 1.0F;
-        return scale;
+        return spec != null ? spec.getScaleFactor(getBooleanSetting(SettingField.ONE_HANDED_MODE)) : 1.0F;
     }
 
     public final int getHeightLimit() {
         ImeHeightSpec spec = this.getHeightSpec();
-        int limit = spec != null ? spec.getMaxTotalHeight() : 0;
-        return limit;
+        return spec != null ? spec.getMaxTotalHeight() : 0;
     }
 
     public final void resetHeightSpec() {
