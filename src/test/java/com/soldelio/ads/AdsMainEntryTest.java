@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 7.1 and 7.2: the strategy refresh from the server replacement reloads the strategies (the
+ * The strategy refresh from the server replacement reloads the strategies (the
  * bundled raw config otherwise); an ad request at a position returns through AdsMainEntry/AdStub
  * with no ad, and premium users get no ads.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Jobs 7.3 and 7.4: the buy flow through BillingActivity ends unpaid; only the test's own purchase
+ * The buy flow through BillingActivity ends unpaid; only the test's own purchase
  * makes the user premium, which turns ads off and lifts the translation quota; the reward ad never
  * credits translation characters unless the test's own call rewards.
  */

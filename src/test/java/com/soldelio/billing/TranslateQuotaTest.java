@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The translation quota job 3.6 rests on: 500 characters, spent per translated text, never below 0; premium and a closed premium switch spend nothing. */
+/** The translation quota: 500 characters, spent per translated text, never below 0; premium and a closed premium switch spend nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateQuotaTest {
 

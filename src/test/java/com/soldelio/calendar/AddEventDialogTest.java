@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 6.8: the add-event dialog inserts the event through CalendarContract; without the calendar or its permission nothing is inserted. */
+/** The add-event dialog inserts the event through CalendarContract; without the calendar or its permission nothing is inserted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEventDialogTest {
 

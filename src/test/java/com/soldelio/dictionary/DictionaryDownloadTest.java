@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 2.4: a language's dictionary zip is downloaded from the server, its md5 checked, unpacked and
+ * A language's dictionary zip is downloaded from the server, its md5 checked, unpacked and
  * installed; a zip whose md5 differs from the list's, or no server, leaves the language uninstalled.
  * An enabled language whose dictionary is missing gets it silently when the network comes up; the
  * update task installs a newer dictionary the server offers.

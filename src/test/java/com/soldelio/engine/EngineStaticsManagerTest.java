@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 2.7: a dictionary download is counted, the counter kept, and sent in the pingback query. */
+/** A dictionary download is counted, the counter kept, and sent in the pingback query. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EngineStaticsManagerTest {

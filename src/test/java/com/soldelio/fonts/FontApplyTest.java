@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 4.5: the online font list, a font downloaded from the server and applied to the keyboard. */
+/** The online font list, a font downloaded from the server and applied to the keyboard. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FontApplyTest {

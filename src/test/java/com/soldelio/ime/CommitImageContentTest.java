@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Job 1.13: a GIF sent from the keyboard goes into the field, or to the app by ACTION_SEND. */
+/** A GIF sent from the keyboard goes into the field, or to the app by ACTION_SEND. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommitImageContentTest {

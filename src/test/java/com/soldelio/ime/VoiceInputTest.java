@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Job 1.12: the mic (a long press on enter) starts cloud voice, or else the system recognizer. */
+/** The mic (a long press on enter) starts cloud voice, or else the system recognizer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VoiceInputTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 2.3: languages listed, enabled, made current and disabled; the keyboard follows. A CJK
+ * Languages listed, enabled, made current and disabled; the keyboard follows. A CJK
  * language installed from the language screen becomes the first (current) language at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6.6: the install referrer broadcast is saved, decoded; a custom skin referrer is kept as such. */
+/** The install referrer broadcast is saved, decoded; a custom skin referrer is kept as such. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerReceiverTest {
 

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /**
- * Jobs 6.1 and 6.2: a task scheduled with ScheduleTaskMgr fires at its time and TaskRunner runs its
+ * A task scheduled with ScheduleTaskMgr fires at its time and TaskRunner runs its
  * handler; the global config handler fetches config/global.xml from the server replacement and its
  * processors change the switches it names.
  */

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4.1, legacy .ssf themes: list, apply, and a broken or missing package. */
+/** Legacy .ssf themes: list, apply, and a broken or missing package. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkinContextTest {

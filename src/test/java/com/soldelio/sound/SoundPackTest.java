@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Job 4.4: choose and download a sound pack from the server; a key press plays it at the set volume. */
+/** Choose and download a sound pack from the server; a key press plays it at the set volume. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SoundPackTest {

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 
-/** Job 5.5: a theme app leaves a shared theme file; the import screen copies it into the themes, where it is listed and applied. */
+/** A theme app leaves a shared theme file; the import screen copies it into the themes, where it is listed and applied. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplySharedThemeFileActivityTest {
 

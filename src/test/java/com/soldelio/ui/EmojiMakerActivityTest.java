@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
-/** Job 5.7: the emoji maker page saves the drawn emoji through its JavaScript bridge; the hub's emoji tab adds the server's emojis. */
+/** The emoji maker page saves the drawn emoji through its JavaScript bridge; the hub's emoji tab adds the server's emojis. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiMakerActivityTest {
 

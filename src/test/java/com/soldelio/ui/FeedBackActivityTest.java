@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 5.11: feedback goes to the server as a multipart POST; an empty comment is refused. */
+/** Feedback goes to the server as a multipart POST; an empty comment is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     private LocalServer server;

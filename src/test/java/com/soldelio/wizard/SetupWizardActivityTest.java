@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 5.1: the launcher's setup steps, by whether the keyboard is enabled and selected. */
+/** The launcher's setup steps, by whether the keyboard is enabled and selected. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardActivityTest {
 

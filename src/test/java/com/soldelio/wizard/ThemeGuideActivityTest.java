@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 5.2: the first-run theme guide and the splash ad screen both lead to the settings hub. */
+/** The first-run theme guide and the splash ad screen both lead to the settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeGuideActivityTest {
 

@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Job 6.7: a crash report is written to files/crash, with or without the device uid, and read back; files older than 30 days or misnamed are dropped. */
+/** A crash report is written to files/crash, with or without the device uid, and read back; files older than 30 days or misnamed are dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashPersisterTest {
 

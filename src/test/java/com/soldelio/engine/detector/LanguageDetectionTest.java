@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.time.Duration;
 
 /**
- * Job 2.5: the engine detects another language while the user types in an app; when input starts
+ * The engine detects another language while the user types in an app; when input starts
  * again there, the switch prompt opens, and "switch" makes that language current. On the
  * keyboard's first run the privacy notice comes first, and agreeing to it lets the prompt show.
  * The detected language's dictionary, not yet on the phone, is installed from the server first.

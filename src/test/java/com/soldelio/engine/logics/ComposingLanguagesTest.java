@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Collections;
 
 /**
- * Job 2.1: composing languages, downloaded from the server, enabled and switched to as the
+ * Composing languages, downloaded from the server, enabled and switched to as the
  * language screen does, type the right text; then the composers' rules, typed through the session.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 2.2: smart punctuation typed on English (a double space after a word makes a full stop;
+ * Smart punctuation typed on English (a double space after a word makes a full stop;
  * brackets pair; an address typed in an e-mail field stays as typed).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3.7: the grid's big-bang cell splits the field's text into words; a picked word is copied, a deleted one leaves the field. */
+/** The grid's big-bang cell splits the field's text into words; a picked word is copied, a deleted one leaves the field. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BigbangTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** Job 3.1: the emoji key opens the emoji panel; a tap commits the emoji and puts it first in recents; skin tones. */
+/** The emoji key opens the emoji panel; a tap commits the emoji and puts it first in recents; skin tones. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmojiPanelTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3.6: text typed on the keys goes into the translate bar; the stand-in's translation, through the encrypted gateway, lands in the app's field and spends the quota. */
+/** Text typed on the keys goes into the translate bar; the stand-in's translation, through the encrypted gateway, lands in the app's field and spends the quota. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TranslateTest {

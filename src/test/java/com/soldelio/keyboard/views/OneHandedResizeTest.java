@@ -38,7 +38,7 @@ import java.time.Duration;
 import soldelio.keyboard.Skin;
 
 /**
- * Job 1.10: one-handed mode and resize from the quick settings grid change the keyboard, and the
+ * One-handed mode and resize from the quick settings grid change the keyboard, and the
  * next show keeps them; under a theme with tilt layers the floating background follows the tilt.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Job 6.6: the speed-test config comes from the server replacement through the Athena service;
+ * The speed-test config comes from the server replacement through the Athena service;
  * when the keyboard goes away, the speed test downloads the file it names and its timing goes into
  * the pingback.
  */

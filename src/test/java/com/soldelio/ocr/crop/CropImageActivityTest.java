@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 6.8: the feedback picture is cropped square and scaled to at most 320 x 480, as FeedBackActivity asks. */
+/** The feedback picture is cropped square and scaled to at most 320 x 480, as FeedBackActivity asks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageActivityTest {

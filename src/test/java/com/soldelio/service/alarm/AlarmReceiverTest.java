@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job 6.6: the re-engagement data fetched from the server sets the touch alarm, whose firing shows the notification. */
+/** The re-engagement data fetched from the server sets the touch alarm, whose firing shows the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
     private LocalServer server;
@@ -131,7 +131,7 @@ public class AlarmReceiverTest {
         assertNull(touchAlarm());
     }
 
-    /** Job 6.5: a scheduled push's alarm, in a process that the alarm started, shows its notification. */
+    /** A scheduled push's alarm, in a process that the alarm started, shows its notification. */
     @Test
     public void scheduledPushAlarmShowsNotificationInFreshProcess() throws Exception {
         // As NotificationHandler schedules it; nothing here has loaded NotificationHandler.

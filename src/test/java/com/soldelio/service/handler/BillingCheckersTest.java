@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job 6.7: the premium status check answers unpaid; the premium switch comes from the server replacement. */
+/** The premium status check answers unpaid; the premium switch comes from the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingCheckersTest {
     private LocalServer server;

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /**
- * Job 6.3: the hot emoji updater takes the list from the server replacement; a bad answer or no
+ * The hot emoji updater takes the list from the server replacement; a bad answer or no
  * server changes nothing. The emoji dictionary task takes its config through the Athena service
  * and downloads the dictionary it names.
  */

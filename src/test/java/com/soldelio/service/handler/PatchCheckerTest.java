@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job 6.9: the hot patch check asks the server replacement and does nothing when there is no patch. */
+/** The hot patch check asks the server replacement and does nothing when there is no patch. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchCheckerTest {
     private static final Intent TASK = new Intent("com.soldelio.task.patch_check");

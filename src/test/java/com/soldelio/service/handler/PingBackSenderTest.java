@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job 6.4: the pingback reaches the server replacement, and is kept in SendLogKeeper when it can't. */
+/** The pingback reaches the server replacement, and is kept in SendLogKeeper when it can't. */
 @RunWith(RobolectricTestRunner.class)
 public class PingBackSenderTest {
     private static final Intent TASK = new Intent("com.soldelio.task.pingback_sender");

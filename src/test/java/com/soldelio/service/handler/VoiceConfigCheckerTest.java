@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** Job 6.3: the voice config and token come from the server replacement and turn cloud voice on. */
+/** The voice config and token come from the server replacement and turn cloud voice on. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceConfigCheckerTest {
     private File files;

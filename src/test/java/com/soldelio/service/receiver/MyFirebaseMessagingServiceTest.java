@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Locale;
 
 
-/** Job 6.5: a push message delivered to the app's messaging service makes the notification that opens the right screen. */
+/** A push message delivered to the app's messaging service makes the notification that opens the right screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Job 4.6: a theme from the server's list brings a desktop wallpaper; its page sets the wallpaper from a button of its own, beside the theme's APPLY. */
+/** A theme from the server's list brings a desktop wallpaper; its page sets the wallpaper from a button of its own, beside the theme's APPLY. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {

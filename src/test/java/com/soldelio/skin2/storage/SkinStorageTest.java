@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4.1: the local skin list (built-in and downloaded) and reading a package, broken or missing ones refused. */
+/** The local skin list (built-in and downloaded) and reading a package, broken or missing ones refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinStorageTest {
 

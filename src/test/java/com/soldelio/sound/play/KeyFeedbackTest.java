@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-/** Job 1.11: key feedback on a press of the keyboard view: sound, vibration, preview. */
+/** Key feedback on a press of the keyboard view: sound, vibration, preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyFeedbackTest {

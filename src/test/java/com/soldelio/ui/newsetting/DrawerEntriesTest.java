@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5.15 (and the drawer's way to 5.8, 5.9, 5.11): rate, share, about, Facebook and web pages, premium. */
+/** The drawer's entries open their screens: rate, share, keyboard options, languages, premium, about, Facebook and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerEntriesTest {
 

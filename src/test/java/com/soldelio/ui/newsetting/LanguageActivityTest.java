@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Jobs 5.8 and 5.10: the languages screen lists the languages and dictionaries from the server; a
+ * The languages screen lists the languages and dictionaries from the server; a
  * dictionary downloads from its row's button, installs, and its language comes in enabled. The
  * new language's layout screen opens, shows its layouts and saves the one tapped. The prediction
  * engine screen's switch decides whether the keyboard's logic offers candidates.

@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-/** Job 5.12: the news list comes from the server, a tapped message opens, and a newer message shows the drawer badge. */
+/** The news list comes from the server, a tapped message opens, and a newer message shows the drawer badge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageBoxActivityTest {

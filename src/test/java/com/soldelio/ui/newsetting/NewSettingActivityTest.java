@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5.3: the settings hub opens with its drawer and tabs, and applies a theme. */
+/** The settings hub opens with its drawer and tabs, and applies a theme. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewSettingActivityTest {

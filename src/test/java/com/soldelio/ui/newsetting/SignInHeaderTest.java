@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Date;
 
-/** Job 5.14: the drawer header shows the signed-in user, and signing out clears it. */
+/** The drawer header shows the signed-in user, and signing out clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInHeaderTest {
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5.6: the hub's sticker tab lists the server's packs and downloads one; its detail screen shows it; "my stickers" reorders by drag and deletes. */
+/** The hub's sticker tab lists the server's packs and downloads one; its detail screen shows it; "my stickers" reorders by drag and deletes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerScreensTest {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5.9: keyboard options are saved through SettingMgr and read by the keyboard's settings. */
+/** Keyboard options are saved through SettingMgr and read by the keyboard's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizeSettingActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7.3's theme URL gate: only a premium user gets the premium download URL of a suggested theme. */
+/** The premium theme URL gate: only a premium user gets the premium download URL of a suggested theme. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestSkinRequestTest {
     private static final String THEMES = "{\"baseResUrl\":\"http://127.0.0.1:8765/themes/\",\"themes\":[{\"si\":\"ocean\","

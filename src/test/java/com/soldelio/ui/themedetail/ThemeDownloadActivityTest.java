@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 5.4: the theme detail downloads a theme from the server and applies it, shares it, applies a local one. */
+/** The theme detail downloads a theme from the server and applies it, shares it, applies a local one. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDownloadActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-/** Job 4.2: online themes and categories from the server, download a theme, delete it. */
+/** Online themes and categories from the server, download a theme, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDownloadTest {
     private LocalServer server;

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-/** Job 6.3: the app update check reads the update list from the server replacement (and job 5.13, its prompt). */
+/** The app update check reads the update list from the server replacement, and its prompt in the settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateModelTest {
     private File files;
@@ -101,7 +101,7 @@ public class UpdateModelTest {
         assertEquals(null, check());
     }
 
-    /** Job 5.13: in the settings hub a newer version brings the update popup; its button opens the store. */
+    /** In the settings hub a newer version brings the update popup; its button opens the store. */
     @Test
     public void hubPromptOpensTheStore() throws Exception {
         String url = "https://store.example.org/apps/soldelio";

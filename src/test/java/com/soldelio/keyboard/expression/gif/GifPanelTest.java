@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3.3: the GIF tab lists the server's categories and hot GIFs; a tap sends the GIF into the field's app. */
+/** The GIF tab lists the server's categories and hot GIFs; a tap sends the GIF into the field's app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifPanelTest {

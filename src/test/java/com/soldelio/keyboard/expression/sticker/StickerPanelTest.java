@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** Job 3.4: the keyboard's sticker tab lists the built-in pack and one downloaded from the server's list; a tap sends the sticker. */
+/** The keyboard's sticker tab lists the built-in pack and one downloaded from the server's list; a tap sends the sticker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerPanelTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3.2: the emoticon (kaomoji) tab lists its categories; a tap commits the emoticon text. */
+/** The emoticon (kaomoji) tab lists its categories; a tap commits the emoticon text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmoticonPanelTest {

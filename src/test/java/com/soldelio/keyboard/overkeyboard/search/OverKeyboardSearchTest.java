@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 3.8: the search bar over the keyboard takes the typed query and offers its emoji in a row;
+ * The search bar over the keyboard takes the typed query and offers its emoji in a row;
  * a tap commits one into the app's field, and the keys and the panel come back.
  */
 @RunWith(RobolectricTestRunner.class)

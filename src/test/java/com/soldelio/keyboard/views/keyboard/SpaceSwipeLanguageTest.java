@@ -12,14 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1.6, the language switch by space swipe (a class of its own: the second language stays
+ * The language switch by space swipe (a class of its own: the second language stays
  * enabled in the JVM's language manager).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpaceSwipeLanguageTest {
 
-    /** 1.6: with two languages enabled, a swipe on the space bar switches to the next one. */
+    /** With two languages enabled, a swipe on the space bar switches to the next one. */
     @Test
     public void spaceSwipeSwitchesLanguage() throws Exception {
         DictServer server = new DictServer("ko").start();

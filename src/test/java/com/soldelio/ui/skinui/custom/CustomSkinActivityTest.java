@@ -49,7 +49,7 @@ import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** Job 4.3: the custom theme editor takes a background image, key and text colours and a server button pack, exports and applies. */
+/** The custom theme editor takes a background image, key and text colours and a server button pack, exports and applies. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomSkinActivityTest {

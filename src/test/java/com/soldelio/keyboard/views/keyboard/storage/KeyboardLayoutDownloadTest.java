@@ -28,7 +28,7 @@ import soldelio.common.Athena;
 import soldelio.keyboard.KeyboardOuterClass;
 
 /**
- * Job 2.6: a language without a bundled keyboard layout (one that only the server's full language
+ * A language without a bundled keyboard layout (one that only the server's full language
  * list names) gets its layout set from the server (the Athena request "keyboard_layout"), saved
  * under files/keyboard_layouts and used by the keyboard; a saved set is read again without the
  * server. Error paths: server down, a bad answer.

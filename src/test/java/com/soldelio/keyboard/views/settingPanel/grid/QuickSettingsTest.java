@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1.8: the toolbar's settings entry opens the grid; a toggle changes its setting, a panel cell opens its panel. */
+/** The toolbar's settings entry opens the grid; a toggle changes its setting, a panel cell opens its panel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuickSettingsTest {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1.9: copied text is listed newest first in the clipboard panel; a tap pastes it, delete removes it. */
+/** Copied text is listed newest first in the clipboard panel; a tap pastes it, delete removes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClipboardHistoryTest {

@@ -30,13 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import soldelio.keyboard.KeyboardOuterClass;
 
-/** Keyboard jobs 1.3-1.7 through the keyboard view: keys pressed on the shown input method. */
+/** The keyboard view's keys pressed on the shown input method. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class KeyboardJobsTest {
+public class KeyboardKeysTest {
 
     /**
-     * 1.3: letters, space and backspace; backspace on an empty field leaves it empty. A field's
+     * Letters, space and backspace; backspace on an empty field leaves it empty. A field's
      * first letter is a sentence capital (auto-capitalization is on by default).
      */
     @Test
@@ -50,14 +50,14 @@ public class KeyboardJobsTest {
         assertEquals("Hel", AppStartAccess.run("h e l l o long:del"));
     }
 
-    /** 1.3: backspace deletes in a field that forbids personalized learning (incognito) too. */
+    /** Backspace deletes in a field that forbids personalized learning (incognito) too. */
     @Test
     public void deletesInNoLearningField() throws Exception {
         assertEquals("h", AppStartAccess.run("h i del", InputType.TYPE_CLASS_TEXT,
                 EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING, null));
     }
 
-    /** 1.3: enter performs the field's editor action. */
+    /** Enter performs the field's editor action. */
     @Test
     public void enterPerformsEditorAction() throws Exception {
         final int[] action = {-1};
@@ -70,7 +70,7 @@ public class KeyboardJobsTest {
     }
 
     /**
-     * 1.4: shift gives one capital, then the keyboard is back to small letters; a double tap on
+     * Shift gives one capital, then the keyboard is back to small letters; a double tap on
      * shift locks the capitals; a sentence starts with a capital only while auto-capitalization
      * is on.
      */
@@ -87,7 +87,7 @@ public class KeyboardJobsTest {
     }
 
     /**
-     * 1.4: the symbols layer types digits and ABC goes back to letters; with the number row on,
+     * The symbols layer types digits and ABC goes back to letters; with the number row on,
      * the letters page types digits too.
      */
     @Test
@@ -101,7 +101,7 @@ public class KeyboardJobsTest {
         }
     }
 
-    /** 1.5: a long press opens the alternates and the chosen one is committed. */
+    /** A long press opens the alternates and the chosen one is committed. */
     @Test
     public void longPressCommitsAlternate() throws Exception {
         // e's alternates are è é ê ë ē; the popup opens centred on the key, under the finger.
@@ -120,14 +120,14 @@ public class KeyboardJobsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
     }
 
-    /** 1.4: a phone field gets the number pad; its keys type digits. */
+    /** A phone field gets the number pad; its keys type digits. */
     @Test
     public void phoneFieldGetsNumberPad() throws Exception {
         assertEquals("12-0", AppStartAccess.run("1 2 - 0", InputType.TYPE_CLASS_PHONE, 0, null));
     }
 
     /**
-     * 1.6: sliding on the space bar moves the cursor left; the next keys go in there, and a
+     * Sliding on the space bar moves the cursor left; the next keys go in there, and a
      * backspace inside the word deletes one letter, keeping the rest of the word.
      */
     @Test
@@ -136,7 +136,7 @@ public class KeyboardJobsTest {
         assertEquals("Axbcdef", AppStartAccess.run("a b c d e f swipe-left:space x y del"));
     }
 
-    /** 1.6: on a layout that allows flicks, a flick on a key marked with four hints commits the hint of that side. */
+    /** On a layout that allows flicks, a flick on a key marked with four hints commits the hint of that side. */
     @Test
     public void flickCommitsHintOfItsSide() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -186,7 +186,7 @@ public class KeyboardJobsTest {
     }
 
     /**
-     * 1.7: the Java assists' results (the calculator's value, an e-mail address completed) are
+     * The Java assists' results (the calculator's value, an e-mail address completed) are
      * shown in the candidate strip, and a tap on one commits it.
      */
     @Test
