@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.inputmethod.EditorInfo;
 
 import com.soldelio.collector.info.InfoCollector;
@@ -130,9 +131,9 @@ public class SpeedTesting extends AppLifetime implements ImeLifecycle {
         if (!testing) {
             boolean doTest = false;
             if (testConfig != null && enabled) {
-                // 86400000 ms is 24 h. Inside the window, a round runs only while testCount is
+                // The window is one day. Inside it, a round runs only while testCount is
                 // below the rate. For example, a rate of 3 allows rounds at counts 0, 1 and 2.
-                if (StringUtils.isWithinDuration(lastTestTime, 86400000L)) {
+                if (StringUtils.isWithinDuration(lastTestTime, DateUtils.DAY_IN_MILLIS)) {
                     if (testCount >= testConfig.getRate()) {
                         doTest = false;
                     } else {
@@ -173,7 +174,7 @@ public class SpeedTesting extends AppLifetime implements ImeLifecycle {
         }
         // Fetches a new config when the 24-hour window has run out, or when a record exists but no
         // config has arrived yet.
-        if (!StringUtils.isWithinDuration(lastTestTime, 86400000L) ||
+        if (!StringUtils.isWithinDuration(lastTestTime, DateUtils.DAY_IN_MILLIS) ||
                 (lastTestTime != 0 && testConfig == null)) {
             NetWorkConfigModel.getConfigModel().getNetWorkConfigWithObserver();
 

@@ -1,6 +1,7 @@
 package com.soldelio.utilities.oem;
 
 import android.app.Dialog;
+import android.text.format.DateUtils;
 
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
@@ -39,7 +40,7 @@ public class PermissionUtils {
         requestTime = Long.parseLong(SettingMgr.getInstance().getValue(SettingField.PEMISSION_REQUEST_TIME));
         if (requestTime < 0) {
             permissionType = PermissionType.GRANTED;
-        } else if (requestTime == 0 || !StringUtils.isWithinDuration(requestTime, 86400000L)) {
+        } else if (requestTime == 0 || !StringUtils.isWithinDuration(requestTime, DateUtils.DAY_IN_MILLIS)) {
             permissionType = PermissionType.REQUEST;
         } else {
             permissionType = PermissionType.DENIED;
