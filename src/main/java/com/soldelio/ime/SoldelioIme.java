@@ -218,7 +218,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
         layoutChecker = new LayoutChecker(IMEApplication.getAppContext());
 
         // The listener is the holder's single instance. onDestroy removes that same instance.
-        globalLayoutHolder.getDecorView2().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutHolder.globalLayoutListener);
+        globalLayoutHolder.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutHolder.globalLayoutListener);
 
         IMEApplication.getAppContext();
         StickerUtils.initExcludedPackages();
@@ -753,7 +753,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             ThrowableExtension.a(e);
         }
 
-        View decorView = globalLayoutHolder.getDecorView2();
+        View decorView = globalLayoutHolder.getDecorView();
         // removeOnGlobalLayoutListener exists from API 16. Older devices need the deprecated name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutHolder.globalLayoutListener);
@@ -1745,7 +1745,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
 
         }
 
-        final View getDecorView2() {
+        final View getDecorView() {
             Window wnd = getWindow().getWindow();
             return wnd.getDecorView();
         }
@@ -1753,7 +1753,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
             @Override
             public void onGlobalLayout() {
                 if (layoutChecker != null) {
-                    ViewGroup inputArea = (ViewGroup) getDecorView2().findViewById(android.R.id.inputArea);
+                    ViewGroup inputArea = (ViewGroup) getDecorView().findViewById(android.R.id.inputArea);
                     LayoutChecker checker = layoutChecker;
                     if (checker.isVisible) {
                         // Nothing is checked until the input area has a first child.

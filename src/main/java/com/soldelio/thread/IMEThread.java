@@ -112,7 +112,7 @@ public class IMEThread {
     /**
      * Only ID_COUNT fails the range check, since its ordinal equals threads.length.
      */
-    private static IExecutorThread getThread2(ID id) {
+    private static IExecutorThread getThread(ID id) {
         final int threadId = id.ordinal();
         if(threadId < 0 || threadId  >= threads.length) {
             throw new RuntimeException("Invalide ID params");
@@ -166,7 +166,7 @@ public class IMEThread {
             init();
         }
         ThrowableFutureTask<?> task = new ThrowableFutureTask<>(runnable, label, ID.label, timeout, warnTimeout);
-        getThread2(ID).post(task);
+        getThread(ID).post(task);
         return task;
     }
 
@@ -502,7 +502,7 @@ public class IMEThread {
             throw new RuntimeException("IMEThreadHandler::postTaskAndReply must called on named thread!");
         }
         ThrowableFutureReplyTask<T> requestTask = new ThrowableFutureReplyTask<>(task, reply, repylExecutor, label, ID.label);
-        getThread2(ID).post(requestTask);
+        getThread(ID).post(requestTask);
         return requestTask;
     }
 }

@@ -129,7 +129,7 @@ public class BaseActivity extends BaseCheckContextCompatActivity {
             permission.dialog = DialogUtils.createNoTitleDialog(this);
 
             DialogUtils
-                    .setMessage2(getString(R.string.oem_permission_title_bo)
+                    .setMessage(getString(R.string.oem_permission_title_bo)
                             .toString());
             DialogUtils
                     .setPositiveText(getString(R.string.oem_permission_confirm_bo)

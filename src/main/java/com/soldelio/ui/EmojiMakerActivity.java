@@ -344,7 +344,7 @@ public class EmojiMakerActivity extends BaseActivity {
 		}
 
 		dialog = DialogUtils.createNoTitleDialog(this);
-		DialogUtils.setMessage2(message);
+		DialogUtils.setMessage(message);
 		DialogUtils.setDialogListener(new DialogUtils.DialogListener() {
 			@Override
 			public final void onPositive() {
@@ -381,7 +381,7 @@ public class EmojiMakerActivity extends BaseActivity {
 
 		dialog = null;
 		dialog = DialogUtils.createNoTitleDialog(this);
-		DialogUtils.setMessage2(message);
+		DialogUtils.setMessage(message);
 		DialogUtils.setDialogListener(new DialogUtils.DialogListener() {
 
 			@Override
@@ -481,7 +481,7 @@ public class EmojiMakerActivity extends BaseActivity {
 		}
 
 		dialog = DialogUtils.createNoTitleDialog(this);
-		DialogUtils.setMessage2(message);
+		DialogUtils.setMessage(message);
 		DialogUtils.setDialogListener(new DialogUtils.DialogListener() {
 			@Override
 			public final void onPositive() {

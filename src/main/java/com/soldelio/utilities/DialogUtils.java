@@ -117,7 +117,7 @@ public class DialogUtils {
      * This and the other setters do nothing when the view is absent from the current layout or
      * already released.
      */
-    public static void setMessage2(String message) {
+    public static void setMessage(String message) {
         if (messageView != null) {
             messageView.setText(message);
         }

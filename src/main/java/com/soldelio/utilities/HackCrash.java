@@ -148,7 +148,7 @@ public class HackCrash {
                 return;
             }
 
-            Handler mHH = (Handler) currentActivityThreadReflect.get2("mH",
+            Handler mHH = (Handler) currentActivityThreadReflect.get("mH",
                     new Class[]{Class.forName("android.app.ActivityThread$H")});
             if (null == mHH) {
                 return;
@@ -159,10 +159,10 @@ public class HackCrash {
 
             // The existing callback is read first so the wrapper can chain to it. A Handler
             // consults mCallback before its own handleMessage.
-            Handler.Callback callback = (Handler.Callback) phReflect.get2("mCallback",
+            Handler.Callback callback = (Handler.Callback) phReflect.get("mCallback",
                     new Class[]{Handler.Callback.class});
             // mH处理消息前，对Service、Activity相关消息先调用SpBlockHelper
-            phReflect.set2("mCallback", new ActivityThreadHCallBack(callback));
+            phReflect.set("mCallback", new ActivityThreadHCallBack(callback));
         } catch (Throwable throwable) {
             if (SLog.isLogEnabled()) {
                 SLog.debug("hackActivityThreadH", throwable.getMessage());

@@ -144,7 +144,7 @@ public class PMUtils {
         }
     }
 
-    public static boolean hasSystemFeature2(Context context, String feature) {
+    public static boolean hasSystemFeature(Context context, String feature) {
         synchronized(PMUtils.class) {
             try {
                 return context.getPackageManager().hasSystemFeature(feature);
@@ -155,7 +155,7 @@ public class PMUtils {
         }
     }
 
-    public static List<PackageInfo> getInstalledPackages2(Context context) {
+    public static List<PackageInfo> getInstalledPackages(Context context) {
         synchronized(PMUtils.class) {
             try {
                 // Unlike queryActivities, failure returns null here, so callers must check for it.

@@ -84,7 +84,7 @@ public class PrivacyAggreementContentView {
         closeButton.setOnClickListener(clickListener);
 
         detail1View = (TextView) contentView.findViewById(R.id.tv_dialog_detail1);
-        detail1View.setText(getString3(R.string.privacy_aggreement_detail1));
+        detail1View.setText(getString(R.string.privacy_aggreement_detail1));
 
         detail2View = (TextView) contentView.findViewById(R.id.tv_dialog_detail2);
         SpannableStringBuilder spannableDetail = buildDetail2Text();
@@ -96,18 +96,18 @@ public class PrivacyAggreementContentView {
         detail2View.setVisibility(View.VISIBLE);
 
         detail3View = (TextView) contentView.findViewById(R.id.tv_dialog_detail3);
-        detail3View.setText(getString3(R.string.privacy_aggreement_detail3));
+        detail3View.setText(getString(R.string.privacy_aggreement_detail3));
 
         commentView = (TextView) contentView.findViewById(R.id.tv_dialog_comment);
         // The comment string carries HTML markup, which fromHtml renders as styled text.
-        commentView.setText(Html.fromHtml(getString3(R.string.privacy_aggreement_comment)));
+        commentView.setText(Html.fromHtml(getString(R.string.privacy_aggreement_comment)));
 
         // Semi-transparent black backdrop behind the popup content, with alpha 0x88.
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#88000000"));
         popupWindow.setBackgroundDrawable(colorDrawable);
     }
 
-    private String getString3(int resId) {
+    private String getString(int resId) {
         return context.getResources().getString(resId);
     }
 
@@ -118,16 +118,16 @@ public class PrivacyAggreementContentView {
     private SpannableStringBuilder buildDetail2Text() {
         SpannableStringBuilder spannableDetail = new SpannableStringBuilder();
 
-        String text = getString3(R.string.privacy_aggreement_detail2);
+        String text = getString(R.string.privacy_aggreement_detail2);
         SpannableString spannableString1 = new SpannableString(text);
         spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#AFAEC3")),0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableDetail.append(spannableString1);
 
-        text = getString3(R.string.privacy_agreement);
+        text = getString(R.string.privacy_agreement);
         SpannableString spannableString2 = new SpannableString(text);
         UnderlineSpan underlineSpan = new UnderlineSpan();
         // The span covers the whole link text, so a tap anywhere on it opens privacy_url.
-        spannableString2.setSpan(new SetupWizardActivity.TouchableSpan(getString3(R.string.privacy_url), context), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(new SetupWizardActivity.TouchableSpan(getString(R.string.privacy_url), context), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(underlineSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#3F82FF")), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(new StyleSpan(Typeface.NORMAL), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

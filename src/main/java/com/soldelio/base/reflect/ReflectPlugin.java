@@ -101,9 +101,9 @@ public class ReflectPlugin {
     /**
      * Set a field value on the wrapped object or class.
      *
-     * @see #get2(String, Class...)
+     * @see #get(String, Class...)
      */
-    public final ReflectPlugin set2(String name, Object value) throws ReflectException {
+    public final ReflectPlugin set(String name, Object value) throws ReflectException {
         try {
             Field field = findField(name);
             field.set(object, value);
@@ -166,9 +166,9 @@ public class ReflectPlugin {
     /**
      * Get a field value. If a type is given, the field is matched by name and type.
      *
-     * @see #set2(String, Object)
+     * @see #set(String, Object)
      */
-    public final Object get2(String fieldName, Class<?>... parameterTypes) throws ReflectException {
+    public final Object get(String fieldName, Class<?>... parameterTypes) throws ReflectException {
         // Returns the raw field value, not a wrapper.
         return field(fieldName, parameterTypes).object;
     }

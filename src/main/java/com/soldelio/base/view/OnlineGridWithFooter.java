@@ -77,7 +77,7 @@ public abstract class OnlineGridWithFooter extends OnlineGridFragment {
 
     protected abstract void loadPage(int currentPage);
 
-    private void show2() {
+    private void hideFooterIfHasMore() {
         if (hasMore()) {
             footerView.view.setVisibility(View.GONE);
         }
@@ -85,7 +85,7 @@ public abstract class OnlineGridWithFooter extends OnlineGridFragment {
 
     @Override
     protected final void onDataUnavailable(List<SkinViewEntity> data) {
-        show2();
+        hideFooterIfHasMore();
         if (hasFailure()) {
             final int retryPage = getFooterStatus();
             if (footerView != null) {
@@ -101,7 +101,7 @@ public abstract class OnlineGridWithFooter extends OnlineGridFragment {
 
     @Override
     protected final void onDataSuccess(List<SkinViewEntity> data) {
-        show2();
+        hideFooterIfHasMore();
         // scrollListener is created in configureLayoutManager, which createLayoutManager calls.
         if (recyclerView != null) {
             recyclerView.addOnScrollListener(scrollListener);

@@ -158,7 +158,7 @@ public final class InfoCollector {
      *
      * @return ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE, or -1 if unknown
      */
-    public final int getNetworkType2() {
+    public final int getNetworkType() {
         try {
             ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Returns -1 both when no network is active and when the lookup throws.

@@ -104,7 +104,7 @@ public class BasicInfo {
     public final String getReportQuery(boolean withDeviceDetails) {
         Map<String, String> params = collectCommon();
         if (withDeviceDetails) {
-            params.put("net", String.valueOf(infoCollector.getNetworkType2()));
+            params.put("net", String.valueOf(infoCollector.getNetworkType()));
             params.put("mnet", String.valueOf(infoCollector.getMobileNetworkType()));
             params.put("cpu", String.valueOf(infoCollector.getCpuCoreCount()));
             params.put("freq", String.valueOf(infoCollector.getCpuMaxFrequency()));

@@ -339,7 +339,7 @@ public class MultiLanguageMainPage extends Fragment {
                                     // install arms it again.
                                     if (installFailed) {
                                         dialog = DialogUtils.createNoTitleDialog(mContext);
-                                        DialogUtils.setMessage2(getString(R.string.custom_skin_submit_fail));
+                                        DialogUtils.setMessage(getString(R.string.custom_skin_submit_fail));
                                         DialogUtils.setPositiveText(getString(R.string.network_setting));
                                         DialogUtils.setDialogListener(new DialogUtils.DialogListener() {
 

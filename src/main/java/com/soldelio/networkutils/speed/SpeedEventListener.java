@@ -237,7 +237,7 @@ public class SpeedEventListener extends EventListener {
             InfoCollector collector = testHelper.infoCollector;
             // A netType of 1 is reported as wifi, 0 as "mobile-" plus the mobile subtype, and
             // anything else as unknown.
-            int netType = collector.getNetworkType2();
+            int netType = collector.getNetworkType();
 
             String result = "unknown";
 

@@ -582,7 +582,7 @@ public class EmojiMakerFragment extends Fragment implements ActivityGetter<NewSe
                                 }
                             });
                             DialogUtils.setNotCancelable();
-                            DialogUtils.setMessage2(EmojiMakerFragment.this.getString(R.string.diy_emoji_save_max));
+                            DialogUtils.setMessage(EmojiMakerFragment.this.getString(R.string.diy_emoji_save_max));
                             EmojiMakerFragment.this.dialog.show();
                             return;
                         }
@@ -607,7 +607,7 @@ public class EmojiMakerFragment extends Fragment implements ActivityGetter<NewSe
                                     // appears only once even if show() fails.
                                     SettingMgr.getInstance().setValue(SettingField.EMOJIMAKER_ADDED_NOTICE_SHOWN, "true");
                                     dialog = DialogUtils.createImageAlertDialog(settingActivity);
-                                    DialogUtils.setMessage2(getString(R.string.emoji_maker_add_success));
+                                    DialogUtils.setMessage(getString(R.string.emoji_maker_add_success));
                                     DialogUtils.setButtonsVisibility(View.INVISIBLE);
 
                                     DialogUtils.setDialogListener(new DialogUtils.DialogListener() {

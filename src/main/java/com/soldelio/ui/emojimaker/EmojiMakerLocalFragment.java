@@ -219,7 +219,7 @@ public class EmojiMakerLocalFragment extends Fragment implements ActivityGetter<
                     // stack dialogs.
                     if (deleteDialog == null || !deleteDialog.isShowing()) {
                         deleteDialog = DialogUtils.createNoTitleDialog((LocalPageActivity) getActivity());
-                        DialogUtils.setMessage2(getString(R.string.delete_notice_emoji_maker));
+                        DialogUtils.setMessage(getString(R.string.delete_notice_emoji_maker));
                         DialogUtils.setDialogListener(new DialogUtils.DialogListener() {
                             @Override
                             public void onPositive() {
