@@ -1625,7 +1625,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                 final int[] candiLocation = new int[2];
                 voiceInputMgr.anchorView.getLocationInWindow(candiLocation);
                 voiceInputMgr.offsetY = candidateHeight;
-                voiceInputMgr.popupGravity = inputLayoutHeight;
+                voiceInputMgr.popupHeight = inputLayoutHeight;
                 voiceInputMgr.offsetX = voiceInputMgr.anchorView.getWidth();
                 voiceInputMgr.popupWindow.setWidth(voiceInputMgr.offsetX);
 
@@ -1635,7 +1635,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                 int screenWidth = displayMetrics.widthPixels;
 
                 voiceInputMgr.offsetY = candiLocation[1];
-                voiceInputMgr.popupGravity = screenHeight;
+                voiceInputMgr.popupHeight = screenHeight;
 
                 final int statusHeight = VoiceInputMgr.getStatusBarHeight(voiceInputMgr.context);//status height
                 if (SLog.isEnabled()) {
@@ -1648,14 +1648,14 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
 
                 // Worked geometry: with a screen 1920 px high and a 60 px status bar, height is
                 // 1860. With the anchor at y=1000 and 700 px high, y is 160. offsetY becomes 1160
-                // (height minus anchor height), and popupGravity becomes 1860 minus the keyboard
+                // (height minus anchor height), and popupHeight becomes 1860 minus the keyboard
                 // ratio.
                 int height = screenHeight - statusHeight;
                 int y = height - candiLocation[1] - voiceInputMgr.anchorView.getHeight();
 
                 voiceInputMgr.offsetY = candiLocation[1] + y;
-                voiceInputMgr.popupGravity = height;
-                voiceInputMgr.popupGravity -= keyboardRatio;
+                voiceInputMgr.popupHeight = height;
+                voiceInputMgr.popupHeight -= keyboardRatio;
 
                 if (SLog.isEnabled()) {
                     SLog.info(VoiceInputMgr.TAG, "y = " + y);

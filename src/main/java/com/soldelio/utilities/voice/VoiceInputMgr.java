@@ -70,7 +70,7 @@ public class VoiceInputMgr {
     public static final String TAG = VoiceInputMgr.class.getSimpleName();
     public InputMethodService inputMethodService;
     public ViewGroup popupView;
-    public int popupGravity;
+    public int popupHeight;
     public int offsetX;
     public int offsetY;
     public OnRichKeyboardActionListener actionListener;
