@@ -163,28 +163,28 @@ public class PatchManager {
         String cStatus = SettingMgr.getInstance().getString(SettingField.CURRENT_PATCH_CONFIG);
         try {
             String[] config = cStatus.split("=");
-            String[] objKey = new String[3];
+            String[] newConfig = new String[3];
 
-            objKey[0] = String.valueOf(res);
+            newConfig[0] = String.valueOf(res);
             if (res) {
-                objKey[1] = "y";
+                newConfig[1] = "y";
                 if (needRestart == 0) {
                     if (config[2].equalsIgnoreCase("0")) {
                         config[2] = "1";
                     }
                 }
             } else {
-                objKey[1] = "n";
+                newConfig[1] = "n";
             }
 
             if (needRestart != 0) {
-                objKey[2] = String.valueOf(needRestart);
+                newConfig[2] = String.valueOf(needRestart);
             } else {
-                objKey[2] = config[2];
+                newConfig[2] = config[2];
             }
 
             StringBuffer buff = new StringBuffer();
-            for (String part : objKey) {
+            for (String part : newConfig) {
                 if (buff.toString().length() > 0) {
                     buff.append("=");
                 }
