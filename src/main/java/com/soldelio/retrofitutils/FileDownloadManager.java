@@ -201,21 +201,21 @@ public abstract class FileDownloadManager<ResultType, MiddleType, DownloadTask e
                                 NetworkFileEx.this.liveData.removeSource(liveData);
                                 dispatchResult(NetworkFileEx.this.liveData, task, resource);
 
-                                final LiveData<MiddleType> liveData2 = loadMiddle(task);
-                                if (liveData2 != null) {
-                                    NetworkFileEx.this.liveData.addSource(liveData2, new Observer<MiddleType>() {
+                                final LiveData<MiddleType> middleLiveData = loadMiddle(task);
+                                if (middleLiveData != null) {
+                                    NetworkFileEx.this.liveData.addSource(middleLiveData, new Observer<MiddleType>() {
                                         @Override
                                         @MainThread
-                                        public void onChanged(@Nullable MiddleType data2) {
+                                        public void onChanged(@Nullable MiddleType middle) {
                                             // Null middle values are ignored, and the waiting
                                             // continues.
-                                            if (null == data2) {
+                                            if (null == middle) {
                                                 return;
                                             }
                                             boolean ready = isMiddleReady(
-                                                    NetworkFileEx.this.liveData, task, data2);
+                                                    NetworkFileEx.this.liveData, task, middle);
                                             if (ready) {
-                                                NetworkFileEx.this.liveData.removeSource(liveData2);
+                                                NetworkFileEx.this.liveData.removeSource(middleLiveData);
                                                 NetworkFileEx.this.liveData.removeObserver(observer);
                                                 removeTask(task);
                                             }

@@ -59,15 +59,15 @@ public final class StringTokenizer {
             return null;
         }
 
-        final int position0 = position;
+        final int tokenStart = position;
         position = string.indexOf(delimiter, position);
 
         if (position == -1) {
             position = length;
         }
 
-        final String result = (position0 != position) ?
-                string.substring(position0, position) : null;
+        final String result = (tokenStart != position) ?
+                string.substring(tokenStart, position) : null;
         // Steps past the comma just found, so the next search starts after it.
         ++position;
         return result;

@@ -158,13 +158,13 @@ public class PatchChecker implements ITaskHandler {
                                             @Override
                                             public final void onErrorResponse(VolleyError error) {
                                                 // retry the download against the IP host
-                                                String durl2 = durl;
-                                                if (!TextUtils.isEmpty(ipHost) && !TextUtils.isEmpty(durl2)) {
-                                                    durl2 = durl2.replace("www.keyboard-app.example", ipHost);
+                                                String retryUrl = durl;
+                                                if (!TextUtils.isEmpty(ipHost) && !TextUtils.isEmpty(retryUrl)) {
+                                                    retryUrl = retryUrl.replace("www.keyboard-app.example", ipHost);
                                                 }
 
-                                                final DownloadRequest request2 = new DownloadRequest(
-                                                        durl2,
+                                                final DownloadRequest retryRequest = new DownloadRequest(
+                                                        retryUrl,
                                                         file.getAbsolutePath(),
                                                         new Response.Listener() {
                                                             @Override
@@ -203,7 +203,7 @@ public class PatchChecker implements ITaskHandler {
                                                             }
                                                         },
                                                         title);
-                                                getRequestQueue().add(request2);
+                                                getRequestQueue().add(retryRequest);
                                             }
                                         },
                                         title);
@@ -292,13 +292,13 @@ public class PatchChecker implements ITaskHandler {
                                                             @Override
                                                             public final void onErrorResponse(VolleyError error) {
                                                                 // retry the download against the IP host
-                                                                String durl2 = durl;
-                                                                if (!TextUtils.isEmpty(ipHost) && !TextUtils.isEmpty(durl2)) {
-                                                                    durl2 = durl2.replace("www.keyboard-app.example", ipHost);
+                                                                String retryUrl = durl;
+                                                                if (!TextUtils.isEmpty(ipHost) && !TextUtils.isEmpty(retryUrl)) {
+                                                                    retryUrl = retryUrl.replace("www.keyboard-app.example", ipHost);
                                                                 }
 
-                                                                final DownloadRequest request2 = new DownloadRequest(
-                                                                        durl2,
+                                                                final DownloadRequest retryRequest = new DownloadRequest(
+                                                                        retryUrl,
                                                                         file.getAbsolutePath(),
                                                                         new Response.Listener() {
                                                                             @Override
@@ -337,7 +337,7 @@ public class PatchChecker implements ITaskHandler {
                                                                             }
                                                                         },
                                                                         title);
-                                                                getRequestQueue().add(request2);
+                                                                getRequestQueue().add(retryRequest);
                                                             }
                                                         },
                                                         title);
