@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -60,7 +61,7 @@ public class AddEventDialog extends Activity
     PackageInfo packageInfo;
     try
     {
-      packageInfo = getPackageManager().getPackageInfo("com.android.providers.calendar", 8);
+      packageInfo = getPackageManager().getPackageInfo("com.android.providers.calendar", PackageManager.GET_PROVIDERS);
     }
     catch (PackageManager.NameNotFoundException e)
     {
@@ -71,7 +72,7 @@ public class AddEventDialog extends Activity
     {
       int setting = getPackageManager().getApplicationEnabledSetting("com.android.providers.calendar");
       Log.d("EventDialog", "calPkgName:" + packageInfo + setting);
-      if ((setting == 0) || (setting == 1))
+      if ((setting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) || (setting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED))
         enabled = true;
     }
     return enabled;
@@ -108,14 +109,14 @@ public class AddEventDialog extends Activity
       // Otherwise only a toast is shown.
       if (!RunningStatus.isCalendarReadable() && !hasCalendarApp())
       {
-        Toast.makeText(this, getString(2131296328), 0).show();
+        Toast.makeText(this, getString(2131296328), Toast.LENGTH_SHORT).show();
         break;
       }
       int startHourOfDay = this.hour;
       int endHourOfDay = this.endHour;
       // hour and endHour hold 12-hour values, so PM adds 12, e.g. 3 PM becomes 15. Both times take
       // the start's AM/PM.
-      if (this.amPm == 1)
+      if (this.amPm == Calendar.PM)
       {
         startHourOfDay += 12;
         endHourOfDay += 12;
@@ -139,13 +140,13 @@ public class AddEventDialog extends Activity
       values.put("eventTimezone", TimeZone.getDefault().getID());
       // On API 23+ without write permission, nothing is inserted. Permission is requested, the
       // dialog stays open, and save must be tapped again.
-      if ((Build.VERSION.SDK_INT >= 23) && (checkSelfPermission("android.permission.WRITE_CALENDAR") != 0))
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (checkSelfPermission("android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED))
       {
         ActivityCompat.requestPermissions(this, new String[] { "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR" }, 10002);
         break;
       }
       contentResolver.insert(CalendarContract.Events.CONTENT_URI, values);
-      Toast.makeText(this, getText(2131296473), 0).show();
+      Toast.makeText(this, getText(2131296473), Toast.LENGTH_SHORT).show();
       finish();
       break;
     }
@@ -159,7 +160,7 @@ public class AddEventDialog extends Activity
   {
     super.onCreate(savedInstanceState);
     setContentView(2130968650);
-    getWindow().setSoftInputMode(5);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     // A missing extras bundle, or a missing "eventCalendar" entry, makes this line throw.
     this.eventTime = ((Calendar)getIntent().getExtras().getSerializable("eventCalendar"));
     this.infoCollector = new InfoCollector(this);
@@ -174,17 +175,17 @@ public class AddEventDialog extends Activity
     this.saveButton.setOnClickListener(this);
     this.clearButton.setOnClickListener(this);
     this.titleEdit.addTextChangedListener(this);
-    this.year = this.eventTime.get(1);
-    this.month = this.eventTime.get(2);
-    this.day = this.eventTime.get(5);
-    this.hour = this.eventTime.get(10);
-    this.minute = this.eventTime.get(12);
-    this.amPm = this.eventTime.get(9);
+    this.year = this.eventTime.get(Calendar.YEAR);
+    this.month = this.eventTime.get(Calendar.MONTH);
+    this.day = this.eventTime.get(Calendar.DAY_OF_MONTH);
+    this.hour = this.eventTime.get(Calendar.HOUR);
+    this.minute = this.eventTime.get(Calendar.MINUTE);
+    this.amPm = this.eventTime.get(Calendar.AM_PM);
     // The end defaults to one hour after the start, at the same minute.
     this.endHour = (1 + this.hour);
     this.endMinute = this.minute;
     String amPmText;
-    if (this.amPm == 0)
+    if (this.amPm == Calendar.AM)
       amPmText = "AM";
     else
       amPmText = "PM";
@@ -192,7 +193,7 @@ public class AddEventDialog extends Activity
     this.startTimeView.setText((this.hour == 0 ? 12 : this.hour) + ":" + (this.minute >= 10 ? Integer.valueOf(this.minute) : new StringBuilder().append("0").append(this.minute).toString()) + amPmText);
     String endAmPmText = amPmText;
     if (this.endHour == 12)
-      endAmPmText = (this.amPm == 0) ? "PM" : "AM";
+      endAmPmText = (this.amPm == Calendar.AM) ? "PM" : "AM";
     this.endTimeView.setText(this.endHour + ":" + (this.endMinute >= 10 ? Integer.valueOf(this.endMinute) : new StringBuilder().append("0").append(this.endMinute).toString()) + endAmPmText);
   }
 
@@ -201,8 +202,8 @@ public class AddEventDialog extends Activity
   {
     // The clear button is visible only while the title has text.
     if (text.length() > 0)
-      this.clearButton.setVisibility(0);
+      this.clearButton.setVisibility(View.VISIBLE);
     else
-      this.clearButton.setVisibility(4);
+      this.clearButton.setVisibility(View.INVISIBLE);
   }
 }

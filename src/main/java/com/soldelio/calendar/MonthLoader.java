@@ -24,6 +24,6 @@ public class MonthLoader
   {
     // Months since year 0 plus a day fraction. With a zero-based month, March 16, 2024 gives
     // 12*2024 + 2 + 15/30 = 24290.5.
-    return 12 * calendar.get(1) + calendar.get(2) + (calendar.get(5) - 1) / 30.0D;
+    return 12 * calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + (calendar.get(Calendar.DAY_OF_MONTH) - 1) / 30.0D;
   }
 }

@@ -64,7 +64,7 @@ public class WeekCalendar extends LinearLayout
     PackageInfo packageInfo;
     try
     {
-      packageInfo = this.context.getPackageManager().getPackageInfo("com.android.providers.calendar", 8);
+      packageInfo = this.context.getPackageManager().getPackageInfo("com.android.providers.calendar", PackageManager.GET_PROVIDERS);
     }
     catch (PackageManager.NameNotFoundException e)
     {
@@ -74,7 +74,7 @@ public class WeekCalendar extends LinearLayout
     if (packageInfo != null)
     {
       int setting = this.context.getPackageManager().getApplicationEnabledSetting("com.android.providers.calendar");
-      if ((setting == 0) || (setting == 1))
+      if ((setting == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) || (setting == PackageManager.COMPONENT_ENABLED_STATE_ENABLED))
         enabled = true;
     }
     return enabled;
@@ -100,9 +100,9 @@ public class WeekCalendar extends LinearLayout
     Cursor cursor;
     // Without READ_CALENDAR on API 23+, the cursor stays null. The calendar is then marked
     // unreadable and an empty list is returned.
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
-      if (ActivityCompat.checkSelfPermission(this.context, "android.permission.READ_CALENDAR") != 0)
+      if (ActivityCompat.checkSelfPermission(this.context, "android.permission.READ_CALENDAR") != PackageManager.PERMISSION_GRANTED)
         cursor = null;
       else
         cursor = contentResolver.query(uri, EVENT_PROJECTION, "((dtstart > ? ) AND (dtstart < ? ))", selectionArgs, null);
@@ -165,13 +165,13 @@ public class WeekCalendar extends LinearLayout
   public final void onEventClick(WeekViewEvent event)
   {
     String amPm;
-    if (event.startTime.get(9) == 0)
+    if (event.startTime.get(Calendar.AM_PM) == Calendar.AM)
       amPm = "AM";
     else
       amPm = "PM";
-    String startText = String.valueOf(event.startTime.get(10) == 0 ? 12 : event.startTime.get(10)) + ":" + String.format(Locale.US, "%02d", event.startTime.get(12)) + amPm;
-    String endText = String.valueOf(event.endTime.get(10) == 0 ? 12 : event.endTime.get(10)) + ":" + String.format(Locale.US, "%02d", event.endTime.get(12)) + (event.endTime.get(9) == 0 ? "AM" : "PM");
-    Toast.makeText(this.context, event.title + "\n" + startText + "~" + endText, 0).show();
+    String startText = String.valueOf(event.startTime.get(Calendar.HOUR) == 0 ? 12 : event.startTime.get(Calendar.HOUR)) + ":" + String.format(Locale.US, "%02d", event.startTime.get(Calendar.MINUTE)) + amPm;
+    String endText = String.valueOf(event.endTime.get(Calendar.HOUR) == 0 ? 12 : event.endTime.get(Calendar.HOUR)) + ":" + String.format(Locale.US, "%02d", event.endTime.get(Calendar.MINUTE)) + (event.endTime.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
+    Toast.makeText(this.context, event.title + "\n" + startText + "~" + endText, Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -180,7 +180,7 @@ public class WeekCalendar extends LinearLayout
     RunningStatus.getInstance();
     if (!RunningStatus.isCalendarReadable() && !hasCalendarApp())
     {
-      Toast.makeText(this.context, this.context.getApplicationContext().getString(2131296328), 0).show();
+      Toast.makeText(this.context, this.context.getApplicationContext().getString(2131296328), Toast.LENGTH_SHORT).show();
     }
     else
     {
@@ -188,7 +188,7 @@ public class WeekCalendar extends LinearLayout
       // starts.
       EngineStaticsManager.calendarAddEventCount = 1L + EngineStaticsManager.calendarAddEventCount;
       Intent intent = new Intent(this.context, AddEventDialog.class);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("eventCalendar", calendar);
       this.context.startActivity(intent);
     }
@@ -198,10 +198,10 @@ public class WeekCalendar extends LinearLayout
   {
     // Adds 9 minus the day-of-week value, in days, to now. The current time of day is kept.
     Calendar now = Calendar.getInstance();
-    now.setFirstDayOfWeek(1);
-    int dayOfWeek = now.get(7);
+    now.setFirstDayOfWeek(Calendar.SUNDAY);
+    int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
     GregorianCalendar calendar = new GregorianCalendar();
-    calendar.add(6, 9 - dayOfWeek);
+    calendar.add(Calendar.DAY_OF_YEAR, 9 - dayOfWeek);
     return calendar.getTimeInMillis();
   }
 
@@ -209,10 +209,10 @@ public class WeekCalendar extends LinearLayout
   {
     // Moves back by the day-of-week value, in days, and keeps the current time of day.
     Calendar now = Calendar.getInstance();
-    now.setFirstDayOfWeek(1);
-    int dayOfWeek = now.get(7);
+    now.setFirstDayOfWeek(Calendar.SUNDAY);
+    int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
     GregorianCalendar calendar = new GregorianCalendar();
-    calendar.add(6, -dayOfWeek);
+    calendar.add(Calendar.DAY_OF_YEAR, -dayOfWeek);
     return calendar.getTimeInMillis();
   }
 
@@ -220,7 +220,7 @@ public class WeekCalendar extends LinearLayout
   {
     // Returns now minus one day, at the same time of day rather than midnight.
     GregorianCalendar calendar = new GregorianCalendar();
-    calendar.add(6, -1);
+    calendar.add(Calendar.DAY_OF_YEAR, -1);
     return calendar.getTimeInMillis();
   }
 }
