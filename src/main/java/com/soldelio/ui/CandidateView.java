@@ -557,7 +557,7 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
 
     private static void setButtonBackground(Button button, Drawable drawable) {
         // setBackground() exists only from API 16; older versions need setBackgroundDrawable().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackground(drawable);
         } else {
             button.setBackgroundDrawable(drawable);

@@ -157,7 +157,7 @@ public class EmojiMakerActivity extends BaseActivity {
 		webView.clearHistory();
 
 		try{
-			if(Build.VERSION.SDK_INT >= 19) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
 			String mFrom =intent.getStringExtra("from");

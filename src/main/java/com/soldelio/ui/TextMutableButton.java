@@ -91,7 +91,7 @@ public class TextMutableButton extends AutoFitButton {
 
     private void updateTextSize(String text, float larger_size) {
         this.setTextSize(0, fitTextSize(text, larger_size, viewWidth));
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             clearBoringLayout();
         }
     }

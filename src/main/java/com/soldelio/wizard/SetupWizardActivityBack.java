@@ -670,7 +670,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                 if (isFirstLaunch() && remoteEnabled) {
                     showGuide = true;
 
-                    if (Build.VERSION.SDK_INT >= 23 &&
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                             (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                         if (alwaysCheckFirstLaunch) {
@@ -1062,7 +1062,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                 // a launch is tried. nextIntent may still be null then, and the chooseNextActivity
                 // calls below start it.
                 if (!permissionGranted) {
-                    if (Build.VERSION.SDK_INT >= 23 &&
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                             (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                         ActivityCompat.requestPermissions(this,
@@ -1174,7 +1174,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
             Drawable iconDrawable = null;
             // The theme-aware getDrawable overload exists from API 21. Older versions use the
             // single-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 iconDrawable = getResources().getDrawable(
                         R.drawable.wizard_icon, null);
             } else {
@@ -1228,7 +1228,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
     }
 
     private void setDrawableRes(ImageView imageView, int drawableRes) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setImageDrawable(getResources().getDrawable(
                     drawableRes, null));
         } else {

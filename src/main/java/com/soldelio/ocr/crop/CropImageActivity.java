@@ -161,7 +161,7 @@ public class CropImageActivity extends Activity {
             ExifInterface exif;
             if ("file".equals(uri.getScheme())) {
                 exif = new ExifInterface(uri.getPath());
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 in = getContentResolver().openInputStream(uri);
                 if (in == null) {
                     return 0;

@@ -125,7 +125,7 @@ class HighlightView {
      */
     @SuppressLint("NewApi")
     static boolean isClipPathSupported(Canvas canvas) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return true;
         }
         return !canvas.isHardwareAccelerated();

@@ -1849,7 +1849,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                 dialog.closeButton.setOnClickListener(dialog.clickListener);
                 dialog.bannerView.setOnClickListener(dialog.clickListener);
                 dialog.photoView.setOnClickListener(dialog.clickListener);
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     try {
                         dialog.setAttachedInDecor(false);
                     } catch (Exception e) {
@@ -1865,7 +1865,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                         dialog.dismiss();
                     }
                 });
-                if (Build.VERSION.SDK_INT < 23 && Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // lets the popup reach over the status bar (see the offset below)
                     dialog.setClippingEnabled(false);
                 }

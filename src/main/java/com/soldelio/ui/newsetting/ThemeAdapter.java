@@ -202,7 +202,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         } else if(viewType == 1) {
             layoutResId = 2130968711;
             // Below API 21 the skin row uses a different layout.
-            if(Build.VERSION.SDK_INT < 21) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 layoutResId = 2130968712;
             }
 
@@ -226,7 +226,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         if(viewType == 1) {
             // On API 21 and above the card takes the click; on older versions the whole row does,
             // matching the layout chosen above.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.itemCard.setOnClickListener(this.fragment.skinClickListener);
             } else {
                 holder.itemView.setOnClickListener(this.fragment.skinClickListener);

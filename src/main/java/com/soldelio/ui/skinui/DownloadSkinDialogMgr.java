@@ -330,7 +330,7 @@ public class DownloadSkinDialogMgr {
             ImageView gpI = (ImageView) gpButton.findViewById(R.id.image_gp_iv);
             RelativeLayout.LayoutParams layoutParamsI = (RelativeLayout.LayoutParams) gpI.getLayoutParams();
             layoutParamsI.leftMargin = 0;
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 // removeRule() exists only from API 17. On older versions, adding the rule with
                 // anchor 0 clears it instead.
                 layoutParamsI.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -343,7 +343,7 @@ public class DownloadSkinDialogMgr {
             RelativeLayout.LayoutParams layoutParamsT = (RelativeLayout.LayoutParams) gpT.getLayoutParams();
             // put ad icon right side of the ad text
             layoutParamsT.addRule(RelativeLayout.RIGHT_OF, R.id.image_gp_iv);
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 layoutParamsT.addRule(RelativeLayout.END_OF, R.id.image_gp_iv);
             }
 

@@ -26,7 +26,7 @@ public class FooterView {
         ProgressBar pb = (ProgressBar) view.findViewById(R.id.pb);
         // The tint applies only on API 16 and lower; newer versions keep the drawable's own
         // colours.
-        if(android.os.Build.VERSION.SDK_INT <= 16) {
+        if(android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             pb.getIndeterminateDrawable().setColorFilter(
                     ContextCompat.getColor(context, R.color.colorPrimary),
                     PorterDuff.Mode.SRC_IN);

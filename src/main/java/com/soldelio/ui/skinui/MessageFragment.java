@@ -157,19 +157,19 @@ public class MessageFragment extends Fragment {
         int h = dm.heightPixels;
         if (errorType == 1) {
             // Context.getDrawable exists from API 21; older versions load by resource id.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 errorImage.setImageDrawable(context.getDrawable(R.drawable.no_wireless));
             } else {
                 errorImage.setImageResource(R.drawable.no_wireless);
             }
         } else if (errorType == 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 errorImage.setImageDrawable(context.getDrawable(R.drawable.server_error));
             } else {
                 errorImage.setImageResource(R.drawable.server_error);
             }
         } else if (errorType == 2) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 errorImage.setImageDrawable(context.getDrawable(R.drawable.server_error));
             } else {
 
@@ -177,7 +177,7 @@ public class MessageFragment extends Fragment {
 
             }
         } else if (errorType == 4) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 errorImage.setImageDrawable(context.getDrawable(R.drawable.no_emojimakers));
             } else {
 
@@ -188,7 +188,7 @@ public class MessageFragment extends Fragment {
             int titleTextSizePx = context.getResources()
                     .getDimensionPixelSize(R.dimen.message_title_size);
         } else if (errorType == 3) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 errorImage.setImageDrawable(context.getDrawable(R.drawable.detail_error));
             } else {
                 errorImage.setImageResource(R.drawable.detail_error);

@@ -14,6 +14,6 @@ public interface IActivityRecycle {
             return true;
         }
         Activity activity = (Activity) this;
-        return !activity.isFinishing() && (android.os.Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+        return !activity.isFinishing() && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
     }
 }
