@@ -39,6 +39,7 @@ import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.http.RequestParams;
 import com.soldelio.http.Response;
 import com.soldelio.http.VolleyError;
+import com.soldelio.http.Request;
 import com.soldelio.http.toolbox.StringRequest;
 import com.soldelio.http.toolbox.Volley;
 import com.soldelio.http.toolbox.XmlRequest;
@@ -296,7 +297,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                 // The WebView is opened only if at least one network reports
                                 // CONNECTED. Otherwise the tap is just logged.
                                 boolean connectState = false;
-                                ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+                                ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                                 NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
                                 for (NetworkInfo networkInfo : networkInfos) {
                                     if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
@@ -349,7 +350,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public void onClick(View v) {
                                         boolean connectState = false;
-                                        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+                                        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                                         NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
                                         for (NetworkInfo networkInfo : networkInfos) {
                                             if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
@@ -445,7 +446,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         this.loadingFragment.showLoading(true);
         sendTimer.start();
         final Long startTime = Long.valueOf(System.currentTimeMillis());
-        StringRequest request = new StringRequest(1, feedbackUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, feedbackUrl, new Response.Listener<String>() {
             @Override
             public final void onResponse(String response) {
                 String respondStr = response;
@@ -490,7 +491,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (SLog.isEnabled()) {
                     SLog.info(TAG, "first request failed, again with: " + httpFeedbackUri);
                 }
-                StringRequest request2 = new StringRequest(1, httpFeedbackUri, new Response.Listener<String>() {
+                StringRequest request2 = new StringRequest(Request.Method.POST, httpFeedbackUri, new Response.Listener<String>() {
                     @Override
                     public final void onResponse(String response) {
                         String respondStr = response;
@@ -626,7 +627,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             if (uri != null) {
                 try {
@@ -661,7 +662,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } else if (requestCode == 6709) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri output = Crop.getOutputUri(data);
                 if (output != null) {
                     InputStream in = null;
@@ -699,7 +700,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         throw th;
                     }
                 }
-            } else if (resultCode == 404) {
+            } else if (resultCode == CropImageActivity.RESULT_ERROR) {
                 Toast.makeText(this, Crop.getError(data).getMessage(),
                         Toast.LENGTH_SHORT).show();
             }

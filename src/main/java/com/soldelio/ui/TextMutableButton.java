@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -90,7 +91,7 @@ public class TextMutableButton extends AutoFitButton {
     }
 
     private void updateTextSize(String text, float larger_size) {
-        this.setTextSize(0, fitTextSize(text, larger_size, viewWidth));
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextSize(text, larger_size, viewWidth));
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             clearBoringLayout();
         }

@@ -70,6 +70,7 @@ import com.soldelio.http.DefaultRetryPolicy;
 import com.soldelio.http.RequestQueue;
 import com.soldelio.http.Response;
 import com.soldelio.http.VolleyError;
+import com.soldelio.http.Request;
 import com.soldelio.http.toolbox.JsonObjectRequest;
 import com.soldelio.http.toolbox.Volley;
 import com.soldelio.ime.GlobalConfiguration;
@@ -332,7 +333,7 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
             final Long requestStart = System.currentTimeMillis();
             if( SLog.isEnabled() ) SLog.d(TAG, urlStr);
 
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(0, urlStr,
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, urlStr,
                     new Response.Listener<JSONObject>() {
                         // Runs asynchronously; gotoNextPage uses whatever showTheme, themeOrder
                         // and skinInfo hold when it runs. showTheme starts true, so a pending
@@ -384,7 +385,7 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
                         public void onErrorResponse(VolleyError error) {
                             // Retry once against the backup server.
                             final Long requestStart = System.currentTimeMillis();
-                            JsonObjectRequest jsonRequest1 = new JsonObjectRequest(0, backupStr,
+                            JsonObjectRequest jsonRequest1 = new JsonObjectRequest(Request.Method.GET, backupStr,
                                     new Response.Listener<JSONObject>() {
                                         @Override
                                         public void onResponse(JSONObject response) {

@@ -53,6 +53,7 @@ import com.soldelio.http.DefaultRetryPolicy;
 import com.soldelio.http.RequestQueue;
 import com.soldelio.http.Response;
 import com.soldelio.http.VolleyError;
+import com.soldelio.http.Request;
 import com.soldelio.http.toolbox.StringRequest;
 import com.soldelio.http.toolbox.Volley;
 import com.soldelio.ime.GlobalConfiguration;
@@ -240,7 +241,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
             final String remoteUrl = GlobalConfiguration.getServerUrl() + wizardPlaceholderStr;
             final String remoteUrlFallback = GlobalConfiguration.getBackupServerUrl() + wizardPlaceholderStr;
             final Long startFetchRemoteWizard = System.currentTimeMillis();
-            StringRequest stringRequest = new StringRequest(0, remoteUrl,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, remoteUrl,
                     new Response.Listener<String>() {
                         @Override
                         public final void onResponse(String placeholder) {
@@ -263,7 +264,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                 public final void onErrorResponse(VolleyError placeholder) {
                     // Retry against the backup server
                     final Long startFetchRemoteWizard2 = System.currentTimeMillis();
-                    StringRequest stringRequest = new StringRequest(0, remoteUrlFallback,
+                    StringRequest stringRequest = new StringRequest(Request.Method.GET, remoteUrlFallback,
                             new Response.Listener<String>() {
                                 @Override
                                 public final void onResponse(String placeholder2) {
@@ -1085,7 +1086,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                         final String placeholderStr = getText(R.string.remote_skin_url_1).toString();
                         String remoteUrl = GlobalConfiguration.getServerUrl() + placeholderStr;
                         final Long startFetchRemoteThemeXML = System.currentTimeMillis();
-                        StringRequest stringRequest = new StringRequest(0, remoteUrl,
+                        StringRequest stringRequest = new StringRequest(Request.Method.GET, remoteUrl,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {

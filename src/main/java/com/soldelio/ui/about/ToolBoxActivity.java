@@ -31,6 +31,7 @@ import com.soldelio.collector.reportor.SettingInfo;
 import com.soldelio.debug.SLog;
 import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.engine.detector.DetectorContent;
+import com.soldelio.http.Request;
 import com.soldelio.http.toolbox.RequestUtil;
 import com.soldelio.http.toolbox.StringRequest;
 import com.soldelio.ime.GlobalConfiguration;
@@ -812,7 +813,7 @@ public class ToolBoxActivity extends AppCompatActivity {
                                     SLog.debug(VoiceConfigChecker.TAG, "ipurl " + ipUrl);
                                 }
                                 Long.valueOf(System.currentTimeMillis());
-                                StringRequest request = new StringRequest(0, url, new VoiceConfigCheckerLogResponseListener(checker),
+                                StringRequest request = new StringRequest(Request.Method.GET, url, new VoiceConfigCheckerLogResponseListener(checker),
                                         new VoiceConfigRetryErrorListener(checker, ipUrl));
                                 checker.getRequestQueue().add(request);
                             } catch (Exception e) {

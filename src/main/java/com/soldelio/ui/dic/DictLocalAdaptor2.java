@@ -551,7 +551,7 @@ public class DictLocalAdaptor2 extends BaseAdapter {
 			// 80dp rounded to pixels: density 2.0 gives 160.5 and then 160, density 1.5 gives
 			// 120.5 and then 120.
 			int height = (int) (80.0F * dm.density + 0.5F);
-			view.setLayoutParams(new AbsListView.LayoutParams(-1, height));
+			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
 		}
 		// Tags are rewritten on every bind so a recycled row and its child views point at the
 		// current item.

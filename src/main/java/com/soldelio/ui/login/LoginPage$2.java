@@ -49,7 +49,7 @@ public class LoginPage$2 implements FacebookCallback {
             SLog.debug(LoginPage.TAG, (new StringBuilder("onError ")).append(facebookexception.getMessage()).toString());
         }
         // 0 is Toast.LENGTH_SHORT. Success, cancel and error all close the popup.
-        Toast.makeText(page.activity, "Log in failed, please try later", 0).show();
+        Toast.makeText(page.activity, "Log in failed, please try later", Toast.LENGTH_SHORT).show();
         page.dismiss();
     }
 

@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.soldelio.collector.reportor.BasicInfo;
 import com.soldelio.debug.SLog;
 import com.soldelio.engine.EngineStaticsManager;
+import com.soldelio.http.Request;
 import com.soldelio.http.toolbox.JsonObjectRequest;
 import com.soldelio.http.toolbox.Volley;
 import com.soldelio.ime.GlobalConfiguration;
@@ -187,7 +188,7 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
         // durations are recorded, so a zero or negative clock difference is dropped.
         startTime = System.currentTimeMillis();
         // On failure of the main host, the same request is retried once on the backup host.
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                 url, response -> {
             Long e = System.currentTimeMillis() - startTime;
             if (e > 0) {
@@ -201,7 +202,7 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
             // The backup request is timed from its own start and recorded under the same
             // topPicksUri key.
             Long backStartTime = System.currentTimeMillis();
-            JsonObjectRequest jsObjRequest1 = new JsonObjectRequest(0,
+            JsonObjectRequest jsObjRequest1 = new JsonObjectRequest(Request.Method.GET,
                     backUrl, response -> {
                 Long e = System.currentTimeMillis() - backStartTime;
                 if (e > 0) {

@@ -1605,7 +1605,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
             return;
         }
 
-        final Request<String> request = new StringRequest(0,
+        final Request<String> request = new StringRequest(Request.Method.GET,
                 String.format("%sgetthemebyid?id=%s&" + new BasicInfo(appContext).buildCommonParams(),
                         GlobalConfiguration.getServerUrl(), id), new Response.Listener<String>() {
             @Override
@@ -1969,8 +1969,8 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                 View view = LayoutInflater.from(page.activity)
                         .inflate(R.layout.activity_login_page, (ViewGroup) page.rootView, false);
                 page.popupWindow.setContentView2(view);
-                page.popupWindow.width = -1;
-                page.popupWindow.height = -1;
+                page.popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                page.popupWindow.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -14,6 +14,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -890,9 +891,9 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
             if (badgeText != null && badgeText.length() > 10) {
                 // Unit 2 is scaled pixels. The badge text is read once, as the layout sets it,
                 // when the holder is created.
-                mBadgeView.setTextSize(2, 11f);
+                mBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f);
             } else {
-                mBadgeView.setTextSize(2, 12f);
+                mBadgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
             }
 
             DownloadDrawable mDownloadDrawable = new DownloadDrawable(getContext(), (int) mBadgeView.getTextSize(), "", mBadgeView.getTypeface());

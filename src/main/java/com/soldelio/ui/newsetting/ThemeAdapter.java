@@ -147,7 +147,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                     // The ad view is added only when the container is empty, so rebinding the same
                     // holder does not add it twice.
                     if(container.getChildCount() == 0) {
-                        container.addView(this.fragment.adMobMgr.adView, new ViewGroup.LayoutParams(-2, -2));
+                        container.addView(this.fragment.adMobMgr.adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
 
                     // Records an event every time the divider row is bound.

@@ -80,7 +80,7 @@ public class NewMessagesChecker {
         if (SLog.isLogEnabled()) {
             SLog.log(TAG, "request url: " + url);
         }
-        StringRequest message_request = new StringRequest(0, url,
+        StringRequest message_request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
@@ -134,7 +134,7 @@ public class NewMessagesChecker {
                         // timed from its own start. The log line still prints the first start
                         // time.
                         final Long retryStartTime = System.currentTimeMillis();
-                        StringRequest message_request = new StringRequest(0, ipUrl,
+                        StringRequest message_request = new StringRequest(Request.Method.GET, ipUrl,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(final String response) {

@@ -1,6 +1,7 @@
 package com.soldelio.ui.skinui;
 
 import android.arch.lifecycle.Observer;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
@@ -55,7 +56,7 @@ public abstract class BaseTabActivity extends BaseActivity {
                         fragment.volumeWrapper.update();
                         fragment.editText.requestFocus();
                         if (fragment.isShowing) {
-                            ((InputMethodManager) fragment.getActivity().getSystemService("input_method"))
+                            ((InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                                     .showSoftInput(fragment.editText, 0);
                         }
                         fragment.backgroundView.setVisibility(View.VISIBLE);

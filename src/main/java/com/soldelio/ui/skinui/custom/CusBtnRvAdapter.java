@@ -103,7 +103,7 @@ public class CusBtnRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (header.getParent() instanceof ViewGroup) {
                 ((ViewGroup) header.getParent()).removeView(header);
             }
-            header.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            header.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(header) {
             };
         }
@@ -151,14 +151,14 @@ public class CusBtnRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(new FrameLayout(context));
             FrameLayout cell = (FrameLayout) itemView;
             int size = (int) (56 * context.getResources().getDisplayMetrics().density);
-            cell.setLayoutParams(new RecyclerView.LayoutParams(-1, size));
+            cell.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, size));
             image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             status = new TextView(context);
             status.setTextColor(Color.WHITE);
             status.setShadowLayer(2f, 0f, 0f, Color.BLACK);
-            cell.addView(status, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+            cell.addView(status, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         }
     }
 }

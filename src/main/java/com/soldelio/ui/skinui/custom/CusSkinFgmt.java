@@ -138,7 +138,7 @@ public class CusSkinFgmt extends Fragment {
         }
         button.rootView = View.inflate(button.activity, R.layout.custom_skin_button, null);
         button.buttonList = new RecyclerView(button.activity);
-        button.buttonList.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        button.buttonList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Adding 0.5 before the int cast rounds to the nearest pixel, e.g. 11.33dp at density 3
         // gives 34.
         int sidePadding = (int) (CommonUtils.dp2px(button.activity, 11.333333f) + 0.5f);

@@ -132,22 +132,22 @@ public class CustomSkinActivity extends AppCompatActivity implements OperatorTra
         column.setOrientation(LinearLayout.VERTICAL);
 
         topView = new KeyboardPreview(context, null);
-        column.addView(topView, new LinearLayout.LayoutParams(-1, (int) (220 * d)));
+        column.addView(topView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (220 * d)));
 
         FrameLayout pages = new FrameLayout(context);
         pages.setId(R.id.fl_container_parent);
         bottomView = pages;
-        column.addView(pages, new LinearLayout.LayoutParams(-1, 0, 1f));
+        column.addView(pages, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         exportButton = new Button(context);
         exportButton.setText(R.string.apply);
         exportButton.setOnClickListener(new CustomSkinActivity$9(this));
-        column.addView(exportButton, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        column.addView(exportButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(column, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         FrameLayout uploadOuter = new FrameLayout(context);
         uploadOuter.setId(R.id.upload_outer);
-        root.addView(uploadOuter, new FrameLayout.LayoutParams(-1, -1, Gravity.BOTTOM));
+        root.addView(uploadOuter, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.BOTTOM));
         return root;
     }
 

@@ -8,6 +8,7 @@ import com.soldelio.engine.EngineStaticsManager;
 import com.soldelio.http.RequestParams;
 import com.soldelio.http.Response;
 import com.soldelio.http.VolleyError;
+import com.soldelio.http.Request;
 import com.soldelio.http.toolbox.StringRequest;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ui.skinui.SkinVolleyQueue;
@@ -48,7 +49,7 @@ class Uploader$2 implements Response.ErrorListener {
         // The URI timing counts from this retry, while submitLoading still counts from the first
         // attempt's startTime.
         Long requestStart = System.currentTimeMillis();
-        StringRequest request = new StringRequest(1, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener() {
                     @Override
                     public final void onResponse(Object obj) {
