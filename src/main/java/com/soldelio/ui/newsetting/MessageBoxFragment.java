@@ -197,7 +197,7 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
             if (SLog.isEnabled()) {
                 SLog.debug(logTag, "JsonRequest " + response);
             }
-            parseMessages((JSONObject) response);
+            parseMessages(response);
         }, error -> {
             // The backup request is timed from its own start and recorded under the same
             // topPicksUri key.
@@ -211,7 +211,7 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
                 if (SLog.isEnabled()) {
                     SLog.debug(logTag, "JsonRequest " + response);
                 }
-                parseMessages((JSONObject) response);
+                parseMessages(response);
             }, error1 -> {
                 if (SLog.isEnabled()) {
                     SLog.debug(logTag, "onErrorResponse");

@@ -183,13 +183,12 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
         detailWidgets.progressContainer = usedContainer;
         detailWidgets.retryIcon = downloadIconView;
 
-        DownloadDrawable downloadDrawable = new DownloadDrawable(context, (int) CommonUtils.dpToPx(context, 12), "", downloadButton.getTypeface());
+        DownloadDrawable downloadDrawable = new DownloadDrawable(context, CommonUtils.dpToPx(context, 12), "", downloadButton.getTypeface());
         downloadDrawable.text = context.getText(R.string.dialog_cancel).toString();
-        downloadDrawable.cornerRadius = (int) CommonUtils.dpToPx(context, 4);
-        downloadDrawable.innerRadius = (int) CommonUtils.dpToPx(context, 4);
-        // One pixel more than 1dp. At density 2.0 this is (int) 3.0 = 3px; at 0.75 it is (int)
-        // 1.75 = 1px.
-        downloadDrawable.strokeWidth = (int)(1 + CommonUtils.dpToPx(context, 1));
+        downloadDrawable.cornerRadius = CommonUtils.dpToPx(context, 4);
+        downloadDrawable.innerRadius = CommonUtils.dpToPx(context, 4);
+        // One pixel more than 1dp rounded to whole pixels: 3px at density 2.0, 2px at 0.75.
+        downloadDrawable.strokeWidth = 1 + CommonUtils.dpToPx(context, 1);
         detailWidgets.progressDrawable = downloadDrawable;
 
         // The same drawable that shows download progress is the cancel icon's background.

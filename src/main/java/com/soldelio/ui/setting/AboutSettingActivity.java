@@ -342,7 +342,7 @@ public class AboutSettingActivity extends BaseActivity {
      */
     private static String getLanguageId() {
         try {
-            return ((Integer) MultiLanguage.getLanguageIdData().getValue()).toString();
+            return MultiLanguage.getLanguageIdData().getValue().toString();
         } catch (Throwable th) {
         }
         return "";

@@ -224,7 +224,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = (View) View.inflate(fragment.getActivity(), R.layout.layout_on_line_skin_item, null);
+            View view = View.inflate(fragment.getActivity(), R.layout.layout_on_line_skin_item, null);
             CategoryViewHolder categoryViewHolder = new CategoryViewHolder(fragment, view);
             categoryViewHolder.imageView = (ImageView)view.findViewById(R.id.category_image_view);
 

@@ -188,7 +188,7 @@ public class DragListView extends ListView {
                     // The adapter hides the picked row while its image floats.
                     adapter.selectedPosition = downPosition;
                     adapter.notifyDataSetChanged();
-                    dragImageInset = (int) (6);
+                    dragImageInset = 6;
 
                     // The image is inset by 6 px on each side: a 720×120 row gives a 708×108
                     // image.

@@ -67,9 +67,9 @@ public class PreviewView extends View {
         }
         try {
             // the middle key of the first row defines the key size
-            LatinRow firstRow = (LatinRow) keyboardData.get(0);
+            LatinRow firstRow = keyboardData.get(0);
             // Middle by integer division: a row of 7 keys picks index 3.
-            LatinKey key = (LatinKey) firstRow.get(firstRow.size() / 2);
+            LatinKey key = firstRow.get(firstRow.size() / 2);
 
             int y = key.rowY;
             int x = key.rowX;
