@@ -607,18 +607,18 @@ public class EmojiMakerActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		 if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack())) {
+		 if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack())) {
 			if(System.currentTimeMillis()-exitTime >2000) { //System.currentTimeMillis()无论何时调用，肯定大于2000
 				exitTime = System.currentTimeMillis();   //更新exitTime
 				this.pressBack();
 				return true ;
 			}
-		} if (paramInt == KeyEvent.KEYCODE_BACK) {
+		} if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.pressBack();
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onBackPressed()

@@ -78,25 +78,25 @@ public class FunctionView extends RelativeLayout implements SkinLoader {
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_launcher);
         // One IconDrawable holds every state. Selected and pressed share the same SeledDrawable,
         // so the two states look identical.
-        IconDrawable drawable1 = new IconDrawable(drawable);
-        IconDrawable$SeledDrawable seledDrawable = new IconDrawable$SeledDrawable(drawable1);
-        IconDrawable$NormalDrawable normalDrawable = new IconDrawable$NormalDrawable(drawable1);
-        drawable1.addState(ThemeUtils.KeyState.STATE_SELECTED, seledDrawable);
-        drawable1.addState(ThemeUtils.KeyState.STATE_PRESSED, seledDrawable);
-        drawable1.addState(ThemeUtils.KeyState.STATE_NORMAL, normalDrawable);
-        drawable1.updateSkin();
+        IconDrawable iconDrawable = new IconDrawable(drawable);
+        IconDrawable$SeledDrawable seledDrawable = new IconDrawable$SeledDrawable(iconDrawable);
+        IconDrawable$NormalDrawable normalDrawable = new IconDrawable$NormalDrawable(iconDrawable);
+        iconDrawable.addState(ThemeUtils.KeyState.STATE_SELECTED, seledDrawable);
+        iconDrawable.addState(ThemeUtils.KeyState.STATE_PRESSED, seledDrawable);
+        iconDrawable.addState(ThemeUtils.KeyState.STATE_NORMAL, normalDrawable);
+        iconDrawable.updateSkin();
         // This replaces the resource icon set above. refreshSkin casts getDrawable() to
         // IconDrawable, so the icon must stay that type.
-        bigBangButton.setImageDrawable(drawable1);
+        bigBangButton.setImageDrawable(iconDrawable);
 
         IconBkgDrawable bkgDrawable = new IconBkgDrawable(context);
-        IconBkgDrawable$SeledDrawable seledDrawable2 = new IconBkgDrawable$SeledDrawable(bkgDrawable);
-        IconBkgDrawable$NormalDrawable normalDrawable2 = new IconBkgDrawable$NormalDrawable(bkgDrawable);
+        IconBkgDrawable$SeledDrawable bkgSeledDrawable = new IconBkgDrawable$SeledDrawable(bkgDrawable);
+        IconBkgDrawable$NormalDrawable bkgNormalDrawable = new IconBkgDrawable$NormalDrawable(bkgDrawable);
         // Same layout as the icon: selected and pressed share one drawable, and normal has its
         // own.
-        bkgDrawable.addState(ThemeUtils.KeyState.STATE_SELECTED, seledDrawable2);
-        bkgDrawable.addState(ThemeUtils.KeyState.STATE_PRESSED, seledDrawable2);
-        bkgDrawable.addState(ThemeUtils.KeyState.STATE_NORMAL, normalDrawable2);
+        bkgDrawable.addState(ThemeUtils.KeyState.STATE_SELECTED, bkgSeledDrawable);
+        bkgDrawable.addState(ThemeUtils.KeyState.STATE_PRESSED, bkgSeledDrawable);
+        bkgDrawable.addState(ThemeUtils.KeyState.STATE_NORMAL, bkgNormalDrawable);
         bkgDrawable.updateSkin();
         // refreshSkin casts this background to IconBkgDrawable, so it must stay that type.
         CompatibilityUtils.setBackground(bigBangButton, bkgDrawable);
@@ -148,20 +148,20 @@ public class FunctionView extends RelativeLayout implements SkinLoader {
     public final void reloadSkin() {
         ImageButton imageButton = (ImageButton) findViewById(R.id.setting_button);
         ((SettingStateListDrawable) imageButton.getBackground()).updateSkin();
-        ImageButton imageButton2 = (ImageButton) findViewById(R.id.big_bang_button);
-        ((IconDrawable) imageButton2.getDrawable()).updateSkin();
-        IconBkgDrawable bkgDrawable = (IconBkgDrawable) imageButton2.getBackground();
+        ImageButton bigBangButton = (ImageButton) findViewById(R.id.big_bang_button);
+        ((IconDrawable) bigBangButton.getDrawable()).updateSkin();
+        IconBkgDrawable bkgDrawable = (IconBkgDrawable) bigBangButton.getBackground();
         bkgDrawable.updateSkin();
 
         // The hide button gets a new state list on every refresh: the skin's pressed colour when
         // pressed, fully transparent otherwise.
-        StateListDrawable drawable2 = new StateListDrawable();
+        StateListDrawable hideButtonBackground = new StateListDrawable();
         int color = SkinAccessor$SettingBoard.getPressedColor();
-        drawable2.addState(ThemeUtils.KeyState.STATE_PRESSED, new ColorDrawable(color));
-        drawable2.addState(ThemeUtils.KeyState.STATE_NORMAL, new ColorDrawable(0x00000000));
+        hideButtonBackground.addState(ThemeUtils.KeyState.STATE_PRESSED, new ColorDrawable(color));
+        hideButtonBackground.addState(ThemeUtils.KeyState.STATE_NORMAL, new ColorDrawable(0x00000000));
 
         ImageButton hileImeButton = (ImageButton) findViewById(R.id.hide_ime_button);
-        CompatibilityUtils.setBackground(hileImeButton, drawable2);
+        CompatibilityUtils.setBackground(hileImeButton, hideButtonBackground);
         // SRC_IN paints the skin icon colour only where the icon is opaque, so the icon keeps its
         // shape.
         hileImeButton.setColorFilter(SkinAccessor$SettingBoard.getIconColor(), PorterDuff.Mode.SRC_IN);

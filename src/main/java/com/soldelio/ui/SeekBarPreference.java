@@ -27,9 +27,9 @@ public class SeekBarPreference extends Preference implements
         CompoundButton.OnCheckedChangeListener, SeekBar.OnSeekBarChangeListener {
     private final String tag = this.getClass().getName();
 
-    private int mMax2 = 100;
-    private int mMin2 = 0;
-    private int mStep2 = 1;
+    private int mMax = 100;
+    private int mMin = 0;
+    private int mStep = 1;
     private TextView valueView;
     private boolean mDependye = false;
     private String mTitle = null;
@@ -72,9 +72,9 @@ public class SeekBarPreference extends Preference implements
                     R.styleable.SeekBarPreference);
             try {
                 // Styled attributes are read by index: 0 min, 1 max, 2 step, 3 suffix.
-                mMin2 = typedArray.getInt(0, 0);
-                mMax2 = typedArray.getInt(1, 100);
-                mStep2 = typedArray.getInt(2, 1);
+                mMin = typedArray.getInt(0, 0);
+                mMax = typedArray.getInt(1, 100);
+                mStep = typedArray.getInt(2, 1);
                 mSuffix = typedArray.getString(3);
                 if (mSuffix == null) {
                     mSuffix = "";
@@ -85,9 +85,9 @@ public class SeekBarPreference extends Preference implements
             }
         } else {
             mValue = 50;
-            mMin2 = 0;
-            mMax2 = 100;
-            mStep2 = 1;
+            mMin = 0;
+            mMax = 100;
+            mStep = 1;
             mSuffix = "";
         }
         setLayoutResource(R.layout.my_seekbar_preference);
@@ -120,14 +120,14 @@ public class SeekBarPreference extends Preference implements
         mSeekBar.setTag(mTitleView.getText());
         // The sound row always uses 0 to 10, whatever the attributes said.
         if (mTitleView.getText().equals(getContext().getString(R.string.sound_feedback))) {
-            mMax2 = 10;
-            mMin2 = 0;
+            mMax = 10;
+            mMin = 0;
         } else if (mTitleView.getText().equals(getContext().getString(R.string.vibrate_on_keypress))) {
         }
 
         mSeekBar.setPadding(20, 0, 32, 0);
         // Progress runs from 0 to max minus min and maps to a value by adding min.
-        mSeekBar.setMax(mMax2 - mMin2);
+        mSeekBar.setMax(mMax - mMin);
         mSeekBar.setOnSeekBarChangeListener(this);
         SLog.log(tag, "mTitle = " + mTitleView.getText());
         SLog.log(tag, "mVibrateEnabled = " + mVibrateEnabled + " mVibrateDuration = "
@@ -144,7 +144,7 @@ public class SeekBarPreference extends Preference implements
             mCheckBox.setChecked(mVibrateEnabled);
             valueView.setText(String.valueOf(mValue) + "ms");
         }
-        mSeekBar.setProgress(mValue - mMin2);
+        mSeekBar.setProgress(mValue - mMin);
         // The checkbox stays enabled in every case so the feature can be switched back on.
         mCheckBox.setEnabled(true);
         if (!view.isEnabled()) {
@@ -215,22 +215,22 @@ public class SeekBarPreference extends Preference implements
 
     @Override
     public void onProgressChanged(SeekBar seek, int value, boolean fromTouch) {
-        int newValue = value + mMin2;
+        int newValue = value + mMin;
 
         // Clamp to the range, then snap to the nearest step; with step 5, 12 becomes 10 and 13
         // becomes 15. Clamped values are not snapped.
-        if (newValue > mMax2)
-            newValue = mMax2;
-        else if (newValue < mMin2)
-            newValue = mMin2;
-        else if (mStep2 != 1 && newValue % mStep2 != 0)
+        if (newValue > mMax)
+            newValue = mMax;
+        else if (newValue < mMin)
+            newValue = mMin;
+        else if (mStep != 1 && newValue % mStep != 0)
             newValue = Math
-                    .round(((float) newValue) / mStep2)
-                    * mStep2;
+                    .round(((float) newValue) / mStep)
+                    * mStep;
 
         // change rejected, revert to the previous value
         if (!callChangeListener(newValue)) {
-            seek.setProgress(mValue - mMin2);
+            seek.setProgress(mValue - mMin);
             return;
         }
 

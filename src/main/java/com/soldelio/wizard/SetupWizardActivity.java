@@ -385,7 +385,7 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
                         public void onErrorResponse(VolleyError error) {
                             // Retry once against the backup server.
                             final Long requestStart = System.currentTimeMillis();
-                            JsonObjectRequest jsonRequest1 = new JsonObjectRequest(Request.Method.GET, backupStr,
+                            JsonObjectRequest backupRequest = new JsonObjectRequest(Request.Method.GET, backupStr,
                                     new Response.Listener<JSONObject>() {
                                         @Override
                                         public void onResponse(JSONObject response) {
@@ -430,8 +430,8 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
                                     });
                             // 5000 ms timeout, no retries, and no backoff growth, so each server
                             // gets one attempt.
-                            jsonRequest1.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-                            mQueue.add(jsonRequest1);
+                            backupRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
+                            mQueue.add(backupRequest);
 
                         }
                     });
@@ -585,9 +585,9 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
         SpannableStringBuilder agreementStr = new SpannableStringBuilder();
         // The agreement line is built from four parts in order: plain text, privacy link, joiner,
         // program link. Each span covers its whole part.
-        String str1 = getString(com.soldelio.ime.R.string.wizard_read_user_agreement);
-        SpannableString ssaStr = new SpannableString(str1);
-        ssaStr.setSpan(new ForegroundColorSpan(Color.parseColor("#8AFFFFFF")), 0, str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String readText = getString(com.soldelio.ime.R.string.wizard_read_user_agreement);
+        SpannableString ssaStr = new SpannableString(readText);
+        ssaStr.setSpan(new ForegroundColorSpan(Color.parseColor("#8AFFFFFF")), 0, readText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementStr.append(ssaStr);
         //add privacy link
         String privacyText = getString(com.soldelio.ime.R.string.wizard_user_agreement);
@@ -599,9 +599,9 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
         privacyStr.setSpan(new StyleSpan(Typeface.NORMAL), 0, privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementStr.append(privacyStr);
         String agreementAdd = getString(com.soldelio.ime.R.string.wizard_user_agreement_and);
-        SpannableString ssaStr2 = new SpannableString(agreementAdd);
-        ssaStr2.setSpan(new ForegroundColorSpan(Color.parseColor("#8AFFFFFF")), 0, agreementAdd.length(), 256);
-        agreementStr.append(ssaStr2);
+        SpannableString agreementAddStr = new SpannableString(agreementAdd);
+        agreementAddStr.setSpan(new ForegroundColorSpan(Color.parseColor("#8AFFFFFF")), 0, agreementAdd.length(), 256);
+        agreementStr.append(agreementAddStr);
         //add improgram link
         String planText = getString(com.soldelio.ime.R.string.wizard_user_agreement_plan);
         SpannableString planStr = new SpannableString(planText);

@@ -141,9 +141,9 @@ public class ThemeDownloadAdsMgr implements LifecycleOwner {
                         break;
                     // Failure clears the ad without starting a new request.
                     case FAILED:
-                        String adId2 = interstitialAd != null ? interstitialAd.getAdId() : "unknown";
+                        String failedAdId = interstitialAd != null ? interstitialAd.getAdId() : "unknown";
                         EngineStaticsManager.addReAdsCount(statsPrefix + AdsTypeKeyForPingBack.Inters.name(),
-                                adId2, statsPosition, 1);
+                                failedAdId, statsPosition, 1);
                         interstitialAd = null;
                         break;
                     default:

@@ -333,9 +333,9 @@ public class DictRecommendAdaptor extends BaseAdapter {
         // Spaces are removed because they draw nothing and would count as missing. If the language
         // lookup throws, the name is checked again as the character list.
         String itemList = model.name.replace(" ", "");
-        String lictList = itemList;
+        String languageChars = itemList;
         try {
-            lictList = Multilingual.getInstance().getLanguage(model.language).characters.replace(" ", "");
+            languageChars = Multilingual.getInstance().getLanguage(model.language).characters.replace(" ", "");
         } catch (Exception e) {
         }
 
@@ -364,8 +364,8 @@ public class DictRecommendAdaptor extends BaseAdapter {
         }
 
         // count the letters of the language that draw nothing
-        for (int i = 0; i < lictList.length(); i++) {
-            String item = lictList.substring(i, i + 1);
+        for (int i = 0; i < languageChars.length(); i++) {
+            String item = languageChars.substring(i, i + 1);
             SLog.d(TAG, "item = " + item);
 
             Bitmap tempBmp = bmp.copy(config, true);

@@ -36,17 +36,17 @@ public class KeyboardChecker {
     static String keyboardDir;
 
     public static void requestVersion(final Context context, final Handler handler) {
-        String strLiteral = context.getText(R.string.dlg_dic_request_keyboard_version_from_url).toString();
+        String requestPath = context.getText(R.string.dlg_dic_request_keyboard_version_from_url).toString();
         String params = new BasicInfo(context).getUrlParams();
-        final String statName = strLiteral;
-        strLiteral = strLiteral + "?" + params;
-        params = GlobalConfiguration.getServerUrl() + strLiteral;
+        final String statName = requestPath;
+        requestPath = requestPath + "?" + params;
+        params = GlobalConfiguration.getServerUrl() + requestPath;
         SLog.info(TAG, "request url: " + params);
         Long matadata_request_started = System.currentTimeMillis();
 
         XmlRequest request = new XmlRequest(params,
                 new VersionResponseListener(matadata_request_started, statName, context, handler),
-                new VersionErrorListener(context, strLiteral, statName, handler));
+                new VersionErrorListener(context, requestPath, statName, handler));
         request.priority = Request.Priority.HIGH; //priority
         request.tag = TAG;
 
@@ -77,7 +77,7 @@ public class KeyboardChecker {
         InputStream input = null;
         try {
             try {
-                conn = openConnection3(url);
+                conn = openConnection(url);
 
                 partFile = new File(dstDir, "keyboard.zip.part");
                 if (partFile.exists()) {
@@ -129,7 +129,7 @@ public class KeyboardChecker {
                 raFile = null;
                 File backupPartFile = null;
                 try {
-                    conn = openConnection3(newUrl);
+                    conn = openConnection(newUrl);
 
                     backupPartFile = new File(dstDir, "keyboard.zip" + ".part");
                     if (backupPartFile.exists()) {
@@ -182,10 +182,10 @@ public class KeyboardChecker {
             conn.disconnect();
     }
 
-    private static HttpURLConnection openConnection3(String url1) throws IOException {
+    private static HttpURLConnection openConnection(String address) throws IOException {
         {
-            url1 = Uri.encode(url1, "@#&=*+-_.,:!?()/~'%");
-            URL url = new URL(url1);
+            address = Uri.encode(address, "@#&=*+-_.,:!?()/~'%");
+            URL url = new URL(address);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);

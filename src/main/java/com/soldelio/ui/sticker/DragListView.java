@@ -423,7 +423,7 @@ public class DragListView extends ListView {
         firstVisibleItem = getFirstVisiblePosition();
         dragPosition = pointPosition;
         adapter.pendingAnimPosition = dragPosition;
-        final int startPosition1 = startPosition;
+        final int fromPosition = startPosition;
         int endPosition = dragPosition;
 
         adapter = (DragListAdapter) this.getAdapter();
@@ -431,19 +431,19 @@ public class DragListView extends ListView {
         // The insert comes before the remove so indices stay valid. Moving down, [A,B,C,D] from 1
         // to 3 becomes [A,B,C,D,B], then [A,C,D,B]. Moving up, from 3 to 1 it becomes [A,D,B,C,D],
         // then [A,D,B,C].
-        if (startPosition1 != endPosition) {
+        if (fromPosition != endPosition) {
             // move the dragged item from its old index to the new one
-            System.out.println(startPosition1 + "--" + endPosition);
-            StickInfoModel moved = adapter.stickInfoModels.get(startPosition1);
-            System.out.println(startPosition1 + "========" + endPosition);
-            SLog.debug(DragListAdapter.TAG, "startPostion ==== " + startPosition1);
+            System.out.println(fromPosition + "--" + endPosition);
+            StickInfoModel moved = adapter.stickInfoModels.get(fromPosition);
+            System.out.println(fromPosition + "========" + endPosition);
+            SLog.debug(DragListAdapter.TAG, "startPostion ==== " + fromPosition);
             SLog.debug(DragListAdapter.TAG, "endPosition ==== " + endPosition);
-            if (startPosition1 < endPosition) {
+            if (fromPosition < endPosition) {
                 adapter.stickInfoModels.add(endPosition + 1, moved);
-                adapter.stickInfoModels.remove(startPosition1);
+                adapter.stickInfoModels.remove(fromPosition);
             } else {
                 adapter.stickInfoModels.add(endPosition, moved);
-                adapter.stickInfoModels.remove(startPosition1 + 1);
+                adapter.stickInfoModels.remove(fromPosition + 1);
             }
             adapter.changed = true;
             SLog.debug(DragListAdapter.TAG, "exchangeCopy " + adapter.pendingAnimPosition);

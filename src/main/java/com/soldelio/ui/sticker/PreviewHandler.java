@@ -30,15 +30,15 @@ class PreviewHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        View pressedView1 = adaptor.pressedView;
+        View pressedView = adaptor.pressedView;
         if (adaptor.usingFiles) {
             // In file mode the cell's tag is the File set in getView.
-            File previewFile = (File)pressedView1.getTag();
+            File previewFile = (File)pressedView.getTag();
             StickDetailModel previewModel = null;
 
             View content = LayoutInflater.from(adaptor.context).inflate(R.layout.sticker_pressed_content, null);
             ImageView contentImg = (ImageView)content.findViewById(R.id.content_image);
-            int width = pressedView1.getWidth();
+            int width = pressedView.getWidth();
             // Example: a cell 215 wide gives pW 303 and margin 21, an image of 261x261, and a
             // popup of 303x324.
             int pW = (int)(width * 1.41);
@@ -59,7 +59,7 @@ class PreviewHandler extends Handler {
             StickerGridAdaptor.popupWindow.setFocusable(false);
 
             int[] location = new int[2];
-            pressedView1.getLocationInWindow(location);
+            pressedView.getLocationInWindow(location);
             SLog.debug("Liu", "Location x = " + location[0] + " y = " + location[1] + " width = " + width + " pW = " + pW + " p0 = " + location[0] + " p1 = " + location[1]);
 
             // Centers the popup over the cell horizontally. The top sits pW above the cell, so
@@ -71,7 +71,7 @@ class PreviewHandler extends Handler {
                 if (previewModel.image != null) {
                     ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + previewModel.image, contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     try {
-                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView1, Gravity.LEFT|Gravity.TOP, p0, p1);
+                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT|Gravity.TOP, p0, p1);
                     } catch (Exception e) {
                     }
                 }
@@ -81,7 +81,7 @@ class PreviewHandler extends Handler {
                     ImageLoader.getInstance().displayImage("file://" + previewFile.getAbsolutePath(), contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     // A failure to show is ignored. The pressed color below is still applied.
                     try {
-                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView1, Gravity.LEFT | Gravity.TOP, p0 , p1);
+                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT | Gravity.TOP, p0 , p1);
                     } catch (Exception e) {
                     }
                 }
@@ -89,12 +89,12 @@ class PreviewHandler extends Handler {
             adaptor.pressedView.setBackgroundColor(adaptor.context.getResources().getColor(R.color.sticker_pressed_bg_color));
         } else {
             // In model mode the cell's tag is the StickDetailModel set in getView.
-            StickDetailModel previewModel = (StickDetailModel)pressedView1.getTag();
+            StickDetailModel previewModel = (StickDetailModel)pressedView.getTag();
             File previewFile = null;
 
             View content = LayoutInflater.from(adaptor.context).inflate(R.layout.sticker_pressed_content, null);
             ImageView contentImg = (ImageView)content.findViewById(R.id.content_image);
-            int width = pressedView1.getWidth();
+            int width = pressedView.getWidth();
             int pW = (int)(width * 1.41);
             int margin = width / 10;
 
@@ -108,7 +108,7 @@ class PreviewHandler extends Handler {
             StickerGridAdaptor.popupWindow.setFocusable(false);
 
             int[] location = new int[2];
-            pressedView1.getLocationInWindow(location);
+            pressedView.getLocationInWindow(location);
             SLog.debug("Liu", "Location x = " + location[0] + " y = " + location[1] + " width = " + width + " pW = " + pW + " p0 = " + location[0] + " p1 = " + location[1]);
 
             int p0 = location[0] + (width - pW) / 2;
@@ -119,7 +119,7 @@ class PreviewHandler extends Handler {
                 if (previewModel.image != null) {
                     ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + previewModel.image, contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     try {
-                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView1, Gravity.LEFT|Gravity.TOP, p0, p1);
+                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT|Gravity.TOP, p0, p1);
                     } catch (Exception e) {
                     }
                 }
@@ -127,7 +127,7 @@ class PreviewHandler extends Handler {
                 if (previewFile.exists()) {
                     ImageLoader.getInstance().displayImage("file://" + previewFile.getAbsolutePath(), contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     try {
-                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView1, Gravity.LEFT | Gravity.TOP, p0 , p1);
+                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT | Gravity.TOP, p0 , p1);
                     } catch (Exception e) {
                     }
                 }

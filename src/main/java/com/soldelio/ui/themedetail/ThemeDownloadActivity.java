@@ -1030,20 +1030,20 @@ public class ThemeDownloadActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    Intent localIntent = new Intent();
-                                    localIntent.setAction(
+                                    Intent settingsIntent = new Intent();
+                                    settingsIntent.setAction(
                                             "android.settings.APPLICATION_DETAILS_SETTINGS");
-                                    localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                                    localIntent.setData(
+                                    settingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                                    settingsIntent.setData(
                                             Uri.parse("package:" +
                                                     context.getPackageName()));
                                     // NO_HISTORY and EXCLUDE_FROM_RECENTS keep the settings screen
                                     // out of the back stack and the recents list.
-                                    localIntent.addFlags(
+                                    settingsIntent.addFlags(
                                             Intent.FLAG_ACTIVITY_NEW_TASK |
                                                     Intent.FLAG_ACTIVITY_NO_HISTORY
                                                     | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                                    context.startActivity(localIntent);
+                                    context.startActivity(settingsIntent);
                                 }
                             })
                     .setNegativeButton(R.string.dialog_cancel,

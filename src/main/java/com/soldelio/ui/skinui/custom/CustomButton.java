@@ -428,11 +428,11 @@ public class CustomButton {
         /**
          * Receives 0 to 3 from the preset buttons.
          */
-        void onSkinSelected(int paramInt);
+        void onSkinSelected(int id);
 
         /**
          * Receives the palette color blended by offset, with alpha applied.
          */
-        void onAlphaChanged(int paramInt);
+        void onAlphaChanged(int color);
     }
 }

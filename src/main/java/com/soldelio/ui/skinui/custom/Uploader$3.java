@@ -1,5 +1,6 @@
 package com.soldelio.ui.skinui.custom;
 
+import com.soldelio.http.Request;
 import com.soldelio.http.Response;
 import com.soldelio.http.toolbox.StringRequest;
 
@@ -10,17 +11,17 @@ import com.soldelio.http.toolbox.StringRequest;
 class Uploader$3 extends StringRequest {
     final Uploader uploader;
 
-    Uploader$3(Uploader uploader, String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, str, listener, errorListener);
+    Uploader$3(Uploader uploader, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
         this.uploader = uploader;
     }
 
     @Override
-    public final void deliverProgress(boolean z, long j, long j2) {
-        super.deliverProgress(z, j, j2);
+    public final void deliverProgress(boolean finish, long current, long total) {
+        super.deliverProgress(finish, current, total);
         // Progress is dropped when no listener is set.
         if (this.uploader.listener != null) {
-            this.uploader.listener.onProgress(j, j2);
+            this.uploader.listener.onProgress(current, total);
         }
     }
 }
