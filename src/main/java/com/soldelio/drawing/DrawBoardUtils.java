@@ -115,16 +115,16 @@ public class DrawBoardUtils {
     }
 
     @Nullable
-    private static Bitmap combineImages(Bitmap c, Bitmap s, int left, int top) {
+    private static Bitmap combineImages(Bitmap background, Bitmap overlay, int left, int top) {
         Bitmap cs;
-        if (c == null) {
+        if (background == null) {
             return null;
         }
 
-        cs = Bitmap.createBitmap(c.getWidth(), c.getHeight(), Bitmap.Config.ARGB_8888);
+        cs = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(cs);
-        canvas.drawBitmap(c, 0, 0, null);
-        canvas.drawBitmap(s, left, top, null);
+        canvas.drawBitmap(background, 0, 0, null);
+        canvas.drawBitmap(overlay, left, top, null);
         canvas.save();
         canvas.restore();
 

@@ -769,7 +769,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                 }
                 editorFragment.show();
                 break;
-            case 9001:
+            case LoginPage.RC_SIGN_IN:
                 // Google sign-in result
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 try {

@@ -129,15 +129,15 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
      */
     private StickerListLoader$StickerListGetter stickerGetter = new StickerListLoader$StickerListGetter() {
         @Override
-        public final void onStickersMerged(List list, List list1)
+        public final void onStickersMerged(List localList, List serverList)
         {
             com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).start();
-            serverStickers = list1;
+            serverStickers = serverList;
             StickContext.prepareStickers(context);
             // Rebuilt from local titles only. It stays empty when the local list is null or empty.
             stickerIds.clear();
-            if (list != null && list.size() > 0) {
-                Iterator iterator = list.iterator();
+            if (localList != null && localList.size() > 0) {
+                Iterator iterator = localList.iterator();
                 do {
                     if (!iterator.hasNext()) {
                         break;
@@ -145,7 +145,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                     StickInfoModel s = (StickInfoModel)iterator.next();
                     stickerIds.add(s.title);
                 } while (true);
-                Iterator iterator1 = list1.iterator();
+                Iterator iterator1 = serverList.iterator();
                 do {
                     if (!iterator1.hasNext()) {
                         break;
@@ -156,7 +156,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
             }
             // Both lists are passed on. onStickersLoaded shows the server list only when it has
             // more than one entry.
-            StickerFragment.this.onStickersLoaded(list, list1);
+            StickerFragment.this.onStickersLoaded(localList, serverList);
         }
 
         @Override
@@ -304,27 +304,27 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
             }
 
             @Override
-            public final void onStickerSelected(String s) {
-                SLog.debug(TAG, "mStickerListLoader onStart " + s);
-                updateStickerState(s, 1); //1 is start, 2 is fail
+            public final void onStickerSelected(String key) {
+                SLog.debug(TAG, "mStickerListLoader onStart " + key);
+                updateStickerState(key, 1); //1 is start, 2 is fail
             }
 
             @Override
-            public final void onStickerFailed(String s) {
-                SLog.debug(TAG, "mStickerListLoader onFail " + s);
-                updateStickerState(s, 2); //1 is start, 2 is fail
+            public final void onStickerFailed(String key) {
+                SLog.debug(TAG, "mStickerListLoader onFail " + key);
+                updateStickerState(key, 2); //1 is start, 2 is fail
             }
 
             @Override
-            public final void onStickerProgress(int i, String s, float progress) {
-                ViewHolder holder = (ViewHolder) holdersByTitle.get(s);
+            public final void onStickerProgress(int i, String key, float progress) {
+                ViewHolder holder = (ViewHolder) holdersByTitle.get(key);
                 if (holder != null) {
                     // Rows are recycled, so progress is applied only if this holder is still bound
                     // to the same title at the same position i.
                     String title = ((StickInfoModel) holder.deleteButton.getTag(R.id.sticker_list_item_model)).title;
                     int position = (Integer) holder.deleteButton.getTag(R.id.sticker_list_item_position);
-                    if (title.equalsIgnoreCase(s) && position == i) {
-                        if (stickerListLoader.downloadProgress.containsKey(s)) {
+                    if (title.equalsIgnoreCase(key) && position == i) {
+                        if (stickerListLoader.downloadProgress.containsKey(key)) {
                             // Mutates the shared status object and then hands that same instance
                             // to the widgets.
                             status.state = 1;
@@ -332,8 +332,8 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                         }
                         holder.widgets.setProgress(progress);
                     }
-                    if (StickerFragment.selectedSticker != null && TextUtils.equals(StickerFragment.selectedSticker.title, s)) {
-                        StickerDetailFragment.updateProgress(progress, s);
+                    if (StickerFragment.selectedSticker != null && TextUtils.equals(StickerFragment.selectedSticker.title, key)) {
+                        StickerDetailFragment.updateProgress(progress, key);
                     }
                 }
             }

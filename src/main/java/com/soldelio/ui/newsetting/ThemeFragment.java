@@ -174,9 +174,9 @@ public class ThemeFragment extends Fragment {
             // The float button is refreshed after every result, success or not.
             if (getActivity() != null && getActivity() instanceof NewSettingActivity){
                 NewSettingActivity newSettingActivity = (NewSettingActivity) getActivity();
-                CustomFloatButton g = newSettingActivity.floatButton;
-                if(g != null) {
-                    g.updateSkin(adapter.pageInfo.trendingSkins);
+                CustomFloatButton floatButton = newSettingActivity.floatButton;
+                if(floatButton != null) {
+                    floatButton.updateSkin(adapter.pageInfo.trendingSkins);
                 }
             }
 
@@ -257,9 +257,9 @@ public class ThemeFragment extends Fragment {
             }
             if (getActivity() != null && getActivity() instanceof NewSettingActivity){
                 NewSettingActivity newSettingActivity = (NewSettingActivity) getActivity();
-                CustomFloatButton g = newSettingActivity.floatButton;
-                if(g != null) {
-                    g.updateSkin(adapter.pageInfo.trendingSkins);
+                CustomFloatButton floatButton = newSettingActivity.floatButton;
+                if(floatButton != null) {
+                    floatButton.updateSkin(adapter.pageInfo.trendingSkins);
                 }
             }
         }
@@ -403,18 +403,18 @@ public class ThemeFragment extends Fragment {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            CustomFloatButton g = null;
+                            CustomFloatButton floatButton = null;
                             boolean currentTab = true;
                             if (getActivity() != null && getActivity() instanceof NewSettingActivity){
                                 NewSettingActivity newSettingActivity = (NewSettingActivity) getActivity();
-                                TabLayout t = newSettingActivity.tabLayout;
-                                if (t == null || t.getSelectedTabPosition() != 0) {
+                                TabLayout tabLayout = newSettingActivity.tabLayout;
+                                if (tabLayout == null || tabLayout.getSelectedTabPosition() != 0) {
                                     currentTab = false;
                                 }
-                                g = newSettingActivity.floatButton;
-                                if (currentTab && g != null && g.getVisibility() != View.VISIBLE){
-                                    g.setIconType(0);
-                                    g.updateSkin(adapter.pageInfo.trendingSkins);
+                                floatButton = newSettingActivity.floatButton;
+                                if (currentTab && floatButton != null && floatButton.getVisibility() != View.VISIBLE){
+                                    floatButton.setIconType(0);
+                                    floatButton.updateSkin(adapter.pageInfo.trendingSkins);
                                 }
                             }
                         }
@@ -425,16 +425,16 @@ public class ThemeFragment extends Fragment {
         }
 
         private void updateFloatButton() {
-            CustomFloatButton g = null;
+            CustomFloatButton floatButton = null;
             if (getActivity() != null && getActivity() instanceof NewSettingActivity){
                 NewSettingActivity newSettingActivity = (NewSettingActivity) getActivity();
-                g = newSettingActivity.floatButton;
+                floatButton = newSettingActivity.floatButton;
             }
             // Pending animations are cancelled before hiding, so no running animation sits on top
             // of the hide.
-            if(g != null && g.getVisibility() == View.VISIBLE) {
-                g.collapse();
-                g.hide();
+            if(floatButton != null && floatButton.getVisibility() == View.VISIBLE) {
+                floatButton.collapse();
+                floatButton.hide();
             }
         }
 

@@ -796,8 +796,8 @@ public class DownloadSkinDialogMgr {
 
     static class DownloadRequestEx extends DownloadRequest {
         @Override
-        public final void release(String s) {
-            super.release(s);
+        public final void release(String tag) {
+            super.release(tag);
 
             this.loadingListener = null;
             this.listener = null;

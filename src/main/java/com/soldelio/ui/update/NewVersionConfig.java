@@ -42,12 +42,12 @@ public class NewVersionConfig implements Parcelable
      * A fresh config from the server always starts not ignored and never shown, whatever the
      * caller had before.
      */
-    public NewVersionConfig(long v, String t, String m, long ct, String url, int type)
+    public NewVersionConfig(long version, String title, String message, long checkTime, String url, int type)
     {
-        version = v;
-        title = t;
-        message = m;
-        checkTime = ct;
+        this.version = version;
+        this.title = title;
+        this.message = message;
+        this.checkTime = checkTime;
         ignored = false;
         this.url = url;
         lastShowTime = 0;

@@ -60,50 +60,50 @@ public class CustomButton {
      */
     final Downloader.DownloaderCallback downloadCallback = new Downloader.DownloaderCallback() {
         @Override
-        public void onStart(String s) {
+        public void onStart(String id) {
             if (SLog.isLoggable()) {
-                SLog.d(logTag, "onStart callback " + s);
+                SLog.d(logTag, "onStart callback " + id);
             }
-            setDownloadState(s, 1);
+            setDownloadState(id, 1);
         }
 
         @Override
-        public void onFailed(String s) {
+        public void onFailed(String id) {
             if (SLog.isLoggable()) {
-                SLog.d(logTag, "onFail callback " + s);
+                SLog.d(logTag, "onFail callback " + id);
             }
-            setDownloadState(s, 2);
+            setDownloadState(id, 2);
             CommonUtils.notifyFailure(activity);
         }
 
         @Override
-        public void onProgress(String s, int i) {
+        public void onProgress(String id, int progress) {
             if (SLog.isLoggable()) {
-                SLog.d(logTag, "onProgressing callback " + s + ", " + i);
+                SLog.d(logTag, "onProgressing callback " + id + ", " + progress);
             }
-            adapter.setProgress(s, i);
+            adapter.setProgress(id, progress);
         }
 
         @Override
-        public void onIdle(String s) {
+        public void onIdle(String id) {
             if (SLog.isLoggable()) {
-                SLog.d(logTag, "onDisable callback " + s);
-            }
-        }
-
-        @Override
-        public void onPending(String s) {
-            if (SLog.isLoggable()) {
-                SLog.d(logTag, "onNotice callback " + s);
+                SLog.d(logTag, "onDisable callback " + id);
             }
         }
 
         @Override
-        public void onCancelled(String s) {
+        public void onPending(String id) {
             if (SLog.isLoggable()) {
-                SLog.d(logTag, "onCancel callback " + s);
+                SLog.d(logTag, "onNotice callback " + id);
             }
-            setDownloadState(s, 0);
+        }
+
+        @Override
+        public void onCancelled(String id) {
+            if (SLog.isLoggable()) {
+                SLog.d(logTag, "onCancel callback " + id);
+            }
+            setDownloadState(id, 0);
         }
 
         @Override
@@ -126,12 +126,12 @@ public class CustomButton {
         }
 
         @Override
-        public void onDuplicate(String s) {
+        public void onDuplicate(String id) {
             if (SLog.isLoggable()) {
-                SLog.d(logTag, "onDownloading callback " + s);
+                SLog.d(logTag, "onDownloading callback " + id);
             }
             // A repeated submit shows the same status as onStart.
-            setDownloadState(s, 1);
+            setDownloadState(id, 1);
         }
 
         private void setDownloadState(final String id, final int downloadState) {
