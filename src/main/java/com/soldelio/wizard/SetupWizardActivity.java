@@ -1552,8 +1552,8 @@ public class SetupWizardActivity extends BaseActivity implements ActivityCompat.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             java.lang.reflect.Field field = c.getField("status_bar_height");
-            int ss = Integer.parseInt(field.get(obj).toString());
-            result = getResources().getDimensionPixelSize(ss);
+            int resId = Integer.parseInt(field.get(obj).toString());
+            result = getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -292,8 +292,8 @@ public class ThemeGuideActivity extends BaseCheckContextCompatActivity {
                 // and 312 picks 3, 1, 2. A 0 digit asks for index -1 and throws, as does a list
                 // with fewer than four skins; the catch below then leaves the full sorted list in
                 // place.
-                int z = (ord % (int) Math.pow(10, 3 - i)) / ((int) Math.pow(10, 3 - i - 1));
-                models[i] = unmodifiableSkins.get(z - 1);
+                int digit = (ord % (int) Math.pow(10, 3 - i)) / ((int) Math.pow(10, 3 - i - 1));
+                models[i] = unmodifiableSkins.get(digit - 1);
             }
 
             skins = new ArrayList<SkinInfoModel>(Arrays.asList(models));

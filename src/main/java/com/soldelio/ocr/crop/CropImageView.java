@@ -140,11 +140,11 @@ public class CropImageView extends ImageViewTouchBase {
 
       // View-pixel to image-unit factors. For example, a crop 200 units wide drawn 400 px wide
       // gives 0.5, so a 10 px drag moves it 5 units.
-      float a = rf.width() / frame.width();
-      float b = rf.height() / frame.height();
+      float scaleX = rf.width() / frame.width();
+      float scaleY = rf.height() / frame.height();
 
-      dx = dx * a;
-      dy = dy * b;
+      dx = dx * scaleX;
+      dy = dy * scaleY;
 
       Rect r = new Rect(hv.drawRect);
       Log.d("MAIN", "moveBy dx:" + dx + " dy:" + dy);
@@ -166,10 +166,10 @@ public class CropImageView extends ImageViewTouchBase {
       // Only grow along the axes of the touched edges
       dx = ((edge & (2 | 4)) != 0) ? dx : 0;
       dy = ((edge & (8 | 16)) != 0) ? dy : 0;
-      final RectF a = hv.cropRect;
+      final RectF crop = hv.cropRect;
       final Rect frame = hv.computeLayout();
-      dx = dx * (a.width() / frame.width());
-      dy = dy * (a.height() / frame.height());
+      dx = dx * (crop.width() / frame.width());
+      dy = dy * (crop.height() / frame.height());
 
       // Dragging the left or top edge outward gives a negative delta, so its sign is flipped to
       // mean growth.
@@ -299,7 +299,7 @@ public class CropImageView extends ImageViewTouchBase {
     if (Math.abs(r.bottom - y) < 20F && inLineRange) {
       edge |= 16;
     }
-    // verifyContract center
+    // check the centre
     if (edge == 1 && r.contains((int) x, (int) y)) {
       // Bit 1 stays set on edge hits, so the left edge alone returns 3 and the top-left corner
       // returns 11. Callers test against 1 and 32 only.

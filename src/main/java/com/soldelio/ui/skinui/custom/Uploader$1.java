@@ -25,7 +25,7 @@ class Uploader$1 implements Response.Listener {
     @Override
     @MainThread
     public final void onResponse(Object obj) {
-        String str = (String) obj;
+        String response = (String) obj;
         this.uploader.state = Uploader.EUploadState.NORMAL;
         long elapsed = System.currentTimeMillis() - this.startTime;
         // Durations of zero or less are not recorded.
@@ -33,7 +33,7 @@ class Uploader$1 implements Response.Listener {
             EngineStaticsManager.addUriTimes("uploadtheme", elapsed);
         }
         if (SLog.isEnabled()) {
-            SLog.log("dev", str);
+            SLog.log("dev", response);
         }
         // Without a listener, the response is only timed and logged.
         if (this.uploader.listener != null) {
@@ -41,7 +41,7 @@ class Uploader$1 implements Response.Listener {
             try {
                 // The response is JSON with an integer code: 200 reports "id", 500 reports "msg",
                 // and any other code or unparsable text reports a null message.
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(response);
                 int code = json.getInt("code");
                 if (code == 200) {
                     EngineStaticsManager.submitLoading = System.currentTimeMillis() - this.startTime;

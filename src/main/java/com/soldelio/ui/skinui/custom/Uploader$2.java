@@ -53,12 +53,12 @@ class Uploader$2 implements Response.ErrorListener {
                 new Response.Listener() {
                     @Override
                     public final void onResponse(Object obj) {
-                        String str = (String) obj;
+                        String response = (String) obj;
                         // The state returns to NORMAL on both success and error, so a new upload
                         // can start either way.
                         uploader.state = Uploader.EUploadState.NORMAL;
                         if (SLog.isEnabled()) {
-                            SLog.log("dev", "[upload ssf][" + str + "]");
+                            SLog.log("dev", "[upload ssf][" + response + "]");
                         }
                         long elapsed = System.currentTimeMillis() - requestStart;
                         if (elapsed > 0) {
@@ -69,7 +69,7 @@ class Uploader$2 implements Response.ErrorListener {
                             try {
                                 // Codes are handled as for the first request: 200 gives the id,
                                 // 500 gives the message, anything else or bad JSON gives null.
-                                JSONObject json = new JSONObject(str);
+                                JSONObject json = new JSONObject(response);
                                 int code = json.getInt("code");
                                 if (code == 200) {
                                     EngineStaticsManager.submitLoading = System.currentTimeMillis() - Uploader$2.this.startTime;
