@@ -491,7 +491,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (SLog.isEnabled()) {
                     SLog.info(TAG, "first request failed, again with: " + httpFeedbackUri);
                 }
-                StringRequest request2 = new StringRequest(Request.Method.POST, httpFeedbackUri, new Response.Listener<String>() {
+                StringRequest retryRequest = new StringRequest(Request.Method.POST, httpFeedbackUri, new Response.Listener<String>() {
                     @Override
                     public final void onResponse(String response) {
                         String respondStr = response;
@@ -523,9 +523,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         ThrowableExtension.a(volleyError);
                     }
                 });
-                request2.setParams(params);
-                request2.tag = TAG;
-                Volley.getAppQueue(mContext).add(request2);
+                retryRequest.setParams(params);
+                retryRequest.tag = TAG;
+                Volley.getAppQueue(mContext).add(retryRequest);
             }
         });
         request.setParams(params);

@@ -119,35 +119,35 @@ public class BottomToast extends Toast {
         // top 1000, height 200, hand 80 tall at 1050 gives 1000+200-40-1050 = 110.
         int endY = parentLocation[1] + animatedLayout.getHeight() - clickHand.getHeight() / 2 - buttonLocation[1];
 
-        final int duration1 = 500;
-        final int duration2 = 300;
-        final int duration3 = 200;
-        final int duration4 = 300;
+        final int motionDuration = 500;
+        final int pressDuration = 300;
+        final int expandDuration = 200;
+        final int fadeOutDuration = 300;
 
         // Children keep their own timing: slide 0–500 ms, press 500–800, release 800–1000, fade
         // 1000–1300.
         AnimationSet set = new AnimationSet(false);
         // Set animation of sliding the hand into place
         TranslateAnimation motionAnimation = new TranslateAnimation(isActivate ? -startX:startX, endX, endY, 0);
-        motionAnimation.setDuration(duration1);
+        motionAnimation.setDuration(motionDuration);
         set.addAnimation(motionAnimation);
 
         // Set animation of press into
         ScaleAnimation pressAnimation = new ScaleAnimation(1, 0.8f, 1, 0.8f);
-        pressAnimation.setDuration(duration2);
-        pressAnimation.setStartOffset(duration1);
+        pressAnimation.setDuration(pressDuration);
+        pressAnimation.setStartOffset(motionDuration);
         set.addAnimation(pressAnimation);
 
         // Set animation of press out
         ScaleAnimation expandAnimation = new ScaleAnimation(0.8f, 1, 0.8f, 1);
-        expandAnimation.setDuration(duration3);
-        expandAnimation.setStartOffset(duration1 + duration2);
+        expandAnimation.setDuration(expandDuration);
+        expandAnimation.setStartOffset(motionDuration + pressDuration);
         set.addAnimation(expandAnimation);
 
         // Set animation of fade out
         AlphaAnimation fadeOutAnim = new AlphaAnimation(1, 0);
-        fadeOutAnim.setDuration(duration4);
-        fadeOutAnim.setStartOffset(duration1 + duration2 + duration3);
+        fadeOutAnim.setDuration(fadeOutDuration);
+        fadeOutAnim.setStartOffset(motionDuration + pressDuration + expandDuration);
         set.addAnimation(fadeOutAnim);
 
         // Set inner(forever) animation list

@@ -380,11 +380,11 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
         int customMetricsFullBackgroundHeight = screenWidth * 766 / 1080;
         int customMetricsFullBackgroundWidth = screenWidth * 1080 / 1080;
         int customMetricsFullBackgroundMarginTop = screenWidth * 174 / 1080 + customMetricsNavbarOffset;
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(customMetricsFullBackgroundWidth, customMetricsFullBackgroundHeight);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params1.setMargins(0, customMetricsFullBackgroundMarginTop, 0, 0);
-        fullBackgroundImage.setLayoutParams(params1);
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(customMetricsFullBackgroundWidth, customMetricsFullBackgroundHeight);
+        backgroundParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        backgroundParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        backgroundParams.setMargins(0, customMetricsFullBackgroundMarginTop, 0, 0);
+        fullBackgroundImage.setLayoutParams(backgroundParams);
 
         int customMetricsStepOneHeight = screenWidth * 126 / designWidth;
         int customMetricsStepOneWidth = screenWidth * 486 / designWidth;

@@ -168,9 +168,9 @@ public class ThemeGuideActivity extends BaseCheckContextCompatActivity {
 
         // Margins are scaled from a 1080px-wide design. On a 720px screen the title margin is 141
         // * 720 / 1080 = 94.
-        int width1 = getResources().getDisplayMetrics().widthPixels;
-        int titleMargin = 141 * width1 / 1080;
-        int listMargin = 82 * width1 / 1080;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int titleMargin = 141 * screenWidth / 1080;
+        int listMargin = 82 * screenWidth / 1080;
         int buttonMargin;
 
         int screenHeight = getRealScreenHeight(this.getApplicationContext());
@@ -184,28 +184,28 @@ public class ThemeGuideActivity extends BaseCheckContextCompatActivity {
             SLog.debug(logTag, "statusHeight  " + statusHeight);
         }
         if (statusHeight <= 0) {
-            buttonMargin = (196) * width1 / 1080;
-            listMargin = (86) * width1 / 1080;
-            titleMargin = (177) * width1 / 1080;
+            buttonMargin = (196) * screenWidth / 1080;
+            listMargin = (86) * screenWidth / 1080;
+            titleMargin = (177) * screenWidth / 1080;
         } else if (statusHeight > 40) {
             // The bar height is taken off before scaling. A 126px bar on a 1080px screen gives a
             // margin of 70.
-            buttonMargin = (196 - statusHeight) * width1 / 1080;
-            titleMargin = (111) * width1 / 1080;
-            listMargin = (72) * width1 / 1080;
+            buttonMargin = (196 - statusHeight) * screenWidth / 1080;
+            titleMargin = (111) * screenWidth / 1080;
+            listMargin = (72) * screenWidth / 1080;
         } else {
-            buttonMargin = (196 - statusHeight) * width1 / 1080;
+            buttonMargin = (196 - statusHeight) * screenWidth / 1080;
         }
 
 		// The small-screen cuts add up: a 360px screen loses 50 from the title margin, 30 from the
 		// button margin and 10 from the list margin.
-		if( width1 <= 480 ) {
+		if( screenWidth <= 480 ) {
 			titleMargin -= 30;
 			buttonMargin -= 15;
 			listMargin -= 10;
 		}
 
-		if( width1 <= 360 ) {
+		if( screenWidth <= 360 ) {
 			titleMargin -= 20;
 			buttonMargin -= 15;
 		}

@@ -666,15 +666,15 @@ public class ToolBoxActivity extends AppCompatActivity {
                     // own external files directory. shared_prefs is the sibling of the files
                     // directory under the app data directory. ensureDirectory creates each
                     // destination before copying into it.
-                    File e = new File(context.getExternalFilesDir(null), "fxz");
-                    File destFiles = new File(e, "Files");
+                    File exportDir = new File(context.getExternalFilesDir(null), "fxz");
+                    File destFiles = new File(exportDir, "Files");
 
-                    File frompath1 = context.getFilesDir();
+                    File filesDir = context.getFilesDir();
                     FileUtils.ensureDirectory(destFiles);
-                    FileUtils.copyDirectory(frompath1.getAbsolutePath(), destFiles.getAbsolutePath());
+                    FileUtils.copyDirectory(filesDir.getAbsolutePath(), destFiles.getAbsolutePath());
 
                     File dataPref = new File(context.getFilesDir().getParentFile(), "shared_prefs");
-                    File dest = new File(e, "shared_prefs");
+                    File dest = new File(exportDir, "shared_prefs");
                     FileUtils.ensureDirectory(dest);
                     FileUtils.copyDirectory(dataPref.getAbsolutePath(), dest.getAbsolutePath());
 

@@ -128,8 +128,8 @@ public class EmojiMakerLocalAdapter extends RecyclerView.Adapter {
         // Clears a recycled row's bitmap so the previous image does not show until Glide finishes.
         holder.emojiImage.setImageBitmap(null);
         holder.emojiImage.setOnClickListener(clickListener);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
-        holder.foreground.setLayoutParams(params1);
+        RelativeLayout.LayoutParams foregroundParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
+        holder.foreground.setLayoutParams(foregroundParams);
         holder.foreground.setPadding(1, 0, 1, 0);
         holder.checkBox.setVisibility(View.VISIBLE);
         holder.foreground.setVisibility(View.VISIBLE);

@@ -242,14 +242,14 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         errorLayout.setVisibility(View.GONE);
 
         messageFragment.hide();
-        android.support.v4.app.FragmentManager childFragmentManager1 = getChildFragmentManager();
-        FragmentTransaction transaction2 = childFragmentManager1.beginTransaction();
+        android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The message and loading fragments share one container. Both are added in a single
         // transaction.
-        transaction2.add(R.id.loading_container, (Fragment) messageFragment);
+        transaction.add(R.id.loading_container, (Fragment) messageFragment);
         loadingFragment = new LoadingFragment();
-        transaction2.add(R.id.loading_container, (Fragment)loadingFragment);
-        transaction2.commit();
+        transaction.add(R.id.loading_container, (Fragment)loadingFragment);
+        transaction.commit();
 
         // 标记需要重新加载
         needsReload = true;

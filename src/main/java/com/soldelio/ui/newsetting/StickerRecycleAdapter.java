@@ -277,10 +277,10 @@ public class StickerRecycleAdapter extends LifecycleRecyclerAdapter {
                                     " width = " + itemWidth + " pW = " + popupWidth + " p0 = " + (location[0]) + " p1 = " + location[1]);
                         }
                         // Centres the popup over the item and places it directly above. For an
-                        // item at x = 100 with width 222 and a 306 wide popup, p0 = 100 + (222 -
-                        // 306) / 2 = 58 and p1 = y - 324.
-                        int p0 = location[0] + (width - popupWidth) / 2;
-                        int p1 = location[1] - popupHeight;
+                        // item at x = 100 with width 222 and a 306 wide popup, popupX = 100 + (222 -
+                        // 306) / 2 = 58 and popupY = y - 324.
+                        int popupX = location[0] + (width - popupWidth) / 2;
+                        int popupY = location[1] - popupHeight;
                         try {
                             // GIFs animate through a listener tied to the popup; destroyListener
                             // drops its drawable and pending messages when the popup's lifecycle
@@ -316,7 +316,7 @@ public class StickerRecycleAdapter extends LifecycleRecyclerAdapter {
                                 SLog.error(TAG, "Glide load image view failed:" + e.getMessage());
                         }
                         try {
-                            popupWindow.showAtLocation(v, Gravity.LEFT | Gravity.TOP, p0, p1);
+                            popupWindow.showAtLocation(v, Gravity.LEFT | Gravity.TOP, popupX, popupY);
                         } catch (Exception e) {
                         }
                         imageView.setBackground(null);

@@ -66,20 +66,17 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         this.pageInfo.trendingSkins.size();
         this.pageInfo.featureSkins.size();
         // Holds the category count. Zero hides the category header row.
-        int isDivider = this.pageInfo.categories.size();
+        int categoryCount = this.pageInfo.categories.size();
 
         try {
-            // The local names do not match their contents. skinInfoModel holds headerPos,
-            // categoryModel secondHeaderPos, card categoryHeaderPos, categoryRow categoryEndPos,
-            // and position1 dividerPos.
-            int skinInfoModel = this.positions.headerPos;
-            int categoryModel = this.positions.secondHeaderPos;
-            int card = this.positions.categoryHeaderPos;
-            int categoryRow = this.positions.categoryEndPos;
-            int position1 = this.positions.dividerPos;
+            int headerPos = this.positions.headerPos;
+            int secondHeaderPos = this.positions.secondHeaderPos;
+            int categoryHeaderPos = this.positions.categoryHeaderPos;
+            int categoryEndPos = this.positions.categoryEndPos;
+            int dividerPos = this.positions.dividerPos;
             // Header rows get a title, tags on the action view, and a height in dp scaled by
             // density. For example, 41dp at density 2.0 is 82px.
-            if(position == skinInfoModel) {
+            if(position == headerPos) {
                 ((ThemeAdapter$ThemeViewHolder) holder).itemView.setVisibility(View.VISIBLE);
                 ((ThemeAdapter$ThemeViewHolder) holder).titleView.setText(2131296498);
                 ((ThemeAdapter$ThemeViewHolder) holder).actionView.setTag(2131820569, "1002");
@@ -87,7 +84,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                 ((ThemeAdapter$ThemeViewHolder) holder).actionView.setVisibility(View.VISIBLE);
                 ((ThemeAdapter$ThemeViewHolder) holder).itemView.getLayoutParams().height = Math.round(41.0F * this.context.getResources().getDisplayMetrics().density);
                 ((ThemeAdapter$ThemeViewHolder) holder).itemView.setTag(2131820571, Integer.valueOf(0));
-            } else if(position == categoryModel) {
+            } else if(position == secondHeaderPos) {
                 ((ThemeAdapter$ThemeViewHolder) holder).itemView.setVisibility(View.VISIBLE);
                 ((ThemeAdapter$ThemeViewHolder) holder).titleView.setText(2131296523);
                 ((ThemeAdapter$ThemeViewHolder) holder).actionView.setTag(2131820569, "1001");
@@ -95,9 +92,9 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                 ((ThemeAdapter$ThemeViewHolder) holder).actionView.setVisibility(View.VISIBLE);
                 ((ThemeAdapter$ThemeViewHolder) holder).itemView.getLayoutParams().height = Math.round(35.0F * this.context.getResources().getDisplayMetrics().density);
                 ((ThemeAdapter$ThemeViewHolder) holder).itemView.setTag(2131820571, Integer.valueOf(0));
-            } else if(position == card) {
+            } else if(position == categoryHeaderPos) {
                 // With no categories the header collapses to zero height so it takes no space.
-                if(isDivider == 0) {
+                if(categoryCount == 0) {
                     ((ThemeAdapter$ThemeViewHolder) holder).itemView.setVisibility(View.GONE);
                     ((ThemeAdapter$ThemeViewHolder) holder).itemView.getLayoutParams().height = 0;
                 } else {
@@ -109,7 +106,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                 }
 
                 ((ThemeAdapter$ThemeViewHolder) holder).itemView.setTag(2131820571, Integer.valueOf(0));
-            } else if(position == categoryRow) {
+            } else if(position == categoryEndPos) {
                 ((ThemeAdapter$ThemeViewHolder) holder).itemView.setVisibility(View.VISIBLE);
                 ((ThemeAdapter$ThemeViewHolder) holder).titleView.setText(2131296491);
                 ((ThemeAdapter$ThemeViewHolder) holder).actionView.setVisibility(View.INVISIBLE);
@@ -120,25 +117,25 @@ public class ThemeAdapter extends RecyclerView.Adapter {
                 // here.
                 SkinInfoModel skin = null;
                 ThemeCategoryModel category = null;
-                boolean hasDivider = position1 != -1;
+                boolean hasDivider = dividerPos != -1;
                 boolean atDivider = false;
-                if(position > skinInfoModel && position < categoryModel) {
+                if(position > headerPos && position < secondHeaderPos) {
                     // Offsets count from the header: headerPos + 1 maps to trendingSkins index 0.
-                    skin = (SkinInfoModel)this.pageInfo.trendingSkins.get(position - skinInfoModel - 1);
-                } else if(position > categoryModel && position < (hasDivider?position1:card)) {
-                    skin = (SkinInfoModel)this.pageInfo.featureSkins.get(position - categoryModel - 1);
-                } else if(position > card && position < categoryRow) {
-                    category = (ThemeCategoryModel)this.pageInfo.categories.get(position - card - 1);
-                } else if(position == position1) {
+                    skin = (SkinInfoModel)this.pageInfo.trendingSkins.get(position - headerPos - 1);
+                } else if(position > secondHeaderPos && position < (hasDivider?dividerPos:categoryHeaderPos)) {
+                    skin = (SkinInfoModel)this.pageInfo.featureSkins.get(position - secondHeaderPos - 1);
+                } else if(position > categoryHeaderPos && position < categoryEndPos) {
+                    category = (ThemeCategoryModel)this.pageInfo.categories.get(position - categoryHeaderPos - 1);
+                } else if(position == dividerPos) {
                     atDivider = true;
                 } else {
                     // Banner rows count from the row after categoryEndPos. With pageCount 3,
-                    // position3 = 7 gives banner list 2, item 1. A pageCount of 0 throws, and the
+                    // bannerOffset = 7 gives banner list 2, item 1. A pageCount of 0 throws, and the
                     // exception is rethrown below.
-                    int position3 = position - categoryRow - 1;
-                    int cellInfo = this.pageInfo.pageCount;
-                    int rowIndex = position3 / cellInfo;
-                    int columnIndex = position3 % cellInfo;
+                    int bannerOffset = position - categoryEndPos - 1;
+                    int pageCount = this.pageInfo.pageCount;
+                    int rowIndex = bannerOffset / pageCount;
+                    int columnIndex = bannerOffset % pageCount;
                     skin = (SkinInfoModel)((List)this.pageInfo.banners.get(rowIndex)).get(columnIndex);
                 }
 

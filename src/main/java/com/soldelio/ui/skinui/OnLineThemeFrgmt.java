@@ -472,7 +472,7 @@ public class OnLineThemeFrgmt extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ViewHolder holder1 = (ViewHolder) holder;
+            ViewHolder viewHolder = (ViewHolder) holder;
             int itemtype = getItemViewType(position);
             try {
                 if (itemtype != 1) {
@@ -481,13 +481,13 @@ public class OnLineThemeFrgmt extends Fragment {
                     int pageIndex = position / 100;
                     int offset = position % 100;
                     SkinInfoModel m = (SkinInfoModel) ((List) pages.get(pageIndex)).get(offset);
-                    holder1.titleView.setText(m.name);
+                    viewHolder.titleView.setText(m.name);
                     // Tags are set on both itemView and cardView, because the click listener may
                     // be attached to either.
-                    holder1.itemView.setTag(R.id.skin_holder, holder1);
-                    holder1.itemView.setTag(R.id.skin_item_model, m);
-                    holder1.cardView.setTag(R.id.skin_holder, holder1);
-                    holder1.cardView.setTag(R.id.skin_item_model, m);
+                    viewHolder.itemView.setTag(R.id.skin_holder, viewHolder);
+                    viewHolder.itemView.setTag(R.id.skin_item_model, m);
+                    viewHolder.cardView.setTag(R.id.skin_holder, viewHolder);
+                    viewHolder.cardView.setTag(R.id.skin_item_model, m);
 
                     // make sure the image loader is ready
                     if (!ImageLoader.getInstance().isInited()) {
@@ -525,10 +525,10 @@ public class OnLineThemeFrgmt extends Fragment {
                         builder.showImageOnLoading(R.drawable.bg_theme_loading_from_net);
                         options = builder.bitmapConfig(Bitmap.Config.ARGB_8888).build();
                     }
-                    ImageLoader.getInstance().displayImage(imgUrl, holder1.thumbnail, options);
+                    ImageLoader.getInstance().displayImage(imgUrl, viewHolder.thumbnail, options);
 
 
-                    bindItem(holder1, m);
+                    bindItem(viewHolder, m);
                 }
             } catch (IndexOutOfBoundsException iie) {
                 StringBuilder br = new StringBuilder("");

@@ -64,14 +64,14 @@ class PreviewHandler extends Handler {
 
             // Centers the popup over the cell horizontally. The top sits pW above the cell, so
             // with height pW + margin the popup overlaps the cell's top by margin.
-            int p0 = location[0] + (width - pW) / 2;
-            int p1 = location[1] - pW;
+            int popupX = location[0] + (width - pW) / 2;
+            int popupY = location[1] - pW;
 
             if (previewFile == null) {
                 if (previewModel.image != null) {
                     ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + previewModel.image, contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     try {
-                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT|Gravity.TOP, p0, p1);
+                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT|Gravity.TOP, popupX, popupY);
                     } catch (Exception e) {
                     }
                 }
@@ -81,7 +81,7 @@ class PreviewHandler extends Handler {
                     ImageLoader.getInstance().displayImage("file://" + previewFile.getAbsolutePath(), contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     // A failure to show is ignored. The pressed color below is still applied.
                     try {
-                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT | Gravity.TOP, p0 , p1);
+                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT | Gravity.TOP, popupX , popupY);
                     } catch (Exception e) {
                     }
                 }
@@ -111,15 +111,15 @@ class PreviewHandler extends Handler {
             pressedView.getLocationInWindow(location);
             SLog.debug("Liu", "Location x = " + location[0] + " y = " + location[1] + " width = " + width + " pW = " + pW + " p0 = " + location[0] + " p1 = " + location[1]);
 
-            int p0 = location[0] + (width - pW) / 2;
-            int p1 = location[1] - pW;
+            int popupX = location[0] + (width - pW) / 2;
+            int popupY = location[1] - pW;
 
             // previewFile is always null in this branch, so only the model path runs.
             if (previewFile == null) {
                 if (previewModel.image != null) {
                     ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + previewModel.image, contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     try {
-                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT|Gravity.TOP, p0, p1);
+                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT|Gravity.TOP, popupX, popupY);
                     } catch (Exception e) {
                     }
                 }
@@ -127,7 +127,7 @@ class PreviewHandler extends Handler {
                 if (previewFile.exists()) {
                     ImageLoader.getInstance().displayImage("file://" + previewFile.getAbsolutePath(), contentImg, StickerGridAdaptor.createDisplayOptions(adaptor.context));
                     try {
-                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT | Gravity.TOP, p0 , p1);
+                        StickerGridAdaptor.popupWindow.showAtLocation(pressedView, Gravity.LEFT | Gravity.TOP, popupX , popupY);
                     } catch (Exception e) {
                     }
                 }
