@@ -65,7 +65,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.pageInfo.trendingSkins.size();
         this.pageInfo.featureSkins.size();
-        // Holds the category count. Zero hides the category header row.
+        // Zero categories hide the category header row.
         int categoryCount = this.pageInfo.categories.size();
 
         try {

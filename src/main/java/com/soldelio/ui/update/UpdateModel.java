@@ -377,10 +377,10 @@ public class UpdateModel
     }
 
     /**
-     * Despite the name, this stamps lastShowTime, the time the prompt was last shown, and saves
-     * it; the show intervals in UpdateMgr are measured from it.
+     * Stamps lastShowTime, the time the prompt was last shown, and saves it; the show intervals in
+     * UpdateMgr are measured from it.
      */
-    public final void updateLastCheckTime()
+    public final void updateLastShowTime()
     {
         if (getCachedConfig() != null)
         {

@@ -83,7 +83,7 @@ public class UpdatePopupMgr
                 case R.id.iv_update_close:
                     // Recording the show time before dismissing starts the interval before the
                     // next prompt. Force types report "exit" instead of "close".
-                    UpdateModel.getInstance().updateLastCheckTime();
+                    UpdateModel.getInstance().updateLastShowTime();
 
                     if (UpdateTypeHelper.getInstance().isForceUpdate(versionConfig))
                     {
@@ -163,7 +163,7 @@ public class UpdatePopupMgr
             @Override
             public void onClick(View v)
             {
-                UpdateModel.getInstance().updateLastCheckTime();
+                UpdateModel.getInstance().updateLastShowTime();
                 if (UpdateTypeHelper.getInstance().isForceUpdate(versionConfig))
                 {
                     reportAction("exit");
@@ -256,7 +256,7 @@ public class UpdatePopupMgr
                 if (dismissListener != null)
                 {
                     dismissListener.onDismiss();
-                    UpdateModel.getInstance().updateLastCheckTime();
+                    UpdateModel.getInstance().updateLastShowTime();
                 }
             }
         });
@@ -275,7 +275,7 @@ public class UpdatePopupMgr
                 if (dismissListener != null)
                 {
                     dismissListener.onDismiss();
-                    UpdateModel.getInstance().updateLastCheckTime();
+                    UpdateModel.getInstance().updateLastShowTime();
                 }
             }
         };
