@@ -26,9 +26,9 @@ final class VersionResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         XmlPullParser parser = (XmlPullParser) response;
-        long d = System.currentTimeMillis() - startTime;
-        if (d > 0) {
-            EngineStaticsManager.recordRequestDuration(statName, d);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 0) {
+            EngineStaticsManager.recordRequestDuration(statName, elapsed);
         }
         String result = FileUtils.readXmlText(parser);
         KeyboardChecker.response = result;

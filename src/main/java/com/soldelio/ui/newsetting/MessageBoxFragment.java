@@ -190,9 +190,9 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
         // On failure of the main host, the same request is retried once on the backup host.
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                 url, response -> {
-            Long e = System.currentTimeMillis() - startTime;
-            if (e > 0) {
-                EngineStaticsManager.addRequestTime(topPicksUri, e);
+            Long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 0) {
+                EngineStaticsManager.addRequestTime(topPicksUri, elapsed);
             }
             if (SLog.isEnabled()) {
                 SLog.debug(logTag, "JsonRequest " + response);
@@ -204,9 +204,9 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
             Long backStartTime = System.currentTimeMillis();
             JsonObjectRequest jsObjRequest1 = new JsonObjectRequest(Request.Method.GET,
                     backUrl, response -> {
-                Long e = System.currentTimeMillis() - backStartTime;
-                if (e > 0) {
-                    EngineStaticsManager.addRequestTime(topPicksUri, e);
+                Long elapsed = System.currentTimeMillis() - backStartTime;
+                if (elapsed > 0) {
+                    EngineStaticsManager.addRequestTime(topPicksUri, elapsed);
                 }
                 if (SLog.isEnabled()) {
                     SLog.debug(logTag, "JsonRequest " + response);

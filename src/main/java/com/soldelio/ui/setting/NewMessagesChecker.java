@@ -71,12 +71,12 @@ public class NewMessagesChecker {
         SettingMgr.getInstance().setValue(SettingField.LAST_GET_NEW_MESSAGE_CHECKING, String.valueOf(startTime));
 
         final String updateUrl = context.getText(R.string.get_message_update_url).toString();
-        String tmpPrama = new BasicInfo(context).buildCommonParams();
-        tmpPrama = updateUrl + "?" + tmpPrama;
-        final String url = GlobalConfiguration.getServerUrl() + tmpPrama;
+        String pathAndQuery = new BasicInfo(context).buildCommonParams();
+        pathAndQuery = updateUrl + "?" + pathAndQuery;
+        final String url = GlobalConfiguration.getServerUrl() + pathAndQuery;
         // The same path and query are appended to both base URLs. The IP form is used only for the
         // retry.
-        final String ipUrl = GlobalConfiguration.getServerIpUrl() + tmpPrama;
+        final String ipUrl = GlobalConfiguration.getServerIpUrl() + pathAndQuery;
         if (SLog.isLogEnabled()) {
             SLog.log(TAG, "request url: " + url);
         }

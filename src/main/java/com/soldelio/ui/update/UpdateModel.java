@@ -116,11 +116,11 @@ public class UpdateModel
         {
             @Override
             public final void onResponse(XmlPullParser response) {
-                long t = System.currentTimeMillis() - startTime;
+                long elapsed = System.currentTimeMillis() - startTime;
                 // Timings for both hosts are recorded under baseUrl, without the query, so they
                 // share one key.
-                if (t > 0) {
-                    EngineStaticsManager.addUriTimes(baseUrl, t);
+                if (elapsed > 0) {
+                    EngineStaticsManager.addUriTimes(baseUrl, elapsed);
                 }
                 final String data = FileUtils.parseXml(response);
                 // Cleared before parsing, so an exception while parsing below still lets the next
@@ -211,9 +211,9 @@ public class UpdateModel
                 XmlRequest backupRequest = new XmlRequest(backupUrl, new Response.Listener<XmlPullParser>() {
                     @Override
                     public final void onResponse(XmlPullParser response) {
-                        long t = System.currentTimeMillis() - retryStart;
-                        if (t > 0) {
-                            EngineStaticsManager.addUriTimes(baseUrl, t);
+                        long elapsed = System.currentTimeMillis() - retryStart;
+                        if (elapsed > 0) {
+                            EngineStaticsManager.addUriTimes(baseUrl, elapsed);
                         }
                         final String data = FileUtils.parseXml(response);
                         requesting = false;
