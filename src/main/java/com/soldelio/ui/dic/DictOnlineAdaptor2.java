@@ -65,7 +65,7 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
             DictDownloader dictDownloader = downloader;
             String title = model.title;
             // cancel the running download of this dictionary
-            if (dictDownloader.models.containsKey(title) && ((DownloadDictModel) dictDownloader.models.get(title)).getId().equalsIgnoreCase(model.getId())) {
+            if (dictDownloader.models.containsKey(title) && dictDownloader.models.get(title).getId().equalsIgnoreCase(model.getId())) {
                 String cancelledTitle = model.title;
                 // Only an id present in activeDownloads counts as running. It is removed before
                 // the requests tagged with the model are cancelled.
@@ -97,8 +97,8 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
                     dictDownloader.callback.onDownloadPaused(title);
                 }
                 dictDownloader.callback.onDownloadQueued(title);
-                if (dictDownloader.models.containsKey(title) && ((DownloadDictModel) dictDownloader.models.get(title)).getId().equalsIgnoreCase(model.getId())) {
-                    DownloadDictModel queued = (DownloadDictModel) dictDownloader.models.get(title);
+                if (dictDownloader.models.containsKey(title) && dictDownloader.models.get(title).getId().equalsIgnoreCase(model.getId())) {
+                    DownloadDictModel queued = dictDownloader.models.get(title);
                     DownloadInfo info = new DownloadInfo();
                     info.url = queued.url;
                     info.token = DictToken.create(queued.getId());
@@ -123,7 +123,7 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
                         }
                         // The id ends up marked active whether or not it was already.
                         dictDownloader.activeDownloads.put(queued.getId(), true);
-                        if (((DownloadDictModel) dictDownloader.models.get(title)).title.equalsIgnoreCase(queued.title.toString())) {
+                        if (dictDownloader.models.get(title).title.equalsIgnoreCase(queued.title.toString())) {
                             dictDownloader.callback.onDownloadQueued(title);
                         }
                         try {
@@ -223,7 +223,7 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
         if (dictList != null && dictList.size() != 0) {
             for (DownloadDictModel model : (List<DownloadDictModel>) dictList) {
                 // An existing title keeps its model unless the refreshed list brings a new id for it.
-                if (!downloader.models.containsKey(model.title) || !((DownloadDictModel) downloader.models.get(model.title)).getId().equalsIgnoreCase(model.getId())) {
+                if (!downloader.models.containsKey(model.title) || !downloader.models.get(model.title).getId().equalsIgnoreCase(model.getId())) {
                     downloader.models.put(model.title, model);
                 }
             }
