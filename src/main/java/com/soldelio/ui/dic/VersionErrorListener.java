@@ -26,10 +26,10 @@ final class VersionErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        String ipstrLiteral = GlobalConfiguration.getServerIpUrl() + query;
+        String ipUrl = GlobalConfiguration.getServerIpUrl() + query;
         Long ip_matadata_request_started = System.currentTimeMillis();
-        SLog.info(KeyboardChecker.TAG, "First Request failed, retry using ip address." + ipstrLiteral);
-        XmlRequest ipGeoIpRequestHandler = new XmlRequest(ipstrLiteral,
+        SLog.info(KeyboardChecker.TAG, "First Request failed, retry using ip address." + ipUrl);
+        XmlRequest ipGeoIpRequestHandler = new XmlRequest(ipUrl,
                 new IpVersionResponseListener(this, ip_matadata_request_started),
                 new IpVersionErrorListener(this));
         ipGeoIpRequestHandler.priority = Request.Priority.HIGH; //priority
