@@ -349,9 +349,9 @@ public class DictLocalAdaptor2 extends BaseAdapter {
 			int index = 0;
             Iterator iterator = this.layouts.iterator();
             while (iterator.hasNext()) {
-                String v = (String) iterator.next();
-                if (!idToLayout.containsValue(v)) {
-                    idToLayout.put(index, v);
+                String layout = (String) iterator.next();
+                if (!idToLayout.containsValue(layout)) {
+                    idToLayout.put(index, layout);
                     index ++;
                 }
             }
