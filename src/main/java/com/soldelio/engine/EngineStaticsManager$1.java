@@ -10,27 +10,27 @@ import java.util.Iterator;
 final class EngineStaticsManager$1
   implements Runnable
 {
-  final String val$name;
-  final String val$key;
-  final ArrayList val$infos;
+  final String name;
+  final String key;
+  final ArrayList infos;
 
   EngineStaticsManager$1(String name, String key, ArrayList infos)
   {
-    val$name = name;
-    val$key = key;
-    val$infos = infos;
+    this.name = name;
+    this.key = key;
+    this.infos = infos;
   }
 
   public final void run()
   {
-    EngineStaticsManager.UpdateInfo localUpdateInfo = new EngineStaticsManager.UpdateInfo(val$name, val$key);
-    if ((val$infos != null) && (val$infos.isEmpty()))
+    EngineStaticsManager.UpdateInfo localUpdateInfo = new EngineStaticsManager.UpdateInfo(name, key);
+    if ((infos != null) && (infos.isEmpty()))
     {
-      val$infos.add(localUpdateInfo);
+      infos.add(localUpdateInfo);
       return;
     }
     boolean found = false;
-    Iterator localIterator = val$infos.iterator();
+    Iterator localIterator = infos.iterator();
     while (localIterator.hasNext())
     {
       EngineStaticsManager.UpdateInfo localUpdateInfo2 = (EngineStaticsManager.UpdateInfo)localIterator.next();
@@ -43,7 +43,7 @@ final class EngineStaticsManager$1
       }
     }
     if (!found) {
-      val$infos.add(localUpdateInfo);
+      infos.add(localUpdateInfo);
     }
   }
 }

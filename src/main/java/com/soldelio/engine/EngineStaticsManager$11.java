@@ -3,13 +3,13 @@ package com.soldelio.engine;
 final class EngineStaticsManager$11
   implements Runnable
 {
-  long val$millis;
+  long millis;
 
   /**
-   * Adds val$millis to the "Keyboard" entry of keyboardCounts through addDuration.
+   * Adds millis to the "Keyboard" entry of keyboardCounts through addDuration.
    */
   public final void run()
   {
-    EngineStaticsManager.addDuration(EngineStaticsManager.keyboardCounts, "Keyboard", val$millis);
+    EngineStaticsManager.addDuration(EngineStaticsManager.keyboardCounts, "Keyboard", millis);
   }
 }

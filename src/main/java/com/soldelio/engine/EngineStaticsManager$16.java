@@ -5,15 +5,15 @@ import java.util.HashMap;
 final class EngineStaticsManager$16
   implements Runnable
 {
-  final HashMap val$times;
-  final String val$key;
-  final Long val$value;
+  final HashMap times;
+  final String key;
+  final Long value;
 
   EngineStaticsManager$16(HashMap times, String key, Long value)
   {
-    val$times = times;
-    val$key = key;
-    val$value = value;
+    this.times = times;
+    this.key = key;
+    this.value = value;
   }
 
   /**
@@ -22,16 +22,16 @@ final class EngineStaticsManager$16
    */
   public final void run()
   {
-    if (val$times.containsKey(val$key))
+    if (times.containsKey(key))
     {
-      if (val$value.longValue() > ((Long)val$times.get(val$key)).longValue())
+      if (value.longValue() > ((Long)times.get(key)).longValue())
       {
-        val$times.remove(val$key);
-        val$times.put(val$key, val$value);
+        times.remove(key);
+        times.put(key, value);
       }
     }
     else {
-      val$times.put(val$key, val$value);
+      times.put(key, value);
     }
   }
 }

@@ -5,15 +5,15 @@ import java.util.List;
 final class EngineStaticsManager$20
   implements Runnable
 {
-  final int val$index;
-  final String val$buttonValue;
-  final List val$skins;
+  final int index;
+  final String buttonValue;
+  final List skins;
 
   EngineStaticsManager$20(int index, String buttonValue, List skins)
   {
-    val$index = index;
-    val$buttonValue = buttonValue;
-    val$skins = skins;
+    this.index = index;
+    this.buttonValue = buttonValue;
+    this.skins = skins;
   }
 
   public final void run()
@@ -21,8 +21,8 @@ final class EngineStaticsManager$20
     // The index is stored as a decimal string, so 3 becomes "3". Repeated calls append repeated
     // entries.
     EngineStaticsManager.CustomSkin localCustomSkin = new EngineStaticsManager.CustomSkin((byte)0);
-    localCustomSkin.background = ("" + val$index);
-    localCustomSkin.button = val$buttonValue;
-    val$skins.add(localCustomSkin);
+    localCustomSkin.background = ("" + index);
+    localCustomSkin.button = buttonValue;
+    skins.add(localCustomSkin);
   }
 }

@@ -9,32 +9,32 @@ import java.util.Iterator;
 final class EngineStaticsManager$26
   implements Runnable
 {
-  final ArrayList val$models;
-  final String val$id;
-  final EngineStaticsManager.SkinEvent val$event;
+  final ArrayList models;
+  final String id;
+  final EngineStaticsManager.SkinEvent event;
 
   EngineStaticsManager$26(ArrayList models, String id, EngineStaticsManager.SkinEvent event)
   {
-    val$models = models;
-    val$id = id;
-    val$event = event;
+    this.models = models;
+    this.id = id;
+    this.event = event;
   }
 
   public final void run()
   {
     EngineStaticsManager.ThemeModel localThemeModel = new EngineStaticsManager.ThemeModel();
     boolean found;
-    if ((val$models != null) && (val$models.size() > 0))
+    if ((models != null) && (models.size() > 0))
     {
       found = false;
-      Iterator localIterator = val$models.iterator();
+      Iterator localIterator = models.iterator();
       while (localIterator.hasNext())
       {
         EngineStaticsManager.ThemeModel localThemeModel2 = (EngineStaticsManager.ThemeModel)localIterator.next();
         try
         {
           // When several entries have this id, the last one wins.
-          if (localThemeModel2.id.equals(val$id))
+          if (localThemeModel2.id.equals(id))
           {
             localThemeModel = localThemeModel2;
             found = true;
@@ -49,19 +49,19 @@ final class EngineStaticsManager$26
     }
     else
     {
-      localThemeModel.id = val$id;
-      val$models.add(localThemeModel);
+      localThemeModel.id = id;
+      models.add(localThemeModel);
       found = true;
     }
     // With no match, a new model carrying this id is appended.
     if (!found)
     {
-      localThemeModel.id = val$id;
-      val$models.add(localThemeModel);
+      localThemeModel.id = id;
+      models.add(localThemeModel);
     }
     // Only SHOW and CLCIK are counted. Other events still create the model but leave every count
     // unchanged.
-    switch (val$event)
+    switch (event)
     {
     case SHOW: 
       localThemeModel.showCount = (1 + localThemeModel.showCount);

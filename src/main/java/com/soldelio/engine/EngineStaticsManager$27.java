@@ -12,34 +12,34 @@ import java.util.Iterator;
 final class EngineStaticsManager$27
   implements Runnable
 {
-  final ArrayList val$models;
-  final String val$id;
-  final String val$label;
-  final EngineStaticsManager.SkinEvent val$event;
+  final ArrayList models;
+  final String id;
+  final String label;
+  final EngineStaticsManager.SkinEvent event;
 
   EngineStaticsManager$27(ArrayList models, String id, String label, EngineStaticsManager.SkinEvent event)
   {
-    val$models = models;
-    val$id = id;
-    val$label = label;
-    val$event = event;
+    this.models = models;
+    this.id = id;
+    this.label = label;
+    this.event = event;
   }
 
   public final void run()
   {
     EngineStaticsManager.ThemeModel localThemeModel = new EngineStaticsManager.ThemeModel();
     boolean found;
-    if ((val$models != null) && (val$models.size() > 0))
+    if ((models != null) && (models.size() > 0))
     {
       found = false;
-      Iterator localIterator = val$models.iterator();
+      Iterator localIterator = models.iterator();
       while (localIterator.hasNext())
       {
         EngineStaticsManager.ThemeModel localThemeModel2 = (EngineStaticsManager.ThemeModel)localIterator.next();
         try
         {
           // When several entries share this id, the last one is the model that gets updated.
-          if (localThemeModel2.id.equals(val$id))
+          if (localThemeModel2.id.equals(id))
           {
             localThemeModel = localThemeModel2;
             found = true;
@@ -54,21 +54,21 @@ final class EngineStaticsManager$27
     }
     else
     {
-      localThemeModel.id = val$id;
-      val$models.add(localThemeModel);
+      localThemeModel.id = id;
+      models.add(localThemeModel);
       found = true;
     }
     if (!found)
     {
-      localThemeModel.id = val$id;
-      val$models.add(localThemeModel);
+      localThemeModel.id = id;
+      models.add(localThemeModel);
     }
     // An empty or null label leaves any earlier label in place.
-    if (!TextUtils.isEmpty(val$label)) {
-      localThemeModel.label = val$label;
+    if (!TextUtils.isEmpty(label)) {
+      localThemeModel.label = label;
     }
     // Each event raises only its own counter. An event not listed still ensures the model exists.
-    switch (val$event)
+    switch (event)
     {
     case SHOW: 
       localThemeModel.showCount = (1 + localThemeModel.showCount);

@@ -8,15 +8,15 @@ import java.util.Iterator;
 final class EngineStaticsManager$31
   implements Runnable
 {
-  final ArrayList val$models;
-  final String val$languageName;
-  final int val$type;
+  final ArrayList models;
+  final String languageName;
+  final int type;
 
   EngineStaticsManager$31(ArrayList models, String languageName, int type)
   {
-    val$models = models;
-    val$languageName = languageName;
-    val$type = type;
+    this.models = models;
+    this.languageName = languageName;
+    this.type = type;
   }
 
   /**
@@ -27,17 +27,17 @@ final class EngineStaticsManager$31
     EngineStaticsManager.LanguageModel localLanguageModel = new EngineStaticsManager.LanguageModel();
     boolean found;
     if (SLog.isEnabled()) {
-      SLog.log("Harlow", "addLangCount langList " + val$models.size());
+      SLog.log("Harlow", "addLangCount langList " + models.size());
     }
-    if ((val$models != null) && (val$models.size() > 0))
+    if ((models != null) && (models.size() > 0))
     {
       found = false;
-      Iterator localIterator = val$models.iterator();
+      Iterator localIterator = models.iterator();
       while (localIterator.hasNext())
       {
         EngineStaticsManager.LanguageModel localLanguageModel2 = (EngineStaticsManager.LanguageModel)localIterator.next();
         // When several entries share the name, the last one wins.
-        if (localLanguageModel2.name.equals(val$languageName))
+        if (localLanguageModel2.name.equals(languageName))
         {
           found = true;
           localLanguageModel = localLanguageModel2;
@@ -47,17 +47,17 @@ final class EngineStaticsManager$31
     else
     {
       found = true;
-      localLanguageModel.name = val$languageName;
-      val$models.add(localLanguageModel);
+      localLanguageModel.name = languageName;
+      models.add(localLanguageModel);
     }
     if (!found)
     {
-      localLanguageModel.name = val$languageName;
-      val$models.add(localLanguageModel);
+      localLanguageModel.name = languageName;
+      models.add(localLanguageModel);
     }
     // Type 0 raises primaryCount and type 1 raises secondaryCount. Any other type only makes sure
     // the entry exists.
-    switch (val$type)
+    switch (type)
     {
     default: 
       return;

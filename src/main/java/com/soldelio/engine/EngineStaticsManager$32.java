@@ -8,15 +8,15 @@ import java.util.Iterator;
 final class EngineStaticsManager$32
   implements Runnable
 {
-  final String val$rawName;
-  final ArrayList val$models;
-  final int val$type;
+  final String rawName;
+  final ArrayList models;
+  final int type;
 
   EngineStaticsManager$32(String rawName, ArrayList models, int type)
   {
-    val$rawName = rawName;
-    val$models = models;
-    val$type = type;
+    this.rawName = rawName;
+    this.models = models;
+    this.type = type;
   }
 
   /**
@@ -24,13 +24,13 @@ final class EngineStaticsManager$32
    */
   public final void run()
   {
-    String name = val$rawName.replace(" ", "");
+    String name = rawName.replace(" ", "");
     EngineStaticsManager.StickModel localStickModel = new EngineStaticsManager.StickModel();
     boolean found;
-    if ((val$models != null) && (val$models.size() > 0))
+    if ((models != null) && (models.size() > 0))
     {
       found = false;
-      Iterator localIterator = val$models.iterator();
+      Iterator localIterator = models.iterator();
       while (localIterator.hasNext())
       {
         EngineStaticsManager.StickModel localStickModel2 = (EngineStaticsManager.StickModel)localIterator.next();
@@ -46,16 +46,16 @@ final class EngineStaticsManager$32
     else
     {
       localStickModel.name = name;
-      val$models.add(localStickModel);
+      models.add(localStickModel);
       found = true;
     }
     if (!found)
     {
       localStickModel.name = name;
-      val$models.add(localStickModel);
+      models.add(localStickModel);
     }
     // Types 1 and 2 both raise secondaryCount. Any other type changes no count.
-    switch (val$type)
+    switch (type)
     {
     case 0: 
       localStickModel.count = (1 + localStickModel.count);
@@ -70,7 +70,7 @@ final class EngineStaticsManager$32
       break;
     }
     // When logging is on, every model is logged after the update.
-    Iterator localIterator2 = val$models.iterator();
+    Iterator localIterator2 = models.iterator();
     while (localIterator2.hasNext())
     {
       EngineStaticsManager.StickModel localStickModel3 = (EngineStaticsManager.StickModel)localIterator2.next();

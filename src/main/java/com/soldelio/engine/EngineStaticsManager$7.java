@@ -6,28 +6,28 @@ import java.util.Iterator;
 final class EngineStaticsManager$7
   implements Runnable
 {
-  final String val$language;
-  final int val$coreVersion;
-  final EngineStaticsManager.DictEvent val$event;
-  final ArrayList val$cores;
+  final String language;
+  final int coreVersion;
+  final EngineStaticsManager.DictEvent event;
+  final ArrayList cores;
 
   EngineStaticsManager$7(String language, int coreVersion, EngineStaticsManager.DictEvent event, ArrayList cores)
   {
-    val$language = language;
-    val$coreVersion = coreVersion;
-    val$event = event;
-    val$cores = cores;
+    this.language = language;
+    this.coreVersion = coreVersion;
+    this.event = event;
+    this.cores = cores;
   }
 
   public final void run()
   {
     // startDownload is true only for a Download event, and downloadSuccess only for a Success
     // event.
-    EngineStaticsManager.DictCore localDictCore = new EngineStaticsManager.DictCore(val$language, val$coreVersion, val$event == EngineStaticsManager.DictEvent.Download, val$event == EngineStaticsManager.DictEvent.Success);
-    if ((val$cores != null) && (!val$cores.isEmpty()))
+    EngineStaticsManager.DictCore localDictCore = new EngineStaticsManager.DictCore(language, coreVersion, event == EngineStaticsManager.DictEvent.Download, event == EngineStaticsManager.DictEvent.Success);
+    if ((cores != null) && (!cores.isEmpty()))
     {
       boolean found = false;
-      Iterator localIterator = val$cores.iterator();
+      Iterator localIterator = cores.iterator();
       while (localIterator.hasNext())
       {
         EngineStaticsManager.DictCore localDictCore2 = (EngineStaticsManager.DictCore)localIterator.next();
@@ -41,11 +41,11 @@ final class EngineStaticsManager$7
         }
       }
       if (!found) {
-        val$cores.add(localDictCore);
+        cores.add(localDictCore);
       }
       return;
     }
     // An empty list simply receives the new core.
-    val$cores.add(localDictCore);
+    cores.add(localDictCore);
   }
 }

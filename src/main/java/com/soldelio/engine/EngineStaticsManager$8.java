@@ -6,21 +6,21 @@ import java.util.Iterator;
 final class EngineStaticsManager$8
   implements Runnable
 {
-  final ArrayList val$models;
-  final String val$category;
-  final String val$emojiName;
-  final String val$emojiUrl;
-  final String val$category2;
-  final String val$code;
+  final ArrayList models;
+  final String category;
+  final String emojiName;
+  final String emojiUrl;
+  final String category2;
+  final String code;
 
   EngineStaticsManager$8(ArrayList models, String category, String emojiName, String emojiUrl, String category2, String code)
   {
-    val$models = models;
-    val$category = category;
-    val$emojiName = emojiName;
-    val$emojiUrl = emojiUrl;
-    val$category2 = category2;
-    val$code = code;
+    this.models = models;
+    this.category = category;
+    this.emojiName = emojiName;
+    this.emojiUrl = emojiUrl;
+    this.category2 = category2;
+    this.code = code;
   }
 
   /**
@@ -29,14 +29,14 @@ final class EngineStaticsManager$8
   public final void run()
   {
     boolean found = false;
-    if ((val$models != null) && (val$models.size() > 0))
+    if ((models != null) && (models.size() > 0))
     {
-      Iterator localIterator = val$models.iterator();
+      Iterator localIterator = models.iterator();
       while (localIterator.hasNext())
       {
         EngineStaticsManager.EmojiModel localEmojiModel = (EngineStaticsManager.EmojiModel)localIterator.next();
         // Every matching entry is raised, not only the first, so duplicates all advance together.
-        if ((localEmojiModel.category.equalsIgnoreCase(val$category)) && (localEmojiModel.emojiName.equalsIgnoreCase(val$emojiName)) && (localEmojiModel.emojiUrl.equalsIgnoreCase(val$emojiUrl)) && (localEmojiModel.category2.equalsIgnoreCase(val$category2)) && (localEmojiModel.code.equalsIgnoreCase(val$code)))
+        if ((localEmojiModel.category.equalsIgnoreCase(category)) && (localEmojiModel.emojiName.equalsIgnoreCase(emojiName)) && (localEmojiModel.emojiUrl.equalsIgnoreCase(emojiUrl)) && (localEmojiModel.category2.equalsIgnoreCase(category2)) && (localEmojiModel.code.equalsIgnoreCase(code)))
         {
           localEmojiModel.count = (1 + localEmojiModel.count);
           found = true;
@@ -45,7 +45,7 @@ final class EngineStaticsManager$8
     }
     // With no match, a new model is added with count 1.
     if (!found) {
-      val$models.add(new EngineStaticsManager.EmojiModel(val$category, val$emojiName, val$code, val$emojiUrl, val$category2, 1));
+      models.add(new EngineStaticsManager.EmojiModel(category, emojiName, code, emojiUrl, category2, 1));
     }
   }
 }

@@ -5,28 +5,28 @@ import java.util.Map;
 final class EngineStaticsManager$9
   implements Runnable
 {
-  final String val$key;
-  final Map val$counts;
+  final String key;
+  final Map counts;
 
   EngineStaticsManager$9(String key, Map counts)
   {
-    val$key = key;
-    val$counts = counts;
+    this.key = key;
+    this.counts = counts;
   }
 
   public final void run()
   {
     // A null key is ignored. Any other key is counted, and a first occurrence stores 1.
-    if (val$key != null)
+    if (key != null)
     {
-      if (val$counts.containsKey(val$key))
+      if (counts.containsKey(key))
       {
-        int count = ((Integer)val$counts.get(val$key)).intValue();
-        val$counts.remove(val$key);
-        val$counts.put(val$key, count + 1);
+        int count = ((Integer)counts.get(key)).intValue();
+        counts.remove(key);
+        counts.put(key, count + 1);
         return;
       }
-      val$counts.put(val$key, 1);
+      counts.put(key, 1);
     }
   }
 }
