@@ -3,10 +3,10 @@ package com.soldelio.ui.newsetting;
 import android.view.View;
 
 class NewNavigationView$2 implements View.OnClickListener {
-    final NewNavigationView this$0;
+    final NewNavigationView navigationView;
 
     NewNavigationView$2(NewNavigationView newNavigationView) {
-        this.this$0 = newNavigationView;
+        this.navigationView = newNavigationView;
     }
 
     /**

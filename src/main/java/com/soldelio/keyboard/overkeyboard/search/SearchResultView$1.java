@@ -9,8 +9,8 @@ public class SearchResultView$1 implements View.OnClickListener {
 
     final SearchResultView resultView;
 
-    public SearchResultView$1(SearchResultView this$0) {
-        this.resultView = this$0;
+    public SearchResultView$1(SearchResultView resultView) {
+        this.resultView = resultView;
     }
 
 

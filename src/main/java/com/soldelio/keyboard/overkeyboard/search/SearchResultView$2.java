@@ -6,8 +6,8 @@ public class SearchResultView$2 implements EmojiResultAdapter.OnEmojiClickListen
 
     final SearchResultView resultView;
 
-    public SearchResultView$2(SearchResultView this$0) {
-        this.resultView = this$0;
+    public SearchResultView$2(SearchResultView resultView) {
+        this.resultView = resultView;
     }
 
     /**

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class SearchResultView$3 implements Observer {
 
-    public SearchResultView$3(SearchResultView this$0) {
-        this.resultView = this$0;
+    public SearchResultView$3(SearchResultView resultView) {
+        this.resultView = resultView;
     }
 
     final SearchResultView resultView;
