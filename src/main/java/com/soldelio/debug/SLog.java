@@ -151,16 +151,6 @@ public final class SLog {
         return true;
     }
 
-    /** Alias of {@link #isEnabled()}. */
-    public static boolean a() {
-        return enabled;
-    }
-
-    /** Alias of {@link #isEnabled()}. */
-    public static boolean b() {
-        return enabled;
-    }
-
     // ---------------------------------------------------------------------------------------
     // Debug level
 
@@ -190,16 +180,6 @@ public final class SLog {
 
     public static int logExtra(String tag, String msg) {
         return write(Log.DEBUG, tag, msg, null);
-    }
-
-    /** Alias of {@link #debug(String, String)}. */
-    public static int a(String tag, String msg) {
-        return debug(tag, msg);
-    }
-
-    /** Alias of {@link #verbose(String, String)}. */
-    public static int b(String tag, String msg) {
-        return verbose(tag, msg);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -276,11 +256,6 @@ public final class SLog {
 
     public static int logThrowable(String tag, String msg, Throwable tr) {
         return error(tag, msg, tr);
-    }
-
-    /** Alias of {@link #error(String, String)}. */
-    public static int c(String tag, String msg) {
-        return error(tag, msg);
     }
 
     // ---------------------------------------------------------------------------------------

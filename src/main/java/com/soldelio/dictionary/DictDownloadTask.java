@@ -58,7 +58,7 @@ public class DictDownloadTask implements Runnable {
                     || !staysInDir(dictModel.f) || !staysInDir(dictModel.g)
                     || !staysInDir(dictModel.p))
             {
-                SLog.c(TAG, "file name outside the dictionary folder, download fail.");
+                SLog.error(TAG, "file name outside the dictionary folder, download fail.");
                 return;
             }
 
@@ -75,7 +75,7 @@ public class DictDownloadTask implements Runnable {
             }
 
             String fileName = "";
-            SLog.a(TAG, "get the download url.");
+            SLog.debug(TAG, "get the download url.");
             fileName = dictModel.o;
             if (dictModel.l)
                 fileName = dictModel.n;
@@ -117,7 +117,7 @@ public class DictDownloadTask implements Runnable {
             }
             file.renameTo(targetfile);
 
-            SLog.a(TAG, "download file succeed: " + fileName);
+            SLog.debug(TAG, "download file succeed: " + fileName);
 
             String DictoryPath = dir.getAbsolutePath() + File.separator;
             String ZipDictoryPath = DictoryPath + dictModel.n;
@@ -149,7 +149,7 @@ public class DictDownloadTask implements Runnable {
                 if (extractRet)
                     extractRet = unzipPatch(DictoryPath, fp) && combineFiles(DictoryPath);
                 else
-                    SLog.c(TAG, "md5 not match with expected, download fail.");
+                    SLog.error(TAG, "md5 not match with expected, download fail.");
 
                 result = extractRet;
             }
@@ -270,7 +270,7 @@ public class DictDownloadTask implements Runnable {
             //check the base files needed by the delta update.
             if (dictModel.l)
             {
-                SLog.a(TAG, "support delta update, check the base file.");
+                SLog.debug(TAG, "support delta update, check the base file.");
                 String[] NewFileName = dictModel.m.split(";");
                 String[] BaseFileName = dictModel.q.split(";");
                 String[] IfCreateEmpty = null;
@@ -284,7 +284,7 @@ public class DictDownloadTask implements Runnable {
                     if (filetmp.exists())
                     {
                         //the output of the last update still exists.
-                        SLog.a(TAG, "last update still exits, quit.");
+                        SLog.debug(TAG, "last update still exits, quit.");
                         return false;
                     }
                     filetmp = new File(dir + File.separator + nameTmp);
@@ -295,7 +295,7 @@ public class DictDownloadTask implements Runnable {
                         {
                             if (!filetmp.exists())
                             {
-                                SLog.a(TAG, "found new file, create empty as base.");
+                                SLog.debug(TAG, "found new file, create empty as base.");
                                 filetmp.createNewFile();
                             }
                         }
@@ -303,7 +303,7 @@ public class DictDownloadTask implements Runnable {
                         {
                             if (!filetmp.exists())
                             {
-                                SLog.a(TAG, "doesn't find the base file, set deltaupdate to false.");
+                                SLog.debug(TAG, "doesn't find the base file, set deltaupdate to false.");
                                 dictModel.a(false);
                                 break;
                             }
@@ -315,7 +315,7 @@ public class DictDownloadTask implements Runnable {
 
                         if (!filetmp.exists())
                         {
-                            SLog.a(TAG, "doesn't find the base file, set deltaupdate to false.");
+                            SLog.debug(TAG, "doesn't find the base file, set deltaupdate to false.");
                             dictModel.a(false);
                             break;
                         }
@@ -339,7 +339,7 @@ public class DictDownloadTask implements Runnable {
             extractRet = ZipUtils.a(ZipDictoryPath, DictoryPath, false, null, postfix);
             if (!extractRet)
             {
-                SLog.c(TAG, "unzip file failed.");
+                SLog.error(TAG, "unzip file failed.");
                 return false;
             }
 
@@ -433,9 +433,9 @@ public class DictDownloadTask implements Runnable {
             String md5 = FileUtils.a(outfile);
             if (!md5.equals(FileMD5[i]))
             {
-                SLog.a(TAG, "md5 not match with defined, delete the generated file..");
-                SLog.a(TAG, "combined md5:" + md5);
-                SLog.a(TAG, "expected md5:" + FileMD5[i]);
+                SLog.debug(TAG, "md5 not match with defined, delete the generated file..");
+                SLog.debug(TAG, "combined md5:" + md5);
+                SLog.debug(TAG, "expected md5:" + FileMD5[i]);
                 retrun = false;
                 break;
             }
@@ -443,7 +443,7 @@ public class DictDownloadTask implements Runnable {
 
         if (retrun)
         {
-            SLog.a(TAG, "all action succeed, delete old file and change the update file name to target.");
+            SLog.debug(TAG, "all action succeed, delete old file and change the update file name to target.");
             String[] TargetFileNames = dictModel.f.split(";");
             for (int i = 0; i < TargetFileNames.length; i++)
             {
@@ -455,7 +455,7 @@ public class DictDownloadTask implements Runnable {
         }
         else
         {
-            SLog.a(TAG, "not all action succeed, remove patch file and target file");
+            SLog.debug(TAG, "not all action succeed, remove patch file and target file");
             String[] patchfilenames = dictModel.q.split(";");
             String[] targetfilenames = dictModel.f.split(";");
             for (int i = 0; i < patchfilenames.length; i++)

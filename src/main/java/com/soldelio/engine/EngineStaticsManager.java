@@ -1316,12 +1316,12 @@ public class EngineStaticsManager {
             default:
                 break;
         }
-        if (SLog.a()) {
+        if (SLog.isEnabled()) {
             // Iterates over a copy, so logging walks a snapshot of the list rather than the live
             // one.
             ArrayList<ReAdModel> tmp = new ArrayList<>(readModels);
             for (ReAdModel readModel : tmp) {
-                SLog.b(LOG_TAG, " reAdModels " + readModel.adId + " " + readModel.impressions + " " + readModel.clicks + " " + readModel.clicks2
+                SLog.verbose(LOG_TAG, " reAdModels " + readModel.adId + " " + readModel.impressions + " " + readModel.clicks + " " + readModel.clicks2
                         + " " + readModel.closes + " " + readModel.gets + " " + readModel.duration + " " + readModel.dones + " " + readModel.adSource + " " + readModel.rating);
             }
         }
@@ -1417,8 +1417,8 @@ public class EngineStaticsManager {
         eventObj.put("count", "1");
         events.add(eventObj);
 
-        if (SLog.a()) {
-            SLog.b(LOG_TAG, "Pingback Add Push Event: " + pushEvent.toString() + " : " + pushId);
+        if (SLog.isEnabled()) {
+            SLog.verbose(LOG_TAG, "Pingback Add Push Event: " + pushEvent.toString() + " : " + pushId);
         }
     }
 
@@ -1610,23 +1610,23 @@ public class EngineStaticsManager {
      * PINGBACK.
      */
     public static void addSmartReplyInput(SmartReplyInputModel model) {
-        if (SLog.b()) {
-            SLog.b("Access_pingback_usage", "addSmartReplyInputModel " + model.getText());
+        if (SLog.isEnabled()) {
+            SLog.verbose("Access_pingback_usage", "addSmartReplyInputModel " + model.getText());
         }
         smartReplyInputPingback.addPingBack(model);
 
     }
 
     public static void addSmartReplyUsage(SmartReplyUsageModel model) {
-        if (SLog.b()) {
-            SLog.b("Access_pingback_usage", "addSmartReplyUsageModel " + model.getAbovetext());
+        if (SLog.isEnabled()) {
+            SLog.verbose("Access_pingback_usage", "addSmartReplyUsageModel " + model.getAbovetext());
         }
         smartReplyUsagePingback.addPingBack(model);
     }
 
     public static void addSpeedTest(SpeedTestModel model) {
-        if (SLog.b()) {
-            SLog.b("NetWork_Config_Pingback", "addSpeedTestModel " + model.getType());
+        if (SLog.isEnabled()) {
+            SLog.verbose("NetWork_Config_Pingback", "addSpeedTestModel " + model.getType());
         }
         speedTestPingback.addPingBack(model);
     }
@@ -1817,8 +1817,8 @@ public class EngineStaticsManager {
         model.setActionTime(System.currentTimeMillis());
         fragmentLeftTimePingback.addPingBack(model);
 
-        if(SLog.a()) {
-            SLog.a(LOG_TAG, "save pingback fragment left time for " + place + " with stay time: " + time);
+        if(SLog.isEnabled()) {
+            SLog.debug(LOG_TAG, "save pingback fragment left time for " + place + " with stay time: " + time);
         }
     }
 
@@ -1894,8 +1894,8 @@ public class EngineStaticsManager {
      * values from the most recent call.
      */
     public static void addSearchData(final int words, final int searchTime, final int showTime, final int sendTime, final long gifDataUsage, final long searchDataUsage, final String netWork) {
-        if (SLog.b()) {
-            SLog.b(LOG_TAG, "addSearchData words " + words + " search " + searchTime + " show " + showTime + " send " + sendTime + " gif " + gifDataUsage + " search " + searchDataUsage + " net " + netWork);
+        if (SLog.isEnabled()) {
+            SLog.verbose(LOG_TAG, "addSearchData words " + words + " search " + searchTime + " show " + showTime + " send " + sendTime + " gif " + gifDataUsage + " search " + searchDataUsage + " net " + netWork);
         }
         IMEThread.post(IMEThread.ID.PINGBACK, new Runnable() {
             @Override
@@ -2017,8 +2017,8 @@ public class EngineStaticsManager {
                 }
 
                 isInList = true;
-                if (SLog.b()) {
-                    SLog.b(LOG_TAG, "addSkinCount " + themeModels.hashCode() + " list size " + themeModels.size() + " id " + currentPosition + " click " + model.clicks + " likes " + model.likes + " download " + model.downloads);
+                if (SLog.isEnabled()) {
+                    SLog.verbose(LOG_TAG, "addSkinCount " + themeModels.hashCode() + " list size " + themeModels.size() + " id " + currentPosition + " click " + model.clicks + " likes " + model.likes + " download " + model.downloads);
                 }
                 break;
             }
@@ -2085,8 +2085,8 @@ public class EngineStaticsManager {
                 }
 
                 isInList = true;
-                if (SLog.b()) {
-                    SLog.b(LOG_TAG, "addSkinCount " + themeModels.hashCode() + " " + themeModels.size() + " id " + currentPosition + " click " + model.clicks + " likes " + model.likes + " download " + model.downloads);
+                if (SLog.isEnabled()) {
+                    SLog.verbose(LOG_TAG, "addSkinCount " + themeModels.hashCode() + " " + themeModels.size() + " id " + currentPosition + " click " + model.clicks + " likes " + model.likes + " download " + model.downloads);
                 }
                 break;
             }

@@ -67,7 +67,7 @@ public class SymbolKbdParser
         index++;
       }
     }
-    SLog.b(tag, "generateLatinKeyArray keyArray " + keyArray);
+    SLog.verbose(tag, "generateLatinKeyArray keyArray " + keyArray);
     keyboard.keys = keyArray;
 
     this.indexKeys();

@@ -190,11 +190,11 @@ public class SkinInfoDBManager {
                 }
             }
         } catch (Exception e) {
-            if (SLog.a()) {
+            if (SLog.isEnabled()) {
                 SLog.d(TAG, "queryAll met exception: " + e.getMessage());
             }
         } catch (Throwable t) {
-            if (SLog.a()) {
+            if (SLog.isEnabled()) {
                 SLog.d(TAG, "queryAll met throwable: " + t.getMessage());
             }
         }

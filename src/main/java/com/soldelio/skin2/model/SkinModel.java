@@ -89,7 +89,7 @@ public class SkinModel extends AppLifetime {
                 if (listenSkinChanged && skinPackageChanged != null) {
                     final String path = skinPackageChanged.getCurrentPath();
                     if (!TextUtils.isEmpty(path)) {
-                        if (SLog.a()) {
+                        if (SLog.isEnabled()) {
                             SLog.d("SkinModel", "checkToListenSkinChanged with " + path);
                         }
                         // A failure here is swallowed so the skin change still completes. If the
@@ -99,8 +99,8 @@ public class SkinModel extends AppLifetime {
                             SoundStorage.getInstance().resetSkinSoundResource(path);
                         } catch (RuntimeException e) {
                             // EventStorage is not ready yet
-                            if (SLog.a()) {
-                                SLog.a("SkinModel",
+                            if (SLog.isEnabled()) {
+                                SLog.debug("SkinModel",
                                         "Safely skip resetSkinResource() as EventStorage is not ready yet with " + path);
                             }
                         }

@@ -191,8 +191,8 @@ public class SkinPackage {
             Iterator<Skin.AnimationPeriod> periods = collection.getStatus(index).periods.iterator();
             while (periods.hasNext()) {
                 if (isInPeriod(periods.next(), value)) {
-                    if (SLog.a()) {
-                        SLog.b(TAG, "checkAndSetCurrentStatus found i = " + index);
+                    if (SLog.isEnabled()) {
+                        SLog.verbose(TAG, "checkAndSetCurrentStatus found i = " + index);
                     }
                     statusForValue = index;
                     break;
@@ -201,8 +201,8 @@ public class SkinPackage {
         }
 
         currentIndex = statusForValue;
-        if (SLog.a()) {
-            SLog.b(TAG, "checkAndSetCurrentStatus set " + statusForValue + " for value = " + value);
+        if (SLog.isEnabled()) {
+            SLog.verbose(TAG, "checkAndSetCurrentStatus set " + statusForValue + " for value = " + value);
         }
     }
 

@@ -39,7 +39,7 @@ public class SkinViewAdItem extends SkinViewEntity {
             }
             return secondInstance;
         } else {
-            if (SLog.a()) {
+            if (SLog.isEnabled()) {
                 SLog.d(TAG, "getByType, return type 1 for unknown type " + type);
             }
             return getDefaultInstance();

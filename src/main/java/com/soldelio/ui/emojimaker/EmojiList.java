@@ -72,7 +72,7 @@ public class EmojiList {
             });
         }catch (Exception e) {
             // On any sort error the list is returned in whatever order the sort left it.
-            if(SLog.a()) SLog.b("rroe", "Collections.sort error "+ e);
+            if(SLog.isEnabled()) SLog.verbose("rroe", "Collections.sort error "+ e);
         }
         return result;
     }

@@ -53,7 +53,7 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
             if (position == localTitlePosition) {
                 vh.itemView.setVisibility(View.VISIBLE);
                 vh.seeAllView.setVisibility(View.VISIBLE);
-                if (SLog.a()) SLog.b(logTag, "onBindViewHolder localTitlePosition " + position);
+                if (SLog.isEnabled()) SLog.verbose(logTag, "onBindViewHolder localTitlePosition " + position);
                 vh.titleView.setText(R.string.emoji_maker_my_emojis);
                 vh.seeAllView.setOnClickListener(fragment.getClickListener(0));
                 // An empty local section collapses its title to zero height instead of removing
@@ -68,8 +68,8 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
             } else if (position == onlineTitlePosition) {
                 vh.itemView.setVisibility(View.VISIBLE);
                 vh.seeAllView.setVisibility(View.INVISIBLE);
-                if (SLog.a())
-                    SLog.b(logTag, "onBindViewHolder onlineTitlePosition " + position);
+                if (SLog.isEnabled())
+                    SLog.verbose(logTag, "onBindViewHolder onlineTitlePosition " + position);
                 vh.titleView.setText(R.string.emoji_maker_recommended);
                 // The online title collapses the same way when there are no online emojis. It is
                 // tall when there is no local section above it and short otherwise.
@@ -91,14 +91,14 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
                 // The footer reuses the title layout only as spacing: text and "see all" are
                 // hidden and its height is the page bottom margin.
                 vh.titleView.setVisibility(View.INVISIBLE);
-                if (SLog.a())
-                    SLog.b(logTag, "onBindViewHolder footerTitlePosition " + position);
+                if (SLog.isEnabled())
+                    SLog.verbose(logTag, "onBindViewHolder footerTitlePosition " + position);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.emoji_maker_page_margin_bottom));
                 vh.itemView.setLayoutParams(layoutParams);
             } else {
                 if (position > localTitlePosition && position < onlineTitlePosition) {
                     //local models start with position 0.
-                    if (SLog.a()) SLog.b(logTag, "onBindViewHolder local item " + position);
+                    if (SLog.isEnabled()) SLog.verbose(logTag, "onBindViewHolder local item " + position);
                     vh.itemView.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
                     vh.itemView.setLayoutParams(layoutParams);
@@ -126,7 +126,7 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
                     }
 
                 } else if (position > onlineTitlePosition) {
-                    if (SLog.a()) SLog.b(logTag, "onBindViewHolder online item " + position);
+                    if (SLog.isEnabled()) SLog.verbose(logTag, "onBindViewHolder online item " + position);
                     vh.itemView.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
                     vh.itemView.setLayoutParams(layoutParams);
@@ -179,7 +179,7 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
             //items
             ret = 3;
         }
-        if (SLog.a()) SLog.b(logTag, "getItemViewType p " + position + " type " + ret);
+        if (SLog.isEnabled()) SLog.verbose(logTag, "getItemViewType p " + position + " type " + ret);
 
         return ret;
     }
@@ -246,7 +246,7 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
         } else if (viewType == 4) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_emojimaker_title, parent, false);
         }
-        if (SLog.a()) SLog.b(logTag, "onCreateViewHolder  type " + viewType);
+        if (SLog.isEnabled()) SLog.verbose(logTag, "onCreateViewHolder  type " + viewType);
         return new ViewHolder(view, viewType);
     }
 

@@ -73,8 +73,8 @@ public class KeyDetector {
             final int touchX = tx + offsetX;
             final int touchY = ty + offsetY;
 
-            if (SLog.a()) {
-                SLog.b(TAG, "Touch At: (" + touchX + ", " + touchY + ")");
+            if (SLog.isEnabled()) {
+                SLog.verbose(TAG, "Touch At: (" + touchX + ", " + touchY + ")");
             }
 
             int minDistance = Integer.MAX_VALUE;

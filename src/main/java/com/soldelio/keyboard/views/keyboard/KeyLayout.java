@@ -112,8 +112,8 @@ public class KeyLayout {
             hitbox.set(Math.round(yPos), Math.round(keyHeight),
                     Math.round(yPos + keyWidth) + 1, Math.round(keyHeight + xPos));
             if (key.label != null) {
-                if (SLog.a()) {
-                    SLog.b(TAG, "Hitbox for " + key.label + ": (" + hitbox.left + " , " + hitbox.top + ") - (" + hitbox.right + " , " + hitbox.bottom + " )");
+                if (SLog.isEnabled()) {
+                    SLog.verbose(TAG, "Hitbox for " + key.label + ": (" + hitbox.left + " , " + hitbox.top + ") - (" + hitbox.right + " , " + hitbox.bottom + " )");
                 }
             }
             if (isLandscape) {
@@ -135,8 +135,8 @@ public class KeyLayout {
         // For top 20, height 50 and insets top 0.2, bottom 0: 20 + 50 * 0.8 / 2 + 50 * 0.2 = 50.
         centerY = (int) (top + (height * verticalRange / 2.0 + height * key.getInsets().top));
 
-        if (SLog.a()) {
-            SLog.b(TAG, "Key " + key.label + " Layout: " + "x: " + left + ", y: " + top + ", width: " + width + ", height: " + height);
+        if (SLog.isEnabled()) {
+            SLog.verbose(TAG, "Key " + key.label + " Layout: " + "x: " + left + ", y: " + top + ", width: " + width + ", height: " + height);
         }
     }
 
@@ -168,8 +168,8 @@ public class KeyLayout {
         final int dx = x - centerX;
         final int dy = y - centerY;
         int squaredDistance = dx * dx + dy * dy;
-        if (SLog.a()) {
-            SLog.b(
+        if (SLog.isEnabled()) {
+            SLog.verbose(
                     TAG, "Nearest Key Distance: " + ((Key) this).getLabel() + "pointer: (" + x + ", " + y + ")" +
                             ", center: (" + centerX + ", " + centerY + "), " +
                             "distance: " + squaredDistance);

@@ -326,8 +326,8 @@ public class KeyView extends View {
             // color.
             centerIconColored = iconsSet.getIcon(iconKey.icon, color);
         }
-        if (SLog.a()) {
-            SLog.b("ICON_COLOR", key.getBaseType() + " : " + String.format("%08X", color));
+        if (SLog.isEnabled()) {
+            SLog.verbose("ICON_COLOR", key.getBaseType() + " : " + String.format("%08X", color));
         }
 
         Drawable centerIcon = kb != null ?
@@ -347,8 +347,8 @@ public class KeyView extends View {
         if (labels != null && labels.length > 0) {
             // Draw keyLabel
             baseline = new float[labels.length];
-            if (SLog.a()) {
-                SLog.b("KeyVisualAttribute", String.format("Label %s Color: 0x%08x", labels, color));
+            if (SLog.isEnabled()) {
+                SLog.verbose("KeyVisualAttribute", String.format("Label %s Color: 0x%08x", labels, color));
             }
             paint.setTypeface(key.getTypeface(keyboardView.getKeyboardVisualAttribute()));
             paint.setTextSize(key.measureWidth(params, paint));
@@ -409,10 +409,10 @@ public class KeyView extends View {
                 paint.setColor(color);
             else
                 paint.setColor(0);
-            if (SLog.a() && this instanceof SecondaryKeyView) {
+            if (SLog.isEnabled() && this instanceof SecondaryKeyView) {
                 Rect rect = new Rect();
                 getDrawingRect(rect);
-                SLog.b("DrawSecondaryKey", labels[0]
+                SLog.verbose("DrawSecondaryKey", labels[0]
                         + String.format("(length: %d): color(%08X)", labels.length, color)
                         + String.format(", Offset:(%d, %d)", offsetX, offsetY) + ", x: " + labelX
                         + ", y:" + baseline[0] + String.format(", box: (%d - %d, %d - %d)", getLeft(),
@@ -514,8 +514,8 @@ public class KeyView extends View {
                 && attr.idleColor == attr.normalColor;
 
         if (attr.activeColor != attr.normalColor) {
-            if (SLog.a()) {
-                SLog.b(KeyView.class.getSimpleName(), "startTransition " + this.key.getLabel() + " " + attr.activeColor + ":" + attr.normalColor);
+            if (SLog.isEnabled()) {
+                SLog.verbose(KeyView.class.getSimpleName(), "startTransition " + this.key.getLabel() + " " + attr.activeColor + ":" + attr.normalColor);
             }
 
             SkinUtils.animateColors(

@@ -35,7 +35,7 @@ public class NativeAdsSeqRequestMgr {
 
     @MainThread
     public final void requestAds() {
-        if(SLog.a()) SLog.a(logTag, "request native ads at position: " + position);
+        if(SLog.isEnabled()) SLog.debug(logTag, "request native ads at position: " + position);
         // Observing needs a lifecycle owner, so without one no request is made at all.
         if (this.owner == null) {
             return;
@@ -63,9 +63,9 @@ public class NativeAdsSeqRequestMgr {
                         // lower-cased position name; the other stats calls use the plain name and
                         // fixed values 5, 0 and 2.
                         EngineStaticsManager.a(position.name().toLowerCase(), nativeAd.adId, System.currentTimeMillis() - requestStartTime);
-                        if(SLog.a()){
-                            SLog.a(logTag, "load native ads succeed: "+((AdStub) adStub).getAdId() + " for position " + nativeAd.position.name());
-                            SLog.a(logTag, "load native ads succeed with title: "+ nativeAdStub.title);
+                        if(SLog.isEnabled()){
+                            SLog.debug(logTag, "load native ads succeed: "+((AdStub) adStub).getAdId() + " for position " + nativeAd.position.name());
+                            SLog.debug(logTag, "load native ads succeed with title: "+ nativeAdStub.title);
                         }
                         // Each delivered ad replaces nativeAd and gets the shared statusObserver;
                         // both observations are tied to owner, so they stop when owner is
@@ -77,15 +77,15 @@ public class NativeAdsSeqRequestMgr {
                 }
             });
         } else {
-            if (SLog.a()) {
-                SLog.a(logTag, "not found strategy in this position: " + position);
+            if (SLog.isEnabled()) {
+                SLog.debug(logTag, "not found strategy in this position: " + position);
             }
         }
     }
 
     @MainThread
     public final void registerView(View view){
-        if(SLog.a())SLog.a(logTag, "register view for ads. ");
+        if(SLog.isEnabled())SLog.debug(logTag, "register view for ads. ");
 
         // Precondition: an ad must already have been delivered through requestAds, since nativeAd
         // stays null until then.
@@ -93,7 +93,7 @@ public class NativeAdsSeqRequestMgr {
 
         EngineStaticsManager.a(position.name(), nativeAd.adId, 0);
 
-        if(SLog.a())SLog.a(logTag, " ads view shown, request next ads.");
+        if(SLog.isEnabled())SLog.debug(logTag, " ads view shown, request next ads.");
     }
 
     private final Observer<NativeAdStub.NativeStatus> statusObserver = new Observer<NativeAdStub.NativeStatus>() {
