@@ -38,7 +38,7 @@ public class AthenaHelper {
             byte[] data = EncryptUtil.decryptEnc(enc);
             return Athena.DownStreamBody.parseFrom(data);
         } catch (Exception localException) {
-            ThrowableExtension.a(localException);
+            ThrowableExtension.printStackTrace(localException);
         }
         return null;
     }

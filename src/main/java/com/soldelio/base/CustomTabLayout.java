@@ -28,11 +28,11 @@ public class CustomTabLayout extends TabLayout {
             scrollableTabMinWidthField.setAccessible(true);
             scrollableTabMinWidthField.set(this, value);
         } catch (NoSuchFieldException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Throwable e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -42,11 +42,11 @@ public class CustomTabLayout extends TabLayout {
             requestedTabMaxWidthField.setAccessible(true);
             requestedTabMaxWidthField.set(this, value);
         } catch (NoSuchFieldException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Throwable e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

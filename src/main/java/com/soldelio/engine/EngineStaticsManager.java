@@ -3378,7 +3378,7 @@ public class EngineStaticsManager {
             }
 
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Error er) {
         }
         return stringBuilder.toString();

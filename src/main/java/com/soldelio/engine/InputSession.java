@@ -324,7 +324,7 @@ public class InputSession
             // hide keyboard
             e = e1;
         }
-        ThrowableExtension.a(e);
+        ThrowableExtension.printStackTrace(e);
 
         // clean up current logic and session.
         cleanUp();
@@ -380,7 +380,7 @@ public class InputSession
         } catch (Exception e1) {
             e = e1;
         }
-        ThrowableExtension.a(e);
+        ThrowableExtension.printStackTrace(e);
 
         // clean up current logic and session.
         cleanUp();
@@ -1196,7 +1196,7 @@ public class InputSession
 
             if (err != null) {
 
-                ThrowableExtension.a(err);
+                ThrowableExtension.printStackTrace(err);
 
                 // clean up current logic and session.
                 SoldelioIme ime = main.imeRef.get();
@@ -1494,7 +1494,7 @@ public class InputSession
 
             } catch (Exception e) {
 
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
 
                 // clean up current logic and session.
                 ime.requestHideSelf(0);

@@ -273,7 +273,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     session.cleanUp();
                     ime.requestHideSelf(0);
                 }
@@ -743,14 +743,14 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
 
         try {
             // Reflection reaches the framework's private settings observer so it can be
-            // unregistered. Any failure is passed to ThrowableExtension.a and shutdown continues.
+            // unregistered. Any failure is passed to ThrowableExtension.printStackTrace and shutdown continues.
             Class<?> inputMethodServiceClass = Class.forName("android.inputmethodservice.InputMethodService");
             Field mSettingsObserver = inputMethodServiceClass.getDeclaredField("mSettingsObserver");
             mSettingsObserver.setAccessible(true);
             ContentObserver oldObserver = (ContentObserver) mSettingsObserver.get(this);
             getContentResolver().unregisterContentObserver(oldObserver);
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         View decorView = globalLayoutHolder.getDecorView();
@@ -898,13 +898,13 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                                 }
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1360,7 +1360,7 @@ public class SoldelioIme extends InputMethodService implements LifecycleOwner {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     session.cleanUp();
                     ime.requestHideSelf(0);
                 }

@@ -40,7 +40,7 @@ public class AthenaRequestIntercepter implements Interceptor {
             return Athena.DownStreamBody.parseFrom(
                     EncryptUtil.decryptEnc(enc));
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null;

@@ -351,7 +351,7 @@ public class IMEThread {
                     try {
                         timeoutThread.taskQueue.put((NamedFutureTask<?>) command);
                     } catch (InterruptedException e) {
-                        ThrowableExtension.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -387,7 +387,7 @@ public class IMEThread {
                         }
                     }, "", "CheckTimeoutThread", 100000, 10000));
                 } catch (InterruptedException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -405,7 +405,7 @@ public class IMEThread {
                 // soon as the queue is empty.
                 loop.loop(0);
             } catch (IOException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -57,7 +57,7 @@ public class ImeWatchDog extends Thread {
                     try {
                         wait(timeout);
                     } catch (InterruptedException e) {
-                        ThrowableExtension.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     timeout = 300 * 1000 - (SystemClock.uptimeMillis() - now);
                 }

@@ -126,7 +126,7 @@ class MessageLoop implements Runnable, Executor {
             try {
                 loop(-1);
             } catch (IOException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
                 stillRunning = false;
             }
         }

@@ -157,7 +157,7 @@ public class ApplySharedThemeFileActivity extends BaseCheckContextActivity {
                                 } catch (Exception e) {
                                     // Any exception, including an interrupt during the sleep, ends
                                     // with RESULT_CANCELED.
-                                    ThrowableExtension.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                     handler.sendEmptyMessage(0);
                                     return;
                                 }

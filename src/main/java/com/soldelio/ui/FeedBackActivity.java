@@ -485,7 +485,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     Thread.currentThread();
                     Thread.sleep(1000L);
                 } catch (InterruptedException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 final Long startTime = Long.valueOf(System.currentTimeMillis());
                 if (SLog.isEnabled()) {
@@ -520,7 +520,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         hideLoading(false);
                         Toast.makeText(FeedBackActivity.this, FeedBackActivity.this.getString(R.string.feedback_failed_toast),
                                 Toast.LENGTH_SHORT).show();
-                        ThrowableExtension.a(volleyError);
+                        ThrowableExtension.printStackTrace(volleyError);
                     }
                 });
                 retryRequest.setParams(params);
@@ -658,7 +658,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         startActivityForResult(crop.intent, 6709);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         } else if (requestCode == 6709) {
@@ -677,16 +677,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             try {
                                 in.close();
                             } catch (IOException e) {
-                                ThrowableExtension.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     } catch (FileNotFoundException e) {
-                        ThrowableExtension.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         if (in != null) {
                             try {
                                 in.close();
                             } catch (IOException closeError) {
-                                ThrowableExtension.a(closeError);
+                                ThrowableExtension.printStackTrace(closeError);
                             }
                         }
                     } catch (Throwable th) {
@@ -694,7 +694,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             try {
                                 in.close();
                             } catch (IOException closeError) {
-                                ThrowableExtension.a(closeError);
+                                ThrowableExtension.printStackTrace(closeError);
                             }
                         }
                         throw th;
@@ -739,7 +739,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             fos.close();
             result = file;
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -813,7 +813,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (info.inUse != null) {
             return info;

@@ -123,9 +123,9 @@ public class TextMutableButton extends AutoFitButton {
 			f.setAccessible(true);
 			f.set(this, null);
 		} catch (NoSuchFieldException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
 		} catch (IllegalAccessException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

@@ -64,17 +64,17 @@ public class GifDurationRequestListener implements RequestListener {
             durationData.postValue(duration);
             success = true;
         } catch (NoSuchFieldException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (ClassNotFoundException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (NoSuchMethodException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Throwable e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (!success) {
             durationData.postValue(fallbackDuration);

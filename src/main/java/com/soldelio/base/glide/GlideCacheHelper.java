@@ -69,14 +69,14 @@ public class GlideCacheHelper {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             if (null != fis) {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

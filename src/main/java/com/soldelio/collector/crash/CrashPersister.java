@@ -50,7 +50,7 @@ public final class CrashPersister implements IPersister {
             out = new java.io.FileOutputStream(new File(crashDir, "crash_" + now.format2445() + ".crp"));
             out.write(Base64.encode(plain.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP));
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (out != null) {
                 try {
@@ -150,14 +150,14 @@ public final class CrashPersister implements IPersister {
             inputStream.read(buffer);
 
         } catch (IOException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException igroe) {
-                    ThrowableExtension.a(igroe);
+                    ThrowableExtension.printStackTrace(igroe);
                 }
             }
         }
@@ -180,7 +180,7 @@ public final class CrashPersister implements IPersister {
             // A parse failure leaves the result at 0, which getLogFiles treats as an invalid name.
             result = dt.toMillis(true);
         } catch (Throwable ignored) {
-            ThrowableExtension.a(ignored);
+            ThrowableExtension.printStackTrace(ignored);
         }
 
         return result;

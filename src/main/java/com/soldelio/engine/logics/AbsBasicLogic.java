@@ -248,7 +248,7 @@ abstract class AbsBasicLogic implements LogicHooks {
                 return sb.toString();
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             inputConnection.endBatchEdit();
         }

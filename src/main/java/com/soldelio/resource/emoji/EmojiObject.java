@@ -238,7 +238,7 @@ public class EmojiObject {
                         variants.put(key, variant);
                     } catch (Exception e) {
                         Throwable throwable = e;
-                        ThrowableExtension.a(throwable);
+                        ThrowableExtension.printStackTrace(throwable);
                     }
                 }
                 return false;
@@ -260,7 +260,7 @@ public class EmojiObject {
                 }
             } catch (Exception e) {
                 Throwable throwable = e;
-                ThrowableExtension.a(throwable);
+                ThrowableExtension.printStackTrace(throwable);
             }
         }
         return false;

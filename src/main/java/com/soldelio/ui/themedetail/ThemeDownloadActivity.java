@@ -466,7 +466,7 @@ public class ThemeDownloadActivity extends BaseActivity {
                     }
 
                     guessView.setVisibility(View.GONE);
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }, new Response.ErrorListener() {
@@ -527,7 +527,7 @@ public class ThemeDownloadActivity extends BaseActivity {
                 detailAd.destroy();
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         super.onDestroy();
     }
@@ -649,7 +649,7 @@ public class ThemeDownloadActivity extends BaseActivity {
                                         } catch (ActivityNotFoundException e) {
                                             Toast.makeText(context, "No application can handle this request." +
                                                     " Please install a webbrowser",  Toast.LENGTH_LONG).show();
-                                            ThrowableExtension.a(e);
+                                            ThrowableExtension.printStackTrace(e);
                                         }
                                     }
                                 });
@@ -671,7 +671,7 @@ public class ThemeDownloadActivity extends BaseActivity {
                                 editorFragment.adsView = nativeView;
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
 
                         break;
@@ -704,7 +704,7 @@ public class ThemeDownloadActivity extends BaseActivity {
                                             } catch (ActivityNotFoundException e) {
                                                 Toast.makeText(context, "No application can handle this request." +
                                                         " Please install a webbrowser",  Toast.LENGTH_LONG).show();
-                                                ThrowableExtension.a(e);
+                                                ThrowableExtension.printStackTrace(e);
                                             }
                                         }
                                     });
@@ -724,7 +724,7 @@ public class ThemeDownloadActivity extends BaseActivity {
                                     editorFragment.adsView = nativeView;
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
 
                             EngineStaticsManager.addAdsLoaderAction("builtin",

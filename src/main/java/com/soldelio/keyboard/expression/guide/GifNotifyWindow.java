@@ -81,9 +81,9 @@ public class GifNotifyWindow extends BasePopupWindow {
             try {
                 setAttachedInDecor(false);
             } catch (Exception e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             } catch (Error e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // Translucent black scrim, with alpha 0x41 out of 0xFF.

@@ -129,9 +129,9 @@ public class TextMutableButton extends AutoFitButton {
             mboringField.setAccessible(true);
             mboringField.set(this, null);
         } catch (NoSuchFieldException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -85,20 +85,20 @@ public class WPSetter {
                 manager.setStream(fileInputStream);
                 fileInputStream.close();
             } catch (FileNotFoundException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return false;
             } catch (IOException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return false;
             } catch (RuntimeException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return false;
             } finally {
                 if (fileInputStream != null) {
                     try {
                         fileInputStream.close();
                     } catch (IOException e) {
-                        ThrowableExtension.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -162,13 +162,13 @@ public class WPSetter {
                 ret = compressed;
 
             } catch (FileNotFoundException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
                 ret = false;
             } catch (IOException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
                 ret = false;
             } catch (RuntimeException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
                 ret = false;
             } finally {
                 if (isScale) {
@@ -302,22 +302,22 @@ public class WPSetter {
             }
             return byteBuffer.toByteArray();
         } catch (FileNotFoundException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
             try {
                 byteBuffer.close();
             } catch (IOException e) {
-                ThrowableExtension.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -33,19 +33,19 @@ public class SaveRecentRunnable implements Runnable {
             oos.writeObject(model.recentFiles);
             oos.flush();
         } catch (IOException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             if(oos != null){
                 try {
                     oos.close();
                 } catch (IOException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else if(fos != null){
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    ThrowableExtension.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -146,19 +146,19 @@ public class StickerRecentModel{
             oos = new java.io.ObjectOutputStream(fos);
             oos.writeObject(new ArrayList<>(recentFiles));
         } catch (IOException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (oos != null) {
                 try {
                     oos.close();
                 } catch (IOException closeex) {
-                    ThrowableExtension.a(closeex);
+                    ThrowableExtension.printStackTrace(closeex);
                 }
             } else if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException closeex) {
-                    ThrowableExtension.a(closeex);
+                    ThrowableExtension.printStackTrace(closeex);
                 }
             }
         }
@@ -180,23 +180,23 @@ public class StickerRecentModel{
             // never returns null.
             return (ArrayList < File >) (object != null ? object : new ArrayList<>());
         } catch (IOException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
             return new ArrayList<>();
         } catch (ClassNotFoundException e) {
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
             return new ArrayList<>();
         } finally {
             if (ois != null) {
                 try {
                     ois.close();
                 } catch (IOException closeex) {
-                    ThrowableExtension.a(closeex);
+                    ThrowableExtension.printStackTrace(closeex);
                 }
             } else if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException closeex) {
-                    ThrowableExtension.a(closeex);
+                    ThrowableExtension.printStackTrace(closeex);
                 }
             }
         }

@@ -410,7 +410,7 @@ public class DefaultCandi implements SkinUser, ICandiLayout
         {
             // A missing method is reported and the remaining buttons keep their previous enabled
             // state.
-            ThrowableExtension.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
