@@ -68,11 +68,6 @@ public final class ImeViewLifeCycle implements LifecycleOwner {
         return INSTANCE;
     }
 
-    /** Alias of {@link #getInstance()}. */
-    public static ImeViewLifeCycle a() {
-        return INSTANCE;
-    }
-
     @NonNull
     @Override
     public Lifecycle getLifecycle() {

@@ -166,7 +166,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
     @Override
     @NonNull
     public Lifecycle getLifecycle() {
-        return ImeViewLifeCycle.a().getLifecycle();
+        return ImeViewLifeCycle.getInstance().getLifecycle();
     }
 
     @Override
