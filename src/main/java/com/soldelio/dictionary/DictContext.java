@@ -80,11 +80,6 @@ public class DictContext {
         return dictContext;
     }
 
-    /** Short name used by SilienceInstallDict. */
-    public static DictContext c() {
-        return init();
-    }
-
     /** Rebuilds localDicts and dictModels from the installed records. */
     public final synchronized void load() {
         List<DownloadDictModel> models = new ArrayList<>();
@@ -124,10 +119,6 @@ public class DictContext {
     /** Records an installed dictionary by its md5. */
     public static void addDict(String token, String md5) {
         DictPrefsOperation.addDict(token, md5, DictionaryUtils.getDictVersion(token));
-    }
-
-    public static void a(String token, String md5) {
-        addDict(token, md5);
     }
 
     /** Records an installed dictionary by its version. */

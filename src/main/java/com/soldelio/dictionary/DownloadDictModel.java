@@ -137,9 +137,4 @@ public class DownloadDictModel implements Serializable {
             }
         }
     }
-
-    /** Short name used by SilienceInstallDict. */
-    public static int a(String url, String fileName, String dir) {
-        return download(url, fileName, dir);
-    }
 }

@@ -57,7 +57,7 @@ public class SilienceInstallDict {
         String strDownUrl = String.format(DOWNLOAD_URL_FORMAT, language, country, infoCollector.getKeyboardType());
         String downUrl = strDownUrl + "&eid=" + infoCollector.getAdsId();
 
-        int resultDownload = DownloadDictModel.a(downUrl, zipFile, dicdirPath.getAbsolutePath());
+        int resultDownload = DownloadDictModel.download(downUrl, zipFile, dicdirPath.getAbsolutePath());
         boolean result = true;
 
         if (resultDownload == 0) {
@@ -96,8 +96,8 @@ public class SilienceInstallDict {
 
     public final boolean notifyInstalled() {
 
-        DictContext.c();
-        DictContext.a(languageToken, languageMd5);
+        DictContext.init();
+        DictContext.addDict(languageToken, languageMd5);
 
         Bundle bun = new Bundle();
         bun.putString("language.token", languageToken);
@@ -113,8 +113,8 @@ public class SilienceInstallDict {
 
     public final boolean notifyUpdated() {
 
-        DictContext.c();
-        DictContext.a(languageToken, languageMd5);
+        DictContext.init();
+        DictContext.addDict(languageToken, languageMd5);
 
         Bundle bun = new Bundle();
         bun.putString("language.token", languageToken);
