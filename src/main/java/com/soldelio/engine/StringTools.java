@@ -125,10 +125,6 @@ public final class StringTools {
         return toCodePointArray(s);
     }
 
-    public static int[] g(CharSequence s) {
-        return toCodePointArray(s);
-    }
-
     public static List<Integer> toCodePointList(CharSequence s) {
         final List<Integer> result = new ArrayList<>(s == null ? 0 : s.length());
         for (Iterator<Integer> it = codePoints(s); it.hasNext(); ) {

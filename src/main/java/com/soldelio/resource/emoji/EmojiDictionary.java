@@ -202,7 +202,7 @@ public class EmojiDictionary {
             buffer.get(this.contentBytes, 0, this.contentBytes.length);
 
             final String utf8String = new String(this.contentBytes, Charset.forName("UTF-8"));
-            final String content = Arrays.toString(StringTools.g(utf8String));
+            final String content = Arrays.toString(StringTools.toCodePointArray(utf8String));
 
             // hard coding about gender and some other features
             this.genderType = EmojiDictionary.getGenderCode(content);
