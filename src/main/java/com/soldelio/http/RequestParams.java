@@ -58,21 +58,6 @@ public class RequestParams {
         }
     }
 
-    /** Alias of {@link #putParam(String, String)}. */
-    public final void b(String key, String value) {
-        putParam(key, value);
-    }
-
-    /** Alias of {@link #putAttribute(String, String)}. */
-    public final void a(String key, String value) {
-        putAttribute(key, value);
-    }
-
-    /** Alias of {@link #putFile(String, File)}. */
-    public final void a(String key, File file) {
-        putFile(key, file);
-    }
-
     public final Map<String, String> getParams() {
         return Collections.unmodifiableMap(params);
     }

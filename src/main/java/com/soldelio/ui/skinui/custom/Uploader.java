@@ -38,15 +38,15 @@ public class Uploader {
 	 */
 	public static RequestParams buildParams(String label, String tag, File img) {
 		RequestParams params = new RequestParams();
-		params.b("SOGOU_PLATFORM", "Android");
-		params.b("SOGOU_VERSION", PMUtils.getVersionName(IMEApplication.getAppContext()));
-		params.b("SOGOU_BIULDID", SogouHttpProtocol.timestamp());
-		params.b("label", label);
-		params.b("aid", SystemUtils.getAndroidId(IMEApplication.getAppContext()));
-		params.b("tag", tag);
-		params.a("encytpe", "multipart/form-data");
+		params.putParam("SOGOU_PLATFORM", "Android");
+		params.putParam("SOGOU_VERSION", PMUtils.getVersionName(IMEApplication.getAppContext()));
+		params.putParam("SOGOU_BIULDID", SogouHttpProtocol.timestamp());
+		params.putParam("label", label);
+		params.putParam("aid", SystemUtils.getAndroidId(IMEApplication.getAppContext()));
+		params.putParam("tag", tag);
+		params.putAttribute("encytpe", "multipart/form-data");
 		if (img != null && img.exists()) {
-			params.a("upfile", img);
+			params.putFile("upfile", img);
 		}
 		return params;
 	}
