@@ -177,16 +177,6 @@ public class RequestQueue {
         return request;
     }
 
-    /** Alias of {@link #add(Request)}. */
-    public <T> Request<T> a(Request<T> request) {
-        return add(request);
-    }
-
-    /** Alias of {@link #cancelAll(Object)}. */
-    public void a(Object tag) {
-        cancelAll(tag);
-    }
-
     /**
      * Called from {@link Request#finish(String)}, indicating that processing of the given request
      * has finished.

@@ -287,12 +287,12 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
                     });
                     // Same retry policy as the primary request.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
-                    volleyQueue.a(stringRequest);
+                    volleyQueue.add(stringRequest);
                 }
             });
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
-            volleyQueue.a(stringRequest);
+            volleyQueue.add(stringRequest);
         }
         setContentView(R.layout.activity_setup_wizard_back);
 
@@ -1147,7 +1147,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
 
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
 
-                        Volley.c(SetupWizardActivityBack.this).a(stringRequest);
+                        Volley.c(SetupWizardActivityBack.this).add(stringRequest);
                     } else {
                         chooseNextActivity(null, false);
                     }

@@ -16,6 +16,6 @@ public class VoiceConfigRetryErrorListener implements Response.ErrorListener {
 		StringRequest stringRequest = new StringRequest(0, url,
 			    new VoiceConfigLogResponseListener(), new VoiceConfigLogErrorListener());
 		// Add the request to the RequestQueue.
-		checker.getRequestQueue().a(stringRequest);
+		checker.getRequestQueue().add(stringRequest);
 	}
 }

@@ -21,7 +21,7 @@ class VoiceTokenRetryErrorListener implements Response.ErrorListener {
 			        	}
 			        }
 			    });
-		getRequestQueue().a(stringRequest);
+		getRequestQueue().add(stringRequest);
 	}
 
     private RequestQueue getRequestQueue()

@@ -85,7 +85,7 @@ public class SkinInfoMgr {
                 updateUrl, commonParams);
         MainPageRequest request = new MainPageRequest(url, listener, errorListener);
         request.setShouldCache(true);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -112,7 +112,7 @@ public class SkinInfoMgr {
                 updateUrl, page, 100, commonParams);
         ThemeListRequest request = new ThemeListRequest(url, listener, errorListener);
         request.setShouldCache(true);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -143,7 +143,7 @@ public class SkinInfoMgr {
                 updateUrl, categoryId, page, 100, commonParams);
         ThemeListRequest request = new ThemeListRequest(url, listener, errorListener);
         request.setShouldCache(true);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void ensureRequestQueue() {

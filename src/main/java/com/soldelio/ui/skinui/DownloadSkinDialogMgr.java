@@ -173,7 +173,7 @@ public class DownloadSkinDialogMgr {
         try {
             // This tag must match the one given to downloader.download() and used on the cancel
             // paths, or the running download is not stopped.
-            SkinVolleyQueue.getPrimaryQueue(getActivity()).a("DOWNLOADSKINDIALOGMGR_DOWNLOAD_THEME");
+            SkinVolleyQueue.getPrimaryQueue(getActivity()).cancelAll("DOWNLOADSKINDIALOGMGR_DOWNLOAD_THEME");
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -365,7 +365,7 @@ public class DownloadSkinDialogMgr {
                     public void onCancel(DialogInterface dialog) {
                         showing = false;
                         try {
-                            SkinVolleyQueue.getPrimaryQueue(getActivity()).a("DOWNLOADSKINDIALOGMGR_DOWNLOAD_THEME");
+                            SkinVolleyQueue.getPrimaryQueue(getActivity()).cancelAll("DOWNLOADSKINDIALOGMGR_DOWNLOAD_THEME");
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
                         }
@@ -758,7 +758,7 @@ public class DownloadSkinDialogMgr {
             progressView.setVisibility(View.INVISIBLE);
             watchAdsView.setVisibility(View.GONE);
             shareButton.setClickable(true);
-            SkinVolleyQueue.getPrimaryQueue(getActivity()).a("DOWNLOADSKINDIALOGMGR_DOWNLOAD_THEME");
+            SkinVolleyQueue.getPrimaryQueue(getActivity()).cancelAll("DOWNLOADSKINDIALOGMGR_DOWNLOAD_THEME");
         }
     };
 
@@ -1173,7 +1173,7 @@ public class DownloadSkinDialogMgr {
         com.soldelio.http.toolbox.StringRequest homePageRequest = new LogStringRequest(
                 url, new LogStringRequest.LogListener(path, time), new LogStringRequest.LogError());
 
-        Volley.c(activity).a(
+        Volley.c(activity).add(
                 homePageRequest);
     }
 

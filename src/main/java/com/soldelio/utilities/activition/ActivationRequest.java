@@ -79,6 +79,6 @@ public class ActivationRequest {
         // 5000 ms timeout, no retries, backoff multiplier 1.0. A failure is only logged, and the
         // next attempt waits for another call.
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
-        mQueue.a(request);
+        mQueue.add(request);
     }
 }

@@ -57,7 +57,7 @@ public class NetworkUtils {
             Iterator<Request> iterator = pendingRequests.iterator();
             synchronized (pendingRequests) {
                 while (iterator.hasNext()) {
-                    requestQueue.a(iterator.next());
+                    requestQueue.add(iterator.next());
                 }
             }
             pendingRequests.clear();
@@ -127,7 +127,7 @@ public class NetworkUtils {
                 SLog.debug("jordanlee", "url request get error response: " + error.toString());
             }
         });
-        Volley.a(IMEApplication.getAppContext()).a(request);
+        Volley.a(IMEApplication.getAppContext()).add(request);
     }
 
     /**

@@ -76,7 +76,7 @@ public class GifSender {
             // 5000 ms timeout with zero retries gives a single attempt. Failures reach the empty
             // error listener and do not stop the local share below.
             request.setRetryPolicy(new DefaultRetryPolicy(5000, 0 , 1.0f));
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
         // The local share runs whatever the registration outcome. It is skipped for a null type,
         // the literal "android" or "null", or any type containing "soldelio".

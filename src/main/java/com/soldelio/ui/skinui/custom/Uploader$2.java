@@ -110,6 +110,6 @@ class Uploader$2 implements Response.ErrorListener {
         request.tag = "UPLOAD_SKIN_TAG";
         // The request is stored in uploader.request, replacing the failed one, before it is
         // queued.
-        SkinVolleyQueue.getSecondaryQueue(this.uploader.context).a(uploader.request = request);
+        SkinVolleyQueue.getSecondaryQueue(this.uploader.context).add(uploader.request = request);
     }
 }

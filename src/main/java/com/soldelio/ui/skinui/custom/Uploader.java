@@ -66,7 +66,7 @@ public class Uploader {
 				new Uploader$2(this, label, tag, file, query, startTime));
 		request.setParams(buildParams(label, tag, file));
 		request.tag = "UPLOAD_SKIN_TAG";
-		SkinVolleyQueue.getSecondaryQueue(context).a(request);
+		SkinVolleyQueue.getSecondaryQueue(context).add(request);
 	}
 
 	enum EUploadState {
