@@ -91,7 +91,7 @@ public class IMEApplicationBackup extends Application {
                     }
 
                     SoldelioInfo.install(sAppContext);
-                    Volley.d(sAppContext);
+                    Volley.warmUp(sAppContext);
 
                     SettingMgr.getInstance(); // create the settings singleton before loading dictionaries
 

@@ -236,7 +236,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
             // Only on a first launch is the remote wizard flag fetched. If the primary server
             // fails, the request is retried once against the backup server. If both fail,
             // remoteEnabled keeps its default of true.
-            final RequestQueue volleyQueue = Volley.c(SetupWizardActivityBack.this);
+            final RequestQueue volleyQueue = Volley.getCachedQueue(SetupWizardActivityBack.this);
             String wizardPlaceholderStr = getText(R.string.remote_wizard_url) + "?category=wizard&field=value";
             final String remoteUrl = GlobalConfiguration.getServerUrl() + wizardPlaceholderStr;
             final String remoteUrlFallback = GlobalConfiguration.getBackupServerUrl() + wizardPlaceholderStr;
@@ -1147,7 +1147,7 @@ public class SetupWizardActivityBack extends Activity implements ActivityCompat.
 
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));
 
-                        Volley.c(SetupWizardActivityBack.this).add(stringRequest);
+                        Volley.getCachedQueue(SetupWizardActivityBack.this).add(stringRequest);
                     } else {
                         chooseNextActivity(null, false);
                     }

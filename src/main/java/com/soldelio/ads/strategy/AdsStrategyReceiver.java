@@ -98,13 +98,13 @@ public class AdsStrategyReceiver extends BaseCheckContextBroadcastReceiver {
                                         });
 
                                 stringRequest.tag = "strategy";
-                                Volley.a(context).add(stringRequest);
+                                Volley.getAppQueue(context).add(stringRequest);
                             }
                         }
                 );
 
                 stringRequest.tag = "strategy";
-                Volley.a(context).add(stringRequest);
+                Volley.getAppQueue(context).add(stringRequest);
             }
         });
     }

@@ -119,29 +119,4 @@ public class Volley {
     public static RequestQueue newRequestQueue(Context context) {
         return newQueue(context);
     }
-
-    /** Alias of {@link #getAppQueue(Context)}. */
-    public static RequestQueue a(Context context) {
-        return getAppQueue(context);
-    }
-
-    /** Alias of {@link #getSharedQueue(Context)}. */
-    public static RequestQueue b(Context context) {
-        return getSharedQueue(context);
-    }
-
-    /** Alias of {@link #getCachedQueue(Context)}. */
-    public static RequestQueue c(Context context) {
-        return getCachedQueue(context);
-    }
-
-    /** Alias of {@link #warmUp(Context)}. */
-    public static void d(Context context) {
-        warmUp(context);
-    }
-
-    /** Alias of {@link #newQueue(Context)}. */
-    public static RequestQueue e(Context context) {
-        return newQueue(context);
-    }
 }

@@ -41,6 +41,6 @@ class GetLanguageConfig$2 implements Response.ErrorListener
                 new GetLanguageConfig$2$1(this), new GetLanguageConfig$2$2(this), "www.ime-service.example");
 
         request.tag = "GetLanguageConfig";
-        Volley.b(context).add(request);
+        Volley.getSharedQueue(context).add(request);
     }
 }

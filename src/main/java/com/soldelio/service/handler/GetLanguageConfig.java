@@ -107,7 +107,7 @@ public class GetLanguageConfig implements ITaskHandler {
                     new GetLanguageConfig$2(this, backupUrl, file, context), "www.ime-service.example");
 
             request.tag = TAG;
-            Volley.b(context).add(request);
+            Volley.getSharedQueue(context).add(request);
             // The time is recorded when the request is queued, not when it succeeds. A failed
             // download therefore still blocks retries for 12 hours.
             SettingMgr.getInstance().setString(SettingField.LAST_GET_LANG_CONFIG_TIME, String.valueOf(System.currentTimeMillis()));

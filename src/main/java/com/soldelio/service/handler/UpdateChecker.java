@@ -127,7 +127,7 @@ public class UpdateChecker implements ITaskHandler
             String ipurl = GlobalConfiguration.getServerIpUrl() + context.getText(R.string.dict_update_url_v1).toString() + params;
 
             dictionaryUpdateChecker.requestUpdate(url, ipurl, context);
-            Volley.a(context).add(dictionaryUpdateChecker.request);
+            Volley.getAppQueue(context).add(dictionaryUpdateChecker.request);
             MultiLanguage.getLanguagesLiveData().removeObserver(this);
         }
     };
@@ -192,7 +192,7 @@ public class UpdateChecker implements ITaskHandler
                         requestUpdate(ipUrl, "", context);
                         request.setShouldCache(true);
                         request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0F));
-                        Volley.a(context).add(request);
+                        Volley.getAppQueue(context).add(request);
                     } else {
                         ThrowableExtension.printStackTrace(volleyError);
                     }

@@ -137,11 +137,11 @@ public class VoiceTokenChecker implements ITaskHandler {
 							        	}
 							        }
 							    });
-						Volley.a(IMEApplication.getAppContext()).add(stringRequest);
+						Volley.getAppQueue(IMEApplication.getAppContext()).add(stringRequest);
 			        }
 			    });
 		
-		Volley.a(IMEApplication.getAppContext()).add(stringRequest);
+		Volley.getAppQueue(IMEApplication.getAppContext()).add(stringRequest);
 	}
 	
 

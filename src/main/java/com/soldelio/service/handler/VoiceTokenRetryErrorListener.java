@@ -27,7 +27,7 @@ class VoiceTokenRetryErrorListener implements Response.ErrorListener {
     private RequestQueue getRequestQueue()
     {
         if (VoiceTokenChecker.requestQueue == null) {
-        	VoiceTokenChecker.requestQueue = Volley.b(tokenChecker.context);
+        	VoiceTokenChecker.requestQueue = Volley.getSharedQueue(tokenChecker.context);
         }
 
         return VoiceTokenChecker.requestQueue;

@@ -148,7 +148,7 @@ public class SkinInfoMgr {
 
     private void ensureRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.e(this.appContext);
+            requestQueue = Volley.newQueue(this.appContext);
         }
     }
 

@@ -50,7 +50,7 @@ public class KeyboardChecker {
         request.priority = Request.Priority.HIGH; //priority
         request.tag = TAG;
 
-        Volley.a(context).add(request);
+        Volley.getAppQueue(context).add(request);
 
     }
 

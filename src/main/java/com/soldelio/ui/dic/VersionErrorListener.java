@@ -34,6 +34,6 @@ final class VersionErrorListener implements Response.ErrorListener {
                 new IpVersionErrorListener(this));
         ipGeoIpRequestHandler.priority = Request.Priority.HIGH; //priority
         ipGeoIpRequestHandler.tag = KeyboardChecker.TAG;
-        Volley.a(context).add(ipGeoIpRequestHandler);
+        Volley.getAppQueue(context).add(ipGeoIpRequestHandler);
     }
 }

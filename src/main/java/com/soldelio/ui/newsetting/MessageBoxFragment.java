@@ -220,9 +220,9 @@ public class MessageBoxFragment extends Fragment implements ActivityGetter<Messa
                 showError();
                 hideLoading();
             });
-            Volley.a(MessageBoxFragment.this.getContext()).add(jsObjRequest1);
+            Volley.getAppQueue(MessageBoxFragment.this.getContext()).add(jsObjRequest1);
         });
-        Volley.a(this.getContext()).add(jsObjRequest);
+        Volley.getAppQueue(this.getContext()).add(jsObjRequest);
     }
 
     private void showError() {

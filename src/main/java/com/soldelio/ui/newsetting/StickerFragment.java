@@ -131,7 +131,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         @Override
         public final void onStickersMerged(List localList, List serverList)
         {
-            com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).start();
+            com.soldelio.http.toolbox.Volley.getCachedQueue(settingActivity.getApplicationContext()).start();
             serverStickers = serverList;
             StickContext.prepareStickers(context);
             // Rebuilt from local titles only. It stays empty when the local list is null or empty.
@@ -162,7 +162,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         @Override
         public final void onStickersLoaded(List list)
         {
-            com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).start();
+            com.soldelio.http.toolbox.Volley.getCachedQueue(settingActivity.getApplicationContext()).start();
             stickerIds.clear();
             StickInfoModel s;
             for (Iterator iterator = list.iterator(); iterator.hasNext(); stickerIds.add(s.title))
@@ -222,7 +222,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
         listView = (ListView)contentView.findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
-        com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()).stop();
+        com.soldelio.http.toolbox.Volley.getCachedQueue(settingActivity.getApplicationContext()).stop();
 
         loadingText = getText(R.string.str_loading).toString();
 
@@ -601,7 +601,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
                 StickerFragment.downloadingStickers.remove(model.title);
             }
             StickerListLoader loader = stickerListLoader;
-            RequestQueue queue = com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext());
+            RequestQueue queue = com.soldelio.http.toolbox.Volley.getCachedQueue(settingActivity.getApplicationContext());
             ImageLoader.getInstance();
             ((Integer) holder.downloadButton.getTag(R.id.sticker_list_item_position)).intValue();
             loader.cancelDownload(queue, model);
@@ -619,7 +619,7 @@ public class StickerFragment extends Fragment implements ActivityGetter, Sticker
             StickInfoModel model = (StickInfoModel)view.getTag(R.id.sticker_list_item_model);
             int position = (Integer)holder.downloadButton.getTag(R.id.sticker_list_item_position);
             if (model != null) {
-                stickerListLoader.startDownload(com.soldelio.http.toolbox.Volley.c(settingActivity.getApplicationContext()), ImageLoader.getInstance(), position, model);
+                stickerListLoader.startDownload(com.soldelio.http.toolbox.Volley.getCachedQueue(settingActivity.getApplicationContext()), ImageLoader.getInstance(), position, model);
             }
         }
     };

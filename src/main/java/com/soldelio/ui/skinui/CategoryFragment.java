@@ -157,7 +157,7 @@ public class CategoryFragment extends Fragment {
     public void onDestroy() {
         // Failures here are only printed, so super.onDestroy always runs.
         try {
-            Volley.c(getContext()).cancelAll(requestTag);
+            Volley.getCachedQueue(getContext()).cancelAll(requestTag);
         } catch (Exception e) {
             e.printStackTrace();
         }

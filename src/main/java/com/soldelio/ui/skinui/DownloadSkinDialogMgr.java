@@ -1173,7 +1173,7 @@ public class DownloadSkinDialogMgr {
         com.soldelio.http.toolbox.StringRequest homePageRequest = new LogStringRequest(
                 url, new LogStringRequest.LogListener(path, time), new LogStringRequest.LogError());
 
-        Volley.c(activity).add(
+        Volley.getCachedQueue(activity).add(
                 homePageRequest);
     }
 

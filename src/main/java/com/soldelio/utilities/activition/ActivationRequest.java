@@ -35,7 +35,7 @@ public class ActivationRequest {
             return;
         }
         SLog.info(TAG, "requestAlarmInfo, request force=" + force + " url=" + url);
-        RequestQueue mQueue = Volley.a(context.getApplicationContext());
+        RequestQueue mQueue = Volley.getAppQueue(context.getApplicationContext());
 
         JsonObjectRequest request = new JsonObjectRequest(0, url,
                 new Response.Listener<JSONObject>() {

@@ -127,7 +127,7 @@ public class NetworkUtils {
                 SLog.debug("jordanlee", "url request get error response: " + error.toString());
             }
         });
-        Volley.a(IMEApplication.getAppContext()).add(request);
+        Volley.getAppQueue(IMEApplication.getAppContext()).add(request);
     }
 
     /**

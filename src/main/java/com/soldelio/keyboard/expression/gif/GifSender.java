@@ -54,7 +54,7 @@ public class GifSender {
             String requestString = shareUrl + "&key=" + System.getProperty("soldelio.tenor.key", "");
             // One queue is created on first use and reused for every later share.
             if (requestQueue == null) {
-                requestQueue = Volley.b(IMEApplication.getAppContext());
+                requestQueue = Volley.getSharedQueue(IMEApplication.getAppContext());
             }
 
             // the API key is kept out of the log
