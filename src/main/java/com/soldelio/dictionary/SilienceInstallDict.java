@@ -75,7 +75,7 @@ public class SilienceInstallDict {
                     String[] array = filetoken.split("_");
                     String lan = array[0];
 
-                    if (!GlobalConfiguration.a(lan)) languageToken = lan;
+                    if (!GlobalConfiguration.isBuiltInLanguage(lan)) languageToken = lan;
                 }
 
                 File[] sgimDictFiles = dicdirPath.listFiles(new SgimDictFilter(this));

@@ -332,10 +332,6 @@ public final class GlobalConfiguration {
         return isBuiltInLanguage(token);
     }
 
-    public static boolean a(String token) {
-        return isBuiltInLanguage(token);
-    }
-
     /**
      * Whether the keyboard layout of this language is configured inside the app, so no runtime
      * layout needs to be fetched. These are the built-in languages.
