@@ -314,11 +314,6 @@ public class RootViewModel extends ViewModel {
         return spec == null ? 0 : spec.toolbarHeight;
     }
 
-    /** Alias of {@link #getCurrentHeightPixels()}. */
-    public static int i() {
-        return getCurrentHeightPixels();
-    }
-
     public static RootViewModel getInstance() {
         return SoldelioIme.getViewModel(RootViewModel.class);
     }

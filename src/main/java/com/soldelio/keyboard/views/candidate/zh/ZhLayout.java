@@ -326,7 +326,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
             currentWidth = CommonUtils.b(context);
         }
 
-        final int maxHeight = RootViewModel.i();
+        final int maxHeight = RootViewModel.getCurrentHeightPixels();
 
         // With no candidates the panel is not shown and the icon state is left as the click set
         // it.
