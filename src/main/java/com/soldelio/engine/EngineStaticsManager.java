@@ -1687,12 +1687,12 @@ public class EngineStaticsManager {
 
     /**
      * Each emoji call queues its own model with a single counter set and the current language from
-     * MultiLanguage.h().
+     * MultiLanguage.getCurrentLanguageToken().
      */
     public static void addEmojiSearchCount() {
         EmojiSearchReportModel model = new EmojiSearchReportModel();
         model.setSearchCount(1);
-        model.setLan(MultiLanguage.h());
+        model.setLan(MultiLanguage.getCurrentLanguageToken());
         emojiSearchPingback.addPingBack(model);
     }
 
@@ -1702,35 +1702,35 @@ public class EngineStaticsManager {
     public static void addEmojiShowTime(int time) {
         EmojiSearchReportModel model = new EmojiSearchReportModel();
         model.setShowTime_0(time);
-        model.setLan(MultiLanguage.h());
+        model.setLan(MultiLanguage.getCurrentLanguageToken());
         emojiSearchPingback.addPingBack(model);
     }
 
     public static void addEmojiSendTime0() {
         EmojiSearchReportModel model = new EmojiSearchReportModel();
         model.setSendTime_0(1);
-        model.setLan(MultiLanguage.h());
+        model.setLan(MultiLanguage.getCurrentLanguageToken());
         emojiSearchPingback.addPingBack(model);
     }
 
     public static void addEmojiSendTime1() {
         EmojiSearchReportModel model = new EmojiSearchReportModel();
         model.setSendTime_1(1);
-        model.setLan(MultiLanguage.h());
+        model.setLan(MultiLanguage.getCurrentLanguageToken());
         emojiSearchPingback.addPingBack(model);
     }
 
     public static void addEmojiSendTime2() {
         EmojiSearchReportModel model = new EmojiSearchReportModel();
         model.setSendTime_2(1);
-        model.setLan(MultiLanguage.h());
+        model.setLan(MultiLanguage.getCurrentLanguageToken());
         emojiSearchPingback.addPingBack(model);
     }
 
     public static void addEmojiSendTime3() {
         EmojiSearchReportModel model = new EmojiSearchReportModel();
         model.setSendTime_3(1);
-        model.setLan(MultiLanguage.h());
+        model.setLan(MultiLanguage.getCurrentLanguageToken());
         emojiSearchPingback.addPingBack(model);
     }
 

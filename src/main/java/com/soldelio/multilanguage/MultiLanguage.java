@@ -71,10 +71,6 @@ public class MultiLanguage extends MutableLiveData<Language> {
         return instance;
     }
 
-    public static MultiLanguage i() {
-        return getInstance();
-    }
-
     /**
      * Creates the model, starts loading the full language list and registers the dictionary
      * callbacks. Repeated calls do nothing. Runs on the main thread.
@@ -196,11 +192,6 @@ public class MultiLanguage extends MutableLiveData<Language> {
     }
 
     public static String getCurrentLanguageTag() {
-        return getCurrentLanguageToken();
-    }
-
-    /** Short alias used by the pingback models. */
-    public static String h() {
         return getCurrentLanguageToken();
     }
 

@@ -26,7 +26,7 @@ class NewSettingActivity$33 implements Observer {
             ViewGroup contentView = (ViewGroup) this.activity.findViewById(R.id.main_content_view);
             UpdateMgr.checkUpdate(contentView);
             NewSettingActivity.onLanguagesReady(this.activity);
-            MultiLanguage.i().removeObserver(this);
+            MultiLanguage.getInstance().removeObserver(this);
         }
 
     }

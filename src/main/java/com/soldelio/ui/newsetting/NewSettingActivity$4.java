@@ -19,7 +19,7 @@ class NewSettingActivity$4 implements Observer {
         // Acts only on the first non-null language. It unregisters itself, then requests alarm
         // info after a 1000 ms delay on mainHandler.
         if (language != null) {
-            MultiLanguage.i().removeObserver(this);
+            MultiLanguage.getInstance().removeObserver(this);
             this.activity.mainHandler.postDelayed(new NewSettingActivity$4$1(this), 1000L);
         }
 
