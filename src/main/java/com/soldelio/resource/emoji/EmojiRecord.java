@@ -107,16 +107,6 @@ public class EmojiRecord extends EmojiObject {
         setSkinTone(index);
     }
 
-    /** Old name of getVariants. */
-    public final List<EmojiObject> a() {
-        return getVariants();
-    }
-
-    /** Old name of getVariantCount. */
-    public final int b() {
-        return getVariantCount();
-    }
-
     /** The emoji text, with the chosen skin tone for an emoji that takes one. */
     @Override
     public String toString() {

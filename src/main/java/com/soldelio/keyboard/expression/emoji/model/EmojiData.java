@@ -84,10 +84,10 @@ public class EmojiData extends AppLifetime {
             for (EmojiRecord record : records) {
                 if (listLiveData == detailedRecordStrings) {
                     // only records longer than 1 are added, followed by each of their emoji objects
-                    if (record.b() > 1) {
+                    if (record.getVariantCount() > 1) {
                         res.add(record.toString());
-                        if (record != null && record.a() != null) {
-                            for (EmojiObject emojiObject : record.a()) {
+                        if (record != null && record.getVariants() != null) {
+                            for (EmojiObject emojiObject : record.getVariants()) {
                                 res.add(emojiObject.toString());
                             }
                         }
