@@ -103,9 +103,9 @@ public class SilienceInstallDict {
         bun.putString("language.token", languageToken);
         bun.putString("language.md5", languageMd5);
 
-        AppRuntime runtime = AppRuntime.a();
+        AppRuntime runtime = AppRuntime.getInstance();
         if (runtime != null) {
-            runtime.a(10020, bun);
+            runtime.sendMessage(10020, bun);
         }
 
         return true;
@@ -120,9 +120,9 @@ public class SilienceInstallDict {
         bun.putString("language.token", languageToken);
         bun.putString("language.md5", languageMd5);
 
-        AppRuntime runtime = AppRuntime.a();
+        AppRuntime runtime = AppRuntime.getInstance();
         if (runtime != null) {
-            runtime.a(10032, bun);
+            runtime.sendMessage(10032, bun);
         }
 
         return true;

@@ -114,17 +114,6 @@ public class AppRuntime {
     messageHandler.removeHandler(messageID, handler);
   }
 
-  /** Alias of {@link #getInstance()}. */
-  @Nullable
-  public static AppRuntime a() {
-    return getInstance();
-  }
-
-  /** Alias of {@link #sendMessage(int, Bundle)}. */
-  public final void a(int messageID, @Nullable Bundle data) {
-    sendMessage(messageID, data);
-  }
-
   /** Alias of {@link #sendMessage(int, Bundle)}. */
   public final void execute(int messageID, @Nullable Bundle data) {
     sendMessage(messageID, data);
