@@ -77,13 +77,6 @@ public final class SettingMgr {
     }
 
     /**
-     * Alias of {@link #getInstance()}.
-     */
-    public static SettingMgr a() {
-        return getInstance();
-    }
-
-    /**
      * Flips a boolean field ("true" becomes "false" and anything else becomes "true"). Does
      * nothing while there is no instance.
      */
@@ -167,13 +160,6 @@ public final class SettingMgr {
         }
         editor.apply();
         return newValue.equals(oldValue) ? null : newValue;
-    }
-
-    /**
-     * Alias of {@link #setValue(SettingField, String)}.
-     */
-    public void a(SettingField field, String value) {
-        setValue(field, value);
     }
 
     /**

@@ -41,7 +41,7 @@ class NewSettingActivity$22 implements View.OnClickListener {
             Intent skinIntent = new Intent(this.activity, CustomSkinActivity.class);
             NewSettingActivity.launchIntent(this.activity, skinIntent);
             // Stores the custom skin click as the string "true".
-            SettingMgr.a().a(SettingField.CUSTOM_SKIN_CLICK, Boolean.toString(true));
+            SettingMgr.getInstance().setValue(SettingField.CUSTOM_SKIN_CLICK, Boolean.toString(true));
         }
 
     }
