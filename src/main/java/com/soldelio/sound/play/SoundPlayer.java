@@ -396,20 +396,10 @@ public class SoundPlayer implements ImeLifecycle {
                 "SoundPlayer:playClickSound");
     }
 
-    /** Names other callers use for {@link #playKeySound} and {@link #getInstance}. */
+    /** Same as {@link #playKeySound}. */
     @MainThread
     public final void play(int keyCode, @SoundPoolUseType int type) {
         playKeySound(keyCode, type);
-    }
-
-    @MainThread
-    public final void a(int keyCode, @SoundPoolUseType int type) {
-        playKeySound(keyCode, type);
-    }
-
-    @MainThread
-    public static SoundPlayer b() {
-        return getInstance();
     }
 
     /**

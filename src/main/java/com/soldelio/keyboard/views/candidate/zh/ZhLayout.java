@@ -107,7 +107,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
         expandSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundPlayer.b().a(50003, 0);
+                SoundPlayer.getInstance().playKeySound(50003, 0);
 
                 // An attached panel is being shown, so this click closes it and returns to the
                 // open icon. Otherwise the panel is built and shown with the close icon.
@@ -381,7 +381,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
     private ZhCandListener moreCandiListener = new ZhCandListener() {
         @Override
         public void onCandidateClick(ICandidate word, int position) {
-            SoundPlayer.b().a(50004, 0);
+            SoundPlayer.getInstance().playKeySound(50004, 0);
             final int offset = candidateView.getShowCandiCount();
             // Adds the number shown on the bar so the callback gets an index into the full list.
             // With 6 shown, panel position 2 reports 8.
