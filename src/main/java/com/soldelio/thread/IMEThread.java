@@ -128,11 +128,6 @@ public class IMEThread {
     }
 
     /** Alias of {@link #post(ID, Runnable, String)}. */
-    public static Future<?> a(ID ID, Runnable runnable, String label) {
-        return post(ID, runnable, label);
-    }
-
-    /** Alias of {@link #post(ID, Runnable, String)}. */
     public static Future<?> postTask(ID ID, Runnable runnable, String label) {
         return post(ID, runnable, label);
     }
