@@ -106,12 +106,12 @@ public class WebViewActivity extends BaseCheckContextActivity {
 
         @JavascriptInterface
         public final void shareUrl(String url) {
-            CommonUtils.a(WebViewActivity.this, url);
+            CommonUtils.shareUrl(WebViewActivity.this, url);
         }
 
         @JavascriptInterface
         public final void downloadSkin(String url) {
-            CommonUtils.b(WebViewActivity.this, url);
+            CommonUtils.openSkinDownloadUrl(WebViewActivity.this, url);
         }
     }
 

@@ -161,9 +161,9 @@ public class DrawableUtils {
         // Each resource must be a layer list whose first layer is a shape, or these casts fail.
         LayerDrawable drawable = (LayerDrawable) ContextCompat.getDrawable(context, rawResId);
         GradientDrawable expandedDrawable = (GradientDrawable) drawable.getDrawable(0);
-        // Adding 0.5 before truncating rounds the value from CommonUtils.a to the nearest pixel.
+        // Adding 0.5 before truncating rounds the value from CommonUtils.dipToPixels to the nearest pixel.
         // For example, 2.625 becomes 3.
-        expandedDrawable.setStroke((int) (CommonUtils.a(context, 1.0f) + 0.5), borderColor);
+        expandedDrawable.setStroke((int) (CommonUtils.dipToPixels(context, 1.0f) + 0.5), borderColor);
         expandedDrawable.setColor(fillColor);
 
         // An optional second layer takes the fill with a zero-width stroke, so only the first

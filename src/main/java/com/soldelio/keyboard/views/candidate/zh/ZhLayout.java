@@ -323,7 +323,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
     private void refreshMoreView(final Context context) {
         final int currentWidth;
         {
-            currentWidth = CommonUtils.b(context);
+            currentWidth = CommonUtils.getScreenWidth(context);
         }
 
         final int maxHeight = RootViewModel.getCurrentHeightPixels();
