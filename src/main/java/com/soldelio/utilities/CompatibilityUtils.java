@@ -29,11 +29,6 @@ public final class CompatibilityUtils {
         }
     }
 
-    /** Alias of {@link #setBackground(View, Drawable)}. */
-    public static void a(View view, Drawable background) {
-        setBackground(view, background);
-    }
-
     /** Shows the drawable as the image's content (not its background). */
     public static void setDrawable(ImageView view, Drawable drawable) {
         view.setImageDrawable(drawable);

@@ -104,7 +104,7 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
                     vh.itemView.setLayoutParams(layoutParams);
                     vh.emojiImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     vh.itemView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                    CompatibilityUtils.a(vh.emojiImageView, new StickerStateListDrawable(itemPadding));
+                    CompatibilityUtils.setBackground(vh.emojiImageView, new StickerStateListDrawable(itemPadding));
                     if (localModels.size() > position - 1) {
                         // Local models are read at position - 1, which assumes the local title
                         // sits at row 0.
@@ -132,7 +132,7 @@ public class EmojiMakerAdapter extends RecyclerView.Adapter {
                     vh.itemView.setLayoutParams(layoutParams);
                     vh.emojiImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     vh.itemView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
-                    CompatibilityUtils.a(vh.emojiImageView, new StickerStateListDrawable(itemPadding));
+                    CompatibilityUtils.setBackground(vh.emojiImageView, new StickerStateListDrawable(itemPadding));
                     //online models start with position 0.
                     if (emojiList.getSortedEmojis().size() > position - onlineTitlePosition - 1) {
                         Emoji emoji = emojiList.getSortedEmojis().get(position - onlineTitlePosition - 1);

@@ -103,7 +103,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
         candidateView = rootView.findViewById(R.id.cv);
         expandSwitch = rootView.findViewById(R.id.iv_expand_switch);
         candidateView.setZhCandListener(candidateListener);
-        CompatibilityUtils.a(expandSwitch, expandIcon);
+        CompatibilityUtils.setBackground(expandSwitch, expandIcon);
         expandSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
