@@ -113,7 +113,7 @@ public class DictDownloadTask implements Runnable {
             File targetfile = new File(this.dir, fileName);
             if (targetfile.exists())
             {
-                FileUtils.a(targetfile);
+                FileUtils.deleteRecursively(targetfile);
             }
             file.renameTo(targetfile);
 
@@ -131,7 +131,7 @@ public class DictDownloadTask implements Runnable {
             {
                 String fp = DictoryPath + dictModel.o;
                 boolean extractRet = false;
-                String md5 = FileUtils.a(DictoryPath + dictModel.o);
+                String md5 = FileUtils.getFileMd5(DictoryPath + dictModel.o);
                 if (md5.equals(dictModel.h))
                 {
                     extractRet = true;
@@ -343,7 +343,7 @@ public class DictDownloadTask implements Runnable {
                 return false;
             }
 
-            FileUtils.a(new File(ZipDictoryPath));
+            FileUtils.deleteRecursively(new File(ZipDictoryPath));
         }
         return extractRet;
     }
@@ -373,7 +373,7 @@ public class DictDownloadTask implements Runnable {
                 {
                     if (fileTo.exists())
                     {
-                        FileUtils.a(fileTo);
+                        FileUtils.deleteRecursively(fileTo);
                     }
                     fileTmp.renameTo(fileTo);
                 }
@@ -430,7 +430,7 @@ public class DictDownloadTask implements Runnable {
             if (errorinterrupt)
                 break;
 
-            String md5 = FileUtils.a(outfile);
+            String md5 = FileUtils.getFileMd5(outfile);
             if (!md5.equals(FileMD5[i]))
             {
                 SLog.debug(TAG, "md5 not match with defined, delete the generated file..");
@@ -450,7 +450,7 @@ public class DictDownloadTask implements Runnable {
                 String partfile = DictoryPath + TargetFileNames[i];
                 File filetmp = new File(partfile);
 
-                FileUtils.a(filetmp);
+                FileUtils.deleteRecursively(filetmp);
             }
         }
         else
@@ -462,15 +462,15 @@ public class DictDownloadTask implements Runnable {
             {
                 String partfile = DictoryPath + patchfilenames[i];
                 File filetmp = new File(partfile);
-                FileUtils.a(filetmp);
+                FileUtils.deleteRecursively(filetmp);
 
                 partfile = DictoryPath + targetfilenames[i];
                 filetmp = new File(partfile);
-                FileUtils.a(filetmp);
+                FileUtils.deleteRecursively(filetmp);
 
                 partfile = DictoryPath + targetfilenames[i] + ".latest";
                 filetmp = new File(partfile);
-                FileUtils.a(filetmp);
+                FileUtils.deleteRecursively(filetmp);
             }
         }
         return retrun;

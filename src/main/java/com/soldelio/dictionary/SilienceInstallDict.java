@@ -61,7 +61,7 @@ public class SilienceInstallDict {
         boolean result = true;
 
         if (resultDownload == 0) {
-            languageMd5 = FileUtils.a(filename);
+            languageMd5 = FileUtils.getFileMd5(filename);
             result = ZipUtils.a(filename, dicdirPath.getAbsolutePath() + File.separator, false, context);
 
             if (result) {
@@ -90,7 +90,7 @@ public class SilienceInstallDict {
         }
 
         // delete the unwanted files.
-        FileUtils.a(new File(filename));
+        FileUtils.deleteRecursively(new File(filename));
         return resultDownload;
     }
 

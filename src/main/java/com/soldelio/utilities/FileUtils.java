@@ -235,10 +235,6 @@ public final class FileUtils {
         return deleteRecursively(dir);
     }
 
-    public static boolean a(File file) {
-        return deleteRecursively(file);
-    }
-
     // -------------------------------------------------------------------------------------------
     // copy
     // -------------------------------------------------------------------------------------------
@@ -505,10 +501,6 @@ public final class FileUtils {
     }
 
     public static String getFileChecksum(String path) {
-        return getFileMd5(path);
-    }
-
-    public static String a(String path) {
         return getFileMd5(path);
     }
 
