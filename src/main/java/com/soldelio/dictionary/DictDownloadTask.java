@@ -336,7 +336,7 @@ public class DictDownloadTask implements Runnable {
             if (!dictModel.l)
                 postfix = ".latest";
 
-            extractRet = ZipUtils.a(ZipDictoryPath, DictoryPath, false, null, postfix);
+            extractRet = ZipUtils.unzip(ZipDictoryPath, DictoryPath, false, null, postfix);
             if (!extractRet)
             {
                 SLog.error(TAG, "unzip file failed.");

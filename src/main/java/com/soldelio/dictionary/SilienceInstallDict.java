@@ -62,7 +62,7 @@ public class SilienceInstallDict {
 
         if (resultDownload == 0) {
             languageMd5 = FileUtils.getFileMd5(filename);
-            result = ZipUtils.a(filename, dicdirPath.getAbsolutePath() + File.separator, false, context);
+            result = ZipUtils.unzip(filename, dicdirPath.getAbsolutePath() + File.separator, false, context);
 
             if (result) {
                 dicdirPath.setReadable(true);

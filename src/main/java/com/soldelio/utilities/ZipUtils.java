@@ -38,18 +38,14 @@ public class ZipUtils {
      * @param context   not needed; callers pass it or null
      */
     public static boolean unzip(String zipPath, String targetDir, boolean deleteZip, Context context) {
-        return a(zipPath, targetDir, deleteZip, context, "");
-    }
-
-    public static boolean a(String zipPath, String targetDir, boolean deleteZip, Context context) {
-        return a(zipPath, targetDir, deleteZip, context, "");
+        return unzip(zipPath, targetDir, deleteZip, context, "");
     }
 
     /**
      * Unpacks zipPath into targetDir, appending postfix to every file name (e.g. ".latest" for
      * files staged next to those in use).
      */
-    public static boolean a(String zipPath, String targetDir, boolean deleteZip, Context context, String postfix) {
+    public static boolean unzip(String zipPath, String targetDir, boolean deleteZip, Context context, String postfix) {
         if (zipPath == null || targetDir == null) {
             return false;
         }
