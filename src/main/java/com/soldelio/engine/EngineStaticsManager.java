@@ -7279,8 +7279,6 @@ public class EngineStaticsManager {
     }
 
     // ---- names the callers use for recorders above ----
-    public static void a(String adSource, String placeId, int type) { addAdsCount(adSource, placeId, type); }
-    public static void a(String adSource, String placeId, long duration) { addAdsDuration(adSource, placeId, duration); }
     public static void recordAdEvent(String position, String adId, int type) { addAdsCount(adId, position, type); }
     public static void reportAdsStatus(String position, String adSource, int type) { addAdsCount(adSource, position, type); }
     public static void recordAdLoadTime(String position, String adId, long time) { addAdsDuration(adId, position, time); }

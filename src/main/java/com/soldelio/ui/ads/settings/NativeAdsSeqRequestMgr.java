@@ -47,7 +47,7 @@ public class NativeAdsSeqRequestMgr {
         LiveData<AdStub> result = AdsMainEntry.requestAds(context, context, AdsContants.ADS_TYPE.NATIVE, position, owner);
         if (result != null) {
             requestStartTime = System.currentTimeMillis();
-            EngineStaticsManager.a(position.name(), "", 5);
+            EngineStaticsManager.addAdsCount(position.name(), "", 5);
             result.observe(owner, new Observer() {
                 @Override
                 public void onChanged(@Nullable Object adStub) {
@@ -62,7 +62,7 @@ public class NativeAdsSeqRequestMgr {
                         // Reports load time in milliseconds since the request, under the
                         // lower-cased position name; the other stats calls use the plain name and
                         // fixed values 5, 0 and 2.
-                        EngineStaticsManager.a(position.name().toLowerCase(), nativeAd.adId, System.currentTimeMillis() - requestStartTime);
+                        EngineStaticsManager.addAdsDuration(position.name().toLowerCase(), nativeAd.adId, System.currentTimeMillis() - requestStartTime);
                         if(SLog.isEnabled()){
                             SLog.debug(logTag, "load native ads succeed: "+((AdStub) adStub).getAdId() + " for position " + nativeAd.position.name());
                             SLog.debug(logTag, "load native ads succeed with title: "+ nativeAdStub.title);
@@ -91,7 +91,7 @@ public class NativeAdsSeqRequestMgr {
         // stays null until then.
         nativeAd.registerView(view);
 
-        EngineStaticsManager.a(position.name(), nativeAd.adId, 0);
+        EngineStaticsManager.addAdsCount(position.name(), nativeAd.adId, 0);
 
         if(SLog.isEnabled())SLog.debug(logTag, " ads view shown, request next ads.");
     }
@@ -107,7 +107,7 @@ public class NativeAdsSeqRequestMgr {
                         break;
                     case OPENED:
                         if(nativeAd != null) {
-                            EngineStaticsManager.a(position.name(), nativeAd.adId, 2);
+                            EngineStaticsManager.addAdsCount(position.name(), nativeAd.adId, 2);
                         }
                         break;
                 }
