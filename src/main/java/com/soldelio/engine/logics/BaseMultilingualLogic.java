@@ -196,7 +196,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         } else {
             shiftState = ShiftKeyState.SHIFT_PRESSED;
         }
-        clearComposing2();
+        deleteComposition();
         publishResult2.clear();
         engineManager.setCandidatesDisabled(!isCandidateAllowed());
         if (actionCallback != null) {
@@ -710,7 +710,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
     }
 
     public void handleClear() {
-        clearComposing2();
+        deleteComposition();
     }
 
     /**
@@ -737,7 +737,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             String composingTextDeleted;
             if (slideMonitor.enabled) {
                 composingTextDeleted = composer.getText();
-                clearComposing2();
+                deleteComposition();
                 if (actionCallback != null) {
                     actionCallback.onComposingDeleted(composingTextDeleted);
                 }
@@ -858,7 +858,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
         } else if (connectionWrapper.hasComposition()) {
             String composingTextDeleted = composer.getText();
-            clearComposing2();
+            deleteComposition();
             if (actionCallback != null) {
                 actionCallback.onComposingDeleted(composingTextDeleted);
             }
@@ -1198,7 +1198,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         publishResult2.clear();
     }
 
-    private void clearComposing2() {
+    private void deleteComposition() {
         if (connectionWrapper.hasComposition()) {
             connectionWrapper.clearComposingText();
             finishComposing();
@@ -1773,7 +1773,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
     @DebugLog
     public final void onSlideUpdate(boolean atEnd) {
-        clearComposing2();
+        deleteComposition();
         List<ICandidate> candidates = engineManager.computeSlideCandidates(atEnd, toShiftStatus(shiftState));
         if (candidates == null || candidates.isEmpty()) {
             publishResult2.clear();

@@ -530,7 +530,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     }
 
     // Selects the first candidate if it covers the whole input, else commits the pending word
-    private void clearComposing2() {
+    private void selectFullMatchOrCommitPending() {
         if (!this.publishResult2.isEmpty()) {
             // Apostrophes are dropped before comparing, so an input of four characters, one of
             // them an apostrophe, matches a first candidate whose matchLength is 3.
@@ -560,32 +560,33 @@ public class BopomofoLogic extends BaseMultilingualLogic {
     }
 
     /**
-     * Direct commit, digit, symbol, word boundary and spacing go through clearComposing2, which
-     * may select a full-match candidate; flush, commit and discard only commit the pending word.
+     * Direct commit, digit, symbol, word boundary and spacing go through
+     * selectFullMatchOrCommitPending, which may select a full-match candidate; flush, commit and
+     * discard only commit the pending word.
      */
     @Override
     protected final void handleDirectCommit(int i) {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override
     protected final void handleDigitComposition() {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override
     protected final void handleSymbolComposition() {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override
     protected final void commitWordBoundary() {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override
     protected final void commitWordSpacing() {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override
@@ -742,7 +743,7 @@ public class BopomofoLogic extends BaseMultilingualLogic {
         } else if (this.connectionWrapper.hasComposition()) {
             // With a composition, the space only adds a space character in space-separated
             // languages, but onSpaceKey is always reported.
-            clearComposing2();
+            selectFullMatchOrCommitPending();
             if (this.spaceSeparatedLanguage) {
                 this.connectionWrapper.commitText(" ", 1, CommitType.CT_SPACE);
             }

@@ -276,11 +276,11 @@ public class CangjieLogic extends BaseMultilingualLogic {
             connectionWrapper.deleteSelection();
         }
         // Digits are checked before symbolCodes, and anything else is a symbol. Each path first
-        // resolves the composition through clearComposing2, which may commit the top Cangjie
-        // candidate.
+        // resolves the composition through selectFirstCandidateOrCommitPending, which may commit
+        // the top Cangjie candidate.
         if (Character.isDigit(code)) {
             if (connectionWrapper.hasComposition()) {
-                clearComposing2();
+                selectFirstCandidateOrCommitPending();
             }
             // Character.toChars yields a surrogate pair for code points above U+FFFF, so those
             // commit as two chars.
@@ -288,13 +288,13 @@ public class CangjieLogic extends BaseMultilingualLogic {
             engineManager.inputNumber(code);
         } else if (isPunctuationKey(code)) {
             if (connectionWrapper.hasComposition()) {
-                clearComposing2();
+                selectFirstCandidateOrCommitPending();
             }
             commitKeyDirectly(code);
             engineManager.inputPunctuation(code);
         } else {
             if (connectionWrapper.hasComposition()) {
-                clearComposing2();
+                selectFirstCandidateOrCommitPending();
             }
             connectionWrapper.commitText(String.valueOf(Character.toChars(code)), 1, CommitType.CT_SYMBOL);
             engineManager.inputSymbol(code);
@@ -470,17 +470,17 @@ public class CangjieLogic extends BaseMultilingualLogic {
 
     @Override
     protected final void handleDirectCommit(int code) {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     @Override
     protected final void handleDigitComposition() {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     @Override
     protected final void handleSymbolComposition() {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     /**
@@ -488,7 +488,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
      * a space, so the converted text is committed. With an empty list or another candidate type,
      * the raw composition is committed.
      */
-    private void clearComposing2() {
+    private void selectFirstCandidateOrCommitPending() {
         if (!publishResult2.isEmpty()) {
             ICandidate candidate = publishResult2.getCandidates().get(0);
             if (candidate instanceof CangjieCandidate) {
@@ -501,18 +501,18 @@ public class CangjieLogic extends BaseMultilingualLogic {
 
     @Override
     protected final void commitWordBoundary() {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     @Override
     protected final void commitWordSpacing() {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
 
     @Override
     protected final void discardCompositionState() {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     @Override
@@ -663,7 +663,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
 
     @Override
     protected final void commitComposingWord() {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     /**

@@ -610,7 +610,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
         return consumed;
     }
 
-    private void clearComposing2() {
+    private void selectFullMatchOrCommitPending() {
         if (!publishResult2.isEmpty()) {
             String composingText = contextParameter.before;
             composingText = composingText.replace("'", "");
@@ -633,27 +633,27 @@ public class ChineseLogic extends BaseMultilingualLogic {
 
     @Override
     protected final void handleDirectCommit(int code) {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override
     protected final void handleDigitComposition() {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override
     protected final void handleSymbolComposition() {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override
     protected final void commitWordBoundary() {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override
     protected final void commitWordSpacing() {
-        clearComposing2();
+        selectFullMatchOrCommitPending();
     }
 
     @Override

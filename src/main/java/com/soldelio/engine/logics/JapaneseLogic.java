@@ -121,10 +121,10 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                         if (isCandidateAllowed()) {
                             showCandidates(list, contextParameter.text, contextParameter.before);
                         } else {
-                            clearComposing2();
+                            clearCandidates();
                         }
                     } else {
-                        clearComposing2();
+                        clearCandidates();
                     }
                     logicCallback.onPublishResult(publishResult2);
                     logicCallback.onTextUpdated(getCurrentWord2());
@@ -147,7 +147,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                     }
                 }
 
-                clearComposing2();
+                clearCandidates();
                 logicCallback.onPublishResult(publishResult2);
                 logicCallback.onTextUpdated(getCurrentWord2());
             }
@@ -234,7 +234,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
             // With no candidates, the raw key text stays composed but the candidate bar is
             // cleared.
-            clearComposing2();
+            clearCandidates();
         }
 
         logicCallback.onPublishResult(publishResult2);
@@ -402,7 +402,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         finishBatch();
         logicCallback.onComposingChanged(connectionWrapper.hasComposition());
 
-        clearComposing2();
+        clearCandidates();
 
         logicCallback.onPublishResult(publishResult2);
 
@@ -556,7 +556,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         }
 
         flushComposing();
-        clearComposing2();
+        clearCandidates();
 
         logicCallback.onPublishResult(publishResult2);
         logicCallback.onTextUpdated(getCurrentWord2());
@@ -681,10 +681,10 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
             if (isCandidateAllowed()) {
                 showCandidates(list, contextParameter.text, composer.getComposingText());
             } else {
-                clearComposing2();
+                clearCandidates();
             }
         } else {
-            clearComposing2();
+            clearCandidates();
         }
 
         logicCallback.onPublishResult(publishResult2);
@@ -713,10 +713,10 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
             if (isCandidateAllowed()) {
                 showCandidates(filterCandidates(list), contextParameter.text, "");
             } else {
-                clearComposing2();
+                clearCandidates();
             }
         } else {
-            clearComposing2();
+            clearCandidates();
         }
 
         logicCallback.onPublishResult(publishResult2);
@@ -756,10 +756,10 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                 if (isCandidateAllowed()) {
                     showCandidates(filterCandidates(list), contextParameter.text, "");
                 } else {
-                    clearComposing2();
+                    clearCandidates();
                 }
             } else {
-                clearComposing2();
+                clearCandidates();
             }
 
             logicCallback.onPublishResult(publishResult2);
@@ -862,7 +862,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         if (TextUtils.isEmpty(contextParameter.before)
                 && !InputSettings.getInstance().sentenceHeadPrediction
                 && TextUtils.isEmpty(contextParameter.text)) {
-            clearComposing2();
+            clearCandidates();
         } else {
             final List<ICandidate> list = engineManager.getPredictions();
             if (list != null && list.size() > 0) {
@@ -871,7 +871,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                     showCandidates(filterCandidates(list), contextParameter.text, contextParameter.before);
                 }
             } else {
-                clearComposing2();
+                clearCandidates();
             }
         }
 
@@ -1105,7 +1105,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                 showCandidates(candidates, contextParameter.text, composer.getRawText());
             }
         } else {
-            clearComposing2();
+            clearCandidates();
         }
         logicCallback.onPublishResult(publishResult2);
         logicCallback.onTextUpdated(getCurrentWord2());
@@ -1152,7 +1152,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
     }
 
     @NeedBatchWrapper
-    protected final void clearComposing2() {
+    protected final void clearCandidates() {
         publishResult2.clear();
 
         candidateIndex = 0;

@@ -289,7 +289,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
 
             // Even without candidates, the key text has already been put into the composition, so
             // the keystroke is not lost.
-            clearComposing2();
+            clearCandidates();
         }
 
         // Listeners are notified on every path, even when the candidate list did not change.

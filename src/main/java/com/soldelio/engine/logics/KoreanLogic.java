@@ -625,28 +625,28 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
     @Override
     protected final void commitWordBoundary() {
         // Word boundaries, digits, symbols, spacing and punctuation all end the composition the
-        // same way, through clearComposing2.
-        clearComposing2();
+        // same way, through selectFirstCandidateOrCommitPending.
+        selectFirstCandidateOrCommitPending();
     }
 
     @Override
     protected final void handleDigitComposition() {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     @Override
     protected final void handleSymbolComposition() {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     @Override
     protected final void commitWordSpacing() {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     @Override
     protected final void handleDirectCommit(int primaryCode) {
-        clearComposing2();
+        selectFirstCandidateOrCommitPending();
     }
 
     @Override
@@ -847,7 +847,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
      * Ends the current composition. The first published candidate is selected without an appended
      * space, or, when nothing is published, the composing word is committed as it stands.
      */
-    private void clearComposing2() {
+    private void selectFirstCandidateOrCommitPending() {
         // Select the first published candidate, otherwise commit the composing word
         if (!publishResult2.isEmpty()) {
             ICandidate firstCandidate = publishResult2.getCandidateList().get(0);
