@@ -310,7 +310,7 @@ public class AbugidaTransliterationLogic extends CommonAlphabeticalLogic {
 
         // The callback receives the result on every path, including after a reset.
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
 
         // Closes the batch opened by beginEdit.
         finishBatch();

@@ -778,7 +778,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
             }
 
-            logicCallback.onCurrentWordChanged(getCurrentWord2());
+            logicCallback.onCurrentWordChanged(getWordBeforeCursor());
         } else {
             if (connectionWrapper.hasSelection()) {
                 String composingTextSelection = contextCache.getComposingText();
@@ -924,7 +924,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
                     }
                 }
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onCurrentWordChanged(getCurrentWord2());
+                logicCallback.onCurrentWordChanged(getWordBeforeCursor());
             }
         }
         updateComposingState();
@@ -1468,7 +1468,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             logicCallback.updateShiftState(getShiftState());
         }
 
-        logicCallback.onCurrentWordChanged(getCurrentWord2());
+        logicCallback.onCurrentWordChanged(getWordBeforeCursor());
     }
 
     protected void resetContextWord() {
@@ -1488,10 +1488,10 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             logicCallback.updateShiftState(getShiftState());
         }
 
-        logicCallback.onCurrentWordChanged(getCurrentWord2());
+        logicCallback.onCurrentWordChanged(getWordBeforeCursor());
     }
 
-    protected void refreshCandidates2() {
+    protected void publishPredictions() {
         String textBeforeAddWord = getContextBeforeCursor();
         if (!TextUtils.isEmpty(textBeforeAddWord)) {
             String lastWord = "";
@@ -1536,7 +1536,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             logicCallback.updateShiftState(getShiftState());
         }
 
-        logicCallback.onCurrentWordChanged(getCurrentWord2());
+        logicCallback.onCurrentWordChanged(getWordBeforeCursor());
     }
 
     protected void refreshState() {
@@ -1592,7 +1592,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
 
         }
 
-        logicCallback.onCurrentWordChanged(getCurrentWord2());
+        logicCallback.onCurrentWordChanged(getWordBeforeCursor());
     }
 
     protected final boolean isPunctuationCode(int code) {
@@ -1691,7 +1691,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
         return recognizer.recognize(contextText, word);
     }
 
-    protected final String getCurrentWord2() {
+    protected final String getWordBeforeCursor() {
         String currentWord = contextCache.getTextBeforeComposition();
         if (TextUtils.isEmpty(currentWord)) {
             currentWord = contextCache.textBefore.toString();
@@ -1798,7 +1798,7 @@ public abstract class BaseMultilingualLogic extends RichTextLogic {
             if (isShiftEnabled()) {
                 logicCallback.updateShiftState(getShiftState());
             }
-            logicCallback.onCurrentWordChanged(getCurrentWord2());
+            logicCallback.onCurrentWordChanged(getWordBeforeCursor());
             updateComposingState();
         }
     }

@@ -142,7 +142,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                     publishResult2.clear();
                 }
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             } else {
                 updateContext(composer.getComposing(), getContextBeforeCursor(), "");
                 List<ICandidate> predictions = engineManager.queryCandidatesBySingle(composer.getKeys());
@@ -155,7 +155,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                     publishResult2.clear();
                 }
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             }
             // Closes the batch from beginEdit. Only the cursor > 0 path opens one.
             finishBatch();
@@ -220,7 +220,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
         }
         // Published on every path so the candidate bar never shows a list from an earlier key.
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     @BatchWrapped
@@ -245,7 +245,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                 }
                 resetCompositionState();
                 logicCallback.onCandidatesCleared();
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
                 break;
             }
             default: {
@@ -258,7 +258,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                 connectionWrapper.performEditorAction(action);
                 resetCompositionState();
                 logicCallback.onCandidatesCleared();
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
                 break;
             }
         }
@@ -336,7 +336,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
             }
             resetCompositionState();
             logicCallback.onCandidatesCleared();
-            logicCallback.onTextUpdated(getCurrentWord2());
+            logicCallback.onTextUpdated(getWordBeforeCursor());
         } else {
             if (publishResult2.isPrediction) {/*Prediction Selected*/
                 engineManager.selectCandidate(candidate, false);
@@ -359,7 +359,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
                     cancelSelectionIfAny();
                 }
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             } else {
                 // For an emoji, the engine is told of the first published candidate rather than
                 // the emoji. Email and URL candidates are committed without telling the engine.
@@ -391,14 +391,14 @@ public class CangjieLogic extends BaseMultilingualLogic {
                     cancelSelectionIfAny();
                 }
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             }
         }
         finishBatch();
     }
 
     @Override
-    protected final void refreshCandidates2() {
+    protected final void publishPredictions() {
         String before = getContextBeforeCursor();
         if (!TextUtils.isEmpty(before)) {
             int pos = before.length();
@@ -433,7 +433,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
             cancelSelectionIfAny();
         }
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     @Override
@@ -658,7 +658,7 @@ public class CangjieLogic extends BaseMultilingualLogic {
             cancelSelectionIfAny();
         }
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     @Override

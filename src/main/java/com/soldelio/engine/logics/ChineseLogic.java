@@ -194,7 +194,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
         }
         resetCompositionState();
         logicCallback.onCandidatesCleared();
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             publishResult2.clear();
         }
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
 
             resetCompositionState();
             logicCallback.onCandidatesCleared();
-            logicCallback.onTextUpdated(getCurrentWord2());
+            logicCallback.onTextUpdated(getWordBeforeCursor());
         } else if (publishResult2.isPrediction) {
             engineManager.selectCandidate(candidate, false);
             if (actionCallback != null) {
@@ -335,12 +335,12 @@ public class ChineseLogic extends BaseMultilingualLogic {
                 publishResult2.clear();
             }
             logicCallback.onPublishResult(publishResult2);
-            logicCallback.onTextUpdated(getCurrentWord2());
+            logicCallback.onTextUpdated(getWordBeforeCursor());
         } else if (!(candidate instanceof ChineseCandidate)) {
             commitCandidateWord(candidate.getWord());
             resetCompositionState();
             logicCallback.onCandidatesCleared();
-            logicCallback.onTextUpdated(getCurrentWord2());
+            logicCallback.onTextUpdated(getWordBeforeCursor());
         } else {
             int matchLength = ((ChineseCandidate) candidate).matchLength;
             try {
@@ -378,7 +378,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                     publishResult2.clear();
                 }
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             } else {
                 engineManager.halfSelectCandidate(candidate);
                 connectionWrapper.updateComposingText(composer.getComposingDisplay(), 1);
@@ -395,7 +395,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                     publishResult2.clear();
                 }
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             }
         }
         finishBatch();
@@ -468,7 +468,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             }
         }
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     @Override
@@ -484,7 +484,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             connectionWrapper.performEditorAction(action);
             resetCompositionState();
             logicCallback.onCandidatesCleared();
-            logicCallback.onTextUpdated(getCurrentWord2());
+            logicCallback.onTextUpdated(getWordBeforeCursor());
         } else {
             if (connectionWrapper.hasSelection()) {
                 connectionWrapper.deleteSelection();
@@ -499,7 +499,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
             }
             resetCompositionState();
             logicCallback.onCandidatesCleared();
-            logicCallback.onTextUpdated(getCurrentWord2());
+            logicCallback.onTextUpdated(getWordBeforeCursor());
         }
         finishBatch();
     }
@@ -549,7 +549,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                     publishResult2.clear();
                 }
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             } else {
                 updateContext(composer.getRemainingInput(), composer.getNextText().isEmpty() ? truncateWord(getContextBeforeCursor(), 4) : composer.getNextText(), "");
                 List<ICandidate> candidates = engineManager.queryCandidatesBySingle(composer.getRemainingInput());
@@ -564,7 +564,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
                     publishResult2.clear();
                 }
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             }
             finishBatch();
         } else {
@@ -595,7 +595,7 @@ public class ChineseLogic extends BaseMultilingualLogic {
 
             publishResult2.clear();
             logicCallback.onCandidatesCleared();
-            logicCallback.onTextUpdated(getCurrentWord2());
+            logicCallback.onTextUpdated(getWordBeforeCursor());
 
             connectionWrapper.endBatchEdit();
         } else {

@@ -127,7 +127,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
                         clearCandidates();
                     }
                     logicCallback.onPublishResult(publishResult2);
-                    logicCallback.onTextUpdated(getCurrentWord2());
+                    logicCallback.onTextUpdated(getWordBeforeCursor());
                 }
             } else {
                 connectionWrapper.selectionChangedByClick(contextCache.selectionStart, contextCache.selectionEnd);
@@ -149,7 +149,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
                 clearCandidates();
                 logicCallback.onPublishResult(publishResult2);
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             }
 
             // Closes the batch opened above. The other branch never opens one.
@@ -243,7 +243,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
             logicCallback.onShiftStateChanged(getShiftState());
         }
 
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     @Override
@@ -276,7 +276,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
                 resetCompositionState();
                 logicCallback.onCandidatesCleared();
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             } else if (connectionWrapper.hasComposition()) {
                 if (selectedCandidate != null) {
                     // A composition longer than the candidate's word means only a prefix was
@@ -296,7 +296,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
                     resetCompositionState();
                     logicCallback.onCandidatesCleared();
-                    logicCallback.onTextUpdated(getCurrentWord2());
+                    logicCallback.onTextUpdated(getWordBeforeCursor());
                 }
             } else {
                 connectionWrapper.commitText("\n", 1, CommitType.CT_SINGLE);
@@ -308,7 +308,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
                 resetCompositionState();
                 logicCallback.onCandidatesCleared();
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             }
         } else {
             if (connectionWrapper.hasSelection()) {
@@ -317,7 +317,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
                 resetCompositionState();
                 logicCallback.onCandidatesCleared();
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             } else if (connectionWrapper.hasComposition()) {
                 if (selectedCandidate != null) {
                     if (composer.getText().length() > selectedCandidate.getWord().length()) {
@@ -331,14 +331,14 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
                     resetCompositionState();
                     logicCallback.onCandidatesCleared();
-                    logicCallback.onTextUpdated(getCurrentWord2());
+                    logicCallback.onTextUpdated(getWordBeforeCursor());
                 }
             } else {
                 connectionWrapper.performEditorAction(action);
 
                 resetCompositionState();
                 logicCallback.onCandidatesCleared();
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             }
         }
         finishBatch();
@@ -410,7 +410,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
             logicCallback.onShiftStateChanged(getShiftState());
         }
 
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     /**
@@ -559,7 +559,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         clearCandidates();
 
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     /**
@@ -688,7 +688,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         }
 
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     /**
@@ -720,7 +720,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         }
 
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     /**
@@ -763,7 +763,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
             }
 
             logicCallback.onPublishResult(publishResult2);
-            logicCallback.onTextUpdated(getCurrentWord2());
+            logicCallback.onTextUpdated(getWordBeforeCursor());
 
         } else {
             boolean referenceMode = false;
@@ -831,7 +831,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
 
 
     @Override
-    protected final void refreshCandidates2() {
+    protected final void publishPredictions() {
         String contextBefore = getContextBeforeCursor();
 
         if (!TextUtils.isEmpty(contextBefore)) {
@@ -876,7 +876,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
         }
 
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     /**
@@ -1108,7 +1108,7 @@ public class JapaneseLogic extends CommonAlphabeticalLogic {
             clearCandidates();
         }
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
     }
 
     @Override

@@ -298,7 +298,7 @@ public class JapaneseTwelveKeyLogic2 extends JapaneseLogic {
         if (isCapsLocked())
             logicCallback.onShiftStateChanged(getShiftState());
 
-        logicCallback.onCurrentWordChanged(getCurrentWord2());
+        logicCallback.onCurrentWordChanged(getWordBeforeCursor());
     }
 
     /**

@@ -139,7 +139,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
         if (isCapsLocked()) {
             logicCallback.onShiftStateChanged(getShiftState());
         }
-        logicCallback.onCurrentWordChanged(getCurrentWord2());
+        logicCallback.onCurrentWordChanged(getWordBeforeCursor());
     }
 
     /**
@@ -269,7 +269,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
         // After the engine reset, the composing and before parts are emptied and only the
         // accumulated context text is kept for the predictions that follow.
         updateContext("", contextParameter.text, "");
-        refreshCandidates2();
+        publishPredictions();
         // Input batches ending
         finishBatch();
     }
@@ -278,7 +278,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
      * Publishes the predictions for the current context
      */
     @Override
-    protected final void refreshCandidates2() {
+    protected final void publishPredictions() {
         String contextBeforeCursor = getContextBeforeCursor();
 
         // Look back for non-separator word
@@ -333,7 +333,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
         logicCallback.onCandidatesChanged(publishResult2);
 
         // Update current word
-        logicCallback.onCurrentWordChanged(getCurrentWord2());
+        logicCallback.onCurrentWordChanged(getWordBeforeCursor());
     }
 
     /**
@@ -369,7 +369,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
             resetCompositionState();
             logicCallback.onEditorActionPerformed();
             // Update current word
-            logicCallback.onCurrentWordChanged(getCurrentWord2());
+            logicCallback.onCurrentWordChanged(getWordBeforeCursor());
         } else {
             // Handle text selection
             if (connectionWrapper.hasSelection()) {
@@ -385,7 +385,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
             resetCompositionState();
             logicCallback.onEditorActionPerformed();
             // Update current word
-            logicCallback.onCurrentWordChanged(getCurrentWord2());
+            logicCallback.onCurrentWordChanged(getWordBeforeCursor());
         }
         // Input batches ending
         finishBatch();
@@ -462,7 +462,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
                 // Notify UI
                 logicCallback.onCandidatesChanged(publishResult2);
                 // Update current word
-                logicCallback.onCurrentWordChanged(getCurrentWord2());
+                logicCallback.onCurrentWordChanged(getWordBeforeCursor());
             } else {
                 // While a composition remains, candidates are queried again from the composer's
                 // key codes.
@@ -488,7 +488,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
                 // Notify UI
                 logicCallback.onCandidatesChanged(publishResult2);
                 // Update current word
-                logicCallback.onCurrentWordChanged(getCurrentWord2());
+                logicCallback.onCurrentWordChanged(getWordBeforeCursor());
             }
             // Finish a batch edit
             finishBatch();
@@ -609,7 +609,7 @@ public class KoreanLogic extends CommonAlphabeticalLogic {
         // Notify UI
         logicCallback.onCandidatesChanged(publishResult2);
         // Update current word
-        logicCallback.onCurrentWordChanged(getCurrentWord2());
+        logicCallback.onCurrentWordChanged(getWordBeforeCursor());
     }
 
     @Override

@@ -197,7 +197,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
                     // Notify UI
                     logicCallback.onCandidatesChanged(publishResult2);
                     // Update current word
-                    logicCallback.onCurrentWordChanged(getCurrentWord2());
+                    logicCallback.onCurrentWordChanged(getWordBeforeCursor());
                 }
                 // Finish a batch edit
                 finishBatch();
@@ -403,7 +403,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
                 logicCallback.onShiftStateChanged(getShiftState());
             }
             // Update current word
-            logicCallback.onCurrentWordChanged(getCurrentWord2());
+            logicCallback.onCurrentWordChanged(getWordBeforeCursor());
         } else {
             // Just clear selection
             connectionWrapper.cancelSelection();
@@ -477,7 +477,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
                             logicCallback.onShiftStateChanged(getShiftState());
                         }
                         // Update current word
-                        logicCallback.onCurrentWordChanged(getCurrentWord2());
+                        logicCallback.onCurrentWordChanged(getWordBeforeCursor());
                     }
                 }
             } else {
@@ -569,7 +569,7 @@ public class NonSpaceSeparatedAbugidaLogic extends CommonAbugidaLogic {
                 // Notify UI
                 logicCallback.onCandidatesChanged(publishResult2);
                 // Update current word
-                logicCallback.onCurrentWordChanged(getCurrentWord2());
+                logicCallback.onCurrentWordChanged(getWordBeforeCursor());
             }
 
             // End a batch edit

@@ -361,7 +361,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
         }
 
         logicCallback.onPublishResult(publishResult2);
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
         finishBatch();
     }
 
@@ -702,7 +702,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
         }
         logicCallback.onPublishResult(publishResult2);
         logicCallback.onShiftStateChanged(getShiftState());
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
 
         // When the composition grew, the batch is closed with finishBatch. Otherwise only
         // endBatchEdit is called.
@@ -786,7 +786,7 @@ public class TibetanLogic extends BaseMultilingualLogic {
 
                 logicCallback.onPublishResult(publishResult2);
                 logicCallback.onShiftStateChanged(getShiftState());
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             }
 
             finishBatch();

@@ -70,7 +70,7 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
         }
         logicCallback.onPublishResult(publishResult2);
         logicCallback.onShiftStateChanged(getShiftState());
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
 
         // When the composing text grew, the batch is closed with finishBatch. Otherwise only
         // endBatchEdit is called.
@@ -171,7 +171,7 @@ public class VietnamesesLogic extends CommonAlphabeticalLogic {
 
                 logicCallback.onPublishResult(publishResult2);
                 logicCallback.onShiftStateChanged(getShiftState());
-                logicCallback.onTextUpdated(getCurrentWord2());
+                logicCallback.onTextUpdated(getWordBeforeCursor());
             }
 
             finishBatch();

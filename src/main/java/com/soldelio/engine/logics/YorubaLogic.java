@@ -97,7 +97,7 @@ public final class YorubaLogic extends CommonAlphabeticalLogic {
 
         logicCallback.onPublishResult(publishResult2);
         logicCallback.onShiftStateChanged(getShiftState());
-        logicCallback.onTextUpdated(getCurrentWord2());
+        logicCallback.onTextUpdated(getWordBeforeCursor());
         finishBatch();
     }
 }
