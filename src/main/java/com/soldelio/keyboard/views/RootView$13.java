@@ -41,7 +41,7 @@ class RootView$13 implements Runnable {
                         topController.candidateController.candidateView);
                 // Requires getSkinUsers to return at least two entries.
                 for (int i = 0; i < 2; i++) {
-                    users[i].setTypeface2(font);
+                    users[i].setTypeface(font);
                 }
             }
         }, "RootView:notifySelectedFontChanged:ui");

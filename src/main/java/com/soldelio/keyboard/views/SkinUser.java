@@ -8,7 +8,7 @@ public interface SkinUser {
     /**
      * Receives the typeface to apply.
      */
-    void setTypeface2(Typeface typeface);
+    void setTypeface(Typeface typeface);
 
     /**
      * Receives the skin package to restyle from.

@@ -160,7 +160,7 @@ public class DefaultCandi implements SkinUser, ICandiLayout
     }
 
     @Override
-    public final void setTypeface2(@NonNull Typeface typeface)
+    public final void setTypeface(@NonNull Typeface typeface)
     {
         this.typeface = typeface;
         for (AutoFitButton b : candidateButtons) {

@@ -251,7 +251,7 @@ public class ZhLayout implements LifecycleOwner, SkinUser, ICandiLayout {
     }
 
     @Override
-    public final void setTypeface2(Typeface typeface) {
+    public final void setTypeface(Typeface typeface) {
         this.candidateView.typeface = typeface;
         this.candidateView.invalidate();
         moreAdapter.typeface = typeface;
