@@ -57,7 +57,7 @@ public class DynamicKeyboard extends Keyboard {
 
         }
 
-        public final DynamicKeyboard build2() {
+        public final DynamicKeyboard buildDynamicKeyboard() {
             return new DynamicKeyboard(params);
         }
 
@@ -79,11 +79,11 @@ public class DynamicKeyboard extends Keyboard {
         }
 
         /**
-         * Delegates to build2 so the result is always a DynamicKeyboard.
+         * Delegates to buildDynamicKeyboard so the result is always a DynamicKeyboard.
          */
         @Override
         public final Keyboard build() {
-            return build2();
+            return buildDynamicKeyboard();
         }
     }
 

@@ -206,7 +206,7 @@ public class KeyboardLayout {
             DynamicKeyboard.Builder builder = new DynamicKeyboard.Builder();
             builder.setCombineRule(layoutSet.name, compositeRule).setLayoutName(layoutSet.keyboard.name)
                     .loadPlane(layoutSet.getPlane(planeIndex), this, keyboardId);
-            ret = builder.build2();
+            ret = builder.buildDynamicKeyboard();
         } else {
             Keyboard.Builder builder = new Keyboard.Builder<>(new KeyboardParams());
             ImeHeightSpec heightSpec = RootViewModel.getInstance().getImeHeightSpec();
