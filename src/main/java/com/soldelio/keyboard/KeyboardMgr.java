@@ -877,7 +877,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
                             detector.language = locale;
                             detector.direct = directSwitch;
                             detector.title = title;
-                            detector.show6();
+                            detector.show();
                         }
                     }
                 }
@@ -895,7 +895,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
                 if (guideSpaceWindow != null) {
                     // The guide window lays itself out against the keyboard and records itself as
                     // shown (SPACE_GUIDE_PAGE) when it opens.
-                    guideSpaceWindow.show6();
+                    guideSpaceWindow.show();
                 }
             }
             return true;
@@ -1730,7 +1730,7 @@ public class KeyboardMgr implements ImeLifecycle, IMessageHandler {
         public void run() {
             if (mgr.keyboardShowing && mgr.guidePopupWindow != null && !mgr.guidePopupWindow.isShowing()
                     && !mgr.isBigbangShowing() && !mgr.isDetectorShowing() && !mgr.isGuideShowing()) {
-                mgr.guidePopupWindow.show6();
+                mgr.guidePopupWindow.show();
             }
         }
     }

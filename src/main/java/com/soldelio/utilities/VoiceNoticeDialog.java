@@ -27,7 +27,7 @@ public class VoiceNoticeDialog extends BasePopupWindow {
         // The content view is inflated again on every layout pass, replacing the one built in the
         // constructor.
         cancelPendingDropDown();
-        show6();
+        show();
     }
 
     /**

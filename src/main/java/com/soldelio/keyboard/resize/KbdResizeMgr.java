@@ -200,7 +200,7 @@ public class KbdResizeMgr {
 
 
         popupWindow.setOnDismissListener(dismissListener);
-        popupWindow.show6();
+        popupWindow.show();
 
 
     }

@@ -220,7 +220,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                                 View rootView = LayoutInflater.from(wallpaperBannerWndMgr.context).inflate(R.layout.popup_wallpaper_layout,
                                         wallpaperBannerWndMgr.parentView, false);
                                 wallpaperBannerWndMgr.popupWindow.setContentView(rootView);
-                                wallpaperBannerWndMgr.popupWindow.show6();
+                                wallpaperBannerWndMgr.popupWindow.show();
                                 wallpaperBannerWndMgr.imageView = (ImageView) rootView.findViewById(R.id
                                         .wp_preview);
                                 wallpaperBannerWndMgr.bannerView = rootView.findViewById
@@ -789,7 +789,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                     readyMgr.titleButton.setPadding(measuredWidth * 1 / 12, 0, 0, 0);
                     readyMgr.titleButton.getLayoutParams().height = bannerHeight;
                     readyMgr.closeView.getLayoutParams().height = bannerHeight;
-                    readyMgr.popupWindow.show6();
+                    readyMgr.popupWindow.show();
                 }
             });
         }

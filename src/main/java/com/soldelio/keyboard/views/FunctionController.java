@@ -784,7 +784,7 @@ public class FunctionController implements LifecycleOwner, ImeLifecycle, IEmojiK
             mgr.copyButton.setText(R.string.bigbang_copy);
             mgr.deleteButton.setText(R.string.bigbang_delete);
             mgr.doneButton.setText(R.string.bigbang_done);
-            mgr.popupWindow.show6();
+            mgr.popupWindow.show();
             // Layout of the panel stays disabled until the background task started below has the
             // measured bounds.
             mgr.panel.setCanLayout(false);

@@ -133,7 +133,7 @@ public class ImePopupWindow extends PopupWindow {
         }
     }
 
-    public final void show6() {
+    public final void show() {
         showDelayed(0L);
     }
 

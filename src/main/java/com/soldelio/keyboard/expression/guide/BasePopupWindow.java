@@ -13,8 +13,8 @@ public abstract class BasePopupWindow extends ImePopupWindow {
 
     public abstract void computeLayout();
 
-    /** Shows the window once computeLayout has built it: posted to the anchor, like show6. */
+    /** Shows the window once computeLayout has built it: posted to the anchor, like show(). */
     public final void initWindow() {
-        show6();
+        show();
     }
 }

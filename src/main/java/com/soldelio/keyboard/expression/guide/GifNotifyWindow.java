@@ -103,7 +103,7 @@ public class GifNotifyWindow extends BasePopupWindow {
 
     @Override
     public final void computeLayout() {
-        show6();
+        show();
 
         showListener = new ImePopupWindow.OnShowListener() {
             @Override

@@ -118,8 +118,8 @@ public class GuideSpaceWindow extends BasePopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#8A000000")));
         setContentView(root);
-        show6();
-        // Marked shown right after show6, before the keyboard check, so even the immediate dismiss
+        show();
+        // Marked shown right after show(), before the keyboard check, so even the immediate dismiss
         // below counts as shown.
         SettingMgr.getInstance().setValue(SettingField.SPACE_GUIDE_PAGE, Boolean.toString(true));
 

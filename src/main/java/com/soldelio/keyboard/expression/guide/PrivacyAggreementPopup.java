@@ -19,6 +19,6 @@ public class PrivacyAggreementPopup extends BasePopupWindow {
 
     @Override
     public final void computeLayout() {
-        show6();
+        show();
     }
 }

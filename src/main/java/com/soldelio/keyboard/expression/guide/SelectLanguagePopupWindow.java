@@ -126,7 +126,7 @@ public class SelectLanguagePopupWindow extends BasePopupWindow implements Lifecy
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         setContentView(contentView);
-        show6();
+        show();
         showListener = new ImePopupWindow.OnShowListener() {
             @Override
             public void onShow() {

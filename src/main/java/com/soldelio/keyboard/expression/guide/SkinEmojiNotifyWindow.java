@@ -91,8 +91,8 @@ public class SkinEmojiNotifyWindow extends BasePopupWindow {
 
     @Override
     public final void computeLayout() {
-        show6();
-        // The listener is set after show6 because the sizes below depend on the popup's size at
+        show();
+        // The listener is set after show() because the sizes below depend on the popup's size at
         // show time.
         showListener = new ImePopupWindow.OnShowListener() {
             @Override

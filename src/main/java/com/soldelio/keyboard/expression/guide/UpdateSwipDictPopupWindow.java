@@ -54,6 +54,6 @@ public class UpdateSwipDictPopupWindow extends BasePopupWindow {
 
     @Override
     public final void computeLayout() {
-        show6();
+        show();
     }
 }

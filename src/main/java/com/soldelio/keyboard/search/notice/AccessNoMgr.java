@@ -171,7 +171,7 @@ public class AccessNoMgr {
                         listener.onDismiss(false);
                     }
                 });
-                popupWindow.show6();
+                popupWindow.show();
                 break;
 
             case NOTICE_KEYBOARD_DISABLED:
@@ -205,7 +205,7 @@ public class AccessNoMgr {
                 // The disabled notice starts its timer before showing. The second notice starts it
                 // after.
                 startDismissTimer(AccessNoticeType.NOTICE_KEYBOARD_DISABLED);
-                popupWindow.show6();
+                popupWindow.show();
                 break;
 
             case NOTICE_KEYBOARD_SECOND:
@@ -263,7 +263,7 @@ public class AccessNoMgr {
                 location_on_X = location_on_X - CommonUtils.getOffsetX(imeViewGroup);
                 // The popup width equals the measured label width, so both labels fit on one line.
                 popupWindow.setOffsetAndWidth(location_on_X, location_on_Y, textWidth);
-                popupWindow.show6();
+                popupWindow.show();
                 startDismissTimer(AccessNoticeType.NOTICE_KEYBOARD_SECOND);
                 // This listener is attached after showWindow, unlike the intro notice.
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
