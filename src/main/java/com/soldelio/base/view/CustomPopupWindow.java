@@ -79,7 +79,7 @@ public class CustomPopupWindow {
      * Ignored while showing, so a new view only applies at the next show. Takes its context from
      * the view when none was given.
      */
-    public final void setContentView2(View contentView) {
+    public final void setContentView(View contentView) {
         if (showing) {
             return;
         }
@@ -87,11 +87,6 @@ public class CustomPopupWindow {
         if (context == null && this.contentView != null) {
             context = this.contentView.getContext();
         }
-    }
-
-    /** Alias of {@link #setContentView2(View)}. */
-    public final void setContentView(View contentView) {
-        setContentView2(contentView);
     }
 
     /** Alias of {@link #show(View, int, int, int)}. */

@@ -343,7 +343,7 @@ public class SearchSelectMgr implements LifecycleOwner, ImeLifecycle {
             return;
         }
         popupWindow = new CustomPopupWindow(context);
-        popupWindow.setContentView2(contentView);
+        popupWindow.setContentView(contentView);
         popupWindow.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The popup sits above the keyboard base height plus a bottom margin.

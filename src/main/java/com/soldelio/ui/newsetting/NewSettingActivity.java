@@ -1968,7 +1968,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
                 }
                 View view = LayoutInflater.from(page.activity)
                         .inflate(R.layout.activity_login_page, (ViewGroup) page.rootView, false);
-                page.popupWindow.setContentView2(view);
+                page.popupWindow.setContentView(view);
                 page.popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 page.popupWindow.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setOnClickListener(new View.OnClickListener() {

@@ -141,7 +141,7 @@ public class UpdatePopupMgr
         // the argument.
         versionConfig = config;
 
-        popupWindow.setContentView2(createView(decorView, config));
+        popupWindow.setContentView(createView(decorView, config));
         popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT;
         popupWindow.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
