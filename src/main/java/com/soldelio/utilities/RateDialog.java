@@ -22,8 +22,8 @@ import com.soldelio.ui.FeedBackActivity;
 import com.soldelio.ui.ads.AdUtils;
 
 /**
- * Full-screen rating prompt shown as a popup window. initView() must run before show5(), because
- * show5() expects the content view and the dismiss listener to already be set.
+ * Full-screen rating prompt shown as a popup window. initView() must run before showAt(), because
+ * showAt() expects the content view and the dismiss listener to already be set.
  */
 public class RateDialog extends PopupWindow {
     private final int referenceWidth = 1080;
@@ -100,7 +100,7 @@ public class RateDialog extends PopupWindow {
 
     /**
      * Inflates the layout, wires every listener and sets the backdrop. Call it once, before
-     * show5().
+     * showAt().
      */
     public final void initView() {
         dialogView = View.inflate(context, R.layout.dialog_rate, null);
@@ -112,7 +112,7 @@ public class RateDialog extends PopupWindow {
 
             }
         });
-        // Clears the candidates flag that show5() sets, so the flag is reset whichever path
+        // Clears the candidates flag that showAt() sets, so the flag is reset whichever path
         // dismisses the dialog.
         setOnDismissListener(new OnDismissListener() {
             @Override
@@ -194,12 +194,7 @@ public class RateDialog extends PopupWindow {
      * grows by twice that height and is placed above the top, and y is ignored. For example,
      * height 1920 with delta 72 gives height 2064 drawn at y = -72.
      */
-    /** Alias of {@link #show5(View, int, int, int)}. */
-    public final void showAt(View view, int width, int height, int y) {
-        show5(view, width, height, y);
-    }
-
-    public final void show5(View view, int width, int height, final int y) {
+    public final void showAt(View view, int width, int height, final int y) {
         if (RunningStatus.getInstance().isKeyboardShown()) {
             return;
         }

@@ -1760,7 +1760,7 @@ public class NewSettingActivity extends BaseTabActivity implements LifecycleOwne
 
                 if (canShowDialog() && isUpdateDialogClosed()) {
                     try {
-                        rateDialog.show5(findContentView(this), width, height, 0);
+                        rateDialog.showAt(findContentView(this), width, height, 0);
                     } catch (Exception e) {
                         // ignore
                     }
