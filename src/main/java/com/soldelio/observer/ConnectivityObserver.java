@@ -77,7 +77,7 @@ public class ConnectivityObserver {
         connectionFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // A non-null intent returned by registration is handled at once. This sets the cached
         // state before the first broadcast arrives.
-        Intent intent = BroadcastReceiverUtils.registerReceiver2(context, receiver, connectionFilter);
+        Intent intent = BroadcastReceiverUtils.registerForStickyIntent(context, receiver, connectionFilter);
         if (intent != null) {
             handleIntent(context, intent);
         }

@@ -49,7 +49,7 @@ public class ScheduleTaskMgr {
 
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.soldelio.schedule_task");
-    BroadcastReceiverUtils.registerReceiver2(this.context, this.receiver, filter);
+    BroadcastReceiverUtils.registerForStickyIntent(this.context, this.receiver, filter);
   }
 
   public final void scheduleRepeating(String action, long interval) {

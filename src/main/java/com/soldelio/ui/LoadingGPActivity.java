@@ -51,7 +51,7 @@ public class LoadingGPActivity extends Activity {
             // Reacts to ACTION_CLOSE_SYSTEM_DIALOGS (for example the Home key) only by
             // unregistering itself; the activity itself stays open.
             if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
-                BroadcastReceiverUtils.unregisterReceiver2(LoadingGPActivity.this, homeKeyListener);
+                BroadcastReceiverUtils.unregisterReceiver(LoadingGPActivity.this, homeKeyListener);
             }
         }
     }
@@ -70,7 +70,7 @@ public class LoadingGPActivity extends Activity {
         // this screen. The system-dialog broadcast needs a global registration.
         BroadcastReceiverUtils.registerLocalReceiver(getApplicationContext(), finishReceiver, new IntentFilter
                 ("com.soldelio.ime.finish_google_loading_activity"));
-        BroadcastReceiverUtils.registerReceiver2(getApplicationContext(), homeKeyListener, new IntentFilter(Intent
+        BroadcastReceiverUtils.registerForStickyIntent(getApplicationContext(), homeKeyListener, new IntentFilter(Intent
                 .ACTION_CLOSE_SYSTEM_DIALOGS));
         Intent intent = getIntent();
         // source stays empty when the intent carries no extras.
@@ -124,7 +124,7 @@ public class LoadingGPActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         BroadcastReceiverUtils.unregisterLocalReceiver(getApplicationContext(), finishReceiver);
-        BroadcastReceiverUtils.unregisterReceiver2(getApplicationContext(), homeKeyListener);
+        BroadcastReceiverUtils.unregisterReceiver(getApplicationContext(), homeKeyListener);
     }
 
 

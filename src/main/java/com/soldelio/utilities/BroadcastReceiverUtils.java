@@ -26,7 +26,7 @@ public class BroadcastReceiverUtils {
      * Registers receiver for filter and returns the current sticky intent, or null when there is
      * none or the registration failed.
      */
-    public static Intent registerReceiver2(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+    public static Intent registerForStickyIntent(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (context == null || filter == null) {
             return null;
         }
@@ -79,10 +79,6 @@ public class BroadcastReceiverUtils {
             Log.w(TAG, "unregisterReceiver failed", e);
             return false;
         }
-    }
-
-    public static boolean unregisterReceiver2(Context context, BroadcastReceiver receiver) {
-        return unregisterReceiver(context, receiver);
     }
 
     public static boolean unregisterSafely(Context context, BroadcastReceiver receiver) {

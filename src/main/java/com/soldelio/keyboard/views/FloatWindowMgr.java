@@ -532,7 +532,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
     private void registerLocaleReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
-        Intent intent = BroadcastReceiverUtils.registerReceiver2(context, languageChangeReceiver, intentFilter);
+        Intent intent = BroadcastReceiverUtils.registerForStickyIntent(context, languageChangeReceiver, intentFilter);
         if (intent != null) {
             handleLocaleChanged(intent);
         }
@@ -925,7 +925,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
         for (int id : messageIds) {
             AppRuntime.getInstance().removeHandler(id, null);
         }
-        BroadcastReceiverUtils.unregisterReceiver2(context, languageChangeReceiver);
+        BroadcastReceiverUtils.unregisterReceiver(context, languageChangeReceiver);
         languageChangeReceiver = null;
     }
 
