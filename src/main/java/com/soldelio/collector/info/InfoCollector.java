@@ -98,7 +98,7 @@ public final class InfoCollector {
      *
      * @return the IMSI, or empty if it is not available
      */
-    public final String getSubscriberId2() {
+    public final String getSubscriberId() {
         // READ_PHONE_STATE is checked first. Without it, and on any exception, the result is "".
         if (!hasPhoneStatePermission()) {
             return "";
