@@ -178,12 +178,12 @@ public class EmojiObject {
         // Below KitKat, flag 0x02 forces 0xFE0E after the first code point; from KitKat on, flag
         // 0x04 forces 0xFE0F. Every branch ends in decoded text.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            if (hasFlag2()) {
+            if (forcesTextPresentation()) {
                 utf16Code = replaceCodePoint(utf16Code, 0xFE0F, 0xFE0E);
             } else {
                 utf16Code = decodeBase64(utf16Code);
             }
-        } else if (hasFlag4()) {
+        } else if (forcesEmojiPresentation()) {
             utf16Code = replaceCodePoint(utf16Code, 0xFE0E, 0xFE0F);
         } else {
             utf16Code = decodeBase64(utf16Code);
@@ -203,7 +203,7 @@ public class EmojiObject {
             int group = variant.getGroup();
             boolean isFemaleMale = (group == EmojiObject.GROUP_ANIMAL || group ==
                     EmojiObject.GROUP_FRIEND);
-            if (isFemaleMale && hasFlag8()) {
+            if (isFemaleMale && hasGenderVariants()) {
                 if (variants == null) {
                     variants = new SparseArray<>(12);
                 }
@@ -349,7 +349,7 @@ public class EmojiObject {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return EMPTY_LIST;
         }
-        if (hasFlag8()) {
+        if (hasGenderVariants()) {
             if (variants == null) {
                 return EMPTY_LIST;
             } else {
@@ -493,7 +493,7 @@ public class EmojiObject {
      * gives 0, since the low table ends at 64.
      */
     public final int getGroup() {
-        return hasFlag80() ? getHighGroup() : getLowGroup();
+        return usesHighGroup() ? getHighGroup() : getLowGroup();
     }
 
     private int getLowGroup() {
@@ -528,19 +528,19 @@ public class EmojiObject {
         }
     }
 
-    public final boolean hasFlag4() {
+    public final boolean forcesEmojiPresentation() {
         return (flags & 4) != 0;
     }
 
-    public final boolean hasFlag2() {
+    public final boolean forcesTextPresentation() {
         return (flags & 2) != 0;
     }
 
-    private boolean hasFlag80() {
+    private boolean usesHighGroup() {
         return (flags & 0x80) != 0;
     }
 
-    private boolean hasFlag8() {
+    private boolean hasGenderVariants() {
         return (flags & 8) != 0;// with gender variants
     }
 
