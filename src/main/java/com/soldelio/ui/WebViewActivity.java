@@ -2,8 +2,10 @@ package com.soldelio.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -19,6 +21,7 @@ import com.soldelio.wizard.SetupWizardActivity;
 public class WebViewActivity extends BaseCheckContextActivity {
     private WebView webView;
     private long exitTime;
+    private String host;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +54,12 @@ public class WebViewActivity extends BaseCheckContextActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Only the opened site stays in this view with its bridge; other sites open outside.
+                if (TextUtils.equals(Uri.parse(url).getHost(), host)) {
+                    view.loadUrl(url);
+                } else {
+                    CommonUtils.openUrl(url, null, WebViewActivity.this);
+                }
                 return true;
             }
 
@@ -69,6 +77,7 @@ public class WebViewActivity extends BaseCheckContextActivity {
                 }
             }
         });
+        host = url == null ? null : Uri.parse(url).getHost();
         webView.loadUrl(url);
         setContentView(webView);
     }

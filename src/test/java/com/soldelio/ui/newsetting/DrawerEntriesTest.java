@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.soldelio.billing.BillingActivity;
 import com.soldelio.billing.BillingConfigStorage;
@@ -60,5 +62,20 @@ public class DrawerEntriesTest {
         assertEquals(about.getString(R.string.privacy_url), web.getStringExtra("uri"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensOutsideTheWebView() {
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("uri", "http://localhost:8765/privacy.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://localhost:8765/terms.html"));
+        assertEquals("http://localhost:8765/terms.html", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/page.html");
+        assertEquals("http://localhost:8765/terms.html", shadowOf(view).getLastLoadedUrl());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://other.example/page.html", next.getDataString());
     }
 }
