@@ -21,6 +21,7 @@ import com.soldelio.ads.material.AdsContants;
 import com.soldelio.ads.strategy.AdsStrategyReceiver;
 import com.soldelio.ads.strategy.StrategyMgr;
 import com.soldelio.ads.stub.AdStub;
+import com.soldelio.ads.stub.simple.SimpleAdStub;
 import com.soldelio.billing.BillingConfigStorage;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.settings.SettingField;
@@ -179,5 +180,10 @@ public class AdsMainEntryTest {
         System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
         refresh("{\"code\":500}");
         assertTrue(await(() -> !hasFeature()));
+    }
+
+    @Test
+    public void simpleStubWithoutControllerShowsNothing() {
+        new SimpleAdStub().show(); // threw a NullPointerException
     }
 }

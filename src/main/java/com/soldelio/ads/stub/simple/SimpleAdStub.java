@@ -33,6 +33,8 @@ public class SimpleAdStub implements AdStub {
 
     @Override
     public final void show() {
-        controller.loadAd();
+        if (controller != null) {
+            controller.loadAd();
+        }
     }
 }
