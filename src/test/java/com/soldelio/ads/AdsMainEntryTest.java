@@ -16,14 +16,19 @@ import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.soldelio.ads.material.AdsContants;
 import com.soldelio.ads.strategy.AdsStrategyReceiver;
 import com.soldelio.ads.strategy.StrategyMgr;
+import com.soldelio.ads.viewbuilder.AdmobSplashAdsViewBuilder;
 import com.soldelio.ads.stub.AdStub;
+import com.soldelio.ads.stub.nativeads.NativeAdStub;
 import com.soldelio.ads.stub.simple.SimpleAdStub;
 import com.soldelio.billing.BillingConfigStorage;
 import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.ime.R;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 import com.soldelio.stubserver.LocalServer;
@@ -185,5 +190,15 @@ public class AdsMainEntryTest {
     @Test
     public void simpleStubWithoutControllerShowsNothing() {
         new SimpleAdStub().show(); // threw a NullPointerException
+    }
+
+    @Test
+    public void splashContentAdShowsItsBody() {
+        NativeAdStub stub = new NativeAdStub("admob");
+        stub.title = "Title";
+        stub.body = "Body";
+        stub.store = "Advertiser";
+        View view = new AdmobSplashAdsViewBuilder(app).createView(stub);
+        assertEquals("Body", ((TextView) view.findViewById(R.id.ads_body)).getText().toString());
     }
 }

@@ -74,7 +74,7 @@ public class AdmobSplashAdsViewBuilder extends ViewBuilder {
                 mContentAdView.setBodyView(mContentAdView.findViewById(R.id.ads_body));
                 mContentAdView.setCallToActionView(mContentAdView.findViewById(R.id.ads_action));
                 mContentAdView.setLogoView(mContentAdView.findViewById(R.id.ads_icon));
-                mContentAdView.setAdvertiserView(mContentAdView.findViewById(R.id.ads_body));
+                mContentAdView.setAdvertiserView(mContentAdView.findViewById(R.id.ads_advertiser));
             }
 
             ((TextView) mContentAdView.getHeadlineView()).setText(stub.title);
