@@ -42,7 +42,7 @@ class FloatBannerWndMgr$2 implements AdBannerMgr.LoadListener {
         mgr.container.getLayoutParams().width = popupWidth;
         mgr.container.getLayoutParams().height = popupHeight;
 
-        // This drops the text button and right view, and showBanner does not add them back.
+        // This drops the text button and right view; showBanner adds them back.
         mgr.container.removeAllViews();
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(popupWidth, popupHeight);
         mgr.container.addView(banner, lp);

@@ -110,6 +110,12 @@ public class FloatBannerWndMgr {
 
     private void showBanner(String text, Drawable drawable) {
         shown = false;
+        // A loaded ad replaced the right view and the text button; put them back in its place.
+        if (textButton.getParent() != container) {
+            container.removeAllViews();
+            container.addView(rightView);
+            container.addView(textButton);
+        }
         int textColor = SkinAccessor$FullNameView.getStrokeColor();
 
         Drawable background = context.getResources().getDrawable(R.drawable.banner_bg);

@@ -16,6 +16,7 @@ import android.arch.lifecycle.Observer;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import com.google.android.gms.ads.AdView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,9 @@ import com.soldelio.ads.stub.simple.SimpleAdStub;
 import com.soldelio.billing.BillingConfigStorage;
 import com.soldelio.ime.GlobalConfiguration;
 import com.soldelio.ime.R;
+import com.soldelio.keyboard.FloatBannerWndMgr;
+import com.soldelio.keyboard.KeyboardMgr;
+import com.soldelio.ui.ads.AdBannerMgr;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
 import com.soldelio.stubserver.LocalServer;
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -200,5 +205,33 @@ public class AdsMainEntryTest {
         stub.store = "Advertiser";
         View view = new AdmobSplashAdsViewBuilder(app).createView(stub);
         assertEquals("Body", ((TextView) view.findViewById(R.id.ads_body)).getText().toString());
+    }
+
+    private static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    @Test
+    public void keyboardBannerShowsItsTextAgainAfterAnAd() throws Exception {
+        FloatBannerWndMgr window = new FloatBannerWndMgr(new View(app));
+        AdBannerMgr banner = new AdBannerMgr();
+        banner.loadState = 2;
+        banner.adView = new AdView(app);
+        KeyboardMgr keyboard = new KeyboardMgr((byte) 0);
+        keyboard.keyboardShowing = true;
+        set(window, "adBannerMgr", banner);
+        set(window, "keyboardMgr", keyboard);
+        Constructor<?> loaded = Class.forName("com.soldelio.keyboard.FloatBannerWndMgr$2").getDeclaredConstructor();
+        loaded.setAccessible(true);
+        AdBannerMgr.LoadListener listener = (AdBannerMgr.LoadListener) loaded.newInstance();
+        set(listener, "owner", window);
+        listener.onLoaded();
+        assertNull(window.textButton.getParent());
+
+        window.showHint();
+        assertEquals(app.getString(R.string.banner_hint), window.textButton.getText().toString());
+        assertTrue(window.textButton.getParent() == window.popupWindow.getContentView());
     }
 }
