@@ -17,6 +17,14 @@ public class SpeedModuleArrayInitializer implements ParticleInitializer {
     private float minSpeed;
     private float maxSpeed;
 
+    public SpeedModuleArrayInitializer(float minSpeed, float maxSpeed, float minExtraSpeed, float maxExtraSpeed, int[] angles) {
+        this.minSpeed = minSpeed;
+        this.maxSpeed = maxSpeed;
+        this.minExtraSpeed = minExtraSpeed;
+        this.maxExtraSpeed = maxExtraSpeed;
+        this.angles = angles;
+    }
+
     @Override
     public final void initParticle(Particle p, Random r) {
         // Uniform in [minSpeed, maxSpeed). For example, 0.5 with a range of 0.1 to 0.3 gives 0.2.

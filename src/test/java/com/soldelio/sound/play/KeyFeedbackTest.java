@@ -11,6 +11,8 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.plattysoft.leonids.Particle;
+import com.plattysoft.leonids.initializers.SpeedModuleArrayInitializer;
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.AppStartAccess;
 import com.soldelio.keyboard.KeyPressEffectHelper;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 
 /** Key feedback on a press of the keyboard view: sound, vibration, preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +100,16 @@ public class KeyFeedbackTest {
         KeyPreviewView preview = PanelRun.find(AppStart.field.getRootView(), KeyPreviewView.class);
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals('s', Character.toLowerCase(preview.key.getCode()));
+    }
+
+    /** The effect layer's array initializer gives a particle its speed and extra speed along one of the given angles. */
+    @Test
+    public void speedArrayInitializerMovesParticleAlongItsAngle() {
+        Particle particle = new Particle(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        new SpeedModuleArrayInitializer(0.2f, 0.2f, 0.1f, 0.1f, new int[]{90}).initParticle(particle, new Random(1));
+        assertEquals(0f, particle.mSpeedX, 1e-6f);
+        assertEquals(0.2f, particle.mSpeedY, 1e-6f);
+        assertEquals(0.1f, particle.mExtraSpeedY, 1e-6f);
+        assertTrue(particle.mInitialRotation >= 90);
     }
 }
