@@ -1,6 +1,8 @@
 package com.soldelio.base.view.lottiegif;
 
+import android.content.Context;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -30,7 +32,11 @@ public class LottieGifPartView extends LottieAnimationView {
         }
     }
 
-    protected LottieGifPartView() {
-        super(null);
+    public LottieGifPartView(Context context) {
+        super(context);
+    }
+
+    public LottieGifPartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

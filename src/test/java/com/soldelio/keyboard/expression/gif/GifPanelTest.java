@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soldelio.base.view.lottiegif.LottieGifPartView;
+import com.soldelio.base.view.lottiegif.LottieGifView;
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.ExpressionAccessor;
@@ -25,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -125,6 +131,22 @@ public class GifPanelTest {
         searchAgain(bar, "zebra");
         assertTrue(PanelRun.waitFor(() -> panel.searchResultView.emptyLayout.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, results.getVisibility()); // no GIF is shown
+    }
+
+    /** Parts of a GIF, made in code or as a layout inflates them, are laid out at their share of the GIF view. */
+    @Test
+    public void gifPartsTakeTheirShareOfTheGifView() {
+        Context context = RuntimeEnvironment.getApplication();
+        LottieGifView gif = new LottieGifView(context);
+        LottieGifPartView left = new LottieGifPartView(context);
+        left.setPosInParent(new RectF(0f, 0f, 0.5f, 1f));
+        LottieGifPartView corner = new LottieGifPartView(context, Robolectric.buildAttributeSet().build());
+        corner.setPosInParent(new RectF(0.5f, 0.5f, 1f, 1f));
+        gif.addView(left);
+        gif.addView(corner);
+        PanelRun.layout(gif, 200, 100);
+        assertEquals(new Rect(0, 0, 100, 100), new Rect(left.getLeft(), left.getTop(), left.getRight(), left.getBottom()));
+        assertEquals(new Rect(100, 50, 200, 100), new Rect(corner.getLeft(), corner.getTop(), corner.getRight(), corner.getBottom()));
     }
 
     private static void type(String word) {
