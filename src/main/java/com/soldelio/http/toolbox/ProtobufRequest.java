@@ -21,8 +21,10 @@ public class ProtobufRequest<T extends MessageLite> extends ProgressAvailableReq
 		((Response.Listener)responseListener).onResponse((T)o);
 	}
 
-	protected ProtobufRequest() {
-		super(0, null);
+	public ProtobufRequest(int method, String url, Parser<T> parser, Response.Listener<T> responseListener) {
+		super(method, url);
+		this.parser = parser;
+		this.responseListener = responseListener;
 	}
 
 	@Override
