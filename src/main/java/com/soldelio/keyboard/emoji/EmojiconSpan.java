@@ -10,6 +10,12 @@ class EmojiconSpan extends DynamicDrawableSpan {
     private int resId;
     private int size;
 
+    EmojiconSpan(Context context, int resId, int size) {
+        this.context = context;
+        this.resId = resId;
+        this.size = size;
+    }
+
     /**
      * Loads lazily and caches. Bounds are a size-by-size square. On any exception it returns null
      * and retries on the next call.

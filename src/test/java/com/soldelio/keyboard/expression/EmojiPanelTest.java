@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.text.style.DynamicDrawableSpan;
 import android.widget.TextView;
 
 import com.soldelio.ime.AppStart;
+import com.soldelio.ime.R;
 import com.soldelio.keyboard.expression.datastorage.EmojiDataStorage;
 import com.soldelio.keyboard.expression.emoji.EmojiAdapter$EmojiView;
 import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
@@ -20,8 +25,10 @@ import com.soldelio.utilities.BoundedLinkedList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 /** The emoji key opens the emoji panel; a tap commits the emoji and puts it first in recents; skin tones. */
@@ -163,5 +170,16 @@ public class EmojiPanelTest {
         assertEquals("(╯°□°）╯︵ ┻━┻", first.getText().toString());
         PanelRun.tap(first);
         assertEquals("(╯°□°）╯︵ ┻━┻", run.text());
+    }
+
+    /** An emoji span draws its picture as a square of its size. */
+    @Test
+    public void emojiconSpanDrawsItsPictureAtItsSize() throws Exception {
+        Constructor<?> span = Class.forName("com.soldelio.keyboard.emoji.EmojiconSpan")
+                .getDeclaredConstructor(Context.class, int.class, int.class);
+        span.setAccessible(true);
+        Drawable drawn = ((DynamicDrawableSpan) span.newInstance(RuntimeEnvironment.getApplication(),
+                R.drawable.setting_entry_emoji_0, 48)).getDrawable();
+        assertEquals(new Rect(0, 0, 48, 48), drawn.getBounds());
     }
 }
