@@ -54,6 +54,8 @@ public class ComposingLanguagesTest {
             // Tibetan: a letter after a head letter is stacked below it; the tsheg ends the syllable,
             // a shad ends the sentence with a space.
             assertEquals("སྐ", typeByCode("bo", "སཀ"));
+            // A ya after kha is stacked below it too.
+            assertEquals("ཁྱ", typeByCode("bo", "ཁཡ"));
             assertEquals("བོད་ཡིག", typeByCode("bo", "བོད་ཡིག"));
             assertEquals("ཡིག", composing());
             assertEquals("བོད། ", typeByCode("bo", "བོད།"));

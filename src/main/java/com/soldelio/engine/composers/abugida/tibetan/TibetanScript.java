@@ -253,7 +253,7 @@ public class TibetanScript extends TibetanBlock
 	// Letters that may take a subjoined ya.
 	protected final static SparseIntArray stackMapA = new SparseIntArray(16) {
 		{ append(0x0F40,0x0FB1);
-			append(0x0F91,0x0FB1);
+			append(0x0F41,0x0FB1);
 			append(0x0F42,0x0FB1);
 			append(0x0F54,0x0FB1);
 			append(0x0F55,0x0FB1);
