@@ -17,7 +17,7 @@ public class SlideGuideActionReportModel extends JsonPingBackBaseModel {
     private static final String LOGO_CLICK = "tabguideclick";
     private static final String LOGO_ANIMATION = "boxguideshow";
 
-    private static final String SLIDE_CLICK = "boxguideshow";
+    private static final String SLIDE_CLICK = "boxguideclick";
 
     private static final String HINT_DICT_DOWNLOAD = "downloadguideshow";
     private static final String GO_DICT_DOWNLOAD = "downloadguideclick";
