@@ -88,7 +88,16 @@ public class EmojiModel {
 
     @MainThread
     public static void removeRecent(EmojiDataStorage.RecentId type, EmojiRecord emojiRecord) {
-        EmojiDataModel.insertRecent(type, emojiRecord);
+        EmojiRecentRecord record = new EmojiRecentRecord(emojiRecord.code);
+        EmojiDataStorage storage = EmojiDataStorage.getInstance();
+        // Also dropped from the pending list, so leaving the page does not add it back.
+        if (storage.recentRecordsMap != null && storage.recentRecordsMap.containsKey(type)) {
+            storage.recentRecordsMap.get(type).remove(record);
+        }
+        BoundedLinkedList<EmojiRecentRecord> recentList = storage.getRecentList(type).getValue();
+        if (recentList != null && recentList.remove(record)) {
+            storage.getRecentList(type).postValue(recentList);
+        }
     }
 
     @MainThread

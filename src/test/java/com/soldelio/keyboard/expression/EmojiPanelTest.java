@@ -19,6 +19,7 @@ import com.soldelio.keyboard.overkeyboard.search.EmojiSearchView;
 import com.soldelio.keyboard.overkeyboard.search.SearchDataStorage;
 import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.resource.emoji.EmojiCategoryId;
+import com.soldelio.resource.emoji.EmojiRecord;
 import com.soldelio.resource.recent.EmojiRecentRecord;
 import com.soldelio.utilities.BoundedLinkedList;
 
@@ -133,6 +134,24 @@ public class EmojiPanelTest {
         assertEquals(1, recents.stream().filter(r -> r.text.equals("e20")).count());
         assertFalse(recents.stream().anyMatch(r -> r.text.equals("e4")));
     }
+    /** Removing an emoji from the recents takes it out, and leaving the page does not bring it back. */
+    @Test
+    public void removeRecentTakesTheEmojiOutOfTheRecents() throws Exception {
+        new PanelRun();
+        EmojiDataStorage storage = EmojiDataStorage.getInstance();
+        assertTrue(PanelRun.waitFor(() -> storage.getRecentList(EmojiDataStorage.RecentId.Emoji).getValue() != null));
+        EmojiRecord cat = new EmojiRecord("\uD83D\uDC31".getBytes(java.nio.charset.Charset.forName("UTF-8")), 0, 0, 0, 0, 0);
+        storage.addRecentRecord(EmojiDataStorage.RecentId.Emoji, new EmojiRecentRecord("kept"));
+        storage.addRecentRecord(EmojiDataStorage.RecentId.Emoji, new EmojiRecentRecord(cat.code));
+        PanelRun.idle();
+        EmojiModel.removeRecent(EmojiDataStorage.RecentId.Emoji, cat);
+        EmojiModel.addRecentById(EmojiDataStorage.RecentId.Emoji); // leaving the page
+        PanelRun.idle();
+        BoundedLinkedList<EmojiRecentRecord> recents = storage.getRecentList(EmojiDataStorage.RecentId.Emoji).getValue();
+        assertFalse(recents.contains(new EmojiRecentRecord(cat.code)));
+        assertTrue(recents.contains(new EmojiRecentRecord("kept")));
+    }
+
     @Test
     public void emojiSearchFromTheBarShowsMatchesAndTapCommitsOne() throws Exception {
         PanelRun run = new PanelRun();
