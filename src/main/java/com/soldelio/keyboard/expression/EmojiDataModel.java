@@ -378,9 +378,9 @@ public class EmojiDataModel extends AppLifetime {
                 // earlier trie and character set are replaced.
                 trie = new SetTrie();
                 legalCharacters = new HashSet<Integer>();
-                // Placeholder bounds until the first word list sets real ones.
-                maxWordLength = 10;
-                minWordLength = 0;
+                // Sentinels again; each word list then widens the bounds for all words in the trie.
+                maxWordLength = Integer.MIN_VALUE;
+                minWordLength = Integer.MAX_VALUE;
 
                 LifecycleUtils.assertMainThread("initRecentYwzObserver");
                 EmojiDataStorage.getInstance().getRecentList(
@@ -579,9 +579,6 @@ public class EmojiDataModel extends AppLifetime {
         }
         StringBuilder sb = new StringBuilder();
 
-        maxWordLength = Integer.MIN_VALUE;
-        minWordLength = Integer.MAX_VALUE;
-
         int length;
         if (emojiRecords != null && emojiRecords.size() > 0) {
             for (EmojiRecord emojirecord : emojiRecords) {
@@ -612,9 +609,6 @@ public class EmojiDataModel extends AppLifetime {
         StringBuilder sb = new StringBuilder();
 
         if (data != null && data.size() != 0) {
-            maxWordLength = Integer.MIN_VALUE;
-            minWordLength = Integer.MAX_VALUE;
-
             int length;
             for (String word : data) {
                 sb.setLength(0);

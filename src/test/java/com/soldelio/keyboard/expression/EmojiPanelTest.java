@@ -201,4 +201,17 @@ public class EmojiPanelTest {
                 R.drawable.setting_entry_emoji_0, 48)).getDrawable();
         assertEquals(new Rect(0, 0, 48, 48), drawn.getBounds());
     }
+
+    /** Every word list of the panel is found at the end of the text, the short flag and the long kaomoji alike. */
+    @Test
+    public void emojiSuffixIsFoundFromEveryWordList() throws Exception {
+        PanelRun run = new PanelRun();
+        AppStart.press("emoji");
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 1
+                && EmojiModel.getEmojiCategories().getValue().contains(EmojiCategoryId.IRC_PUZZLE)));
+        PanelRun.idle();
+        assertEquals(1, EmojiModel.findEmoji(new StringBuilder("ab \uD83C\uDFC1"))); // the chequered flag
+        assertEquals(12, EmojiModel.findEmoji(new StringBuilder("ab (╯°□°）╯︵ ┻━┻")));
+    }
 }
