@@ -202,6 +202,21 @@ public class EmojiPanelTest {
         assertEquals(new Rect(0, 0, 48, 48), drawn.getBounds());
     }
 
+    /** Filling the category icons again with the same cache after a category is put in front opens each icon's new page. */
+    @Test
+    public void refilledCategoryIconsKeepTheirCurrentPageIndex() throws Exception {
+        new PanelRun();
+        Context context = RuntimeEnvironment.getApplication();
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
+        java.util.Map<EmojiCategoryId, android.widget.ImageView> cache = new java.util.HashMap<>();
+        com.soldelio.keyboard.expression.emoji.ui.EmojiCategoryViewMap.fillCategoryViews(context, bar,
+                java.util.Arrays.asList(EmojiCategoryId.IRC_PEOPLE, EmojiCategoryId.IRC_NATURE), cache);
+        com.soldelio.keyboard.expression.emoji.ui.EmojiCategoryViewMap.fillCategoryViews(context, bar,
+                java.util.Arrays.asList(EmojiCategoryId.IRC_RECENT, EmojiCategoryId.IRC_PEOPLE, EmojiCategoryId.IRC_NATURE), cache);
+        assertEquals(2, cache.get(EmojiCategoryId.IRC_NATURE).getTag(R.id.emoji_category_page_index_tag));
+        assertEquals(cache.get(EmojiCategoryId.IRC_NATURE), bar.getChildAt(2));
+    }
+
     /** Every word list of the panel is found at the end of the text, the short flag and the long kaomoji alike. */
     @Test
     public void emojiSuffixIsFoundFromEveryWordList() throws Exception {

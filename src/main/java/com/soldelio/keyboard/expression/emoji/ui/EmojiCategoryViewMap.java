@@ -47,9 +47,6 @@ public class EmojiCategoryViewMap {
             imageView = categoryViewMap.get(emojiCategoryId);
             if (imageView == null) {
                 imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.emoji_category_image_item, parent, false);
-                // The page index tag is set only when the view is first inflated, so a cached view
-                // keeps the index from its first fill even if the category order changes.
-                imageView.setTag(R.id.emoji_category_page_index_tag, index);
 
                 // The static table is filled once, on the first inflate, and is shared by all
                 // callers. Each pair holds the view id first and the drawable second.
@@ -82,6 +79,8 @@ public class EmojiCategoryViewMap {
                 // it instead of inflating again.
                 categoryViewMap.put(emojiCategoryId, imageView);
             }
+            // Set on every fill, so a cached view gets the page index of its current place.
+            imageView.setTag(R.id.emoji_category_page_index_tag, index);
             parent.addView(imageView);
             index++;
         }
