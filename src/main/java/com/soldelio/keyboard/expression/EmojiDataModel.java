@@ -707,7 +707,7 @@ public class EmojiDataModel extends AppLifetime {
                 return Character.codePointCount(current_string, okcurrent_string_length, current_string.length());
             }
             okcurrent_string_length = okcurrent_string_length + Character.charCount(Character.codePointAt(
-                    current_string, 0));
+                    current_string, okcurrent_string_length));
         }
         return -1;
     }

@@ -229,4 +229,16 @@ public class EmojiPanelTest {
         assertEquals(1, EmojiModel.findEmoji(new StringBuilder("ab \uD83C\uDFC1"))); // the chequered flag
         assertEquals(12, EmojiModel.findEmoji(new StringBuilder("ab (╯°□°）╯︵ ┻━┻")));
     }
+
+    /** A kaomoji typed after a flag and a space is still found whole at the end of the text. */
+    @Test
+    public void emojiSuffixAfterAFlagAndSpaceIsFound() throws Exception {
+        PanelRun run = new PanelRun();
+        AppStart.press("emoji");
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 1
+                && EmojiModel.getEmojiCategories().getValue().contains(EmojiCategoryId.IRC_PUZZLE)));
+        PanelRun.idle();
+        assertEquals(12, EmojiModel.findEmoji(new StringBuilder("\uD83C\uDFC1 (╯°□°）╯︵ ┻━┻")));
+    }
 }
