@@ -842,7 +842,7 @@ public class FloatWindowMgr implements LifecycleOwner, ImeLifecycle {
                     launchIntent(browserIntent);
                 } catch (Exception e) {
                     Intent intent = new Intent(context, WebViewActivity.class);
-                    intent.putExtra("uri", Uri.parse(tempURI));
+                    intent.putExtra("uri", tempURI);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchIntent(intent);
                 }
