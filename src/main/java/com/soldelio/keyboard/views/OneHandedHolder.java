@@ -39,6 +39,8 @@ public class OneHandedHolder {
     int height = 0;
     /** Background colour of the one-handed side panel (the skin's candidate bar background). */
     int backgroundColor = 0;
+    /** Colour of the side panel's button icons (the skin's candidate bar icon colour). */
+    int iconColor = 0;
     /**
      * The panel starts on the left, and a width of -1 marks that no width has been applied yet.
      */
@@ -220,9 +222,9 @@ public class OneHandedHolder {
             toggleIconId = R.drawable.one_handed_right_toggle;
             resizeIconId = R.drawable.one_handed_right_resize;
         }
-        styleButton(this.resetButton, R.drawable.one_handed_reset, this.height, ColorUtils.applyAlpha(this.height, 0.38f));
-        styleButton(this.toggleButton, toggleIconId, this.height, ColorUtils.applyAlpha(this.height, 0.38f));
-        styleButton(this.resizeButton, resizeIconId, this.height, ColorUtils.applyAlpha(this.height, 0.38f));
+        styleButton(this.resetButton, R.drawable.one_handed_reset, this.height, ColorUtils.applyAlpha(this.iconColor, 0.38f));
+        styleButton(this.toggleButton, toggleIconId, this.height, ColorUtils.applyAlpha(this.iconColor, 0.38f));
+        styleButton(this.resizeButton, resizeIconId, this.height, ColorUtils.applyAlpha(this.iconColor, 0.38f));
 
     }
 }

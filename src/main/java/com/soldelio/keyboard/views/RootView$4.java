@@ -145,6 +145,7 @@ class RootView$4 implements Observer {
                 int backgroundColor = skinPackage.getActiveSkins().getCandidateBarSkin().backgroundColor;
                 OneHandedHolder holder = imeView.oneHandedHolder;
                 holder.backgroundColor = backgroundColor;
+                holder.iconColor = skinPackage.getActiveSkins().getCandidateBarSkin().iconColor;
                 holder.applyBackgroundColor();
             }
             Skin.CandidateBarSkin candidateBarSkin = skinPackage.getActiveSkins().getCandidateBarSkin();

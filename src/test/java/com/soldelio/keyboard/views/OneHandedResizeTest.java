@@ -78,6 +78,41 @@ public class OneHandedResizeTest {
         assertEquals(resizedHeight, keyboard.getHeight());
     }
 
+    /**
+     * Under a theme, the one-handed panel's buttons, refreshed when the side is switched, draw their
+     * icons in the theme's candidate bar icon colour (at 38% alpha).
+     */
+    @Test
+    public void oneHandedButtonsTakeThemeIconColour() throws Exception {
+        PanelRun run = new PanelRun();
+        SoldelioSkin.changeSkin("Dark2_0", "test");
+        ImeViewGroup ime = PanelRun.find(AppStart.field.getRootView(), ImeViewGroup.class);
+        assertTrue(PanelRun.waitFor(() -> SoldelioSkin.getPackageLiveData().getValue() != null
+                && SoldelioSkin.getPackageLiveData().getValue().getPath().contains("Dark2_0")));
+        int iconColor = SoldelioSkin.getPackageLiveData().getValue().getActiveSkins().getCandidateBarSkin().iconColor;
+
+        run.openSettingsGrid();
+        PanelRun.tap(run.total.functionController.container.findViewById(R.id.setting_entry_one_handed));
+        OneHandedHolder holder = ime.oneHandedHolder;
+        holder.height = 400;
+        PanelRun.tap(holder.toggleButton);
+
+        android.graphics.drawable.Drawable icon = holder.resetButton.getDrawable();
+        Bitmap drawn = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        icon.draw(new Canvas(drawn));
+        int strongest = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (Color.alpha(drawn.getPixel(x, y)) > Color.alpha(strongest)) strongest = drawn.getPixel(x, y);
+            }
+        }
+        assertEquals(0x61, Color.alpha(strongest));
+        assertEquals(Color.red(iconColor), Color.red(strongest), 3);
+        assertEquals(Color.green(iconColor), Color.green(strongest), 3);
+        assertEquals(Color.blue(iconColor), Color.blue(strongest), 3);
+    }
+
     /** A theme with a wallpaper layer and no wallpaper: the tilt sensor runs and the layer follows a tilt. */
     @Test
     public void floatingBackgroundFollowsTilt() throws Exception {
