@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
 import com.soldelio.ime.AppStart;
+import com.soldelio.keyboard.views.drawables.WallpaperDrawable;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
 import com.soldelio.skin2.storage.SkinStorage;
 
@@ -60,6 +62,20 @@ public class SkinApplyTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("A", AppStart.run("a"));
+    }
+
+    /** A wallpaper fade driven by progress (state 3): half way, the new layer shows at half alpha. */
+    @Test
+    public void wallpaperFadesByProgress() {
+        WallpaperDrawable fade = new WallpaperDrawable(new ColorDrawable(0xFF000000), new ColorDrawable(0xFFFFFFFF));
+        fade.setBounds(0, 0, 4, 4);
+        fade.startAlpha = 0;
+        fade.endAlpha = 255;
+        fade.state = 3;
+        fade.progress = 0.5f;
+        Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        fade.draw(new Canvas(b));
+        assertEquals(127, android.graphics.Color.red(b.getPixel(1, 1)), 2);
     }
 
     /** Draws the view once it shows the colour, or after 5 s. */

@@ -24,7 +24,7 @@ public class WallpaperDrawable extends LayerDrawable implements Drawable.Callbac
     public long duration;
     public long interval;
     public boolean crossFade;
-    private float progress;
+    public float progress;
 
     public WallpaperDrawable(Drawable... drawables) {
         super(drawables);
