@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.soldelio.ime.AppStart;
 import com.soldelio.ime.AppStartAccess;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.keyboard.views.keyboard.drawing.KeyVisualAttributes;
+import com.soldelio.keyboard.views.keyboard.drawing.KeyboardVisualAttributes;
+import com.soldelio.keyboard.views.keyboard.drawing.PopupVisualAttributes;
 import com.soldelio.keyboard.views.keyboard.secondary.SecondaryKeysKeyboardView;
 import com.soldelio.keyboard.views.keyboard.model.KeyboardViewModel;
 import com.soldelio.keyboard.views.keyboard.storage.KeyboardLayoutSetStorage;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import soldelio.common.Define;
 import soldelio.keyboard.KeyboardOuterClass;
 
 /** The keyboard view's keys pressed on the shown input method. */
@@ -118,6 +123,25 @@ public class KeyboardKeysTest {
             assertNotEquals(0, Color.alpha(key.getVisualAttributes(popup.getKeyboardVisualAttribute()).normalColor));
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
+    }
+
+    /**
+     * Attributes built from explicit key attributes: the keyboard's space key takes the space
+     * attributes, not those its alternate keyboard puts in for its own space key.
+     */
+    @Test
+    public void explicitAttributesKeepSpaceKey() throws Exception {
+        AppStartAccess.run("");
+        KeyVisualAttributes key = KeyVisualAttributes.DEFAULT_KEY, fn = KeyVisualAttributes.DEFAULT_FUNCTION_KEY;
+        PopupVisualAttributes popup = new PopupVisualAttributes(new ColorDrawable(0xffffffff), key);
+        KeyboardVisualAttributes attrs = new KeyboardVisualAttributes(new ColorDrawable(0xffdddfe2), fn, fn, fn,
+                fn, fn, key, key, fn, fn, popup, popup, fn, fn, fn, key, fn);
+        Key space = null;
+        for (Key k : KeyboardSwitcher.getInstance().mainKeyboardView.getKeyboard().keys) {
+            if (k.type == Define.KeyType.SPACE) space = k;
+        }
+        assertEquals(key, space.getVisualAttributes(attrs));
+        assertEquals(fn, space.getVisualAttributes(attrs.alternate));
     }
 
     /** A phone field gets the number pad; its keys type digits. */

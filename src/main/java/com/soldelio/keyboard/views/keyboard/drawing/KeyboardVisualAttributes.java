@@ -275,7 +275,7 @@ public class KeyboardVisualAttributes {
 
     this.typeface = Typeface.SANS_SERIF;
 
-    // the copy shares keyRows and keyAttributes with this instance
+    // the copy shares keyRows with this instance, but has its own keyAttributes map
     alternate = new KeyboardVisualAttributes(this);
     alternate.resources = resources;
     alternate.isSecondary = true;
@@ -291,7 +291,7 @@ public class KeyboardVisualAttributes {
     shiftedBackground = other.shiftedBackground;
     keyRows = other.keyRows;
     sudokuRow = other.sudokuRow;
-    keyAttributes = other.keyAttributes;
+    keyAttributes = new HashMap<KeyType, KeyVisualAttributes>(other.keyAttributes);
     popupLeft = other.popupLeft;
     popupRight = other.popupRight;
     typeface = other.typeface;
