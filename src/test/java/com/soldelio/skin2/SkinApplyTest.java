@@ -15,6 +15,7 @@ import android.view.View;
 import com.soldelio.ime.AppStart;
 import com.soldelio.keyboard.views.drawables.WallpaperDrawable;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+import com.soldelio.keyboard.views.keyboard.utils.SkinUtils;
 import com.soldelio.skin2.storage.SkinStorage;
 
 import org.junit.Test;
@@ -76,6 +77,18 @@ public class SkinApplyTest {
         Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         fade.draw(new Canvas(b));
         assertEquals(127, android.graphics.Color.red(b.getPixel(1, 1)), 2);
+    }
+
+    /** A theme image named as one of the app's own drawables is read from the app: its colours and its picture. */
+    @Test
+    public void builtinThemeImageIsReadFromTheApp() throws Exception {
+        android.content.res.Resources res = org.robolectric.RuntimeEnvironment.getApplication().getResources();
+        soldelio.keyboard.Skin.Img img = soldelio.keyboard.Skin.Img.newBuilder().setName("builtin:drawable/banner_bg").build();
+        Bitmap bmp = android.graphics.BitmapFactory.decodeResource(res, com.soldelio.ime.R.drawable.banner_bg);
+        android.support.v4.util.Pair<Integer, Integer> colors = SkinUtils.sampleImageColors(res, "/theme", img);
+        assertEquals(bmp.getPixel(bmp.getWidth() / 2, 0), (int) colors.first);
+        assertEquals(bmp.getPixel(bmp.getWidth() / 2, bmp.getHeight() / 2), (int) colors.second);
+        assertEquals(bmp.getWidth(), SkinUtils.getSkinDrawable(res, "/theme", img).getIntrinsicWidth());
     }
 
     /** Draws the view once it shows the colour, or after 5 s. */

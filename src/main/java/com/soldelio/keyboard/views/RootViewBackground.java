@@ -201,8 +201,8 @@ public class RootViewBackground {
         if (img == null || TextUtils.isEmpty(img.name_)) {
             return null;
         }
-        return SkinUtils.loadPatchTriple(resources,
-                CommonUtils.concat(skinPackage.getCurrentPath(), File.separator, img.name_), img.getPatch()).first;
+        return SkinUtils.loadPatchTriple(resources, img.name_.startsWith("builtin:drawable/") ? img.name_
+                : CommonUtils.concat(skinPackage.getCurrentPath(), File.separator, img.name_), img.getPatch()).first;
     }
 
     public final void draw(View parent, Canvas canvas) {

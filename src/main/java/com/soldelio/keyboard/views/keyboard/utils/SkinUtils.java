@@ -61,8 +61,8 @@ public class SkinUtils {
         Bitmap bmp;
 
         // "builtin:drawable/" paths point to drawables packaged with the app
-        if (b.toString().startsWith("builtin:drawable/")) {
-            int resId = res.getIdentifier(b.substring(17), "drawable", res.getResourcePackageName(R.drawable.sym_keyboard_done));
+        if (img.name_.startsWith("builtin:drawable/")) {
+            int resId = res.getIdentifier(img.name_.substring(17), "drawable", res.getResourcePackageName(R.drawable.sym_keyboard_done));
             if (resId != 0) {
                 bmp = SkinBitmapCache.getInstance().loadFromResource(res, resId);
             } else {
@@ -295,7 +295,7 @@ public class SkinUtils {
         }
 
         if (img != null && !TextUtils.isEmpty(img.name_)) {
-            String path = CommonUtils.concat(base, File.separator, img.name_);
+            String path = img.name_.startsWith("builtin:drawable/") ? img.name_ : CommonUtils.concat(base, File.separator, img.name_);
             return loadPatchTriple(res, path, img.getPatch()).first;
         } else { // No image: fall back to the wallpaper colors
             if (wp.getIdsCount() > 1) { // More than one color
@@ -438,7 +438,7 @@ public class SkinUtils {
             return null;
         }
 
-        String path = CommonUtils.concat(base, File.separator, img.name_);
+        String path = img.name_.startsWith("builtin:drawable/") ? img.name_ : CommonUtils.concat(base, File.separator, img.name_);
         Drawable d = loadPatchTriple(res, path, img.getPatch()).first;
 
         return d;
