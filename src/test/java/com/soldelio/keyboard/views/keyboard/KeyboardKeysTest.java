@@ -144,6 +144,16 @@ public class KeyboardKeysTest {
         assertEquals(fn, space.getVisualAttributes(attrs.alternate));
     }
 
+    /** A key label's reference width is the width of the digit 8 in the label's paint. */
+    @Test
+    public void labelReferenceWidthIsTheDigitsWidth() throws Exception {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(40);
+        android.graphics.Rect eight = new android.graphics.Rect();
+        paint.getTextBounds("8", 0, 1, eight);
+        assertEquals(eight.width(), com.soldelio.keyboard.views.keyboard.utils.TypefaceUtils.getTextWidth(paint), 0f);
+    }
+
     /** A phone field gets the number pad; its keys type digits. */
     @Test
     public void phoneFieldGetsNumberPad() throws Exception {

@@ -73,7 +73,7 @@ public final class TypefaceUtils {
     }
 
     public static float getTextWidth(final Paint paint) {
-        return measureGlyphWidth(heightGlyph, paint);
+        return measureGlyphWidth(widthGlyph, paint);
     }
 
     public static Rect getTextBounds(String text, Paint paint) {
