@@ -175,8 +175,8 @@ public class EmojiObject {
             }
         }
 
-        // Below KitKat, flag 0x02 forces 0xFE0E after the first code point; from KitKat on, flag
-        // 0x04 forces 0xFE0F. Every branch ends in decoded text.
+        // Below KitKat, flag 0x02 forces 0xFE0E (in place of 0xFE0F, or appended when there is
+        // none); from KitKat on, flag 0x04 forces 0xFE0F. Every branch ends in decoded text.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (forcesTextPresentation()) {
                 utf16Code = replaceCodePoint(utf16Code, 0xFE0F, 0xFE0E);
@@ -592,8 +592,8 @@ public class EmojiObject {
     }
 
     /**
-     * Takes Base64 and returns plain text. It keeps the first code point and emits replaceWith
-     * once for each later match of codePoint; with no match it appends replaceWith once. [A,
+     * Takes Base64 and returns plain text. It keeps every code point and puts replaceWith in
+     * place of each later match of codePoint; with no match it appends replaceWith once. [A,
      * 0xFE0F] with 0xFE0F to 0xFE0E gives [A, 0xFE0E], and [A] gives [A, 0xFE0E]. Empty input
      * yields replaceWith alone.
      */
@@ -609,6 +609,8 @@ public class EmojiObject {
                 if (codePoint == cs[i]) {
                     builder.appendCodePoint(replaceWith);
                     replacement = false;
+                } else {
+                    builder.appendCodePoint(cs[i]);
                 }
             } else {
                 builder.appendCodePoint(cs[i]);

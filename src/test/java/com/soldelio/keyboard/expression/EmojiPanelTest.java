@@ -191,6 +191,17 @@ public class EmojiPanelTest {
         assertEquals("(╯°□°）╯︵ ┻━┻", run.text());
     }
 
+    /** An emoji that forces emoji presentation shows all of a joined sequence, its selector made the emoji one. */
+    @Test
+    public void forcedEmojiPresentationKeepsTheWholeSequence() throws Exception {
+        new PanelRun();
+        // the rainbow flag: white flag, text selector, joiner, rainbow; flag 4 forces emoji presentation
+        String text = "\uD83C\uDFF3\uFE0E\u200D\uD83C\uDF08";
+        com.soldelio.resource.emoji.EmojiObject emoji = new com.soldelio.resource.emoji.EmojiObject(
+                text.getBytes(java.nio.charset.Charset.forName("UTF-8")), 0, 0, 4);
+        assertEquals("\uD83C\uDFF3\uFE0F\u200D\uD83C\uDF08", emoji.toString());
+    }
+
     /** An emoji span draws its picture as a square of its size. */
     @Test
     public void emojiconSpanDrawsItsPictureAtItsSize() throws Exception {
