@@ -95,6 +95,11 @@ public class SoldelioEncryptTool {
             decompresser.setInput(zippedBytes);
             byte[] result = new byte[buffer_size];
             int resultLength = decompresser.inflate(result);
+            // A full buffer before the stream's end: grow it and inflate the rest.
+            while (resultLength == result.length && !decompresser.finished()) {
+                result = java.util.Arrays.copyOf(result, result.length * 2);
+                resultLength += decompresser.inflate(result, resultLength, result.length - resultLength);
+            }
             decompresser.end();
             if (resultLength > 0)
                 return copyOfRange(result, 0, resultLength);

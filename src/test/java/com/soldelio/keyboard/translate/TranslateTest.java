@@ -54,4 +54,19 @@ public class TranslateTest {
         AppStart.press("o");
         assertEquals("[en] hio", run.text().toLowerCase(java.util.Locale.ROOT));
     }
+
+    @Test
+    public void longTextComesBackWhole() throws Exception {
+        PanelRun run = new PanelRun();
+        run.openSettingsGrid();
+        PanelRun.tap(run.total.functionController.container.findViewById(R.id.setting_entry_translate));
+        // a pasted paragraph: its answer inflates to far more than the packed gateway answer's buffer
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 120; i++) {
+            text.append("good morning ");
+        }
+        run.total.overController.translateView.getEditTextInput().setText(text.toString().trim());
+        assertTrue(PanelRun.waitFor(() -> !run.text().isEmpty()));
+        assertEquals("[en] " + text.toString().trim(), run.text());
+    }
 }
