@@ -26,7 +26,8 @@ class AppMessageHandler extends Handler {
 
       if (messageHandlers != null) {
         synchronized (messageHandlers) {
-          for (IMessageHandler handler : messageHandlers) {
+          // A copy, so a handler may register or unregister handlers while it handles.
+          for (IMessageHandler handler : new ArrayList<>(messageHandlers)) {
             // Skip null entries.
             if (handler == null) {
               continue;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.arch.lifecycle.LiveData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.soldelio.keyboard.expression.sticker.download.StickerDldManager;
 import com.soldelio.keyboard.expression.sticker.download.model.StickerDLStateResource;
 import com.soldelio.keyboard.expression.sticker.model.StickerModel;
 import com.soldelio.keyboard.views.PanelRun;
+import com.soldelio.runtime.AppRuntime;
 import com.soldelio.stick.StickInfoModel;
 import com.soldelio.sticker.StickerListPage;
 import com.soldelio.stubserver.LocalServer;
@@ -120,6 +122,33 @@ public class StickerScreensTest {
         // the hub's list offers the deleted pack for download again
         PanelRun.layout(list, 320, 480);
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.btn_sticker_down).getVisibility());
+    }
+
+    @Test
+    public void handlerLeavingAsItHandlesLetsTheOthersRun() {
+        // the "pack deleted" message reaches every handler, one of which unregisters itself as it handles
+        AppRuntime runtime = AppRuntime.getInstance();
+        List<String> ran = new ArrayList<>();
+        runtime.registerHandler(10037, new AppRuntime.MessageHandler() {
+            @Override
+            public void handle(Bundle data) {
+                ran.add("once");
+                runtime.unregisterHandler(10037, this);
+            }
+        });
+        for (String name : Arrays.asList("list", "tab")) {
+            runtime.registerHandler(10037, new AppRuntime.MessageHandler() {
+                @Override
+                public void handle(Bundle data) {
+                    ran.add(name);
+                }
+            });
+        }
+        runtime.sendMessage(10037, null);
+        PanelRun.idle();
+        runtime.sendMessage(10037, null);
+        PanelRun.idle();
+        assertEquals(Arrays.asList("once", "list", "tab", "list", "tab"), ran);
     }
 
     /** The local packs in the order the keyboard's sticker tab shows them. */
