@@ -474,10 +474,10 @@ public class CandidateView extends LinearLayout implements ImeLifecycle, SkinLoa
         SettingMgr mgr = SettingMgr.getInstance();
         if (null != mgr) {
             mgr.addListener(SettingField.ABBREVIATION_SHOW, abbreviationListener);
+            // The listener is registered before the current value is read, so a later change still
+            // reaches abbreviationShowEnabled.
+            abbreviationShowEnabled = Boolean.parseBoolean(mgr.getValue(SettingField.ABBREVIATION_SHOW));
         }
-        // The listener is registered before the current value is read, so a later change still
-        // reaches abbreviationShowEnabled.
-        abbreviationShowEnabled = Boolean.parseBoolean(mgr.getValue(SettingField.ABBREVIATION_SHOW));
     }
 
     private void applySkinStyle() {
