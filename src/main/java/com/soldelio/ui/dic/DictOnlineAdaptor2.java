@@ -285,6 +285,11 @@ public class DictOnlineAdaptor2 extends BaseAdapter {
             convertView.setClickable(false);
             convertView.setFocusable(false);
             convertView.setBackgroundColor(settingActivity.getResources().getColor(R.color.dic_language_hidden));
+        } else {
+            // A recycled row may still carry the unsupported state of the dictionary it showed.
+            holder.statusView.setText("");
+            convertView.setFocusable(true);
+            convertView.setBackgroundResource(0);
         }
 
         if (model.title == null || model.title.toString().length() == 0) {

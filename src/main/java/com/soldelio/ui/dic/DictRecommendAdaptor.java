@@ -158,6 +158,11 @@ public class DictRecommendAdaptor extends BaseAdapter {
             retValue.setClickable(false);
             retValue.setFocusable(false);
             retValue.setBackgroundColor(activity.getResources().getColor(R.color.paper_corlor));
+        } else {
+            // A recycled row may still carry the unsupported state of the dictionary it showed.
+            holder.statusView.setText("");
+            retValue.setFocusable(true);
+            retValue.setBackgroundResource(0);
         }
 
         // With no name, every language that matches sets the text, so the last match in map
