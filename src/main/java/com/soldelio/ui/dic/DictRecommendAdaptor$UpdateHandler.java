@@ -53,7 +53,7 @@ class DictRecommendAdaptor$UpdateHandler extends Handler {
                 }
             }
             // Redraws the row as complete, then reports the install.
-            DictRecommendAdaptor.refreshItemState(languageCode, model);
+            DictRecommendAdaptor.refreshItemState(model.name, model);
             if (null != adaptor.activity) {
                 Toast.makeText(adaptor.activity, adaptor.activity.getString(R.string.install_completed), Toast.LENGTH_SHORT).show();
             }

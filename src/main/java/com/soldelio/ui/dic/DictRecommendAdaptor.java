@@ -317,7 +317,8 @@ public class DictRecommendAdaptor extends BaseAdapter {
             if (null != DictRecommendAdaptor.downloadingStatus.get(newEntry.getId())) {
                 DictRecommendAdaptor.downloadingStatus.remove(newEntry.getId());
             }
-            refreshItemState(info.language, newEntry);
+            // Rows are keyed by name and may only be changed on the handler's thread.
+            updateHandler.post(() -> refreshItemState(newEntry.name, newEntry));
         }
     }
 
