@@ -335,72 +335,66 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
                         @Override
                         public void onErrorResponse(VolleyError error)
                         {
-                            try
-                            {
-                                Thread.currentThread().sleep(1000);
-                            }
-                            catch (InterruptedException e)
-                            {
-                                e.printStackTrace();
-                            }
+                            // The retry waits a second on the main looper instead of blocking it.
+                            gridView.postDelayed(() -> {
+                                // A single retry, timed separately. If cdnIp is empty the same URL is
+                                // retried. A second failure, or an empty list, shows the fail message.
+                                final Long begin = System.currentTimeMillis();
 
-                            // A single retry, timed separately. If cdnIp is empty the same URL is
-                            // retried. A second failure, or an empty list, shows the fail message.
-                            final Long begin = System.currentTimeMillis();
+                                String request_url = url;
+                                if (!TextUtils.isEmpty(cdnIp))
+                                {
+                                    request_url = url.replace("www.imekeyboard.example", cdnIp);
+                                }
+                                if (SLog.isDebugEnabled())
+                                    SLog.debug(tag, "First Request failed, retry using ip address." + request_url);
+                                XmlRequest request = new XmlRequest(request_url,
+                                        new Response.Listener<XmlPullParser>() {
 
-                            String request_url = url;
-                            if (!TextUtils.isEmpty(cdnIp))
-                            {
-                                request_url = url.replace("www.imekeyboard.example", cdnIp);
-                            }
-                            if (SLog.isDebugEnabled())
-                                SLog.debug(tag, "First Request failed, retry using ip address." + request_url);
-                            XmlRequest request = new XmlRequest(request_url,
-                                    new Response.Listener<XmlPullParser>() {
-
-                                        @Override
-                                        public void onResponse(XmlPullParser parser)
-                                        {
-                                            // calc time duration
-                                            Long end = System.currentTimeMillis();
-                                            long duration = end - begin;
-
-                                            if (duration > 0)
+                                            @Override
+                                            public void onResponse(XmlPullParser parser)
                                             {
-                                                EngineStaticsManager.addUriTimes(baseUrl, duration);
-                                            }
+                                                // calc time duration
+                                                Long end = System.currentTimeMillis();
+                                                long duration = end - begin;
 
-                                            List<StickDetailModel> models = FileUtils.parseXmlList(parser1 -> parseStickDetail(parser1), parser, "image");
-                                            if (null != models && models.size() > 0)
-                                            {
-                                                if (SLog.isVerboseEnabled())
+                                                if (duration > 0)
                                                 {
-                                                    SLog.verbose(tag, "showStickerGridView models  " + models);
+                                                    EngineStaticsManager.addUriTimes(baseUrl, duration);
                                                 }
-                                                gridView.setVisibility(View.VISIBLE);
-                                                loadingFragment.hideLoading();
-                                                gridAdapter.fileModels = null;
-                                                gridAdapter.isRecent = false;
-                                                gridAdapter.detailModels = models;
-                                                gridAdapter.notifyDataSetChanged();
-                                                gridView.setOnTouchListener(gridTouchListener);
+
+                                                List<StickDetailModel> models = FileUtils.parseXmlList(parser1 -> parseStickDetail(parser1), parser, "image");
+                                                if (null != models && models.size() > 0)
+                                                {
+                                                    if (SLog.isVerboseEnabled())
+                                                    {
+                                                        SLog.verbose(tag, "showStickerGridView models  " + models);
+                                                    }
+                                                    gridView.setVisibility(View.VISIBLE);
+                                                    loadingFragment.hideLoading();
+                                                    gridAdapter.fileModels = null;
+                                                    gridAdapter.isRecent = false;
+                                                    gridAdapter.detailModels = models;
+                                                    gridAdapter.notifyDataSetChanged();
+                                                    gridView.setOnTouchListener(gridTouchListener);
+                                                }
+                                                else
+                                                {
+                                                    showFailMessage();
+                                                }
+
                                             }
-                                            else
+                                        },
+                                        new Response.ErrorListener() {
+                                            @Override
+                                            public void onErrorResponse(VolleyError error)
                                             {
                                                 showFailMessage();
                                             }
-
-                                        }
-                                    },
-                                    new Response.ErrorListener() {
-                                        @Override
-                                        public void onErrorResponse(VolleyError error)
-                                        {
-                                            showFailMessage();
-                                        }
-                                    });
-                            request.tag = tag;
-                            Volley.getCachedQueue(context).add(request);
+                                        });
+                                request.tag = tag;
+                                Volley.getCachedQueue(context).add(request);
+                            }, 1000);
                         }
                     });
 

@@ -8,6 +8,7 @@ import android.arch.lifecycle.LiveData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.soldelio.runtime.AppRuntime;
 import com.soldelio.stick.StickInfoModel;
 import com.soldelio.sticker.StickerListPage;
 import com.soldelio.stubserver.LocalServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +38,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /** The hub's sticker tab lists the server's packs and downloads one; its detail screen shows it; "my stickers" reorders by drag and deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +156,45 @@ public class StickerScreensTest {
         runtime.sendMessage(10037, null);
         PanelRun.idle();
         assertEquals(Arrays.asList("once", "list", "tab", "list", "tab"), ran);
+    }
+
+    @Test
+    public void detailScreenStaysResponsiveWhileRetryingFailedPreviews() throws Exception {
+        // a server that fails every request, the first ones once the screen is up
+        CountDownLatch screenUp = new CountDownLatch(1);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            try {
+                screenUp.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        ExecutorService answering = Executors.newCachedThreadPool();
+        failing.setExecutor(answering);
+        failing.start();
+        System.setProperty("soldelio.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            StickerDetailActivity.setStickInfo(new StickInfoModel("smiles"));
+            StickerDetailActivity detailScreen = Robolectric.buildActivity(StickerDetailActivity.class).setup().get();
+            View message = detailScreen.findViewById(R.id.rl_message);
+            screenUp.countDown();
+            long longestMillis = 0;
+            for (int i = 0; i < 50 && message.getVisibility() != View.VISIBLE; i++) {
+                long start = System.nanoTime();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                longestMillis = Math.max(longestMillis, (System.nanoTime() - start) / 1000000);
+                Thread.sleep(100);
+            }
+            // the retry failed too, and no step of the main thread waited for it
+            assertEquals(View.VISIBLE, message.getVisibility());
+            assertTrue("main thread blocked " + longestMillis + " ms", longestMillis < 1000);
+        } finally {
+            failing.stop(0);
+            answering.shutdownNow();
+        }
     }
 
     /** The local packs in the order the keyboard's sticker tab shows them. */
