@@ -20,6 +20,11 @@ public class DownloadDrawable extends Drawable {
     private Drawable waveDrawable;
     float progress;
 
+    public DownloadDrawable(Drawable baseDrawable, Drawable waveDrawable) {
+        this.baseDrawable = baseDrawable;
+        this.waveDrawable = waveDrawable;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         final Rect bounds = getBounds();
@@ -59,8 +64,9 @@ public class DownloadDrawable extends Drawable {
 
     static class DownloadProperty extends Property {
         DownloadDrawable drawable;
-        protected DownloadProperty() {
+        protected DownloadProperty(DownloadDrawable drawable) {
             super(null, null);
+            this.drawable = drawable;
         }
 
         @Override

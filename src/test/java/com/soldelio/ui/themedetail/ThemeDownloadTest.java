@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
 import android.os.Looper;
+import android.util.Property;
 import android.view.View;
 
 import com.soldelio.ime.AppStart;
@@ -33,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 /** Online themes and categories from the server, download a theme, delete it. */
@@ -140,6 +149,28 @@ public class ThemeDownloadTest {
         editor.show();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertEquals(View.VISIBLE, editor.getView().findViewById(R.id.container).getVisibility());
+    }
+
+    /** A theme's download wave, drawn over its base, moves down by its progress times the height as the download goes on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadWaveMovesWithProgress() throws Exception {
+        Class<?> type = Class.forName("com.soldelio.ui.skinui.DownloadDrawable");
+        Drawable wave = (Drawable) type.getConstructor(Drawable.class, Drawable.class).newInstance(
+                new ColorDrawable(Color.BLUE), new InsetDrawable(new ColorDrawable(Color.RED), 0, 0, 0, 50));
+        Constructor<?> progress = Class.forName("com.soldelio.ui.skinui.DownloadDrawable$DownloadProperty")
+                .getDeclaredConstructor(type);
+        progress.setAccessible(true);
+        wave.setBounds(0, 0, 100, 100);
+        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        wave.draw(new Canvas(picture));
+        assertEquals(Color.RED, picture.getPixel(50, 10));
+        assertEquals(Color.BLUE, picture.getPixel(50, 60));
+        ((Property) progress.newInstance(wave)).set(wave, 0.25f);
+        wave.draw(new Canvas(picture));
+        assertEquals(Color.BLUE, picture.getPixel(50, 10));
+        assertEquals(Color.RED, picture.getPixel(50, 50));
+        assertEquals(Color.BLUE, picture.getPixel(50, 90));
     }
 
     /** The "More" list of the Trending category, opened. */
