@@ -15,6 +15,11 @@ public class SeekBarInnerDrawable extends Drawable{
 
     private int fixedHeight;
 
+    public SeekBarInnerDrawable(Drawable innerDrawable, int fixedHeight) {
+        this.innerDrawable = innerDrawable;
+        this.fixedHeight = fixedHeight;
+    }
+
     @Override
     public void draw(Canvas canvas) {
 

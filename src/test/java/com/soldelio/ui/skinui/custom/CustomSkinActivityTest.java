@@ -15,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -85,6 +87,20 @@ public class CustomSkinActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(Intent.ACTION_PICK, started.getAction());
+    }
+
+    /** A seek bar's inner strip is drawn across its whole width at its fixed height, centred in its bounds. */
+    @Test
+    public void seekBarStripIsDrawnCentredAtItsHeight() throws Exception {
+        Drawable strip = SeekBarInnerDrawable.class.getConstructor(Drawable.class, int.class)
+                .newInstance(new ColorDrawable(Color.RED), 10);
+        strip.setBounds(0, 0, 100, 40);
+        Bitmap picture = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(picture));
+        assertTrue(isRed(picture.getPixel(0, 15)));
+        assertTrue(isRed(picture.getPixel(99, 24)));
+        assertEquals(0, picture.getPixel(50, 14));
+        assertEquals(0, picture.getPixel(50, 25));
     }
 
     /** The keyboard shown, then the editor with a red background image, blue keys and yellow text. */
