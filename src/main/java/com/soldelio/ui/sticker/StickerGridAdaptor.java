@@ -179,21 +179,21 @@ public class StickerGridAdaptor extends BaseAdapter {
         } else {
             imageView = new ImageView(parent.getContext());
             imageView.setLayoutParams(new AbsListView.LayoutParams(imageWidth, imageWidth));
-            // The untagged setTag below holds the File or StickDetailModel that PreviewHandler
-            // reads back with getTag().
-            imageView.setTag(R.id.catindex, position);
-            if (usingFiles) {
-                File file = files[position];
-                imageView.setTag(file);
-                // Clears any earlier bitmap before the asynchronous load starts.
-                imageView.setImageBitmap(null);
-                ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), imageView, createDisplayOptions(context));
-            } else {
-                StickDetailModel model = (StickDetailModel)models.get(position);
-                imageView.setTag(model);
-                imageView.setImageBitmap(null);
-                ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + model.image, imageView, createDisplayOptions(context));
-            }
+        }
+        // The untagged setTag below holds the File or StickDetailModel that PreviewHandler
+        // reads back with getTag().
+        imageView.setTag(R.id.catindex, position);
+        if (usingFiles) {
+            File file = files[position];
+            imageView.setTag(file);
+            // Clears any earlier bitmap before the asynchronous load starts.
+            imageView.setImageBitmap(null);
+            ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), imageView, createDisplayOptions(context));
+        } else {
+            StickDetailModel model = (StickDetailModel)models.get(position);
+            imageView.setTag(model);
+            imageView.setImageBitmap(null);
+            ImageLoader.getInstance().displayImage(SkinConstants.STICKER_URL_PREFIX + model.image, imageView, createDisplayOptions(context));
         }
 
         // A transparent background clears the pressed color that the touch listener may have left

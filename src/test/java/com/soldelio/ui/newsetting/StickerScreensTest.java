@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.arch.lifecycle.LiveData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +18,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +31,7 @@ import com.soldelio.keyboard.views.PanelRun;
 import com.soldelio.runtime.AppRuntime;
 import com.soldelio.stick.StickInfoModel;
 import com.soldelio.sticker.StickerListPage;
+import com.soldelio.ui.sticker.StickerGridAdaptor;
 import com.soldelio.stubserver.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -195,6 +203,36 @@ public class StickerScreensTest {
             failing.stop(0);
             answering.shutdownNow();
         }
+    }
+
+    /** A sticker grid cell handed back for another sticker shows that sticker and holds it for the long-press preview. */
+    @Test
+    public void stickerGridCellReusedShowsItsNewSticker() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File red = png(activity, "red.png", Color.RED), blue = png(activity, "blue.png", Color.BLUE);
+        StickerGridAdaptor grid = new StickerGridAdaptor(activity, new File[]{red, blue}, true);
+        GridView parent = new GridView(activity);
+        ImageView cell = (ImageView) grid.getView(0, null, parent);
+        assertTrue(PanelRun.waitFor(() -> shows(cell, Color.RED)));
+        assertEquals(cell, grid.getView(1, cell, parent));
+        assertEquals(blue, cell.getTag());
+        assertEquals(1, cell.getTag(R.id.catindex));
+        assertTrue(PanelRun.waitFor(() -> shows(cell, Color.BLUE)));
+    }
+
+    private static File png(Activity activity, String name, int color) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static boolean shows(ImageView cell, int color) {
+        return cell.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(0, 0) == color;
     }
 
     /** The local packs in the order the keyboard's sticker tab shows them. */
