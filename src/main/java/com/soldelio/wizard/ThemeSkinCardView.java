@@ -1,8 +1,10 @@
 package com.soldelio.wizard;
 
 import com.soldelio.ime.R;
+import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.CardView;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -45,7 +47,11 @@ public class ThemeSkinCardView extends CardView implements BorderState {
         super.setPadding(0, 0, 0, 3);
     }
 
-    protected ThemeSkinCardView() {
-        super(null);
+    public ThemeSkinCardView(Context context) {
+        super(context);
+    }
+
+    public ThemeSkinCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.soldelio.ime.R;
 import com.soldelio.skin.SkinInfoModel;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -50,6 +56,35 @@ public class ThemeGuideActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(((SkinInfoModel) card.getTag(R.id.skin_item_tag_key1)).id, SoldelioSkin.getCurrentSkinId());
         assertTrue(card.isSelected());
+    }
+
+    /** Theme cards, made in code or from a layout's attributes, size their picture and footer by their width. */
+    @Test
+    public void themeCardsSizePictureAndFooterByWidth() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ThemeSkinCardView[] cards = {
+                ThemeSkinCardView.class.getConstructor(Context.class).newInstance(context),
+                ThemeSkinCardView.class.getConstructor(Context.class, AttributeSet.class)
+                        .newInstance(context, Robolectric.buildAttributeSet().build())};
+        for (ThemeSkinCardView card : cards) {
+            LinearLayout column = new LinearLayout(context);
+            column.setOrientation(LinearLayout.VERTICAL);
+            View picture = new View(context);
+            picture.setId(R.id.sbw__content);
+            column.addView(picture, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            LinearLayout footer = new LinearLayout(context);
+            footer.setId(R.id.sbw__footer);
+            TextView name = new TextView(context);
+            name.setId(R.id.sbw__theme_name);
+            footer.addView(name, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            column.addView(footer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            card.addView(column);
+            card.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertEquals(714, picture.getMeasuredHeight());
+            assertEquals(180, footer.getMeasuredHeight());
+            assertEquals(27, ((ViewGroup.MarginLayoutParams) name.getLayoutParams()).topMargin);
+        }
     }
 
     @Test
