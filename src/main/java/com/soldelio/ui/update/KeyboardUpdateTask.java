@@ -21,14 +21,14 @@ public class KeyboardUpdateTask implements Runnable
 
     @Override public void run()
     {
-        // Shows nothing when the lifecycle is ready or isUpdateAvailable is true; the prompt is
-        // considered only when both are false.
+        // Shows nothing when the lifecycle is ready or isUpdateAvailable is false; the prompt is
+        // considered only for an available update while no activity is started.
         if (IMEApplication.isLifecycleReady())
         {
             return;
         }
 
-        if (UpdateTypeHelper.getInstance().isUpdateAvailable(mgr.config))
+        if (!UpdateTypeHelper.getInstance().isUpdateAvailable(mgr.config))
         {
             return;
         }

@@ -2,6 +2,7 @@ package com.soldelio.ui.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.soldelio.ime.GlobalConfiguration;
+import com.soldelio.ime.IMEApplication;
 import com.soldelio.ime.R;
 import com.soldelio.stubserver.LocalServer;
 import com.soldelio.ui.newsetting.NewSettingActivity;
@@ -45,6 +47,9 @@ public class UpdateModelTest {
         Field instance = UpdateModel.class.getDeclaredField("instance"); // a fresh model each test
         instance.setAccessible(true);
         instance.set(null, null);
+        Field mgr = UpdateMgr.class.getDeclaredField("instance"); // and a manager that watches it
+        mgr.setAccessible(true);
+        mgr.set(null, null);
     }
 
     @After
@@ -126,5 +131,24 @@ public class UpdateModelTest {
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(url, next.getDataString());
         assertEquals(null, hub.findViewById(R.id.btn_update_udpate));
+    }
+
+    /** From the keyboard, with no screen of ours started, a forced update opens the update screen and no update opens nothing. */
+    @Test
+    public void keyboardTaskPromptsOnlyForAnUpdate() throws Exception {
+        Field callback = IMEApplication.class.getDeclaredField("lifeCycleCallback");
+        callback.setAccessible(true);
+        Field started = callback.getType().getDeclaredField("started");
+        started.setAccessible(true);
+        started.setBoolean(callback.get(null), false); // the keyboard is up over another app
+        UpdateMgr mgr = UpdateMgr.getInstance();
+        mgr.config = null;
+        new KeyboardUpdateTask(mgr).run();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        mgr.config = new NewVersionConfig(999999, "Soldelio Keyboard", "A new version",
+                System.currentTimeMillis(), "none", 4);
+        new KeyboardUpdateTask(mgr).run();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
     }
 }
