@@ -1,6 +1,7 @@
 package com.soldelio.utilities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -9,9 +10,9 @@ import android.content.DialogInterface;
 public class ProgressDialog
         extends Dialog implements DialogInterface {
     /**
-     * Only subclasses can construct it, and the constructor passes null as the context.
+     * Only subclasses can construct it, and the constructor passes their context on.
      */
-    protected ProgressDialog() {
-        super(null);
+    protected ProgressDialog(Context context) {
+        super(context);
     }
 }
