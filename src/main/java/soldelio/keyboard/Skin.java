@@ -2745,7 +2745,7 @@ public final class Skin {
 
             public final Builder clearColumns() {
                 copyOnWrite();
-                ((AllSkinCollection) this.instance).columns = 4;
+                ((AllSkinCollection) this.instance).columns = 0;
                 return this;
             }
 

@@ -33,4 +33,15 @@ public class SkinParserTest {
         assertFalse(SkinParserFactory.create(SkinParserFactory.V2, null).parse(null,
                 new File(dir, "ocean.ssf").getPath(), dir.getPath()));
     }
+
+    /** A theme collection's columns cleared through the builder are unset again and written as no field. */
+    @Test
+    public void clearedColumnsAreUnsetAndNotWritten() throws Exception {
+        soldelio.keyboard.Skin.AllSkinCollection read = soldelio.keyboard.Skin.AllSkinCollection.parseFrom(
+                new java.io.ByteArrayInputStream(new byte[]{0x30, 3}));
+        soldelio.keyboard.Skin.AllSkinCollection cleared =
+                soldelio.keyboard.Skin.AllSkinCollection.newBuilderFrom(read).clearColumns().build();
+        assertEquals(0, cleared.columns);
+        assertEquals(0, cleared.toByteArray().length);
+    }
 }
