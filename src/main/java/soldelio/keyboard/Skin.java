@@ -11569,7 +11569,7 @@ public final class Skin {
 
             public final Skin.PopupSkin.Builder resetOpacity() {
                 copyOnWrite();
-                ((PopupSkin)super.instance).opacity_ = 1.317F;
+                ((PopupSkin)super.instance).opacity_ = 0.0F;
                 return this;
             }
         }

@@ -44,4 +44,15 @@ public class SkinParserTest {
         assertEquals(0, cleared.columns);
         assertEquals(0, cleared.toByteArray().length);
     }
+
+    /** A popup's opacity reset through the builder is the default 0 again and written as no field. */
+    @Test
+    public void resetPopupOpacityIsZeroAndNotWritten() throws Exception {
+        soldelio.keyboard.Skin.PopupSkin read = soldelio.keyboard.Skin.PopupSkin.parser()
+                .parseFrom(new byte[]{0x1d, 0, 0, 0, 0x3f});
+        soldelio.keyboard.Skin.PopupSkin reset =
+                soldelio.keyboard.Skin.PopupSkin.newBuilderFrom(read).resetOpacity().build();
+        assertEquals(0f, reset.opacity_, 0f);
+        assertEquals(0, reset.toByteArray().length);
+    }
 }
