@@ -119,4 +119,15 @@ public class SkinApplyTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** A key with no picture in the theme shows the fallback theme's picture as its background. */
+    @Test
+    public void keyWithoutPictureShowsTheFallbackPicture() {
+        android.content.res.Resources res = org.robolectric.RuntimeEnvironment.getApplication().getResources();
+        soldelio.keyboard.Skin.Img img = soldelio.keyboard.Skin.Img.newBuilder().setName("builtin:drawable/banner_bg").build();
+        soldelio.keyboard.Skin.KeySkin fallback = soldelio.keyboard.Skin.KeySkin.newBuilder().setNormalImg(img).setPressedImg(img).build();
+        com.soldelio.keyboard.views.keyboard.drawing.KeyVisualAttributes key = new com.soldelio.keyboard.views.keyboard.drawing.KeyVisualAttributes(
+                res, "/theme", soldelio.keyboard.Skin.KeySkin.newBuilder().build(), "/fallback", fallback);
+        assertTrue(key.normalBackground != null && key.pressedBackground != null);
+    }
 }

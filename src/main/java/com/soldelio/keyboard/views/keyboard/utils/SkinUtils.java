@@ -377,7 +377,7 @@ public class SkinUtils {
 
     public static Drawable crossFadeDrawables(Drawable next, Drawable pre) {
         if (pre == null || next == null) {
-            return pre;
+            return pre != null ? pre : next;
         } else {
             return buildCrossFade(new Drawable[]{next, pre});
         }
