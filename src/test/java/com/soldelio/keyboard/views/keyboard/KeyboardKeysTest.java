@@ -244,4 +244,18 @@ public class KeyboardKeysTest {
         AppStart.updateSelection();
         return AppStart.field.getText().toString();
     }
+
+    /** A label's reference height is measured in its own typeface, not taken from the default typeface's. */
+    @Test
+    public void labelReferenceHeightIsMeasuredInItsTypeface() throws Exception {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(40);
+        paint.setTypeface(android.graphics.Typeface.DEFAULT);
+        com.soldelio.keyboard.views.keyboard.utils.TypefaceUtils.getTextHeight(paint);
+        paint.setTypeface(android.graphics.Typeface.createFromAsset(
+                org.robolectric.RuntimeEnvironment.getApplication().getAssets(), "fonts/Rubik-Light.ttf"));
+        android.graphics.Rect m = new android.graphics.Rect();
+        paint.getTextBounds("M", 0, 1, m);
+        assertEquals(m.height(), com.soldelio.keyboard.views.keyboard.utils.TypefaceUtils.getTextHeight(paint), 0f);
+    }
 }

@@ -63,7 +63,7 @@ public final class TypefaceUtils {
         } else if (type == Typeface.SANS_SERIF) {
             typeface += (textSize + 12288);
         } else{
-            typeface = typeface + textSize;
+            typeface = typeface + textSize + (type == null ? 0 : type.hashCode());
         }
         return typeface;
     }
