@@ -1,13 +1,19 @@
 package com.soldelio.keyboard.emoji;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class EmojiContentBkgView extends ImageView {
-    protected EmojiContentBkgView() {
-        super(null);
+    public EmojiContentBkgView(Context context) {
+        super(context);
+    }
+
+    public EmojiContentBkgView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -252,4 +252,24 @@ public class EmojiPanelTest {
         PanelRun.idle();
         assertEquals(12, EmojiModel.findEmoji(new StringBuilder("\uD83C\uDFC1 (╯°□°）╯︵ ┻━┻")));
     }
+
+    /** The emoji content background, made in code or from a layout's attributes, draws its layers over the whole view. */
+    @Test
+    public void emojiContentBackgroundIsMadeAndCoversTheView() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Class<?> view = Class.forName("com.soldelio.keyboard.emoji.EmojiContentBkgView");
+        android.widget.ImageView[] backgrounds = {
+                (android.widget.ImageView) view.getConstructor(Context.class).newInstance(context),
+                (android.widget.ImageView) view.getConstructor(Context.class, android.util.AttributeSet.class)
+                        .newInstance(context, org.robolectric.Robolectric.buildAttributeSet().build())};
+        for (android.widget.ImageView background : backgrounds) {
+            android.graphics.drawable.LayerDrawable layers = new android.graphics.drawable.LayerDrawable(new Drawable[]{
+                    new android.graphics.drawable.ColorDrawable(0xFF000000), new android.graphics.drawable.ColorDrawable(0x80FFFFFF)});
+            background.setBackground(layers);
+            background.layout(0, 0, 40, 30);
+            background.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+            assertEquals(new Rect(0, 0, 40, 30), layers.getDrawable(0).getBounds());
+            assertEquals(new Rect(0, 0, 40, 30), layers.getDrawable(1).getBounds());
+        }
+    }
 }
