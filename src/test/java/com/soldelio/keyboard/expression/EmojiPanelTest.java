@@ -272,4 +272,30 @@ public class EmojiPanelTest {
             assertEquals(new Rect(0, 0, 40, 30), layers.getDrawable(1).getBounds());
         }
     }
+
+    /** A language's own puzzles join the puzzle page in their place, not after the page's last one. */
+    @Test
+    public void languagePuzzlesJoinThePuzzlePageInOrder() throws Exception {
+        PanelRun run = new PanelRun();
+        AppStart.press("emoji");
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 1
+                && EmojiModel.getEmojiCategories().getValue().contains(EmojiCategoryId.IRC_PUZZLE)));
+        PanelRun.idle();
+        // en's combine dictionary: one puzzle (category 0xD0), first in its category
+        byte[] puzzle = "(°_°)".getBytes(java.nio.charset.Charset.forName("UTF-8"));
+        java.nio.ByteBuffer dict = java.nio.ByteBuffer.allocate(32 + 8 + puzzle.length + 4).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        dict.putInt(0xAA551188).putInt(1).putInt(0x12).putInt(dict.capacity()).putInt(1).putInt(32).putInt(8 + puzzle.length)
+                .putInt(0xAA55AA55).putShort((short) 0xFE00).putShort((short) (8 + puzzle.length)).putInt((1 << 16) | (0xD0 << 8))
+                .put(puzzle).putInt(0x1188AA55);
+        java.io.File dir = com.soldelio.provider.StoragePathProvider.Current.getEmojiDictionaryDir();
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "en_combine.dict").toPath(), dict.array());
+        List<EmojiRecord> puzzles = EmojiModel.getEmojiRecords(EmojiCategoryId.IRC_PUZZLE).getValue();
+        int shown = puzzles.size();
+        assertTrue(com.soldelio.multilanguage.MultiLanguage.switchLanguage("en"));
+        com.soldelio.thread.IMEThread.submit(com.soldelio.thread.IMEThread.ID.IO, () -> { }, "test").get(); // the language's load ran
+        assertEquals(shown + 1, puzzles.size());
+        assertEquals("(°_°)", puzzles.get(1).toString());
+    }
 }

@@ -40,7 +40,7 @@ public class EmojiDataStorage$4 implements Runnable {
         List<EmojiDictionary.Info> infoList = DataHelperV3.loadLanguageDictionaryInfos(this.language);
         LifecycleUtils.checkWorkerThread("loadEmojiForLanguage");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            SparseArray<EmojiCategory> categories = new SparseArray();
+            SparseArray<EmojiCategory> categories = this.storage.getCategories();
             if (!(infoList == null || infoList.size() <= 0 || !(infoList instanceof List))) {
                 for (EmojiDictionary.Info info : infoList) {
                     if (info == null) {
@@ -52,7 +52,7 @@ public class EmojiDataStorage$4 implements Runnable {
                     switch (info.header.type) {
                         case TYPE_COMBINE:
                             for (Map.Entry<String, EmojiRecord> entry : tmpEmojiRecords.entrySet()) {
-                                this.storage.getCategories().get(entry.getValue().categoryId).records.add(entry.getValue());
+                                categories.get(entry.getValue().categoryId).records.add(entry.getValue());
                             }
                             break;
                     }
