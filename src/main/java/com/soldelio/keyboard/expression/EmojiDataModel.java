@@ -548,6 +548,8 @@ public class EmojiDataModel extends AppLifetime {
         LinkedList<EmojiRecentRecord> records = new LinkedList<>(
                 emojiDataStorage.recentRecordsMap.get(category));
         if (!records.isEmpty()) {
+            // Oldest first, since each one goes to the front: the newest ends up first.
+            Collections.reverse(records);
             for (EmojiRecentRecord record : records) {
                 emojiDataStorage.addRecentRecord(category, record);
             }

@@ -298,4 +298,23 @@ public class EmojiPanelTest {
         assertEquals(shown + 1, puzzles.size());
         assertEquals("(°_°)", puzzles.get(1).toString());
     }
+
+    /** Emojis picked on the recents page go in front in the order picked, the last picked first. */
+    @Test
+    public void emojisPickedOnTheRecentsPageKeepTheLastPickedFirst() throws Exception {
+        PanelRun run = new PanelRun();
+        AppStart.press("emoji");
+        ExpressionAccessor panel = run.total.functionController.expressionAccessor;
+        assertTrue(PanelRun.waitFor(() -> panel.viewPager.getAdapter().getCount() > 1));
+        EmojiDataStorage storage = EmojiDataStorage.getInstance();
+        EmojiRecord cat = new EmojiRecord("\uD83D\uDC31".getBytes(java.nio.charset.Charset.forName("UTF-8")), 0, 0, 0, 0, 0);
+        EmojiRecord dog = new EmojiRecord("\uD83D\uDC36".getBytes(java.nio.charset.Charset.forName("UTF-8")), 0, 0, 0, 0, 0);
+        EmojiModel.updateRecent(EmojiDataStorage.RecentId.Emoji, cat);
+        EmojiModel.updateRecent(EmojiDataStorage.RecentId.Emoji, dog);
+        EmojiModel.addRecentById(EmojiDataStorage.RecentId.Emoji); // leaving the page
+        PanelRun.idle();
+        BoundedLinkedList<EmojiRecentRecord> recents = storage.getRecentList(EmojiDataStorage.RecentId.Emoji).getValue();
+        assertEquals(new EmojiRecentRecord(dog.code), recents.get(0));
+        assertEquals(new EmojiRecentRecord(cat.code), recents.get(1));
+    }
 }
