@@ -16,6 +16,9 @@ public class NativeParallelLoader extends ParallelLoader {
 
     protected NativeParallelLoader() {
         super(null, null, null, null, null, null);
+        NativeParallelLoaderFailListener listener = new NativeParallelLoaderFailListener();
+        listener.loader = this;
+        failListener = listener;
     }
 
     @MainThread
