@@ -3,7 +3,10 @@ package com.soldelio.base.lifecycleviewgroup;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
+import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /**
@@ -40,8 +43,13 @@ public abstract class AppLifeViewGroup extends ViewGroup implements LifecycleOwn
         registry.handleLifecycleEvent( Lifecycle.Event.ON_DESTROY );
     }
 
-    protected AppLifeViewGroup()
+    protected AppLifeViewGroup( @NonNull Context context )
     {
-        super( null );
+        super( context );
+    }
+
+    protected AppLifeViewGroup( @NonNull Context context, @Nullable AttributeSet attrs )
+    {
+        super( context, attrs );
     }
 }
