@@ -108,7 +108,18 @@ public class FloatBannerWndMgr {
                 (float) 41 * context.getResources().getDisplayMetrics().density);
     }
 
-    private void showBanner(String text, Drawable drawable) {
+    private void showBanner(final String text, final Drawable drawable) {
+        // The popup's views may be changed only on the main thread, so a call from another thread
+        // shows the banner from there.
+        if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showBanner(text, drawable);
+                }
+            });
+            return;
+        }
         shown = false;
         // A loaded ad replaced the right view and the text button; put them back in its place.
         if (textButton.getParent() != container) {
@@ -121,8 +132,8 @@ public class FloatBannerWndMgr {
         Drawable background = context.getResources().getDrawable(R.drawable.banner_bg);
 
         container.setBackground(null);
-        // Views are changed directly only on the main thread. Otherwise the colour and background
-        // are posted, and they apply after this method has returned.
+        // Views are changed directly only on the main thread, where a call from another thread was
+        // moved above. Otherwise the colour and background are posted.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             textButton.setTextColor(textColor);
             if (null != drawable) {
@@ -162,8 +173,7 @@ public class FloatBannerWndMgr {
         int popupWidth = anchorView.getWidth();
 
         textButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        // On the main thread this replaces the skin colour set above. When the skin colour was
-        // posted instead, the posted one runs later and wins.
+        // This replaces the skin colour set above.
         textButton.setTextColor(context.getResources().getColor(R.color.banner_text));
         // The left padding is 1/12 of the popup width; for example, 1080 px gives 90 px.
         textButton.setPadding(popupWidth * 1 / 12, 0, 0, 0);

@@ -234,4 +234,28 @@ public class AdsMainEntryTest {
         assertEquals(app.getString(R.string.banner_hint), window.textButton.getText().toString());
         assertTrue(window.textButton.getParent() == window.popupWindow.getContentView());
     }
+
+    /** Shown again from a worker thread while up, the keyboard banner changes its views on the main thread. */
+    @Test
+    public void keyboardBannerShownFromAWorkerThreadChangesItsViewsOnTheMainThread() throws Exception {
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FloatBannerWndMgr window = new FloatBannerWndMgr(screen.getWindow().getDecorView());
+        window.showEmptyBanner();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(window.popupWindow.isShowing());
+
+        final Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                window.showHint();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertNull(failure[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.banner_hint), window.textButton.getText().toString());
+    }
 }
