@@ -568,19 +568,19 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
 
     /**
      * requestAds returns null when no banner strategy exists. Otherwise the request time is stored
-     * for the LOADED duration, and count code 5 is recorded. The ad LiveData and each stub's
-     * status are observed with the activity as owner.
+     * for the LOADED duration, and count code 5 is recorded. The request, the ad LiveData and each
+     * stub's status are observed with the fragment's view as owner.
      */
     private void loadBannerAds()
     {
         AdsMainEntry entry = AdsMainEntry.getInstance();
         LiveData<AdStub> adData = entry.requestAds(context, context,
-                AdsContants.ADS_TYPE.BANNER, AdsContants.ADS_POSITION.STICKER_DETAIL, this.getActivity());
+                AdsContants.ADS_TYPE.BANNER, AdsContants.ADS_POSITION.STICKER_DETAIL, getViewLifecycleOwner());
         if (null != adData)
         {
             adRequestTime = System.currentTimeMillis();
             EngineStaticsManager.addAdsCount(AdsContants.ADS_POSITION.STICKER_DETAIL.name(), "", 5);
-            adData.observe(this.getActivity(), new Observer<AdStub>() {
+            adData.observe(getViewLifecycleOwner(), new Observer<AdStub>() {
                 @Override
                 public void onChanged(@Nullable AdStub adStub) {
                     if (adStub != null && adStub instanceof BannerAdStub) {
@@ -592,7 +592,7 @@ public class StickerDetailFragment extends Fragment implements LifecycleOwner
                             bannerAdStub.show();
                         }
                         bannerAdStub = (BannerAdStub) adStub;
-                        bannerAdStub.getStatus().observe(StickerDetailFragment.this.getActivity(), bannerStatusObserver);
+                        bannerAdStub.getStatus().observe(getViewLifecycleOwner(), bannerStatusObserver);
                     }
                 }
             });
