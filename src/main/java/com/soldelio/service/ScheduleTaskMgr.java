@@ -72,6 +72,7 @@ public class ScheduleTaskMgr {
     try {
       PendingIntent pending = buildPendingIntent(action, false);
       this.alarmManager.cancel(pending);
+      this.alarmManager.cancel(buildPendingIntent(action, true));
     } catch (Throwable e) {
     }
   }

@@ -139,4 +139,15 @@ public class ScheduleTaskTest {
         TaskRunner.runHandler(RuntimeEnvironment.getApplication(), new Intent("x").putExtra("RunKey", ""));
         assertEquals("0", SettingMgr.getInstance().getValue(SettingField.LAST_GET_CONFIG_TIME));
     }
+
+    @Test
+    public void cancelStopsATaskScheduledOnce() {
+        ScheduleTaskMgr.getInstance().scheduleOnce(GET_CONFIG, 60 * 1000);
+        ScheduleTaskMgr.getInstance().cancel(GET_CONFIG);
+        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            assertTrue(alarm.operation == null
+                    || !GET_CONFIG.equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("TASK_ACTION")));
+        }
+    }
 }
