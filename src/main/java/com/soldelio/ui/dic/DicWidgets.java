@@ -12,6 +12,12 @@ public class DicWidgets implements IWidgets {
     private ImageView imageView;
     private TextView textView;
 
+    public DicWidgets(ProgressBar progressBar, ImageView imageView, TextView textView) {
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+        this.textView = textView;
+    }
+
     @Override
     public final void updateStatus(final IWidgets.Status status) {
         // States 0 and 2 show only the text, and state 1 shows the progress bar and image. Any
