@@ -17,6 +17,12 @@ public class DictWidgets implements IWidgets {
     private Button button;
     private TextView textView;
 
+    public DictWidgets(ProgressBar progressBar, Button button, TextView textView) {
+        this.progressBar = progressBar;
+        this.button = button;
+        this.textView = textView;
+    }
+
     @Override
     public final void updateStatus(IWidgets.Status status) {
         // States 0 and 2 show the failure text, 1 shows progress and the button, and 3 and 4 show
