@@ -145,8 +145,8 @@ public class DictUpdateWindow extends BasePopupWindow implements LifecycleOwner{
         showListener = new OnShowListener() {
             @Override
             public final void onShow() {
-                // A new observer is added on every show. All observers write into the shared
-                // static status.
+                // A new observer is added on every show and removed on dismiss. All observers
+                // write into the shared static status.
                 MultiLanguage.getDownloadState(languageCode).observe(DictUpdateWindow.this,
                         new Observer() {
                             @Override
@@ -232,11 +232,17 @@ public class DictUpdateWindow extends BasePopupWindow implements LifecycleOwner{
         };
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        MultiLanguage.getDownloadState(languageCode).removeObservers(this);
+    }
+
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
-        // This returns the shared IME view lifecycle, so observers registered here outlive a
-        // single show of the popup.
+        // This returns the shared IME view lifecycle, so the count observer registered here
+        // outlives a single show of the popup; the download observer goes at dismiss.
         return ImeViewLifeCycle.getInstance().getLifecycle();
     }
 }
