@@ -44,6 +44,7 @@ public class BaseActivity extends BaseCheckContextCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         checkNotification();
     }

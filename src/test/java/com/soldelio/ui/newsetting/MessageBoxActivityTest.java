@@ -87,4 +87,17 @@ public class MessageBoxActivityTest {
         waitFor(() -> hub.navigationView.messageIcon.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, hub.navigationView.messageIcon.getVisibility());
     }
+
+    @Test
+    public void pushOpeningTheShownBoxIsCountedByItsOwnId() throws Exception {
+        org.robolectric.android.controller.ActivityController<MessageBoxActivity> box =
+                Robolectric.buildActivity(MessageBoxActivity.class).setup();
+        box.newIntent(new Intent().putExtra("soldelio_pushid", "43"));
+        com.soldelio.thread.IMEThread.submit(com.soldelio.thread.IMEThread.ID.PINGBACK, () -> { }, "test").get();
+        com.soldelio.engine.EngineStaticsManager.saveStatistics(box.get());
+        com.alibaba.fastjson.JSONArray events = com.alibaba.fastjson.JSONArray.parseArray(
+                com.soldelio.base.sp.SharedPreferencesDefault.getInstance().getString("push_events_b241", "[]"));
+        assertEquals(1, events.size());
+        assertEquals("43", events.getJSONObject(0).getString("pushid"));
+    }
 }
