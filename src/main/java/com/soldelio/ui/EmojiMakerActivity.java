@@ -510,7 +510,7 @@ public class EmojiMakerActivity extends BaseActivity {
 
 	private boolean isFileUrlInHtmlDir(String url) {
 		if (url == null) {
-			return true;
+			return false;
 		}
 		Uri parsed = Uri.parse(url);
 		if (!"file".equalsIgnoreCase(parsed.getScheme())) {

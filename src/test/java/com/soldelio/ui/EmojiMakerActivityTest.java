@@ -142,4 +142,12 @@ public class EmojiMakerActivityTest {
         }
         return null;
     }
+
+    @Test
+    public void pageStartedWithoutAddressOpensTheIndexPage() {
+        EmojiMakerActivity maker = Robolectric.buildActivity(EmojiMakerActivity.class).setup().get();
+        WebView page = maker.findViewById(R.id.webview);
+        assertEquals("file:///" + EmojiMakerContent.getHtmlDir(maker) + "/emojimaker/index.html",
+                shadowOf(page).getLastLoadedUrl());
+    }
 }
