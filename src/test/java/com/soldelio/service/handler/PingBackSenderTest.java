@@ -80,4 +80,30 @@ public class PingBackSenderTest {
         new PingBackSender().handle(RuntimeEnvironment.getApplication(), TASK);
         assertTrue(await(PingBackSenderTest::kept));
     }
+
+    /** A user log of an earlier day goes to the upload servlet and is removed once sent. */
+    @Test
+    public void earlierUserLogIsUploadedAndRemoved() throws Exception {
+        final File received = Files.createTempDirectory("received").toFile();
+        server = LocalServer.start(0, new File("stubs/server/files"), received);
+        System.setProperty(GlobalConfiguration.SERVER_PROPERTY, server.getBaseUrl());
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.soldelio.collector.log.LogPersister persister = new com.soldelio.collector.log.LogPersister(app);
+        persister.getLogDir().mkdirs();
+        File log = new File(persister.getLogDir(), "log_" + new java.text.SimpleDateFormat("yyyyMMdd",
+                java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 24 * 3600 * 1000L)));
+        Files.write(log.toPath(), "keys=12".getBytes("UTF-8"));
+        // The worker's header info is its own nested type.
+        Class<?> info = Class.forName("com.soldelio.service.handler.worker.SendUserLog$HeaderInfo");
+        java.lang.reflect.Constructor<?> header = info.getDeclaredConstructor();
+        header.setAccessible(true);
+        java.util.concurrent.Callable<?> send = (java.util.concurrent.Callable<?>) Class
+                .forName("com.soldelio.service.handler.worker.SendUserLog")
+                .getConstructor(android.content.Context.class, com.soldelio.collector.log.LogPersister.class, info, String.class)
+                .newInstance(app, persister, header.newInstance(), "cookie");
+        send.call();
+        assertTrue(!log.exists());
+        File[] got = received.listFiles((dir, name) -> name.contains("UploadServlet") && name.endsWith(".txt"));
+        assertTrue(got != null && got.length == 1);
+    }
 }
