@@ -3,7 +3,7 @@ package com.soldelio.keyboard;
 import android.graphics.drawable.Drawable;
 
 /**
- * Posted to the main looper by showBanner when called off the main thread. It uses the default
+ * Posted to the main looper by showBanner when it runs off the main thread. It uses the default
  * banner drawable when no background was given.
  */
 class FloatBannerWndMgr$1 implements Runnable {
