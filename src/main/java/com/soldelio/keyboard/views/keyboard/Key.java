@@ -742,9 +742,10 @@ public class Key extends KeyLayout implements Comparable {
             return this.parentKey.getVisualAttributes(keyboardVisualAttributes);
         }
         // Per-type attributes apply to every type except those listed. DYNAMIC counts as per-type
-        // only once it has a visible target.
+        // only once it has a visible target and the skin has DYNAMIC attributes of its own.
         if (this.type != Define.KeyType.NORMAL && this.type != Define.KeyType.DOWN_ARRAY
-                && (this.type != Define.KeyType.DYNAMIC || isDynamic())
+                && (this.type != Define.KeyType.DYNAMIC || isDynamic()
+                        && keyboardVisualAttributes.keyAttributes.containsKey(DYNAMIC))
                 && this.type != Define.KeyType.SWITCH_SVH
                 && this.type != Define.KeyType.ARABIC_DIACRITICS_LOWER
                 && this.type != Define.KeyType.ARABIC_DIACRITICS_UPPER) {

@@ -258,4 +258,23 @@ public class KeyboardKeysTest {
         paint.getTextBounds("M", 0, 1, m);
         assertEquals(m.height(), com.soldelio.keyboard.views.keyboard.utils.TypefaceUtils.getTextHeight(paint), 0f);
     }
+
+    /**
+     * A dynamic key with a target, drawn with attributes that have none for dynamic keys (the
+     * built-in ones), takes its row's look and leaves the enter key's backgrounds as they were.
+     */
+    @Test
+    public void dynamicKeyLeavesEnterKeyLook() throws Exception {
+        KeyboardVisualAttributes attrs = new KeyboardVisualAttributes((byte) 0);
+        KeyVisualAttributes enter = attrs.keyAttributes.get(Define.KeyType.ENTER);
+        android.graphics.drawable.Drawable normal = enter.normalBackground, pressed = enter.pressedBackground;
+        Key dynamic = new Key("a", null, null, 'a', 0, Define.KeyType.DYNAMIC, 0, 0, 0, 0, 10, 10, 100, 0);
+        DynamicTarget target = new DynamicTarget();
+        target.key = new Key("b", null, null, 'b', 0, Define.KeyType.NORMAL, 0, 0, 0, 0, 10, 10, 100, 0);
+        dynamic.setDynamicTarget(target);
+        KeyVisualAttributes drawn = dynamic.getVisualAttributes(attrs);
+        assertEquals(normal, enter.normalBackground);
+        assertEquals(pressed, enter.pressedBackground);
+        assertEquals(KeyVisualAttributes.DEFAULT_KEY, drawn);
+    }
 }
