@@ -21,9 +21,9 @@ class SkinContext$SkinPrefsOperation {
 		SharedPreferences skinPrefs = context.getApplicationContext()
 				.getSharedPreferences("skin_config", Context.MODE_PRIVATE);
 		int skinType = skinPrefs.getInt("skintype", 0);
-		// 0 means PHONE and anything else means PC. Because saveCurrentSkin stores 1 for every
-		// non-PHONE type, WALLPAPER also reads back as PC.
-		return (skinType == 0) ? SkinConstants.SkinPackType.PHONE : SkinConstants.SkinPackType.PC;
+		// 0 means PHONE and 1 means PC; the wallpaper types are stored by their ordinal, 2 and 3.
+		return (skinType == 0) ? SkinConstants.SkinPackType.PHONE
+				: (skinType == 1) ? SkinConstants.SkinPackType.PC : SkinConstants.SkinPackType.values()[skinType];
 	}
 
 	public static String getDeleteThemes(Context context) {
@@ -46,7 +46,8 @@ class SkinContext$SkinPrefsOperation {
 		SharedPreferences.Editor editor = skinPrefs.edit();
 		editor.putString("current", pid);
 		editor.putInt("skintype",
-				SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE ? 0 : 1);
+				SkinConstants.skinPackType == SkinConstants.SkinPackType.PHONE ? 0
+						: SkinConstants.skinPackType == SkinConstants.SkinPackType.PC ? 1 : SkinConstants.skinPackType.ordinal());
 		editor.commit();
 	}
 }

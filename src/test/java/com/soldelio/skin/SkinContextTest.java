@@ -86,4 +86,12 @@ public class SkinContextTest {
         assertEquals(-1, skins.loadUsingSkin("nosuchtheme"));
         assertFalse(new SkinParserV1().parse(null, broken.getPath(), SkinConstants.themePath));
     }
+
+    @Test
+    public void savedWallpaperPackTypeReadsBack() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        SkinConstants.setPackType(SkinConstants.SkinPackType.WALLPAPER);
+        SkinContext$SkinPrefsOperation.saveCurrentSkin(context, "forest");
+        assertEquals(SkinConstants.SkinPackType.WALLPAPER, SkinContext$SkinPrefsOperation.getSkinPackType(context));
+    }
 }
