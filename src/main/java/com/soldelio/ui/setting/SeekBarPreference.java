@@ -97,6 +97,9 @@ public class SeekBarPreference extends Preference implements CompoundButton.OnCh
 
     public SeekBarPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+        SettingMgr settingMgr = SettingMgr.getInstance();
+        soundEnabled = Boolean.parseBoolean(settingMgr.getValue(SettingField.TYPING_SOUND_ENABLE));
+        vibrateEnabled = Boolean.parseBoolean(settingMgr.getValue(SettingField.TYPING_VIBRATE_ENABLE));
     }
 
     @Override
