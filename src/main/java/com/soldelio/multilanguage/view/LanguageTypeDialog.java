@@ -32,8 +32,9 @@ public class LanguageTypeDialog extends Dialog {
     private Context context;
     Language language;
 
-    protected LanguageTypeDialog() {
-        super(null);
+    protected LanguageTypeDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
