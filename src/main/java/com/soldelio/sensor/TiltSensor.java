@@ -88,8 +88,8 @@ public class TiltSensor implements  SensorEventListener {
             angleX = -pitch;
             angleY = -roll;
         } else if (this.displayRotation == 2) {
-            angleX = -pitch;
-            angleY = roll;
+            angleX = -roll;
+            angleY = pitch;
         } else {
             angleX = pitch ;
             angleY = roll;

@@ -18,6 +18,7 @@ import android.view.View;
 import com.soldelio.ime.AppStart;
 import com.soldelio.ime.R;
 import com.soldelio.keyboard.views.keyboard.KeyboardSwitcher;
+import com.soldelio.sensor.TiltSensor;
 import com.soldelio.skin2.SoldelioSkin;
 
 import org.junit.Test;
@@ -178,5 +179,31 @@ public class OneHandedResizeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
         return frame;
+    }
+
+    /** With the display turned upside down (180 degrees), the same tilt reads with both axes turned over. */
+    @Test
+    public void upsideDownDisplayReadsTiltTurnedOver() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(gravity);
+        shadowOf(sensors).addSensor(magnetic);
+        float[][] angles = new float[3][];
+        for (int rotation : new int[]{0, 2}) {
+            TiltSensor sensor = new TiltSensor((x, y) -> angles[rotation] = new float[]{x, y}, sensors);
+            sensor.displayRotation = rotation;
+            sensor.start();
+            // held tilted to the right and towards the user
+            for (int i = 0; i < 10; i++) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gravity)
+                        .setValues(new float[]{-6f, 3f, 7f}).setTimestamp(i).build());
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetic)
+                        .setValues(new float[]{0f, 30f, -30f}).setTimestamp(i).build());
+            }
+            sensor.stop();
+        }
+        assertEquals(-angles[0][0], angles[2][0], 0.01f);
+        assertEquals(-angles[0][1], angles[2][1], 0.01f);
     }
 }
