@@ -35,6 +35,7 @@ import com.soldelio.keyboard.KeyboardMgr;
 import com.soldelio.ui.ads.AdBannerMgr;
 import com.soldelio.settings.SettingField;
 import com.soldelio.settings.SettingMgr;
+import com.soldelio.skin2.home.ThemeAndAdView;
 import com.soldelio.stubserver.LocalServer;
 
 import org.junit.After;
@@ -257,5 +258,34 @@ public class AdsMainEntryTest {
         assertNull(failure[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.banner_hint), window.textButton.getText().toString());
+    }
+
+    private static NativeAdStub heldAd(ThemeAndAdView grid) throws Exception {
+        Field field = ThemeAndAdView.class.getDeclaredField("nativeAd");
+        field.setAccessible(true);
+        return (NativeAdStub) field.get(grid);
+    }
+
+    /** On the theme grid, a tap on the featured ad after the all-themes ad came in asks for a new featured ad. */
+    @Test
+    public void themeGridTapOnFeaturedAdRenewsTheFeaturedAd() throws Exception {
+        String feature = STRATEGY.substring(STRATEGY.indexOf('[') + 1, STRATEGY.lastIndexOf(']'));
+        refresh(STRATEGY.replace(feature, feature + "," + feature.replace("feature", "alltheme")));
+        assertTrue(await(() -> hasFeature() && AdsMainEntry.hasStrategy(AdsContants.ADS_POSITION.ALLTHEME)));
+        android.support.v4.app.FragmentActivity screen =
+                org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        ThemeAndAdView grid = new ThemeAndAdView();
+        screen.getSupportFragmentManager().beginTransaction().add(grid, "themes").commitNow();
+
+        grid.onAdPositionRequested(AdsContants.ADS_POSITION.FEATURE);
+        assertTrue(await(() -> heldAd(grid) != null));
+        NativeAdStub featured = heldAd(grid);
+        grid.onAdPositionRequested(AdsContants.ADS_POSITION.ALLTHEME);
+        assertTrue(await(() -> heldAd(grid) != featured));
+        NativeAdStub allThemes = heldAd(grid);
+
+        featured.setStatus(NativeAdStub.NativeStatus.OPENED); // the ad network reports the tap
+        assertTrue(await(() -> heldAd(grid) != allThemes));
+        assertEquals(AdsContants.ADS_POSITION.FEATURE, heldAd(grid).position);
     }
 }

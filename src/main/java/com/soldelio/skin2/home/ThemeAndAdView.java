@@ -164,8 +164,7 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
             public void onChanged(@Nullable AdStub adStub) {
                 if (adStub != null && adStub instanceof NativeAdStub) {
                     // Only one NativeAdStub is held for both positions. A different ad replacing
-                    // it gets show() called on the old one first. The last ad loaded decides which
-                    // position the status observer acts on.
+                    // it gets show() called on the old one first.
                     if (nativeAd != null) {
                         if (!nativeAd.adId.equals(adStub.getAdId())) {
                             nativeAd.show();
@@ -177,9 +176,12 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
                         SLog.verbose(LOG_TAG, "load native ads succeed: "
                                 + adStub.getAdId() + " for position " + nativeAd.position.name());
                     }
-                    // This single observer instance always reads the current nativeAd, not
-                    // necessarily the stub whose status changed.
-                    nativeAd.getStatus().observe(getActivity(), nativeStatusObserver);
+                    // Each stub gets one status observer of its own, which acts on that stub and
+                    // its position even after a later ad has replaced it here. A stub posted again
+                    // (on a click) keeps the observer it has.
+                    if (!nativeAd.getStatus().hasObservers()) {
+                        nativeAd.getStatus().observe(getActivity(), createStatusObserver(nativeAd));
+                    }
                 }
             }
         };
@@ -203,8 +205,11 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
         themeAndAdAdapter.fetchAds(position);
     }
 
-    private final Observer<NativeAdStub.NativeStatus> nativeStatusObserver
-            = new Observer<NativeAdStub.NativeStatus>() {
+    /**
+     * create a status observer for the given native ad; it reads that stub, not the one held now
+     */
+    private Observer<NativeAdStub.NativeStatus> createStatusObserver(final NativeAdStub nativeAd) {
+        return new Observer<NativeAdStub.NativeStatus>() {
         @Override
         public void onChanged(@Nullable NativeAdStub.NativeStatus nativeStatus) {
             if (nativeStatus != null) {
@@ -288,6 +293,7 @@ public class ThemeAndAdView extends OnlineGridWithFooter implements
 
         }
     };
+    }
 
     @Override
     protected final LiveData createLiveData() {
