@@ -314,6 +314,7 @@ public class EmojiMakerActivity extends BaseActivity {
 	{
 		if (dialog != null && dialog.isShowing())
 		{
+			result.confirm();
 			return;
 		}
 

@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.soldelio.ime.R;
@@ -149,5 +151,18 @@ public class EmojiMakerActivityTest {
         WebView page = maker.findViewById(R.id.webview);
         assertEquals("file:///" + EmojiMakerContent.getHtmlDir(maker) + "/emojimaker/index.html",
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void alertWhileADialogShowsIsAnswered() {
+        EmojiMakerActivity maker = Robolectric.buildActivity(EmojiMakerActivity.class).setup().get();
+        WebView page = maker.findViewById(R.id.webview);
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        AtomicInteger answered = new AtomicInteger();
+        JsResult.ResultReceiver script = result -> answered.incrementAndGet();
+        chrome.onJsAlert(page, "file:///index.html", "failed", new JsResult(script));
+        // A second alert comes while the first one's dialog is still up.
+        chrome.onJsAlert(page, "file:///index.html", "failed", new JsResult(script));
+        assertEquals(2, answered.get());
     }
 }
