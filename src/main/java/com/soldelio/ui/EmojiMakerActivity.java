@@ -694,7 +694,12 @@ public class EmojiMakerActivity extends BaseActivity {
 		public final boolean backPressed()
 		{
 			if (SLog.isEnabled()) SLog.debug(TAG, "backPressed");
-			webView.loadUrl("javascript:backPressed()");
+			webView.post(new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl("javascript:backPressed()");
+				}
+			});
 			return true;
 		}
 
@@ -703,7 +708,12 @@ public class EmojiMakerActivity extends BaseActivity {
 		{
 			if (SLog.isEnabled()) SLog.debug(TAG, "savePressed");
 			currentSave = System.currentTimeMillis();
-			webView.loadUrl("javascript:getResult()");
+			webView.post(new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl("javascript:getResult()");
+				}
+			});
 			return true;
 		}
 

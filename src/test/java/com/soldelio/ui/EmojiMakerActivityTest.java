@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.arch.lifecycle.LiveData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -35,7 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -164,5 +169,31 @@ public class EmojiMakerActivityTest {
         // A second alert comes while the first one's dialog is still up.
         chrome.onJsAlert(page, "file:///index.html", "failed", new JsResult(script));
         assertEquals(2, answered.get());
+    }
+
+    /** A WebView that, as on a phone, takes calls only on the thread it was made on. */
+    @Implements(WebView.class)
+    public static class WebViewOnItsThread extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new RuntimeException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+            }
+            super.loadUrl(url);
+        }
+    }
+
+    @Test
+    @Config(shadows = WebViewOnItsThread.class)
+    public void pageBackButtonReachesThePage() throws Exception {
+        EmojiMakerActivity maker = Robolectric.buildActivity(EmojiMakerActivity.class).setup().get();
+        WebView page = maker.findViewById(R.id.webview);
+        EmojiMakerActivity.JSMethod bridge = (EmojiMakerActivity.JSMethod) shadowOf(page).getJavascriptInterface("JSMethod");
+        // The page calls its bridge from the WebView's own thread.
+        Thread js = new Thread(bridge::backPressed);
+        js.start();
+        js.join();
+        assertTrue(PanelRun.waitFor(() -> "javascript:backPressed()".equals(shadowOf(page).getLastLoadedUrl())));
     }
 }
