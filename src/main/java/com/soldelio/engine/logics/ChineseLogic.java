@@ -100,16 +100,19 @@ public class ChineseLogic extends BaseMultilingualLogic {
                     //cursor at the start of the text
                     commitKeyDirectly(keyCode);
                     engineManager.inputPunctuation(keyCode);
+                    finishBatch();
                     return;
                 } else if (!connectionWrapper.hasComposition()) {
                     commitKeyDirectly(keyCode);
                     engineManager.inputPunctuation(keyCode);
+                    finishBatch();
                     return;
                 } else {
                     String word = contextCache.composingText.toString();
                     int lastCode = StringTools.lastCodePoint(word);
                     if (lastCode == '\'') {
                         //composition already ends with a quote, ignore this one
+                        finishBatch();
                         return;
                     }
                 }
@@ -840,12 +843,13 @@ public class ChineseLogic extends BaseMultilingualLogic {
 
     public static class ChineseProfile implements IProfile {
         private static final int[] noCodes = {};
+        private static final int[] quoteCodes = {'\''};
         private static final int[] sentenceEndCodes = {'!', '.', '?', '\u3002', '\uFF01', '\uFF1F', '\uFF61'};
         private static final int[] clauseCodes = {',', ';', '\uFE54', '\uFF0C', '\uFF1B'};
 
         @Override
         public final int[] getBreakCodes() {
-            return noCodes;
+            return quoteCodes;
         }
     }
 }

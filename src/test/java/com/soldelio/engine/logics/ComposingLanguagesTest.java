@@ -79,6 +79,10 @@ public class ComposingLanguagesTest {
             AppStart.ime.inputSession.onModeFixed();
             assertEquals("あうい", typeOnly("う"));
             assertEquals("あうい", composing());
+
+            // An apostrophe typed between pinyin syllables stays in the reading.
+            assertEquals("xi'an", typeByCode("zh", "xi'an"));
+            assertEquals("xi'an", composing());
         } finally {
             server.stop();
         }
