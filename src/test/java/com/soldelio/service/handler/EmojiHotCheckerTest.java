@@ -119,10 +119,15 @@ public class EmojiHotCheckerTest {
         runTask("com.soldelio.task.get_emoji_dict");
         assertTrue(PanelRun.waitFor(() -> emoji.getLatestFileVersion() == 20181207));
         emoji.dictTime = System.currentTimeMillis() - 25 * 3600 * 1000L;
+        // The keyboard made its emoji dictionary folder when it first loaded the emoji.
+        StoragePathProvider.Current.getEmojiDictionaryDir().mkdirs();
         runTask("com.soldelio.task.get_emoji_dict");
-        File dict = new File(StoragePathProvider.Current.getDataDir(), "config.json");
+        // The dictionary lands among the emoji dictionaries; the cached config stays the config.
+        File dict = new File(StoragePathProvider.Current.getEmojiDictionaryDir(), "emoji.dict");
         byte[] expected = Files.readAllBytes(new File(served, "emoji/emoji.dict").toPath());
         assertTrue(PanelRun.waitFor(() -> dict.length() == expected.length));
         assertArrayEquals(expected, Files.readAllBytes(dict.toPath()));
+        File config = new File(StoragePathProvider.Current.getDataDir(), "config.json");
+        assertTrue(new String(Files.readAllBytes(config.toPath()), "UTF-8").contains("\"fileInfos\""));
     }
 }

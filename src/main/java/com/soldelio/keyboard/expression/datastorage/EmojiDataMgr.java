@@ -200,7 +200,7 @@ public class EmojiDataMgr extends AppLifetime implements ImeLifecycle {
                     String baseUrl = CommonUtils.getBaseUrl(fileName);
                     final String configFileDir = getConfigFilePath() + "temp";
                     final File tempFile = new File(configFileDir);
-                    final File file = new File(getConfigFilePath());
+                    final File file = new File(StoragePathProvider.Current.getEmojiDictionaryDir(), new File(fileName).getName());
                     if (tempFile.exists()) {
                         FileUtils.deleteFile(tempFile);
                     }
